@@ -1,0 +1,287 @@
+package Telbetix.smec_s.businnesObj.attributi;
+
+import Telbetix.smec_s.net.NetBaseObject;
+import Telbetix.smec_s.net.NetDataField;
+import Telbetix.smec_s.net.NetDataFieldException;
+
+/**
+ * Carries the exchanges built by GestoreValoriAttributo. Request values go through setters
+ * inherited from NetBaseObject, and this class only declares and reads the reply layout.
+ */
+public class ValoriAttributoBO extends NetBaseObject
+{
+	/**
+	 * Stays null, so getAllInputDataFields hands back null rather than an empty array.
+	 */
+	NetDataField[] iInputDataFields = null;
+	/**
+	 * Twenty code/description pairs are the most one reply can hold, so GestoreValoriAttributo
+	 * reads all twenty after each execute and repeats exchanges for more. Each name here must
+	 * match the string its getter looks up, and a rename on one side only breaks that getter.
+	 */
+	NetDataField[] iResponseDataFields = 
+	{
+		new NetDataField("CodOgg1", 1, 15, 0)
+		, new NetDataField("DescOgg1", 1, 35, 0)
+		, new NetDataField("CodOgg2", 1, 15, 0)
+		, new NetDataField("DescOgg2", 1, 35, 0)
+		, new NetDataField("CodOgg3", 1, 15, 0)
+		, new NetDataField("DescOgg3", 1, 35, 0)
+		, new NetDataField("CodOgg4", 1, 15, 0)
+		, new NetDataField("DescOgg4", 1, 35, 0)
+		, new NetDataField("CodOgg5", 1, 15, 0)
+		, new NetDataField("DescOgg5", 1, 35, 0)
+		, new NetDataField("CodOgg6", 1, 15, 0)
+		, new NetDataField("DescOgg6", 1, 35, 0)
+		, new NetDataField("CodOgg7", 1, 15, 0)
+		, new NetDataField("DescOgg7", 1, 35, 0)
+		, new NetDataField("CodOgg8", 1, 15, 0)
+		, new NetDataField("DescOgg8", 1, 35, 0)
+		, new NetDataField("CodOgg9", 1, 15, 0)
+		, new NetDataField("DescOgg9", 1, 35, 0)
+		, new NetDataField("CodOgg10", 1, 15, 0)
+		, new NetDataField("DescOgg10", 1, 35, 0)
+		, new NetDataField("CodOgg11", 1, 15, 0)
+		, new NetDataField("DescOgg11", 1, 35, 0)
+		, new NetDataField("CodOgg12", 1, 15, 0)
+		, new NetDataField("DescOgg12", 1, 35, 0)
+		, new NetDataField("CodOgg13", 1, 15, 0)
+		, new NetDataField("DescOgg13", 1, 35, 0)
+		, new NetDataField("CodOgg14", 1, 15, 0)
+		, new NetDataField("DescOgg14", 1, 35, 0)
+		, new NetDataField("CodOgg15", 1, 15, 0)
+		, new NetDataField("DescOgg15", 1, 35, 0)
+		, new NetDataField("CodOgg16", 1, 15, 0)
+		, new NetDataField("DescOgg16", 1, 35, 0)
+		, new NetDataField("CodOgg17", 1, 15, 0)
+		, new NetDataField("DescOgg17", 1, 35, 0)
+		, new NetDataField("CodOgg18", 1, 15, 0)
+		, new NetDataField("DescOgg18", 1, 35, 0)
+		, new NetDataField("CodOgg19", 1, 15, 0)
+		, new NetDataField("DescOgg19", 1, 35, 0)
+		, new NetDataField("CodOgg20", 1, 15, 0)
+		, new NetDataField("DescOgg20", 1, 35, 0)
+	};
+	
+	/**
+	 * Each getter fetches its field by name and casts the value to String. A NetDataFieldException
+	 * reaches readAll, which then returns null. A non-String value raises ClassCastException,
+	 * which readAll does not catch.
+	 */
+	public String getCodOgg1() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg1").getValue();
+	}
+	
+	public String getDescOgg1() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg1").getValue();
+	}
+	
+	public String getCodOgg2() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg2").getValue();
+	}
+	
+	public String getDescOgg2() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg2").getValue();
+	}
+	
+	public String getCodOgg3() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg3").getValue();
+	}
+	
+	public String getDescOgg3() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg3").getValue();
+	}
+	
+	public String getCodOgg4() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg4").getValue();
+	}
+	
+	public String getDescOgg4() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg4").getValue();
+	}
+	
+	public String getCodOgg5() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg5").getValue();
+	}
+	
+	public String getDescOgg5() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg5").getValue();
+	}
+	
+	public String getCodOgg6() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg6").getValue();
+	}
+	
+	public String getDescOgg6() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg6").getValue();
+	}
+	
+	public String getCodOgg7() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg7").getValue();
+	}
+	
+	public String getDescOgg7() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg7").getValue();
+	}
+	
+	public String getCodOgg8() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg8").getValue();
+	}
+	
+	public String getDescOgg8() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg8").getValue();
+	}
+	
+	public String getCodOgg9() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg9").getValue();
+	}
+	
+	public String getDescOgg9() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg9").getValue();
+	}
+	
+	public String getCodOgg10() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg10").getValue();
+	}
+	
+	public String getDescOgg10() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg10").getValue();
+	}
+	
+	public String getCodOgg11() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg11").getValue();
+	}
+	
+	public String getDescOgg11() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg11").getValue();
+	}
+	
+	public String getCodOgg12() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg12").getValue();
+	}
+	
+	public String getDescOgg12() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg12").getValue();
+	}
+	
+	public String getCodOgg13() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg13").getValue();
+	}
+	
+	public String getDescOgg13() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg13").getValue();
+	}
+	
+	public String getCodOgg14() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg14").getValue();
+	}
+	
+	public String getDescOgg14() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg14").getValue();
+	}
+	
+	public String getCodOgg15() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg15").getValue();
+	}
+	
+	public String getDescOgg15() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg15").getValue();
+	}
+	
+	public String getCodOgg16() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg16").getValue();
+	}
+	
+	public String getDescOgg16() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg16").getValue();
+	}
+	
+	public String getCodOgg17() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg17").getValue();
+	}
+	
+	public String getDescOgg17() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg17").getValue();
+	}
+	
+	public String getCodOgg18() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg18").getValue();
+	}
+	
+	public String getDescOgg18() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg18").getValue();
+	}
+	
+	public String getCodOgg19() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg19").getValue();
+	}
+	
+	public String getDescOgg19() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg19").getValue();
+	}
+	
+	public String getCodOgg20() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("CodOgg20").getValue();
+	}
+	
+	public String getDescOgg20() throws NetDataFieldException
+	{
+		return (String) getResponseDataField("DescOgg20").getValue();
+	}
+
+	/**
+	 * Returns null, never an empty array.
+	 */
+	public NetDataField[] getAllInputDataFields()
+	{
+		return iInputDataFields;
+	}
+
+	/**
+	 * Returns the field array itself, so a caller that changes its elements changes this object's
+	 * reply layout.
+	 */
+	public NetDataField[] getAllResponseDataFields()
+	{
+		return iResponseDataFields;
+	}
+}

@@ -1,0 +1,276 @@
+package Telbetix.smec_s.businnesObj.ganttSchedulatore;
+
+import Telbetix.smec_s.net.NetBaseObject;
+import Telbetix.smec_s.net.NetDataField;
+import Telbetix.smec_s.net.NetDataFieldException;
+
+import java.util.Vector;
+
+/**
+ * Business object for the scheduler descriptions message. It declares only a response layout, plus
+ * getters that look up each field by name and cast its value to String.
+ */
+public class DescrizioniSchedulatoreBO extends NetBaseObject  {
+
+	/**
+	 * No input fields are declared, so getAllInputDataFields returns this null as it is and
+	 * callers must accept a null array.
+	 */
+	NetDataField iInputDataFields[] = null;
+
+	/**
+	 * In the first block each item is a one-character P<name> field followed by its D<name> value;
+	 * StatoOperazione has only the P field. For example PCodice 1 + DCodice 14 = 15. That block
+	 * totals 302 characters, and with the 210-character reserved field it reaches 512. The second
+	 * block repeats every item under its bare name, with a width equal to its P plus D widths:
+	 * Codice 15, DescrizioneOperazione 30 (1 + 29), StatoOperazione 1. It also totals 302.
+	 * Changing a width on one side without the other breaks that match. Names here are the keys
+	 * the getters below pass to getResponseDataField, so renaming an entry means renaming the
+	 * string in its getter too.
+	 */
+	NetDataField iResponseDataFields[] = {
+		//Dati della Distinta di base e delle Risorse coinvolte nelle fasi
+			new NetDataField("PTipo",                  1,  1, 0),
+			new NetDataField("DTipo",                  1,  1, 0),
+			new NetDataField("PParametro",             1,  1, 0),
+			new NetDataField("DParametro",             1,  9, 0),
+			new NetDataField("PCodice",                1,  1, 0),
+			new NetDataField("DCodice",                1, 14, 0),
+			new NetDataField("PTipoRisorsaParametro",  1,  1, 0),
+			new NetDataField("DTipoRisorsaParametro",  1,  2, 0),
+			new NetDataField("PCodiceLavorazione",     1,  1, 0),
+			new NetDataField("DCodiceLavorazione",     1, 14, 0),
+			new NetDataField("PTipoRisorsaFase",       1,  1, 0),
+			new NetDataField("DTipoRisorsaFase",       1,  2, 0),
+			new NetDataField("PCodiceMacchina",        1,  1, 0),
+			new NetDataField("DCodiceMacchina",        1, 14, 0),
+			new NetDataField("PFase",                  1,  1, 0),
+			new NetDataField("DFase",                  1,  5, 0),
+			new NetDataField("PCodiceArticolo",        1,  1, 0),
+			new NetDataField("DCodiceArticolo",        1, 14, 0),
+			new NetDataField("PCodiceMagazzino",       1,  1, 0),
+			new NetDataField("DCodiceMagazzino",       1,  2, 0),
+			new NetDataField("PTipoEnte",              1,  1, 0),
+			new NetDataField("DTipoEnte",              1,  2, 0),
+			new NetDataField("PCodiceEnte",            1,  1, 0),
+			new NetDataField("DCodiceEnte",            1, 14, 0),
+		//Dati operazione
+			new NetDataField("PCommessa",              1,  1, 0),
+			new NetDataField("DCommessa",              1, 14, 0),
+			new NetDataField("PPriorita",              1,  1, 0),
+			new NetDataField("DPriorita",              1,  1, 0),
+			new NetDataField("PDescrizioneOperazione", 1,  1, 0),
+			new NetDataField("DDescrizioneOperazione", 1, 29, 0),
+			new NetDataField("PQuantitaOrdinata",      1,  1, 0),
+			new NetDataField("DQuantitaOrdinata",      1, 10, 0),
+			new NetDataField("PQuantitaResidua",       1,  1, 0),
+			new NetDataField("DQuantitaResidua",       1, 10, 0),
+		//Periodi Schedulatore
+			new NetDataField("PDataInizio",            1,  1, 0),
+			new NetDataField("DDataInizio",            1,  7, 0),
+			new NetDataField("POraInizio",             1,  1, 0),
+			new NetDataField("DOraInizio",             1,  5, 0),
+			new NetDataField("PDataFine",              1,  1, 0),
+			new NetDataField("DDataFine",              1,  7, 0),
+			new NetDataField("POraFine",               1,  1, 0),
+			new NetDataField("DOraFine",               1,  5, 0),
+		//Descrizione Risorse Fase
+			new NetDataField("PDescrizioneRisorsa",    1,  1, 0),
+			new NetDataField("DDescrizioneRisorsa",    1, 34, 0),
+			new NetDataField("PDescrizioneArticolo",   1,  1, 0),
+			new NetDataField("DDescrizioneArticolo",   1, 34, 0),
+		//Ore Residue e Stato Operazione
+			new NetDataField("POreResidue",            1,  1, 0),
+			new NetDataField("DOreResidue",            1,  7, 0),
+			new NetDataField("POreAtrezzaggio",        1,  1, 0),
+			new NetDataField("DOreAtrezzaggio",        1,  4, 0),
+			new NetDataField("PStatoOperazione",       1,  1, 0),
+		//Altri dati
+			new NetDataField("PDataFineRichiesta",     1,  1, 0),
+			new NetDataField("DDataFineRichiesta",     1,  7, 0),
+			new NetDataField("PDataFineSchedulata",    1,  1, 0),
+			new NetDataField("DDataFineSchedulata",    1,  7, 0),
+			new NetDataField("RiservatoPerFutureEstensioni",    1,  210, 0),
+			
+		//Dati della Distinta di base e delle Risorse coinvolte nelle fasi
+				new NetDataField("Tipo",                  1,  2, 0),
+				new NetDataField("Parametro",             1,  10, 0),
+				new NetDataField("Codice",                1,  15, 0),
+				new NetDataField("TipoRisorsaParametro",  1,  3, 0),
+				new NetDataField("CodiceLavorazione",     1,  15, 0),
+				new NetDataField("TipoRisorsaFase",       1,  3, 0),
+				new NetDataField("CodiceMacchina",        1,  15, 0),
+				new NetDataField("Fase",                  1,  6, 0),
+				new NetDataField("CodiceArticolo",        1,  15, 0),
+				new NetDataField("CodiceMagazzino",       1,  3, 0),
+				new NetDataField("TipoEnte",              1,  3, 0),
+				new NetDataField("CodiceEnte",            1,  15, 0),
+			//Dati operazione
+				new NetDataField("Commessa",              1,  15, 0),
+				new NetDataField("Priorita",              1,  2, 0),
+				new NetDataField("DescrizioneOperazione", 1,  30, 0),
+				new NetDataField("QuantitaOrdinata",      1,  11, 0),
+				new NetDataField("QuantitaResidua",       1,  11, 0),
+			//Periodi Schedulatore
+				new NetDataField("DataInizio",            1,  8, 0),
+				new NetDataField("OraInizio",             1,  6, 0),
+				new NetDataField("DataFine",              1,  8, 0),
+				new NetDataField("OraFine",               1,  6, 0),
+			//Descrizione Risorse Fase
+				new NetDataField("DescrizioneRisorsa",    1,  35, 0),
+				new NetDataField("DescrizioneArticolo",   1,  35, 0),
+			//Ore Residue e Stato Operazione
+				new NetDataField("OreResidue",            1,  8, 0),
+				new NetDataField("OreAtrezzaggio",        1,  5, 0),
+				new NetDataField("StatoOperazione",       1,  1, 0),
+			//Altri dati
+				new NetDataField("DataFineRichiesta",     1,  8, 0),
+				new NetDataField("DataFineSchedulata",    1,  8, 0)
+		};
+
+	
+	/****************************************
+	 * METODI PER LA LETTURA DEI DATI
+	 */
+
+	public String getDTipo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipo").getValue();}
+	/**
+	 * D getters read the value part of each P/D pair. Each string must match an entry in
+	 * iResponseDataFields exactly.
+	 */
+	public String getDParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DParametro").getValue();}
+	public String getDCodice() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodice").getValue();}
+	public String getDTipoRisorsaParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipoRisorsaParametro").getValue();}
+	public String getDCodiceLavorazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceLavorazione").getValue();}
+	public String getDTipoRisorsaFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipoRisorsaFase").getValue();}
+	public String getDCodiceMacchina() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceMacchina").getValue();}
+	public String getDFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DFase").getValue();}
+	public String getDCodiceArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceArticolo").getValue();}
+	public String getDCodiceMagazzino() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceMagazzino").getValue();}
+	public String getDTipoEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipoEnte").getValue();}
+	public String getDCodiceEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceEnte").getValue();}
+	public String getDCommessa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCommessa").getValue();}
+	public String getDPriorita() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DPriorita").getValue();}
+	public String getDDescrizioneOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDescrizioneOperazione").getValue();}
+	public String getDQuantitaOrdinata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DQuantitaOrdinata").getValue();}
+	public String getDQuantitaResidua() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DQuantitaResidua").getValue();}
+	public String getDDataInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataInizio").getValue();}
+	public String getDOraInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOraInizio").getValue();}
+	public String getDDataFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataFine").getValue();}
+	public String getDOraFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOraFine").getValue();}
+	public String getDDescrizioneRisorsa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDescrizioneRisorsa").getValue();}
+	public String getDDescrizioneArticolo () throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDescrizioneArticolo").getValue();}
+	public String getDOreResidue() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOreResidue").getValue();}
+	public String getDOreAtrezzaggio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOreAtrezzaggio").getValue();}
+	/**
+	 * The layout has no DStatoOperazione field, only PStatoOperazione and the bare
+	 * StatoOperazione. So this returns the fixed text "Stato", never reads the response and throws
+	 * nothing.
+	 */
+	public String getDStatoOperazione() 
+	{
+		return "Stato";
+	}
+	
+	public String getDDataFineRichiesta() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataFineRichiesta").getValue();}
+	public String getDDataFineSchedulata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataFineSchedulata").getValue();}
+	
+	/**
+	 * P getters read the one-character field that precedes each D value; PStatoOperazione is the
+	 * only one without a D partner.
+	 */
+	public String getPTipo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipo").getValue();}
+	public String getPParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PParametro").getValue();}
+	public String getPCodice() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodice").getValue();}
+	public String getPTipoRisorsaParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipoRisorsaParametro").getValue();}
+	public String getPCodiceLavorazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceLavorazione").getValue();}
+	public String getPTipoRisorsaFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipoRisorsaFase").getValue();}
+	public String getPCodiceMacchina() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceMacchina").getValue();}
+	public String getPFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PFase").getValue();}
+	public String getPCodiceArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceArticolo").getValue();}
+	public String getPCodiceMagazzino() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceMagazzino").getValue();}
+	public String getPTipoEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipoEnte").getValue();}
+	public String getPCodiceEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceEnte").getValue();}
+	public String getPCommessa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCommessa").getValue();}
+	public String getPPriorita() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PPriorita").getValue();}
+	public String getPDescrizioneOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDescrizioneOperazione").getValue();}
+	public String getPQuantitaOrdinata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PQuantitaOrdinata").getValue();}
+	public String getPQuantitaResidua() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PQuantitaResidua").getValue();}
+	public String getPDataInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDataInizio").getValue();}
+	public String getPOraInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POraInizio").getValue();}
+	public String getPDataFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDataFine").getValue();}
+	public String getPOraFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POraFine").getValue();}
+	public String getPDescrizioneRisorsa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDescrizioneRisorsa").getValue();}
+	public String getPDescrizioneArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDescrizioneArticolo").getValue();}
+	public String getPOreResidue() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POreResidue").getValue();}
+	public String getPOreAtrezzaggio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POreAtrezzaggio").getValue();}
+	public String getPStatoOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PStatoOperazione").getValue();}
+										
+	public String getPDataFineRichiesta() throws NetDataFieldException{return (String)(String)this.getResponseDataField("PDataFineRichiesta").getValue();}
+	public String getPDataFineSchedulata() throws NetDataFieldException{return (String)(String)this.getResponseDataField("PDataFineSchedulata").getValue();}
+
+	/**
+	 * These setters only forward to the inherited setTipo1, setParametro1 and setCodice1.
+	 * GestoreDescrizioniSchedulatore calls them before execute, passing null when its keys were
+	 * never set.
+	 */
+	public void setTipoOggettoDistinta(String aValue) throws NetDataFieldException{this.setTipo1(aValue);}
+	public void setParametroOggettoDistinta(String aValue) throws NetDataFieldException{this.setParametro1(aValue);}
+	public void setCodiceOggettoDistinta(String aValue) throws NetDataFieldException{this.setCodice1(aValue);}
+
+	/**
+	 * Bare-name getters read the second block, where each field spans the width of its P plus D
+	 * pair. For example getCodice covers 15 characters, while getDCodice covers 14.
+	 */
+	public String getTipo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Tipo").getValue();}
+	public String getParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Parametro").getValue();}
+	public String getCodice() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Codice").getValue();}
+	public String getTipoRisorsaParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("TipoRisorsaParametro").getValue();}
+	public String getCodiceLavorazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceLavorazione").getValue();}
+	public String getTipoRisorsaFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("TipoRisorsaFase").getValue();}
+	public String getCodiceMacchina() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceMacchina").getValue();}
+	public String getFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Fase").getValue();}
+	public String getCodiceArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceArticolo").getValue();}
+	public String getCodiceMagazzino() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceMagazzino").getValue();}
+	public String getTipoEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("TipoEnte").getValue();}
+	public String getCodiceEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceEnte").getValue();}
+	public String getCommessa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Commessa").getValue();}
+	public String getPriorita() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Priorita").getValue();}
+	public String getDescrizioneOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DescrizioneOperazione").getValue();}
+	public String getQuantitaOrdinata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("QuantitaOrdinata").getValue();}
+	public String getQuantitaResidua() throws NetDataFieldException {return (String)(String)this.getResponseDataField("QuantitaResidua").getValue();}
+	public String getDataInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DataInizio").getValue();}
+	public String getOraInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OraInizio").getValue();}
+	public String getDataFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DataFine").getValue();}
+	public String getOraFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OraFine").getValue();}
+	public String getDescrizioneRisorsa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DescrizioneRisorsa").getValue();}
+	public String getDescrizioneArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DescrizioneArticolo").getValue();}
+	public String getOreResidue() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OreResidue").getValue();}
+	public String getOreAtrezzaggio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OreAtrezzaggio").getValue();}
+	public String getStatoOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("StatoOperazione").getValue();}
+										
+	public String getDataFineRichiesta() throws NetDataFieldException{return (String)(String)this.getResponseDataField("DataFineRichiesta").getValue();}
+	public String getDataFineSchedulata() throws NetDataFieldException{return (String)(String)this.getResponseDataField("DataFineSchedulata").getValue();}
+
+
+	/****************************************
+	 * GESTIONE DI REQUEST E RESPONSE
+	 */
+
+	public NetDataField[] getAllInputDataFields() {
+		// Always null, because iInputDataFields is never assigned.
+		return iInputDataFields;
+	}
+
+	public NetDataField[] getAllResponseDataFields() {
+		// Returns the array itself, so any change a caller makes to it alters this object's
+		// layout.
+		return iResponseDataFields;
+	}
+
+	public Vector readAll() {
+		// Always null. The list of results is built by GestoreDescrizioniSchedulatore.readAll from
+		// one response of this object.
+		return null;
+	}
+}

@@ -1,0 +1,265 @@
+package Telbetix.smec_s.businnesObj.lineeDisBase;
+
+import Telbetix.smec_s.net.NetBaseObject;
+import Telbetix.smec_s.net.NetDataField;
+import Telbetix.smec_s.net.NetDataFieldException;
+import Telbetix.smec_s.net.NetDateStamp;
+
+public class LineeDistintaBaseBO extends NetBaseObject
+{
+
+    /**
+     * Request layout for the DISBAS call. Each setter below finds its field by the name given
+     * here, so a rename has to be made in both places. The value passed to setValue must suit the
+     * field: Quantita gets a Double, Data a NetDateStamp, LivelloMassimo and NumeroRecord an
+     * Integer, the rest a String.
+     */
+    NetDataField[] iInputDataFields = 
+    {
+        new NetDataField("FunzioneInInput", 1, 10, 0),
+        new NetDataField("MetodoInInput", 1, 10, 0),
+        new NetDataField("StartProsecuzione", 1, 1, 0),
+
+        new NetDataField("TipoDistinta", 1, 3, 0),
+        new NetDataField("CodiceScansione", 1, 15, 0),
+        new NetDataField("Configurazione", 1, 20, 0),
+        new NetDataField("Quantita", 3, 11, 3),
+        new NetDataField("Data", 6, 8, 0),
+        new NetDataField("LivelloMassimo", 2, 2, 0),
+        
+        new NetDataField("Stato", 1, 2, 0),
+        new NetDataField("Sequenza", 1, 6, 0),
+        new NetDataField("NumeroRecord", 2, 7, 0),
+        new NetDataField("ParametroSelezione1", 1, 15, 0),
+        new NetDataField("ParametroSelezione2", 1, 15, 0)
+    };
+
+    /**
+     * Response layout. The getters below look fields up by these names and cast getValue() to a
+     * fixed class. If a field yields another class, the cast throws ClassCastException, which is
+     * not caught as NetDataFieldException.
+     */
+    NetDataField[] iResponseDataFields = 
+    {
+        new NetDataField("TipoDistinta", 1, 3, 0),
+        new NetDataField("CodiceAssieme", 1, 15, 0),
+        new NetDataField("CodiceComponente", 1, 15, 0),
+        new NetDataField("Stato", 1, 2, 0),
+        new NetDataField("SequenzaCiclo", 1, 6, 0),
+        new NetDataField("NumeroRecord", 2, 7, 0),
+        new NetDataField("Livello", 2, 2, 0),
+        new NetDataField("NumeroLegami", 2, 3, 0),
+        new NetDataField("Posizione1", 1, 4, 0),
+        new NetDataField("Posizione2", 1, 4, 0),
+        new NetDataField("TipoRettifica", 2, 3, 0),
+        new NetDataField("DataInizio", 6, 8, 0),
+        new NetDataField("DataFine", 6, 8, 0),
+        new NetDataField("CriterioSelezione", 1, 5, 0),
+        new NetDataField("ParametroSelezione1", 1, 15, 0),
+        new NetDataField("ParametroSelezione2", 1, 15, 0),
+        new NetDataField("CoefficienteImpiego", 3, 15, 6),
+        new NetDataField("QuantitaLotto", 3, 11, 3),
+        new NetDataField("PercentualeRettifica", 3, 5, 3),
+        new NetDataField("DescrizioneAssieme", 1, 35, 0),
+        new NetDataField("DescrizioneComponente", 1, 35, 0),
+        new NetDataField("TipoParteAssieme", 1, 3, 0),
+        new NetDataField("UnitaMisuraAssieme", 1, 2, 0),
+        new NetDataField("ParametroAssieme", 1, 3, 0),
+        new NetDataField("TipoParteComponente", 1, 3, 0),
+        new NetDataField("UnitaMisuraComponente", 1, 2, 0),
+        new NetDataField("ParametroComponente", 1, 3, 0),
+
+    };
+
+    /**
+     * Any setter can throw NetDataFieldException from the lookup or from setValue; readAll treats
+     * that as fatal for the session.
+     */
+    public void setFunzioneInInput(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("FunzioneInInput").setValue(aValue);
+	}
+    public void setMetodoInInput(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("MetodoInInput").setValue(aValue);
+	}
+    public void setStartProsecuzione(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("StartProsecuzione").setValue(aValue);
+	}
+    public void setTipoDistinta(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("TipoDistinta").setValue(aValue);
+	}
+    public void setCodiceScansione(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("CodiceScansione").setValue(aValue);
+	}
+    public void setConfigurazione(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("Configurazione").setValue(aValue);
+	}
+    public void setQuantita(Double aValue) throws NetDataFieldException
+    {
+		getInputDataField("Quantita").setValue(aValue);
+	}
+    public void setData(NetDateStamp aValue) throws NetDataFieldException
+    {
+		getInputDataField("Data").setValue(aValue);
+	}
+    public void setLivelloMassimo(Integer aValue) throws NetDataFieldException
+    {
+		getInputDataField("LivelloMassimo").setValue(aValue);
+	}
+    public void setStato(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("Stato").setValue(aValue);
+	}
+    public void setSequenza(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("Sequenza").setValue(aValue);
+	}
+    public void setNumeroRecord(Integer aValue) throws NetDataFieldException
+    {
+		getInputDataField("NumeroRecord").setValue(aValue);
+	}
+    public void setParametroSelezione1(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("ParametroSelezione1").setValue(aValue);
+	}
+    public void setParametroSelezione2(String aValue) throws NetDataFieldException
+    {
+		getInputDataField("ParametroSelezione2").setValue(aValue);
+	}
+
+	/**
+	 * Getters read the response left by the latest execute, so a caller that needs a row's values
+	 * after another execute must copy them first, as LineeDistintaBase does.
+	 */
+	public String getTipoDistinta() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("TipoDistinta").getValue();
+	}
+    public String getCodiceAssieme() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("CodiceAssieme").getValue();
+	}
+    public String getCodiceComponente() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("CodiceComponente").getValue();
+	}
+    public String getStato() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("Stato").getValue();
+	}
+    public String getSequenzaCiclo() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("SequenzaCiclo").getValue();
+	}
+    public Integer getNumeroRecord() throws NetDataFieldException
+    {
+		return (Integer)(Integer)getResponseDataField("NumeroRecord").getValue();
+	}
+    public Integer getLivello() throws NetDataFieldException
+    {
+		return (Integer)(Integer)getResponseDataField("Livello").getValue();
+	}
+    public Integer getNumeroLegami() throws NetDataFieldException
+    {
+		return (Integer)(Integer)getResponseDataField("NumeroLegami").getValue();
+	}
+    public String getPosizione1() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("Posizione1").getValue();
+	}
+    public String getPosizione2() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("Posizione2").getValue();
+	}
+    public Integer getTipoRettifica() throws NetDataFieldException
+    {
+		return (Integer)(Integer)getResponseDataField("TipoRettifica").getValue();
+	}
+    public NetDateStamp getDataInizio() throws NetDataFieldException
+    {
+		return (NetDateStamp)(NetDateStamp)getResponseDataField("DataInizio").getValue();
+	}
+    public NetDateStamp getDataFine() throws NetDataFieldException
+    {
+		return (NetDateStamp)(NetDateStamp)getResponseDataField("DataFine").getValue();
+	}
+    public String getCriterioSelezione() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("CriterioSelezione").getValue();
+	}
+    public String getParametroSelezione1() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("ParametroSelezione1").getValue();
+	}
+    public String getParametroSelezione2() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("ParametroSelezione2").getValue();
+	}
+    public Double getCoefficienteImpiego() throws NetDataFieldException
+    {
+		return (Double)(Double)getResponseDataField("CoefficienteImpiego").getValue();
+	}
+    public Double getQuantitaLotto() throws NetDataFieldException
+    {
+		return (Double)(Double)getResponseDataField("QuantitaLotto").getValue();
+	}
+    public Double getPercentualeRettifica() throws NetDataFieldException
+    {
+		return (Double)(Double)getResponseDataField("PercentualeRettifica").getValue();
+	}
+    public String getDescrizioneAssieme() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("DescrizioneAssieme").getValue();
+	}
+    public String getDescrizioneComponente() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("DescrizioneComponente").getValue();
+	}
+    public String getTipoParteAssieme() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("TipoParteAssieme").getValue();
+	}
+
+    public String getUnitaMisuraAssieme() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("UnitaMisuraAssieme").getValue();
+	}
+    
+    public String getParametroAssieme() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("ParametroAssieme").getValue();
+	}
+
+    public String getTipoParteComponente() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("TipoParteComponente").getValue();
+	}
+
+    public String getUnitaMisuraComponente() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("UnitaMisuraComponente").getValue();
+	}
+    
+    public String getParametroComponente() throws NetDataFieldException
+    {
+		return (String)(String)getResponseDataField("ParametroComponente").getValue();
+	}
+    
+    /**
+     * The instance's own array is returned, not a copy.
+     */
+    public NetDataField[] getAllInputDataFields()
+    {
+        return iInputDataFields;
+    }
+
+    public NetDataField[] getAllResponseDataFields()
+    {
+        return iResponseDataFields;
+    }
+}

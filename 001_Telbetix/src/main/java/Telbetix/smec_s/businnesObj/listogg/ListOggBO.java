@@ -1,0 +1,287 @@
+package Telbetix.smec_s.businnesObj.listogg;
+
+import Telbetix.smec_s.net.NetBaseObject;
+import Telbetix.smec_s.net.NetDataField;
+import Telbetix.smec_s.net.NetDataFieldException;
+
+/**
+ * Has the same twenty-pair response layout as FilteredListOggBO but no input fields and no setter.
+ */
+public class ListOggBO extends NetBaseObject
+{
+    /**
+     * This is null rather than an empty array, so getAllInputDataFields returns null and callers
+     * must allow for that.
+     */
+    NetDataField[] iInputDataFields = null;
+
+    /**
+     * Entries come in pairs, CodOggN then DescOggN, for N from 1 to 20. The getters find fields by
+     * name, so any renamed entry needs its getter renamed too.
+     */
+    NetDataField[] iResponseDataFields = { new NetDataField("CodOgg1", 1, 15, 0),
+                                           new NetDataField("DescOgg1", 1, 35, 0),      
+                                           new NetDataField("CodOgg2", 1, 15, 0),
+                                           new NetDataField("DescOgg2", 1, 35, 0),      
+                                           new NetDataField("CodOgg3", 1, 15, 0),
+                                           new NetDataField("DescOgg3", 1, 35, 0),      
+                                           new NetDataField("CodOgg4", 1, 15, 0),
+                                           new NetDataField("DescOgg4", 1, 35, 0),      
+                                           new NetDataField("CodOgg5", 1, 15, 0),
+                                           new NetDataField("DescOgg5", 1, 35, 0),      
+                                           new NetDataField("CodOgg6", 1, 15, 0),
+                                           new NetDataField("DescOgg6", 1, 35, 0),      
+                                           new NetDataField("CodOgg7", 1, 15, 0),
+                                           new NetDataField("DescOgg7", 1, 35, 0),      
+                                           new NetDataField("CodOgg8", 1, 15, 0),
+                                           new NetDataField("DescOgg8", 1, 35, 0),      
+                                           new NetDataField("CodOgg9", 1, 15, 0),
+                                           new NetDataField("DescOgg9", 1, 35, 0),      
+                                           new NetDataField("CodOgg10", 1, 15, 0),
+                                           new NetDataField("DescOgg10", 1, 35, 0),      
+                                           new NetDataField("CodOgg11", 1, 15, 0),
+                                           new NetDataField("DescOgg11", 1, 35, 0),      
+                                           new NetDataField("CodOgg12", 1, 15, 0),
+                                           new NetDataField("DescOgg12", 1, 35, 0),      
+                                           new NetDataField("CodOgg13", 1, 15, 0),
+                                           new NetDataField("DescOgg13", 1, 35, 0),      
+                                           new NetDataField("CodOgg14", 1, 15, 0),
+                                           new NetDataField("DescOgg14", 1, 35, 0),      
+                                           new NetDataField("CodOgg15", 1, 15, 0),
+                                           new NetDataField("DescOgg15", 1, 35, 0),      
+                                           new NetDataField("CodOgg16", 1, 15, 0),
+                                           new NetDataField("DescOgg16", 1, 35, 0),      
+                                           new NetDataField("CodOgg17", 1, 15, 0),
+                                           new NetDataField("DescOgg17", 1, 35, 0),      
+                                           new NetDataField("CodOgg18", 1, 15, 0),
+                                           new NetDataField("DescOgg18", 1, 35, 0),      
+                                           new NetDataField("CodOgg19", 1, 15, 0),
+                                           new NetDataField("DescOgg19", 1, 35, 0),      
+                                           new NetDataField("CodOgg20", 1, 15, 0),
+                                           new NetDataField("DescOgg20", 1, 35, 0)};
+
+    
+    /**
+     * Each getter below reads one slot by name and casts the value to String. The name has to
+     * match the entry in iResponseDataFields.
+     */
+    public String getCodOgg1() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg1").getValue();
+    }
+
+    public String getDescOgg1() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg1").getValue();
+    }
+
+    public String getCodOgg2() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg2").getValue();
+    }
+
+    public String getDescOgg2() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg2").getValue();
+    }
+
+    public String getCodOgg3() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg3").getValue();
+    }
+
+    public String getDescOgg3() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg3").getValue();
+    }
+
+    public String getCodOgg4() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg4").getValue();
+    }
+
+    public String getDescOgg4() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg4").getValue();
+    }
+
+    public String getCodOgg5() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg5").getValue();
+    }
+
+    public String getDescOgg5() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg5").getValue();
+    }
+
+    public String getCodOgg6() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg6").getValue();
+    }
+
+    public String getDescOgg6() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg6").getValue();
+    }
+
+    public String getCodOgg7() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg7").getValue();
+    }
+
+    public String getDescOgg7() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg7").getValue();
+    }
+
+    public String getCodOgg8() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg8").getValue();
+    }
+
+    public String getDescOgg8() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg8").getValue();
+    }
+
+    public String getCodOgg9() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg9").getValue();
+    }
+
+    public String getDescOgg9() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg9").getValue();
+    }
+
+    public String getCodOgg10() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg10").getValue();
+    }
+
+    public String getDescOgg10() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg10").getValue();
+    }
+
+    public String getCodOgg11() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg11").getValue();
+    }
+
+    public String getDescOgg11() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg11").getValue();
+    }
+
+    public String getCodOgg12() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg12").getValue();
+    }
+
+    public String getDescOgg12() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg12").getValue();
+    }
+
+    public String getCodOgg13() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg13").getValue();
+    }
+
+    public String getDescOgg13() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg13").getValue();
+    }
+
+    public String getCodOgg14() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg14").getValue();
+    }
+
+    public String getDescOgg14() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg14").getValue();
+    }
+
+    public String getCodOgg15() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg15").getValue();
+    }
+
+    public String getDescOgg15() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg15").getValue();
+    }
+
+    public String getCodOgg16() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg16").getValue();
+    }
+
+    public String getDescOgg16() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg16").getValue();
+    }
+
+    public String getCodOgg17() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg17").getValue();
+    }
+
+    public String getDescOgg17() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg17").getValue();
+    }
+
+    public String getCodOgg18() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg18").getValue();
+    }
+
+    public String getDescOgg18() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg18").getValue();
+    }
+
+    public String getCodOgg19() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg19").getValue();
+    }
+
+    public String getDescOgg19() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg19").getValue();
+    }
+
+    /**
+     * Slot 20 is the last one in iResponseDataFields.
+     */
+    public String getCodOgg20() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("CodOgg20").getValue();
+    }
+
+    public String getDescOgg20() throws NetDataFieldException
+    {
+      return (String)(String)getResponseDataField("DescOgg20").getValue();
+    }
+
+    /**
+     * Always returns null, because this message sends no input fields.
+     */
+    public NetDataField[] getAllInputDataFields()
+    {
+      return iInputDataFields;
+    }
+
+    /**
+     * Returns the field array itself, not a copy.
+     */
+    public NetDataField[] getAllResponseDataFields()
+    {
+      return iResponseDataFields;
+    }
+
+}

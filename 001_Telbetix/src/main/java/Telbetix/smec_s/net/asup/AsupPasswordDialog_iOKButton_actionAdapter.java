@@ -1,0 +1,17 @@
+package Telbetix.smec_s.net.asup;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class AsupPasswordDialog_iOKButton_actionAdapter extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+	AsupPasswordDialog adaptee;
+
+	AsupPasswordDialog_iOKButton_actionAdapter(AsupPasswordDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(ActionEvent e) {
+		adaptee.iOKButton_actionPerformed(e);
+	}
+}

@@ -1,0 +1,60 @@
+package Telbetix.smec_s.utility.autoclosingwindow;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+/**
+ * Window with no timer of its own; it closes from its button or from onAutoClose(), for example
+ * when driven by ClosingTimer.
+ */
+public class ClosingDialog extends JDialog implements AutoCloseInterface
+{
+	int iDelay = 0;
+	JLabel iLabel = new JLabel();
+	JTextField iField = new JTextField();
+	JButton iButton = new JButton("Chiudi");
+
+	public ClosingDialog(JFrame aParent, boolean aModal, int aDelay)
+	{
+		super(aParent, aModal);
+		// aDelay only sets the first label, such as "Chiusura in secs. 5"; it schedules nothing.
+		iDelay = aDelay;
+		iButton.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				ClosingDialog.this.dispose();
+			}
+		});
+		// Inserisce JDialog in BorderLayout
+		this.getContentPane().setLayout(new BorderLayout());
+		this.getContentPane().add(iLabel, BorderLayout.NORTH);
+		this.getContentPane().add(iField, BorderLayout.CENTER);
+		this.getContentPane().add(iButton, BorderLayout.SOUTH);
+		// Setta nome e dimensioni
+		this.setText(iDelay);
+		this.setSize(150, 100);
+	}
+
+	public void setText(int aDelay)
+	{
+		iLabel.setText("Chiusura in secs. " + aDelay);
+	}
+
+	public void onAutoClose()
+	{
+		this.dispose();
+	}
+
+	public void updateStatus(String aText)
+	{
+		iLabel.setText(aText);
+	}
+}

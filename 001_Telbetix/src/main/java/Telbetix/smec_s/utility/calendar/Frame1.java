@@ -1,0 +1,46 @@
+package Telbetix.smec_s.utility.calendar;
+
+import Telbetix.smec_s.utility.LogManager;
+
+import java.awt.BorderLayout;
+import java.beans.Beans;
+
+import javax.swing.JDialog;
+
+/**
+ * Standalone dialog that shows a SwingCalendarControl.
+ */
+public class Frame1 extends JDialog
+{
+    BorderLayout borderLayout1;
+    SwingCalendarControl iCalendar = null;
+
+    public Frame1()
+    {
+	// Non-modal while show() runs, so the call returns before requestFocus.
+	setModal(false);
+	try {
+	    jbInit();
+	} catch(Exception e) {
+	    // A layout failure is only logged, and the calendar is still added.
+	    LogManager.error(e);
+	}
+	iCalendar = new SwingCalendarControl();
+	getContentPane().add("Center", iCalendar);
+	setSize(300,300);
+	show();
+	iCalendar.requestFocus();
+	setModal(true);
+    }
+
+    public static void main(String[] args)
+    {
+	new Frame1();
+    }
+
+    private void jbInit() throws Exception
+    {
+	borderLayout1 = (BorderLayout)Beans.instantiate(getClass().getClassLoader(), BorderLayout.class.getName());
+	this.getContentPane().setLayout(borderLayout1);
+    }
+}

@@ -1,0 +1,22 @@
+package Telbetix.smec_s.utility.calendar;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the control's iHelpButton_actionPerformed; keeps no state of its own.
+ */
+class SwingCalendarControl_iHelpButton_actionAdapter implements ActionListener {
+	
+	
+	SwingCalendarControl adaptee;
+
+	SwingCalendarControl_iHelpButton_actionAdapter(SwingCalendarControl adaptee) {
+		this.adaptee = adaptee;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		adaptee.iHelpButton_actionPerformed(e);
+	}
+
+}

@@ -1,0 +1,6 @@
+package Telbetix.smec_s.utility.filemonitor;
+
+public interface LogReceiverInterface
+{
+    void logForward(final String aLogRecord);
+}

@@ -1,0 +1,7 @@
+package Telbetix.smens;
+
+
+public class CommandClient   {
+
+
+}

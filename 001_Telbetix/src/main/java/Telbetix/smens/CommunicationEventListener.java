@@ -1,0 +1,6 @@
+package Telbetix.smens;
+
+public interface CommunicationEventListener {
+
+	public void notification(CommunicationEvent aEvent);
+}

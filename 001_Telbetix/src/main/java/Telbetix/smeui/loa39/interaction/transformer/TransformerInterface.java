@@ -1,0 +1,5 @@
+package Telbetix.smeui.loa39.interaction.transformer;
+
+public interface TransformerInterface extends TransformerInterfacePre, TransformerInterfacePost {
+
+}

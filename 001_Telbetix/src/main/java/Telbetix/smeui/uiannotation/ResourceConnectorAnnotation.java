@@ -1,0 +1,16 @@
+package Telbetix.smeui.uiannotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention is needed so classes carrying it can be found by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+public @interface ResourceConnectorAnnotation
+{
+  public String provider();      
+}

@@ -1,0 +1,6 @@
+package Telbetix.smeui.uidatastructure.uigridxml;
+
+public class UiGridXmlFilterExpressionBuildingException extends Exception {
+	
+	
+}

@@ -1,0 +1,8 @@
+package Telbetix.smeui.uidbmigration;
+
+/**
+ * Has no members; FieldInfo's size parsing goes through UIDBMigrationUtility instead.
+ */
+public class UIDBMUtility {
+
+}

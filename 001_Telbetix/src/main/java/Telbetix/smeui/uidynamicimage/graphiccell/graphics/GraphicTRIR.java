@@ -1,0 +1,40 @@
+package Telbetix.smeui.uidynamicimage.graphiccell.graphics;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Polygon;
+
+public class GraphicTRIR extends GraphicElement {
+	public int paint(Graphics2D aGraphic,int aX,int aTotLength,int aTotHeight) {
+		int vRet=aX;
+		double vWidthPct=iData.getWidthPct()/100;
+		double vShapeWidthPct=iData.getShapeLengthPct()/100;
+		double vShapeLength=aTotLength*vWidthPct-aX;
+		// The height percent is cut to an int and the product uses integer division: total 25 at
+		// 50.9% gives 12.
+		double vHeight=aTotHeight*iData.getHeightPct().intValue()/100;
+		double vLength=vShapeLength*vShapeWidthPct;
+		if (getColor()!=null) {
+			int[] vXs=new int[3];
+			int[] vYs=new int[3];
+			// The flat side is on the left, standing on the bottom edge, and the tip is on the
+			// right at half height.
+			vXs[0]=aX;
+			vYs[0]=aTotHeight - 0;
+			vXs[1]=aX+(int)vLength ;
+			vYs[1]=aTotHeight - (int)(vHeight /2);
+			vXs[2]=aX;
+			vYs[2]=aTotHeight - (int)vHeight ;
+			Polygon p = new Polygon(vXs, vYs, 3);
+			Color vPrevColor=aGraphic.getColor();
+			aGraphic.setColor(getColor());
+			aGraphic.fillPolygon(p);
+			aGraphic.setColor(getBorderColor());
+			aGraphic.drawPolygon(p);
+			aGraphic.setColor(vPrevColor);
+		}
+		vRet=(int)(aX+vShapeLength);
+		return vRet;
+	}
+
+}

@@ -1,0 +1,7 @@
+package Telbetix.smeui.uifileservice;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class Environment {
+}

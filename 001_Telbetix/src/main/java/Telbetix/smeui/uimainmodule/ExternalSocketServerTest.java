@@ -1,0 +1,195 @@
+package Telbetix.smeui.uimainmodule;
+
+import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smec_s.utility.StringUtility;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+/**
+ * Manual test frame: sends the text field to local port 6000 and shows whatever arrives on port
+ * 6001.
+ */
+public class ExternalSocketServerTest extends JFrame {
+	JScrollPane jScrollPane1 = new JScrollPane();
+	JTextArea jTextArea1 = new JTextArea();
+	BorderLayout borderLayout1 = new BorderLayout();
+	JPanel jPanel1 = new JPanel();
+	JTextField jTextField1 = new JTextField();
+	BorderLayout borderLayout2 = new BorderLayout();
+	JButton jButton1 = new JButton();
+	Server iServer=null;
+	JTextField jTextField2 = new JTextField();
+  private static final int PORTA_SCRITTURA=6000;
+  private static final int PORTA_ASCOLTO=6001;
+  public static int iCounter=0;
+  
+	public ExternalSocketServerTest() {
+		super();
+		// The listener thread starts before the UI is built, so replies can arrive before the
+		// frame is visible.
+		iServer = new Server();
+		iServer.start();
+		try {
+			jbInit();
+		} catch (Exception e) {
+			LogManager.error(e);
+		}
+		setBounds(200,200,400,400);
+		setVisible(true);
+	}
+
+	public static void main(String[] args) {
+		ExternalSocketServerTest externalSocketServerTest1 = new ExternalSocketServerTest();
+	}
+
+	private void jbInit() throws Exception {
+		this.getContentPane().setLayout(borderLayout1);
+		jPanel1.setLayout(borderLayout2);
+		jButton1.setText("Send");
+		jButton1.addActionListener(new ExternalSocketServerTest_jButton1_actionAdapter(
+				this));
+		this.addWindowListener(new ExternalSocketServerTest_this_windowAdapter(
+				this));
+		jTextField2.setText("1");
+		jTextField2.setColumns(3);
+		jTextField2.setHorizontalAlignment(SwingConstants.RIGHT);
+		jTextField1.setText("|POPUP|AR|ART|A01|");
+		jTextArea1.setLineWrap(true);
+		this.setTitle("Test External Socket Request");
+		this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+		this.getContentPane().add(jPanel1, BorderLayout.SOUTH);
+		jPanel1.add(jTextField1, BorderLayout.CENTER);
+		jPanel1.add(jButton1, BorderLayout.EAST);
+		jPanel1.add(jTextField2, BorderLayout.WEST);
+		jScrollPane1.getViewport().add(jTextArea1, null);
+	}
+	
+	public void sendString()
+	{
+		try
+    {
+			// One connection per message; the receiver reads until this socket is closed.
+			Socket vSock = new Socket("127.0.0.1", PORTA_SCRITTURA);
+			String vTxt=jTextField1.getText();
+			if (StringUtility.isEmptyString(vTxt)) {
+				jTextArea1.setText("Niente da scrivere");
+				jTextArea1.validate();
+				repaint();
+			}
+			PrintWriter vOut = new PrintWriter(vSock.getOutputStream(), true);
+			vOut.print(vTxt);
+			// print does not trigger autoflush, so closing the writer is what pushes the text out
+			// before the socket closes.
+			vOut.close();
+			vSock.close();
+  	} 
+  	catch (Exception exc)
+    {
+  	}
+	}
+
+	void jButton1_actionPerformed(ActionEvent e) {
+		// Reset so the reply labels restart from 1 for each batch.
+		iCounter=0;
+		// The left field holds the repeat count; non-numeric text throws NumberFormatException and
+		// nothing is sent.
+		int vNum = Integer.parseInt(jTextField2.getText());
+		for(int j=0; j<vNum; j++)
+			{
+			// The field is overwritten with the 1-based index of each send, so it ends showing the
+			// count.
+			jTextField2.setText(Integer.toString(j+1));
+			jTextField2.validate();
+			sendString();
+			}
+	}
+	class Server extends Thread {
+		public void run() 
+			{
+		    Socket 	 vClientSocket=null;
+		    ServerSocket 	vServerSocket=null;
+		    try
+		    {
+		      // If port 6001 cannot be bound, the thread ends quietly and no replies are ever
+		      // shown.
+		      vServerSocket = new ServerSocket(PORTA_ASCOLTO);
+		    }
+		    catch(IOException exc)
+		    {
+		    }
+		    if(vServerSocket!=null)
+		    {
+		      while (true)
+		      {
+		        try
+		        {
+		          vClientSocket = vServerSocket.accept();
+		          iCounter ++;
+		          BufferedReader vIn=new BufferedReader(
+		                  new InputStreamReader(
+		                    vClientSocket.getInputStream()));
+		          String vResult="";
+		          String vSocketInput=null;
+		          // Lines are joined with no separator, so "a" and "b" display as "ab".
+		          while (true) {
+		            vSocketInput=vIn.readLine();
+		            if (vSocketInput==null) {
+		            	break;
+		            }
+		            vResult+=vSocketInput;
+		          }
+		          vIn.close();
+		          vClientSocket.close();
+		          jTextArea1.setText("Risposta "+iCounter+"\n"+vResult);
+		          jTextArea1.validate();
+		          repaint();
+		        }
+		        catch(IOException e)
+		        {
+		          LogManager.logSYSOUT("Accept failed on port 6161");
+		          // Any I/O error on a connection terminates the whole application with code -1.
+		          SessionManager.getInstance().manageSystemExit(-1);
+		        }
+		      }
+		    }
+	    }
+	}
+	class ExternalSocketServerTest_jButton1_actionAdapter implements
+			ActionListener {
+		ExternalSocketServerTest adaptee;
+
+		ExternalSocketServerTest_jButton1_actionAdapter(
+				ExternalSocketServerTest adaptee) {
+			this.adaptee = adaptee;
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			adaptee.jButton1_actionPerformed(e);
+		}
+	}
+
+	void this_windowClosing(WindowEvent e) {
+		// Stops the listener before exiting so the accept loop does not outlive the frame.
+		iServer.stop();
+		this.dispose();
+		SessionManager.getInstance().manageSystemExit(0);
+	}
+}

@@ -1,0 +1,59 @@
+package Telbetix.smeui.uimap;
+
+import java.awt.Point;
+import java.awt.Polygon;
+
+/**
+ * Polygon built from a flat x,y list. Its arrays are shared with the inherited Polygon fields.
+ */
+public class UIMapPolygon extends Polygon
+{
+  // Dichiarazioni
+  int[] iXPoints;
+  int[] iYPoints;
+
+  int   iNPoints;
+
+  public UIMapPolygon(int[] aPoints)
+  {
+    int iXCount = 0;
+    int iYCount = 0;
+
+    // aPoints must have even length, or its last value indexes past iXPoints and throws.
+    iXPoints = new int[(int)(aPoints.length/2)];
+    iYPoints = new int[(int)(aPoints.length/2)];
+
+    for (int y = 0; y < aPoints.length; y++)
+    {
+      if (y % 2 == 0)
+      {
+        iXPoints[iXCount] = aPoints[y];
+        iXCount++;
+      }
+      else if (y % 2 != 0)
+      {
+        iYPoints[iYCount] = aPoints[y];
+        iYCount++;
+      }
+    }
+
+    iNPoints = iXPoints.length;
+
+    // Correction
+    this.xpoints = this.iXPoints;
+    this.ypoints = this.iYPoints;
+    this.npoints = this.iNPoints;
+  }
+
+  @Override
+  public boolean contains(double x, double y)
+  {
+    return super.contains(x, y);
+  }
+
+  @Override
+  public boolean contains(Point xy)
+  {
+    return super.contains(xy);
+  }
+}

@@ -1,0 +1,21 @@
+package Telbetix.smeui.uiobjectfield;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Routes the action to UIObjectSelector.iAnnullButton_actionPerformed; adaptee must not be null.
+ */
+class UIObjectSelector_iAnnullButton_actionAdapter extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+  UIObjectSelector adaptee;
+
+  UIObjectSelector_iAnnullButton_actionAdapter(UIObjectSelector adaptee) {
+    this.adaptee = adaptee;
+  }
+  
+  public void actionPerformed(ActionEvent e) {
+    adaptee.iAnnullButton_actionPerformed(e);
+  }
+}

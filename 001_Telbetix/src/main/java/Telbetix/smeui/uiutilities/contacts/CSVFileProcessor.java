@@ -1,0 +1,296 @@
+package Telbetix.smeui.uiutilities.contacts;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import org.supercsv.io.CsvListReader;
+import org.supercsv.io.CsvMapReader;
+import org.supercsv.io.ICsvListReader;
+import org.supercsv.io.ICsvMapReader;
+import org.supercsv.prefs.CsvPreference;
+
+/**
+ * File CSV processor
+ */
+public class CSVFileProcessor implements Processor {
+
+  /**
+   * Logger
+   */
+  private static final Logger LOGGER = Logger.getLogger(CSVFileProcessor.class.getName());
+
+  /**
+   * Percorso del file di input
+   */
+  private String                 filePath;
+
+  /**
+   * CharSet da utilizzare (default : UTF-8)
+   */
+  private static final String DEFAULT_CHAR_SET = "UTF-8";
+
+  /**
+   * CharSet da utilizzare durante la lettura
+   */
+  private String                 charSetName;
+
+  /**
+   * Specifica se il file csv ha una intestazione
+   */
+  private boolean                isFirstRowAHeader;
+
+  /**
+   * Handler dei dati associato al processor
+   */
+  private Handler                handler;
+
+  /**
+   * Intestazione definita da program(non dal primo campo del file)
+   */
+  private String[]               header;
+
+  /**
+   * Contains configuration settings (e.g. quotes and delimiters) for reading a
+   * CSV file.
+   */
+  private CsvPreference          csvPreference;
+
+  /**
+   * The file is decoded with getCharSet, which is UTF-8 when no charset name was set.
+   */
+  private Reader createCSVFileReader(String path) throws FileNotFoundException {
+      return new InputStreamReader(new FileInputStream(path), getCharSet());
+  }
+
+  /**
+   * Metodo di creazione dell'intestazione nel caso di dati CSV
+   * Senza riga di intestazione del file
+   * 
+   * @return
+   * @throws IOException 
+   */
+  private String[] createHeader() throws IOException {
+      // This opens a second reader on the same file only to count the fields of the first record.
+      // With 3 fields the keys are {"0","1","2"}. On an empty file read() returns null, so this
+      // line throws NullPointerException.
+      ICsvListReader iCsvListReader = new CsvListReader(createCSVFileReader(
+              getFilePath()), getCsvPreference());
+      String[] hs = new String[iCsvListReader.read().size()];
+      for (int i = 0; i < hs.length; i++) {
+          hs[i] = String.valueOf(i);
+      }
+      // This reader is separate from the map reader used by run, so it is closed here.
+      iCsvListReader.close();
+      return hs;
+      
+  }
+
+  /**
+   * Restiusce il CharSet da utilizzare
+   * 
+   * @return
+   */
+  private Charset getCharSet() {
+    return Charset.forName(getCharSetName());
+  }
+
+  /**
+   * Restiusce il CharSet da utilizzare
+   * 
+   * @return
+   */
+  public String getCharSetName() {
+      // The default is stored on first call, so this getter never returns null.
+      if (null == charSetName) {
+          charSetName = DEFAULT_CHAR_SET;
+      }
+      return charSetName;
+  }
+
+  /**
+   * Restituisce il reader del file passato come parametro di configurazione.
+   * 
+   * @return Che contenete CSV.
+   * @see CsvListReader
+   * @throws FileNotFoundException
+   */
+  private Reader getCSVFileReader() throws FileNotFoundException {
+      return createCSVFileReader(getFilePath());
+  }
+
+  /**
+   * Configurazione del CSV. Deafulat: {@link CsvPreference#EXCEL_PREFERENCE}
+   * 
+   * @return
+   */
+  public CsvPreference getCsvPreference() {
+    // The EXCEL_PREFERENCE default is applied lazily here.
+    if (null == csvPreference) {
+      csvPreference = CsvPreference.EXCEL_PREFERENCE;
+    }
+    return csvPreference;
+  }
+
+  /**
+   * Configurazione del CSV
+   * 
+   * @return Configurazione del CSV
+   * @see CsvPreference
+   */
+  private CsvPreference getCSVPreference() {
+    return csvPreference;
+  }
+
+  /**
+   * Restituisce il percorso del file
+   * 
+   * @return
+   */
+  public String getFilePath() {
+    return filePath;
+  }
+
+  public Handler getHandler() {
+    return handler;
+  }
+
+  /**
+   * header
+   * 
+   * @return Returns the header
+   */
+  public String[] getHeader() {
+    return header;
+  }
+
+  /**
+   * @return Returns the iCSVMapReader
+   */
+  private ICsvMapReader getICSVMapReader() throws FileNotFoundException {
+      // getCSVPreference returns the field as set, without the default applied by
+      // getCsvPreference.
+      return new CsvMapReader(getCSVFileReader(), getCSVPreference());
+  }
+
+  /**
+   * @param iCSVMapReader
+   * @return
+   * @throws IOException
+   */
+  private String[] getKeys(ICsvMapReader iCSVMapReader) throws IOException {
+    // Keys are chosen in this order: an explicit header first, then the file's first row if
+    // flagged, then generated column indexes.
+    String[] hs = getHeader();
+    if (hs == null && isFirstRowAHeader()) {
+      // getCSVHeader(true) consumes the first line, so the rows read in run start after it.
+      hs = iCSVMapReader.getCSVHeader(true);
+    }
+    if (hs == null) {
+      // This branch is also reached when the first row is not a header. In that case the first row
+      // is read as data.
+      hs = createHeader();
+    }
+    return hs;
+  }
+
+
+  /**
+   * Specifica se il CSV parsato deve avere la prima riga che
+   * conti
+   * 
+   * @return
+   */
+  public boolean isFirstRowAHeader() {
+    return isFirstRowAHeader;
+  }
+
+  /**
+   * Streams every row, as a map keyed by the resolved keys, to the handler between open and close.
+   */
+  public void run() throws ProcessException {
+      ICsvMapReader iCSVMapReader = null;
+      try {
+          iCSVMapReader = getICSVMapReader();
+          Map<String, String> row = null;
+          String[] keys = getKeys(iCSVMapReader);
+          Handler h = getHandler();
+          h.open();
+          // read returns null at end of file, which ends the loop.
+          while ((row = iCSVMapReader.read(keys)) != null) {
+              LOGGER.fine("Requesting process of row: " + row);
+              h.process(row);
+          }
+          // The handler is closed only when every row was read. After an IOException it is left
+          // open.
+          h.close();
+      } catch (IOException ioException){
+          throw new ProcessException(ioException);
+      } finally {
+          // An IOException thrown while closing replaces any exception already thrown from the try
+          // block.
+          try{
+              if (iCSVMapReader != null) {
+                  iCSVMapReader.close();
+              }    
+          }catch(IOException ioException){
+              throw new ProcessException(ioException);
+          }
+          
+      } 
+  }
+
+  /**
+   * Imposta il CharSet da utilizzare
+   * 
+   * @param charSetName
+   */
+  public void setCharSetName(String charSetName) {
+    this.charSetName = charSetName;
+  }
+
+  /**
+   * Preference dei campi del CSV
+   * 
+   * @param csvPreference Preference dei campi del CSV
+   * @see CsvPreference
+   */
+  public void setCsvPreference(CsvPreference csvPreference) {
+    this.csvPreference = csvPreference;
+  }
+
+  /**
+   * Imposta il percorso del file
+   * 
+   * @param filePath
+   */
+  public void setFilePath(String filePath) {
+    this.filePath = filePath;
+  }
+
+  /**
+   * Imposta se si passa prima riga di intestazione
+   * 
+   * @param isFirstRowAHeader
+   */
+  public void setFirstRowAHeader(boolean isFirstRowAHeader) {
+    this.isFirstRowAHeader = isFirstRowAHeader;
+  }
+
+  public void setHandler(Handler handler) {
+    this.handler = handler;
+  }
+
+  /**
+   * @param header imposta l'istanza di String[] a header
+   */
+  public void setHeader(String[] header) {
+    this.header = header;
+  }
+
+}

@@ -1,0 +1,134 @@
+package Telbetix.smeww.FileIncluder;
+
+import Telbetix.smec_s.utility.LogManager;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Hashtable;
+
+public class TagFileIncluder
+{
+	public static String loadTagFile(String aFileURL,
+									 Hashtable aTagList,
+									 char aTagInit,
+									 char aTagEnd)
+	{
+		String vStr = fileToString(aFileURL);
+		if(vStr != null)
+			vStr = processTags(vStr, aTagList, aTagInit, aTagEnd);
+		else
+			vStr = "";
+
+		return vStr;
+	}
+
+	/*
+	 * Legge in una stringa il contenuto di un file
+	 */
+	public static String fileToString( String aFileToLoad)
+	{
+		int vfLength = 0;
+
+		try
+		{
+			File vFile = new File(aFileToLoad);
+			vfLength = (int) vFile.length ();
+			char [] vFileData  = new char [vfLength];
+			Reader in = new FileReader (vFile);
+			in.read( vFileData,0, vfLength);
+			String vStrData = new String(vFileData);
+			in.close();
+			return vStrData;
+		}
+		catch ( Exception exc )
+		{
+
+			if ( exc instanceof IOException )
+				LogManager.logSYSOUT( "File open error:"+aFileToLoad);
+			else if( exc instanceof FileNotFoundException)
+				LogManager.logSYSOUT( "File not found error:"+aFileToLoad);
+		}
+
+		return null;
+	}
+
+
+	public static String processTags(String aStrToReplace,
+									 Hashtable aTagList,
+									 char aTagStart,
+									 char aTagEnd)
+	{
+		String vTemp = "";
+		String vReturnValue = "";
+		boolean vTagStarted = false;
+		for(int loop = 0; loop < aStrToReplace.length(); loop++)
+		{
+			if(aStrToReplace.charAt(loop) == aTagStart)
+				vTagStarted = true;
+			else if(aStrToReplace.charAt(loop) == aTagEnd)
+			{
+				String vReplaceValue = (String)aTagList.get(vTemp);
+				if(vReplaceValue != null)
+					vReturnValue += vReplaceValue;
+				else
+				{
+					vReturnValue += aTagStart;
+					vReturnValue += vTemp;
+					vReturnValue += aTagEnd;
+				}
+				vTemp = "";
+				vTagStarted = false;
+			}
+			else
+				if(!vTagStarted)
+					vReturnValue += aStrToReplace.charAt(loop);
+				else
+					vTemp += aStrToReplace.charAt(loop);
+		}
+
+		return vReturnValue;
+	}
+
+	/*
+	 * Sostituisce il tag vStrTagValue contenuto all'interno di vStrToReplace con vsReplaceValue
+	 */
+	public static String replaceString(String vStrToReplace,
+									   String vStrTagValue,
+									   String vsReplaceValue,
+									   char vcTagStart,
+									   char vcTagEnd)
+	{
+		String vsTemp = "";
+		String vsReturnValue = "";
+		boolean vbTagStarted = false;
+		for(int loop = 0; loop < vStrToReplace.length(); loop++)
+		{
+			if(vStrToReplace.charAt(loop) == vcTagStart)
+				vbTagStarted = true;
+			else if(vStrToReplace.charAt(loop) == vcTagEnd)
+			{
+				if(vStrTagValue.compareTo(vsTemp) == 0)
+					vsReturnValue += vsReplaceValue;
+				else
+				{
+					vsReturnValue += vcTagStart;
+					vsReturnValue += vsTemp;
+					vsReturnValue += vcTagEnd;
+				}
+				vsTemp = "";
+				vbTagStarted = false;
+			}
+			else
+			if(!vbTagStarted)
+					vsReturnValue += vStrToReplace.charAt(loop);
+			else
+					vsTemp += vStrToReplace.charAt(loop);
+		}
+
+		return vsReturnValue;
+	}
+
+}

@@ -1,0 +1,98 @@
+package Telbetix.smeww.servlets;
+
+import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smens.Client;
+import Telbetix.smens.operation.OperationInternetEMail;
+import Telbetix.smens.operation.UnallowedOperationException;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ServletMailAgenda extends HttpServlet
+	{
+	// Own Serial Version
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Invia per e-mail la richiesta di account e reindirizza alla pagina di esito.
+	 */
+	public void doGet(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException, IOException
+		{
+		// Recupero il dato da impostare
+		String vUserAddress = aRequest.getParameter("MAIL");
+		String vUserNome = aRequest.getParameter("NOME");
+		String vUserCognome = aRequest.getParameter("COGNOME");
+		String vUserEnte = aRequest.getParameter("ENTE");
+		String vUserPwd = aRequest.getParameter("PWD");
+		aRequest.getParameter("CPWD");
+		String vUserRedirectOK = aRequest.getParameter("REDIRECTOK");
+		String vUserRedirectNO = aRequest.getParameter("REDIRECTNO");
+		String vService = aRequest.getParameter("SERVICE");
+		if (vService != null)
+			vService = vService.toLowerCase();
+		
+		// Impostazione dei parametri per la mail 
+		String vAddress = "info@registrazioni.example";
+		
+		String vObject = "Richiesta account per utilizzo " + vService;
+		String vTesto = "\n\n\n" + vUserNome + " " + vUserCognome + " per conto di " + vUserEnte + " ha richiesto un account con la seguente password: '" + vUserPwd + "'.\nInviare la risposta alla e-mail: " + vUserAddress;
+		String vAttach = "NONE";
+		String vFrom = "Servizio_automatico_registrazioni";
+		
+		// Il testo contiene la password: nel log va solo l'oggetto
+		LogManager.logSYSOUT("Oggetto e-mail: ");
+		LogManager.logSYSOUT(vObject);
+
+		// Eseguo i controlli solo sui campi vuoti
+		if (!vUserNome.equalsIgnoreCase("") && 
+			!vUserCognome.equalsIgnoreCase("") && 
+			!vUserAddress.equalsIgnoreCase("")) 
+			{
+					try {
+						OperationInternetEMail vOper = new OperationInternetEMail(vAddress, vObject, vTesto, vFrom, "localhost");
+						Client vClientMail = new Client(vOper, true);
+						vClientMail.start();
+						vClientMail.works();
+						vClientMail.close();
+						vClientMail.stop();
+					}
+					catch (UnallowedOperationException e) {
+						LogManager.error(e);
+					}
+					aResponse.sendRedirect(vUserRedirectOK);
+					return;
+		}
+		else 
+			{//Reindirizzo alla pagina predecesore (in caso di errore)
+			aResponse.sendRedirect(vUserRedirectNO);
+			return;
+			}
+
+		}
+
+	/**
+	 * Esegue la stessa funzione della doGet
+	 * @param aRequest variabile contenente il request
+	 * @param aResponse variabile contenente il response
+	 * @throws ServletException
+	 * @throws IOException
+	 */
+	public void doPost(HttpServletRequest aRequest, HttpServletResponse aResponse) throws javax.servlet.ServletException, java.io.IOException
+		{
+		doGet(aRequest, aResponse);
+		}
+
+	/**
+	 * Restituisce una stringa contenente informazioni su questa servlet
+	 * @return String
+	 */
+	public String getServletInfo()
+		{
+		return "ServletExec Information";
+		}
+
+	}

@@ -1,0 +1,102 @@
+package Telbetix.smeui.plugins.socketmanager;
+
+import Telbetix.smec_s.utility.lang.LangManager;
+import Telbetix.smeui.uicommand.uimessage.UIMessageController;
+import Telbetix.smeui.uicommand.uimessage.UIMessageInfo;
+import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
+import Telbetix.smeui.uicommon.uiexternalservices.socket.UISocketExternalServer;
+import Telbetix.smeui.uicommon.uiexternalservices.socket.UISocketExternalServerInterface;
+import Telbetix.smeui.uimainmodule.UIFunInputStructure;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+public class SocketWatcher extends Thread implements UISocketExternalServerInterface {
+
+    private UILoocupSession iLoocupSession;
+
+    private int iPort;
+
+    public SocketWatcher() {
+    }
+
+    public boolean initialize(UILoocupSession aLoocupSession, UISocketExternalServer aServer) {
+        System.out.println("inizializing server04 <--");
+        iLoocupSession = aLoocupSession;
+        String vPort = aServer.getParameterValue("port");
+        try {
+            iPort = Integer.parseInt(vPort);
+        } catch (NumberFormatException en) {
+            iPort = -1;
+            en.printStackTrace();
+        }
+        if (iPort != -1) {
+            System.out.println("Start listening on " + iPort);
+            start();
+            return true;
+        } else {
+            System.out.println("Failed! Port = -1");
+            return false;
+        }
+    }
+
+    public void run() {
+        String userInput = null;
+        ServerSocket srv = null;
+        Socket socket = null;
+        InetAddress address = null;
+        String client = null;
+        DataInputStream is = null;
+        DataOutputStream os = null;
+        try {
+            srv = new ServerSocket(iPort);
+            while (true) { // ciclo infinito e endless
+                System.out.println("In attesa di chiamate dai Client sulla porta " + iPort + "... ");
+                socket = srv.accept();
+                address = socket.getInetAddress();
+                client = address.getHostName();
+                System.out.println("In chiamata Client: " + client + " porta: " + iPort);
+                // Prendo stream input e output
+                is = new DataInputStream(socket.getInputStream());
+                os = new DataOutputStream(socket.getOutputStream());
+
+                // Leggo l'input e restituisco al client
+                while ((userInput = is.readLine()) != null) {
+                    if (userInput.equals("QUIT")) {
+                        break;
+                    }
+                    os.writeBytes(userInput + '\n');
+                    UIMessageInfo vMsg =
+                            new UIMessageInfo(50, this, LangManager.getMessage("MSG.0141") + " \"" + userInput + "\" port=" + iPort, LangManager
+                                    .getMessage("MSG.0150")
+                                    + " \"" + userInput + "\" port=" + iPort);
+                    UIMessageController.getMsgManager().addMessage(vMsg);
+                    vMsg.showMessage(null);
+                }
+                os.close();
+                is.close();
+                System.out.println("Chiusura chiamata Client: " + client + "su porta:" + iPort);
+                socket.close();
+                System.out.println("Fine");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    
+    public String readServiceXml(UIFunInputStructure aFunInput) {
+        String vReturnMethod = "";
+        if (aFunInput.getMetodo().equalsIgnoreCase("STOP")) {
+            destroy();
+        }
+        return vReturnMethod;
+    }
+
+    public void destroy() {
+        stop();
+    }
+}
