@@ -1014,7 +1014,7 @@ public class ExtendedOptionPane {
      */
     private static ParentModalDialog createDialog(JOptionPane vOptionPane, Component parentComponent, String title)
     throws HeadlessException  {
-	    Window window = FrameUtilities.getWindowForComponent(parentComponent);
+	    Window window = FrameUtilites.getWindowForComponent(parentComponent);
 	    ParentModalDialog dialog;
 	    // Same owner rule as the multi-input dialog: null or a Frame goes to the Frame
 	    // constructor, anything else is cast to Dialog.

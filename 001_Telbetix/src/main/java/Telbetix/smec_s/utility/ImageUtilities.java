@@ -1,5 +1,7 @@
 package Telbetix.smec_s.utility;
 
+import Telbetix.smedg.utility.GreyFilter;
+
 import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Component;

@@ -167,7 +167,7 @@ private JPanel jContentPane = null;
     setModal(true);
     setTitle(LangManager.getMessage("TIT.0016"));
     setContentPane(getJContentPane());
-    FrameUtilities.centraFinestraConGap(this, 100, 100);
+    FrameUtilites.centraFinestraConGap(this, 100, 100);
   }
 
   private JPanel getJContentPane()

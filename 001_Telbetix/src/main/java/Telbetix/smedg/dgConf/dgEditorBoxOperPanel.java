@@ -55,7 +55,7 @@ public class dgEditorBoxOperPanel extends dgEditorAbstractOperPanel {
     public String getFormattedRow() {
 
         // Fields are joined in a fixed order with no padding of their own. The order is BOX, font
-        // type, font dim, style, font colour, row dim, "?", background colour, border colour.
+        // type, font dim, style, font colour, row dim, "?", border colour, background colour.
         String vReturn =
             "BOX" +
             iFontTypeCombo.getSelectedValue().toString() +
@@ -63,8 +63,8 @@ public class dgEditorBoxOperPanel extends dgEditorAbstractOperPanel {
             iFontStyleCombo.getSelectedValue().toString() +
             iFontColorCombo.getSelectedItem().toString() +
             iRowDimTxt.getText() + "?" +
-            iBgColorCombo.getSelectedItem().toString() +
-            iBrdColorCombo.getSelectedItem().toString();
+            iBrdColorCombo.getSelectedItem().toString() +
+            iBgColorCombo.getSelectedItem().toString();
 
         // Pads the header with spaces up to length 25 so the coordinates start at a fixed offset.
         // For example, a 20-character header gets 5 spaces. A header of 25 or more is left as is.

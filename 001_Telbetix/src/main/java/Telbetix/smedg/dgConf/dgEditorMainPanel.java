@@ -56,10 +56,10 @@ public dgEditorMainPanel(dgEditorMainFrame aFather,String aFilePath)
     void jbInit() throws Exception
  {
     this.setLayout(borderLayout1);
-    iFileSelection=new dgEditorFileSelection(this,iFilePath);
     // The viewer starts with an empty list. Rows arrive once a file is chosen through
     // updateSelectedFile.
     iDocStructViewer=new dgEditorDocumentStructViewer(iFather,new Vector());
+    iFileSelection=new dgEditorFileSelection(this,iFilePath);
     iSaveButton.addActionListener(new dgEditorMainPanel_iSaveButton_actionAdapter(this));
     iTestButton.setMaximumSize(new Dimension(53, 27));
     iTestButton.setMinimumSize(new Dimension(53, 27));

@@ -52,7 +52,7 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
 
     /**
      * Builds the row by concatenating "PAG", font type, font size, style, font colour, row size,
-     * "?", background colour and border colour. There are no separators, so the length of each
+     * "?", border colour and background colour. There are no separators, so the length of each
      * value shifts every later column.
      */
     public String getFormattedRow()
@@ -66,8 +66,8 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
      vReturn+=iRowDimTxt.getText();
      vReturn+="?";
 
-      vReturn+=iBgColorCombo.getSelectedItem().toString();
-     vReturn+=iBrdColorCombo.getSelectedItem().toString();
+      vReturn+=iBrdColorCombo.getSelectedItem().toString();
+     vReturn+=iBgColorCombo.getSelectedItem().toString();
 
      // pad the header so the text starts at a fixed column
      for (int i=vReturn.length()-1;i<24;i++)

@@ -47,12 +47,12 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
   }
 
   /**
-   * Builds "ROW", font type, font size, style, font color, row size, "?", background and border
+   * Builds "ROW", font type, font size, style, font color, row size, "?", border and background
    * colors, then the text.
    */
   public String getFormattedRow(){
     String vReturn = "ROW";
-    vReturn += iFontTypeCombo.getSelectedValue().toString() + iFontDimTxt.getText() + iFontStyleCombo.getSelectedValue().toString() + iFontColorCombo.getSelectedItem().toString() + iRowDimTxt.getText() + "?" + iBgColorCombo.getSelectedItem().toString() + iBrdColorCombo.getSelectedItem().toString();
+    vReturn += iFontTypeCombo.getSelectedValue().toString() + iFontDimTxt.getText() + iFontStyleCombo.getSelectedValue().toString() + iFontColorCombo.getSelectedItem().toString() + iRowDimTxt.getText() + "?" + iBrdColorCombo.getSelectedItem().toString() + iBgColorCombo.getSelectedItem().toString();
     // Pads the header with spaces to length 25, so the text starts at index 25. A 20-character
     // header gets 5 spaces. A header of 25 or more characters gets no padding.
     for(int i = vReturn.length() - 1 ; i < 24; i++)

@@ -15,7 +15,7 @@ public class dgMainPanel extends JPanel implements DocumentListener
 {
 	JPanel					iCenterPanel=new JPanel();
 	BorderLayout			borderLayout1 			= new BorderLayout();
-	dgFileSelection			iFileSelectionPanel		= null;
+	dgEditorFileSelection	iFileSelectionPanel		= null;
 	dgSpecificsPanel		iSpecificPanel			= null;
 	dgDocumentStructViewer 	iDocStructViewer		= new dgDocumentStructViewer(new Vector());
 	BorderLayout			borderLayout2			= new BorderLayout();
@@ -36,7 +36,7 @@ public class dgMainPanel extends JPanel implements DocumentListener
 	}
 
 	private void jbInit() throws Exception
-	{this.iFileSelectionPanel 	= new dgFileSelection(this);
+	{this.iFileSelectionPanel 	= new dgEditorFileSelection(this);
 	this.iSpecificPanel 		= new dgSpecificsPanel();
 		this.setLayout(borderLayout1);
 		iCenterPanel.setLayout(gridBagLayout2);

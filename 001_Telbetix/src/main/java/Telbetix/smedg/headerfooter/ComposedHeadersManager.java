@@ -119,7 +119,7 @@ public class ComposedHeadersManager extends HeadersManager
       {
         aDocument.newPage();
       }
-      catch (DocumentException ex)
+      catch (Exception ex)
       {
         ex.printStackTrace();
       }

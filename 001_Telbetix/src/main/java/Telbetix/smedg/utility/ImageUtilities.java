@@ -1,5 +1,6 @@
 package Telbetix.smedg.utility;
 
+import Telbetix.smec_s.utility.GifEncoder;
 import Telbetix.smedg.UIPDFGenerator;
 
 import com.lowagie.text.Document;

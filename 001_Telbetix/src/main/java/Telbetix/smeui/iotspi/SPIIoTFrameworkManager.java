@@ -6,14 +6,14 @@ import Telbetix.smec_s.utility.TelbetixUtility;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.iotspi.datastructure.Network;
-import Telbetix.smeui.iotspi.datastructure.interfaces.SezConfInterface;
-import Telbetix.smeui.iotspi.datastructure.interfaces.SezInterface;
-import Telbetix.smeui.iotspi.datastructure.interfaces.SubInterface;
-import Telbetix.smeui.iotspi.datastructure.iotconnector.IoTConnectorInput;
-import Telbetix.smeui.iotspi.datastructure.iotconnector.IoTConnectorResponse;
+import Telbetix.smeui.uiiot.datastructure.interfaces.SezConfInterface;
+import Telbetix.smeui.uiiot.datastructure.interfaces.SezInterface;
+import Telbetix.smeui.uiiot.datastructure.interfaces.SubInterface;
+import Telbetix.smeui.uiiot.datastructure.iotconnector.IoTConnectorInput;
+import Telbetix.smeui.uiiot.datastructure.iotconnector.IoTConnectorResponse;
 import Telbetix.smeui.iotspi.interaction.SPIIoTEventJSONable;
-import Telbetix.smeui.iotspi.interaction.interfaces.SPIIoTConnectorInterface;
-import Telbetix.smeui.iotspi.interaction.interfaces.SPIIoTEventInterface;
+import Telbetix.smeui.uiiot.interaction.interfaces.UIIoTConnectorInterface;
+import Telbetix.smeui.uiiot.interaction.interfaces.UIIoTEventInterface;
 import Telbetix.smeui.iotspi.utility.SPIIoTFrameworkStatisticalUtility;
 import Telbetix.smeui.iotspi.utility.Utilities;
 import Telbetix.smeui.iotspi.utility.queue.FileBackedQueue;
@@ -203,7 +203,7 @@ public class SPIIoTFrameworkManager {
 						ArrayList<SPIIoTEventJSONable> vList = new ArrayList<>(vQueue.asList());
 						Iterator<SPIIoTEventJSONable> vIter = vList.iterator();
 						while (vIter.hasNext()) {
-							SPIIoTEventInterface vUiFieldEvent = vIter.next();
+							UIIoTEventInterface vUiFieldEvent = vIter.next();
 							vQueueSubId = vUiFieldEvent.getSourceSubId();
 							// Only events whose source sub belongs to the requested sez are
 							// listed; the rest of the global queue is skipped.
@@ -596,7 +596,7 @@ public class SPIIoTFrameworkManager {
 								new UIGridColumn("VAL", "Value", "", "999", "O", "", "", "", "", "") });
 
 						/* prendo puntatore a adapter sezione */
-						SPIIoTConnectorInterface vAdapter = getFramework().getFieldConnector(vSez.getId());
+						UIIoTConnectorInterface vAdapter = getFramework().getFieldConnector(vSez.getId());
 
 						if (vAdapter != null) {
 							IoTConnectorInput vInputStruct = new IoTConnectorInput();
@@ -840,7 +840,7 @@ public class SPIIoTFrameworkManager {
 		if (vSez == null) {
 			return false;
 		} else {
-			SPIIoTConnectorInterface vAdapter = getFramework().getFieldConnector(vSez.getId());
+			UIIoTConnectorInterface vAdapter = getFramework().getFieldConnector(vSez.getId());
 			if (vAdapter != null) {
 				if (vAdapter.ping()) {
 					return true;

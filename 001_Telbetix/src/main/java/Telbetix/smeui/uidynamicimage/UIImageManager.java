@@ -531,7 +531,7 @@ public class UIImageManager {
         // exists it replaces vDocOut as the response.
         try {
             if (vTableOut != null) {
-                List<Element> vMsgList = vDocOut.selectNodes("//Messaggio");
+                List<Element> vMsgList = (List<Element>) (List<?>) vDocOut.selectNodes("//Messaggio");
                 for (Iterator<Element> iteratorMessage = vMsgList.iterator(); iteratorMessage.hasNext();) {
                     Element message = iteratorMessage.next();
                     vTableOut.addMessage(message);

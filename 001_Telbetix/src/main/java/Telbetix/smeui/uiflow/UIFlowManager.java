@@ -209,7 +209,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 				// "". For example, <Dom Code="A"><Ris Code="X"/></Dom> gives Setup A="X". An entry
 				// that throws is logged and skipped.
 				if (vNewSetup == null) {
-					List<Element> vRisList = vSetupDoc.selectNodes("//Ris");
+					List<Element> vRisList = (List<Element>) (List<?>) vSetupDoc.selectNodes("//Ris");
 					vNewSetup = vSetupDoc.getRootElement().element("SecList").addElement("Setup");
 					for (int i = 0; i < vRisList.size(); i++) {
 						Element vRis = vRisList.get(i);

@@ -1,6 +1,6 @@
 package Telbetix.smeui.uiform;
 
-import Telbetix.smec_s.utility.GreyFilter;
+import Telbetix.smedg.utility.GreyFilter;
 
 import java.awt.Color;
 

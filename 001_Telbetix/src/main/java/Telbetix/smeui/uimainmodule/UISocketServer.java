@@ -372,9 +372,7 @@ public class UISocketServer extends Thread {
         iHashExternalResponse.put(aServiceRequestSeed, aResponse);
     }
 
-    @Override
     public void destroy() {
-        super.destroy();
         try {
             iServerSocket.close();
             LogLoocup.log(LogManager.LOGGER.QUE, "12", "UISocketSever", "destroy", "", "Server socket chiuso");

@@ -15,6 +15,8 @@ import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class JsonSocketClient {
 
@@ -26,7 +28,9 @@ public class JsonSocketClient {
 
 	private MutexProvider mutexProvider = new MutexProvider();
 
-	private Map<String, AbstractRequestBean> responses = new HashMap<String, AbstractRequestBean>();
+	private Map<String, AbstractRequestBean> responses = new ConcurrentHashMap<String, AbstractRequestBean>();
+
+	private static final AtomicLong KEY_COUNTER = new AtomicLong();
 
 	private Gson gson;
 
@@ -43,31 +47,33 @@ public class JsonSocketClient {
 
 	public AbstractRequestBean sendRequest(AbstractRequestBean request, long wait) throws IOException, ClassNotFoundException {
 
-		String key = "" + System.currentTimeMillis();
+		String key = System.currentTimeMillis() + "-" + KEY_COUNTER.incrementAndGet();
 		request.setKey(key);
 
 		String vJsonRequest = gson.toJson(request);
-		iBufferedWriter.write(vJsonRequest);
-		iBufferedWriter.newLine();
-		iBufferedWriter.flush();
+		synchronized (iBufferedWriter) {
+			iBufferedWriter.write(vJsonRequest);
+			iBufferedWriter.newLine();
+			iBufferedWriter.flush();
+		}
 
 		synchronized (mutexProvider.getMutex(key)) {
 			try {
 				if (wait != -1) {
-					mutexProvider.getMutex(key).wait(wait);
+					if (!responses.containsKey(key)) mutexProvider.getMutex(key).wait(wait);
 					if (!responses.containsKey(key)) {
 						request.setReturnedReceipt(false);
 						request.setReturnedMessage("Timeout elapsed without a response");
 						return request;
 					}
 				} else {
-					mutexProvider.getMutex(key).wait();
+					while (!responses.containsKey(key)) mutexProvider.getMutex(key).wait();
 				}
 			} catch (InterruptedException e) {
 			}
 		}
 
-		return responses.get(key);
+		return responses.remove(key);
 
 	}
 

@@ -123,7 +123,7 @@ public class LoocupMessage {
 
 		// The options are replaced only when the popup has entries. Otherwise the previous array
 		// is kept.
-		List<Element> vBtnList = aMessageEl.selectNodes("UIPopup/Oggetto");
+		List<Element> vBtnList = (List<Element>) (List<?>) aMessageEl.selectNodes("UIPopup/Oggetto");
 		if (vBtnList.size() > 0) {
 			iOptionArr = new LoocupMessageOption[vBtnList.size()];
 			int i = 0;

@@ -279,6 +279,21 @@ public class UIVariableManagerInstance {
    }
 
   /**
+   * The list itself, keyed by code.
+   */
+  public TreeMap<String,UIVariable> getVariableList() {
+    return iVariableList;
+  }
+
+  /**
+   * Looked up as given, then upper-cased; null for an unknown code.
+   */
+  public UIVariable getVariable(String aCode) {
+    UIVariable vVar = iVariableList.get(aCode);
+    return vVar != null ? vVar : iVariableList.get(aCode.toUpperCase());
+  }
+
+  /**
    * Matches key prefixes ignoring case. A null or empty prefix returns every variable, in key
    * order.
    */

@@ -188,8 +188,8 @@ public class CSVFileProcessor implements Processor {
     // flagged, then generated column indexes.
     String[] hs = getHeader();
     if (hs == null && isFirstRowAHeader()) {
-      // getCSVHeader(true) consumes the first line, so the rows read in run start after it.
-      hs = iCSVMapReader.getCSVHeader(true);
+      // getHeader(true) consumes the first line, so the rows read in run start after it.
+      hs = iCSVMapReader.getHeader(true);
     }
     if (hs == null) {
       // This branch is also reached when the first row is not a header. In that case the first row

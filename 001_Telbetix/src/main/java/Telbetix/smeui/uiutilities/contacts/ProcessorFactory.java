@@ -14,6 +14,8 @@ import com.martiansoftware.jsap.Parameter;
 import com.martiansoftware.jsap.Switch;
 import com.martiansoftware.jsap.UnflaggedOption;
 
+import org.supercsv.prefs.CsvPreference;
+
 /**
  * Factory per la creazione di processorio, handler.
  * 
@@ -154,8 +156,9 @@ public class ProcessorFactory {
     csvFileProcessor.setCharSetName(jsapResult.getString(CHARSET));
     // Only the first character of the option is used, so "; " gives ';'. An empty value throws
     // StringIndexOutOfBoundsException.
-    csvFileProcessor.setCsvPreference(csvFileProcessor.getCsvPreference().setDelimiterChar(
-        jsapResult.getString(DELIMITER_CHAR).charAt(0)));
+    CsvPreference vPreference = csvFileProcessor.getCsvPreference();
+    csvFileProcessor.setCsvPreference(new CsvPreference.Builder(vPreference.getQuoteChar(),
+        jsapResult.getString(DELIMITER_CHAR).charAt(0), vPreference.getEndOfLineSymbols()).build());
     // Command-line input is always read with its first row as the header.
     csvFileProcessor.setFirstRowAHeader(true);
     csvFileProcessor.setFilePath(jsapResult.getString(IN_FILE));

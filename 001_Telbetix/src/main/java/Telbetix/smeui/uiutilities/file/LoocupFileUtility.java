@@ -95,9 +95,9 @@ public class LoocupFileUtility
                 {
                     vResult = aPath;
                 }
-                else if (StringUtility.isNotEmptyString(vRemoteNameBuff.getString(0L, true)))
+                else if (StringUtility.isNotEmptyString(vRemoteNameBuff.getWideString(0L)))
                 {
-                    vResult = vRemoteNameBuff.getString(0L, true) + vRemainPath;
+                    vResult = vRemoteNameBuff.getWideString(0L) + vRemainPath;
                 }
                 else
                 {

@@ -1617,7 +1617,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       vSiNoValue = "";
       vSiNoDec = LangManager.getMsgDef("SGO.0189", "No");
       try {
-         InetAddress vAddress = InetAddress.getByName("www.google.com");
+         InetAddress vAddress = InetAddress.getByName(System.getProperty("Telbetix.smeui.probes.nethost", "www.google.com"));
          // The reachability check waits at most 600 ms. Failure or an exception leaves the "No"
          // value.
          if (vAddress.isReachable(600)) {

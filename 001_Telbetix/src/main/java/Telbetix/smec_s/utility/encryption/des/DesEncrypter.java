@@ -14,8 +14,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class DesEncrypter
 {
@@ -66,7 +65,7 @@ public class DesEncrypter
             byte[] enc = iEncrypter.doFinal(utf8);
 
             // Encode bytes to base64 to get a string
-            return new BASE64Encoder().encode(enc);
+            return Base64.getMimeEncoder().encodeToString(enc);
         }
         catch (BadPaddingException e)
         {
@@ -89,7 +88,7 @@ public class DesEncrypter
         try
         {
             // Decode base64 to get bytes
-            byte[] dec = new BASE64Decoder().decodeBuffer(str);
+            byte[] dec = Base64.getMimeDecoder().decode(str);
 
             // Decrypt
             byte[] utf8 = iDecrypter.doFinal(dec);

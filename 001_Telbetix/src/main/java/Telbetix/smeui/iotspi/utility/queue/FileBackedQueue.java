@@ -6,9 +6,12 @@ import Telbetix.smeui.iotspi.interaction.SPIIoTEventJSONable;
 
 import com.squareup.tape.FileObjectQueue;
 import com.squareup.tape.ObjectQueue;
+import com.squareup.tape.QueueFile;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -187,8 +190,29 @@ public class FileBackedQueue<E> {
 
 	}
 
-	public List<E> asList() {
-		return this.iQueue.asList();
+	/**
+	 * The elements in queue order, read from the queue file (tape 1.2.3's FileObjectQueue has no
+	 * asList, so the file is read with a QueueFile and the converter).
+	 */
+	public synchronized List<E> asList() {
+		final List<E> vList = new ArrayList<>();
+		try {
+			QueueFile vFile = new QueueFile(this.iQueueFile);
+			try {
+				vFile.forEach(new QueueFile.ElementReader() {
+					public void read(InputStream aIn, int aLength) throws IOException {
+						byte[] vData = new byte[aLength];
+						new DataInputStream(aIn).readFully(vData);
+						vList.add(iConverter.from(vData));
+					}
+				});
+			} finally {
+				vFile.close();
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		return vList;
 	}
 
 	/**
@@ -200,7 +224,7 @@ public class FileBackedQueue<E> {
 	public StringBuffer printQueue() {
 		StringBuffer vRet = new StringBuffer();
 		if (this.iQueue != null) {
-			ArrayList<SPIIoTEventJSONable> vList = new ArrayList<>((List<SPIIoTEventJSONable>) this.iQueue.asList());
+			ArrayList<SPIIoTEventJSONable> vList = new ArrayList<>((List<SPIIoTEventJSONable>) asList());
 			Iterator<SPIIoTEventJSONable> vIter = vList.iterator();
 			while (vIter.hasNext()) {
 				SPIIoTEventJSONable vUiFieldEvent = vIter.next();

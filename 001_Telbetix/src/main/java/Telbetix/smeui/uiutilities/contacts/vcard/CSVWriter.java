@@ -71,7 +71,7 @@ public class CSVWriter implements Handler {
 			CsvPreference csvPreference = CsvPreference.STANDARD_PREFERENCE;
 			// a zero delimiter keeps the preference's default
 			if (0 != this.delimiterChar) {
-				csvPreference.setDelimiterChar(this.getDelimiterChar());
+				csvPreference = new CsvPreference.Builder(csvPreference.getQuoteChar(), this.getDelimiterChar(), csvPreference.getEndOfLineSymbols()).build();
 			}
 			writer = new CsvMapWriter(fileWriter, csvPreference);
 			List<Object> keys = Collections.list(this.getProperties().keys());

@@ -12,7 +12,7 @@ import java.util.List;
 import org.dom4j.Document;
 import org.dom4j.Element;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class InvoiceDataExtractor
 {
@@ -79,15 +79,15 @@ public class InvoiceDataExtractor
 										vParentDir = vNestedDestinationDir;
 									}
 								}								
-								BASE64Decoder vDecoder = new BASE64Decoder();
+								Base64.Decoder vDecoder = Base64.getMimeDecoder();
 								try
 								{
-									byte[] vDecodedFileContent = vDecoder.decodeBuffer(vBase64FileContent);
+									byte[] vDecodedFileContent = vDecoder.decode(vBase64FileContent);
 									File vPDFIncludedFile = new File(vParentDir, vAttachFileName);
 									FileUtility.writeBytes(vPDFIncludedFile, vDecodedFileContent, false);
 									vResult.add(vPDFIncludedFile);
 								}
-								catch(IOException e)
+								catch(IllegalArgumentException e)
 								{
 									e.printStackTrace();
 								}

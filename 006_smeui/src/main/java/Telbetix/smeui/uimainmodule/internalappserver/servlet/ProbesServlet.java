@@ -1834,12 +1834,13 @@ public class ProbesServlet extends UIAbstractServlet {
 	}
 
 	/**
-	 * A 3000 ms connect timeout to a public host. No read timeout is set. The constant URL cannot
-	 * be malformed, so that case is rethrown as unchecked; any IOException means no internet.
+	 * A 3000 ms connect timeout to the host of the setting Telbetix.smeui.probes.neturl (default a
+	 * public host). No read timeout is set. A malformed URL is rethrown as unchecked; any
+	 * IOException means no internet.
 	 */
 	private static boolean isNetAvailable() { 
 		try { 
-		  final URL url = new URL("http://www.google.com"); 
+		  final URL url = new URL(System.getProperty("Telbetix.smeui.probes.neturl", "http://www.google.com")); 
 		  final URLConnection conn = url.openConnection(); 
 		  conn.setConnectTimeout(3000); 
 		  conn.connect();

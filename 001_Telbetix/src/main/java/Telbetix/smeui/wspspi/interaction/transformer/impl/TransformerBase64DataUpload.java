@@ -2,7 +2,7 @@ package Telbetix.smeui.wspspi.interaction.transformer.impl;
 
 import Telbetix.smec_s.utility.FileUtility;
 import Telbetix.smec_s.utility.StringUtility;
-import Telbetix.smeui.wspspi.interaction.transformer.TransformerInterfacePre;
+import Telbetix.smeui.loa39.interaction.transformer.TransformerInterfacePre;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -1,0 +1,35 @@
+package Telbetix.smec_s.utility;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Un elenco di valori nell'ordine di inserimento, ognuno con la sua chiave: put di una chiave già
+ * presente ne sostituisce il valore al suo posto.
+ */
+public class HashVector extends Vector<Object>
+{
+	private static final long serialVersionUID = 1L;
+	private final Hashtable<Object, Object> iKeys = new Hashtable<Object, Object>();
+
+	public synchronized Object put(Object aKey, Object aValue)
+	{
+		Object vOld = iKeys.put(aKey, aValue);
+		int vIndex = vOld == null ? -1 : indexOf(vOld);
+		if (vIndex >= 0)
+			set(vIndex, aValue);
+		else
+			addElement(aValue);
+		return vOld;
+	}
+
+	public synchronized Object getByKey(Object aKey)
+	{
+		return iKeys.get(aKey);
+	}
+
+	public synchronized boolean containsKey(Object aKey)
+	{
+		return iKeys.containsKey(aKey);
+	}
+}

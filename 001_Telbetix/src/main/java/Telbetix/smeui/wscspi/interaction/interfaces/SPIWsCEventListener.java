@@ -1,0 +1,9 @@
+package Telbetix.smeui.wscspi.interaction.interfaces;
+
+/**
+ * Riceve gli eventi dei connettori WSCSPI
+ */
+public interface SPIWsCEventListener {
+
+	String fieldEventPerformed(SPIWsCEventInterface aEvent);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Windows tray icon library com.jeans.trayicon (JNI, not served by Maven Central): only the
+   members the client calls, handed on to java.awt.SystemTray where the desktop has one. */
+package com.jeans.trayicon;
+
+import java.awt.MenuItem;
+
+/** An entry of a tray popup menu. */
+public interface TrayIconPopupItem {
+	MenuItem toMenuItem();
+}

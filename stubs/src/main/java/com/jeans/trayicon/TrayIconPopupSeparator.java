@@ -1,0 +1,11 @@
+/* Stand-in for the Windows tray icon library com.jeans.trayicon (JNI, not served by Maven Central): only the
+   members the client calls, handed on to java.awt.SystemTray where the desktop has one. */
+package com.jeans.trayicon;
+
+import java.awt.MenuItem;
+
+public class TrayIconPopupSeparator implements TrayIconPopupItem {
+	public MenuItem toMenuItem() {
+		return new MenuItem("-");
+	}
+}

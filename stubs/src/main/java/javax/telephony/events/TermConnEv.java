@@ -1,0 +1,5 @@
+/* Stand-in for the JTAPI (Java Telephony API) type of the same name, not served by Maven Central: only the members the client calls. */
+package javax.telephony.events;
+
+public interface TermConnEv extends CallEv {
+}
