@@ -125,6 +125,23 @@ public class PDFGeneratorTest {
     }
 
     @Test
+    public void advancedGeneratorSwitchesFontAtInlineMarkup() throws Exception {
+        File vSk = write("adv.sk", "ROWACB-G?--.............Normal text [[CCA-G?--]]courier italic");
+        File vPdf = new File(tmp.getRoot(), "adv.pdf");
+
+        assertTrue(new AdvancedPDFGenerator("V").pdfIt(vSk, vPdf));
+
+        try (PDDocument vDoc = PDDocument.load(vPdf)) {
+            assertTrue(pageText(vDoc, 1).contains("Normal text courier italic"));
+            java.util.List<String> vFonts = new java.util.ArrayList<String>();
+            for (org.apache.pdfbox.cos.COSName vName : vDoc.getPage(0).getResources().getFontNames())
+                vFonts.add(vDoc.getPage(0).getResources().getFont(vName).getName());
+            assertTrue(vFonts.toString(), vFonts.contains("Helvetica-Bold"));
+            assertTrue(vFonts.toString(), vFonts.contains("Courier-Oblique"));
+        }
+    }
+
+    @Test
     public void missingSourceFails() {
         assertFalse(new PDFGenerator("V").pdfIt(new File(tmp.getRoot(), "none.sk"), new File(tmp.getRoot(), "none.pdf")));
     }

@@ -190,7 +190,7 @@ public class AdvancedPDFGenerator extends PDFGenerator
 
     /**
      * Reads one-character codes from aRow: 0 font type, 1 size, 2 style, 3 colour, 4 alignment, 5
-     * line handling, 7 background. Characters 6 and 8 are not read. Fewer than 8 characters make
+     * line handling, 6 border, 7 background; character 8 is not read. Fewer than 8 characters make
      * substring throw. Example: "ABCDEFGH.hi" gives type A, size B and so on, background H, and
      * data "hi".
      */
@@ -207,6 +207,7 @@ public class AdvancedPDFGenerator extends PDFGenerator
         String vFontColour = new String(aRow.substring(3, 4));  //  Nome Colore Carattere
         String vLeading = new String(aRow.substring(4, 5));  //  Tipo di Allineamento
         String vNoAction = new String(aRow.substring(5, 6));  //  Trattamento di Linea
+        String vBorderColour = new String(aRow.substring(6, 7));  //  Colore del bordo
         String vBgColour = new String(aRow.substring(7, 8));  //  Colore di sfondo
         String vRawData = " ";
 
@@ -227,8 +228,10 @@ public class AdvancedPDFGenerator extends PDFGenerator
         vDataVect.insertElementAt(vFontColour, 4);  //  appicca colore carattere
         vDataVect.insertElementAt(vLeading, 5);  //  appicca codice allineamento
         vDataVect.insertElementAt(vNoAction, 6);  //  appiccica Elab. linea vuota
+        vDataVect.insertElementAt(vBorderColour, 7);  //  appiccica colore del bordo
         vDataVect.insertElementAt(vBgColour, 8);  //  appicca colore di sfondo
         vDataVect.insertElementAt(vRawData, 9);  //  appicca dati
+        vDataVect.insertElementAt("1", 10);  //  appiccica moltiplicatore del carattere
 
         vTotDataVect[0] = vDataVect;
 

@@ -342,7 +342,6 @@ public class UIQueueService extends UIBaseQueueService
         }
     }
     
-    @Override
     public NetDataField[] getInputDataFields()
     {    
         return iInputFields;
@@ -1109,7 +1108,6 @@ public class UIQueueService extends UIBaseQueueService
         return vResult;
     }
 
-    @Override
     public String toString(String aKey)
     {
         // Returns the header only; the Input text is not part of the result.

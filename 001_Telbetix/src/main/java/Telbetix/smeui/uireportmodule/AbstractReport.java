@@ -5,10 +5,10 @@ import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
 import java.io.File;
 import java.util.Hashtable;
-import java.util.Iterator;
 
 import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
@@ -163,10 +163,8 @@ public abstract class AbstractReport {
 		JRElement vElement = aBand.getElementByKey(aKey);
 		if (vElement instanceof JRDesignStaticText && vTitle != null && vTitle.length() > 0) {
 			((JRDesignStaticText) vElement).setText(vTitle);
-		} else if (vTitle == null || vTitle.length() == 0) {
-			for (Iterator vIter = aBand.getChildren().iterator(); vIter.hasNext();)
-				if (vIter.next() == vElement)
-					vIter.remove();
+		} else if (vElement instanceof JRDesignElement) {
+			aBand.removeElement((JRDesignElement) vElement);
 			if (aBand.getChildren().isEmpty())
 				aBand.setHeight(0);
 		}

@@ -332,6 +332,17 @@ public class UIGridXmlObject extends UIXmlObject {
 		return vValues[aColumnIndex];
 	}
 
+	/** imposta il valore della cella; indici fuori dalla griglia sono ignorati */
+	public void setValueForCell(int aRowIndex, int aColumnIndex, String aValue) {
+		if (aRowIndex < 0 || aRowIndex >= iRows.size() || aColumnIndex < 0) {
+			return;
+		}
+		String[] vValues = iRows.get(aRowIndex).getValues();
+		if (aColumnIndex < vValues.length) {
+			vValues[aColumnIndex] = aValue;
+		}
+	}
+
 	public String getValueForCell(int aRowIndex, String aColumnCode) {
 		return getValueForCell(aRowIndex, getColumnIndex(aColumnCode));
 	}

@@ -75,7 +75,7 @@ public class ProviderSendReportingController {
 	private static final String STACK_FUN_FILENAME = "stackFUN.txt"; 
 	
 	private static final String SYS_TMP = System.getProperty("java.io.tmpdir"); 
-	private static final String PSERVER_TO_POST_TO = "https://provider.example/A39Service";
+	private static final String PSERVER_TO_POST_TO = System.getProperty("Telbetix.smeui.sendreporting.url", "https://provider.example/A39Service");
 	private static final String filledString = StringUtility.repeat("#", 80);
 	private static final String CHARSET = StandardCharsets.UTF_8.name();
 	private static String OS = System.getProperty("os.name").toLowerCase();

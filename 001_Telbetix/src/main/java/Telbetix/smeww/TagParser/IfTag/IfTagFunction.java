@@ -30,7 +30,7 @@ public class IfTagFunction extends FunzioneGenerica
     vListaParametriRichiesti.put("WTX_FATTORE2",new Parametro("WTX_FATTORE2",true));
     vListaParametriRichiesti.put("WTX_OPERATORE",new Parametro("WTX_OPERATORE",true));
     vListaParametriRichiesti.put("WTX_THEN",    new Parametro("WTX_THEN",true));
-    vListaParametriRichiesti.put("WTX_ELSE",    new Parametro("WTX_WTX_ELSE",false));
+    vListaParametriRichiesti.put("WTX_ELSE",    new Parametro("WTX_ELSE",false));
     
     iListaParametriRichiesti = vListaParametriRichiesti;
   }

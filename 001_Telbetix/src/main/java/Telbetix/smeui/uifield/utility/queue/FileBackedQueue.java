@@ -9,10 +9,13 @@ import Telbetix.smeui.uifield.interaction.UIFieldEvent;
 
 import com.squareup.tape.FileObjectQueue;
 import com.squareup.tape.ObjectQueue;
+import com.squareup.tape.QueueFile;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
@@ -39,6 +42,7 @@ public class FileBackedQueue<E> {
   
   File iQueueFile = null;
   FileObjectQueue<E> iQueue = null;
+  FileObjectQueue.Converter<E> iConverter = null;
   /**
    * add, peek and remove are always synchronized on this wrapper. When true, they and size and
    * asList also lock iQueue. size and asList have no other lock.
@@ -59,6 +63,7 @@ public class FileBackedQueue<E> {
    */
   public FileBackedQueue(File aQueueFile, FileObjectQueue.Converter<E> aConverter) throws IOException{
     iQueueFile = aQueueFile;
+    iConverter = aConverter;
     iQueue = new FileObjectQueue<E>(iQueueFile, aConverter);
   }
 
@@ -311,11 +316,36 @@ public class FileBackedQueue<E> {
 	  
 	  if (synchro){
 	    synchronized (iQueue) {
-	      return iQueue.asList();
+	      return readAll();
 	    }
 	  }else{
-	    return iQueue.asList();
+	    return readAll();
 	  }
+	}
+
+	/**
+	 * The elements in queue order, read from the queue file with the converter (tape 1.2.3's
+	 * FileObjectQueue has no asList).
+	 */
+	private List<E> readAll() {
+		final List<E> vList = new ArrayList<E>();
+		try {
+			QueueFile vFile = new QueueFile(iQueueFile);
+			try {
+				vFile.forEach(new QueueFile.ElementReader() {
+					public void read(InputStream aIn, int aLength) throws IOException {
+						byte[] vData = new byte[aLength];
+						new DataInputStream(aIn).readFully(vData);
+						vList.add(iConverter.from(vData));
+					}
+				});
+			} finally {
+				vFile.close();
+			}
+		} catch (IOException ex) {
+			LogManager.error(ex);
+		}
+		return vList;
 	}
 	
 	/**
@@ -327,7 +357,7 @@ public class FileBackedQueue<E> {
 	  
 		StringBuffer vRet = new StringBuffer();
 		if (iQueue != null){
-			ArrayList<UIFieldEvent> vList = new ArrayList<UIFieldEvent>((List<UIFieldEvent>) iQueue.asList());
+			ArrayList<UIFieldEvent> vList = new ArrayList<UIFieldEvent>((List<UIFieldEvent>) asList());
 			Iterator<UIFieldEvent> vIter = vList.iterator();
 			while (vIter.hasNext()){
 			  UIFieldEvent vUiFieldEvent = vIter.next();

@@ -1,0 +1,115 @@
+package Telbetix.smeui.uimainmodule.internalservices;
+
+import org.dom4j.Document;
+
+import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
+import Telbetix.smeui.uiflow.UIFlowService;
+import Telbetix.smeui.uimainmodule.MainApplication;
+import Telbetix.smeui.uimainmodule.MainGuiFrame;
+import Telbetix.smeui.uimainmodule.UIExternalConnector;
+import Telbetix.smeui.uimainmodule.UIFunInputStructure;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
+
+/**
+ * Servizi interni del client: funzioni con componente INT, o servizi JA_00_nn e BC_SERVER, a cui
+ * risponde il client stesso senza il sistema centrale.
+ * <ul>
+ * <li>JA_00_08 comunicazioni esterne (UIExternalConnector)</li>
+ * <li>JA_00_20 LIS.VAR lista delle variabili di sessione</li>
+ * <li>JA_00_21 storia dei flussi (UIFlowService)</li>
+ * <li>JA_00_24 CMD.* comandi ai nodi client (in modalita' server)</li>
+ * <li>JA_00_46 sessioni: PING.SES, LIS.SES, INF.DET, INF.STR, INF.SPR</li>
+ * <li>BC_SERVER business continuity (BCServerManager)</li>
+ * <li>gli altri: servizi annotati (UIInternalServiceCaller)</li>
+ * </ul>
+ */
+public class UIInternalServiceManager
+{
+  private UIInternalServiceManager()
+  {
+  }
+
+  public static boolean isLoocupInternalService(UIFunInputStructure aFunInput)
+  {
+    if (aFunInput == null)
+      return false;
+    String vFunzione = aFunInput.getFunzione() == null ? "" : aFunInput.getFunzione().toUpperCase();
+    return "INT".equalsIgnoreCase(aFunInput.getProgramma()) || vFunzione.startsWith("JA_00_") || "BC_SERVER".equals(vFunzione);
+  }
+
+  /**
+   * XML della risposta del servizio interno (una risposta vuota se il servizio non ne da').
+   */
+  public static String manageInternalservice(MainGuiFrame aFrame, UIFunInputStructure aFunInput)
+  {
+    String vFunzione = aFunInput.getFunzione() == null ? "" : aFunInput.getFunzione().toUpperCase();
+    String vMetodo = aFunInput.getMetodo() == null ? "" : aFunInput.getMetodo().toUpperCase();
+    String vResult = null;
+    try
+    {
+      if ("JA_00_46".equals(vFunzione))
+        vResult = manageSessionService(aFunInput, vMetodo);
+      else if ("JA_00_20".equals(vFunzione))
+      {
+        Document vDoc = UIVariableManager.getVarListAsTableXML();
+        vResult = vDoc == null ? null : vDoc.asXML();
+      }
+      else if ("JA_00_21".equals(vFunzione))
+        vResult = UIFlowService.manageInternalService(aFunInput, aFrame);
+      else if ("JA_00_08".equals(vFunzione))
+        vResult = UIExternalConnector.executeFunction(aFrame, aFunInput);
+      else if ("JA_00_24".equals(vFunzione))
+        vResult = manageNodeCommand(aFunInput);
+      else if ("BC_SERVER".equals(vFunzione))
+        vResult = MainApplication.getBCServerManager().manageRequest(aFrame, aFunInput);
+      else
+        vResult = new UIInternalServiceCaller().callService(aFunInput);
+    }
+    catch (Exception exc)
+    {
+      LogManager.error("UIInternalServiceManager " + aFunInput, exc);
+      return UIXmlUtilities.buildErrorXml(aFunInput, "Errore nel servizio interno " + vFunzione + ": " + exc.getMessage(), exc);
+    }
+    return vResult != null ? vResult : UIXmlUtilities.buildNullResponse("", "", aFunInput);
+  }
+
+  private static String manageSessionService(UIFunInputStructure aFunInput, String aMetodo)
+  {
+    UIGridXmlObject vGrid = null;
+    if ("LIS.SES".equals(aMetodo))
+      vGrid = SessionManager.getInstance().getListSessionInfo(aFunInput);
+    else if ("INF.DET".equals(aMetodo))
+      vGrid = SessionManager.getInstance().getSessionInfo(aFunInput);
+    else if ("INF.STR".equals(aMetodo))
+      vGrid = SessionManager.getInstance().getSessionStartupInfo(aFunInput);
+    else if ("INF.SPR".equals(aMetodo))
+      vGrid = SessionManager.getInstance().getOAVTable();
+    else if ("PING.SES".equals(aMetodo))
+    {
+      String vCodCon = aFunInput.getParamValue("CodCon");
+      boolean vValid = vCodCon == null || SessionManager.getInstance().isValidSession(vCodCon);
+      Document vDoc = UIXmlUtilities.buildNullResponseAsDocument("PING", vCodCon == null ? "" : vCodCon, aFunInput);
+      UIXmlUtilities.addMessage(vValid ? 20 : 90, vValid ? "OK" : "ERROR", vDoc);
+      UIXmlUtilities.setEsito(vDoc, vValid);
+      return vDoc.asXML();
+    }
+    return vGrid == null ? null : vGrid.getXml(aMetodo, aFunInput.toString());
+  }
+
+  /**
+   * Comandi ai client collegati al nodo server: al codice dell'oggetto 1 (*ALL tutti).
+   */
+  private static String manageNodeCommand(UIFunInputStructure aFunInput)
+  {
+    if (MainApplication.SERVER && MainApplication.getLoocupServer() != null)
+    {
+      MainApplication.getLoocupServer().requestCommandToNode(aFunInput.getCodiceOggetto1(), aFunInput);
+      return null;
+    }
+    LogManager.info(LogManager.LOGGER.SERVER, "Comando " + aFunInput + " ignorato: non in modalita' server");
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the DLSC "DJT" gantt toolkit (commercial, not on Maven Central): a plain Swing
+// gantt, with only the members the scheduler of this project calls.
+package com.dlsc.djt.gantt;
+
+public interface DjtDropListener {
+
+	void dropEvent(DjtDropEvent aEvent);
+}
