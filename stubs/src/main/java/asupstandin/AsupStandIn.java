@@ -9,9 +9,9 @@
 // - takes each function request written to a queue SMEUPUIDQ/ECTS<id> (1000-character header,
 //   blocks chained by CONT until FINE) and answers it on SMEUPUIDQ/ESTC<id>, in blocks of a
 //   73-character header (sequence of the request at 60, CONT/FINE at 63) and the XML, with the file
-//   of the fixtures folder named PROGRAM.FUNCTION.METHOD.xml, PROGRAM.FUNCTION.xml or PROGRAM.xml
-//   (first found), or an empty <Base/> envelope. Other data written to an ECTS queue (PING) is
-//   taken off the queue and dropped.
+//   of the fixtures folder named after the header's Programma, Funzione and Metodo (the three parts
+//   of F(a;b;c)): a.b.c.xml, else a.b.xml, else a.xml, or an empty <Base></Base> envelope. Other
+//   data written to an ECTS queue (PING) is taken off the queue and dropped.
 // Start: java -cp CP asupstandin.AsupStandIn USER PASSWORD FIXTURES_FOLDER [PORT]
 package asupstandin;
 

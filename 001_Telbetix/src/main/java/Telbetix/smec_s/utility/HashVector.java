@@ -23,7 +23,8 @@ public class HashVector extends Vector<Object>
 		return vOld;
 	}
 
-	public synchronized Object getByKey(Object aKey)
+	/** Il valore della chiave (get(int) resta quello per posizione). */
+	public synchronized Object get(Object aKey)
 	{
 		return iKeys.get(aKey);
 	}

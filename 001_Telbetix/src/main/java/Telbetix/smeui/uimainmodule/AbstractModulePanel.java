@@ -1,6 +1,8 @@
 package Telbetix.smeui.uimainmodule;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -29,32 +31,33 @@ public abstract class AbstractModulePanel extends JPanel implements UIStackableO
 {
   private static final long serialVersionUID = 1L;
 
-  public static final String ENTER_KEY = "ENTER";
-  public static final String CTRL_KEY = "CTRL";
-  public static final String F01_KEY = "F01";
-  public static final String F02_KEY = "F02";
-  public static final String F03_KEY = "F03";
-  public static final String F04_KEY = "F04";
-  public static final String F05_KEY = "F05";
-  public static final String F06_KEY = "F06";
-  public static final String F07_KEY = "F07";
-  public static final String F08_KEY = "F08";
-  public static final String F09_KEY = "F09";
-  public static final String F10_KEY = "F10";
-  public static final String F11_KEY = "F11";
-  public static final String F12_KEY = "F12";
-  public static final String F13_KEY = "F13";
-  public static final String F14_KEY = "F14";
-  public static final String F15_KEY = "F15";
-  public static final String F16_KEY = "F16";
-  public static final String F17_KEY = "F17";
-  public static final String F18_KEY = "F18";
-  public static final String F19_KEY = "F19";
-  public static final String F20_KEY = "F20";
-  public static final String F21_KEY = "F21";
-  public static final String F22_KEY = "F22";
-  public static final String F23_KEY = "F23";
-  public static final String F24_KEY = "F24";
+  /** Tasti fissi: F1-F12, Shift+F1-F12 (F13-F24), Invio e Ctrl. */
+  public static final KeyStroke ENTER_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
+  public static final KeyStroke CTRL_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_CONTROL, 0, false);
+  public static final KeyStroke F01_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, false);
+  public static final KeyStroke F02_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0, false);
+  public static final KeyStroke F03_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0, false);
+  public static final KeyStroke F04_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0, false);
+  public static final KeyStroke F05_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0, false);
+  public static final KeyStroke F06_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0, false);
+  public static final KeyStroke F07_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0, false);
+  public static final KeyStroke F08_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0, false);
+  public static final KeyStroke F09_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0, false);
+  public static final KeyStroke F10_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0, false);
+  public static final KeyStroke F11_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0, false);
+  public static final KeyStroke F12_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0, false);
+  public static final KeyStroke F13_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F1, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F14_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F2, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F15_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F3, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F16_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F17_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F5, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F18_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F6, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F19_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F7, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F20_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F8, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F21_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F9, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F22_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F10, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F23_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F11, InputEvent.SHIFT_DOWN_MASK, false);
+  public static final KeyStroke F24_KEY = KeyStroke.getKeyStroke(KeyEvent.VK_F12, InputEvent.SHIFT_DOWN_MASK, false);
 
   protected MainGuiFrame iMainFrame;
   protected UIFunInputStructure iFunInputStructure;

@@ -39,6 +39,7 @@ import org.dom4j.Element;
 import Telbetix.smec_s.net.AbstractConnectionObject;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
+import Telbetix.smeui.uicommand.UIButtonPanel;
 import Telbetix.smeui.uicommand.UILoocupMenuItem;
 import Telbetix.smeui.uicommand.uimessage.UIMessageObject;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
@@ -794,6 +795,8 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       vText.setEditable(false);
       add(new JLabel(getTitolo1() + " " + getTitolo2()), BorderLayout.NORTH);
       add(new JScrollPane(vText), BorderLayout.CENTER);
+      // barra dei tasti funzione con il campo degli alias
+      add(new UIButtonPanel(this), BorderLayout.SOUTH);
     }
 
     @Override

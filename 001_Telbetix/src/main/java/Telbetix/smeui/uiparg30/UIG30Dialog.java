@@ -76,15 +76,15 @@ public class UIG30Dialog extends JDialog {
 	}
 
 	/**
-	 * Domande dall'elemento aTag (i suoi Oggetto), risposte da aRisposte.
+	 * Domande dal documento del tag (le sezioni della sua radice), risposte da aRisposte.
 	 * aFirstSection/aLastSection limitano le sezioni (-1 = fino all'ultima).
 	 */
-	public UIG30Dialog(Frame aOwner, Element aTag, Document aRisposte, int aFirstSection, int aLastSection, Object aListener) {
-		super(aOwner, aTag != null ? aTag.getName() : "", true);
+	public UIG30Dialog(Frame aOwner, Document aTag, Document aRisposte, int aFirstSection, int aLastSection, Object aListener) {
+		super(aOwner, aTag != null ? aTag.getRootElement().getName() : "", true);
 		Document vForm = DocumentHelper.createDocument();
 		Element vRoot = vForm.addElement("Base");
 		if (aTag != null) {
-			List<?> vChildren = aTag.elements();
+			List<?> vChildren = aTag.getRootElement().elements();
 			int vLast = aLastSection < 0 ? vChildren.size() - 1 : Math.min(aLastSection, vChildren.size() - 1);
 			for (int i = Math.max(aFirstSection, 0); i <= vLast; i++) {
 				vRoot.add(((Element) vChildren.get(i)).createCopy());

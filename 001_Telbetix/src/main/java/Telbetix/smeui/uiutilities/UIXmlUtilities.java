@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.net.URL;
 import java.util.List;
 
 import org.dom4j.CDATA;
@@ -109,6 +110,21 @@ public class UIXmlUtilities
     catch (DocumentException exc)
     {
       log("buildDocumentFromXmlFile " + aFile + ": " + exc.getMessage());
+      return null;
+    }
+  }
+
+  public static Document buildDocumentFromXmlFile(URL aUrl)
+  {
+    if (aUrl == null)
+      return null;
+    try
+    {
+      return getXmlReader().read(aUrl);
+    }
+    catch (DocumentException exc)
+    {
+      log("buildDocumentFromXmlFile " + aUrl + ": " + exc.getMessage());
       return null;
     }
   }

@@ -14,7 +14,7 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
  */
 public class UIXmlProvider
 {
-  private UIXmlProvider()
+  public UIXmlProvider()
   {
   }
 
@@ -52,6 +52,23 @@ public class UIXmlProvider
     if (aEvt != null && aEvt.hasStaticXML())
       return aEvt.getXMLAsString();
     return readXml(aFrame, aFunInput, false);
+  }
+
+  /**
+   * XML per l'evento (il suo documento statico se ne ha uno), con le opzioni del servizio XML.
+   * @param aUseXMLCut la richiesta lunga e' spezzata in blocchi
+   * @param aCacheTime durata in cache in millisecondi (null: quella della politica dell'utente)
+   */
+  public static String readXml(MainGuiFrame aFrame, UIFunInputStructure aFunInput, boolean aForceNoCache, GenericGuiEvent aEvt,
+      boolean aUseXMLCut, Long aCacheTime)
+  {
+    if (aEvt != null && aEvt.hasStaticXML())
+      return aEvt.getXMLAsString();
+    if (aFunInput == null)
+      return null;
+    UIXmlService vService = new UIXmlService(aFrame, aFunInput);
+    return vService.requestXML(MainGuiFrame.getClientSessionID(), MainGuiFrame.getServerSessionID(), aForceNoCache,
+        aCacheTime == null ? -1 : aCacheTime.longValue(), -1, aUseXMLCut);
   }
 
   /**

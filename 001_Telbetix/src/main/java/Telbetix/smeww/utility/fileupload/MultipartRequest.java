@@ -2,8 +2,10 @@ package Telbetix.smeww.utility.fileupload;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -76,7 +78,7 @@ public class MultipartRequest
                     if (vSep != -1)
                         vFileName = vFileName.substring(vSep + 1);
                     File vFile = new File(vDir, vFileName);
-                    vPart.write(vFile.getAbsolutePath());
+                    salva(vPart.getInputStream(), vFile);
                     vPart.delete();
                     iFiles.put(vName, vFile);
                     iNomiFile.put(vName, vFileName);
@@ -90,6 +92,23 @@ public class MultipartRequest
         catch (IllegalStateException exc)
         {
             throw new IOException(exc.getMessage(), exc);
+        }
+    }
+
+    static void salva(InputStream aIn, File aFile) throws IOException
+    {
+        OutputStream vOut = new FileOutputStream(aFile);
+        try
+        {
+            byte[] vBuf = new byte[4096];
+            int vLetti;
+            while ((vLetti = aIn.read(vBuf)) != -1)
+                vOut.write(vBuf, 0, vLetti);
+        }
+        finally
+        {
+            vOut.close();
+            aIn.close();
         }
     }
 

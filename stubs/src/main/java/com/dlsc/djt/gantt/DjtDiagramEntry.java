@@ -19,10 +19,11 @@ public class DjtDiagramEntry extends JComponent {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int DRAG_NONE = 0;
-	public static final int DRAG_HORIZONTAL = 1;
-	public static final int DRAG_VERTICAL = 2;
-	public static final int DRAG_BOTH = 3;
+	/** direzioni di trascinamento: nel tempo, tra le righe, tutte e due, nessuna */
+	public static final int DRAG_HORIZONTAL = 0;
+	public static final int DRAG_VERTICAL = 1;
+	public static final int DRAG_BOTH = 2;
+	public static final int DRAG_NONE = 3;
 
 	protected long startUnit;
 	protected long endUnit;
@@ -86,6 +87,14 @@ public class DjtDiagramEntry extends JComponent {
 	public void setUnits(long aStartUnit, long aEndUnit) {
 		startUnit = aStartUnit;
 		endUnit = aEndUnit;
+	}
+
+	public boolean isHorizontallyDraggable() {
+		return iDragDirection == DRAG_HORIZONTAL || iDragDirection == DRAG_BOTH;
+	}
+
+	public boolean isVerticallyDraggable() {
+		return iDragDirection == DRAG_VERTICAL || iDragDirection == DRAG_BOTH;
 	}
 
 	public int getDragDirection() {

@@ -175,7 +175,7 @@ public class DjtDiagramPanel extends JPanel {
 		long vDelta = getDelta(e);
 		if (iMode == MODE_RESIZE) {
 			iDragEntry.setUnits(iOldStart, Math.max(iOldEnd + vDelta, iOldStart + 1));
-		} else if (iMode == MODE_MOVE && iDragEntry.getDragDirection() != DjtDiagramEntry.DRAG_VERTICAL) {
+		} else if (iMode == MODE_MOVE && iDragEntry.isHorizontallyDraggable()) {
 			iDragEntry.setUnits(iOldStart + vDelta, iOldEnd + vDelta);
 		}
 		repaint();
@@ -196,7 +196,7 @@ public class DjtDiagramPanel extends JPanel {
 			iSheet.fireResize(new DjtResizeEvent(iSheet, vEntry, iDragSource, iDragSource, iOldStart, iOldEnd, vNewStart, vNewEnd, getTimeLine()));
 		} else {
 			DjtDiagram vTarget = iDragSource;
-			if (vEntry.getDragDirection() != DjtDiagramEntry.DRAG_HORIZONTAL && getDiagrams().length > 0) {
+			if (vEntry.isVerticallyDraggable() && getDiagrams().length > 0) {
 				vTarget = getDiagrams()[getRow(e.getY())];
 			}
 			moveEntry(vEntry, iDragSource, vTarget, iOldStart, iOldEnd, vNewStart, vNewEnd);

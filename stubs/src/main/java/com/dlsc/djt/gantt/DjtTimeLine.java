@@ -25,12 +25,25 @@ public class DjtTimeLine extends JComponent {
 	private double iPixelsPerUnit = 40.0 / MINUTES_PER_DAY;
 	private long iEarliestUnit;
 	private long iLatestUnit;
+	private boolean iFitted = false;
 
 	public DjtTimeLine() {
 		iFirstUnit = toUnit(Calendar.getInstance()) - MINUTES_PER_DAY;
 		iEarliestUnit = iFirstUnit;
 		iLatestUnit = iFirstUnit + 30 * MINUTES_PER_DAY;
 		setPreferredSize(new Dimension(600, HEIGHT));
+		addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent e) {
+				// l'intervallo reso visibile prima che la linea avesse una larghezza si adatta alla larghezza vera
+				if (iFitted && getWidth() > 0) {
+					iFitted = false;
+					iPixelsPerUnit = (double) getWidth() / (iLatestUnit - iEarliestUnit);
+					iFirstUnit = iEarliestUnit;
+					repaintSheet();
+				}
+			}
+		});
 	}
 
 	public static long toUnit(Calendar aTime) {
@@ -77,6 +90,7 @@ public class DjtTimeLine extends JComponent {
 		iLatestUnit = aEndUnit + vMargin;
 		iFirstUnit = iEarliestUnit;
 		iPixelsPerUnit = (double) getVisibleWidth() / (iLatestUnit - iEarliestUnit);
+		iFitted = getWidth() == 0;
 		repaintSheet();
 	}
 

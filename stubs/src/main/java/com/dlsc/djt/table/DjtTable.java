@@ -225,6 +225,9 @@ public class DjtTable extends JPanel {
 				int vW = vCategory.getPreferredWidth();
 				Graphics vCell = g.create(vX, vY, vW, ROW_HEIGHT);
 				Object vValue = vEntry.getValueAt(i);
+				if (vValue == null && vX == CORNER_WIDTH) {
+					vValue = vEntry.getName();
+				}
 				int vTextX = 3 + (vX == CORNER_WIDTH ? vIndent : 0);
 				if (vX == CORNER_WIDTH && vEntry.getIcon() != null) {
 					vEntry.getIcon().paintIcon(this, vCell, vTextX, 3);

@@ -1,0 +1,143 @@
+package Telbetix.smec_s.net.asup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import Telbetix.smec_s.businnesObj.esefun.GestoreEsefun;
+import Telbetix.smec_s.businnesObj.numeri.GestoreNumeri;
+import Telbetix.smec_s.net.AbstractNetServer;
+import Telbetix.smec_s.net.NetServerConnectionFailedException;
+import Telbetix.smeui.uimainmodule.session.LoocupConnectionException;
+import Telbetix.smeui.uimainmodule.session.LoocupSession;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uicommon.uixmlservice.UIXmlService;
+import Telbetix.smeui.uiutilities.UIFunctionDecoder;
+
+import asupstandin.AsupStandIn;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Login over ASUP (JsonAsupNetServer on JsonSocketClient) to the stand-in ASUP server started
+ * here on port 8472 of this machine, then queue traffic, program calls and function requests
+ * through the session's AbstractNetServer.
+ */
+public class JsonAsupNetServerTest {
+
+	private static final String LIB = "SMEUPUIDQ";
+	private static AsupStandIn iStandIn;
+	private static LoocupSession iSession;
+
+	@BeforeClass
+	public static void login() throws Exception {
+		iStandIn = AsupStandIn.start("TESTUSR", "secret", new File("stubs/asup-fixtures"), AsupStandIn.DEFAULT_PORT);
+		System.setProperty("Telbetix.smec_s.net.server", "ASUP");
+		iSession = SessionManager.getInstance().createSession("localhost", "testusr", "secret", "ENV01", false, null);
+		SessionManager.getInstance().openTransaction(iSession.getClientSessionID());
+		iSession.connect(false);
+	}
+
+	@AfterClass
+	public static void logout() {
+		if (iSession != null) iSession.disconnect();
+		SessionManager.getInstance().closeTransaction();
+		if (iStandIn != null) iStandIn.stop();
+	}
+
+	private static AbstractNetServer server() {
+		return iSession.getNetServer();
+	}
+
+	@Test
+	public void loginOverAsupConnectsTheSession() {
+		assertTrue(server() instanceof JsonAsupNetServer);
+		assertEquals(AbstractNetServer.ASUP_SERVER, server().getNetServerType());
+		assertTrue(iSession.isConnected());
+		assertEquals("TESTUSR", iSession.getConnectionObject().getLinkUser());
+		assertTrue(server().pingServer(iSession.getClientSessionID(), 5));
+	}
+
+	@Test
+	public void wrongPasswordIsRefusedAsSecurityError() {
+		LoocupSession vSession = SessionManager.getInstance().createSession("localhost", "testusr", "wrong", "ENV01", false, null);
+		try {
+			vSession.connect(false);
+			fail("sign-on with a wrong password must fail");
+		} catch (LoocupConnectionException exc) {
+			assertTrue(((NetServerConnectionFailedException) exc.getCause()).getSecurityError());
+		}
+		assertFalse(vSession.isConnected());
+	}
+
+	@Test
+	public void dataQueueWriteThenPeekAndRead() throws Exception {
+		String vId = iSession.getClientSessionID();
+		assertTrue(server().writeToQueue(vId, LIB, "TSTQ01", "hello"));
+		assertEquals("hello", server().peekFromQueue(vId, LIB, "TSTQ01"));
+		assertEquals("hello", server().readFromQueue(vId, LIB, "TSTQ01", 1));
+		assertNull(server().readFromQueue(vId, LIB, "TSTQ01", 0));
+		assertTrue(iSession.getConnectionObject().getRegisteredQueues().contains("TSTQ01"));
+	}
+
+	@Test
+	public void readWaitsForAnEntryWrittenLater() throws Exception {
+		final String vId = iSession.getClientSessionID();
+		Thread vWriter = new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(500);
+					server().writeToQueue(vId, LIB, "TSTQ02", "late");
+				} catch (Exception exc) {
+				}
+			}
+		};
+		vWriter.start();
+		assertEquals("late", server().readFromQueue(vId, LIB, "TSTQ02", 10));
+		vWriter.join();
+	}
+
+	@Test
+	public void keyedQueueReadsTheEntryOfItsKey() throws Exception {
+		String vId = iSession.getClientSessionID();
+		assertTrue(server().createKeyedQueue(vId, LIB, "TSTK01", 15, "test"));
+		assertTrue(server().isKeyedQueue(vId, LIB, "TSTK01"));
+		server().writeToKeyedQueue(vId, "K1", LIB, "TSTK01", "one");
+		server().writeToKeyedQueue(vId, "K2", LIB, "TSTK01", "two");
+		assertEquals("two", server().readFromKeyedQueue(vId, "K2", LIB, "TSTK01", 1));
+		assertNull(server().readFromKeyedQueue(vId, "K2", LIB, "TSTK01", 0));
+		assertEquals("one", server().readFromKeyedQueue(vId, "K1", LIB, "TSTK01", 0));
+		assertTrue(server().deleteQueue(vId, LIB, "TSTK01"));
+		assertFalse(server().existKeyedQueue(vId, LIB, "TSTK01"));
+	}
+
+	@Test
+	public void businessObjectCallsEndOnTheFineReceipt() {
+		String vId = iSession.getClientSessionID();
+		GestoreNumeri vNumeri = new GestoreNumeri(vId, "TA", "B£A", "X");
+		Vector vList = vNumeri.readAll();
+		assertTrue(vNumeri.isLastElement());
+		assertEquals(0, vList.size());
+		// executeFunction reads with LET until FINE: with FINE on the first call it returns at once.
+		Vector vRows = new GestoreEsefun(vId, "", "", "", "", "TEST").executeFunction("", "");
+		assertEquals(0, vRows.size());
+	}
+
+	@Test
+	public void functionRequestIsAnsweredWithItsFixtureOrAnEmptyEnvelope() {
+		String vId = iSession.getClientSessionID();
+		String vXml = new UIXmlService(UIFunctionDecoder.getFunInputStructure("F(EXB;B£SER_01;XXX.YYY)"))
+				.requestXML(vId, iSession.getServerSessionID(), false, -1L, -1, false, 10);
+		assertTrue(vXml, vXml.contains("Test di collegamento"));
+		vXml = new UIXmlService(UIFunctionDecoder.getFunInputStructure("F(EXB;NOFIXT;A.B)"))
+				.requestXML(vId, iSession.getServerSessionID(), false, -1L, -1, false, 10);
+		assertTrue(vXml, vXml.contains("<Base></Base>"));
+	}
+}

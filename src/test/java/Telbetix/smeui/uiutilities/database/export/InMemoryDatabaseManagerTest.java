@@ -1,0 +1,65 @@
+package Telbetix.smeui.uiutilities.database.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Telbetix.smeui.uidatastructure.uigridxml.UIGridColumn;
+import Telbetix.smeui.uidatastructure.uigridxml.UIGridRow;
+import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
+import Telbetix.smeui.uiutilities.database.export.operations.api.OperationType;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+/**
+ * Export of a grid to a database (HSQLDB in-process) through the export service: the table is
+ * created from the grid's columns and the rows are inserted with their types.
+ */
+public class InMemoryDatabaseManagerTest {
+
+	private static UIGridXmlObject grid(String[]... aRows) {
+		UIGridXmlObject vGrid = new UIGridXmlObject(new UIGridColumn[] { new UIGridColumn("COD", "Codice", "", 10, "O", "", "", ""),
+				new UIGridColumn("DES", "Descrizione", "", 30, "O", "", "", ""), new UIGridColumn("QTA", "Quantità", "", 7, "O", "NR", "", "") });
+		for (String[] vRow : aRows) {
+			vGrid.addRow(new UIGridRow("", "", "", vRow));
+		}
+		return vGrid;
+	}
+
+	@Test
+	public void gridIsExportedToATable() throws Exception {
+		InMemoryDatabaseManager vManager = InMemoryDatabaseManager.getInstance();
+		vManager.create(grid(new String[] { "A01", "Vite M6", "12" }, new String[] { "A02", "Dado M6", "" }), "ARTICOLI", "EXPORTTEST");
+
+		try (Connection vConn = vManager.getConnection("EXPORTTEST");
+				ResultSet vRs = vConn.createStatement().executeQuery("SELECT COD, DES, QTA FROM ARTICOLI ORDER BY COD")) {
+			assertTrue(vRs.next());
+			assertEquals("A01", vRs.getString(1));
+			assertEquals("Vite M6", vRs.getString(2));
+			assertEquals(12d, vRs.getDouble(3), 0d);
+			assertTrue(vRs.next());
+			assertEquals("A02", vRs.getString(1));
+			// an empty number is exported as null when nulls are allowed
+			vRs.getDouble(3);
+			assertTrue(vRs.wasNull());
+			assertFalse(vRs.next());
+		}
+	}
+
+	@Test
+	public void substituteReplacesTheRowsOfTheTable() throws Exception {
+		InMemoryDatabaseManager vManager = InMemoryDatabaseManager.getInstance();
+		vManager.create(grid(new String[] { "A01", "Vite M6", "12" }), "MAGAZZINO", "EXPORTTEST2");
+		vManager.create(grid(new String[] { "B01", "Rondella", "3" }), "MAGAZZINO", "EXPORTTEST2", OperationType.SUBSTITUTE);
+
+		try (Connection vConn = vManager.getConnection("EXPORTTEST2");
+				ResultSet vRs = vConn.createStatement().executeQuery("SELECT COD FROM MAGAZZINO")) {
+			assertTrue(vRs.next());
+			assertEquals("B01", vRs.getString(1));
+			assertFalse(vRs.next());
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package Telbetix.smeww.servlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+
+import asupstandin.AsupStandIn;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.xml.XmlConfiguration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web application in embedded Jetty, started from the README's Jetty configuration with the
+ * test site of src/test/resources/webup, against the ASUP host stand-in: WTX tags of a page, the
+ * tag and variable servlets, file upload and download, the configurator servlet.
+ */
+public class WebUpJettyTest {
+
+	static AsupStandIn iHost;
+	static Server iServer;
+	static String iBase;
+	static String iCookie;
+
+	@BeforeClass
+	public static void startJetty() throws Exception {
+		System.setProperty("Telbetix.smec_s.net.server", "ASUP");
+		iHost = AsupStandIn.start("WEBUP", "WEBUP", new File("stubs/asup-fixtures"), 8472);
+		XmlConfiguration vConf = new XmlConfiguration(Resource.newResource(new File("001_Telbetix/src/main/resources/jetty-webup.xml")));
+		vConf.getProperties().put("jetty.port", "0");
+		vConf.getProperties().put("webup.pages", "src/test/resources/webup/site");
+		vConf.getProperties().put("webup.override", "src/test/resources/webup/override-web.xml");
+		vConf.getProperties().put("webup.system", "127.0.0.1");
+		vConf.getProperties().put("webup.user", "WEBUP");
+		vConf.getProperties().put("webup.password", "WEBUP");
+		iServer = (Server) vConf.configure();
+		iServer.start();
+		iBase = "http://127.0.0.1:" + ((ServerConnector) iServer.getConnectors()[0]).getLocalPort();
+	}
+
+	@AfterClass
+	public static void stopJetty() throws Exception {
+		iServer.stop();
+		iHost.stop();
+		System.clearProperty("Telbetix.smec_s.net.server");
+	}
+
+	static HttpURLConnection open(String aPath) throws Exception {
+		HttpURLConnection vConn = (HttpURLConnection) new URL(iBase + aPath).openConnection();
+		vConn.setInstanceFollowRedirects(false);
+		if (iCookie != null)
+			vConn.setRequestProperty("Cookie", iCookie);
+		return vConn;
+	}
+
+	static String read(HttpURLConnection aConn) throws Exception {
+		String vSetCookie = aConn.getHeaderField("Set-Cookie");
+		if (vSetCookie != null)
+			iCookie = vSetCookie.split(";")[0];
+		InputStream vIn = aConn.getResponseCode() < 400 ? aConn.getInputStream() : aConn.getErrorStream();
+		ByteArrayOutputStream vOut = new ByteArrayOutputStream();
+		byte[] vBuf = new byte[4096];
+		for (int n; vIn != null && (n = vIn.read(vBuf)) != -1;)
+			vOut.write(vBuf, 0, n);
+		return vOut.toString("UTF-8");
+	}
+
+	static String get(String aPath) throws Exception {
+		return read(open(aPath));
+	}
+
+	static String tag(String aTag) throws Exception {
+		return get("/servlet/TagExecServlet?WTX_WEBUPTAG=" + URLEncoder.encode(aTag, "UTF-8")).trim();
+	}
+
+	@Test
+	public void pageTagsAreExpanded() throws Exception {
+		String vPage = get("/test.inc");
+		assertTrue(vPage, vPage.contains("Saluto: ciao"));
+		assertTrue(vPage, vPage.contains("Confronto: uguale"));
+		assertTrue(vPage, !vPage.contains("WTXInsert"));
+	}
+
+	@Test
+	public void variableSetByOneRequestIsReadByTheNextAndListed() throws Exception {
+		assertEquals("", tag("WTX_SETVAR WTX_VAR=\"COLORE\" WTX_VALUE=\"rosso\""));
+		assertEquals("rosso", tag("#COLORE"));
+		assertEquals("si", tag("WTX_IF WTX_FATTORE1=\"#COLORE#\" WTX_OPERATORE=\"NE\" WTX_FATTORE2=\"blu\" WTX_THEN=\"si\" WTX_ELSE=\"no\""));
+		assertTrue(tag("WTX_IF WTX_FATTORE1").startsWith("[ERRORE nel tag"));
+		String vVars = get("/servlet/PrintVarServlet");
+		assertTrue(vVars, vVars.contains("COLORE") && vVars.contains("rosso"));
+	}
+
+	@Test
+	public void fileIsUploadedAndDownloaded() throws Exception {
+		File vDest = Files.createTempDirectory("webup-upload").toFile();
+		get("/test.inc");
+		String vBoundary = "----webupBoundary";
+		HttpURLConnection vConn = open("/servlet/FileUploadServlet");
+		vConn.setDoOutput(true);
+		vConn.setRequestMethod("POST");
+		vConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + vBoundary);
+		StringBuilder vBody = new StringBuilder();
+		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_FSDEST\"\r\n\r\n").append(vDest.getPath()).append("\r\n");
+		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_RESULT_PAGE\"\r\n\r\n/test.inc\r\n");
+		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_FILE\"; filename=\"nota.txt\"\r\n");
+		vBody.append("Content-Type: text/plain\r\n\r\nriga di prova\r\n");
+		vBody.append("--").append(vBoundary).append("--\r\n");
+		OutputStream vOut = vConn.getOutputStream();
+		vOut.write(vBody.toString().getBytes("UTF-8"));
+		vOut.close();
+		String vAnswer = read(vConn);
+		assertEquals(vAnswer, 302, vConn.getResponseCode());
+		assertTrue(vConn.getHeaderField("Location"), vConn.getHeaderField("Location").contains("WTX_UPLOAD_MSG=Upload+done%21"));
+		File vUploaded = new File(vDest, "nota.txt");
+		assertEquals("riga di prova", new String(Files.readAllBytes(vUploaded.toPath()), "UTF-8"));
+
+		HttpURLConnection vDown = open("/servlet/DocumentOpenerServlet?WTX_OPENMODE=FILE&WTX_EXTFILEPATH=" + URLEncoder.encode(vUploaded.getPath(), "UTF-8"));
+		assertEquals("riga di prova", read(vDown));
+		assertTrue(vDown.getHeaderField("Content-disposition").contains("nota.txt"));
+	}
+
+	@Test
+	public void configuratorAnswersLeadToTheNextSection() throws Exception {
+		String vFirst = get("/servlet/BuildUpServlet?_WTX_QUESTIONARIO_=CFG1");
+		assertTrue(vFirst, vFirst.contains("id=\"S01\""));
+		String vNext = get("/servlet/BuildUpServlet?_WTX_QUESTIONARIO_=CFG1&_WTX_FUNZIONE_=avanti&_WTX_CURR_SEC_CODE_=S01&TIPO="
+				+ URLEncoder.encode("[[B][][][][]]", "UTF-8"));
+		assertTrue(vNext, vNext.contains("id=\"S03\""));
+	}
+}
