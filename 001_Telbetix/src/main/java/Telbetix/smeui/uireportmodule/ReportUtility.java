@@ -53,6 +53,23 @@ public class ReportUtility {
 	}
 
 	/**
+	 * A grid value as a number for the totals: numbers as they are, text read as a number ("1.5"
+	 * or "1,5"), anything else 0.
+	 */
+	public static Double toDouble(Object aValue) {
+		if (aValue instanceof Number)
+			return new Double(((Number) aValue).doubleValue());
+		if (aValue != null) {
+			try {
+				return Double.valueOf(aValue.toString().trim().replace(',', '.'));
+			} catch (NumberFormatException e) {
+				return new Double(0);
+			}
+		}
+		return new Double(0);
+	}
+
+	/**
 	 * The "print when" of a field: *LAST on the last record of the grid (an ExbDataSource) only,
 	 * *ALL (or nothing) always (null), any other text is itself a Boolean expression.
 	 */

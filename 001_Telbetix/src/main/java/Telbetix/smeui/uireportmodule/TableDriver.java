@@ -108,8 +108,14 @@ public class TableDriver {
 	}
 
 	private static String numberOf(String aFieldCode) {
-		return "($F{" + aFieldCode + "} instanceof Number ? new Double(((Number)$F{" + aFieldCode
-				+ "}).doubleValue()) : new Double(0))";
+		return "Telbetix.smeui.uireportmodule.ReportUtility.toDouble($F{" + aFieldCode + "})";
+	}
+
+	/**
+	 * A field's value as text (blank when null).
+	 */
+	private static String text(String aFieldCode) {
+		return "($F{" + aFieldCode + "} == null ? null : String.valueOf($F{" + aFieldCode + "}))";
 	}
 
 	private JRDesignTextField textField(int aX, int aWidth, int aFontSize, String aExpression, boolean aNumeric) {
@@ -124,7 +130,12 @@ public class TableDriver {
 		vField.setBlankWhenNull(true);
 		if (aNumeric)
 			vField.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_RIGHT);
-		vField.setExpression(expression(Object.class, aExpression));
+		if (aExpression.startsWith("$V{")) {
+			vField.setExpression(expression(Double.class, aExpression));
+			vField.setPattern("#,##0.###");
+		} else {
+			vField.setExpression(expression(String.class, aExpression));
+		}
 		return vField;
 	}
 
@@ -167,7 +178,7 @@ public class TableDriver {
 		for (int i = 0; i < iColumns.size(); i++) {
 			UIGridColumn vColumn = (UIGridColumn) iColumns.get(i);
 			if (aExplodeGroup || !isGroupColumn(vColumn.getCod()))
-				vRet.add(textField(vX, vWidths[i], aMaxFontSize, "$F{" + vColumn.getCod() + "}", vColumn.isNumericColumn()));
+				vRet.add(textField(vX, vWidths[i], aMaxFontSize, text(vColumn.getCod()), vColumn.isNumericColumn()));
 			vX += vWidths[i];
 		}
 		return (JRDesignElement[]) vRet.toArray(new JRDesignElement[vRet.size()]);
@@ -266,7 +277,7 @@ public class TableDriver {
 			vGroup.setExpression(expression(Object.class, "$F{" + iGroupBy[i] + "}"));
 			JRDesignBand vHeader = new JRDesignBand();
 			vHeader.setHeight(height(vFontSize) + 2);
-			JRDesignTextField vValue = textField(0, aWidth, vFontSize, "$F{" + iGroupBy[i] + "}", false);
+			JRDesignTextField vValue = textField(0, aWidth, vFontSize, text(iGroupBy[i]), false);
 			vValue.setBold(true);
 			vHeader.addElement(vValue);
 			vGroup.setGroupHeader(vHeader);

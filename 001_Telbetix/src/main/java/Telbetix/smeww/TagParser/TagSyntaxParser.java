@@ -10,10 +10,13 @@ import java.util.Hashtable;
  * (fino al primo spazio). I parametri possono essere attaccati: WTX_A="x"WTX_B="y".
  * Il codice del tag viene letto e scartato. parse() restituisce i parametri letti come
  * Parametro, con chiave il nome in maiuscolo.
- * Come gli altri oggetti del TagParser il parser e' unico (metodi statici).
+ * Il parser e' unico (metodi statici, come lo usa FunzioneGenerica): il testo passato a ReInit
+ * e la posizione di lettura sono del thread che lo chiama, cosi' richieste contemporanee non si
+ * mescolano.
  */
 public class TagSyntaxParser
 {
+    static final ThreadLocal<String> iInputCorrente = new ThreadLocal<String>();
     static String iInput = "";
     static int iPos = 0;
 
@@ -35,13 +38,14 @@ public class TagSyntaxParser
         {
             throw new TokenMgrError("Lexical error: " + exc.getMessage());
         }
-        iInput = vBuf.toString();
-        iPos = 0;
+        iInputCorrente.set(vBuf.toString());
     }
 
-    public static Hashtable parse() throws ParseException
+    public static synchronized Hashtable parse() throws ParseException
     {
         Hashtable vResult = new Hashtable();
+        iInput = iInputCorrente.get() == null ? "" : iInputCorrente.get();
+        iPos = 0;
 
         saltaSpazi();
         // CODICE DEL TAG (NON RESTITUITO)

@@ -4,6 +4,7 @@ import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.uicommand.uimessage.UIMessageController;
 import Telbetix.smeui.uicommand.uimessage.UIMessageInfo;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
+import Telbetix.smeui.uicommon.uiexternalservices.socket.UISocketClient;
 import Telbetix.smeui.uicommon.uiexternalservices.socket.UISocketExternalServer;
 import Telbetix.smeui.uicommon.uiexternalservices.socket.UISocketExternalServerInterface;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
@@ -19,6 +20,8 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
     private UILoocupSession iLoocupSession;
 
     private int iPort;
+
+    private ServerSocket iServerSocket;
 
     public SocketWatcher() {
     }
@@ -52,7 +55,7 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
         DataInputStream is = null;
         DataOutputStream os = null;
         try {
-            srv = new ServerSocket(iPort);
+            srv = iServerSocket = new ServerSocket(iPort);
             while (true) { // ciclo infinito e endless
                 System.out.println("In attesa di chiamate dai Client sulla porta " + iPort + "... ");
                 socket = srv.accept();
@@ -96,7 +99,30 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
         return vReturnMethod;
     }
 
+    public boolean login(UISocketClient aSideA23Client) {
+        return true;
+    }
+
+    /** The function goes to the watcher as one line; STOP also stops it. */
+    public String buildRequest(UIFunInputStructure aFunInStr) {
+        return readServiceXml(aFunInStr) + aFunInStr.toString();
+    }
+
+    public String manageResponse(String aFunOutStr) {
+        return "";
+    }
+
+    /** The watcher answers one line for each line it reads. */
+    public Character getEOTCharacter() {
+        return '\n';
+    }
+
     public void destroy() {
-        stop();
+        interrupt();
+        try {
+            if (iServerSocket != null) iServerSocket.close();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -118,7 +118,7 @@ public class UISocketClient
         {
             // Reads until the terminator or the end of the stream. The terminator itself is not
             // part of the result.
-            while ((ch = iInputStream.read()) != (int) UISocketExternalServer.EOT && ch != -1) {
+            while ((ch = iInputStream.read()) != (int) EOT && ch != -1) {
                 sb.append((char)ch);
             }
             

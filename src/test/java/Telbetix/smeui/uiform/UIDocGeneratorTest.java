@@ -1,0 +1,89 @@
+package Telbetix.smeui.uiform;
+
+import static org.junit.Assert.*;
+
+import Telbetix.smeui.uidoc.viewer.UIHtmlDocGenerator;
+import Telbetix.smeui.uiform.doc.UIPdfDocGenerator;
+
+import java.io.File;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.junit.Test;
+
+public class UIDocGeneratorTest {
+
+    private static final String DOC_XML = "<UiTelbetix Testo=\"\">"
+            + "<Service Titolo1=\"Manuale\" Funzione=\"F(FRM;JATRE_34C;DOC)\" Servizio=\"JATRE_34C\"/>"
+            + "<Setup Orient=\"V\" NumSezioni=\"1\"/>"
+            + "<Contenuto><![CDATA[User manual\nIntroduction to the document.\n"
+            + "::T01 Getting started\nFirst chapter text.\n::T02 Details\nSection details text.\n"
+            + "::T01 Second part\nClosing text.]]></Contenuto></UiTelbetix>";
+
+    @Test
+    public void documentXmlBecomesAPdfManualAndAnHtmlPageWithNumberedSections() throws Exception {
+        Document vDoc = DocumentHelper.parseText(DOC_XML);
+
+        UIPdfDocGenerator vPdf = new UIPdfDocGenerator(null, vDoc, false);
+        vPdf.setOpenProduced(false);
+        vPdf.run();
+        File vPdfFile = vPdf.getOutputFile();
+        assertNotNull(vPdfFile);
+        try (PDDocument vPdfDoc = PDDocument.load(vPdfFile)) {
+            String vText = new PDFTextStripper().getText(vPdfDoc);
+            assertTrue(vText, vText.contains("1. User manual"));
+            assertTrue(vText, vText.contains("1.1. Getting started"));
+            assertTrue(vText, vText.contains("1.1.1. Details"));
+            assertTrue(vText, vText.contains("Closing text."));
+            // a new chapter page is asked only for T01 chapters of the document, here the whole
+            // manual is one chapter
+            assertEquals(1, vPdfDoc.getNumberOfPages());
+        }
+        vPdfFile.delete();
+
+        UIHtmlDocGenerator vHtml = new UIHtmlDocGenerator(null, vDoc);
+        vHtml.run();
+        String vPage = vHtml.getTextInHTMLComplete();
+        assertTrue(vPage, vPage.contains("1.2. Second part"));
+        assertTrue(vPage, vPage.indexOf("<h2") > -1);
+        assertTrue(vHtml.getOutputFile().isFile());
+        vHtml.getOutputFile().delete();
+    }
+
+    @Test
+    public void formModuleShowsTheHtmlPageOfAnHtmFunction() throws Exception {
+        Document vDoc = DocumentHelper.parseText(DOC_XML);
+        Telbetix.smeui.uimainmodule.UIFunInputStructure vFun =
+                new Telbetix.smeui.uiutilities.UIFunctionDecoder("F(FRM;JATRE_34C;HTM)").getFunInput();
+        Telbetix.smeui.uimainmodule.events.PdfFormEvent vEvent =
+                new Telbetix.smeui.uimainmodule.events.PdfFormEvent(this, vFun, vDoc);
+        UIFormModule vModule = new UIFormModule(null, vFun, vDoc);
+        vModule.setGuiEvent(vEvent);
+
+        vModule.work();
+
+        File vOut = vModule.getOutputFile();
+        assertTrue(vOut.getName().endsWith(".html"));
+        assertTrue(vEvent.getGeneratedFiles().contains(vOut));
+        javax.swing.JEditorPane vPane = (javax.swing.JEditorPane)
+                ((javax.swing.JScrollPane) vModule.getComponent(vModule.getComponentCount() - 1)).getViewport().getView();
+        String vShown = vPane.getDocument().getText(0, vPane.getDocument().getLength());
+        assertTrue(vShown, vShown.contains("1.1.1. Details"));
+        vOut.delete();
+    }
+
+    @Test
+    public void bodyTagsBecomeParagraphsTablesAndIndents() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null,
+                "Plain text\n\nSecond paragraph<PAR L=\"2\">Indented</PAR><TAB>A|B\n1|2</TAB><HEA>Head</HEA><XYZ>kept</XYZ>", null, 3);
+        assertEquals(6, vElements.size());
+        assertEquals("Plain text", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+        assertEquals(40f, ((com.lowagie.text.Paragraph) vElements.get(2)).getIndentationLeft(), 0f);
+        assertTrue(vElements.get(3) instanceof com.lowagie.text.Table);
+        assertEquals(2, ((com.lowagie.text.Table) vElements.get(3)).getColumns());
+        assertTrue(((com.lowagie.text.Paragraph) vElements.get(5)).getContent().contains("<XYZ>kept</XYZ>"));
+    }
+}

@@ -1,0 +1,137 @@
+package Telbetix.smeui.uimainmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.dom4j.Document;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
+
+/**
+ * Starts MainApplication headless (batch, no window) in STANDALONE mode with the internal app server (--http:PORT) and
+ * has requests served by it: an internal function through XMLService, the folder probe.
+ */
+public class MainApplicationServerTest
+{
+  private static int iPort;
+
+  @BeforeClass
+  public static void startApplication() throws Exception
+  {
+    System.setProperty("java.awt.headless", "true");
+    // no window even when the JVM has a display (CI runs under xvfb)
+    System.setProperty("Telbetix.smeui.batch", "true");
+    File vXmlIni = new File(MainApplicationServerTest.class.getResource("/mainapp/xmlini.xml").toURI());
+    System.setProperty("Telbetix.smeui.xmlini", vXmlIni.getAbsolutePath());
+    try (ServerSocket vSocket = new ServerSocket(0))
+    {
+      iPort = vSocket.getLocalPort();
+    }
+    MainApplication.parseArgs(new String[] { "LOCALHOST", "TESTUSER", "TESTPWD", "TESTENV", "--http:" + iPort, "--nologo" });
+    assertTrue("start", MainApplication.start());
+  }
+
+  @AfterClass
+  public static void stopServer() throws Exception
+  {
+    InternalAppServerManager.getInstance().stopServer();
+  }
+
+  private static String get(String aPath, int[] aStatus) throws Exception
+  {
+    HttpURLConnection vConn = (HttpURLConnection) new URL("http://127.0.0.1:" + iPort + aPath).openConnection();
+    aStatus[0] = vConn.getResponseCode();
+    InputStream vIn = aStatus[0] < 400 ? vConn.getInputStream() : vConn.getErrorStream();
+    try (Scanner vScanner = new Scanner(vIn, "UTF-8"))
+    {
+      return vScanner.useDelimiter("\\A").hasNext() ? vScanner.next() : "";
+    }
+  }
+
+  @Test
+  public void defaultSessionHasTheEnvironmentOfTheXmlIni()
+  {
+    SessionManager.getInstance().openTransaction(SessionManager.getInstance().getDefaultSessionID());
+    try
+    {
+      assertEquals("42", Telbetix.smeui.uimainmodule.variables.UIVariableManager.getVarValue("TEST_VAR"));
+      assertEquals("TESTUSER", MainGuiFrame.getUser());
+    }
+    finally
+    {
+      SessionManager.getInstance().closeTransaction();
+    }
+  }
+
+  @Test
+  public void xmlServiceAnswersAnInternalFunction() throws Exception
+  {
+    String vCodCon = SessionManager.getInstance().getDefaultSessionID();
+    int[] vStatus = new int[1];
+    String vXml = get("/XMLService?codcon=" + vCodCon + "&fun=" + URLEncoder.encode("F(INT;JA_00_46;PING.SES)", "UTF-8"), vStatus);
+    assertEquals(vXml, 200, vStatus[0]);
+    Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(vXml);
+    assertNotNull(vXml, vDoc);
+    assertEquals("OK", vDoc.getRootElement().element("Esito").attributeValue("Stato"));
+  }
+
+  @Test
+  public void xmlServiceRefusesAnUnknownSession() throws Exception
+  {
+    int[] vStatus = new int[1];
+    get("/XMLService?codcon=NOSESSION&fun=" + URLEncoder.encode("F(INT;JA_00_46;PING.SES)", "UTF-8"), vStatus);
+    assertEquals(403, vStatus[0]);
+  }
+
+  @Test
+  public void disconnectServiceClosesAnotherSession() throws Exception
+  {
+    Telbetix.smeui.uimainmodule.session.LoocupSession vSession = SessionManager.getInstance().createSession("LOCALHOST", "OTHER",
+        "PWD", "TESTENV", false, null);
+    String vCodCon = vSession.getClientSessionID();
+    SessionManager.getInstance().openTransaction(vCodCon);
+    try
+    {
+      vSession.setXmlEnvironment("<UiTelbetix/>");
+      vSession.connect(false);
+      vSession.initEnvironment(true);
+    }
+    finally
+    {
+      SessionManager.getInstance().closeTransaction();
+    }
+    assertTrue(SessionManager.getInstance().isValidSession(vCodCon));
+    int[] vStatus = new int[1];
+    String vXml = get("/DisconnectService?codcon=" + vCodCon + "&timestamp=" + System.currentTimeMillis(), vStatus);
+    assertEquals(vXml, 200, vStatus[0]);
+    assertEquals("OK", UIXmlUtilities.buildDocumentFromXmlString(vXml).getRootElement().element("Esito").attributeValue("Stato"));
+    assertFalse(SessionManager.getInstance().isValidSession(vCodCon));
+    // an old timestamp is refused
+    get("/DisconnectService?codcon=" + SessionManager.getInstance().getDefaultSessionID() + "&timestamp=1", vStatus);
+    assertEquals(403, vStatus[0]);
+  }
+
+  @Test
+  public void probesAnswerOnLocalhost() throws Exception
+  {
+    int[] vStatus = new int[1];
+    String vJson = get("/probes/folders", vStatus);
+    assertEquals(vJson, 200, vStatus[0]);
+    assertTrue(vJson, vJson.contains("\"Status\""));
+  }
+}

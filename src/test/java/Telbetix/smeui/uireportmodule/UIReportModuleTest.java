@@ -1,0 +1,96 @@
+package Telbetix.smeui.uireportmodule;
+
+import static org.junit.Assert.*;
+
+import Telbetix.smeui.uimainmodule.UIFunInputStructure;
+import Telbetix.smeui.uimainmodule.events.ReportEvent;
+import Telbetix.smeui.uimainmodule.session.LoocupSession;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uiutilities.UIFunctionDecoder;
+
+import asupstandin.AsupStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A REP function run by the client in server mode: its report script and the EXB grid of its
+ * table come from the ASUP stand-in (fixtures written here), the report is compiled, filled and
+ * exported.
+ */
+public class UIReportModuleTest {
+
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static AsupStandIn iStandIn;
+    private static LoocupSession iSession;
+
+    private static void fixture(File aDir, String aName, String aXml) throws Exception {
+        Writer vOut = new OutputStreamWriter(new FileOutputStream(new File(aDir, aName)), StandardCharsets.UTF_8);
+        vOut.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + aXml);
+        vOut.close();
+    }
+
+    @BeforeClass
+    public static void login() throws Exception {
+        File vFixtures = tmp.newFolder("fixtures");
+        fixture(vFixtures, "REP.TST.LST.xml", "<UiTelbetix Testo=\"Report\">"
+                + "<Service Titolo1=\"Articoli\" Titolo2=\"Giacenze\" Funzione=\"F(REP;TST;LST)\" Servizio=\"\"/>"
+                + "<Setup><Variables><SetVar Sch.Var=\"TITOLO(Report articoli)\"/></Variables><Program/></Setup>"
+                + "<Sez Name=\"SA\" Type=\"\"><Sub Tit=\"Table\"><MAT><UserSetups/>"
+                + "<Setup Type=\"Master\" Style=\"\" _Type=\"REP\" Tit=\"Elenco articoli\"/>"
+                + "<Dati Funzione=\"F(EXB;TST;GRD)\"/></MAT></Sub></Sez>"
+                + "<Layout Scheda=\"\"><Sez Name=\"SA\"/></Layout></UiTelbetix>");
+        fixture(vFixtures, "EXB.TST.GRD.xml", "<UiTelbetix><Service Titolo1=\"Articoli\" Funzione=\"F(EXB;TST;GRD)\"/>"
+                + "<Griglia><Colonna Cod=\"COD\" Txt=\"Codice\" Tip=\"\" Lun=\"10\" IO=\"O\" Ogg=\"\" Dpy=\"\" Fill=\"\"/>"
+                + "<Colonna Cod=\"DES\" Txt=\"Descrizione\" Tip=\"\" Lun=\"30\" IO=\"O\" Ogg=\"\" Dpy=\"\" Fill=\"\"/>"
+                + "<Colonna Cod=\"QTA\" Txt=\"Quantita\" Tip=\"\" Lun=\"7;0\" IO=\"O\" Ogg=\"NR\" Dpy=\"\" Fill=\"\"/></Griglia>"
+                + "<Righe><Riga Tipo=\"\" Parametro=\"\" Codice=\"\" Fld=\"A01|Vite M6|12\"/>"
+                + "<Riga Tipo=\"\" Parametro=\"\" Codice=\"\" Fld=\"A02|Dado M6|3\"/>"
+                + "<Riga Tipo=\"\" Parametro=\"\" Codice=\"\" Fld=\"A03|Rondella|40\"/></Righe></UiTelbetix>");
+        iStandIn = AsupStandIn.start("TESTUSR", "secret", vFixtures, AsupStandIn.DEFAULT_PORT);
+        System.setProperty("Telbetix.smec_s.net.server", "ASUP");
+        iSession = SessionManager.getInstance().createSession("localhost", "testusr", "secret", "ENV01", false, null);
+        SessionManager.getInstance().openTransaction(iSession.getClientSessionID());
+        iSession.connect(false);
+    }
+
+    @AfterClass
+    public static void logout() {
+        if (iSession != null) iSession.disconnect();
+        SessionManager.getInstance().closeTransaction();
+        if (iStandIn != null) iStandIn.stop();
+    }
+
+    @Test
+    public void repFunctionRendersItsGridAsATableReport() throws Exception {
+        UIFunInputStructure vFun = new UIFunctionDecoder("F(REP;TST;LST)").getFunInput();
+        ReportEvent vEvent = new ReportEvent(this, vFun, false, null);
+        UIReportModule vModule = new UIReportModule(null, vFun, null, true);
+        vModule.setGuiEvent(vEvent);
+
+        vModule.work();
+
+        File vOut = vModule.getOutputFile();
+        assertNotNull(vOut);
+        assertTrue(vEvent.getGeneratedFiles().contains(vOut));
+        String vHtml = new String(Files.readAllBytes(vOut.toPath()), StandardCharsets.UTF_8);
+        assertTrue(vHtml, vHtml.contains("Report articoli"));
+        assertTrue(vHtml, vHtml.contains("Elenco articoli"));
+        assertTrue(vHtml, vHtml.contains("Descrizione"));
+        assertTrue(vHtml, vHtml.contains("Vite M6"));
+        assertTrue(vHtml, vHtml.contains("Rondella"));
+        // the total of the numeric column
+        assertTrue(vHtml, vHtml.contains("55"));
+    }
+}
