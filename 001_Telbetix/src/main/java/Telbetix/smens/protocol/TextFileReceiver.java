@@ -36,7 +36,7 @@ public class TextFileReceiver extends Receiver
 			String vFileContent = new String();
 			while(getTokenizer().hasMoreTokens())
 			{
-				vFileContent = vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
+				vFileContent = vFileContent.length() == 0 ? getTokenizer().nextToken() : vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
 			}
 			com.ibm.as400.access.AS400 vLocalHost = new com.ibm.as400.access.AS400("localhost",ConfigurationManager.getSystemUser(),ConfigurationManager.getDecodedSystemPassword());
 			try{vLocalHost.setGuiAvailable(false);}
@@ -77,7 +77,7 @@ public class TextFileReceiver extends Receiver
 			String vFileContent = new String();
 			while(getTokenizer().hasMoreTokens())
 			{
-				vFileContent = vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
+				vFileContent = vFileContent.length() == 0 ? getTokenizer().nextToken() : vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
 			}
 			int	vLetti		= 0;
 			byte[]	vBuff 	= new byte[0x10000];

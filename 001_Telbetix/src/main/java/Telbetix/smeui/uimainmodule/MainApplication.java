@@ -350,6 +350,7 @@ public class MainApplication
   static boolean start()
   {
     LoocupSession vSession = null;
+    SessionManager.getInstance().clearStartupErrorList();
     try
     {
       vSession = SessionManager.getInstance().createSession(iServer, iUser, iPassword, iEnvironment, true, null);
@@ -408,6 +409,9 @@ public class MainApplication
    */
   private static void loadExternalServersAndListeners(String aXmlEnvironment)
   {
+    // BATCH, TEST e DIR_LOOKUP prima di quelli dell'ambiente
+    UIExternalServersManager.addDefaultServer();
+    MainGuiFrame.EXT_SERVERS_INITIALIZED = true;
     Document vEnv = UIXmlUtilities.buildDocumentFromXmlString(aXmlEnvironment);
     if (vEnv == null)
       return;

@@ -13,7 +13,7 @@ import Telbetix.smec_s.businnesObj.oggetti.Oggetto;
  * La forma testuale e' quella della funzione: F(PGM;FUN;MET) 1(T;P;K) ... 6() P() SP() SG() SS() NOTIFY()
  * W() SERVER() LISTENER() CLIENT() G() INPUT().
  */
-public class UIFunInputStructure implements Cloneable
+public class UIFunInputStructure implements Cloneable, java.io.Serializable
 {
   public static final String GRAPH_MODE_NFI = "NFI";
   public static final String GRAPH_MODE_NFIR = "NFIR";

@@ -45,7 +45,11 @@ public class WindowsTrayIcon {
 	}
 
 	public WindowsTrayIcon(Image aImage, int aWidth, int aHeight) throws TrayIconException, InterruptedException {
-		iTrayIcon = new TrayIcon(aImage);
+		// without a system tray (headless, or a desktop with no tray host) the icon is only remembered
+		iTrayIcon = isTraySupported() ? new TrayIcon(aImage) : null;
+		if (iTrayIcon == null) {
+			return;
+		}
 		iTrayIcon.setImageAutoSize(true);
 		iTrayIcon.addActionListener(e -> {
 			for (ActionListener vListener : new ArrayList<ActionListener>(iListeners)) {
@@ -55,16 +59,22 @@ public class WindowsTrayIcon {
 	}
 
 	public void setImage(Image aImage, int aWidth, int aHeight) throws TrayIconException, InterruptedException {
-		iTrayIcon.setImage(aImage);
+		if (iTrayIcon != null) {
+			iTrayIcon.setImage(aImage);
+		}
 	}
 
 	public void setToolTipText(String aText) {
-		iTrayIcon.setToolTip(aText);
+		if (iTrayIcon != null) {
+			iTrayIcon.setToolTip(aText);
+		}
 	}
 
 	public void setPopup(TrayIconPopup aPopup) {
 		iPopup = aPopup;
-		iTrayIcon.setPopupMenu(aPopup == null ? null : aPopup.toPopupMenu());
+		if (iTrayIcon != null) {
+			iTrayIcon.setPopupMenu(aPopup == null ? null : aPopup.toPopupMenu());
+		}
 	}
 
 	public void addActionListener(ActionListener aListener) {

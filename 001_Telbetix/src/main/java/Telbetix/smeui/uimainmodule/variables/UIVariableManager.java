@@ -192,6 +192,18 @@ public class UIVariableManager
     return resolve(aText, true, false);
   }
 
+  /**
+   * Una sola passata; il valore di [codice] si cerca prima in aVars alla chiave
+   * aPrefix + codice + aSuffix (per es. i parametri della funzione), poi tra le variabili.
+   */
+  public static String resolveVariablesSimple(String aText, boolean aEmptyUndefined, String aPrefix, String aSuffix,
+      Map<String, String> aVars)
+  {
+    if (aText == null || aText.indexOf('[') < 0)
+      return aText;
+    return resolveOnce(aText, aEmptyUndefined, aPrefix, aSuffix, aVars);
+  }
+
   private static String resolve(String aText, boolean aRecursive, boolean aEmptyUndefined)
   {
     if (aText == null || aText.indexOf('[') < 0)
@@ -200,7 +212,7 @@ public class UIVariableManager
     int vDepth = aRecursive ? MAX_DEPTH : 1;
     for (int vI = 0; vI < vDepth; vI++)
     {
-      String vNext = resolveOnce(vResult, aEmptyUndefined);
+      String vNext = resolveOnce(vResult, aEmptyUndefined, "", "", null);
       if (vNext.equals(vResult))
         break;
       vResult = vNext;
@@ -208,7 +220,8 @@ public class UIVariableManager
     return vResult;
   }
 
-  private static String resolveOnce(String aText, boolean aEmptyUndefined)
+  private static String resolveOnce(String aText, boolean aEmptyUndefined, String aPrefix, String aSuffix,
+      Map<String, String> aVars)
   {
     StringBuilder vBuf = new StringBuilder(aText.length());
     int vPos = 0;
@@ -234,7 +247,8 @@ public class UIVariableManager
         vPos = vOpen + 1;
         continue;
       }
-      String vValue = vCode.length() > 0 ? getVarValue(vCode) : null;
+      String vKey = aPrefix + vCode + aSuffix;
+      String vValue = aVars != null && aVars.containsKey(vKey) ? aVars.get(vKey) : vCode.length() > 0 ? getVarValue(vCode) : null;
       vBuf.append(aText, vPos, vOpen);
       if (vValue != null)
         vBuf.append(vValue);

@@ -38,6 +38,13 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
         }
         if (iPort != -1) {
             System.out.println("Start listening on " + iPort);
+            // bound before initialize returns, so the client of the SOCKET server can connect at once
+            try {
+                iServerSocket = new ServerSocket(iPort);
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+                return false;
+            }
             start();
             return true;
         } else {
@@ -55,7 +62,7 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
         DataInputStream is = null;
         DataOutputStream os = null;
         try {
-            srv = iServerSocket = new ServerSocket(iPort);
+            srv = iServerSocket;
             while (true) { // ciclo infinito e endless
                 System.out.println("In attesa di chiamate dai Client sulla porta " + iPort + "... ");
                 socket = srv.accept();

@@ -1,0 +1,138 @@
+package Telbetix.smens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Telbetix.smens.operation.OperationExecPC;
+import Telbetix.smens.operation.OperationInternetEMail;
+import Telbetix.smens.operation.OperationSendBinFile;
+import Telbetix.smens.operation.OperationSendTextFile;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The SmeNS daemon on a free port of this machine, fed by the Client as the client window does.
+ */
+public class ServerTest {
+
+	static Server sServer;
+
+	@Rule
+	public TemporaryFolder iDir = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("smens.ServerPort", "0");
+		System.setProperty("smens.CommandPort", "0");
+		sServer = new Server("PC", "DAEMON", false);
+		sServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		sServer.close();
+	}
+
+	private static String address() {
+		return "localhost:" + sServer.getPort();
+	}
+
+	private static void waitFor(File aFile) throws InterruptedException {
+		for (int i = 0; i < 100 && !aFile.exists(); i++) Thread.sleep(100);
+		Thread.sleep(200);
+	}
+
+	@Test
+	public void parsesFieldsEndedByCaretAndKeepsCaretsInsideTheFile() throws Exception {
+		File vDest = new File(iDir.getRoot(), "parsed.txt");
+		assertTrue(sServer.execute(("SEND_ASCII^" + vDest.getPath() + "^a^b\n^").getBytes()));
+		assertEquals("a^b\n", new String(Files.readAllBytes(vDest.toPath())));
+		assertFalse(sServer.execute("NO_SUCH_OPER^x^".getBytes()));
+	}
+
+	@Test
+	public void sendFileWritesTheFileOnTheDaemonSide() throws Exception {
+		File vSource = iDir.newFile("source.txt");
+		Files.write(vSource.toPath(), "riga uno\nriga due\n".getBytes());
+		File vDest = new File(iDir.getRoot(), "dest.txt");
+		Client vClient = new Client(new OperationSendTextFile(address(), vSource.getPath(), vDest.getPath()));
+		vClient.start();
+		vClient.works();
+		vClient.close();
+		assertEquals(ExitCode.TEXT_FILE_OK, SystemManager.EXIT_CODE);
+		waitFor(vDest);
+		assertEquals("riga uno\nriga due\n", new String(Files.readAllBytes(vDest.toPath())));
+
+		byte[] vBytes = new byte[] {0, (byte) 0xff, '^', 10, (byte) 0x80, '^'};
+		File vBin = iDir.newFile("source.bin");
+		Files.write(vBin.toPath(), vBytes);
+		File vBinDest = new File(iDir.getRoot(), "dest.bin");
+		vClient = new Client(new OperationSendBinFile(address(), vBin.getPath(), vBinDest.getPath()));
+		vClient.works();
+		vClient.close();
+		waitFor(vBinDest);
+		assertEquals(new String(vBytes, "ISO-8859-1"), new String(Files.readAllBytes(vBinDest.toPath()), "ISO-8859-1"));
+	}
+
+	@Test
+	public void sendFileOfAMissingSourceSendsNothing() throws Exception {
+		Client vClient = new Client(new OperationSendTextFile(address(), new File(iDir.getRoot(), "none.txt").getPath(), "x"));
+		vClient.works();
+		assertEquals(ExitCode.TEXT_FILE_NO_SOURCE, SystemManager.EXIT_CODE);
+	}
+
+	@Test
+	public void execRunsTheCommandOnTheDaemonSide() throws Exception {
+		File vMarker = new File(iDir.getRoot(), "eseguito");
+		Vector vArgs = new Vector();
+		vArgs.addElement(vMarker.getPath());
+		Client vClient = new Client(new OperationExecPC(OperationExecPC.START, address(), "touch", vArgs));
+		vClient.works();
+		vClient.close();
+		assertEquals(ExitCode.EXEC_PC_OK, SystemManager.EXIT_CODE);
+		waitFor(vMarker);
+		assertTrue(vMarker.exists());
+	}
+
+	@Test
+	public void mailReachesTheSmtpServer() throws Exception {
+		ServerSocket vFree = new ServerSocket(0);
+		int vPort = vFree.getLocalPort();
+		vFree.close();
+		GreenMail vSmtp = new GreenMail(new ServerSetup(vPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		vSmtp.start();
+		try {
+			Client vClient = new Client(new OperationInternetEMail("dest@example.com", "Oggetto", "Testo della mail", "NONE",
+					"smens@example.com", "127.0.0.1:" + vPort));
+			vClient.works();
+			assertEquals(ExitCode.E_MAIL_TO_OK, SystemManager.EXIT_CODE);
+			MimeMessage[] vReceived = vSmtp.getReceivedMessages();
+			assertEquals(1, vReceived.length);
+			assertEquals("Oggetto", vReceived[0].getSubject());
+
+			new Client(new OperationInternetEMail("dest@example.com", "Oggetto", "Testo", "/no/such/attachment",
+					"smens@example.com", "127.0.0.1:" + vPort)).works();
+			assertEquals(ExitCode.E_MAIL_TO_NO_ATTACH, SystemManager.EXIT_CODE);
+		} finally {
+			vSmtp.stop();
+		}
+		new Client(new OperationInternetEMail("dest@example.com", "Oggetto", "Testo", "NONE", "smens@example.com",
+				"127.0.0.1:" + vPort)).works();
+		assertEquals(ExitCode.E_MAIL_TO_NO_SERVER, SystemManager.EXIT_CODE);
+	}
+}
