@@ -401,14 +401,26 @@ public abstract class AbstractModulePanel extends JPanel implements UIStackableO
   }
 
   /**
+   * Chiude il modulo; con aRefreshRequested il modulo che torna in cima alla pila va riletto.
+   */
+  public void undo(boolean aRefreshRequested)
+  {
+    notifyUndo(new UndoEvent(this, aRefreshRequested));
+  }
+
+  /**
    * Avvisa i listener (la finestra principale) che il modulo chiede di essere tolto dalla pila.
    */
   public void notifyUndo()
   {
-    UndoEvent vEvt = new UndoEvent(this);
+    notifyUndo(new UndoEvent(this));
+  }
+
+  private void notifyUndo(UndoEvent aEvt)
+  {
     ArrayList<UndoListener> vListeners = new ArrayList<UndoListener>(iUndoListeners);
     for (UndoListener vListener : vListeners)
-      vListener.undoRequested(vEvt);
+      vListener.undoRequested(aEvt);
   }
 
   @Override

@@ -34,6 +34,7 @@ import javax.swing.WindowConstants;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
+import java.io.File;
 import org.dom4j.Element;
 
 import Telbetix.smec_s.net.AbstractConnectionObject;
@@ -90,7 +91,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
   /** Cronologia delle funzioni eseguite (radice Chronology, figli Function). */
   public static Document CHRONOLOGY_DOCUMENT = DocumentHelper.createDocument(DocumentHelper.createElement("Chronology"));
   /** Configurazione del client (radice Setup). */
-  public static Document CONFIG_DOCUMENT = DocumentHelper.createDocument(DocumentHelper.createElement("Setup"));
+  public static Document CONFIG_DOCUMENT = loadConfigDocument();
   /** Finestra dell'emulatore 5250 aperta (null se nessuna). */
   public static JFrame TELNET_5250_FRAME = null;
 
@@ -108,6 +109,13 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     MODULE_CLASSES.put(GenericGuiEvent.G53_EVENT, "Telbetix.smeui.uig53.UIG53Module");
     MODULE_CLASSES.put(GenericGuiEvent.FLOW_EVENT, "Telbetix.smeui.uiflow.UIFlowManager");
     MODULE_CLASSES.put(GenericGuiEvent.INTERNAL_WEB_EVENT, "Telbetix.smeui.uiinternalweb.UIInternalWebModule");
+    MODULE_CLASSES.put(GenericGuiEvent.GRID_EVENT, "Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule");
+    MODULE_CLASSES.put(GenericGuiEvent.CUBE_EVENT, "Telbetix.smeui.uicube.UICubeModule");
+    MODULE_CLASSES.put(GenericGuiEvent.GRAPH_EVENT, "Telbetix.smeui.uigraph.UIGraphModule");
+    MODULE_CLASSES.put(GenericGuiEvent.PDF_FORM_EVENT, "Telbetix.smeui.uiform.UIFormModule");
+    MODULE_CLASSES.put(GenericGuiEvent.REPORT_EVENT, "Telbetix.smeui.uireportmodule.UIReportModule");
+    MODULE_CLASSES.put(GenericGuiEvent.DOC_EVENT, "Telbetix.smeui.uidoc.viewer.UIDocViewer");
+    MODULE_CLASSES.put(GenericGuiEvent.EDIT_EVENT, "Telbetix.smeui.uidoc.UIDocEditor");
   }
 
   // ------------------------------------------------------------------ istanza
@@ -333,6 +341,14 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
   public static Element getMainSetupElement()
   {
     return CONFIG_DOCUMENT == null ? null : CONFIG_DOCUMENT.getRootElement();
+  }
+
+  /** Configurazione dei moduli (LOOCUP_SET/CFG/application.xml; senza il file quella predefinita dell'albero). */
+  private static Document loadConfigDocument()
+  {
+    File vFile = new File(Telbetix.smeui.uitree.UITreePanel.CONFIG_FILE_PATH);
+    Document vDoc = vFile.isFile() ? UIXmlUtilities.buildDocumentFromXmlFile(vFile) : null;
+    return vDoc != null ? vDoc : UIXmlUtilities.buildDocumentFromXmlString(Telbetix.smeui.uitree.UITreePanel.DEFAULT_CONFIG_VALUE);
   }
 
   /** Vero se la funzione va eseguita senza interfaccia (modo grafico BCH o client batch). */

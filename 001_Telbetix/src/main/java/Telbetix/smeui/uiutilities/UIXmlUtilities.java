@@ -114,6 +114,26 @@ public class UIXmlUtilities
     }
   }
 
+  /**
+   * @param aEncoding codifica del file, usata quando il file non la dichiara
+   */
+  public static Document buildDocumentFromXmlFile(File aFile, String aEncoding)
+  {
+    if (aFile == null || !aFile.isFile())
+      return null;
+    try
+    {
+      SAXReader vReader = getXmlReader();
+      vReader.setEncoding(aEncoding);
+      return vReader.read(aFile);
+    }
+    catch (DocumentException exc)
+    {
+      log("buildDocumentFromXmlFile " + aFile + ": " + exc.getMessage());
+      return null;
+    }
+  }
+
   public static Document buildDocumentFromXmlFile(URL aUrl)
   {
     if (aUrl == null)
@@ -555,6 +575,16 @@ public class UIXmlUtilities
     if (vMessaggi == null)
       vMessaggi = aDoc.getRootElement().addElement("Messaggi");
     vMessaggi.add(aMessage.createCopy());
+  }
+
+  /**
+   * Messaggio di un errore: il testo completo riporta la funzione e l'eccezione.
+   */
+  public static void addMessage(Document aDoc, String aTesto, UIFunInputStructure aFun, Exception aExc, int aLivello,
+      UIMessageObject.TYPE aTipo)
+  {
+    String vCompleto = (aFun != null ? aFun.toString() : "") + (aExc != null ? " " + aExc.toString() : "");
+    addMessage(aDoc, aTesto, vCompleto.trim(), aLivello, aTipo);
   }
 
   public static void addMessage(int aLivello, String aTesto, Document aDoc)

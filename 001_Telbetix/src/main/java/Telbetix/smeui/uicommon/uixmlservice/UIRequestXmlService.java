@@ -18,6 +18,12 @@ public class UIRequestXmlService
     iFunInput = new UIFunctionDecoder(aFunction).getFunInput();
   }
 
+  public UIRequestXmlService(MainGuiFrame aFrame, UIFunInputStructure aFunInput)
+  {
+    iFrame = aFrame;
+    iFunInput = aFunInput;
+  }
+
   public String readXml()
   {
     return UIXmlProvider.readXml(iFrame, iFunInput);

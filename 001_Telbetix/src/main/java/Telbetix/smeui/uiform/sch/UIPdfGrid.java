@@ -16,7 +16,7 @@ public class UIPdfGrid {
 	 * their lengths when they do not fit as they are, with the values cut to their column's
 	 * width. aFont and aFontSize are the print font, kept for the caller.
 	 */
-	public static UIGridXmlObject toXmlPrintData(UIGridXmlObject aGrid, Font aFont, int aAvailableChars, float aFontSize) {
+	public static UIGridXmlObject toXmlPrintData(UIGridXmlObject aGrid, Font aFont, float aAvailableChars, float aFontSize) {
 		UIGridColumn[] vColumns = aGrid.getColumns();
 		int vTotal = 0;
 		for (int i = 0; i < vColumns.length; i++)
@@ -28,7 +28,7 @@ public class UIPdfGrid {
 			UIGridColumn vCol = vColumns[i];
 			int vWidth = vCol.getLength();
 			if (!vCol.isHidden() && vTotal > aAvailableChars && vTotal > 0)
-				vWidth = Math.max(1, vCol.getLength() * aAvailableChars / vTotal);
+				vWidth = Math.max(1, (int) (vCol.getLength() * aAvailableChars / vTotal));
 			vWidths[i] = vWidth;
 			vNewColumns[i] = new UIGridColumn(vCol.getCod(), vCol.getTxt(), vCol.getTip(), String.valueOf(vWidth), vCol.getIO(),
 					vCol.getOgg(), vCol.getDpy(), vCol.getFill());

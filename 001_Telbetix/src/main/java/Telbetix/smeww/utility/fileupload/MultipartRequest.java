@@ -140,6 +140,14 @@ public class MultipartRequest
     }
 
     /**
+     * Nomi dei campi con cui sono stati inviati dei file
+     */
+    public Enumeration getFileNames()
+    {
+        return iFiles.keys();
+    }
+
+    /**
      * File salvato per il campo (null se nessun file e' stato inviato)
      */
     public File getFile(String aName)
