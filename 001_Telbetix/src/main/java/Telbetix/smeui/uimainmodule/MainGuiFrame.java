@@ -112,6 +112,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     MODULE_CLASSES.put(GenericGuiEvent.GRID_EVENT, "Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule");
     MODULE_CLASSES.put(GenericGuiEvent.CUBE_EVENT, "Telbetix.smeui.uicube.UICubeModule");
     MODULE_CLASSES.put(GenericGuiEvent.GRAPH_EVENT, "Telbetix.smeui.uigraph.UIGraphModule");
+    MODULE_CLASSES.put(GenericGuiEvent.JGRAPH_EVENT, "Telbetix.smeui.uigraph.UIGraphModule");
     MODULE_CLASSES.put(GenericGuiEvent.PDF_FORM_EVENT, "Telbetix.smeui.uiform.UIFormModule");
     MODULE_CLASSES.put(GenericGuiEvent.REPORT_EVENT, "Telbetix.smeui.uireportmodule.UIReportModule");
     MODULE_CLASSES.put(GenericGuiEvent.DOC_EVENT, "Telbetix.smeui.uidoc.viewer.UIDocViewer");
@@ -615,6 +616,9 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     aModule.setGuiEvent(aEvent);
     aModule.addUndoListener(this);
     final String vStackCode = registerNewModule(aModule);
+    // un flusso non si mostra: esegue i suoi passi
+    if (aModule instanceof Telbetix.smeui.uiflow.UIFlowManager)
+      ((Telbetix.smeui.uiflow.UIFlowManager) aModule).startFlow();
     if (aModule.isHidden())
       return;
     Runnable vShow = new Runnable()

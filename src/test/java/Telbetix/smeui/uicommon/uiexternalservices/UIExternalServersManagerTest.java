@@ -2,7 +2,14 @@ package Telbetix.smeui.uicommon.uiexternalservices;
 
 import static org.junit.Assert.*;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.dom4j.DocumentHelper;
 import org.junit.After;
@@ -61,5 +68,36 @@ public class UIExternalServersManagerTest {
 
 		UIExternalServersManager.destroyAllServer();
 		new ServerSocket(vPort).close();
+	}
+
+	/** An HTTP external server: the function goes to the address as a form post, the body comes back. */
+	@Test(timeout = 30000)
+	public void httpServerPostsTheFunctionAndReturnsTheAnswer() throws Exception {
+		final String[] vReceived = new String[1];
+		HttpServer vHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		vHttp.createContext("/svc", aExchange -> {
+			try (InputStream vIn = aExchange.getRequestBody(); Scanner vScanner = new Scanner(vIn, "UTF-8")) {
+				vReceived[0] = vScanner.useDelimiter("\\A").hasNext() ? vScanner.next() : "";
+			}
+			byte[] vBody = "<UiTelbetix><Base/></UiTelbetix>".getBytes(StandardCharsets.UTF_8);
+			aExchange.sendResponseHeaders(200, vBody.length);
+			try (OutputStream vOut = aExchange.getResponseBody()) {
+				vOut.write(vBody);
+			}
+		});
+		vHttp.start();
+		try {
+			UIExternalServersManager.addServer("WEB", "Web", "127.0.0.1:" + vHttp.getAddress().getPort(), "HTTP", "0", "path=/svc");
+			UIFunInputStructure vFun = new UIFunInputStructure();
+			vFun.setMessaggio("ciao mondo");
+			vFun.setProgramma("EXB");
+
+			String vXml = UIExternalServersManager.getWrapperForServer("WEB").readExtServiceXml(vFun);
+
+			assertEquals("<UiTelbetix><Base/></UiTelbetix>", vXml);
+			assertTrue(vReceived[0], vReceived[0].startsWith("WTX_TIPOMESSAGGIO=JS&WTX_MESSAGGIO=ciao+mondo&WTX_PROGRAMMA=EXB&"));
+		} finally {
+			vHttp.stop(0);
+		}
 	}
 }
