@@ -101,21 +101,11 @@ public class UIXmlUtilities
 
   public static Document buildDocumentFromXmlFile(File aFile)
   {
-    if (aFile == null || !aFile.isFile())
-      return null;
-    try
-    {
-      return getXmlReader().read(aFile);
-    }
-    catch (DocumentException exc)
-    {
-      log("buildDocumentFromXmlFile " + aFile + ": " + exc.getMessage());
-      return null;
-    }
+    return buildDocumentFromXmlFile(aFile, null);
   }
 
   /**
-   * @param aEncoding codifica del file, usata quando il file non la dichiara
+   * @param aEncoding codifica del file, usata quando il file non la dichiara (null: quella del parser)
    */
   public static Document buildDocumentFromXmlFile(File aFile, String aEncoding)
   {
