@@ -5,12 +5,18 @@
 // - keeps plain and keyed data queues in memory (create, exists, write, read with wait, peek,
 //   clear, delete); a queue written or read before it is created is created then, as the host
 //   program does for the session queues;
-// - answers a program call with the receipt FINE and an empty D2;
+// - answers the object check of the DATOGG program (HEADER: message DATOGG at 2, function VER at 8,
+//   object type at 28, parameter at 30, code at 40) with an empty receipt and the object's
+//   description in D2 (50 characters, then 25 blank) for an object the host holds, and every other
+//   program call with the receipt FINE and an empty D2. The objects the host holds are the lines
+//   of the file host-objects.txt in the fixtures folder: TYPE;PARAMETER;CODE;DESCRIPTION (e.g.
+//   OJ;*PGM;LOA37_SE;IoT service), # starts a comment;
 // - takes each function request written to a queue SMEUPUIDQ/ECTS<id> (1000-character header,
 //   blocks chained by CONT until FINE) and answers it on SMEUPUIDQ/ESTC<id>, in blocks of a
 //   73-character header (sequence of the request at 60, CONT/FINE at 63) and the XML, with the file
 //   of the fixtures folder named after the header's Programma, Funzione and Metodo (the three parts
-//   of F(a;b;c)): a.b.c.xml, else a.b.xml, else a.xml, or an empty <Base></Base> envelope. Other
+//   of F(a;b;c)) and the code k of object 1 (at 62): a.b.c.k.xml, else a.b.c.xml, else a.b.xml,
+//   else a.xml, or an empty <Base></Base> envelope. Other
 //   data written to an ECTS queue (PING) is taken off the queue and dropped.
 // Start: java -cp CP asupstandin.AsupStandIn USER PASSWORD FIXTURES_FOLDER [PORT]
 package asupstandin;
@@ -207,8 +213,9 @@ public class AsupStandIn {
 			vReply.setReturnedReceipt(true);
 		} else if (vType.equals(AbstractRequestBean.PROGRAM_CALL)) {
 			vReply.setReturnedReceipt(true);
-			vReply.setParameter("RECEIPT", "FINE");
-			vReply.setParameter("D2", "");
+			String vDecode = heldObject(aRequest.getParameter("HEADER"));
+			vReply.setParameter("RECEIPT", vDecode == null ? "FINE" : "");
+			vReply.setParameter("D2", vDecode == null ? "" : pad(vDecode, 50) + pad("", 25));
 		} else if (vType.startsWith("DQ_")) {
 			queueOperation(aRequest, vReply);
 		} else {
@@ -216,6 +223,37 @@ public class AsupStandIn {
 			vReply.setReturnedMessage("Unknown request " + vType);
 		}
 		return vReply;
+	}
+
+	static final String OBJECTS_FILE = "host-objects.txt";
+
+	/**
+	 * The description of the object that a DATOGG VER call asks about, when host-objects.txt lists
+	 * it; null for any other call or an object not listed.
+	 */
+	String heldObject(String aHeader) {
+		if (aHeader == null || aHeader.length() < 55 || !"DATOGG".equals(field(aHeader, 2, 8)) || !"VER".equals(field(aHeader, 8, 18))) return null;
+		File vFile = new File(iFixtures, OBJECTS_FILE);
+		if (iFixtures == null || !vFile.isFile()) return null;
+		try {
+			for (String vLine : Files.readAllLines(vFile.toPath(), StandardCharsets.UTF_8)) {
+				if (vLine.trim().startsWith("#")) continue;
+				String[] vParts = vLine.split(";", -1);
+				if (vParts.length >= 3 && vParts[0].trim().equals(field(aHeader, 28, 30)) && vParts[1].trim().equals(field(aHeader, 30, 40))
+						&& vParts[2].trim().equals(field(aHeader, 40, 55))) {
+					return vParts.length > 3 ? vParts[3].trim() : "";
+				}
+			}
+		} catch (IOException exc) {
+			// unreadable: nothing held
+		}
+		return null;
+	}
+
+	private static String pad(String aText, int aLength) {
+		StringBuilder vBuf = new StringBuilder(aText.length() > aLength ? aText.substring(0, aLength) : aText);
+		while (vBuf.length() < aLength) vBuf.append(' ');
+		return vBuf.toString();
 	}
 
 	// ---- data queues -------------------------------------------------------------------------
@@ -350,7 +388,7 @@ public class AsupStandIn {
 		vInput.append(aBlock.substring(REQUEST_HEADER_LENGTH));
 		if (!"FINE".equalsIgnoreCase(field(vHeader, 389, 396))) return;
 		iPendingRequests.remove(aId);
-		String vXml = fixture(field(vHeader, 20, 30), field(vHeader, 30, 40), field(vHeader, 40, 50));
+		String vXml = fixture(field(vHeader, 20, 30), field(vHeader, 30, 40), field(vHeader, 40, 50), field(vHeader, 62, 77));
 		String vSequence = vHeader.substring(845, 848);
 		DataQueue vReplyQueue = getOrCreate((QUEUES_LIB + "/ESTC" + aId).toUpperCase(), false);
 		int vFrom = 0;
@@ -367,8 +405,9 @@ public class AsupStandIn {
 		iQueues.notifyAll();
 	}
 
-	String fixture(String aProgram, String aFunction, String aMethod) {
-		String[] vNames = { aProgram + "." + aFunction + "." + aMethod + ".xml", aProgram + "." + aFunction + ".xml", aProgram + ".xml" };
+	String fixture(String aProgram, String aFunction, String aMethod, String aCode) {
+		String[] vNames = { aCode.isEmpty() ? "" : aProgram + "." + aFunction + "." + aMethod + "." + aCode + ".xml",
+				aProgram + "." + aFunction + "." + aMethod + ".xml", aProgram + "." + aFunction + ".xml", aProgram + ".xml" };
 		for (String vName : vNames) {
 			File vFile = new File(iFixtures, vName);
 			if (iFixtures != null && vFile.isFile()) {

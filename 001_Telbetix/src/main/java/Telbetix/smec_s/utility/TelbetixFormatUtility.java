@@ -222,6 +222,8 @@ public class TelbetixFormatUtility
 	{
 		if (aAS400Format)
 			return StringUtility.toSizedString(new Double(aValue), aLength, aDecimals);
+		if (aDecimals < 0) // decimali non dati (-1): quelli del numero
+			return new BigDecimal(Double.toString(aValue)).stripTrailingZeros().toPlainString();
 		return new BigDecimal(Double.toString(aValue)).setScale(aDecimals, java.math.RoundingMode.HALF_UP).toPlainString();
 	}
 }

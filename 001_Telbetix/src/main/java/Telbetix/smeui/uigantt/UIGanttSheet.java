@@ -105,7 +105,7 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 				//non ha figli
 			}
 
-			vSubDiagram.setValues(UIGanttUtil.buildValuesForEntry(vNewElement, iColumns, iMainFrame, 1, null));
+			vSubDiagram.setValues(UIGanttUtil.getCellValues(UIGanttUtil.buildValuesForEntry(vNewElement, iColumns, iMainFrame, 1, null)));
 			DjtDiagramEntry vEntry = aDiagram.getEntry();
 
 			// The dates are read only after buildValuesForEntry has run for this element, so these

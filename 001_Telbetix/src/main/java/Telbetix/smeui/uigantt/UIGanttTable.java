@@ -186,10 +186,10 @@ public class UIGanttTable extends DjtTable {
 		iNumdiagrams++;
 		Object[] vValues = null;
 		if (iTableType == UIGanttTable.TABLE_TYPE_TREEGRID) {
-			vValues = UIGanttUtil.buildValuesForEntryStd(aElement, iColumns, iMainFrame, iTableType, null);
+			vValues = UIGanttUtil.getCellValues(UIGanttUtil.buildValuesForEntryStd(aElement, iColumns, iMainFrame, iTableType, null));
 			iTableValues.addElement(UIGanttUtil.getValues());
 		} else {
-			vValues = UIGanttUtil.buildValuesForEntry(aElement, iColumns, iMainFrame, iTableType, aIndexValues);
+			vValues = UIGanttUtil.getCellValues(UIGanttUtil.buildValuesForEntry(aElement, iColumns, iMainFrame, iTableType, aIndexValues));
 		}
 		vEntry.setValues(vValues);
 		Oggetto vObj = new Oggetto(aElement.attributeValue("Tipo"), aElement.attributeValue("Parametro"), aElement

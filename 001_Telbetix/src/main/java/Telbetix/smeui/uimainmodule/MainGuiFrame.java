@@ -117,6 +117,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     MODULE_CLASSES.put(GenericGuiEvent.REPORT_EVENT, "Telbetix.smeui.uireportmodule.UIReportModule");
     MODULE_CLASSES.put(GenericGuiEvent.DOC_EVENT, "Telbetix.smeui.uidoc.viewer.UIDocViewer");
     MODULE_CLASSES.put(GenericGuiEvent.EDIT_EVENT, "Telbetix.smeui.uidoc.UIDocEditor");
+    MODULE_CLASSES.put(GenericGuiEvent.PETRI_EVENT, "Telbetix.smeui.uiworkflow.UIWorkflowDesignModule");
   }
 
   // ------------------------------------------------------------------ istanza
@@ -556,6 +557,21 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       UIXmlUtilities.setEsito(vDoc, false);
       showModule(new XmlModulePanel(this, vFun, vDoc), aEvent);
       notifyFinishedGuiEvent(aEvent);
+      return;
+    }
+
+    // invio (SND): il modulo di invio legge l'XML e spedisce, senza un pannello
+    if (GenericGuiEvent.SEND_EVENT.equals(vType))
+    {
+      SessionManager.getInstance().openTransaction(SessionManager.getInstance().getDefaultSessionID());
+      try
+      {
+        new Telbetix.smeui.uisend.UISendModule(aEvent, this, vFun, aEvent.hasStaticXML() ? aEvent.getXMLAsDocument() : null);
+      }
+      finally
+      {
+        SessionManager.getInstance().closeTransaction();
+      }
       return;
     }
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import Telbetix.smec_s.businnesObj.datogg.GestoreDatiOggetto;
 import Telbetix.smec_s.businnesObj.esefun.GestoreEsefun;
 import Telbetix.smec_s.businnesObj.numeri.GestoreNumeri;
 import Telbetix.smec_s.net.AbstractNetServer;
 import Telbetix.smec_s.net.NetServerConnectionFailedException;
+import Telbetix.smec_s.utility.TelbetixUtility;
 import Telbetix.smeui.uimainmodule.session.LoocupConnectionException;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
@@ -139,5 +141,14 @@ public class JsonAsupNetServerTest {
 		vXml = new UIXmlService(UIFunctionDecoder.getFunInputStructure("F(EXB;NOFIXT;A.B)"))
 				.requestXML(vId, iSession.getServerSessionID(), false, -1L, -1, false, 10);
 		assertTrue(vXml, vXml.contains("<Base></Base>"));
+	}
+
+	@Test
+	public void objectCheckFindsOnlyTheObjectsTheHostHolds() {
+		// the frameworks start only when the host holds their service program (host-objects.txt)
+		String vId = iSession.getClientSessionID();
+		assertTrue(TelbetixUtility.existObject(vId, "OJ", "*PGM", "LOA37_SE"));
+		assertFalse(TelbetixUtility.existObject(vId, "OJ", "*PGM", "NOSUCHPGM"));
+		assertEquals("Servizio framework WsC", new GestoreDatiOggetto(vId).decodificaOggetto("OJ", "*PGM", "LOA38_SE"));
 	}
 }

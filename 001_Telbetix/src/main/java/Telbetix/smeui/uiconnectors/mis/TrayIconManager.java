@@ -1,6 +1,7 @@
 package Telbetix.smeui.uiconnectors.mis;
 
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smeui.uiconnectors.profile.Application;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 
 import com.jeans.trayicon.TrayIconCallback;

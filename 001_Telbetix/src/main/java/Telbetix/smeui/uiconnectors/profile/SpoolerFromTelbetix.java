@@ -4,6 +4,7 @@ import Telbetix.smec_s.utility.FileUtility;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlService;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class SpoolerFromTelbetix extends Thread {
 
             LogManager.logSYSOUT("Controllo code "+(vCodeCount++));
        
-            vXmlString=vXmlService.requestXML("SMEC_S", Application.getSessionID());
+            vXmlString=vXmlService.requestXML(SessionManager.getInstance().getDefaultSessionID(), Application.getSessionID());
         
                 Document             vReadDoc               = UIXmlUtilities.buildDocumentFromXmlString(vXmlString);
                 

@@ -3,7 +3,10 @@ package Telbetix.smeui.uimainmodule.internalservices;
 import org.dom4j.Document;
 
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smeui.iotspi.SPIIoTFrameworkManager;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
+import Telbetix.smeui.uidynamicimage.UIImageManager;
+import Telbetix.smeui.uifield.UIFieldFrameworkManager;
 import Telbetix.smeui.uiflow.UIFlowService;
 import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
@@ -11,18 +14,24 @@ import Telbetix.smeui.uimainmodule.UIExternalConnector;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uistatistics.UIstatisticsManager;
+import Telbetix.smeui.uiunittest.UIUnitTestService;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 /**
  * Servizi interni del client: funzioni con componente INT, o servizi JA_00_nn e BC_SERVER, a cui
  * risponde il client stesso senza il sistema centrale.
  * <ul>
+ * <li>IMD immagini dinamiche dall'XML della funzione EXB (UIImageManager)</li>
  * <li>JA_00_08 comunicazioni esterne (UIExternalConnector)</li>
+ * <li>JA_00_14 statistiche sul numero o sulla serie dell'INPUT (UIstatisticsManager)</li>
  * <li>JA_00_20 LIS.VAR lista delle variabili di sessione</li>
  * <li>JA_00_21 storia dei flussi (UIFlowService)</li>
  * <li>JA_00_24 CMD.* comandi ai nodi client (in modalita' server)</li>
  * <li>JA_00_46 sessioni: PING.SES, LIS.SES, INF.DET, INF.STR, INF.SPR</li>
+ * <li>JA_00_51 framework di campo LOA37 (quello IoT se costruito, altrimenti UIFIELD)</li>
  * <li>BC_SERVER business continuity (BCServerManager)</li>
+ * <li>UNITTEST test unitari (UIUnitTestService): FUN.NEW, FUN.STD, CLS.TST, CLS.ALL, CLS.BTC, ERR.QUE</li>
  * <li>gli altri: servizi annotati (UIInternalServiceCaller)</li>
  * </ul>
  */
@@ -37,7 +46,8 @@ public class UIInternalServiceManager
     if (aFunInput == null)
       return false;
     String vFunzione = aFunInput.getFunzione() == null ? "" : aFunInput.getFunzione().toUpperCase();
-    return "INT".equalsIgnoreCase(aFunInput.getProgramma()) || vFunzione.startsWith("JA_00_") || "BC_SERVER".equals(vFunzione);
+    return "INT".equalsIgnoreCase(aFunInput.getProgramma()) || "IMD".equalsIgnoreCase(aFunInput.getProgramma())
+        || vFunzione.startsWith("JA_00_") || "BC_SERVER".equals(vFunzione);
   }
 
   /**
@@ -50,7 +60,9 @@ public class UIInternalServiceManager
     String vResult = null;
     try
     {
-      if ("JA_00_46".equals(vFunzione))
+      if ("IMD".equalsIgnoreCase(aFunInput.getProgramma()))
+        vResult = UIImageManager.getInstance().getImage(aFrame, aFunInput, null);
+      else if ("JA_00_46".equals(vFunzione))
         vResult = manageSessionService(aFunInput, vMetodo);
       else if ("JA_00_20".equals(vFunzione))
       {
@@ -61,10 +73,17 @@ public class UIInternalServiceManager
         vResult = UIFlowService.manageInternalService(aFunInput, aFrame);
       else if ("JA_00_08".equals(vFunzione))
         vResult = UIExternalConnector.executeFunction(aFrame, aFunInput);
+      else if ("JA_00_14".equals(vFunzione))
+        vResult = new UIstatisticsManager().requestFunction(aFunInput);
       else if ("JA_00_24".equals(vFunzione))
         vResult = manageNodeCommand(aFunInput);
       else if ("BC_SERVER".equals(vFunzione))
         vResult = MainApplication.getBCServerManager().manageRequest(aFrame, aFunInput);
+      else if ("JA_00_51".equals(vFunzione))
+        vResult = SPIIoTFrameworkManager.getInstance().getFramework() != null ? SPIIoTFrameworkManager.getInstance().executeFun(aFunInput, aFrame)
+            : UIFieldFrameworkManager.getInstance().executeFun(aFunInput, aFrame);
+      else if ("UNITTEST".equals(vFunzione))
+        vResult = new UIUnitTestService(aFrame, aFunInput).getResult();
       else
         vResult = new UIInternalServiceCaller().callService(aFunInput);
     }

@@ -22,7 +22,7 @@ public class UIGridXmlTablePanelTest {
 			+ "<Service Titolo1=\"Articoli\" Titolo2=\"\" Funzione=\"F(GRI;ART;LST)\" Servizio=\"\" TSep=\".\" DSep=\",\"/>"
 			+ "<Griglia><Colonna Cod=\"COD\" Txt=\"Codice\" Tip=\"\" Lun=\"10\" IO=\"O\" Ogg=\"\" Dpy=\"\" Fill=\"K01\"/>"
 			+ "<Colonna Cod=\"DES\" Txt=\"Descrizione\" Tip=\"\" Lun=\"30\" IO=\"O\" Ogg=\"\" Dpy=\"\" Fill=\"D01\"/>"
-			+ "<Colonna Cod=\"QTA\" Txt=\"Quantita\" Tip=\"\" Lun=\"7;0\" IO=\"O\" Ogg=\"NR\" Dpy=\"\" Fill=\"\"/></Griglia>"
+			+ "<Colonna Cod=\"QTA\" Txt=\"Quantita\" Tip=\"\" Lun=\"7\" IO=\"O\" Ogg=\"NR\" Dpy=\"\" Fill=\"\"/></Griglia>"
 			+ "<Righe><Riga Tipo=\"\" Parametro=\"\" Codice=\"\" Fld=\"A01|Vite; M6|12\"/>"
 			+ "<Riga Tipo=\"\" Parametro=\"\" Codice=\"\" Fld=\"A02|Dado M6|3\"/>"
 			+ "<Riga Tipo=\"\" Parametro=\"\" Codice=\"\" Fld=\"A03|Rondella|40\"/></Righe></UiTelbetix>";

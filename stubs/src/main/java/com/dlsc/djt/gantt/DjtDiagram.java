@@ -7,6 +7,8 @@ import com.dlsc.djt.table.DjtTableEntry;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Icon;
+
 /** riga del Gantt: una voce della tabella con le sue barre e i periodi di calendario */
 public class DjtDiagram extends DjtTableEntry {
 
@@ -14,10 +16,22 @@ public class DjtDiagram extends DjtTableEntry {
 	private DjtWorkPeriod[] iWorkPeriods = new DjtWorkPeriod[0];
 	private boolean iShowWorkCalendar = false;
 	private boolean iSingleEntryDiagram = false;
+	private DjtWorkCalendar iWorkCalendar;
 	DjtSheet iSheet;
 
 	public DjtDiagram(String aName) {
 		super(aName);
+	}
+
+	public DjtDiagram(String aName, Icon aIcon, Object[] aValues) {
+		super(aName);
+		setIcon(aIcon);
+		setValues(aValues);
+	}
+
+	/** la prima barra della riga (null se non ne ha) */
+	public DjtDiagramEntry getEntry() {
+		return iEntries.isEmpty() ? null : iEntries.get(0);
 	}
 
 	public DjtDiagramEntry[] getEntries() {
@@ -33,7 +47,7 @@ public class DjtDiagram extends DjtTableEntry {
 
 	public void addEntry(DjtDiagramEntry aEntry) {
 		if (aEntry != null && !iEntries.contains(aEntry)) {
-			aEntry.iDiagram = this;
+			aEntry.diagram = this;
 			iEntries.add(aEntry);
 		}
 	}
@@ -70,12 +84,25 @@ public class DjtDiagram extends DjtTableEntry {
 		return iWorkPeriods;
 	}
 
+	/** calendario che da' i periodi della riga al posto di quelli impostati */
+	public void setWorkCalendar(DjtWorkCalendar aWorkCalendar) {
+		iWorkCalendar = aWorkCalendar;
+	}
+
+	public DjtWorkCalendar getWorkCalendar() {
+		return iWorkCalendar;
+	}
+
 	/** il foglio della riga (per le figlie quello della riga padre) */
 	public DjtSheet getSheet() {
 		if (iSheet != null) {
 			return iSheet;
 		}
 		return getParent() instanceof DjtDiagram ? ((DjtDiagram) getParent()).getSheet() : null;
+	}
+
+	public DjtDiagramPanel getDiagramPanel() {
+		return getSheet() != null ? getSheet().getDiagramPanel() : null;
 	}
 
 	public DjtTimeLine getTimeLine() {

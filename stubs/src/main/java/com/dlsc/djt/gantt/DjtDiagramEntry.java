@@ -7,7 +7,9 @@ import com.dlsc.djt.DjtColorManager;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -31,13 +33,25 @@ public class DjtDiagramEntry extends JComponent {
 	private int iDragDirection = DRAG_BOTH;
 	private boolean iResizable = true;
 	private boolean iSelected = false;
-	DjtDiagram iDiagram;
+	private String[] iAnnotation = new String[0];
+	private String iAnnotationTitle;
+	/** la riga della barra */
+	protected DjtDiagram diagram;
+	/** la linea del tempo con cui la riga disegna la barra */
+	protected DjtTimeLine timeLine;
+	/** legami che partono da questa barra */
+	final List<DjtRelation> relations = new ArrayList<DjtRelation>();
 
 	public DjtDiagramEntry(Calendar aStartTime, Calendar aEndTime) {
 		startUnit = DjtTimeLine.toUnit(aStartTime);
 		endUnit = DjtTimeLine.toUnit(aEndTime);
 		setBackground(new Color(120, 160, 220));
 		setForeground(Color.BLACK);
+	}
+
+	public DjtDiagramEntry(String aName, Calendar aStartTime, Calendar aEndTime) {
+		this(aStartTime, aEndTime);
+		setName(aName);
 	}
 
 	public DjtDiagramEntry(long aStartUnit, long aEndUnit) {
@@ -122,11 +136,11 @@ public class DjtDiagramEntry extends JComponent {
 	}
 
 	public DjtDiagram getDiagram() {
-		return iDiagram;
+		return diagram;
 	}
 
 	public DjtSheet getSheet() {
-		return iDiagram != null ? iDiagram.getSheet() : null;
+		return diagram != null ? diagram.getSheet() : null;
 	}
 
 	public DjtDiagramPanel getDiagramPanel() {
@@ -136,7 +150,22 @@ public class DjtDiagramEntry extends JComponent {
 
 	public DjtTimeLine getTimeLine() {
 		DjtSheet vSheet = getSheet();
-		return vSheet != null ? vSheet.getTimeLine() : null;
+		return vSheet != null ? vSheet.getTimeLine() : timeLine;
+	}
+
+	/** ascissa dell'inizio dell'unita' di tempo */
+	public int getTimeUnitStart(long aUnit) {
+		return getTimeLine().getTimeUnitStart(aUnit);
+	}
+
+	/** ascissa della fine dell'unita' di tempo */
+	public int getTimeUnitEnd(long aUnit) {
+		return getTimeLine().getTimeUnitEnd(aUnit);
+	}
+
+	/** colore del testo della barra nella riga selezionata: nessuno proprio (null) */
+	public Color getTextSelectionColor() {
+		return null;
 	}
 
 	public DjtColorManager getColorManager() {
@@ -146,11 +175,23 @@ public class DjtDiagramEntry extends JComponent {
 
 	/** righe della nota della barra (tooltip) */
 	public String[] getAnnotation() {
-		return new String[0];
+		return iAnnotation;
+	}
+
+	/** nota della barra, una riga per "\n" */
+	public void setAnnotation(String aAnnotation) {
+		iAnnotation = aAnnotation != null ? aAnnotation.split("\n") : new String[0];
 	}
 
 	public String getAnnotationTitle() {
+		if (iAnnotationTitle != null) {
+			return iAnnotationTitle;
+		}
 		return getName() != null ? getName() : "";
+	}
+
+	public void setAnnotationTitle(String aTitle) {
+		iAnnotationTitle = aTitle;
 	}
 
 	/** testo della barra di stato quando il mouse e' sulla barra */
@@ -178,6 +219,6 @@ public class DjtDiagramEntry extends JComponent {
 	}
 
 	public void destroy() {
-		iDiagram = null;
+		diagram = null;
 	}
 }

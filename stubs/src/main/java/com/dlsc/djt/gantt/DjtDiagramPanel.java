@@ -39,6 +39,7 @@ public class DjtDiagramPanel extends JPanel {
 	private int iPressX;
 	private long iOldStart;
 	private long iOldEnd;
+	private boolean iShowAnnotations = false;
 
 	public DjtDiagramPanel(DjtSheet aSheet) {
 		iSheet = aSheet;
@@ -77,6 +78,21 @@ public class DjtDiagramPanel extends JPanel {
 		return iSheet.getTimeLine();
 	}
 
+	private int getRowHeight() {
+		return iSheet.getTable().getRowHeight();
+	}
+
+	/** con le note, accanto a ogni barra si scrivono le righe della sua nota */
+	public void showAnnotations(boolean aShow) {
+		iShowAnnotations = aShow;
+		repaint();
+	}
+
+	/** la riga selezionata si vede evidenziata */
+	public boolean getSelectionColorVisible() {
+		return true;
+	}
+
 	public int getMode() {
 		return iMode;
 	}
@@ -96,7 +112,7 @@ public class DjtDiagramPanel extends JPanel {
 	public DjtDiagram[] getVisibleDiagrams() {
 		DjtDiagram[] vAll = getDiagrams();
 		int vFirst = iSheet.getTable().getFirstRow();
-		int vCount = Math.max(getHeight(), DjtTable.ROW_HEIGHT) / DjtTable.ROW_HEIGHT + 1;
+		int vCount = Math.max(getHeight(), getRowHeight()) / getRowHeight() + 1;
 		List<DjtDiagram> vResult = new ArrayList<DjtDiagram>();
 		for (int i = vFirst; i < vAll.length && i < vFirst + vCount; i++) {
 			vResult.add(vAll[i]);
@@ -111,7 +127,7 @@ public class DjtDiagramPanel extends JPanel {
 	}
 
 	private int getRowY(int aRow) {
-		return (aRow - iSheet.getTable().getFirstRow()) * DjtTable.ROW_HEIGHT;
+		return (aRow - iSheet.getTable().getFirstRow()) * getRowHeight();
 	}
 
 	/** barra sotto il punto (l'ultima disegnata, se ce n'e' piu' d'una) */
@@ -247,12 +263,25 @@ public class DjtDiagramPanel extends JPanel {
 				break;
 			}
 			DjtDiagram vDiagram = vRows[vRow];
+			if (iSheet.getTable().getRowColor(vRow) != null) {
+				g.setColor(iSheet.getTable().getRowColor(vRow));
+				g.fillRect(0, vY, getWidth(), getRowHeight());
+			}
 			if (vDiagram.isSelected()) {
 				g.setColor(DjtSystem.getHighlight());
-				g.fillRect(0, vY, getWidth(), DjtTable.ROW_HEIGHT);
+				g.fillRect(0, vY, getWidth(), getRowHeight());
 			}
 			if (vDiagram.isWorkCalendarShown()) {
 				DjtWorkPeriod[] vPeriods = vDiagram.getWorkPeriods();
+				if (vDiagram.getWorkCalendar() != null) {
+					long vStart = vTimeLine.getUnitAt(0);
+					long vEnd = vTimeLine.getUnitAt(getWidth());
+					vPeriods = vDiagram.getWorkCalendar().getWorkPeriods(vDiagram, vStart, vEnd, DjtTimeLine.toCalendar(vStart),
+							DjtTimeLine.toCalendar(vEnd));
+				}
+				if (vPeriods == null) {
+					vPeriods = new DjtWorkPeriod[0];
+				}
 				for (int i = 0; i < vPeriods.length; i++) {
 					if (vPeriods[i] == null) {
 						continue;
@@ -261,12 +290,12 @@ public class DjtDiagramPanel extends JPanel {
 					int vX2 = vTimeLine.getX(DjtTimeLine.toUnit(vPeriods[i].getEndTime()));
 					g.setColor(vPeriods[i].getColor());
 					for (int x = vX1; x < vX2; x += 6) {
-						g.drawLine(x, vY + DjtTable.ROW_HEIGHT, Math.min(x + DjtTable.ROW_HEIGHT, vX2), vY);
+						g.drawLine(x, vY + getRowHeight(), Math.min(x + getRowHeight(), vX2), vY);
 					}
 				}
 			}
 			g.setColor(new Color(225, 225, 225));
-			g.drawLine(0, vY + DjtTable.ROW_HEIGHT - 1, getWidth(), vY + DjtTable.ROW_HEIGHT - 1);
+			g.drawLine(0, vY + getRowHeight() - 1, getWidth(), vY + getRowHeight() - 1);
 			DjtDiagramEntry[] vEntries = vDiagram.getEntries();
 			for (int i = 0; i < vEntries.length; i++) {
 				if (!vEntries[i].isVisible()) {
@@ -275,10 +304,39 @@ public class DjtDiagramPanel extends JPanel {
 				int vX = getEntryX(vEntries[i]);
 				int vW = getEntryWidth(vEntries[i]);
 				int vTop = vY + vEntries[i].insets.top;
-				int vH = DjtTable.ROW_HEIGHT - vEntries[i].insets.top - vEntries[i].insets.bottom - 1;
+				int vH = getRowHeight() - vEntries[i].insets.top - vEntries[i].insets.bottom - 1;
+				vEntries[i].timeLine = vTimeLine;
 				Graphics2D vG = (Graphics2D) g.create();
 				vEntries[i].paintContent(vG, vX, vTop, vW, vH);
 				vG.dispose();
+				if (iShowAnnotations && vEntries[i].getAnnotation() != null && vEntries[i].getAnnotation().length > 0) {
+					g.setColor(Color.DARK_GRAY);
+					g.setFont(g.getFont().deriveFont(10f));
+					g.drawString(String.join("; ", vEntries[i].getAnnotation()), vX + vW + 4, vY + getRowHeight() - 6);
+				}
+			}
+		}
+		paintRelations(g, vRows);
+	}
+
+	/** i legami: dalla fine della barra d'origine all'inizio di quella d'arrivo, se si vedono le due righe */
+	private void paintRelations(Graphics g, DjtDiagram[] aRows) {
+		for (int vRow = 0; vRow < aRows.length; vRow++) {
+			for (DjtDiagramEntry vEntry : aRows[vRow].getEntries()) {
+				for (DjtRelation vRelation : vEntry.relations) {
+					int vTargetRow = indexOf(vRelation.getTarget().getDiagram());
+					if (vTargetRow < 0) {
+						continue;
+					}
+					int vX1 = getEntryX(vEntry) + getEntryWidth(vEntry);
+					int vY1 = getRowY(vRow) + getRowHeight() / 2;
+					int vX2 = getEntryX(vRelation.getTarget());
+					int vY2 = getRowY(vTargetRow) + getRowHeight() / 2;
+					g.setColor(vRelation.getColor() != null ? vRelation.getColor() : Color.BLACK);
+					g.drawLine(vX1, vY1, vX1 + vRelation.getGap(), vY1);
+					g.drawLine(vX1 + vRelation.getGap(), vY1, vX1 + vRelation.getGap(), vY2);
+					g.drawLine(vX1 + vRelation.getGap(), vY2, vX2, vY2);
+				}
 			}
 		}
 	}

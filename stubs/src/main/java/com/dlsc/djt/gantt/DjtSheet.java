@@ -7,7 +7,9 @@ import com.dlsc.djt.table.DjtTable;
 import com.dlsc.djt.table.DjtTableEntry;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -21,7 +23,7 @@ public class DjtSheet extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	private final DjtTable iTable = new DjtTable();
+	private final DjtTable iTable;
 	private final DjtTimeLine iTimeLine = new DjtTimeLine();
 	private final DjtDiagramPanel iDiagramPanel;
 	private final List<DjtDropListener> iDropListeners = new ArrayList<DjtDropListener>();
@@ -31,6 +33,7 @@ public class DjtSheet extends JPanel {
 
 	public DjtSheet() {
 		super(new BorderLayout());
+		iTable = createTable();
 		iDiagramPanel = new DjtDiagramPanel(this);
 		JPanel vRight = new JPanel(new BorderLayout());
 		vRight.add(iTimeLine, BorderLayout.NORTH);
@@ -38,6 +41,22 @@ public class DjtSheet extends JPanel {
 		JSplitPane vSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, iTable, vRight);
 		vSplit.setResizeWeight(0.3);
 		add(vSplit, BorderLayout.CENTER);
+	}
+
+	public DjtSheet(String aName) {
+		this();
+		setName(aName);
+	}
+
+	/** foglio con il nome e l'intervallo di tempo mostrato (l'unita' di tempo resta il minuto) */
+	public DjtSheet(String aName, Calendar aStart, Calendar aEnd, long aTimeUnit) {
+		this(aName);
+		iTimeLine.makeVisible(DjtTimeLine.toUnit(aStart), DjtTimeLine.toUnit(aEnd));
+	}
+
+	/** la tabella del foglio: una sottoclasse ne puo' dare una propria */
+	protected DjtTable createTable() {
+		return new DjtTable();
 	}
 
 	public DjtTable getTable() {
@@ -75,6 +94,30 @@ public class DjtSheet extends JPanel {
 	public void removeAllDiagrams() {
 		iTable.removeAllEntries();
 		iTable.repaintTable();
+	}
+
+	/** righe alternate nei due colori, nella tabella e nel Gantt */
+	public void setAlternatingRowColors(Color aFirst, Color aSecond) {
+		iTable.setAlternatingRowColors(aFirst, aSecond);
+		iDiagramPanel.repaint();
+	}
+
+	/** numero delle righe mostrate */
+	public int getDiagramCount() {
+		return iDiagramPanel.getDiagrams().length;
+	}
+
+	/** scorre la linea del tempo fino all'inizio della prima barra */
+	public void showFirstEntry(boolean aAnimated) {
+		long vFirst = Long.MAX_VALUE;
+		for (DjtDiagram vDiagram : iDiagramPanel.getDiagrams()) {
+			for (DjtDiagramEntry vEntry : vDiagram.getEntries()) {
+				vFirst = Math.min(vFirst, vEntry.getStartUnit());
+			}
+		}
+		if (vFirst != Long.MAX_VALUE) {
+			iTimeLine.setCurrentTime(DjtTimeLine.toCalendar(vFirst));
+		}
 	}
 
 	public void addDropListener(DjtDropListener aListener) {

@@ -26,6 +26,9 @@ public class DjtTimeLine extends JComponent {
 	private long iEarliestUnit;
 	private long iLatestUnit;
 	private boolean iFitted = false;
+	private int iGridLevel = 0;
+	private Calendar iTimeNow;
+	private javax.swing.Timer iMonitor;
 
 	public DjtTimeLine() {
 		iFirstUnit = toUnit(Calendar.getInstance()) - MINUTES_PER_DAY;
@@ -74,6 +77,14 @@ public class DjtTimeLine extends JComponent {
 		return toCalendar(getUnitAt(aX));
 	}
 
+	public int getTimeUnitStart(long aUnit) {
+		return getX(aUnit);
+	}
+
+	public int getTimeUnitEnd(long aUnit) {
+		return getX(aUnit);
+	}
+
 	public double getPixelsPerUnit() {
 		return iPixelsPerUnit;
 	}
@@ -92,6 +103,62 @@ public class DjtTimeLine extends JComponent {
 		iPixelsPerUnit = (double) getVisibleWidth() / (iLatestUnit - iEarliestUnit);
 		iFitted = getWidth() == 0;
 		repaintSheet();
+	}
+
+	/** estremi del Gantt: la scala si adatta all'intervallo tra il primo e l'ultimo */
+	public void setEarliestTime(Calendar aTime) {
+		iEarliestUnit = toUnit(aTime);
+		fit();
+	}
+
+	public void setLatestTime(Calendar aTime) {
+		iLatestUnit = toUnit(aTime);
+		fit();
+	}
+
+	private void fit() {
+		if (iLatestUnit > iEarliestUnit) {
+			iFirstUnit = iEarliestUnit;
+			iPixelsPerUnit = (double) getVisibleWidth() / (iLatestUnit - iEarliestUnit);
+			iFitted = getWidth() == 0;
+			repaintSheet();
+		}
+	}
+
+	/** livello della griglia (dettaglio delle tacche) */
+	public void setGridLevel(int aGridLevel) {
+		iGridLevel = aGridLevel;
+	}
+
+	public int getGridLevel() {
+		return iGridLevel;
+	}
+
+	/** l'istante "adesso", segnato con una linea rossa */
+	public void setTimeNow(Calendar aTime) {
+		iTimeNow = aTime;
+		repaintSheet();
+	}
+
+	public Calendar getTimeNow() {
+		return iTimeNow;
+	}
+
+	/** con il monitoraggio l'istante "adesso" segue l'orologio, ogni aMillis millisecondi */
+	public void setRealTimeMonitoring(boolean aOn, int aMillis) {
+		if (iMonitor != null) {
+			iMonitor.stop();
+			iMonitor = null;
+		}
+		if (aOn) {
+			iMonitor = new javax.swing.Timer(aMillis, new java.awt.event.ActionListener() {
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+					setTimeNow(Calendar.getInstance());
+				}
+			});
+			iMonitor.start();
+			setTimeNow(Calendar.getInstance());
+		}
 	}
 
 	/** scorre in modo che il tempo sia al bordo sinistro */
@@ -160,6 +227,10 @@ public class DjtTimeLine extends JComponent {
 				g.drawString(vFormat.format(toCalendar(vUnit).getTime()), vX + 2, getHeight() - 10);
 				vLastLabelX = vX;
 			}
+		}
+		if (iTimeNow != null) {
+			g.setColor(Color.RED);
+			g.drawLine(getX(toUnit(iTimeNow)), 0, getX(toUnit(iTimeNow)), getHeight());
 		}
 	}
 }

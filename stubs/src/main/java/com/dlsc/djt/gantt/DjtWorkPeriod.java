@@ -16,9 +16,15 @@ public class DjtWorkPeriod {
 	private final Calendar iEnd;
 	private final Color iColor;
 	private final int iPattern;
+	private String iToolTipText;
 
 	public DjtWorkPeriod(Calendar aStart, Calendar aEnd) {
 		this(aStart, aEnd, Color.LIGHT_GRAY, SOLID);
+	}
+
+	/** periodo in unita' di tempo della linea del tempo (minuti) */
+	public DjtWorkPeriod(long aStartUnit, long aEndUnit) {
+		this(DjtTimeLine.toCalendar(aStartUnit), DjtTimeLine.toCalendar(aEndUnit));
 	}
 
 	public DjtWorkPeriod(Calendar aStart, Calendar aEnd, Color aColor, int aPattern) {
@@ -42,5 +48,13 @@ public class DjtWorkPeriod {
 
 	public int getPattern() {
 		return iPattern;
+	}
+
+	public String getToolTipText() {
+		return iToolTipText;
+	}
+
+	public void setToolTipText(String aText) {
+		iToolTipText = aText;
 	}
 }

@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 /** colonna della tabella */
 public class DjtCategory {
 
-	private final String iName;
+	private String iName;
 	private final Icon iIcon;
 	private int iAlignment = SwingConstants.LEFT;
 	private int iPreferredWidth = 90;
@@ -19,6 +19,11 @@ public class DjtCategory {
 		this(aName, null);
 	}
 
+	public DjtCategory(String aName, boolean aVisible) {
+		this(aName, null);
+		iVisible = aVisible;
+	}
+
 	public DjtCategory(String aName, Icon aIcon) {
 		iName = aName;
 		iIcon = aIcon;
@@ -26,6 +31,13 @@ public class DjtCategory {
 
 	public String getName() {
 		return iName;
+	}
+
+	public void setName(String aName) {
+		iName = aName;
+		if (iTable != null) {
+			iTable.rebuildHeader();
+		}
 	}
 
 	public Icon getIcon() {
@@ -44,11 +56,16 @@ public class DjtCategory {
 		return iPreferredWidth;
 	}
 
+	/** larghezza della colonna; -1 la adatta al contenuto */
 	public void setPreferredWidth(int aWidth) {
-		iPreferredWidth = aWidth;
+		iPreferredWidth = aWidth < 0 && iTable != null ? iTable.getOptimizedWidth(this) : aWidth;
 		if (iTable != null) {
 			iTable.rebuildHeader();
 		}
+	}
+
+	void setOptimizedWidth(int aWidth) {
+		iPreferredWidth = aWidth;
 	}
 
 	public boolean isVisible() {

@@ -2,6 +2,7 @@
 // gantt, with only the members the scheduler of this project calls.
 package com.dlsc.djt.table;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +14,7 @@ public class DjtTableEntry {
 	private String iName;
 	private Icon iIcon;
 	private Object[] iValues = new Object[0];
+	private Color[] iValueBackgroundColors = new Color[0];
 	private final List<DjtTableEntry> iChildren = new ArrayList<DjtTableEntry>();
 	private DjtTableEntry iParent;
 	private boolean iOpen = true;
@@ -43,12 +45,29 @@ public class DjtTableEntry {
 		iValues = aValues != null ? aValues : new Object[0];
 	}
 
+	public Object[] getValues() {
+		return iValues;
+	}
+
+	/** colori di sfondo delle celle dei valori (null: nessuno) */
+	public void setValueBackgroundColors(Color[] aColors) {
+		iValueBackgroundColors = aColors != null ? aColors : new Color[0];
+	}
+
+	public Color getValueBackgroundColor(int aIndex) {
+		return aIndex >= 0 && aIndex < iValueBackgroundColors.length ? iValueBackgroundColors[aIndex] : null;
+	}
+
 	public Object getValueAt(int aIndex) {
 		return aIndex >= 0 && aIndex < iValues.length ? iValues[aIndex] : null;
 	}
 
+	/** valore della colonna; i valori si allungano fino all'indice */
 	public void setValueAt(int aIndex, Object aValue) {
-		if (aIndex >= 0 && aIndex < iValues.length) {
+		if (aIndex >= iValues.length) {
+			iValues = java.util.Arrays.copyOf(iValues, aIndex + 1);
+		}
+		if (aIndex >= 0) {
 			iValues[aIndex] = aValue;
 		}
 	}
@@ -66,6 +85,10 @@ public class DjtTableEntry {
 			aChildren[i].iParent = this;
 			iChildren.add(aChildren[i]);
 		}
+	}
+
+	public void addChild(DjtTableEntry aChild) {
+		addChildren(new DjtTableEntry[] { aChild });
 	}
 
 	public DjtTableEntry[] getChildren() {

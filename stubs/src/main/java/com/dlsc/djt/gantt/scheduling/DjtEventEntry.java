@@ -22,6 +22,14 @@ public class DjtEventEntry extends DjtDiagramEntry {
 		this(null, Calendar.getInstance(), DRAG_HORIZONTAL);
 	}
 
+	public DjtEventEntry(Calendar aTimePoint) {
+		this(null, aTimePoint, DRAG_HORIZONTAL);
+	}
+
+	public DjtEventEntry(String aName, Calendar aTimePoint) {
+		this(aName, aTimePoint, DRAG_HORIZONTAL);
+	}
+
 	public DjtEventEntry(String aName, long aTimePoint, int aDragDirection) {
 		super(aTimePoint, aTimePoint);
 		setName(aName);

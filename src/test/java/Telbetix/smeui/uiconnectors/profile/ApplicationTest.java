@@ -1,0 +1,47 @@
+package Telbetix.smeui.uiconnectors.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import Telbetix.smeui.uiconnectors.mis.TrayIconManager;
+
+import asupstandin.AsupStandIn;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The spooler from Telbetix to Profile, started as its tray program starts it, against the ASUP
+ * stand-in: the host's queued operations become fixed-width record files for Profile.
+ */
+public class ApplicationTest {
+
+  @Test
+  public void hostOperationsBecomeProfileRecordFiles() throws Exception {
+    AsupStandIn vStandIn = AsupStandIn.start("TESTUSR", "secret", new File("src/test/resources/profile/fixtures"), AsupStandIn.DEFAULT_PORT);
+    System.setProperty("Telbetix.smec_s.net.server", "ASUP");
+    File vOut = Files.createTempDirectory("profile-out").toFile();
+    TrayIconManager.DIRECTION = "SP";
+    Application vAppl = new Application(new String[] { "-o", vOut.getPath(), "-t", "1", "-u", "testusr", "-p", "secret", "-s", "localhost",
+        "-c", "src/test/resources/profile/telbetix-profile.xml" }, null);
+    File[] vFiles = null;
+    try {
+      vAppl.work();
+      for (int i = 0; i < 100 && (vFiles == null || vFiles.length == 0); i++) {
+        Thread.sleep(100);
+        vFiles = vOut.listFiles((aDir, aName) -> aName.startsWith("PPSSTK."));
+      }
+    } finally {
+      vAppl.closeAll();
+      vStandIn.stop();
+      System.clearProperty("Telbetix.smec_s.net.server");
+    }
+    assertNotNull(vFiles);
+    assertEquals(1, vFiles.length);
+    String vHeader = "SPSTNA0000" + String.format("%-15s%-15s", "procad", "PPSUSER");
+    String vBody = String.format("%-40s%-10s%-40s%-10s%-4s%10s", "PADRE01", "", "FIGLIO01", "", "10", "");
+    assertEquals(vHeader + vBody, new String(Files.readAllBytes(vFiles[0].toPath()), "UTF-8"));
+  }
+}
