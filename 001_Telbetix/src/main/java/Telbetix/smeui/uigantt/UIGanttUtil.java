@@ -248,11 +248,7 @@ public class UIGanttUtil
 	public static DjtWorkPeriod[] createWorkPeriods(long aStart, long aEnd)
 	{
 		Calendar vDay = Calendar.getInstance();
-		vDay.setTimeInMillis(aStart);
-		vDay.set(Calendar.HOUR_OF_DAY, 0);
-		vDay.set(Calendar.MINUTE, 0);
-		vDay.set(Calendar.SECOND, 0);
-		vDay.set(Calendar.MILLISECOND, 0);
+		vDay.setTime(DateTimeUtility.getDateWithoutTime(new Date(aStart)));
 		Vector vPeriods = new Vector();
 		for (; vDay.getTimeInMillis() < aEnd; vDay.add(Calendar.DAY_OF_MONTH, 1))
 		{

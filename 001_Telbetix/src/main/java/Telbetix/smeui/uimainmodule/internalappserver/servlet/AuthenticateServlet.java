@@ -69,11 +69,6 @@ public class AuthenticateServlet extends UIAbstractServlet {
 	}
 
 	@Override
-	protected void doGet(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException, IOException {
-		doPost(aRequest, aResponse);
-	}
-
-	@Override
 	protected UIGridXmlObject getInnerOAVTable() {
 		return UIXmlUtilities.createOAVTable();
 	}
