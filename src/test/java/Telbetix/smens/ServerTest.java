@@ -90,6 +90,17 @@ public class ServerTest {
 	}
 
 	@Test
+	public void shorterTextFileOverALongerOneArrivesExact() throws Exception {
+		File vDest = new File(iDir.getRoot(), "over.txt");
+		Files.write(vDest.toPath(), "testo precedente piu' lungo\n".getBytes());
+		File vSource = iDir.newFile("short.txt");
+		Files.write(vSource.toPath(), "corto\n".getBytes());
+		new Client(new OperationSendTextFile(address(), vSource.getPath(), vDest.getPath())).works();
+		for (int i = 0; i < 100 && vDest.length() != 6; i++) Thread.sleep(100);
+		assertEquals("corto\n", new String(Files.readAllBytes(vDest.toPath())));
+	}
+
+	@Test
 	public void sendFileOfAMissingSourceSendsNothing() throws Exception {
 		Client vClient = new Client(new OperationSendTextFile(address(), new File(iDir.getRoot(), "none.txt").getPath(), "x"));
 		vClient.works();

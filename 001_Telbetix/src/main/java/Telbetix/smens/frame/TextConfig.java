@@ -214,11 +214,11 @@ public class TextConfig {
 		String vNewSysPass = null;
 		vDefault = getSystemPasswd();
 		// Password questions have no default. The new password is asked only if the previous one
-		// typed matches the stored decoded password, compared ignoring case; otherwise the program
-		// ends with nothing saved.
+		// typed matches the stored decoded password (empty when none is stored), compared ignoring
+		// case; otherwise the program ends with nothing saved.
 		ask("Inserisci la password precedente: ", false);
 		String vPrevPass = giveAnswer();
-		if (vDefault.equalsIgnoreCase(vPrevPass)) {
+		if ((vDefault == null ? "" : vDefault).equalsIgnoreCase(vPrevPass)) {
 			ask("Inserisci la password per l'utente di connessione al sistema AS remoto: ", false);
 			vSysPass = giveAnswer();
 			ask("Ripeti la password: ", false);
@@ -241,7 +241,7 @@ public class TextConfig {
 			}
 			ask("", true);
 		} else {
-			if (isExitCode(vSysPass)) {
+			if (isExitCode(vPrevPass)) {
 				ask("Hai richiesto di uscire! Ti accontento.", true);
 				waitBeforeExit();
 				System.exit(0);
@@ -299,7 +299,7 @@ public class TextConfig {
 		vDefault = getMailPasswd();
 		ask("Inserisci la password precedente: ", false);
 		String vPrevMailPass = giveAnswer();
-		if (vDefault.equalsIgnoreCase(vPrevMailPass)) {
+		if ((vDefault == null ? "" : vDefault).equalsIgnoreCase(vPrevMailPass)) {
 			ask("Inserisci la password per l'utente di connessione al server di posta: ", false);
 			vMailPass = giveAnswer();
 			ask("Ripeti la password: ", false);
@@ -320,7 +320,7 @@ public class TextConfig {
 			}
 			ask("", true);
 		} else {
-			if (isExitCode(vMailPass)) {
+			if (isExitCode(vPrevMailPass)) {
 				ask("Hai richiesto di uscire! Ti accontento.", true);
 				waitBeforeExit();
 				System.exit(0);

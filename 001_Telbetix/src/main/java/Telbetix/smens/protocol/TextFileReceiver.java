@@ -84,6 +84,7 @@ public class TextFileReceiver extends Receiver
 			try
 			{
 				RandomAccessFile vFile = new RandomAccessFile(vNomeFile,"rw");
+				vFile.setLength(0);
 				ByteArrayInputStream	vBuffIn		= new ByteArrayInputStream(vFileContent.getBytes());
 				while((vLetti = vBuffIn.read(vBuff))>-1)
 				{
