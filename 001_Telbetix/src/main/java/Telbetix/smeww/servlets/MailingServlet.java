@@ -85,7 +85,7 @@ public class MailingServlet extends GenericFunctionServlet
 		if (!vAddressTo.equalsIgnoreCase("") && !vFrom.equalsIgnoreCase("") && !vObject.equalsIgnoreCase("")    )
 		{
 			MailManager vMailManager = new MailManager();
-			vMailManager.sendMail(vAddressTo, vFrom, vServer, vAttach, vText, vObject, vDebugFlag, false, null, vBCC, null, vBCC, vNotificationTo, vPriority, vESMTPFlag, vMailDomain, vAUTHFlag, vUserAuth, vPwdAuth);
+			vMailManager.sendMail(vAddressTo, vFrom, vServer, vAttach, vText, vObject, vDebugFlag, false, null, null, null, vBCC, vNotificationTo, vPriority, vESMTPFlag, vMailDomain, vAUTHFlag, vUserAuth, vPwdAuth);
 			vResult = "<HTML><BODY><br><b>";
 			switch (SystemManager.EXIT_CODE)
 			{

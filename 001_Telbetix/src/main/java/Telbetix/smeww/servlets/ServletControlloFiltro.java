@@ -89,7 +89,7 @@ public class ServletControlloFiltro extends GenericFunctionServlet {
             vParam = WebUpUtility.getNewQueryFromQuery(vLink[1], vParam+"&WTX_MSG="+vMsg);
         }
         else vParam = "#";
-        aResponse.sendRedirect(vLink[0]+"?"+vParam);
+        aResponse.sendRedirect(vLink != null ? vLink[0]+"?"+vParam : vParam);
         return null;
     }
 

@@ -4,7 +4,7 @@ import Telbetix.djava.utility.XmlUtility;
 import Telbetix.smec_s.net.AbstractNetServer;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
-import Telbetix.smeui.uicommon.uixmlservice.UIXmlService;
+import Telbetix.smeui.uicommon.uixmlservice.UIWebXmlService;
 import Telbetix.smeui.uiform.UIFormModule;
 import Telbetix.smeui.uiutilities.UICacheEngine;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
@@ -139,7 +139,7 @@ public class XML2PDFServlet extends GenericFunctionServlet {
 		
 		String vResponse = null;
 		Document vDoc = null;
-		UIXmlService vService = new UIXmlService();
+		UIWebXmlService vService = new UIWebXmlService();
 		UICacheEngine.setEnabled(false);
 		vService.setTipoMessaggio("JS");
 		vService.setMessaggio("FUN");
@@ -151,7 +151,7 @@ public class XML2PDFServlet extends GenericFunctionServlet {
 		vService.setCodice1(aCodice1);
 
 		String vCodiceCollegamentoAS400 = AbstractNetServer.getInstance().getServerSessionID(iCodiceCollegamento);
-		vResponse = vService.requestXML(iCodiceCollegamento, vCodiceCollegamentoAS400);
+		vResponse = vService.requestXML(null, iCodiceCollegamento, vCodiceCollegamentoAS400);
 		if (XmlUtility.isLogRuntimeEnabled() && XmlUtility.iLogCode != null) {
 			LogManager.log(XmlUtility.iLogCode, "XML DA AS400 - STAMPA PDF - Parametri Chiamata: aTQuest=" 
 					+ aTipo1 + " aPQuest=" + aParametro1 + " aCQuest=" + aCodice1);

@@ -200,7 +200,7 @@ public class XMLProviderServlet extends GenericFunctionServlet{
 			
 			String vCodiceCollegamentoAS400 = AbstractNetServer.getInstance().getServerSessionID(iCodiceCollegamento);
 			vResponse = vService.requestXML(aRequest.getSession(false), iCodiceCollegamento, vCodiceCollegamentoAS400);
-
+		}
 			ByteArrayOutputStream vXMLStream = new ByteArrayOutputStream();
 			vXMLStream.write(vResponse.getBytes());
 			aResponse.setContentType("application/xml");
@@ -211,7 +211,6 @@ public class XMLProviderServlet extends GenericFunctionServlet{
 			vXMLStream.writeTo(out);
 			vXMLStream.close();
 			out.flush();									
-     	}
         return null;
     }
     

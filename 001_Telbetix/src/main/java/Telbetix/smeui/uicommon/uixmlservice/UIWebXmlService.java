@@ -18,9 +18,13 @@ public class UIWebXmlService extends UIXmlService
 
   /**
    * @param aHttpSession sessione web della richiesta (puo' essere null)
+   * @param aSessionID sessione Loocup; un codice che non ne indica nessuna (quello della sessione HTTP)
+   *          va sulla sessione di default
    */
   public String requestXML(HttpSession aHttpSession, String aSessionID, String aServerSessionID)
   {
+    if (SessionManager.getInstance().getSession(aSessionID) == null)
+      aSessionID = SessionManager.getInstance().getDefaultSessionID();
     boolean vOpened = false;
     if (aSessionID != null && SessionManager.getInstance().getSession(aSessionID) != null)
     {

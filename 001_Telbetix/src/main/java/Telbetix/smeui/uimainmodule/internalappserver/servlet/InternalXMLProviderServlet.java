@@ -205,7 +205,7 @@ public class InternalXMLProviderServlet extends UIAbstractServlet {
 			}
 
 			vResponse = vService.requestXML(aRequest.getSession(), MainGuiFrame.getClientSessionID(), MainGuiFrame.getServerSessionID());
-
+		}
 			ByteArrayOutputStream vXMLStream = new ByteArrayOutputStream();
 			vXMLStream.write(vResponse.getBytes());
 
@@ -224,7 +224,6 @@ public class InternalXMLProviderServlet extends UIAbstractServlet {
 
 			// Svuota il buffer di output //
 			out.flush();
-		}
 	}
 
 	@Override

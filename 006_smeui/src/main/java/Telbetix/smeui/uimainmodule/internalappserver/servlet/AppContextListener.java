@@ -310,10 +310,10 @@ public class AppContextListener implements ServletContextListener{
  			FileUtility.deleteLoocupTempFiles(LogManager.CLEAN_PERIOD);
  			
  			if(!MainApplication.DISABLE_DB_LOG_SERVER && credentialNotNull){
- 				if (MainApplication.DB_LOG_TYPE == "local"){
+ 				if ("local".equalsIgnoreCase(MainApplication.DB_LOG_TYPE)){
 	 				// remove old db
 	 				SessionFileDatabaseManager.getInstance().cleanOldDatabase(1);
- 				} else if (MainApplication.DB_LOG_TYPE == "remote" && MainApplication.LOG_DB_LIB != null && credentialNotNull){
+ 				} else if ("remote".equalsIgnoreCase(MainApplication.DB_LOG_TYPE) && MainApplication.LOG_DB_LIB != null && credentialNotNull){
  					ProviderLogDatabaseManager.getInstance().init(server, user, password, serverQName, MainApplication.LOG_DB_LIB);
  				}
  			}
@@ -397,7 +397,7 @@ public class AppContextListener implements ServletContextListener{
 	 			ls.setRetryConnectOnError(vRetryConnectOnError);
 	 			ls.connect(false);
 	 			
-	 			if (MainApplication.DB_LOG_TYPE == "local" && (!SessionFileDatabaseManager.getInstance().isDBServerStarted())){
+	 			if ("local".equalsIgnoreCase(MainApplication.DB_LOG_TYPE) && (!SessionFileDatabaseManager.getInstance().isDBServerStarted())){
 					try{
 						SessionFileDatabaseManager.getInstance().startServer();
 						LogManager.logStartup("TIM", "DBLOG", "Creato DB log", "");
