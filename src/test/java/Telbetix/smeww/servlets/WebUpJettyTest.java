@@ -133,9 +133,16 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void xmlProviderAnswersWithTheHostFixture() throws Exception {
+		String vXml = get("/servlet/XMLProviderServlet?WTX_PROGRAMMA=GRI&WTX_FUNZIONE=ART&WTX_METODO=LST");
+		assertTrue(vXml, vXml.contains("Fun=\"F(GRI;ART;LST)\""));
+	}
+
+	@Test
 	public void configuratorAnswersLeadToTheNextSection() throws Exception {
 		String vFirst = get("/servlet/BuildUpServlet?_WTX_QUESTIONARIO_=CFG1");
 		assertTrue(vFirst, vFirst.contains("id=\"S01\""));
+		assertTrue(vFirst, vFirst.contains("Scegliere il tipo di prodotto")); // the form's own PRE rule
 		String vNext = get("/servlet/BuildUpServlet?_WTX_QUESTIONARIO_=CFG1&_WTX_FUNZIONE_=avanti&_WTX_CURR_SEC_CODE_=S01&TIPO="
 				+ URLEncoder.encode("[[B][][][][]]", "UTF-8"));
 		assertTrue(vNext, vNext.contains("id=\"S03\""));
