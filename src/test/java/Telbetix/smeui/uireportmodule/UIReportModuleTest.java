@@ -15,8 +15,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -26,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * A REP function run by the client in server mode: its report script and the EXB grid of its
  * table come from the ASUP stand-in (fixtures written here), the report is compiled, filled and
- * exported.
+ * exported to PDF.
  */
 public class UIReportModuleTest {
 
@@ -46,7 +47,7 @@ public class UIReportModuleTest {
         File vFixtures = tmp.newFolder("fixtures");
         fixture(vFixtures, "REP.TST.LST.xml", "<UiTelbetix Testo=\"Report\">"
                 + "<Service Titolo1=\"Articoli\" Titolo2=\"Giacenze\" Funzione=\"F(REP;TST;LST)\" Servizio=\"\"/>"
-                + "<Setup><Variables><SetVar Sch.Var=\"TITOLO(Report articoli)\"/></Variables><Program/></Setup>"
+                + "<Setup Output=\"pdf\"><Variables><SetVar Sch.Var=\"TITOLO(Report articoli)\"/></Variables><Program/></Setup>"
                 + "<Sez Name=\"SA\" Type=\"\"><Sub Tit=\"Table\"><MAT><UserSetups/>"
                 + "<Setup Type=\"Master\" Style=\"\" _Type=\"REP\" Tit=\"Elenco articoli\"/>"
                 + "<Dati Funzione=\"F(EXB;TST;GRD)\"/></MAT></Sub></Sez>"
@@ -73,7 +74,7 @@ public class UIReportModuleTest {
     }
 
     @Test
-    public void repFunctionRendersItsGridAsATableReport() throws Exception {
+    public void repFunctionExportsItsGridAsATablePdf() throws Exception {
         UIFunInputStructure vFun = new UIFunctionDecoder("F(REP;TST;LST)").getFunInput();
         ReportEvent vEvent = new ReportEvent(this, vFun, false, null);
         UIReportModule vModule = new UIReportModule(null, vFun, null, true);
@@ -84,13 +85,16 @@ public class UIReportModuleTest {
         File vOut = vModule.getOutputFile();
         assertNotNull(vOut);
         assertTrue(vEvent.getGeneratedFiles().contains(vOut));
-        String vHtml = new String(Files.readAllBytes(vOut.toPath()), StandardCharsets.UTF_8);
-        assertTrue(vHtml, vHtml.contains("Report articoli"));
-        assertTrue(vHtml, vHtml.contains("Elenco articoli"));
-        assertTrue(vHtml, vHtml.contains("Descrizione"));
-        assertTrue(vHtml, vHtml.contains("Vite M6"));
-        assertTrue(vHtml, vHtml.contains("Rondella"));
+        assertTrue(vOut.getName().endsWith(".pdf"));
+        PDDocument vPdf = PDDocument.load(vOut);
+        String vText = new PDFTextStripper().getText(vPdf);
+        vPdf.close();
+        assertTrue(vText, vText.contains("Report articoli"));
+        assertTrue(vText, vText.contains("Elenco articoli"));
+        assertTrue(vText, vText.contains("Descrizione"));
+        assertTrue(vText, vText.contains("Vite M6"));
+        assertTrue(vText, vText.contains("Rondella"));
         // the total of the numeric column
-        assertTrue(vHtml, vHtml.contains("55"));
+        assertTrue(vText, vText.contains("55"));
     }
 }

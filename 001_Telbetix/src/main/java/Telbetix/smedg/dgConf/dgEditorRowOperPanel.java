@@ -136,7 +136,13 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
   }
 
   public void setValues(java.util.Vector aData){
-
-    return;
+    iFontTypeCombo.setSelectedItem((String)aData.elementAt(1));
+    iFontStyleCombo.setSelectedItem((String)aData.elementAt(3));
+    iFontColorCombo.setSelectedItem((String)aData.elementAt(4));
+    iBgColorCombo.setSelectedItem((String)aData.elementAt(8));
+    iBrdColorCombo.setSelectedItem((String)aData.elementAt(7));
+    iRowDimTxt.setText((String)aData.elementAt(5));
+    iFontDimTxt.setText((String)aData.elementAt(2));
+    iTextTxt.setText((String)aData.elementAt(9));
   }
 }

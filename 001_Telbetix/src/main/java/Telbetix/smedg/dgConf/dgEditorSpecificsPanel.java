@@ -12,7 +12,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Row editor shown in the modal dialog of the structure viewer: the operation panel that fits the
- * row (BOX and TXT, INC, NPG, PAG, ROW) with OK and Cancel. OK writes the edited row back into the
+ * row (BOX and TXT, INC, NPG, PAG, ROW) with OK and Cancel; a row edited in the BOX panel keeps its
+ * operation. OK writes the edited row back into the
  * viewer's rows: in place of the selected row when that is the row being edited, otherwise
  * (a new row from a template) before the selected row, or at the top when none is selected.
  */
@@ -78,6 +79,9 @@ public class dgEditorSpecificsPanel extends JPanel
   void iOkButton_actionPerformed(ActionEvent e)
   {
     String vNewRow = iOperPanel.getFormattedRow();
+    // The BOX panel edits TXT rows too: the row keeps its own operation.
+    if (iOperPanel instanceof dgEditorBoxOperPanel && iRow.length() >= 3)
+      vNewRow = iRow.substring(0, 3).toUpperCase() + vNewRow.substring(3);
     Vector vSpecs = iViewer.getSpecs();
     int vIndex = iViewer.getList().getSelectedIndex();
     // The edited row is the very String shown in the list; a template is a new String.
