@@ -27,14 +27,19 @@ public class Tiff2Pdf {
 		String[] arr = args;
 		
 		if(new File(args[0]).isDirectory()) {
-			arr = new File(args[0]).list(new FilenameFilter() {
+			String[] names = new File(args[0]).list(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
 					return (name!=null && name.toLowerCase().endsWith(".tiff"));
 				}});
+			// generate converts from index 1: slot 0 names the folder's own (empty) PDF beside it
+			arr = new String[names.length + 1];
+			arr[0] = args[0] + ".tiff";
+			for (int i = 0; i < names.length; i++)
+				arr[i + 1] = new File(args[0], names[i]).getPath();
 		}
 		
-		driver.generate(args);
+		driver.generate(arr);
 	}
 
 	/**

@@ -75,6 +75,27 @@ public class UIDocGeneratorTest {
     }
 
     @Test
+    public void formModuleWritesThePdfOfAnSkReply() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Sk orient=\"V\" separ=\",\">"
+                + "<R>ROWACB-G?--.............Sk layout row</R></Sk></UiTelbetix>");
+        Telbetix.smeui.uimainmodule.UIFunInputStructure vFun =
+                new Telbetix.smeui.uiutilities.UIFunctionDecoder("F(FRM;JATRE_34C;DOC)").getFunInput();
+        Telbetix.smeui.uimainmodule.events.PdfFormEvent vEvent =
+                new Telbetix.smeui.uimainmodule.events.PdfFormEvent(this, vFun, vDoc);
+        UIFormModule vModule = new UIFormModule(null, vFun, vDoc);
+        vModule.setGuiEvent(vEvent);
+
+        vModule.work();
+
+        File vOut = (File) vEvent.getGeneratedFiles().get(0);
+        try (PDDocument vPdfDoc = PDDocument.load(vOut)) {
+            String vText = new PDFTextStripper().getText(vPdfDoc);
+            assertTrue(vText, vText.contains("Sk layout row"));
+        }
+        vOut.delete();
+    }
+
+    @Test
     public void bodyTagsBecomeParagraphsTablesAndIndents() {
         UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
         java.util.List vElements = vGen.buildElements(null,

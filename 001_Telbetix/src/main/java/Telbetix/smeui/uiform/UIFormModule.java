@@ -66,8 +66,10 @@ public class UIFormModule extends AbstractModulePanel {
 	public void work() {
 		Document vDoc = getXMLDocument();
 		if (vDoc != null && vDoc.getRootElement() != null && vDoc.getRootElement().selectSingleNode("descendant-or-self::Sk") != null) {
-			new UIPdfGenerator(getFunInputStructure(), MainGuiFrame.getServerSessionID(), vDoc);
-			add(new JLabel("PDF generato"), BorderLayout.NORTH);
+			File vPdf = new UIPdfGenerator(getFunInputStructure(), MainGuiFrame.getServerSessionID(), vDoc).getOutputFile();
+			if (vPdf != null && getGuiEvent() instanceof FileProducerEvent)
+				((FileProducerEvent) getGuiEvent()).addGeneratedFile(vPdf);
+			add(new JLabel(vPdf != null ? vPdf.getAbsolutePath() : "PDF non generato"), BorderLayout.NORTH);
 			return;
 		}
 		iGenerator = getGenerator(getMainFrame(), getFunInputStructure(), vDoc);

@@ -34,6 +34,7 @@ public class UIPdfGenerator {
   UIXmlService iDataXmlService = null;
   String iFunzione = "";
   String iSessionID = null;
+  File iOutputFile = null;
   
   public UIPdfGenerator(UIFunInputStructure aFunInputStructure, String aSessionID, Document aXmlDocument) {
     this(aFunInputStructure, aSessionID, aXmlDocument, false, false);
@@ -48,7 +49,7 @@ public class UIPdfGenerator {
   }
   
   public UIPdfGenerator(UIFunInputStructure aFunInputStructure, String aSessionID, Document aXmlDocument, boolean aStatic, boolean aIsProtected) {
-    BASE_OUTPUT_DIR += File.separator + MainGuiFrame.getDescAmbiente() + File.separator + MainGuiFrame.getUser() + File.separator;
+    String vBaseDir = BASE_OUTPUT_DIR + File.separator + MainGuiFrame.getDescAmbiente() + File.separator + MainGuiFrame.getUser() + File.separator;
     // Static mode requires a document. Otherwise a supplied document is used, and without one the
     // function's data XML is requested from the server with message type JS and message FUN.
     if (!aStatic) {
@@ -68,8 +69,8 @@ public class UIPdfGenerator {
       iDataXml = aXmlDocument.asXML();
     }
     
-    // If the document, root, UiTelbetix or Sk element is missing, the constructor returns quietly
-    // with iPdfGen null and writes no file.
+    // If the document, root, UiTelbetix (the root or its child) or Sk element is missing, the
+    // constructor returns quietly with iPdfGen null and writes no file.
     iXmlDocument = UIXmlUtilities.buildDocumentFromXmlString(iDataXml);
     if (iXmlDocument == null) {
       return;
@@ -80,7 +81,7 @@ public class UIPdfGenerator {
       return;
     }
 
-    Element vDataElement = vRootEl.element("UiTelbetix");
+    Element vDataElement = "UiTelbetix".equals(vRootEl.getName()) ? vRootEl : vRootEl.element("UiTelbetix");
     if (vDataElement == null) {
       return;
     }
@@ -99,7 +100,7 @@ public class UIPdfGenerator {
     // above.
     Vector vDataVect = transformXmlToSK(iXmlDocument); 
 
-    File vOutDir = FileUtility.getFile(BASE_OUTPUT_DIR);
+    File vOutDir = FileUtility.getFile(vBaseDir);
     if (!FileUtility.fileExists(vOutDir)){
        vOutDir.mkdirs();
     }
@@ -108,9 +109,17 @@ public class UIPdfGenerator {
     // name.
     File vOutFile = FileUtility.getFile(vOutDir, Calendar.getInstance().getTimeInMillis()+".pdf");
     iPdfGen.pdfIt(vDataVect, vOutFile);
+    iOutputFile = vOutFile;
     FileOpener.openFile(vOutFile);
   }
   
+  /**
+   * The PDF written, null when the reply held no Sk layout.
+   */
+  public File getOutputFile() {
+    return iOutputFile;
+  }
+
   public Vector transformXmlToSK(Document aDoc) {
     XML2SKDriver vDriver = new XML2SKDriver(iPdfGen);
     return vDriver.translateXML2SK(aDoc);
