@@ -3,7 +3,9 @@ package Telbetix.smeui.uiform;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smeui.uidoc.viewer.UIHtmlDocGenerator;
 import Telbetix.smeui.uiform.doc.UIPdfDocGenerator;
+import Telbetix.smeui.uiform.latex.UILatexDocGenerator;
 import Telbetix.smeui.uiform.sch.UIPdfSchGenerator;
+import Telbetix.smeui.uiform.spl.UIPdfSpoolGenerator;
 import Telbetix.smeui.uiform.wiki.UIWikiDocGenerator;
 import Telbetix.smeui.uimainmodule.AbstractModulePanel;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
@@ -23,7 +25,7 @@ import org.dom4j.Document;
 
 /**
  * Module of the FRM functions: the reply is turned into a document by the generator its method
- * names (DOC PDF manual, SCH PDF form, HTM HTML page, WIK wiki page); a reply with an &lt;Sk&gt;
+ * names (DOC PDF manual, SCH PDF form, HTM HTML page, WIK wiki page, SPL spool PDF, LAT LaTeX source); a reply with an &lt;Sk&gt;
  * layout becomes a PDF through UIPdfGenerator. The HTML page is shown in the module, the PDF is
  * opened; the produced file goes to the event.
  */
@@ -60,6 +62,10 @@ public class UIFormModule extends AbstractModulePanel {
 			return new UIHtmlDocGenerator(aFrame, aDoc);
 		if (vMetodo.startsWith("WIK"))
 			return new UIWikiDocGenerator(aFrame, aDoc, false);
+		if (vMetodo.startsWith("SPL"))
+			return new UIPdfSpoolGenerator(aFrame, aDoc, false);
+		if (vMetodo.startsWith("LAT"))
+			return new UILatexDocGenerator(aFrame, aDoc, false);
 		return new UIPdfDocGenerator(aFrame, aDoc, false);
 	}
 

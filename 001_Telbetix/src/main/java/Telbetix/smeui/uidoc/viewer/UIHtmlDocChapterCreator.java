@@ -310,8 +310,7 @@ public class UIHtmlDocChapterCreator {
 				if ( iChapterNearText.startsWith("\n") )
 					iChapterNearText = iChapterNearText.substring(1);
 
-					iChapter.add( new UIStyledParagraph(iChapterNearText.trim(),
-									UIDocGenerator.DEFAULT_FONT) );				
+					((UIDocGenerator) iGenerator).convertTag(null, iChapterNearText.trim(), iChapter, -1);				
 				iIsChapterNearTextAdded = true;
 			}
 		}
@@ -353,8 +352,7 @@ public class UIHtmlDocChapterCreator {
 					if ( iChapterNearText.startsWith("\n") )
 						iChapterNearText = iChapterNearText.substring(1);
 
-						iChapter.add( new UIStyledParagraph(iChapterNearText,
-										UIDocGenerator.DEFAULT_FONT) );				
+						((UIDocGenerator) iGenerator).convertTag(null, iChapterNearText, iChapter, -1);				
 
 					iIsChapterNearTextAdded = true;				
 				}
@@ -417,7 +415,7 @@ public class UIHtmlDocChapterCreator {
 						if ( iChapterNearText.startsWith("\n") )
 							iChapterNearText = iChapterNearText.substring(1);
 
-						iChapter.add( new UIStyledParagraph(iChapterNearText.trim(),   UIDocGenerator.DEFAULT_FONT ) ); 
+						((UIDocGenerator) iGenerator).convertTag(null, iChapterNearText.trim(), iChapter, -1); 
 					}
 					// When no title tag of any level is found, the whole remaining text is built
 					// into the chapter with the generator's own maximum level.

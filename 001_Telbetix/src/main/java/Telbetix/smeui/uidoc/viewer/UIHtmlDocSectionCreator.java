@@ -230,7 +230,7 @@ public class UIHtmlDocSectionCreator {
 			if( iSectionNearText.startsWith("\n") )
 				iSectionNearText = iSectionNearText.substring(1);
 
-			iThisSection.add(new UIStyledParagraph(iSectionNearText, UIDocGenerator.DEFAULT_FONT ));
+			((UIDocGenerator) iGenerator).convertTag(null, iSectionNearText, iThisSection, -1);
 		}
 
 		// The child separator is one level below this one, zero-padded to two digits. Level 3

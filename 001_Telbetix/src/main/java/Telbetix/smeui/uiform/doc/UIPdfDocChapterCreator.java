@@ -206,7 +206,7 @@ public class UIPdfDocChapterCreator {
 				if(iChapterNearText.startsWith("\n"))
 					iChapterNearText = iChapterNearText.substring(1);
 
-				iChapter.add( new UIStyledParagraph( iChapterNearText, UIDocGenerator.DEFAULT_FONT ) );
+				((UIDocGenerator)iGenerator).convertTag( null, iChapterNearText, iChapter, -1 );
 				vChapterNearTextStillAdded = true;
 			}	
 		}
@@ -251,7 +251,7 @@ public class UIPdfDocChapterCreator {
 					if(iChapterNearText.startsWith("\n"))
 						iChapterNearText = iChapterNearText.substring(1);
 
-					iChapter.add( new UIStyledParagraph( iChapterNearText, UIDocGenerator.DEFAULT_FONT ) );
+					((UIDocGenerator)iGenerator).convertTag( null, iChapterNearText, iChapter, -1 );
 					vChapterNearTextStillAdded = true;
 				}	
 			}
@@ -319,7 +319,7 @@ public class UIPdfDocChapterCreator {
 						if(iChapterNearText.startsWith("\n"))
 							iChapterNearText = iChapterNearText.substring(1);
 
-						iChapter.add( new UIStyledParagraph( iChapterNearText, UIDocGenerator.DEFAULT_FONT ) );						
+						((UIDocGenerator)iGenerator).convertTag( null, iChapterNearText, iChapter, -1 );						
 					}				
 					// When no level split the text, the whole text is built using the generator's
 					// own iMaxLevel, not aMaxLevel. A failure is logged and the chapter is still

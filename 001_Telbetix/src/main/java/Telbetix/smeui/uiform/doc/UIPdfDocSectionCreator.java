@@ -168,7 +168,7 @@ public class UIPdfDocSectionCreator {
 			if(iSectionNearText.startsWith("\n"))
 				iSectionNearText = iSectionNearText.substring(1);
 
-			iThisSection.add( new UIStyledParagraph( iSectionNearText, UIDocGenerator.DEFAULT_FONT ) );
+			((UIDocGenerator)iGenerator).convertTag( null, iSectionNearText, iThisSection, -1 );
 		}
 		
 		// The child tag is one level deeper, zero-padded below 10: iIndex 3 gives "::T04" and

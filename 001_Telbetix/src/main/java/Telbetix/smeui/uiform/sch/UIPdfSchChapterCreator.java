@@ -70,7 +70,7 @@ public class UIPdfSchChapterCreator{
     }
     else if (vBRIndex > -1) {
       iChapterTitle = iTextToParse.substring(0,vBRIndex);
-      iChapterText = "";
+      iChapterText = iTextToParse.substring(vBRIndex);
       iChapterNearText = iTextToParse.substring(vBRIndex);
     }
     else if (vNextTagIndex > -1) {

@@ -57,7 +57,7 @@ public class UIPdfSchSectionCreator {
 			}
 		}else if (vBRIndex > -1) {
 			iSectionTitle = iTextToParse.substring(0, vBRIndex);
-			iSectionText = "";
+			iSectionText = iTextToParse.substring(vBRIndex);
 			iSectionNearText = iTextToParse.substring(vBRIndex);
 		} else if (vNextTagIndex > -1) {
 			iSectionTitle = iTextToParse.substring(0, vNextTagIndex);
