@@ -15,6 +15,7 @@ import org.dom4j.Element;
 import Telbetix.smec_s.net.PingExceptionListener;
 import Telbetix.smec_s.net.PingFunExceptionListener;
 import Telbetix.smec_s.net.UIPingFunService;
+import Telbetix.smec_s.utility.ExtendedOptionPane;
 import Telbetix.smec_s.utility.FileUtility;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.LogManager.LOGGER;
@@ -339,6 +340,8 @@ public class MainApplication
     if (!start())
     {
       LogManager.error("MainApplication: avvio non riuscito");
+      if (isInteractiverMode())
+        ExtendedOptionPane.showErrorDialog(null, "Telbetix", String.join("\n", SessionManager.getInstance().getStartupErrorList()));
       SessionManager.getInstance().manageSystemExit(1);
     }
   }
@@ -371,7 +374,7 @@ public class MainApplication
         vSession.setIsValidSession(true);
         LogManager.logStartup("TIM", "STANDALONE", "letto xml iniziale da file", "");
       }
-      vSession.connect(false);
+      vSession.connect(isInteractiverMode());
       vSession.initEnvironment(true);
       loadExternalServersAndListeners(vSession.getXmlEnvironment());
 

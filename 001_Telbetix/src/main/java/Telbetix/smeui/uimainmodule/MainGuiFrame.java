@@ -42,6 +42,7 @@ import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommand.UIButtonPanel;
 import Telbetix.smeui.uicommand.UILoocupMenuItem;
+import Telbetix.smeui.uicommand.uimessage.UIMessageController;
 import Telbetix.smeui.uicommand.uimessage.UIMessageObject;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uidisplay.UI5250SessionManager;
@@ -601,6 +602,8 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     if (vDoc == null)
       vDoc = UIXmlUtilities.buildDocumentFromXmlString(UIXmlUtilities.buildErrorXml(vFun, "Nessuna risposta XML", null));
     showModule(createModule(vType, vFun, vDoc), aEvent);
+    // messaggi della risposta (livello, tipo, testo)
+    UIMessageController.findMessages(vXml, this);
     notifyFinishedGuiEvent(aEvent);
   }
 
@@ -642,6 +645,10 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       @Override
       public void run()
       {
+        // barra dei tasti funzione (lega F1-F24 e Invio al modulo), se il modulo non ne ha gia' una
+        if (aModule.iShowFunctionKeys && aModule.getLayout() instanceof BorderLayout
+            && ((BorderLayout) aModule.getLayout()).getLayoutComponent(BorderLayout.SOUTH) == null)
+          aModule.add(new UIButtonPanel(aModule), BorderLayout.SOUTH);
         iStackPanel.add(aModule, vStackCode);
         ((CardLayout) iStackPanel.getLayout()).show(iStackPanel, vStackCode);
         iStackPanel.revalidate();

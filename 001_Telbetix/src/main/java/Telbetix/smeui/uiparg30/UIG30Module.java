@@ -3,6 +3,7 @@ package Telbetix.smeui.uiparg30;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uimainmodule.AbstractModulePanel;
+import Telbetix.smeui.uimainmodule.FunctionKeyObject;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uiparg30.guiPanel.UIAbstractQuestionGUI;
@@ -13,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.Action;
@@ -82,9 +84,10 @@ public class UIG30Module extends AbstractModulePanel {
 		bind(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK), "TEST", new UIG30Module_functionTESTPerformed(this));
 	}
 
+	/** sul pannello delle domande: la barra dei tasti sostituisce la mappa delle azioni del modulo */
 	private void bind(KeyStroke aStroke, String aName, Action aAction) {
-		getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(aStroke, aName);
-		getActionMap().put(aName, aAction);
+		iQuestionPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(aStroke, aName);
+		iQuestionPanel.getActionMap().put(aName, aAction);
 	}
 
 	@Override
@@ -99,6 +102,14 @@ public class UIG30Module extends AbstractModulePanel {
 
 	public UIQuestionPanel getQuestionPanel() {
 		return iQuestionPanel;
+	}
+
+	/** Invio (conferma) attivo nella barra dei tasti */
+	@Override
+	public Hashtable<FunctionKeyObject, Boolean> getAddedFixFunctionActivationHash() {
+		Hashtable<FunctionKeyObject, Boolean> vMap = super.getAddedFixFunctionActivationHash();
+		vMap.put(iKeyENTER, Boolean.TRUE);
+		return vMap;
 	}
 
 	/** risposte confermate, null prima della conferma */

@@ -3,12 +3,14 @@ package Telbetix.smeui.uitree;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uimainmodule.AbstractModulePanel;
+import Telbetix.smeui.uimainmodule.FunctionKeyObject;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.Hashtable;
 
 import javax.swing.tree.TreePath;
 
@@ -49,7 +51,18 @@ public class UITreeModule extends AbstractModulePanel {
 		setLayout(new BorderLayout());
 		Element vRoot = aXmlDocument != null ? aXmlDocument.getRootElement() : null;
 		iTree = new UITreePanel(this, vRoot, DEFAULT_TREE_PARAMS, true);
+		iTree.addGuiListener(aMainFrame);
 		add(iTree, BorderLayout.CENTER);
+	}
+
+	/** F5, F7, F8 e Invio attivi nella barra dei tasti */
+	@Override
+	public Hashtable<FunctionKeyObject, Boolean> getAddedFixFunctionActivationHash() {
+		Hashtable<FunctionKeyObject, Boolean> vMap = super.getAddedFixFunctionActivationHash();
+		for (FunctionKeyObject vKey : new FunctionKeyObject[] { iKeyF05, iKeyF07, iKeyF08, iKeyENTER }) {
+			vMap.put(vKey, Boolean.TRUE);
+		}
+		return vMap;
 	}
 
 	@Override

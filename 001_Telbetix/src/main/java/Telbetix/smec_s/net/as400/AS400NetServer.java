@@ -9,6 +9,7 @@ import Telbetix.smec_s.net.NetCommunicationException;
 import Telbetix.smec_s.net.NetServerConnectionFailedException;
 import Telbetix.smec_s.net.ValidateUserException;
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smec_s.utility.StringUtility;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400JPing;
@@ -184,11 +185,41 @@ public class AS400NetServer extends AbstractNetServer {
 
 	/**
 	 * Signs on to aSystem: with Kerberos when SSO is on for the system, else with user and password.
+	 * With a GUI a missing or refused sign-on is asked in the AS400PasswordDialog and what was typed
+	 * is signed on once.
 	 */
 	public AbstractConnectionObject connectToServer(String aSessionID, String aSystem, String aUser, String aPassword,
 			String aEnvironment, String aLib, String aPgm, boolean aIsGuiEnvironment, int aCcsid, String aAuthenticateMethod)
 			throws NetServerConnectionFailedException {
 		iGuiEnvironment = aIsGuiEnvironment;
+		if (aIsGuiEnvironment && !KerberosConnManager.isSSOEnabled(aSystem) && (StringUtility.isEmpty(aUser) || StringUtility.isEmpty(aPassword)))
+			return signOnFromDialog(aSessionID, aSystem, aUser, aPassword, aEnvironment, aLib, aPgm, aCcsid, aAuthenticateMethod);
+		try {
+			return signOn(aSessionID, aSystem, aUser, aPassword, aEnvironment, aLib, aPgm, aIsGuiEnvironment, aCcsid, aAuthenticateMethod);
+		} catch (NetServerConnectionFailedException exc) {
+			if (!aIsGuiEnvironment || !exc.getSecurityError() || exc.getConnctionRefusedByUser()) throw exc;
+			return signOnFromDialog(aSessionID, aSystem, aUser, aPassword, aEnvironment, aLib, aPgm, aCcsid, aAuthenticateMethod);
+		}
+	}
+
+	/** Cancel in the dialog refuses the sign-on as the user's choice; OK signs on with what was typed. */
+	private AbstractConnectionObject signOnFromDialog(String aSessionID, String aSystem, String aUser, String aPassword,
+			String aEnvironment, String aLib, String aPgm, int aCcsid, String aAuthenticateMethod) throws NetServerConnectionFailedException {
+		AS400PasswordDialog vDialog = new AS400PasswordDialog(null, aSystem, aUser, aPassword, aEnvironment,
+				Boolean.valueOf(KerberosConnManager.isSSOEnabled(aSystem)));
+		if (!vDialog.prompt()) {
+			NetServerConnectionFailedException vExc = new NetServerConnectionFailedException("Sign-on to " + aSystem + " cancelled");
+			vExc.setSecurityError(true);
+			vExc.setConnctionRefusedByUser(true);
+			throw vExc;
+		}
+		return signOn(aSessionID, vDialog.getSystemName(), vDialog.getUserId(), vDialog.getPassword(), vDialog.getEnvironment(), aLib, aPgm,
+				true, aCcsid, aAuthenticateMethod);
+	}
+
+	private AbstractConnectionObject signOn(String aSessionID, String aSystem, String aUser, String aPassword, String aEnvironment,
+			String aLib, String aPgm, boolean aIsGuiEnvironment, int aCcsid, String aAuthenticateMethod)
+			throws NetServerConnectionFailedException {
 		boolean vSSO = KerberosConnManager.isSSOEnabled(aSystem);
 		AS400 vAS400;
 		try {

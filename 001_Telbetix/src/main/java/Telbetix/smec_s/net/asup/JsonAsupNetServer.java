@@ -9,6 +9,7 @@ import Telbetix.smec_s.net.NetCommunicationException;
 import Telbetix.smec_s.net.NetServerConnectionFailedException;
 import Telbetix.smec_s.net.ValidateUserException;
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smec_s.utility.StringUtility;
 
 import com.telbetix.asup.comobj.AbstractRequestBean;
 
@@ -155,12 +156,34 @@ public class JsonAsupNetServer extends AbstractNetServer {
 
 	/**
 	 * Opens the socket to aSystem and signs on. A refused sign-on is a security error, a socket
-	 * that can't be opened an IO error.
+	 * that can't be opened an IO error. With a GUI a missing or refused sign-on is asked in the
+	 * AsupPasswordDialog and what was typed is signed on once.
 	 */
 	public AbstractConnectionObject connectToServer(String aSessionID, String aSystem, String aUser, String aPassword,
 			String aEnvironment, String aLib, String aPgm, boolean aIsGuiEnvironment, int aCcsid, String aAuthenticateMethod)
 			throws NetServerConnectionFailedException {
 		iGuiEnvironment = aIsGuiEnvironment;
+		if (aIsGuiEnvironment && (StringUtility.isEmpty(aUser) || StringUtility.isEmpty(aPassword)))
+			return signOnFromDialog(aSessionID, aSystem, aUser, aPassword, aEnvironment, aLib, aPgm, aCcsid, aAuthenticateMethod);
+		try {
+			return signOn(aSessionID, aSystem, aUser, aPassword, aEnvironment, aLib, aPgm, aCcsid, aAuthenticateMethod);
+		} catch (NetServerConnectionFailedException exc) {
+			if (!aIsGuiEnvironment || !exc.getSecurityError()) throw exc;
+			return signOnFromDialog(aSessionID, aSystem, aUser, aPassword, aEnvironment, aLib, aPgm, aCcsid, aAuthenticateMethod);
+		}
+	}
+
+	/** The dialog's Cancel ends the program; OK signs on with what was typed. */
+	private AbstractConnectionObject signOnFromDialog(String aSessionID, String aSystem, String aUser, String aPassword,
+			String aEnvironment, String aLib, String aPgm, int aCcsid, String aAuthenticateMethod) throws NetServerConnectionFailedException {
+		AsupPasswordDialog vDialog = new AsupPasswordDialog(null, aSystem, aUser, aPassword, aEnvironment, Boolean.FALSE);
+		vDialog.prompt();
+		return signOn(aSessionID, vDialog.getSystemName(), vDialog.getUserId(), vDialog.getPassword(), vDialog.getEnvironment(), aLib, aPgm,
+				aCcsid, aAuthenticateMethod);
+	}
+
+	private AbstractConnectionObject signOn(String aSessionID, String aSystem, String aUser, String aPassword, String aEnvironment,
+			String aLib, String aPgm, int aCcsid, String aAuthenticateMethod) throws NetServerConnectionFailedException {
 		JsonSocketClient vClient;
 		try {
 			vClient = new JsonSocketClient(aSystem);
