@@ -20,8 +20,11 @@ import Telbetix.smeui.uiutilities.UIFunctionDecoder;
 
 import asupstandin.AsupStandIn;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,6 +80,35 @@ public class JsonAsupNetServerTest {
 			assertTrue(((NetServerConnectionFailedException) exc.getCause()).getSecurityError());
 		}
 		assertFalse(vSession.isConnected());
+	}
+
+	@Test
+	public void missingPasswordIsAskedInTheSignOnDialog() throws Exception {
+		LoocupSession vSession = SessionManager.getInstance().createSession("localhost", "testusr", null, "ENV01", false, null);
+		Thread vUser = new Thread(() -> {
+			for (int i = 0; i < 100; i++) {
+				for (Window vWindow : Window.getWindows()) {
+					if (vWindow instanceof AsupPasswordDialog && vWindow.isShowing()) {
+						AsupPasswordDialog vDialog = (AsupPasswordDialog) vWindow;
+						SwingUtilities.invokeLater(() -> {
+							vDialog.iPwdTextField.setText("secret");
+							vDialog.iOKButton.doClick();
+						});
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException exc) {
+					return;
+				}
+			}
+		});
+		vUser.start();
+		vSession.connect(true);
+		assertTrue(vSession.isConnected());
+		assertEquals("secret", vSession.getPassword());
+		vSession.disconnect();
 	}
 
 	@Test

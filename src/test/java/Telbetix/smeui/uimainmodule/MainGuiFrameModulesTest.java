@@ -1,0 +1,137 @@
+package Telbetix.smeui.uimainmodule;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import Telbetix.smeui.uicommand.UIButtonPanel;
+import Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule;
+import Telbetix.smeui.uimainmodule.session.LoocupSession;
+import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uitree.UIFilterAndSearch;
+import Telbetix.smeui.uitree.UITree;
+import Telbetix.smeui.uitree.UITreeModule;
+
+import asupstandin.AsupStandIn;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Modules shown in the main window over the ASUP stand-in (port 8472, stubs/asup-fixtures): the tree
+ * gets its key bar (F7 opens the search), a double-clicked leaf sends its function and the answer
+ * opens, and an answer's message is shown.
+ */
+public class MainGuiFrameModulesTest {
+
+	private static AsupStandIn iStandIn;
+	private static LoocupSession iSession;
+	private static MainGuiFrame iFrame;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		iStandIn = AsupStandIn.start("TESTUSR", "secret", new File("stubs/asup-fixtures"), AsupStandIn.DEFAULT_PORT);
+		System.setProperty("Telbetix.smec_s.net.server", "ASUP");
+		iSession = SessionManager.getInstance().createSession("localhost", "testusr", "secret", "ENV01", true, null);
+		SessionManager.getInstance().openTransaction(iSession.getClientSessionID());
+		iSession.connect(false);
+		SwingUtilities.invokeAndWait(() -> {
+			iFrame = new MainGuiFrame();
+			iFrame.setVisible(true);
+		});
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		SwingUtilities.invokeAndWait(() -> iFrame.dispose());
+		iSession.disconnect();
+		iStandIn.stop();
+	}
+
+	private static UITreeModule openTree() throws Exception {
+		SwingUtilities.invokeAndWait(() -> iFrame.guiActionRequested("F(STR;CLI;LST)"));
+		return (UITreeModule) iFrame.getActivePanel();
+	}
+
+	private static <T> T find(Container aRoot, Class<T> aClass) {
+		for (Component vChild : aRoot.getComponents()) {
+			if (aClass.isInstance(vChild))
+				return aClass.cast(vChild);
+			T vFound = vChild instanceof Container ? find((Container) vChild, aClass) : null;
+			if (vFound != null)
+				return vFound;
+		}
+		return null;
+	}
+
+	/** the showing window of the class, waited for up to 10 s */
+	private static <T extends Window> T waitWindow(Class<T> aClass, String aLabel) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window vWindow : Window.getWindows())
+				if (aClass.isInstance(vWindow) && vWindow.isShowing() && (aLabel == null || hasLabel(vWindow, aLabel)))
+					return aClass.cast(vWindow);
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static boolean hasLabel(Container aRoot, String aText) {
+		for (Component vChild : aRoot.getComponents())
+			if ((vChild instanceof JLabel && aText.equals(((JLabel) vChild).getText()))
+					|| (vChild instanceof Container && hasLabel((Container) vChild, aText)))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void treeGetsItsKeyBarAndF7OpensTheSearch() throws Exception {
+		UITreeModule vTree = openTree();
+		assertNotNull(find(vTree, UIButtonPanel.class));
+		Object vF7 = vTree.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0));
+		vTree.getActionMap().get(vF7).actionPerformed(new ActionEvent(vTree, ActionEvent.ACTION_PERFORMED, "F7"));
+		UIFilterAndSearch vSearch = waitWindow(UIFilterAndSearch.class, null);
+		assertNotNull(vSearch);
+		SwingUtilities.invokeAndWait(() -> vSearch.dispose());
+	}
+
+	@Test
+	public void doubleClickedLeafOpensTheAnswerOfItsFunction() throws Exception {
+		UITreeModule vTree = openTree();
+		UITree vJTree = vTree.getTreePanel().getTree();
+		SwingUtilities.invokeAndWait(() -> {
+			vJTree.expandRow(1);
+			TreePath vLeaf = vJTree.findByText("Rossi", false, 3);
+			Rectangle vBounds = vJTree.getPathBounds(vLeaf);
+			vJTree.dispatchEvent(new MouseEvent(vJTree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, vBounds.x + 5,
+					vBounds.y + 5, 2, false, MouseEvent.BUTTON1));
+		});
+		for (int i = 0; i < 100 && !(iFrame.getActivePanel() instanceof UIGridXmlModule); i++)
+			Thread.sleep(100);
+		assertTrue(iFrame.getActivePanel() instanceof UIGridXmlModule);
+	}
+
+	@Test
+	public void messageOfTheAnswerIsShown() throws Exception {
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(GRI;ART;CHK)"));
+		JDialog vMessage = waitWindow(JDialog.class, "Articolo A02 sotto scorta");
+		assertNotNull(vMessage);
+		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
+	}
+}
