@@ -27,4 +27,22 @@ public abstract class UIObjectServiceManager
   {
     iFunInput = aFunInput;
   }
+
+  /**
+   * Gestore dei servizi del tipo del primo oggetto (J1, J7, J8, J9, V3), pronto per requestService;
+   * null se il tipo non ne ha uno.
+   */
+  public static UIObjectServiceManager getServiceManager(final MainGuiFrame aMainFrame, final UIFunInputStructure aFunInput)
+  {
+    String vTipo = aFunInput.getTipoOggetto1() == null ? "" : aFunInput.getTipoOggetto1().toUpperCase();
+    UIObjectServiceManager vManager = "J1".equals(vTipo) ? new UIObjectJ1ServiceManager() : "J7".equals(vTipo) ? new UIObjectJ7ServiceManager()
+        : "J8".equals(vTipo) ? new UIObjectJ8ServiceManager() : "J9".equals(vTipo) ? new UIObjectTelbetixServiceManager()
+        : "V3".equals(vTipo) ? new UIObjectV3CLIServiceManager() : null;
+    if (vManager != null)
+    {
+      vManager.setMainFrame(aMainFrame);
+      vManager.setFunInput(aFunInput);
+    }
+    return vManager;
+  }
 }

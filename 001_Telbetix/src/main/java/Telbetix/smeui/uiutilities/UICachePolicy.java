@@ -76,7 +76,7 @@ public class UICachePolicy {
         }
         
         Element vRootEl         = vDocXmlAnswer.getRootElement();
-        List vAnswers           = vRootEl.elements("Base/Risposte/Risposta");
+        List vAnswers           = vRootEl.selectNodes("Base/Risposte/Risposta");
         
         // attributi (con la copia del funzionamento) e timeout
         // TODO Metterli in un array associativo in modo da testarli in un for

@@ -130,7 +130,7 @@ public abstract class UIAbstractExternalServerWrapper {
     } else {
       vResult = "<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>" + "<UiTelbetix Testo=\"Servizi di un server esterno: "
           + vServer.getDescrizione() + " " + vServer.getCodice() + "\"><Server Cod=\"" + vServer.getCodice() + "\" Des=\"" + vServer.getDescrizione()
-          + "\" Address=\"" + vServer.getAddress() + "\" Protocol=\"" + vServer.getProtocol() + "\"/></UiSmeup>";
+          + "\" Address=\"" + vServer.getAddress() + "\" Protocol=\"" + vServer.getProtocol() + "\"/></UiTelbetix>";
     }
 
     return vResult;

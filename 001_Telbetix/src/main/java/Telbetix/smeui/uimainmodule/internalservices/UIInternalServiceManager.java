@@ -14,15 +14,20 @@ import Telbetix.smeui.uimainmodule.UIExternalConnector;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uiobjectselection.UIObjectServiceManager;
 import Telbetix.smeui.uistatistics.UIstatisticsManager;
 import Telbetix.smeui.uiunittest.UIUnitTestService;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
+import Telbetix.smeui.uiutilities.file.UIFileServicesManager;
+import Telbetix.smeui.uiutilities.notification.ProviderSendReportingController;
 
 /**
  * Servizi interni del client: funzioni con componente INT, o servizi JA_00_nn e BC_SERVER, a cui
  * risponde il client stesso senza il sistema centrale.
  * <ul>
  * <li>IMD immagini dinamiche dall'XML della funzione EXB (UIImageManager)</li>
+ * <li>JA_00_00 SND.REP segnalazione di un problema (ProviderSendReportingController)</li>
+ * <li>JA_00_05 file e risorse (gestore del tipo del primo oggetto, poi UIFileServicesManager)</li>
  * <li>JA_00_08 comunicazioni esterne (UIExternalConnector)</li>
  * <li>JA_00_14 statistiche sul numero o sulla serie dell'INPUT (UIstatisticsManager)</li>
  * <li>JA_00_20 LIS.VAR lista delle variabili di sessione</li>
@@ -62,6 +67,10 @@ public class UIInternalServiceManager
     {
       if ("IMD".equalsIgnoreCase(aFunInput.getProgramma()))
         vResult = UIImageManager.getInstance().getImage(aFrame, aFunInput, null);
+      else if ("JA_00_05".equals(vFunzione))
+        vResult = manageFileService(aFrame, aFunInput);
+      else if ("JA_00_00".equals(vFunzione) && "SND.REP".equals(vMetodo))
+        vResult = new ProviderSendReportingController().getResult(aFunInput);
       else if ("JA_00_46".equals(vFunzione))
         vResult = manageSessionService(aFunInput, vMetodo);
       else if ("JA_00_20".equals(vFunzione))
@@ -116,6 +125,17 @@ public class UIInternalServiceManager
       return vDoc.asXML();
     }
     return vGrid == null ? null : vGrid.getXml(aMetodo, aFunInput.toString());
+  }
+
+  /**
+   * Servizi sui file e sulle risorse: prima il gestore del tipo del primo oggetto (J8 risorse, ...),
+   * poi, se non risponde, i servizi sui file.
+   */
+  private static String manageFileService(MainGuiFrame aFrame, UIFunInputStructure aFunInput)
+  {
+    UIObjectServiceManager vManager = UIObjectServiceManager.getServiceManager(aFrame, aFunInput);
+    String vResult = vManager == null ? null : vManager.requestService();
+    return vResult != null && vResult.length() > 0 ? vResult : new UIFileServicesManager(aFrame).requestService(aFunInput);
   }
 
   /**

@@ -83,6 +83,11 @@ public class UIVariableManagerInstance {
       iVariableList.put("*NOWMILLIS", new UIVariable("*NOWMILLIS", "Istante in millisecondi", RUNTIME_DEF));
       iVariableList.put("*CLIPBOARD", new UIVariable("*CLIPBOARD", "Valore del Clipboard di sistema", RUNTIME_DEF));
 
+      // versione letta dalla segnalazione dei problemi, se l'ambiente non la da'
+      if (this.getVarValue("TELBETIX.VER") == null) {
+         iVariableList.put("TELBETIX.VER", new UIVariable("TELBETIX.VER", "Versione Telbetix", MainApplicationInfo.VERSION));
+      }
+
       // *BASEMNU gets the default "0" only when the element did not define it.
       if (this.getVarValue("*BASEMNU") == null) {
          iVariableList.put("*BASEMNU", new UIVariable("*BASEMNU", "Caricamento menu di base (0 per no, 1 per si)", "0"));

@@ -224,6 +224,8 @@ public class CSVFileProcessor implements Processor {
           // read returns null at end of file, which ends the loop.
           while ((row = iCSVMapReader.read(keys)) != null) {
               LOGGER.fine("Requesting process of row: " + row);
+              // una cella vuota e' letta come null: per i writer vale ""
+              row.replaceAll((k, v) -> v == null ? "" : v);
               h.process(row);
           }
           // The handler is closed only when every row was read. After an IOException it is left

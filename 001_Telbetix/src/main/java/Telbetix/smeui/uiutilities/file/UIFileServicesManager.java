@@ -8,16 +8,26 @@ import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
+import org.dom4j.Document;
+
+import Telbetix.smec_s.utility.FileUtility;
+import Telbetix.smec_s.utility.PatternFilenameFilter;
+
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Servizi sui file del client (servizio JA_00_05): lettura di un file CSV come griglia. Fornisce
- * anche le colonne della griglia dei log.
+ * Servizi sui file del client (servizio JA_00_05): lettura di un file CSV come griglia, contenuto
+ * di una cartella, verifica, nuova cartella, cancellazione, cambio nome e copia (contenuto in
+ * Base64). Fornisce anche le colonne della griglia dei log.
  */
 public class UIFileServicesManager {
 
@@ -61,13 +71,35 @@ public class UIFileServicesManager {
 	/**
 	 * Esegue la funzione richiesta. REA.CSV legge il file 1(J1;PATHFILE;percorso) e ne restituisce
 	 * le righe in una griglia; P(SEP(x)) indica il separatore (altrimenti è indovinato), P(HEAD(1))
-	 * che la prima riga contiene i nomi delle colonne.
+	 * che la prima riga contiene i nomi delle colonne. LIS.ALL, CHK, NEW.DIR, DEL.ALL sul percorso
+	 * dell'oggetto 1; REN al nome dell'oggetto 2 (P(OVERW(YES)) sovrascrive); CPY scrive
+	 * INPUT(FILECONTENT(base64)) nel file dell'oggetto 2 (o di K2).
 	 */
 	public String requestService(UIFunInputStructure aFun) {
 		String vRet;
 		try {
-			if ("REA.CSV".equalsIgnoreCase(aFun.getMetodo())) {
+			String vMetodo = aFun.getMetodo() == null ? "" : aFun.getMetodo().toUpperCase();
+			File vFile = new File(aFun.getCodiceOggetto(1));
+			if ("REA.CSV".equals(vMetodo)) {
 				vRet = readCsv(aFun);
+			} else if ("LIS.ALL".equals(vMetodo)) {
+				vRet = listFolder(aFun, vFile);
+			} else if ("CHK".equals(vMetodo)) {
+				vRet = outcome(aFun, vFile.exists(), vFile.getAbsolutePath());
+			} else if ("NEW.DIR".equals(vMetodo)) {
+				vRet = outcome(aFun, vFile.isDirectory() || vFile.mkdirs(), vFile.getAbsolutePath());
+			} else if ("DEL.ALL".equals(vMetodo)) {
+				vRet = outcome(aFun, FileUtility.deleteRecursive(vFile), vFile.getAbsolutePath());
+			} else if ("REN".equals(vMetodo)) {
+				File vDest = new File(vFile.getParentFile(), aFun.getCodiceOggetto(2));
+				boolean vFree = !vDest.exists() || OVERWRITE_MODE.YES.name().equalsIgnoreCase(aFun.getParamValue("OVERW")) && vDest.delete();
+				vRet = outcome(aFun, vFree && vFile.renameTo(vDest), vDest.getAbsolutePath());
+			} else if ("CPY".equals(vMetodo)) {
+				String vDest = aFun.getCodiceOggetto(2);
+				File vDestFile = new File(vDest == null || vDest.isEmpty() || "[K2]".equals(vDest) ? aFun.getParamInputValue("K2") : vDest);
+				FileUtility.forceMkFile(vDestFile);
+				Files.write(vDestFile.toPath(), Base64.getMimeDecoder().decode(aFun.getParamInputValue("FILECONTENT", "")));
+				vRet = outcome(aFun, true, vDestFile.getAbsolutePath());
 			} else {
 				vRet = UIXmlUtilities.buildErrorXml(aFun, "Metodo " + aFun.getMetodo() + " non gestito dal servizio file", null);
 			}
@@ -75,6 +107,35 @@ public class UIFileServicesManager {
 			vRet = UIXmlUtilities.buildErrorXml(aFun, e.getMessage(), e);
 		}
 		return vRet;
+	}
+
+	/**
+	 * Contenuto della cartella 1(J1;PATHDIR;percorso): nome (C01), percorso (C04), dimensione (C05),
+	 * data e ora (C06), D per le cartelle (C07); P(Filt(..) EXCL(..)) filtra i nomi.
+	 */
+	private String listFolder(UIFunInputStructure aFun, File aDir) {
+		if (!aDir.isDirectory()) {
+			return UIXmlUtilities.buildErrorXml(aFun, "Cartella " + aDir.getAbsolutePath() + " non trovata", null);
+		}
+		UIGridXmlObject vGrid = new UIGridXmlObject(new UIGridColumn[] { new UIGridColumn("C01", "Nome", "", 100, "O", "", "", ""),
+				new UIGridColumn("C04", "Percorso", "", 255, "O", "", "", ""), new UIGridColumn("C05", "Dimensione", "", 15, "O", "NR", "", ""),
+				new UIGridColumn("C06", "Data e ora", "", 14, "O", "", "", ""), new UIGridColumn("C07", "Attributi", "", 5, "O", "", "", "") });
+		File[] vFiles = aDir.listFiles(new PatternFilenameFilter(aFun.getParamValue("Filt", "*"), aFun.getParamValue("EXCL")));
+		Arrays.sort(vFiles);
+		for (File vFile : vFiles) {
+			vGrid.addRow(new UIGridRow("J1", vFile.isDirectory() ? "PATHDIR" : "PATHFILE", vFile.getAbsolutePath(), new String[] { vFile.getName(),
+					vFile.getAbsolutePath(), String.valueOf(vFile.length()), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(vFile.lastModified())),
+					vFile.isDirectory() ? "D" : "" }));
+		}
+		return vGrid.getXml("", aFun.toString(), aDir.getName(), "");
+	}
+
+	/** Risposta con il solo esito dell'operazione sul percorso */
+	private static String outcome(UIFunInputStructure aFun, boolean aOk, String aPath) {
+		Document vDoc = UIXmlUtilities.buildNullResponseAsDocument(aFun.getMetodo(), aPath, aFun);
+		UIXmlUtilities.addMessage(aOk ? 20 : 90, (aOk ? "Operazione completata: " : "Operazione non riuscita: ") + aPath, vDoc);
+		UIXmlUtilities.setEsito(vDoc, aOk);
+		return vDoc.asXML();
 	}
 
 	private String readCsv(UIFunInputStructure aFun) throws Exception {
