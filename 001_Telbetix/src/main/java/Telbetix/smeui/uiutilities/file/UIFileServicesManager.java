@@ -6,6 +6,7 @@ import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
 import Telbetix.smeui.uidbmigration.UIDBMigrationUtility;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import org.dom4j.Document;
@@ -80,7 +81,10 @@ public class UIFileServicesManager {
 		try {
 			String vMetodo = aFun.getMetodo() == null ? "" : aFun.getMetodo().toUpperCase();
 			File vFile = new File(aFun.getCodiceOggetto(1));
-			if ("REA.CSV".equals(vMetodo)) {
+			// P(SECCHK(YES)) di chi chiede da un altro provider: solo i percorsi autorizzati (PROVIDER_PATHS)
+			if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(vFile.getAbsolutePath())) {
+				vRet = UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + vFile.getAbsolutePath(), null);
+			} else if ("REA.CSV".equals(vMetodo)) {
 				vRet = readCsv(aFun);
 			} else if ("LIS.ALL".equals(vMetodo)) {
 				vRet = listFolder(aFun, vFile);

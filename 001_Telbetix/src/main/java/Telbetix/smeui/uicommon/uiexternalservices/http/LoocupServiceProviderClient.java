@@ -172,12 +172,12 @@ public class LoocupServiceProviderClient {
 
 	/** Cancella il file aPath del provider */
 	public String deleteResource(String aUrl, String aPath, String aCodConn, String aHashKey) {
-		return fileFun(aUrl, "DEL", "PATHFILE", aPath, null, aCodConn, aHashKey);
+		return fileFun(aUrl, "DEL.ALL", "PATHFILE", aPath, null, aCodConn, aHashKey);
 	}
 
 	/** Verifica l'esistenza del file aPath del provider */
 	public String checkResource(String aUrl, String aPath, String aCodConn, String aHashKey) {
-		return fileFun(aUrl, "EXI", "PATHFILE", aPath, null, aCodConn, aHashKey);
+		return fileFun(aUrl, "CHK", "PATHFILE", aPath, null, aCodConn, aHashKey);
 	}
 
 	/**
