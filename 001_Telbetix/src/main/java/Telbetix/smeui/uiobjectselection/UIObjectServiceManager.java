@@ -36,7 +36,7 @@ public abstract class UIObjectServiceManager
   {
     String vTipo = aFunInput.getTipoOggetto1() == null ? "" : aFunInput.getTipoOggetto1().toUpperCase();
     UIObjectServiceManager vManager = "J1".equals(vTipo) ? new UIObjectJ1ServiceManager() : "J7".equals(vTipo) ? new UIObjectJ7ServiceManager()
-        : "J8".equals(vTipo) ? new UIObjectJ8ServiceManager() : "J9".equals(vTipo) ? new UIObjectTelbetixServiceManager()
+        : "J8".equals(vTipo) ? new UIObjectJ8ServiceManager() : "J9".equals(vTipo) ? new UIObjectJ9ServiceManager()
         : "V3".equals(vTipo) ? new UIObjectV3CLIServiceManager() : null;
     if (vManager != null)
     {
