@@ -54,7 +54,7 @@ public class InvoiceDataExtractor
 								vAttachFileName = vAllegatiElement.element("NomeAttachment").getText();
 							}
 							if(vAllegatiElement.element("FormatoAttachment")!=null){
-								vAttachFileName=vAttachFileName.concat(vAllegatiElement.element("FormatoAttachment").getText());
+								vAttachFileName=vAttachFileName.concat(vAllegatiElement.addElement("FormatoAttachment").getText());
 							}
 							
 							Element vAttachmentEl = vAllegatiElement.element("Attachment");
