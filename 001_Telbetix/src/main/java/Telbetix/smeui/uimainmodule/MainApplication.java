@@ -446,6 +446,9 @@ public class MainApplication
         {
           MainGuiFrame vFrame = new MainGuiFrame(MainGuiFrame.PRINCIPAL_FRAME_CODE);
           vFrame.setVisible(true);
+          // *BASEMNU 1: menu di base alla partenza
+          if ("1".equals(Telbetix.smeui.uimainmodule.variables.UIVariableManager.getVarValue("*BASEMNU")))
+            vFrame.openBaseModule();
         }
         finally
         {

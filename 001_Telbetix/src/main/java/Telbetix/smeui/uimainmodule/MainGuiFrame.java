@@ -19,6 +19,7 @@ import java.util.Stack;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -42,6 +43,7 @@ import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommand.UIButtonPanel;
 import Telbetix.smeui.uicommand.UILoocupMenuItem;
+import Telbetix.smeui.uicommand.UIPreferredPanel;
 import Telbetix.smeui.uicommand.uimessage.UIMessageObject;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uidisplay.UI5250SessionManager;
@@ -88,7 +90,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
   public static int[][] AUTH_MASK_MNUBAR = { { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 },
       { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 } };
 
-  /** Cronologia delle funzioni eseguite (radice Chronology, figli Function). */
+  /** Cronologia delle funzioni eseguite (radice Chronology, figli Oggetto con Exec, Testo e Time). */
   public static Document CHRONOLOGY_DOCUMENT = DocumentHelper.createDocument(DocumentHelper.createElement("Chronology"));
   /** Configurazione del client (radice Setup). */
   public static Document CONFIG_DOCUMENT = loadConfigDocument();
@@ -118,6 +120,8 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     MODULE_CLASSES.put(GenericGuiEvent.DOC_EVENT, "Telbetix.smeui.uidoc.viewer.UIDocViewer");
     MODULE_CLASSES.put(GenericGuiEvent.EDIT_EVENT, "Telbetix.smeui.uidoc.UIDocEditor");
     MODULE_CLASSES.put(GenericGuiEvent.PETRI_EVENT, "Telbetix.smeui.uiworkflow.UIWorkflowDesignModule");
+    // servizio interno JA_00_29: l'editor del testo dell'INPUT (Contenuto)
+    MODULE_CLASSES.put("JA_00_29", "Telbetix.smeui.uidoc.UIDocEditor");
   }
 
   // ------------------------------------------------------------------ istanza
@@ -130,6 +134,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
   private final JTextField iFunctionField = new JTextField();
   private final JMenuBar iMenuBar = new JMenuBar();
   private boolean iShortPathPanelVisible = true;
+  private UIPreferredPanel iPreferredPanel = null;
   private Object iActiveProgramCall = null;
   private int iStackCounter = 0;
 
@@ -192,6 +197,30 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     vFileMenu.addSeparator();
     vFileMenu.add(vExitItem);
     iMenuBar.add(vFileMenu);
+    // preferiti, carrello oggetti e cronologia (UIPreferredPanel); gestione dei preferiti (JA_CART)
+    JMenu vPrefMenu = new JMenu("Preferiti");
+    JMenuItem vPrefPanelItem = new JMenuItem("Preferiti e cronologia");
+    vPrefPanelItem.setAccelerator(KeyStroke.getKeyStroke("control P"));
+    vPrefPanelItem.addActionListener(new ActionListener()
+    {
+      @Override
+      public void actionPerformed(ActionEvent aEvt)
+      {
+        togglePreferredPanel();
+      }
+    });
+    JMenuItem vPrefManageItem = new JMenuItem("Gestione preferiti...");
+    vPrefManageItem.addActionListener(new ActionListener()
+    {
+      @Override
+      public void actionPerformed(ActionEvent aEvt)
+      {
+        guiActionRequested("F(INT;JA_CART;GESFUN)");
+      }
+    });
+    vPrefMenu.add(vPrefPanelItem);
+    vPrefMenu.add(vPrefManageItem);
+    iMenuBar.add(vPrefMenu);
     JMenu vHelpMenu = new JMenu("?");
     JMenuItem vAboutItem = new JMenuItem("Informazioni...");
     vAboutItem.addActionListener(new ActionListener()
@@ -438,14 +467,80 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
   public static String getSmeuiCltVersion() { return SMEUICLT_VERSION; }
   public static void setJavaModuleVersion(String aVersion) { iJavaModuleVersion = aVersion; }
 
-  /** Aggiorna i carrelli: i pannelli che li mostrano si rileggono da UICart. */
+  /** Aggiorna i carrelli e la cronologia: i pannelli dei preferiti aperti si ricostruiscono. */
   public static void refreshCartsPanel()
   {
-    for (MainGuiFrame vFrame : OPENED_FRAMES.values())
+    for (final MainGuiFrame vFrame : OPENED_FRAMES.values())
     {
-      vFrame.revalidate();
-      vFrame.repaint();
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          if (vFrame.iPreferredPanel != null)
+          {
+            int vTab = vFrame.iPreferredPanel.getSelectedIndex();
+            vFrame.togglePreferredPanel();
+            vFrame.togglePreferredPanel();
+            vFrame.iPreferredPanel.setSelectedIndex(vTab);
+          }
+        }
+      });
     }
+  }
+
+  /**
+   * Mostra a sinistra della pila (o toglie) il pannello di preferiti, carrello oggetti e
+   * cronologia; un doppio clic su una foglia ne esegue l'Exec.
+   */
+  public void togglePreferredPanel()
+  {
+    if (iPreferredPanel != null)
+    {
+      getContentPane().remove(iPreferredPanel);
+      iPreferredPanel.destroy();
+      iPreferredPanel = null;
+    }
+    else
+    {
+      iPreferredPanel = new UIPreferredPanel(new AbstractModulePanel(this, new UIFunInputStructure())
+      {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public boolean isMenuModule()
+        {
+          return true;
+        }
+
+        @Override
+        public String getModuleCode()
+        {
+          return "PREFERRED";
+        }
+      });
+      getContentPane().add(iPreferredPanel, BorderLayout.WEST);
+    }
+    getContentPane().revalidate();
+    getContentPane().repaint();
+  }
+
+  /**
+   * Menu di base (*BASEMNU 1): UIBaseModule con la risposta di F(TRE;*MNU;) alla base della pila;
+   * il primo modulo e' la funzione iniziale della sessione, se c'e' (F5 la riesegue).
+   */
+  public void openBaseModule()
+  {
+    UIFunInputStructure vMenuFun = UIFunInputStructure.getFunInputStructure("F(TRE;*MNU;)");
+    LoocupSession vSession = getSession();
+    UIFunInputStructure vFirst = vSession == null ? null : vSession.getFunInputFirstMenu();
+    GenericGuiEvent vFirstEvt = vFirst == null ? null : new FunctionToGuiEventDecoder(this).getGuiEvent(vFirst);
+    Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(UIXmlProvider.readXml(this, vMenuFun));
+    if (vDoc == null)
+      vDoc = UIXmlUtilities.buildNullResponseAsDocument("", "", vMenuFun);
+    showModule(new Telbetix.smeui.uibasemodule.UIBaseModule(this, vMenuFun, vDoc, vFirstEvt), null);
+    if (vFirstEvt != null)
+      guiActionRequested(vFirstEvt);
   }
 
   /** Toglie i preferiti in memoria: si rileggono al prossimo uso. */
@@ -464,16 +559,18 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     Element vRoot = CHRONOLOGY_DOCUMENT.getRootElement();
     synchronized (CHRONOLOGY_DOCUMENT)
     {
-      for (Object vObj : new ArrayList<Object>(vRoot.elements("Function")))
+      for (Object vObj : new ArrayList<Object>(vRoot.elements("Oggetto")))
         if (aFunction.equals(((Element) vObj).attributeValue("Exec")))
           vRoot.remove((Element) vObj);
-      Element vEl = DocumentHelper.createElement("Function");
+      Element vEl = DocumentHelper.createElement("Oggetto");
       vEl.addAttribute("Exec", aFunction);
       vEl.addAttribute("Testo", aDescription == null ? aFunction : aDescription);
+      vEl.addAttribute("Time", String.valueOf(System.currentTimeMillis()));
       vRoot.elements().add(0, vEl);
       while (vRoot.elements().size() > 50)
         vRoot.remove((Element) vRoot.elements().get(vRoot.elements().size() - 1));
     }
+    refreshCartsPanel();
   }
 
   // ------------------------------------------------------------------ esecuzione delle funzioni
@@ -600,13 +697,48 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     }
     if (vDoc == null)
       vDoc = UIXmlUtilities.buildDocumentFromXmlString(UIXmlUtilities.buildErrorXml(vFun, "Nessuna risposta XML", null));
-    showModule(createModule(vType, vFun, vDoc), aEvent);
+    if (aEvent.getModal())
+      showModuleInDialog(createModule(vType, vFun, vDoc), aEvent);
+    else
+      showModule(createModule(vType, vFun, vDoc), aEvent);
     notifyFinishedGuiEvent(aEvent);
+  }
+
+  /**
+   * Modo grafico DLG/DLGR: il modulo in un dialogo modale (DLGR con la dimensione dell'evento). Per
+   * l'editor il risultato dell'evento e' il documento salvato con OK (nessuno se annullato).
+   */
+  private void showModuleInDialog(AbstractModulePanel aModule, GenericGuiEvent aEvent)
+  {
+    aModule.setGuiEvent(aEvent);
+    if (aModule instanceof Telbetix.smeui.uidoc.UIDocEditor)
+    {
+      Telbetix.smeui.uidoc.UIDocEditorDialog vDlg = new Telbetix.smeui.uidoc.UIDocEditorDialog((Telbetix.smeui.uidoc.UIDocEditor) aModule);
+      vDlg.setLocationRelativeTo(this);
+      vDlg.setVisible(true);
+      Document vDoc = UIXmlUtilities.buildDocumentFromXmlFile(vDlg.getFileToSaveTo());
+      aEvent.setOriginatedResult(vDoc == null ? null : vDoc.asXML());
+      return;
+    }
+    final JDialog vDlg = new JDialog(this, aModule.getTitolo1(), true);
+    aModule.addUndoListener(new UndoListener()
+    {
+      @Override
+      public void undoRequested(UndoEvent aEv)
+      {
+        vDlg.dispose();
+      }
+    });
+    vDlg.getContentPane().add(aModule);
+    vDlg.setSize(aEvent.getPopupFrameDimension() != null ? aEvent.getPopupFrameDimension() : new Dimension(800, 600));
+    vDlg.setLocationRelativeTo(this);
+    aModule.doAfterShowInitialization();
+    vDlg.setVisible(true);
   }
 
   private AbstractModulePanel createModule(String aEventType, UIFunInputStructure aFun, Document aDoc)
   {
-    String vClassName = MODULE_CLASSES.get(aEventType);
+    String vClassName = MODULE_CLASSES.get(aFun != null && MODULE_CLASSES.containsKey(aFun.getFunzione()) ? aFun.getFunzione() : aEventType);
     if (vClassName != null)
     {
       try

@@ -8,6 +8,7 @@ import Telbetix.smec_s.utility.FileUtility;
 import Telbetix.smec_s.utility.FrameUtilites;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.lang.LangManager;
+import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
 import Telbetix.smeui.uiobjectselection.UIObjectSearchInterface;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
@@ -345,7 +346,10 @@ public class UIAliasSelectionDialog extends JDialog implements
     setVisible(false);
     vMod.setParent(this);
     vMod.show();
-    vMod.getFunInputStructure();
+    // con OK la funzione del dialogo viene eseguita (null se annullato)
+    UIFunInputStructure vFun = vMod.getFunInputStructure();
+    if (vFun != null)
+      iFather.iMainGuiFrame.guiActionRequested(new FunctionToGuiEventDecoder(iFather.iMainGuiFrame).getGuiEvent(vFun));
     this.dispose();
   }
 

@@ -4,6 +4,8 @@ import org.dom4j.Document;
 
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smeui.iotspi.SPIIoTFrameworkManager;
+import Telbetix.smeui.uicart.UICart;
+import Telbetix.smeui.uicart.UICartManagerDialog;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
 import Telbetix.smeui.uidynamicimage.UIImageManager;
 import Telbetix.smeui.uifield.UIFieldFrameworkManager;
@@ -12,6 +14,7 @@ import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIExternalConnector;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
+import Telbetix.smeui.uimainmodule.UIPreferredDialog;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
 import Telbetix.smeui.uistatistics.UIstatisticsManager;
@@ -29,6 +32,8 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
  * <li>JA_00_21 storia dei flussi (UIFlowService)</li>
  * <li>JA_00_24 CMD.* comandi ai nodi client (in modalita' server)</li>
  * <li>JA_00_46 sessioni: PING.SES, LIS.SES, INF.DET, INF.STR, INF.SPR</li>
+ * <li>JA_CART GESFUN, GESOBJ gestione dei preferiti (UICartManagerDialog)</li>
+ * <li>JA_00_29 testo dell'INPUT da modificare (Contenuto; l'editor e' il modulo della finestra)</li>
  * <li>JA_00_51 framework di campo LOA37 (quello IoT se costruito, altrimenti UIFIELD)</li>
  * <li>BC_SERVER business continuity (BCServerManager)</li>
  * <li>UNITTEST test unitari (UIUnitTestService): FUN.NEW, FUN.STD, CLS.TST, CLS.ALL, CLS.BTC, ERR.QUE</li>
@@ -82,6 +87,15 @@ public class UIInternalServiceManager
       else if ("JA_00_51".equals(vFunzione))
         vResult = SPIIoTFrameworkManager.getInstance().getFramework() != null ? SPIIoTFrameworkManager.getInstance().executeFun(aFunInput, aFrame)
             : UIFieldFrameworkManager.getInstance().executeFun(aFunInput, aFrame);
+      else if ("JA_00_29".equals(vFunzione))
+      {
+        // il testo dell'INPUT come Contenuto, modificato dall'editor (UIDocEditor) che la finestra apre
+        Document vDoc = UIXmlUtilities.buildNullResponseAsDocument("", "", aFunInput);
+        vDoc.getRootElement().addElement("Contenuto").addCDATA(aFunInput.getInput() == null ? "" : aFunInput.getInput());
+        vResult = vDoc.asXML();
+      }
+      else if ("JA_CART".equals(vFunzione))
+        new UICartManagerDialog(aFrame, aFrame, "GESOBJ".equals(vMetodo) ? UICart.OBJECTS : UICart.FUNCTIONS, UIPreferredDialog.MANAGE).setVisible(true);
       else if ("UNITTEST".equals(vFunzione))
         vResult = new UIUnitTestService(aFrame, aFunInput).getResult();
       else
