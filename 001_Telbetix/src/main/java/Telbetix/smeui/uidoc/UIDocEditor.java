@@ -2,6 +2,7 @@ package Telbetix.smeui.uidoc;
 
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smeui.uimainmodule.AbstractModulePanel;
+import Telbetix.smeui.uimainmodule.FunctionKeyObject;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.events.GuiEventListener;
@@ -12,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
@@ -90,6 +92,14 @@ public class UIDocEditor extends AbstractModulePanel {
 			vFile = vChooser.getSelectedFile();
 		}
 		saveToBackup(vFile);
+	}
+
+	/** F6 (salva) e' attivo nella barra dei tasti, oltre a F3 e F12. */
+	@Override
+	public Hashtable<FunctionKeyObject, Boolean> getAddedFixFunctionActivationHash() {
+		Hashtable<FunctionKeyObject, Boolean> vMap = new Hashtable<FunctionKeyObject, Boolean>();
+		vMap.put(new FunctionKeyObject(F06_KEY, "Salva"), Boolean.TRUE);
+		return vMap;
 	}
 
 	@Override
