@@ -708,7 +708,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
    * Modo grafico DLG/DLGR: il modulo in un dialogo modale (DLGR con la dimensione dell'evento). Per
    * l'editor il risultato dell'evento e' il documento salvato con OK (nessuno se annullato).
    */
-  private void showModuleInDialog(AbstractModulePanel aModule, GenericGuiEvent aEvent)
+  private void showModuleInDialog(final AbstractModulePanel aModule, GenericGuiEvent aEvent)
   {
     aModule.setGuiEvent(aEvent);
     if (aModule instanceof Telbetix.smeui.uidoc.UIDocEditor)
@@ -730,6 +730,15 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       }
     });
     vDlg.getContentPane().add(aModule);
+    // ESC chiude il modulo, come nella finestra
+    vDlg.getRootPane().registerKeyboardAction(new ActionListener()
+    {
+      @Override
+      public void actionPerformed(ActionEvent aEvt)
+      {
+        aModule.undo();
+      }
+    }, KeyStroke.getKeyStroke("ESCAPE"), JComponent.WHEN_IN_FOCUSED_WINDOW);
     vDlg.setSize(aEvent.getPopupFrameDimension() != null ? aEvent.getPopupFrameDimension() : new Dimension(800, 600));
     vDlg.setLocationRelativeTo(this);
     aModule.doAfterShowInitialization();
