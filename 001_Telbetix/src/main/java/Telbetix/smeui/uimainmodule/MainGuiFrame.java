@@ -699,6 +699,15 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       vDoc = UIXmlUtilities.buildDocumentFromXmlString(UIXmlUtilities.buildErrorXml(vFun, "Nessuna risposta XML", null));
     if (aEvent.getModal())
       showModuleInDialog(createModule(vType, vFun, vDoc), aEvent);
+    else if (aEvent.isPopupRequested())
+    {
+      // NFI, NFIR (con la dimensione dell'evento), NFIT: il modulo in una nuova finestra
+      MainGuiFrame vFrame = new MainGuiFrame();
+      if (aEvent.getPopupFrameDimension() != null)
+        vFrame.setSize(aEvent.getPopupFrameDimension());
+      vFrame.setVisible(true);
+      vFrame.showModule(vFrame.createModule(vType, vFun, vDoc), aEvent);
+    }
     else
       showModule(createModule(vType, vFun, vDoc), aEvent);
     notifyFinishedGuiEvent(aEvent);
