@@ -1,0 +1,41 @@
+package Telbetix.smeui.uimainmodule;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.Test;
+
+/**
+ * Alias dialog: the function of the alias, previewed and confirmed with OK, runs in the window.
+ */
+public class UIAliasSelectionDialogTest {
+
+  @Test
+  public void previewedFunctionRunsOnOk() throws Exception {
+    StandaloneTestSession.open();
+    final MainGuiFrame[] vFrame = new MainGuiFrame[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        vFrame[0] = new MainGuiFrame("T15");
+        UIAliasSelectionDialog vDlg = new UIAliasSelectionDialog(new UIShortPathPanel(vFrame[0]));
+        vDlg.iFunctionTextArea.setText("F(INT;JA_00_46;PING.SES)");
+        // the user confirms the function dialog as it is
+        final Timer vTimer = new Timer(200, null);
+        vTimer.addActionListener(e -> {
+          for (Window vWindow : Window.getWindows())
+            if (vWindow instanceof UIFunctionPreview && vWindow.isVisible()) {
+              vTimer.stop();
+              ((UIFunctionPreview) vWindow).iOKButton_actionPerformed(null);
+            }
+        });
+        vTimer.start();
+        vDlg.iPreviewButton_actionPerformed(null);
+      }
+    });
+    assertEquals("F(INT;JA_00_46;PING.SES)", vFrame[0].getLastModuleInStack().getFunInputStructure().toString());
+  }
+}
