@@ -135,7 +135,7 @@ public class WebUpJettyTest {
 	@Test
 	public void xmlProviderAnswersWithTheHostFixture() throws Exception {
 		String vXml = get("/servlet/XMLProviderServlet?WTX_PROGRAMMA=GRI&WTX_FUNZIONE=ART&WTX_METODO=LST");
-		assertTrue(vXml, vXml.contains("Fun=\"F(GRI;ART;LST)\""));
+		assertTrue(vXml, vXml.contains("Funzione=\"F(GRI;ART;LST)\""));
 	}
 
 	@Test

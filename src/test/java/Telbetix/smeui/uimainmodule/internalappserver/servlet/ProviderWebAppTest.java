@@ -53,7 +53,7 @@ public class ProviderWebAppTest {
 			String vProbe = get(vBase + "/probes/appserver");
 			assertTrue(vProbe, vProbe.contains("\"Status\":\"OK\""));
 			String vXml = get(vBase + "/InternalXMLProviderServlet?WTX_PROGRAMMA=GRI&WTX_FUNZIONE=ART&WTX_METODO=LST");
-			assertTrue(vXml, vXml.contains("Fun=\"F(GRI;ART;LST)\""));
+			assertTrue(vXml, vXml.contains("Funzione=\"F(GRI;ART;LST)\""));
 		} finally {
 			vServer.stop();
 			vHost.stop();
