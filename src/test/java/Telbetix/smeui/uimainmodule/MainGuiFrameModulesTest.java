@@ -1,6 +1,7 @@
 package Telbetix.smeui.uimainmodule;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Telbetix.smeui.uicommand.UIButtonPanel;
@@ -109,6 +110,17 @@ public class MainGuiFrameModulesTest {
 		UIFilterAndSearch vSearch = waitWindow(UIFilterAndSearch.class, null);
 		assertNotNull(vSearch);
 		SwingUtilities.invokeAndWait(() -> vSearch.dispose());
+	}
+
+	@Test
+	public void searchTakesTheDialogsPatterns() throws Exception {
+		UITree vJTree = openTree().getTreePanel().getTree();
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(vJTree.findByText("bianchi*", false, 3).getLastPathComponent().toString().contains("Bianchi"));
+			assertTrue(vJTree.findByText("*snc", false, 3).getLastPathComponent().toString().contains("Verdi"));
+			assertNull(vJTree.findByText("*spa*x", false, 3));
+			assertNull(vJTree.findByText("spa*", false, 3));
+		});
 	}
 
 	@Test

@@ -49,7 +49,19 @@ public class UITree extends JTree {
 
 	private static boolean matches(UITreeNode aNode, String aText, int aAttr) {
 		String vValue = getValue(aNode, aAttr);
-		return vValue != null && vValue.toUpperCase().contains(aText.toUpperCase());
+		if (vValue == null) {
+			return false;
+		}
+		// Gest* comincia per, *base finisce per, altrimenti contiene (l'esempio di UIFilterAndSearch)
+		String vValueUp = vValue.toUpperCase();
+		String vText = aText.toUpperCase();
+		if (vText.length() > 1 && vText.endsWith("*")) {
+			return vValueUp.startsWith(vText.substring(0, vText.length() - 1));
+		}
+		if (vText.length() > 1 && vText.startsWith("*")) {
+			return vValueUp.endsWith(vText.substring(1));
+		}
+		return vValueUp.contains(vText);
 	}
 
 	private List<UITreeNode> getAllNodes() {
