@@ -145,8 +145,8 @@ public class UISocketServer extends Thread {
                     }
 
 
-                    // prima trovo la finestra e poi gestisco la request
-                    LAST_REQUESTER_MODULE = DelphiFunctions.getFocusedLoocupWindow(MainGuiFrame.getServerSessionID());
+                    // prima trovo la finestra e poi gestisco la request (senza la DLL nessuna finestra nativa)
+                    LAST_REQUESTER_MODULE = DelphiFunctions.DLL_LOADED ? DelphiFunctions.getFocusedLoocupWindow(MainGuiFrame.getServerSessionID()) : null;
 
 
                     if (LogManager.isLogComEnabled()) {
@@ -641,6 +641,8 @@ public class UISocketServer extends Thread {
         try
         {
             vObj = (Object) ((MainGuiFrame)vMainFrame).getLastModuleInStack();
+            if (vObj == null) // la finestra da' null a pila vuota
+                throw new EmptyStackException();
 
             LogLoocup.log(LogManager.LOGGER.QUE, 2, "5.4", "UISocketServer", "requestAction", "", "RICEVUTA RICHIESTA DA:  tipo=" +
                     ((UIStackableObject) vObj).getObjectType()+" stackCode= "+((UIStackableObject) vObj).getStackCode());
