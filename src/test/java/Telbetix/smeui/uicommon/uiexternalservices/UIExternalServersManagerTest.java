@@ -2,10 +2,14 @@ package Telbetix.smeui.uicommon.uiexternalservices;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
@@ -52,9 +56,12 @@ public class UIExternalServersManagerTest {
 		assertNull(UIExternalServersManager.getWrapperForServer("NONE"));
 	}
 
-	/** The client of the SOCKET server reads each answer up to the watcher's end of line. */
+	/**
+	 * The client of the SOCKET server reads each answer up to the watcher's end of line; a line from
+	 * another program is echoed while the server's connection stays open.
+	 */
 	@Test(timeout = 30000)
-	public void socketWatcherStartsAnswersAndIsStopped() throws Exception {
+	public void socketWatcherEchoesTheServersLineAndOneFromOutside() throws Exception {
 		int vPort = freePort();
 		UIExternalServersManager.addServer("SW", "Watcher", "localhost", "SOCKET", "0",
 				"class=Telbetix.smeui.plugins.socketmanager.SocketWatcher;port=" + vPort);
@@ -64,10 +71,17 @@ public class UIExternalServersManagerTest {
 		UIFunInputStructure vFun = new UIFunInputStructure();
 		vFun.setProgramma("EXD");
 		vFun.setMetodo("ECO");
-		assertEquals("", vWrapper.readExtServiceXml(vFun));
+		assertEquals(vFun.toString(), vWrapper.readExtServiceXml(vFun));
+		try (Socket vOther = new Socket("localhost", vPort)) {
+			vOther.getOutputStream().write("ciao\n".getBytes(StandardCharsets.ISO_8859_1));
+			assertEquals("ciao", new BufferedReader(new InputStreamReader(vOther.getInputStream(), StandardCharsets.ISO_8859_1)).readLine());
+		}
 
 		UIExternalServersManager.destroyAllServer();
-		new ServerSocket(vPort).close();
+		try (Socket vLate = new Socket("localhost", vPort)) {
+			fail("the watcher still listens");
+		} catch (ConnectException vStopped) {
+		}
 	}
 
 	/** An HTTP external server: the function goes to the address as a form post, the body comes back. */

@@ -38,6 +38,8 @@ public class UIMessageViewerPanel extends JPanel {
 
 			@Override
 			public int getRowCount() {
+				if (iModel == null) // the model's constructor fills its placeholder row
+					return super.getRowCount();
 				UIMessageObject[] vMsgs = getShownMessages();
 				return vMsgs == null ? 0 : vMsgs.length;
 			}

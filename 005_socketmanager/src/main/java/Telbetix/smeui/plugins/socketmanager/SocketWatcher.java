@@ -54,18 +54,32 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
     }
 
     public void run() {
-        String userInput = null;
         ServerSocket srv = null;
-        Socket socket = null;
+        try {
+            srv = iServerSocket;
+            while (true) { // ciclo infinito e endless
+                System.out.println("In attesa di chiamate dai Client sulla porta " + iPort + "... ");
+                final Socket socket = srv.accept();
+                // ogni chiamata ha il suo thread: quella del server SOCKET resta aperta
+                new Thread() {
+                    public void run() {
+                        serve(socket);
+                    }
+                }.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void serve(Socket socket) {
+        String userInput = null;
         InetAddress address = null;
         String client = null;
         DataInputStream is = null;
         DataOutputStream os = null;
         try {
-            srv = iServerSocket;
-            while (true) { // ciclo infinito e endless
-                System.out.println("In attesa di chiamate dai Client sulla porta " + iPort + "... ");
-                socket = srv.accept();
                 address = socket.getInetAddress();
                 client = address.getHostName();
                 System.out.println("In chiamata Client: " + client + " porta: " + iPort);
@@ -91,7 +105,6 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
                 System.out.println("Chiusura chiamata Client: " + client + "su porta:" + iPort);
                 socket.close();
                 System.out.println("Fine");
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,8 +128,9 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
         return readServiceXml(aFunInStr) + aFunInStr.toString();
     }
 
+    /** The line the watcher echoed. */
     public String manageResponse(String aFunOutStr) {
-        return "";
+        return aFunOutStr;
     }
 
     /** The watcher answers one line for each line it reads. */
