@@ -3,6 +3,10 @@ package Telbetix.smeui.plugins.ocrmanager;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -54,14 +58,18 @@ public class ScannerServerTest {
 	@Test(timeout = 60000)
 	public void addSendsEachReleasedRowToTheHost() throws Exception {
 		File vRelease = tmp.newFolder("release");
+		File vDocs = tmp.newFolder("docs");
 		Files.write(new File(vRelease, "Fatture_01.txt").toPath(),
-				("\"Barcode\",\"FA0001\",\"Partita_IVA\",\"01234567890\",\"" + vRelease + "/FA0001.pdf\"\r\n")
+				("\"Barcode\",\"FA0001\",\"Partita_IVA\",\"01234567890\",\"" + vDocs + "/FA0001.pdf\"\r\n")
 						.getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(new File(vDocs, "FA0001.txt").toPath(), "Testo della fattura".getBytes(StandardCharsets.ISO_8859_1));
 		File vFixtures = tmp.newFolder("fixtures");
 		Files.write(new File(vFixtures, "TRE.CFSER_02.REC.NEW.xml").toPath(),
 				"<UiTelbetix><Messaggi><Messaggio Livello=\"30\" Testo=\"Registrato dal sistema\"/></Messaggi></UiTelbetix>"
 						.getBytes(StandardCharsets.UTF_8));
-		AsupStandIn vHost = AsupStandIn.start("TESTUSR", "secret", vFixtures, AsupStandIn.DEFAULT_PORT);
+		AsupStandIn vHost = AsupStandIn.start("TESTUSR", "secret", vFixtures, AsupStandIn.DEFAULT_PORT + 1);
+		StringBuffer vSent = new StringBuffer();
+		ServerSocket vRelay = relay(AsupStandIn.DEFAULT_PORT + 1, vSent);
 		System.setProperty("Telbetix.smec_s.net.server", "ASUP");
 		LoocupSession vSession = SessionManager.getInstance().createSession("localhost", "testusr", "secret", "ENV01", false, null);
 		SessionManager.getInstance().openTransaction(vSession.getClientSessionID());
@@ -75,10 +83,38 @@ public class ScannerServerTest {
 
 			assertNotNull(vXml);
 			assertTrue(vXml, vXml.contains("Registrato dal sistema"));
+			// the row's own barcode, VAT number and full text reach the host
+			assertTrue(vSent.toString(), vSent.toString().contains("Barcode=\\\"FA0001\\\" P_Iva=\\\"01234567890\\\""));
+			assertTrue(vSent.toString(), vSent.toString().contains("Testo della fattura"));
 		} finally {
 			vSession.disconnect();
 			SessionManager.getInstance().closeTransaction();
 			vHost.stop();
+			vRelay.close();
+		}
+	}
+
+	/** Hands the client's one connection on to the host on aHostPort; what the client sends goes in aSent too. */
+	private static ServerSocket relay(int aHostPort, StringBuffer aSent) throws IOException {
+		ServerSocket vRelay = new ServerSocket(AsupStandIn.DEFAULT_PORT, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket vClient = vRelay.accept(); Socket vHost = new Socket(InetAddress.getLoopbackAddress(), aHostPort)) {
+				new Thread(() -> pipe(vHost, vClient, new StringBuffer())).start();
+				pipe(vClient, vHost, aSent);
+			} catch (IOException exc) {
+			}
+		}).start();
+		return vRelay;
+	}
+
+	private static void pipe(Socket aFrom, Socket aTo, StringBuffer aCopy) {
+		try {
+			byte[] vBuf = new byte[8192];
+			for (int n; (n = aFrom.getInputStream().read(vBuf)) > 0;) {
+				aTo.getOutputStream().write(vBuf, 0, n);
+				aCopy.append(new String(vBuf, 0, n, StandardCharsets.UTF_8));
+			}
+		} catch (IOException exc) {
 		}
 	}
 }

@@ -483,15 +483,12 @@ public class ScannerServer implements UIJavaExternalServerInterface {
         // cerco il barcode
         Element vSecList = vRoot.addElement("SecList");
         Element vDati = vSecList.addElement("DATI");
+        // the split has already taken the quotes off the inner fields
         if (vBarcodeColIndex > -1) {
           vBarcode = vFields[vBarcodeColIndex];
-          // tolgo le virgolette
-          vBarcode = vBarcode.substring(1, vBarcode.length() - 1);
         }
         if (vPIvaColIndex > -1) {
           vIva = vFields[vPIvaColIndex];
-          // tolgo le virgolette
-          vIva = vIva.substring(1, vIva.length() - 1);
         }// set piva
 
         vDati.addAttribute("Barcode", vBarcode);
@@ -499,7 +496,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
         // The whole raw line goes in as CDATA, quotes included.
         vDati.addCDATA(vLine);
         // aggiungo il Full_text (il colonna Testo)
-        String vPathImg = vFields[vFields.length - 1].substring(1);
+        String vPathImg = vFields[vFields.length - 1];
         String vPathTxt = vPathImg.substring(0, vPathImg.length() - 4);
         vPathTxt += "txt";
         // Every backslash is doubled before the File is built, so `doc\p1.txt` becomes
