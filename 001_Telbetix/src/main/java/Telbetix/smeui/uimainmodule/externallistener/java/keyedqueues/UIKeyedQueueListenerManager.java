@@ -1,7 +1,6 @@
 package Telbetix.smeui.uimainmodule.externallistener.java.keyedqueues;
 
 import Telbetix.smec_s.net.AbstractNetServer;
-import Telbetix.smec_s.net.as400.AS400NetServer;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommand.uimessage.UIMessageShower;
@@ -96,8 +95,8 @@ public class UIKeyedQueueListenerManager extends UIJavaExternalAbstractListener 
 				iKQPath = new QSYSObjectPathName(iKQLib, iKQName, "DTAQ").getPath();
 			}
 		}
-		// The network server must be an AS400NetServer, or the cast throws ClassCastException.
-		iKQueue = new UIKeyedQueueReader(((AS400NetServer)AbstractNetServer.getInstance()).getAS400(MainGuiFrame.getClientSessionID()), iKQPath);
+		// la coda si legge con il server di rete della sessione
+		iKQueue = new UIKeyedQueueReader(AbstractNetServer.getInstance(), MainGuiFrame.getClientSessionID(), iKQPath);
 		iKQueue.addListener(this);
 		start();
 		

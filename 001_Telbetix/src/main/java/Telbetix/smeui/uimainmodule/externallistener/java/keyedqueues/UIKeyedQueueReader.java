@@ -1,18 +1,14 @@
 package Telbetix.smeui.uimainmodule.externallistener.java.keyedqueues;
 
+import Telbetix.smec_s.net.AbstractNetServer;
+import Telbetix.smec_s.net.NetCommunicationException;
+import Telbetix.smec_s.net.NetServerConnectionFailedException;
+import Telbetix.smec_s.net.as400.AS400NetServer;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 
-import com.ibm.as400.access.AS400;
-import com.ibm.as400.access.AS400SecurityException;
-import com.ibm.as400.access.ErrorCompletingRequestException;
-import com.ibm.as400.access.IllegalObjectTypeException;
-import com.ibm.as400.access.KeyedDataQueue;
-import com.ibm.as400.access.KeyedDataQueueEntry;
-import com.ibm.as400.access.ObjectDoesNotExistException;
 import com.ibm.as400.access.QSYSObjectPathName;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -29,24 +25,27 @@ public class UIKeyedQueueReader{
 	 */
 	int iNoQueueReadCicle = 0;
 	int iNothingOnQueueReadCicle = 0;
-	KeyedDataQueue iKeyedQueue = null;
-	AS400 iAS400 = null;
+	AbstractNetServer iNetServer = null;
+	String iSessionID = null;
+	QSYSObjectPathName iKeyedQueue = null;
 	ArrayList<UIKeyedQueueReaderListener> iListener = new ArrayList<UIKeyedQueueReaderListener>();
 
 	/**
-	 * @param aAs400 sistema su cui si trova la coda
+	 * @param aNetServer server di rete della sessione su cui si trova la coda
+	 * @param aSessionID sessione che legge
 	 * @param aQueueName è il PathName QSYS della queue
 	 */
-	public UIKeyedQueueReader(AS400 aAs400, String aQueueName)
+	public UIKeyedQueueReader(AbstractNetServer aNetServer, String aSessionID, String aQueueName)
 	{
-		iAS400 = aAs400;
-		iKeyedQueue = new KeyedDataQueue(iAS400,aQueueName);
+		iNetServer = aNetServer;
+		iSessionID = aSessionID;
+		iKeyedQueue = new QSYSObjectPathName(aQueueName);
 	}
 	
 	public ArrayList<UIKeyedQueueReaderListener> getListenerList() {
 		return iListener;
 	}
-	public KeyedDataQueue getQueue() {
+	public QSYSObjectPathName getQueue() {
 		return iKeyedQueue;
 	}
 	
@@ -71,45 +70,19 @@ public class UIKeyedQueueReader{
 	 * Reads and removes one entry with exactly this key, without waiting. Returns null when there
 	 * is no entry, when the queue is missing, or on any error.
 	 */
-	private KeyedDataQueueEntry readCycle(String aKey) {
-		KeyedDataQueueEntry vRet = null;
+	private String readCycle(String aKey) {
+		String vRet = null;
 
 		try {
-			if(getQueue().exists()) {
-				try {
-					//Ottiene il dataentry dalla coda
-					vRet = getQueue().read(aKey);
-				} catch (AS400SecurityException ex) {
-					   LogManager.error (ex);
-				} catch (ErrorCompletingRequestException ex) {
-					LogManager.error (ex);
-				} catch (IOException ex) {
-					LogManager.error (ex);
-				} catch (IllegalObjectTypeException ex) {
-					LogManager.error (ex);
-				} catch (InterruptedException ex) {
-					LogManager.error (ex);
-				} catch (ObjectDoesNotExistException ex) {
-					// The queue can vanish between exists() and read(). That case is counted as a
-					// missing queue.
-					iNoQueueReadCicle++;
-					if(iNoQueueReadCicle == 50) log("Eccezione per lettura su coda inesistente (log emesso più di 50 volte, non lo emetto più): "+ iKeyedQueue.getPath());
-					else if (iNoQueueReadCicle < 50 ) log("Eccezione per lettura su coda inesistente ("+ iNoQueueReadCicle +"): "+ iKeyedQueue.getPath());
-				} 
+			if(iNetServer.existKeyedQueue(iSessionID, iKeyedQueue.getLibraryName(), iKeyedQueue.getObjectName())) {
+				//Ottiene il dataentry dalla coda
+				vRet = iNetServer.readFromKeyedQueue(iSessionID, aKey, iKeyedQueue.getLibraryName(), iKeyedQueue.getObjectName(), 0);
 			}else {
 				iNoQueueReadCicle++;
 				if(iNoQueueReadCicle == 50) log("Lettura su coda inesistente (log emesso più di 50 volte, non lo emetto più): "+ iKeyedQueue.getPath());
 				else if (iNoQueueReadCicle < 50 ) log("Lettura su coda inesistente ("+ iNoQueueReadCicle +"): "+ iKeyedQueue.getPath());
 			}
-		} catch (AS400SecurityException ex) {
-			   LogManager.error (ex);
-		} catch (ErrorCompletingRequestException ex) {
-			   LogManager.error (ex);
-		} catch (IOException ex) {
-			   LogManager.error (ex);
-		} catch (IllegalObjectTypeException ex) {
-			   LogManager.error (ex);
-		} catch (InterruptedException ex) {
+		} catch (NetCommunicationException ex) {
 			   LogManager.error (ex);
 		}
 		
@@ -122,21 +95,16 @@ public class UIKeyedQueueReader{
 	 */
 	public static void main(String[] args)  {
 		
-		AS400 vSys = new AS400("as400a.example","demo","<password>");
+		AS400NetServer vSys = new AS400NetServer();
 		try {
-			vSys.connectService (AS400.CENTRAL);
-			vSys.connectService (AS400.COMMAND);
-			vSys.connectService (AS400.DATAQUEUE);
+			vSys.connect(null, "as400a.example","demo","<password>", "", "*LIBL", "JAJAC0", false, -1);
 		}
-		catch (AS400SecurityException ex1) {
-			   LogManager.error (ex1);
-		}
-		catch (IOException ex1) {
+		catch (NetServerConnectionFailedException ex1) {
 			   LogManager.error (ex1);
 		}
 
 		QSYSObjectPathName vName = new QSYSObjectPathName ("SMEUPUIDQ","BMAPROVA","DTAQ");
-		UIKeyedQueueReader vReader = new UIKeyedQueueReader(vSys, vName.getPath());
+		UIKeyedQueueReader vReader = new UIKeyedQueueReader(vSys, null, vName.getPath());
 		
 		String vKey = StringUtility.toSizedString("DEMO      SVIXWFP   ",30,true);
 		String vRead = vReader.doRead(vKey);
@@ -150,24 +118,11 @@ public class UIKeyedQueueReader{
 	public String doRead(String aKey) {
 
 		StringBuffer vBuffer = new StringBuffer();
-		KeyedDataQueueEntry vEntry = readCycle(aKey);
+		String vEntry = readCycle(aKey);
 		boolean vQueueExists = true;
 		
-		try {
-			// Checked separately so "queue empty" can be told apart from "queue missing". It stays
-			// true if the check throws.
-			vQueueExists = (iKeyedQueue!=null && iKeyedQueue.exists());
-		} catch (AS400SecurityException ex) {
-			   LogManager.error (ex);
-		} catch (ErrorCompletingRequestException ex) {
-			   LogManager.error (ex);
-		} catch (IOException ex) {
-			   LogManager.error (ex);
-		} catch (IllegalObjectTypeException ex) {
-			   LogManager.error (ex);
-		} catch (InterruptedException ex) {
-			   LogManager.error (ex);
-		}
+		// Checked separately so "queue empty" can be told apart from "queue missing".
+		vQueueExists = (iKeyedQueue!=null && iNetServer.existKeyedQueue(iSessionID, iKeyedQueue.getLibraryName(), iKeyedQueue.getObjectName()));
 		
 		if(vEntry!=null) {
 			
@@ -204,18 +159,18 @@ public class UIKeyedQueueReader{
 	
 	/**
 	 * Processa il tracciato presente, fornendo un bool di continuazione, ed un append sullo StringBuffer
-	 * @param aDQueue oggetto KeyedDataQueueEntry da scompattare
+	 * @param aDQueue il dataentry da scompattare
 	 * @param aBuffer StringBuffer a cui accodare i dati del dataentry
 	 * @return true se il messaggio prosegue nel dataentry successivo
 	 */
-	private boolean processEntry(KeyedDataQueueEntry aDQueue, StringBuffer aBuffer) {
+	private boolean processEntry(String aDQueue, StringBuffer aBuffer) {
 		
 		boolean vContinue = false;
 		String vStepString = "";
 		
 		try {
 
-			vStepString = aDQueue.getString();
+			vStepString = aDQueue;
 			
 			// Example: an entry of 100 characters has a 37-character body, and the 27 characters
 			// after the 10-character header are appended. An entry of 63 characters or fewer adds
