@@ -698,10 +698,12 @@ public class LoocupSession {
 	}
 
 	/**
-	 * Runs a function given as text, e.g. "F(INT;BC_SERVER;CMD.RELOAD)".
+	 * Runs a function given as text, e.g. "F(INT;BC_SERVER;CMD.RELOAD)"; without a window (server
+	 * mode) the session is the event's source.
 	 */
 	public void guiActionRequested(String aFunction) {
-		GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(MainGuiFrame.getFramePrincipale()).getGuiEvent(aFunction);
+		Object vSource = MainGuiFrame.getFramePrincipale() != null ? MainGuiFrame.getFramePrincipale() : this;
+		GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(vSource).getGuiEvent(aFunction);
 		if (vEvt != null) guiActionRequested(vEvt);
 	}
 
