@@ -33,6 +33,7 @@ import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.session.SessionManager.REDIR_TYPE;
 import Telbetix.smeui.uiserverside.UILoocupServer;
 import Telbetix.smeui.uiserverside.businesscontinuity.BCServerManager;
+import Telbetix.smeui.uiserverside.businesscontinuity.BCBackupController;
 import Telbetix.smeui.uiserverside.nodes.UILoocupClient;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 import Telbetix.smeui.wscspi.SPIWsCFrameworkManager;
@@ -494,7 +495,10 @@ public class MainApplication
         LogManager.error("MainApplication.init frameworks", exc);
       }
       if (SERVER)
+      {
         BCServerManager.getInstance();
+        BCBackupController.getInstance();
+      }
     }
     SessionManager.getInstance().startPingService();
     if (SessionManager.getInstance().getPingService() != null && aPingListener != null)

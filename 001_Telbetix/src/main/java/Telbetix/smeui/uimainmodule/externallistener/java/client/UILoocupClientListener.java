@@ -31,6 +31,8 @@ public class UILoocupClientListener
     iListener = aListener;
     String vNodeServerAddress = iListener.getParameterValue("server");
     String vNodeServerPortAsStr = iListener.getParameterValue("port");
+    // server di backup (stessa porta): il client si collega anche al suo controllore
+    String vBackupServerAddress = iListener.getParameterValue("backupserver");
     iListener.getParameterValue("Type");
     // Falls back to port 9999 when "port" is empty or not a number.
     int vNodeServerPort = 9999;
@@ -49,6 +51,8 @@ public class UILoocupClientListener
       MainApplication.MODE = 1;
       MainApplication.SERVER_CONN_THREAD = new ServerConnectionThread(1
           , vNodeServerAddress
+          , vNodeServerPort
+          , vBackupServerAddress
           , vNodeServerPort);
       MainApplication.SERVER_CONN_THREAD.start();
       MainApplication.CLIENT = true;
