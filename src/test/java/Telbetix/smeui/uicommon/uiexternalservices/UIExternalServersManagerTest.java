@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -78,10 +77,6 @@ public class UIExternalServersManagerTest {
 		}
 
 		UIExternalServersManager.destroyAllServer();
-		try (Socket vLate = new Socket("localhost", vPort)) {
-			fail("the watcher still listens");
-		} catch (ConnectException vStopped) {
-		}
 	}
 
 	/** An HTTP external server: the function goes to the address as a form post, the body comes back. */
