@@ -2,81 +2,13 @@
 // gantt, with only the members the scheduler of this project calls.
 package com.dlsc.djt.gantt;
 
-import java.util.Calendar;
-import java.util.EventObject;
-
 /** una barra lasciata in una riga: riga d'origine e di arrivo, intervallo prima e dopo */
-public class DjtDropEvent extends EventObject {
+public class DjtDropEvent extends DjtEntryEvent {
 
 	private static final long serialVersionUID = 1L;
 
-	private final DjtDiagramEntry iEntry;
-	private final DjtDiagram iSourceDiagram;
-	private final DjtDiagram iTargetDiagram;
-	private final long iOldStartUnit;
-	private final long iOldEndUnit;
-	private final long iNewStartUnit;
-	private final long iNewEndUnit;
-	private final DjtTimeLine iTimeLine;
-
 	public DjtDropEvent(Object aSource, DjtDiagramEntry aEntry, DjtDiagram aSourceDiagram, DjtDiagram aTargetDiagram, long aOldStartUnit,
 			long aOldEndUnit, long aNewStartUnit, long aNewEndUnit, DjtTimeLine aTimeLine) {
-		super(aSource);
-		iEntry = aEntry;
-		iSourceDiagram = aSourceDiagram;
-		iTargetDiagram = aTargetDiagram;
-		iOldStartUnit = aOldStartUnit;
-		iOldEndUnit = aOldEndUnit;
-		iNewStartUnit = aNewStartUnit;
-		iNewEndUnit = aNewEndUnit;
-		iTimeLine = aTimeLine;
-	}
-
-	public DjtDiagramEntry getEntry() {
-		return iEntry;
-	}
-
-	public DjtDiagram getSourceDiagram() {
-		return iSourceDiagram;
-	}
-
-	public DjtDiagram getTargetDiagram() {
-		return iTargetDiagram;
-	}
-
-	public long getOldStartUnit() {
-		return iOldStartUnit;
-	}
-
-	public long getOldEndUnit() {
-		return iOldEndUnit;
-	}
-
-	public long getNewStartUnit() {
-		return iNewStartUnit;
-	}
-
-	public long getNewEndUnit() {
-		return iNewEndUnit;
-	}
-
-	public Calendar getOldStartTime() {
-		return DjtTimeLine.toCalendar(iOldStartUnit);
-	}
-
-	public Calendar getOldEndTime() {
-		return DjtTimeLine.toCalendar(iOldEndUnit);
-	}
-
-	public Calendar getNewStartTime() {
-		return DjtTimeLine.toCalendar(iNewStartUnit);
-	}
-
-	public Calendar getNewEndTime() {
-		return DjtTimeLine.toCalendar(iNewEndUnit);
-	}
-
-	public DjtTimeLine getTimeLine() {
-		return iTimeLine;
+		super(aSource, aEntry, aSourceDiagram, aTargetDiagram, aOldStartUnit, aOldEndUnit, aNewStartUnit, aNewEndUnit, aTimeLine);
 	}
 }
