@@ -1,11 +1,19 @@
 package Telbetix.smeui.uimainmodule;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import Telbetix.smeui.uicart.UICart;
+import Telbetix.smeui.uicart.UICartManagerDialog;
 import Telbetix.smeui.uicommand.UIButtonPanel;
+import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule;
+import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalAbstractListener;
+import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uitree.UIFilterAndSearch;
@@ -22,6 +30,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -38,7 +49,8 @@ import org.junit.Test;
 /**
  * Modules shown in the main window over the ASUP stand-in (port 8472, stubs/asup-fixtures): the tree
  * gets its key bar (F7 opens the search), a double-clicked leaf sends its function and the answer
- * opens, and an answer's message is shown.
+ * opens, and an answer's message is shown; a listener's ping and the favourites manager leave the
+ * window as it was, and the object cart's manager edits and saves the object cart.
  */
 public class MainGuiFrameModulesTest {
 
@@ -121,6 +133,56 @@ public class MainGuiFrameModulesTest {
 			assertNull(vJTree.findByText("*spa*x", false, 3));
 			assertNull(vJTree.findByText("spa*", false, 3));
 		});
+	}
+
+	@Test
+	public void pingAndFavouritesManagerLeaveTheWindowAsItWas() throws Exception {
+		UITreeModule vTree = openTree();
+		int vSize = iFrame.getOpenedModulesList().size();
+		UIJavaExternalAbstractListener vListener = new UIJavaExternalAbstractListener() {
+			public boolean initialize(UILoocupSession aSession, UIJavaExternalListener aListener) {
+				return true;
+			}
+
+			public void doAction() {
+			}
+		};
+		vListener.setListener(new UIJavaExternalListener("KQ", "", "", "0", null, null, "", null, null, null));
+		vListener.ping(iFrame);
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(INT;JA_CART;GESFUN)"));
+		UIPreferredDialog vDlg = waitWindow(UICartManagerDialog.class, null);
+		SwingUtilities.invokeAndWait(() -> vDlg.iOkButton.doClick());
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertSame(vTree, iFrame.getActivePanel());
+		assertEquals(vSize, iFrame.getOpenedModulesList().size());
+	}
+
+	@Test
+	public void objectCartIsManagedAndSaved() throws Exception {
+		String vDir = UICart.CART_DIR;
+		UICart.CART_DIR = Files.createTempDirectory("cart").toString();
+		Files.write(Paths.get(UICart.CART_DIR, "cart_objects.xml"),
+				"<Base><Oggetto Testo='Clienti'><Oggetto Tipo='CN' Parametro='CLI' Codice='C01' Testo='Rossi spa' Exec='F(GRI;ART;LST)'/></Oggetto></Base>"
+						.getBytes(StandardCharsets.UTF_8));
+		UICart.initialize();
+		try {
+			SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(INT;JA_CART;GESOBJ)"));
+			UIPreferredDialog vDlg = waitWindow(UICartManagerDialog.class, null);
+			SwingUtilities.invokeAndWait(() -> {
+				vDlg.iFolderTree.setSelectionRow(2); // Rossi spa, in Clienti
+				vDlg.iCutButton.doClick();
+				vDlg.iFolderTree.setSelectionRow(0);
+				vDlg.iPasteButton.doClick();
+				vDlg.iOkButton.doClick();
+			});
+			String vSaved = new String(Files.readAllBytes(Paths.get(UICart.CART_DIR, "cart_objects.xml")), StandardCharsets.UTF_8);
+			assertTrue(vSaved, vSaved.contains("<Oggetto Testo=\"Clienti\"/><Oggetto Tipo=\"CN\""));
+			assertFalse(new File(UICart.CART_DIR, "cart_functions.xml").exists());
+		} finally {
+			UICart.CART_DIR = vDir;
+			UICart.initialize();
+		}
 	}
 
 	@Test

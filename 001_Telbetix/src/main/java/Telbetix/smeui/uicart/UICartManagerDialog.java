@@ -20,7 +20,7 @@ public class UICartManagerDialog extends UIPreferredDialog {
 	private String[] iNuovoNodo = new String[] { "", "", "", "", "", "" };
 
 	public UICartManagerDialog(Window aOwner, GuiEventListener aListener, String aCart, String aMode) {
-		super(aOwner instanceof MainGuiFrame ? (MainGuiFrame) aOwner : MainGuiFrame.getFramePrincipale(), aMode);
+		super(aOwner instanceof MainGuiFrame ? (MainGuiFrame) aOwner : MainGuiFrame.getFramePrincipale(), aMode, aCart);
 		iCart = aCart;
 		iListener = aListener;
 	}

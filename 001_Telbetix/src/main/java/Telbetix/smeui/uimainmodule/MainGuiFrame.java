@@ -49,10 +49,12 @@ import Telbetix.smeui.uicommand.uimessage.UIMessageObject;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uidisplay.UI5250SessionManager;
 import Telbetix.smeui.uimainmodule.events.ErrorEvent;
+import Telbetix.smeui.uimainmodule.events.EvtEvent;
 import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
 import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.events.GuiEventFinishedListener;
 import Telbetix.smeui.uimainmodule.events.GuiEventListener;
+import Telbetix.smeui.uimainmodule.events.InternalEvent;
 import Telbetix.smeui.uimainmodule.events.UndoEvent;
 import Telbetix.smeui.uimainmodule.events.UndoListener;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
@@ -691,7 +693,10 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     }
     aEvent.setOriginatedResult(vDoc != null ? vDoc.asXML() : vXml);
 
-    if (isBatchMode(vFun))
+    // un EVT senza nulla da mostrare (il ping dei listener) e un servizio interno che ha lavorato
+    // nel suo dialogo (nessuna risposta) lasciano la finestra com'era
+    if (isBatchMode(vFun) || aEvent instanceof EvtEvent && (vDoc == null || vDoc.getRootElement().elements().isEmpty())
+        || aEvent instanceof InternalEvent && vDoc == null)
     {
       notifyFinishedGuiEvent(aEvent);
       return;

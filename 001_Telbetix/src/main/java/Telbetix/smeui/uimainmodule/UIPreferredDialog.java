@@ -45,9 +45,9 @@ import org.dom4j.DocumentFactory;
 import org.dom4j.Element;
 
 /**
- * Modal dialog showing the favourites XML as a tree. In INSERT mode it files a new favourite into
- * a folder, and in any other mode it edits the tree in place. Every edit is saved at once through
- * UICart.
+ * Modal dialog showing the XML of the cart it is given (favourite functions or object cart) as a
+ * tree. In INSERT mode it files a new favourite into a folder, and in any other mode it edits the
+ * tree in place. Every edit is saved at once to its cart through UICart.
  */
 public class UIPreferredDialog extends JDialog
   implements ClipboardOwner
@@ -100,14 +100,16 @@ public class UIPreferredDialog extends JDialog
   String iMode                  = null;
   MainGuiFrame iFather          = null;
   JButton iDeletePrefButton     = new JButton();
+  String iCart                  = null;
 
-  public UIPreferredDialog(MainGuiFrame aFather, String aMode) {
+  public UIPreferredDialog(MainGuiFrame aFather, String aMode, String aCart) {
     super(aFather, true);
     iFather = aFather;
     iMode = aMode;
+    iCart = aCart;
     // iMode must already be set here, because loadFolderTree filters nodes by mode through
     // treeWalk and a null mode throws there.
-    iPreferredXmlDoc = UICart.getFunctionsAsXmlDoc();
+    iPreferredXmlDoc = UICart.OBJECTS.equals(aCart) ? UICart.getObjectsAsXmlDoc() : UICart.getFunctionsAsXmlDoc();
     iOriginalPreferredXmlDoc = iPreferredXmlDoc;
     iFolderTree.setCellRenderer(new FolderCellRenderer());
     loadFolderTree();
@@ -209,7 +211,7 @@ public class UIPreferredDialog extends JDialog
     }
     catch(Exception exc) {
     }
-    UIPreferredDialog preferredDialog = new UIPreferredDialog(null, MANAGE);
+    UIPreferredDialog preferredDialog = new UIPreferredDialog(null, MANAGE, UICart.FUNCTIONS);
     preferredDialog.setVisible(true);
   }
 
@@ -342,9 +344,9 @@ public class UIPreferredDialog extends JDialog
         vNewLeaf.addAttribute("i",iIcona);
         vNewLeaf.addAttribute("Testo",vTesto);
         vNewLeaf.addAttribute("Exec",iExec);
-      // Saved to FUNCTIONS at once, and the carts panel is refreshed to match.
+      // Saved to its cart at once, and the carts panel is refreshed to match.
       vElement.add(vNewLeaf);      
-      UICart.saveCart("FUNCTIONS");
+      UICart.saveCart(iCart);
       MainGuiFrame.refreshCartsPanel();
     }
     setVisible(false, OK);
@@ -404,7 +406,7 @@ public class UIPreferredDialog extends JDialog
       loadFolderTree();
       iFolderTree.setSelectionPath(iFolderTree.getLeadSelectionPath());
     }
-    UICart.saveCart("FUNCTIONS");
+    UICart.saveCart(iCart);
     MainGuiFrame.refreshCartsPanel(); 
   }
 
@@ -461,7 +463,7 @@ public class UIPreferredDialog extends JDialog
       }
     }
     // Saved on every path, even when nothing changed.
-    UICart.saveCart("FUNCTIONS");
+    UICart.saveCart(iCart);
     MainGuiFrame.refreshCartsPanel(); 
   }
   
@@ -516,7 +518,7 @@ public class UIPreferredDialog extends JDialog
         return;
       }
       loadFolderTree();
-      UICart.saveCart("FUNCTIONS");
+      UICart.saveCart(iCart);
       MainGuiFrame.refreshCartsPanel(); 
       iPasteButton.setEnabled(false);
     }
@@ -541,7 +543,7 @@ public class UIPreferredDialog extends JDialog
       loadFolderTree();
     }
     // Saved even when the user answers No.
-    UICart.saveCart("FUNCTIONS");
+    UICart.saveCart(iCart);
     MainGuiFrame.refreshCartsPanel(); 
   }
 

@@ -61,7 +61,8 @@ public class UIInternalServiceManager
   }
 
   /**
-   * XML della risposta del servizio interno (una risposta vuota se il servizio non ne da').
+   * XML della risposta del servizio interno (una risposta vuota se il servizio non ne da'; nessuna
+   * per JA_CART, che lavora nel suo dialogo).
    */
   public static String manageInternalservice(MainGuiFrame aFrame, UIFunInputStructure aFunInput)
   {
@@ -104,7 +105,11 @@ public class UIInternalServiceManager
         vResult = vDoc.asXML();
       }
       else if ("JA_CART".equals(vFunzione))
+      {
+        // il dialogo fa il suo lavoro: nessuna risposta da mostrare
         new UICartManagerDialog(aFrame, aFrame, "GESOBJ".equals(vMetodo) ? UICart.OBJECTS : UICart.FUNCTIONS, UIPreferredDialog.MANAGE).setVisible(true);
+        return null;
+      }
       else if ("UNITTEST".equals(vFunzione))
         vResult = new UIUnitTestService(aFrame, aFunInput).getResult();
       else
