@@ -16,19 +16,24 @@ import Telbetix.smeui.uimainmodule.session.LoocupConnectionException;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlService;
+import Telbetix.smeui.uimainmodule.MainGuiFrame;
+import Telbetix.smeui.uiutilities.UICacheEngine;
 import Telbetix.smeui.uiutilities.UIFunctionDecoder;
 
 import asupstandin.AsupStandIn;
 
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Login over ASUP (JsonAsupNetServer on JsonSocketClient) to the stand-in ASUP server started
@@ -56,6 +61,9 @@ public class JsonAsupNetServerTest {
 		SessionManager.getInstance().closeTransaction();
 		if (iStandIn != null) iStandIn.stop();
 	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static AbstractNetServer server() {
 		return iSession.getNetServer();
@@ -182,5 +190,19 @@ public class JsonAsupNetServerTest {
 		assertTrue(TelbetixUtility.existObject(vId, "OJ", "*PGM", "LOA37_SE"));
 		assertFalse(TelbetixUtility.existObject(vId, "OJ", "*PGM", "NOSUCHPGM"));
 		assertEquals("Servizio framework WsC", new GestoreDatiOggetto(vId).decodificaOggetto("OJ", "*PGM", "LOA38_SE"));
+	}
+
+	@Test
+	public void filesReadByTheClientAreNotCachedUnderOneAnother() throws Exception {
+		UICacheEngine.CACHE_WORK_PATH = tmp.getRoot().getAbsolutePath() + File.separator;
+		File vDir = tmp.newFolder(MainGuiFrame.getUser());
+		Files.write(new File(vDir, "Setup_Main.xml").toPath(), "<UiTelbetix/>".getBytes());
+		String vXml = "";
+		for (String vName : new String[] { "a", "b" }) {
+			Files.write(new File(vDir, vName + ".csv").toPath(), ("COL1\n" + vName + "1\n").getBytes());
+			vXml = new UIXmlService(UIFunctionDecoder.getFunInputStructure("F(GRI;JA_00_05;REA.CSV) 1(J1;PATHFILE;"
+					+ vDir + "/" + vName + ".csv) P(HEAD(1))")).requestXML(iSession.getClientSessionID(), iSession.getServerSessionID());
+		}
+		assertTrue(vXml, vXml.contains("b1") && !vXml.contains("a1"));
 	}
 }

@@ -580,7 +580,7 @@ public class UIXmlService extends UIXMLQueueService {
       }
     }
     // Se necessario, inserisce l'xml nella cache!
-    if (UICacheEngine.isCachingEnabled(vRequestData)) {
+    if (UICacheEngine.isCachingEnabled(vRequestData) && !UIInternalServiceManager.isLoocupInternalService(iFunInpStr)) {
       if (aCacheTime != -1) {
         UICacheEngine.addElement(vCacheKey, aCacheTime, aCacheLevel, vXml, vRequestData);
       } else {
