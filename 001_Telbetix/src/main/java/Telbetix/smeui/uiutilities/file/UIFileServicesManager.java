@@ -53,7 +53,7 @@ public class UIFileServicesManager {
 	 */
 	public static UIGridColumn[] getLogFileGridCol(int aGridType) {
 		return new UIGridColumn[] { new UIGridColumn("TIME", "Istante", "", 15, "O", "NR", "", ""),
-				new UIGridColumn("TIMESTAMP", "Data e ora", "", 26, "O", "", "", ""),
+				new UIGridColumn("TIMESTAMP", "Data e ora", "", 35, "O", "", "", ""),
 				new UIGridColumn("LEVEL", "Livello", "", 10, "O", "", "", ""),
 				new UIGridColumn("THREAD", "Thread", "", 50, "O", "", "", ""),
 				new UIGridColumn("LOGCODE", "Log", "", 20, "O", "", "", ""),
