@@ -741,6 +741,9 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
         vDlg.dispose();
       }
     });
+    if (aModule.iShowFunctionKeys && aModule.getLayout() instanceof BorderLayout
+        && ((BorderLayout) aModule.getLayout()).getLayoutComponent(BorderLayout.SOUTH) == null)
+      aModule.add(new UIButtonPanel(aModule), BorderLayout.SOUTH);
     vDlg.getContentPane().add(aModule);
     // ESC chiude il modulo, come nella finestra
     vDlg.getRootPane().registerKeyboardAction(new ActionListener()

@@ -5,6 +5,7 @@ import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.wfd.net.api.Scriptable;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Point;
@@ -87,6 +88,7 @@ public class UIWorkflowDesignModule extends AbstractModulePanel {
 
 	public UIWorkflowDesignModule(MainGuiFrame aMainFrame, UIFunInputStructure aFunInputStructure, Document aXmlDocument) {
 		super(aMainFrame, aFunInputStructure, aXmlDocument);
+		setLayout(new BorderLayout());
 		setBackground(Color.white);
 		if (aXmlDocument != null && aXmlDocument.getRootElement().element("Contenuto") != null)
 			iFigures = buildFigures(getScriptSenzaDOC(getScriptSenzaBR(aXmlDocument.getRootElement().element("Contenuto").getText())));
