@@ -1,6 +1,7 @@
 package Telbetix.smeui.uiparg30;
 
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smeui.uicommand.uimessage.UIMessageController;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uimainmodule.AbstractModulePanel;
 import Telbetix.smeui.uimainmodule.FunctionKeyObject;
@@ -117,7 +118,7 @@ public class UIG30Module extends AbstractModulePanel {
 		return iResult;
 	}
 
-	/** conferma: registra le risposte e le invia alla funzione del modulo */
+	/** conferma: registra le risposte, le invia alla funzione del modulo e mostra i messaggi della risposta */
 	@Override
 	public void functionENTERPerformed(ActionEvent e) {
 		iResult = iQuestionPanel.getRisposte();
@@ -129,7 +130,7 @@ public class UIG30Module extends AbstractModulePanel {
 			UIFunInputStructure vConfirm = vFun.cloneIt();
 			vConfirm.setMetodo(CONFIRM_METHOD);
 			vConfirm.setInput(UIXmlUtilities.writeToStringFromDocument(iResult));
-			UIXmlProvider.readXml(getMainFrame(), vConfirm);
+			UIMessageController.findMessages(UIXmlProvider.readXml(getMainFrame(), vConfirm), getMainFrame());
 		} catch (Exception exc) {
 			LogManager.error(exc);
 		}
