@@ -45,7 +45,7 @@ public class UIMessageShower {
 		int vType = vMsg.getLivello() >= 90 ? JOptionPane.ERROR_MESSAGE
 				: vMsg.getLivello() >= 60 ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
 		int vCount = vMsg.getOptionCount();
-		if (vCount == 0) {
+		if (vCount <= 0) {
 			JOptionPane.showMessageDialog(iOwner, vText, "", vType);
 			return "*ENTER";
 		}
