@@ -1,5 +1,6 @@
 package Telbetix.smeui.uimainmodule;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,8 @@ import org.junit.Test;
 /**
  * Modules shown in the main window over the ASUP stand-in (port 8472, stubs/asup-fixtures): the tree
  * gets its key bar (F7 opens the search), a double-clicked leaf sends its function and the answer
- * opens, and an answer's message is shown.
+ * opens, and an answer's message is shown; the workflow net and a tree in a G(DLG) dialog get their
+ * key bars (F3 closes the dialog); the G30 form's Enter shows the message of the confirm's answer.
  */
 public class MainGuiFrameModulesTest {
 
@@ -143,6 +145,34 @@ public class MainGuiFrameModulesTest {
 	public void messageOfTheAnswerIsShown() throws Exception {
 		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(GRI;ART;CHK)"));
 		JDialog vMessage = waitWindow(JDialog.class, "Articolo A02 sotto scorta");
+		assertNotNull(vMessage);
+		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
+	}
+
+	private static void press(AbstractModulePanel aModule, KeyStroke aKey) {
+		Object vName = aModule.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(aKey);
+		aModule.getActionMap().get(vName).actionPerformed(new ActionEvent(aModule, ActionEvent.ACTION_PERFORMED, ""));
+	}
+
+	@Test
+	public void netAndTreeInDialogGetTheirKeyBars() throws Exception {
+		SwingUtilities.invokeAndWait(() -> iFrame.guiActionRequested("F(WFD;*EDTLET;) 1(TA;WFA;ESE_AAA)"));
+		assertNotNull(find(iFrame.getActivePanel(), UIButtonPanel.class));
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(STR;CLI;LST) G(DLG)"));
+		JDialog vDlg = waitWindow(JDialog.class, null);
+		UITreeModule vTree = find(vDlg, UITreeModule.class);
+		assertNotNull(find(vTree, UIButtonPanel.class));
+		press(vTree, AbstractModulePanel.F03_KEY);
+		for (int i = 0; i < 100 && vDlg.isShowing(); i++)
+			Thread.sleep(100);
+		assertFalse(vDlg.isShowing());
+	}
+
+	@Test
+	public void g30ConfirmShowsTheMessageOfTheAnswer() throws Exception {
+		SwingUtilities.invokeAndWait(() -> iFrame.guiActionRequested("F(G30;ORD;FRM)"));
+		press(iFrame.getActivePanel(), AbstractModulePanel.ENTER_KEY);
+		JDialog vMessage = waitWindow(JDialog.class, "Ordine confermato");
 		assertNotNull(vMessage);
 		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
 	}
