@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import Telbetix.smens.operation.OperationExecPC;
 import Telbetix.smens.operation.OperationInternetEMail;
+import Telbetix.smens.operation.OperationInternetFTP;
 import Telbetix.smens.operation.OperationSendBinFile;
 import Telbetix.smens.operation.OperationSendTextFile;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,6 +111,63 @@ public class ServerTest {
 		Client vClient = new Client(new OperationSendTextFile(address(), new File(iDir.getRoot(), "none.txt").getPath(), "x"));
 		vClient.works();
 		assertEquals(ExitCode.TEXT_FILE_NO_SOURCE, SystemManager.EXIT_CODE);
+	}
+
+	@Test
+	public void memberFileOnAPcHoldsTheLinesSent() throws Exception {
+		File vDest = new File(iDir.getRoot(), "member.txt");
+		assertTrue(sServer.execute(("MEMBER_FILE^" + vDest.getPath() + "^uno\u00a7due ^ tre\u00a7quattro^").getBytes()));
+		assertEquals("uno\ndue ^ tre\nquattro\n", new String(Files.readAllBytes(vDest.toPath())));
+	}
+
+	/** An FTP server on port 21, where FTPManager connects: "pw" signs on, no file is there. */
+	private static void serveFtp(ServerSocket aCtl, ServerSocket aData) throws Exception {
+		int vPort = aData.getLocalPort();
+		while (true) {
+			Socket vSock = aCtl.accept();
+			BufferedReader vIn = new BufferedReader(new InputStreamReader(vSock.getInputStream()));
+			PrintStream vOut = new PrintStream(vSock.getOutputStream(), true);
+			// the stand-in ends the session on a refusal (the client leaves it open)
+			for (String vCmd = "HELLO"; vCmd != null; vCmd = vIn.readLine()) {
+				String vReply = vCmd.equals("HELLO") ? "220 ok" : vCmd.startsWith("USER") ? "331 ok" : vCmd.equals("PASS pw") ? "230 ok"
+						: vCmd.startsWith("PASS") ? "530 no" : vCmd.startsWith("RETR") ? "550 no"
+						: vCmd.startsWith("PASV") ? "227 (127,0,0,1," + vPort / 256 + "," + vPort % 256 + ")" : "200 ok";
+				vOut.print(vReply + "\r\n");
+				if (vReply.startsWith("5")) break;
+			}
+			vSock.close();
+		}
+	}
+
+	@Test
+	public void ftpGetOfAMissingFileAndARefusedSignOnEndWithTheirCodes() throws Exception {
+		final ServerSocket vCtl, vData = new ServerSocket(0);
+		try {
+			vCtl = new ServerSocket(21);
+		} catch (java.io.IOException e) {
+			Assume.assumeNoException("port 21 (root, free) needed", e);
+			return;
+		}
+		new Thread() {
+			public void run() {
+				try {
+					serveFtp(vCtl, vData);
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		try {
+			String vDir = iDir.getRoot().getPath();
+			new Client(new OperationInternetFTP(OperationInternetFTP.GET, "localhost", "u", "pw", "/none.txt", vDir, "x.txt",
+					OperationInternetFTP.ASCII)).works();
+			assertEquals(ExitCode.FTP_GET_NO_SOURCE, SystemManager.EXIT_CODE);
+			new Client(new OperationInternetFTP(OperationInternetFTP.GET, "localhost", "u", "bad", "/none.txt", vDir, "x.txt",
+					OperationInternetFTP.ASCII)).works();
+			assertEquals(ExitCode.FTP_GET_NO_PASS, SystemManager.EXIT_CODE);
+		} finally {
+			vCtl.close();
+			vData.close();
+		}
 	}
 
 	@Test

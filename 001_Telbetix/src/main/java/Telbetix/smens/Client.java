@@ -24,6 +24,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -244,9 +245,15 @@ public class Client {
 						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vFTP.getDataType());
 			if (vDone) SystemManager.EXIT_CODE = vGet ? ExitCode.FTP_GET_OK : ExitCode.FTP_PUT_OK;
 			else if (SystemManager.EXIT_CODE == ExitCode.OK) SystemManager.EXIT_CODE = vGet ? ExitCode.FTP_GET_ERROR : ExitCode.FTP_PUT_ERROR;
+		} catch (FileNotFoundException e) {
+			SystemManager.println(e.toString());
+			SystemManager.EXIT_CODE = vGet ? ExitCode.FTP_GET_NO_SOURCE : ExitCode.FTP_PUT_NO_SOURCE;
 		} catch (IOException e) {
 			SystemManager.println(e.toString());
 			SystemManager.EXIT_CODE = vGet ? ExitCode.FTP_GET_NO_HOST : ExitCode.FTP_PUT_NO_HOST;
+		} catch (SecurityException e) {
+			SystemManager.println(e.toString());
+			SystemManager.EXIT_CODE = vGet ? ExitCode.FTP_GET_NO_PASS : ExitCode.FTP_PUT_NO_PASS;
 		}
 	}
 

@@ -42,6 +42,12 @@ public class dgEditorTest {
             assertEquals(vRow, vViewer.getSpecs().get(1));
             assertTrue(dgEditorMainFrame.isModified());
 
+            for (int i = 0; i < 2; i++) {
+                vList.setSelectedIndex(0);
+                new dgEditorSpecificsPanel((String) vList.getSelectedValue(), vViewer).iOkButton_actionPerformed(null);
+            }
+            assertEquals("Editor row", ((String) vViewer.getSpecs().get(0)).substring(24));
+
             vPanel.iTestButton_actionPerformed(null);
 
             File vPdf = new File(vDir, "tmp.pdf");

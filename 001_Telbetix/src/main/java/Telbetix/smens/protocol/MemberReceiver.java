@@ -79,7 +79,7 @@ public class MemberReceiver extends Receiver
 			String vFileContent = new String();
 			while(getTokenizer().hasMoreTokens())
 			{
-				vFileContent = vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
+				vFileContent = vFileContent.concat((vFileContent.length() > 0 ? "^" : "") + getTokenizer().nextToken());
 			}
 			int	vLetti		= 0;
 			byte[]	vBuff 	= new byte[0x10000];
