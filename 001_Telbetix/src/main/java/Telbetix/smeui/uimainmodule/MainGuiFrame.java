@@ -721,6 +721,14 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     notifyFinishedGuiEvent(aEvent);
   }
 
+  /** barra dei tasti funzione (lega F1-F24 e Invio al modulo), se il modulo non ne ha gia' una */
+  private static void addButtonPanel(AbstractModulePanel aModule)
+  {
+    if (aModule.iShowFunctionKeys && aModule.getLayout() instanceof BorderLayout
+        && ((BorderLayout) aModule.getLayout()).getLayoutComponent(BorderLayout.SOUTH) == null)
+      aModule.add(new UIButtonPanel(aModule), BorderLayout.SOUTH);
+  }
+
   /**
    * Modo grafico DLG/DLGR: il modulo in un dialogo modale (DLGR con la dimensione dell'evento). Per
    * l'editor il risultato dell'evento e' il documento salvato con OK (nessuno se annullato).
@@ -746,9 +754,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
         vDlg.dispose();
       }
     });
-    if (aModule.iShowFunctionKeys && aModule.getLayout() instanceof BorderLayout
-        && ((BorderLayout) aModule.getLayout()).getLayoutComponent(BorderLayout.SOUTH) == null)
-      aModule.add(new UIButtonPanel(aModule), BorderLayout.SOUTH);
+    addButtonPanel(aModule);
     vDlg.getContentPane().add(aModule);
     // ESC chiude il modulo, come nella finestra
     vDlg.getRootPane().registerKeyboardAction(new ActionListener()
@@ -803,10 +809,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       @Override
       public void run()
       {
-        // barra dei tasti funzione (lega F1-F24 e Invio al modulo), se il modulo non ne ha gia' una
-        if (aModule.iShowFunctionKeys && aModule.getLayout() instanceof BorderLayout
-            && ((BorderLayout) aModule.getLayout()).getLayoutComponent(BorderLayout.SOUTH) == null)
-          aModule.add(new UIButtonPanel(aModule), BorderLayout.SOUTH);
+        addButtonPanel(aModule);
         iStackPanel.add(aModule, vStackCode);
         ((CardLayout) iStackPanel.getLayout()).show(iStackPanel, vStackCode);
         iStackPanel.revalidate();
