@@ -15,13 +15,11 @@ public class UICartManagerDialog extends UIPreferredDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	private String iCart = null;
 	private GuiEventListener iListener = null;
 	private String[] iNuovoNodo = new String[] { "", "", "", "", "", "" };
 
 	public UICartManagerDialog(Window aOwner, GuiEventListener aListener, String aCart, String aMode) {
 		super(aOwner instanceof MainGuiFrame ? (MainGuiFrame) aOwner : MainGuiFrame.getFramePrincipale(), aMode, aCart);
-		iCart = aCart;
 		iListener = aListener;
 	}
 

@@ -100,7 +100,7 @@ public class UIPreferredDialog extends JDialog
   String iMode                  = null;
   MainGuiFrame iFather          = null;
   JButton iDeletePrefButton     = new JButton();
-  String iCart                  = null;
+  protected String iCart        = null;
 
   public UIPreferredDialog(MainGuiFrame aFather, String aMode, String aCart) {
     super(aFather, true);
