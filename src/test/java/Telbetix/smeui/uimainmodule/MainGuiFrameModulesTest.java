@@ -27,6 +27,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -38,7 +39,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -52,7 +56,7 @@ import org.junit.Test;
  * opens, and an answer's message is shown; a listener's ping and the favourites manager leave the
  * window as it was, and the object cart's manager edits and saves the object cart; the workflow net
  * and a tree in a G(DLG) dialog get their key bars (F3 closes the dialog); the G30 form's Enter shows
- * the message of the confirm's answer.
+ * the message of the confirm's answer; a tree node's popup entry files the node into the favourites.
  */
 public class MainGuiFrameModulesTest {
 
@@ -201,6 +205,35 @@ public class MainGuiFrameModulesTest {
 		for (int i = 0; i < 100 && !(iFrame.getActivePanel() instanceof UIGridXmlModule); i++)
 			Thread.sleep(100);
 		assertTrue(iFrame.getActivePanel() instanceof UIGridXmlModule);
+	}
+
+	@Test
+	public void popupEntryOfATreeNodeFilesItIntoTheFavourites() throws Exception {
+		String vDir = UICart.CART_DIR;
+		UICart.CART_DIR = Files.createTempDirectory("cart").toString();
+		UICart.initialize();
+		try {
+			UITree vJTree = openTree().getTreePanel().getTree();
+			SwingUtilities.invokeAndWait(() -> {
+				vJTree.expandRow(1);
+				Rectangle vBounds = vJTree.getPathBounds(vJTree.findByText("Rossi", false, 3));
+				vJTree.dispatchEvent(new MouseEvent(vJTree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+						InputEvent.BUTTON3_DOWN_MASK, vBounds.x + 5, vBounds.y + 5, 1, false, MouseEvent.BUTTON3));
+			});
+			JPopupMenu vPopup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			assertTrue(vPopup.getComponent(3) instanceof JSeparator);
+			SwingUtilities.invokeLater(() -> ((AbstractButton) vPopup.getComponent(2)).doClick());
+			UIPreferredDialog vDlg = waitWindow(UICartManagerDialog.class, null);
+			SwingUtilities.invokeAndWait(() -> {
+				vDlg.iFolderTree.setSelectionRow(0);
+				vDlg.iOkButton.doClick();
+			});
+			String vSaved = new String(Files.readAllBytes(Paths.get(UICart.CART_DIR, "cart_functions.xml")), StandardCharsets.UTF_8);
+			assertTrue(vSaved, vSaved.contains("Testo=\"Rossi spa\" Exec=\"F(GRI;ART;LST) 1(CN;CLI;C01)"));
+		} finally {
+			UICart.CART_DIR = vDir;
+			UICart.initialize();
+		}
 	}
 
 	@Test

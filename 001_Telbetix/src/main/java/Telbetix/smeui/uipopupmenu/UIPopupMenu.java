@@ -2,6 +2,7 @@ package Telbetix.smeui.uipopupmenu;
 
 import Telbetix.smec_s.businnesObj.oggetti.Oggetto;
 import Telbetix.smec_s.icone.IconUtility;
+import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.events.GuiEventListener;
@@ -11,6 +12,7 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ import org.dom4j.Element;
  * Menu contestuale di un oggetto: le azioni dell'oggetto vengono chieste al server
  * (F(TRE;*POP;) 1(tipo;parametro;codice)) e costruite dagli elementi Oggetto della risposta
  * (Testo, Icona, Exec; figli = sottomenu; Leaf="No" senza figli = sottomenu caricato al passaggio).
- * Gli eventi delle voci passano al listener indicato.
+ * Con una Exec la prima voce aggiunge il nodo ai preferiti. Gli eventi delle voci passano al listener indicato.
  */
 public class UIPopupMenu extends JPopupMenu implements GuiEventNotifier {
 
@@ -62,6 +64,12 @@ public class UIPopupMenu extends JPopupMenu implements GuiEventNotifier {
 		}
 		if (aTesto != null) {
 			setLabel(aTesto);
+		}
+		if (aExec != null && aExec.length() > 0 && aOggetto != null) {
+			UIMenuItem vPreferred = new UIMenuItem(LangManager.getMessage("LAB.0008"));
+			vPreferred.addActionListener(new AddPreferredMenuListener((Frame) aFather, aOggetto.getTipo(), aOggetto.getParametro(),
+					aOggetto.getCodice(), aTesto, aIcona, aExec, aArrayValori, null));
+			add(vPreferred);
 		}
 		if (aOggetto != null && aOggetto.getTipo() != null && aOggetto.getTipo().length() > 0) {
 			loadObjectMenu(aArrayValori);
