@@ -216,6 +216,7 @@ public class CfWebRules {
 		CfWebRule vRule = null;
 		StringBuffer vHashCode = new StringBuffer("FC_");
 		vHashCode.append(aFormCode);
+		vHashCode.append('_');
 		Element vParent;
 		switch (aOggType){
 			case (RULE_FORM):
