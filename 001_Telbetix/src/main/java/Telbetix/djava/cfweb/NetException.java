@@ -56,7 +56,9 @@ public class NetException extends Exception {
 	public String getLocalizedMessage()
 	{
 		// The bundle name is the first three characters of the code plus "MSG": code "ABC001" uses
-		// bundle "ABCMSG". A null code or one shorter than three characters throws here.
+		// bundle "ABCMSG". A null code or one shorter than three characters is returned as it is.
+		if (iMessageCode == null || iMessageCode.length() < 3)
+			return iMessageCode;
 		String vResourceName = new String(iMessageCode.substring(0, 3) + "MSG");
 
 		String vMessage = null;
