@@ -100,9 +100,9 @@ public class SectionProperties {
 
 		if (iElement != null)
 		{
-			// A missing TACFSA becomes a single blank, which is neither N nor D, so the section is
+			// A missing TACFSA becomes empty, which is neither N nor D, so the section is
 			// not repeatable.
-			iTipoRipetiz = iElement.attributeValue(PSEC_RIPTIPO, " ");
+			iTipoRipetiz = iElement.attributeValue(PSEC_RIPTIPO, "");
 			iParamRipetiz = iElement.attributeValue(PSEC_RIPPARAM, "");
 			iFormCode = iElement.attributeValue(PSEC_FORMCOD, "");
 
