@@ -250,6 +250,14 @@ public class CfRuleExecInfo {
 		if ( aRule == null )
 			aRule = "";
 		iRule = aRule;
+		iActionInfoDirect = null;
+		iActionInfoThen = null;
+		iActionInfoElse = null;
+		iPosInitCondition = -1;
+		iPosEndCondition = -1;
+		iParseMessage = null;
+		iParseMessageType = -1;
+		iIsValidRule = true;
 		parseRule();			
 	}
 	
@@ -321,6 +329,8 @@ public class CfRuleExecInfo {
 	public void setInfoSetValAction(String aVariable, CfVarTypeValue aValue, String aMessage, int aMsgType ){
 		iVariable = aVariable;
 		iValue = aValue;
+		setMessage( aMessage );
+		setMessageType( aMsgType );
 	}
 	
 	//	---------------------------------------------------------------------------
