@@ -327,7 +327,10 @@ public abstract class CfWebServlet extends GenericFunctionServlet
      */
     public synchronized void addRequest()
     {
-        iServiceCounter++;
+        synchronized (CfWebServlet.class)
+        {
+            iServiceCounter++;
+        }
     }
 
     /**
@@ -335,7 +338,10 @@ public abstract class CfWebServlet extends GenericFunctionServlet
      */
     public synchronized void removeRequest()
     {
-        iServiceCounter--;
+        synchronized (CfWebServlet.class)
+        {
+            iServiceCounter--;
+        }
     }
 
     /**
@@ -343,7 +349,10 @@ public abstract class CfWebServlet extends GenericFunctionServlet
      */
     public synchronized int countRequest()
     {
-        return iServiceCounter;
+        synchronized (CfWebServlet.class)
+        {
+            return iServiceCounter;
+        }
     }
 
     /**
@@ -487,7 +496,7 @@ public abstract class CfWebServlet extends GenericFunctionServlet
                 }
                 else
                 {
-                    return CfWebXMLTransformer.transformXML(new StringReader(vXMLstr), readSkeleton(vXSLfile), vXSLfile);
+                    return CfWebXMLTransformer.transformXML(new StringReader(vXMLstr), readSkeleton(aCfResponse.getXSLFileName()), vXSLfile);
                 }
 
             }
@@ -711,7 +720,7 @@ public abstract class CfWebServlet extends GenericFunctionServlet
     {
 
         // Attesa del completamento delle elaborazioni pendenti
-        while (iServiceCounter > 0)
+        while (countRequest() > 0)
         {
             // This waits in 5-second steps until no request is in progress. An interrupt is logged
             // and the waiting continues.
