@@ -46,7 +46,10 @@ public class CfWebXMLTransformer
 			iTransformer.put(aFileName, transformer);
 		}
 		//Trasformazione XML-XSL
-		transformer.transform(new StreamSource(aXmlString), new StreamResult(outTransform));
+		synchronized(transformer)
+		{
+			transformer.transform(new StreamSource(aXmlString), new StreamResult(outTransform));
+		}
 		// Closing a StringWriter does not discard its text, so toString still returns the result.
 		outTransform.close();
 		return outTransform.toString();
