@@ -125,7 +125,7 @@ class QstRow {
 		}
 		// ma se c'è un 1 lo settiam false
 		try {
-			vIsVisible = row[GenericXmlToG30Xml.LIM_DOM_HIDDEN.start] == '1' ? ""	: "1";
+			vIsVisible = row[GenericXmlToG30Xml.LIM_DOM_HIDDEN.start] == '1' ? ""	: vIsVisible;
 		} catch (Exception exc) {
 			vIsVisible = "1";
 		}
