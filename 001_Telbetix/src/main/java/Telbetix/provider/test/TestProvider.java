@@ -81,10 +81,10 @@ public class TestProvider extends Thread {
 			codice = e.attributeValue("Codice");
 			hashKey = e.attributeValue("J8_HASH_KEY");
 			providerTime = e.attributeValue("ProviderTime");
-			// deltaT is the local time at the response minus the provider's reported time; run
+			// deltaT is the provider's reported time minus the local time at the response; run
 			// adds it to every request timestamp.
-			deltaT = t0 - Long.parseLong(providerTime);
-		} catch (IOException | HTTPRequesterException | NullPointerException e) {
+			deltaT = Long.parseLong(providerTime) - t0;
+		} catch (IOException | HTTPRequesterException | NullPointerException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
