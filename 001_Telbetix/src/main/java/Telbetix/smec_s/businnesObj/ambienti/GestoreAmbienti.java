@@ -106,6 +106,7 @@ public class GestoreAmbienti extends GestoreOggettiTelbeTixListabili {
 
                 if (vFirst) {
                     addElementToVector(vResult, iBO.getCodOgg1(), iBO.getDescOgg1());
+                    vFirst = false;
                 }
                 addElementToVector(vResult, iBO.getCodOgg2(), iBO.getDescOgg2());
                 addElementToVector(vResult, iBO.getCodOgg3(), iBO.getDescOgg3());
