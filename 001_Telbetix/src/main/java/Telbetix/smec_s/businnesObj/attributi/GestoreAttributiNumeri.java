@@ -126,8 +126,8 @@ public class GestoreAttributiNumeri extends GestoreOggettiTelbeTix {
   }  
   
   /**
-   * The loop ends only when readNext sees a FINE receipt. Null results are skipped, not taken as
-   * the end.
+   * The loop ends when readNext sees a FINE or error receipt or fails to read. Null results are
+   * skipped, not taken as the end.
    */
   public Vector readAll() {
     Vector vResult = new Vector();
@@ -186,11 +186,13 @@ public class GestoreAttributiNumeri extends GestoreOggettiTelbeTix {
   		iBO.setMetodo("LET");
   		iBO.execute(iConnectionKey);
   		vResult = new Attributo(iTipoObj,iParametroObj, iBO.getCodice(), iBO.getIntestazione(), iBO);
-  		if (iBO.getRicevutaRitorno().equals("FINE")) {
+  		if (iBO.getRicevutaRitorno().equals("FINE") || iBO.getRicevutaRitorno().startsWith("ERROR")) {
   			iLastElement = true;
   			vResult = null;
   		}
-  	} catch (NetDataFieldException NdfExc) {}
+  	} catch (NetDataFieldException NdfExc) {
+  		iLastElement = true;
+  	}
 
   	return vResult;
   }
