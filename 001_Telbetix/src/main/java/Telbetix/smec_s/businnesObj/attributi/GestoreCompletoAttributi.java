@@ -13,6 +13,7 @@ import java.util.Vector;
  */
 public class GestoreCompletoAttributi extends GestoreOggettiTelbeTix {
 	boolean iLastElement = false;
+	boolean iErroreLettura = false;
 	String iTipoPadre = null;
 	String iParametroPadre = null;
 	String iCodicePadre = null; 
@@ -88,20 +89,22 @@ public class GestoreCompletoAttributi extends GestoreOggettiTelbeTix {
 		
 		Vector vResult = new Vector();
 		
+		iErroreLettura = false;
 		Attributo vFirst = (Attributo)readFirst();
+		if (vFirst == null && iErroreLettura) return null;
   	if (vFirst != null) {
   		
   		vResult.addElement(vFirst);
   		
-  		// With do-while, readNext runs at least once even if readFirst already saw FINE. readNext
-  		// clears the flag, so the loop ends only on a LET reply carrying FINE.
-  		do {
+  		// The loop is skipped when readFirst already saw FINE. readNext clears the flag, so the
+  		// loop ends on a LET reply carrying FINE or an error receipt, or on a failed read.
+  		while (!isLastElement()) {
   			
   			Attributo vSucc = (Attributo) readNext();
   			if (vSucc != null){
   				vResult.addElement(vSucc);	    					
   			}
-  		} while (!isLastElement());
+  		}
   	}									
 		return vResult;
   }
@@ -129,6 +132,7 @@ public class GestoreCompletoAttributi extends GestoreOggettiTelbeTix {
   		iBO.setCodice2(iCodicePadre2);
   		
   		iBO.execute(iConnectionKey);
+  		if (iBO.getRicevutaRitorno().startsWith("ERROR")) { iErroreLettura = true; return null; }
   		
   		if ((iBO.getCodice().length() == 0) &&
   				(iBO.getIntestazione().length() == 0)) {  		    		
@@ -139,7 +143,7 @@ public class GestoreCompletoAttributi extends GestoreOggettiTelbeTix {
   		
   		// Unlike GestoreAttributiNumeri, the record carrying FINE is still returned.
   		if (iBO.getRicevutaRitorno().equals("FINE"))	iLastElement = true;		  		
-  	} catch (NetDataFieldException NdfExc) {}
+  	} catch (NetDataFieldException NdfExc) { iErroreLettura = true; }
   		  		
   	return vResult;
 	}
@@ -166,9 +170,10 @@ public class GestoreCompletoAttributi extends GestoreOggettiTelbeTix {
   		iBO.setCodice2(iCodicePadre2);
   		
   		iBO.execute(iConnectionKey);
+  		if (iBO.getRicevutaRitorno().startsWith("ERROR")) { iLastElement = true; return null; }
   		vResult = new Attributo(iTipoPadre,iParametroPadre, iBO.getCodice(), iBO.getIntestazione(), iBO);
   		if (iBO.getRicevutaRitorno().equals("FINE"))	iLastElement = true;  			  		  		
-  	} catch (NetDataFieldException NdfExc) {}
+  	} catch (NetDataFieldException NdfExc) { iLastElement = true; }
 
   	return vResult;
 	}
