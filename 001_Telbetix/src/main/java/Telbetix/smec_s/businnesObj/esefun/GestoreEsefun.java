@@ -117,11 +117,13 @@ public class GestoreEsefun {
 	iBO.setFunzione( "VER" );
     iBO.setMetodo("");
     try {
-    	// A failure here is ignored, and execute still runs with whatever answers the object
-    	// holds.
+    	// If the answers cannot be set, the data are reported as not valid and execute does not
+    	// run.
     	iBO.setRisposte( aInput) ;
     }
-    catch( Exception exp) {}
+    catch( Exception exp) {
+    	return false;
+    }
 	iBO.execute( iConnectionKey );
 	String vRicevuta = iBO.getRicevutaRitorno(); 
 	
@@ -171,6 +173,7 @@ public class GestoreEsefun {
    	try {
 	   	iBO.setRisposte(aInput);
 	} catch (NetDataFieldException exc) {
+		return vResult;
 	}
     iBO.execute( iConnectionKey );
 
@@ -179,12 +182,13 @@ public class GestoreEsefun {
       return vResult;
     }
 	vResult.addElement( iBO.getResponseD2() ); //salva il primo record
-	// Later rows are read with LET. The loop has no other exit and ends only when a receipt equals
-	// FINE.
+	// Later rows are read with LET. The loop ends when a receipt equals FINE or starts with
+	// ERROR.
 	iBO.setMetodo( "LET" );
     while( true ) {
 	  iBO.execute( iConnectionKey );
-      if( iBO.getRicevutaRitorno().equalsIgnoreCase("FINE") ) {
+      if( iBO.getRicevutaRitorno().equalsIgnoreCase("FINE")
+          || iBO.getRicevutaRitorno().startsWith("ERROR") ) {
 	    return vResult;
       }
 	  vResult.addElement( iBO.getResponseD2() ); //salva il risultato
@@ -245,6 +249,7 @@ public class GestoreEsefun {
 		while( !vRicevuta.equals("FINE") && !vFlag.equals("+") ) {
 			//leggi
   		    iBO.execute( iConnectionKey );
+  		    if( iBO.getRicevutaRitorno().startsWith("ERROR") ) return new Vector();
   		    //aggiungi alla lista un nuovo oggetto descrizione
             vDescObj = new CampoParG30( iBO );
             // Rows with an empty description are not kept.
@@ -271,6 +276,7 @@ public class GestoreEsefun {
 	 	vDescValore = iBO.getDescValore();
 	  }
 	  catch( Exception exp) {}
+	  if( vRicevuta.startsWith("ERROR") ) return new Vector();
 	 		if( !vRicevuta.equals("FINE") ) {
 	 		  vLocObj = new OggettoLocale( vCodValore, vDescValore );
 	 		  vListaValori.addElement( vLocObj ); //aggiungi la risposta
