@@ -54,11 +54,11 @@ public class GestoreExtEseFun extends GestoreEsefun {
         iBO.setMetodo("");
         try {
             
-            // A failure here is ignored, and execute still runs with whatever answers the object
-            // holds.
+            // If the answers cannot be set, the verification is not run and the data is not
+            // accepted.
             iBO.setRisposte( aInput) ;
         }
-        catch( Exception exp) {}
+        catch( Exception exp) { return false; }
         iBO.execute( iConnectionKey );
         String vRicevuta = iBO.getRicevutaRitorno(); 
         
