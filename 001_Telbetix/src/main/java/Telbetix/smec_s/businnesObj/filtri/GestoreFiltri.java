@@ -33,20 +33,19 @@ public class GestoreFiltri  extends GestoreOggettiNonTipizzati {
     Hashtable vListaCampiFiltro = new Hashtable();
     int vIndex = 0;
     CampoFiltro vTmpField = null;
-    // A FINE from readFirst does not stop the loop: the do-while runs readNext once before
-    // testing, and readNext clears the flag first.
+    // A FINE from readFirst ends the list; readNext clears the flag first and sets it on FINE.
     Attributo vFirstAttr = (Attributo)readFirst();
     if (vFirstAttr != null) {
       vTmpField = new CampoFiltro(vFirstAttr.getCodice(),vFirstAttr);
       vListaCampiFiltro.put(new Integer(vIndex), vTmpField);
-      do {
+      while(!isLastElement()) {
         vIndex++;
         Attributo vSuccAttr = (Attributo)readNext();
         if (vSuccAttr != null) {
           vTmpField = new CampoFiltro(vSuccAttr.getCodice(),vSuccAttr);
           vListaCampiFiltro.put(new Integer(vIndex), vTmpField);
         }
-      }while(!isLastElement());
+      }
     }
     return new Filtro(iCodiceFiltro, vListaCampiFiltro);
   }
@@ -58,11 +57,11 @@ public class GestoreFiltri  extends GestoreOggettiNonTipizzati {
     Attributo vFirst = (Attributo)readFirst();
     if (vFirst != null) {
       vResult.addElement(vFirst);
-      do {
+      while(!isLastElement()) {
         Attributo vSucc = (Attributo) readNext();
         if (vSucc != null)
           vResult.addElement(vSucc);
-      }while(!isLastElement());
+      }
     }
     return vResult;
   }
@@ -102,14 +101,16 @@ public class GestoreFiltri  extends GestoreOggettiNonTipizzati {
       iBO.setMetodo("LET");
       iBO.setCodice1(iCodiceFiltro);
       iBO.execute(iConnectionKey);
-      // On FINE null is returned; any other receipt yields an Attributo, even with blank code and
-      // heading.
-      if(iBO.getRicevutaRitorno().equals("FINE"))
+      // On FINE or an error receipt null is returned; any other receipt yields an Attributo, even
+      // with blank code and heading.
+      if(iBO.getRicevutaRitorno().equals("FINE") || iBO.getRicevutaRitorno().startsWith("ERROR"))
         iLastElement = true;
       else
         vResult = new Attributo("","",iBO.getCodice(), iBO.getIntestazione(), iBO);
     }
-    catch (NetDataFieldException NdfExc){ }
+    catch (NetDataFieldException NdfExc){
+      iLastElement = true;
+    }
     return vResult;
   }
 
