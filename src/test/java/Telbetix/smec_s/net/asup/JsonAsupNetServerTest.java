@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import Telbetix.smec_s.businnesObj.datogg.GestoreDatiOggetto;
 import Telbetix.smec_s.businnesObj.esefun.GestoreEsefun;
+import Telbetix.smec_s.businnesObj.listaHtml.GestoreLineeHtml;
 import Telbetix.smec_s.businnesObj.numeri.GestoreNumeri;
 import Telbetix.smec_s.net.AbstractNetServer;
 import Telbetix.smec_s.net.NetServerConnectionFailedException;
@@ -170,6 +171,13 @@ public class JsonAsupNetServerTest {
 		// executeFunction reads with LET until FINE: with FINE on the first call it returns at once.
 		Vector vRows = new GestoreEsefun(vId, "", "", "", "", "TEST").executeFunction("", "");
 		assertEquals(0, vRows.size());
+	}
+
+	@Test
+	public void listWhoseFirstLineCarriesFineHasOneLine() {
+		// the stand-in answers the first read with FINE: no read past the end adds a second line
+		String vId = iSession.getClientSessionID();
+		assertEquals(1, new GestoreLineeHtml(vId, "TA", "B£A", "X", "", "", "", "").readAll().size());
 	}
 
 	@Test

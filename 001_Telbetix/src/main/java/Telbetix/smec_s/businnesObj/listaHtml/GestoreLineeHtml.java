@@ -14,8 +14,8 @@ import java.util.Vector;
 public class GestoreLineeHtml extends GestoreOggettiNonTipizzati
 {
   /**
-   * Set only when a reply's return receipt starts with "FINE"; readFirst and readNext both clear
-   * it before sending.
+   * Set when a reply's return receipt starts with "FINE" (or, in readNext, "ERROR"); readFirst and
+   * readNext both clear it before sending.
    */
   boolean iLastElement = false;
   
@@ -67,13 +67,13 @@ public class GestoreLineeHtml extends GestoreOggettiNonTipizzati
     if (vFirst != null)
     {
       vResult.addElement(vFirst);
-      do
+      while (!isLastElement())
       {
         // A null from readNext is not added to the result.
         LineaHtml vSucc = (LineaHtml) readNext();
         if (vSucc != null)
           vResult.addElement(vSucc);
-      } while (!isLastElement());
+      }
     }
     return vResult;
   }
@@ -88,6 +88,7 @@ public class GestoreLineeHtml extends GestoreOggettiNonTipizzati
     iBO.setFunzione("SCA");
     iBO.setMetodo("POS");
     iBO.setTipo1(iTipo1);
+    iBO.setTipo2(iTipo2);
     iBO.setParametro1(iParametro1);
     iBO.setCodice1(iCodice1);
     iBO.setParametro2(iParametro2);
@@ -126,6 +127,7 @@ public class GestoreLineeHtml extends GestoreOggettiNonTipizzati
     // The request matches readFirst except that the method is LET instead of POS.
     iBO.setMetodo("LET");
     iBO.setTipo1(iTipo1);
+    iBO.setTipo2(iTipo2);
     iBO.setParametro1(iParametro1);
     iBO.setCodice1(iCodice1);
     iBO.setParametro2(iParametro2);
@@ -144,6 +146,11 @@ public class GestoreLineeHtml extends GestoreOggettiNonTipizzati
       }
     }
     iBO.execute(iConnectionKey);
+    if (iBO.getRicevutaRitorno().startsWith("ERROR"))
+    {
+      iLastElement = true;
+      return null;
+    }
     // As in readFirst, the FINE reply's line is still returned, and the flag tells the caller to
     // stop.
     if (iBO.getRicevutaRitorno().startsWith("FINE"))
