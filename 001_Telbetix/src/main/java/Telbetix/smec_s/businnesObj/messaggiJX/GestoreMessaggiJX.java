@@ -68,6 +68,7 @@ public class GestoreMessaggiJX extends GestoreOggettiNonTipizzati {
     vBO.setMessaggio(iMessaggio);
     vBO.setFunzione(iFunzione);
     vBO.setMetodo(iMetodo);
+    vBO.setContesto(iContesto);
     vBO.setTipo1(iTipo1);
     vBO.setParametro1(iParametro1);
     vBO.setCodice1(iCodice1);
