@@ -30,7 +30,7 @@ public class GestoreNumeri extends GestoreOggettiNonTipizzati
 
   /**
    * An empty first read gives an empty Vector. After that, null entries from readNext are skipped
-   * and reading goes on until the FINE flag is set.
+   * and reading goes on until the FINE flag is set or a reply carries an error receipt.
    */
   public Vector readAll()
   {
@@ -40,7 +40,7 @@ public class GestoreNumeri extends GestoreOggettiNonTipizzati
     {
       vResult.addElement(vFirst);
       
-      for(;;)
+      while(!isLastElement())
       {
         Numero vSucc = (Numero)readNext();  
         if(vSucc!=null)        
@@ -122,6 +122,13 @@ public class GestoreNumeri extends GestoreOggettiNonTipizzati
     iBO.setCodice1(iCodice);
 
     iBO.execute(iConnectionKey);
+
+    // An error receipt ends the sequence with no entry.
+    if(iBO.getRicevutaRitorno().startsWith("ERROR"))
+    {
+      iLastElement = true;
+      return null;
+    }
 
     try
     {
