@@ -182,6 +182,7 @@ public class GestoreAzioni  {
        iBO.setRisposte(aInput);
      }catch(NetDataFieldException exc){
        LogManager.error(exc);
+       return false;
      }
  
      // Chiama il PR attraverso il Business Object.
@@ -218,6 +219,7 @@ public class GestoreAzioni  {
       iBO.setRisposte(aInput);
     }catch(NetDataFieldException exc){
       LogManager.error(exc);
+      return false;
     }
  
     // Chiama il PR attraverso il Business Object.
