@@ -57,7 +57,7 @@ public class GestoreParametriG30
       vRicevuta = iParG30.getRicevutaRitorno();
       vFlag = iParG30.getFlag();
     }
-    catch (Exception exp) { ; }
+    catch (Exception exp) { return new Vector(); }
     
     // The record from the POS call is stored as the first field without the empty-description
     // check used below.
@@ -70,6 +70,7 @@ public class GestoreParametriG30
       while (!vRicevuta.equals("FINE") && !vFlag.equals("+"))
       {
         iParG30.execute(iConnectionKey);
+        if (iParG30.getRicevutaRitorno().startsWith("ERROR")) return new Vector();
          
         //Analizzo il campo letto...
         CampoParG30 vDescObj = new CampoParG30(iParG30);
@@ -83,7 +84,7 @@ public class GestoreParametriG30
           vRicevuta = iParG30.getRicevutaRitorno();
           vFlag = iParG30.getFlag();
         }
-        catch (Exception exp) { ; }
+        catch (Exception exp) { return new Vector(); }
       }  
     }
         
@@ -92,6 +93,7 @@ public class GestoreParametriG30
     while (!vRicevuta.equals("FINE"))
     {
       iParG30.execute(iConnectionKey);
+      if (iParG30.getRicevutaRitorno().startsWith("ERROR")) return new Vector();
     
       String vCodValore = null;
       String vDescValore = null;
@@ -102,7 +104,7 @@ public class GestoreParametriG30
       vCodValore = iParG30.getCodValore();
       vDescValore = iParG30.getDescValore();
       }
-      catch (Exception exp) { ; }
+      catch (Exception exp) { return new Vector(); }
       
       if (!vRicevuta.equals("FINE"))
       {
