@@ -41,6 +41,7 @@ public class GestoreUtentiWebAS400
       if (!iUtentiBO.getRicevutaRitorno().equals(""))
       {
         setMessage(iUtentiBO.getResponseD2());
+        setAutorizzato(false);
         return null;
       }
 
@@ -55,8 +56,7 @@ public class GestoreUtentiWebAS400
       vUtente.setCodiceOggetto(iUtentiBO.getCodiceOggetto());
       vUtente.setPaginaDefault(iUtentiBO.getPaginaDefault());
       
-      // Only this path sets the flag, and no failure path clears it, so it stays true after a
-      // later refusal.
+      // Only this path sets the flag to true; a refusal above clears it.
       setAutorizzato(true);
       return vUtente;
     }
