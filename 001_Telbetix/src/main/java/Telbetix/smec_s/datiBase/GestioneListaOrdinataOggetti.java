@@ -115,7 +115,7 @@ public class GestioneListaOrdinataOggetti
 				else
 					vFine = vTempMap.lowerBound(aCodiceFine);
 					
-				if ((aCodiceInizio.compareTo(aCodiceFine) < 0) && (aCodiceFine.length() > 0))
+				if ((aCodiceInizio.compareTo(aCodiceFine) < 0) && (aCodiceFine.length() > 0) && (aCodiceInizio.length() > 0))
 				{
 					LogManager.logSYSOUT("Errore logico: in una ricerca discendente l'indice di partenza deve seguire quello di fine");
 					return vResult;
@@ -207,7 +207,7 @@ public class GestioneListaOrdinataOggetti
 				else
 					vFine = vTempMap.lowerBound(aCodiceFine);
 					
-				if ((aCodiceInizio.compareTo(aCodiceFine) < 0) && (aCodiceFine.length() > 0))
+				if ((aCodiceInizio.compareTo(aCodiceFine) < 0) && (aCodiceFine.length() > 0) && (aCodiceInizio.length() > 0))
 				{
 					LogManager.logSYSOUT("Errore logico: in una ricerca discendente l'indice di partenza deve seguire quello di fine");
 					return vResult;
