@@ -29,4 +29,10 @@ public class GestioneTipoDatiTest
 		assertNull(vTipi.stringToDate("31/02/2008"));
 		assertFalse(vTipi.isValidAsDate("abc"));
 	}
+
+	@Test
+	public void codeThatIsNoDateDecodesToNull()
+	{
+		assertNull(new GestioneTipoDati().decodificaData("abc"));
+	}
 }

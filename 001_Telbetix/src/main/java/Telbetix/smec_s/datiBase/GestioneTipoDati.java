@@ -289,6 +289,8 @@ public class GestioneTipoDati
 	public String decodificaData(String aStringa)
 	{	
 		Date vData = stringToDate(aStringa);
+		if (vData == null)
+			return null;
 		// Produces the long form, with weekday, day, month name and year.
 		return dateToString(vData,false);
 	}
