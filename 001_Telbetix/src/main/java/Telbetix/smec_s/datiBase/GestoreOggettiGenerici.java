@@ -109,7 +109,7 @@ public abstract class GestoreOggettiGenerici
 					//se non č gia stata caricata lo faccio ora
 					if (iGestioneListaOrdinata == null)
 						loadDati();
-					vIsValid = iGestioneListaOrdinata.isValidObj(aCode);
+					vIsValid = iGestioneListaOrdinata.isValidObj(vCode);
 				}
 				else
 				{
@@ -121,7 +121,7 @@ public abstract class GestoreOggettiGenerici
 					for (int i=0; i<iAllObj.size(); i++)
 					{
 						vTemp = (OggettoGenerico) iAllObj.elementAt(i);
-						if (vTemp.getCodice().equals(aCode))
+						if (vTemp.getCodice().equals(vCode))
 						{
 							vIsValid = true;
 							break;
@@ -160,7 +160,7 @@ public abstract class GestoreOggettiGenerici
 					if (iGestioneListaOrdinata == null)
 						loadDati();
 
-					return iGestioneListaOrdinata.decodeObj(aCode);
+					return iGestioneListaOrdinata.decodeObj(vCode);
 				}
 				else
 				{
@@ -174,7 +174,7 @@ public abstract class GestoreOggettiGenerici
 						vTemp = (OggettoGenerico) iAllObj.elementAt(i);
 						// Every match is visited, so the last object with that code supplies the
 						// description.
-						if (vTemp.getCodice().equals(aCode))
+						if (vTemp.getCodice().equals(vCode))
 						{
 							vDecodifica = vTemp.getDescrizione();
 						}
@@ -199,7 +199,7 @@ public abstract class GestoreOggettiGenerici
 	
 	public OggettoGenerico getObjectByCode(String aCode)
 	{
-		aCode.trim().toUpperCase();
+		aCode = aCode.trim().toUpperCase();
 		if (iListaOrdinata)
 		{
 			//se non č gia stata caricata lo faccio ora
