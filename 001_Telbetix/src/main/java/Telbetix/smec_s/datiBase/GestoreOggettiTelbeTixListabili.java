@@ -75,6 +75,8 @@ public abstract class GestoreOggettiTelbeTixListabili extends GestoreOggettiTelb
 			catch (NetDataFieldException exc)
 			{
 				LogManager.error("Errore nel setValoriFiltro della classe FilteredListOggBO", exc);
+				iBO = null;
+				return;
 			}
 		}
 		iBO.setTipo1(iTipoCodice);
@@ -122,6 +124,7 @@ public abstract class GestoreOggettiTelbeTixListabili extends GestoreOggettiTelb
 	{
 		preparaBO(aFiltro);
 		Vector vResult = new Vector();
+		if (iBO == null) return vResult;
 		try
 		{
 			impostaMetodo(aDirezioneRicerca, aTipoRicerca, aSuccessivo);
@@ -140,6 +143,7 @@ public abstract class GestoreOggettiTelbeTixListabili extends GestoreOggettiTelb
 				aggiungiPagina(vResult);
 				// The next page starts from the last code of this one.
 				iBO.setCodice1(iBO.getCodOgg20());
+				impostaMetodo(aDirezioneRicerca, aTipoRicerca, true);
 			}
 			while (aTutte && iBO.getRicevutaRitorno().equals("CONT"));
 		}
