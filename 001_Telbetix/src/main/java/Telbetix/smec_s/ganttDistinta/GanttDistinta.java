@@ -148,8 +148,11 @@ public class GanttDistinta extends DjtSheet
 		if (vFatherVector.size()>0)
 		{
 			getTable().openRecursively((DjtTableEntry)vFatherVector.elementAt(0));
-			LogManager.logSYSOUT("data pi\u00f9 recente"+vFirstTime.getTime());
-			getTimeLine().setEarliestTime(vFirstTime);
+			if (vFirstTime!=null)
+			{
+				LogManager.logSYSOUT("data pi\u00f9 recente"+vFirstTime.getTime());
+				getTimeLine().setEarliestTime(vFirstTime);
+			}
 			showFirstEntry(false);
 		}
 		setAlternatingRowColors(new Color(150, 240, 240),Color.white);
