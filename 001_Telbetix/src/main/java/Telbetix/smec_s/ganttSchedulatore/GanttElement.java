@@ -120,7 +120,7 @@ public class GanttElement
 	{
 		Calendar vReturn = Calendar.getInstance();
 		int[] vValori = getValori(iDataInizioFine.substring(0,8));
-		vReturn.set(vValori[0],vValori[1],vValori[2]);
+		vReturn.set(vValori[0],vValori[1]-1,vValori[2]);
 		return vReturn;
 	}
 	
@@ -128,7 +128,7 @@ public class GanttElement
 	{
 		Calendar vReturn = Calendar.getInstance();
 		int[] vValori = getValori(iDataInizioFine.substring(8,16));
-		vReturn.set(vValori[0],vValori[1],vValori[2]);
+		vReturn.set(vValori[0],vValori[1]-1,vValori[2]);
 		return vReturn;
 	}
 	
@@ -147,7 +147,7 @@ public class GanttElement
 	}
 	
 	/**
-	 * Scans rows from index 1, so row 0 never affects the period and only gets "0" in the
+	 * Scans rows from index 1, so row 0 never affects the period and only gets "0000" in the
 	 * validation string. Dates are compared as strings, which orders correctly only for
 	 * equal-length yyyyMMdd values.
 	 */
@@ -165,7 +165,7 @@ public class GanttElement
 		int vValueDFS = 1;
 		
 		GregorianCalendar vIn = new GregorianCalendar();
-		iValidationString.append(0);
+		iValidationString.append("0000");
 		for(int i=1;i<aVettore.size(); i++)
 		{
 			vCI = ((Schedulatore)aVettore.elementAt(i)).getRawDataInizio();
@@ -245,10 +245,11 @@ public class GanttElement
 				vValueDF = 0;
 			}
 			// ************************************** COMPILAZIONE STRINGA DI VALIDAZIONE DI QUESTA RIGA **************************
-			iValidationString.append(vValueDI  +
+			iValidationString.append(String.valueOf(10000 +
+									 vValueDI  +
 									 vValueDF  +
 									 vValueDFR +
-									 vValueDFS);
+									 vValueDFS).substring(1));
 		}
 		
 		// ************ ALLOGGIO IN vRetcode I VALORI GIA' PRECONTROLLATI VALIDI *******************
