@@ -92,14 +92,14 @@ public class ImpegnoCentro extends DjtActivityEntry
 	}
 	
 	/**
-	 * Uses Calendar.MONTH, which is zero-based, and HOUR, the 12-hour field. No separator is added
-	 * between year and hour.
+	 * Converts the zero-based Calendar.MONTH to 1-12 and uses HOUR_OF_DAY, the 24-hour field. A space
+	 * separates year and hour.
 	 */
 	public String GetDate(Calendar aD)
 	{
 		String vR = null;
-		vR = aD.get(Calendar.DAY_OF_MONTH)+"-"+(aD.get(Calendar.MONTH))+" "+aD.get(Calendar.YEAR);
-		vR = vR +aD.get(Calendar.HOUR)+":"+aD.get(Calendar.MINUTE)+":"+aD.get(Calendar.SECOND);
+		vR = aD.get(Calendar.DAY_OF_MONTH)+"-"+(aD.get(Calendar.MONTH)+1)+" "+aD.get(Calendar.YEAR)+" ";
+		vR = vR +aD.get(Calendar.HOUR_OF_DAY)+":"+aD.get(Calendar.MINUTE)+":"+aD.get(Calendar.SECOND);
 		return vR;
 	}
 }
