@@ -62,4 +62,11 @@ public class NetBaseObjectTest {
 		vDate.setValue(new NetDateStamp(2024, 0, 31));
 		assertEquals("20240131", vDate.toSizedString());
 	}
+
+	@Test
+	public void amountsRoundHalfUpToTheirDecimals() throws Exception {
+		NetDataField vField = new NetDataField("Importo", 3, 11, 2);
+		vField.setValue(Double.valueOf(2.675));
+		assertEquals("00000000268", vField.toSizedString());
+	}
 }

@@ -160,7 +160,7 @@ public class NetDataField {
 				vText = zeros(String.valueOf(Math.abs(((Integer) iValue).intValue())));
 				break;
 			case TYPE_DOUBLE:
-				vText = zeros(new BigDecimal(Math.abs(((Double) iValue).doubleValue())).setScale(iDecimals, BigDecimal.ROUND_HALF_UP).movePointRight(iDecimals).toPlainString());
+				vText = zeros(BigDecimal.valueOf(Math.abs(((Double) iValue).doubleValue())).setScale(iDecimals, BigDecimal.ROUND_HALF_UP).movePointRight(iDecimals).toPlainString());
 				break;
 			case TYPE_BOOLEAN:
 				vText = zeros(((Boolean) iValue).booleanValue() ? "1" : "0");
