@@ -35,7 +35,7 @@ public class UITimerFunTask extends TimerTask{
 		if (vClientsSessionID!=null && vClientsSessionID.length>0) 
 			for (int j=0;j<vClientsSessionID.length;j++) {
 				LoocupSession ls = SessionManager.getInstance().getSession(vClientsSessionID[j]);
-				if ((!ls.isConnected()))
+				if (ls==null || !ls.isConnected())
 					continue;
 				
 				
