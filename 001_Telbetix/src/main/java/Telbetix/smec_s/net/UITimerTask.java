@@ -359,10 +359,12 @@ public class UITimerTask extends TimerTask {
 				// session activity.
 				long lastActivityTime=aSession.getLastActivityTime();
 				
+				String vTestXml;
 				SessionManager.getInstance().openTransaction(aSession.getClientSessionID());
+				try {
 				UIXmlService vService = new UIXmlService(iTestFun);
 
-				String vTestXml = vService.requestXML(
+				vTestXml = vService.requestXML(
 						aSession.getClientSessionID(),
 						aSession.getServerSessionID(),
 						false,  
@@ -371,10 +373,11 @@ public class UITimerTask extends TimerTask {
 						false,
 						(aSession.getTimeout()+1) // aumento il timeout in modo che sia maggiore della funz
 						); 
-
+				} finally {
 				SessionManager.getInstance().closeTransaction();				
 
 				aSession.setLastActivityTime(lastActivityTime);
+				}
 				if (vTestXml == null || vTestXml.length() == 0) {
 					LogLoocup.log(LogManager.LOGGER.QUE,5, "1", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
 								"Error: null XML read from queue "+aQueueName+" on connection "+aSession.getClientSessionID());
@@ -401,7 +404,7 @@ public class UITimerTask extends TimerTask {
 	}
 
 	// Gestione code asincrone
-	public void halt(String aQueueType) {
+	public synchronized void halt(String aQueueType) {
 		// An unknown or null type is ignored. Stopped flags stay set until a ping with an explicit
 		// type resets them.
 		if("ALL".equals(aQueueType)){
