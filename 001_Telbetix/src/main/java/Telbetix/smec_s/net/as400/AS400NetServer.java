@@ -240,8 +240,13 @@ public class AS400NetServer extends AbstractNetServer {
 				vAS400 = new AS400(aSystem, aUser, aPassword);
 				vAS400.setGuiAvailable(aIsGuiEnvironment);
 				if (aCcsid != -1) vAS400.setCcsid(aCcsid);
-				vAS400.connectService(AS400.COMMAND);
-				vAS400.connectService(AS400.DATAQUEUE);
+				try {
+					vAS400.connectService(AS400.COMMAND);
+					vAS400.connectService(AS400.DATAQUEUE);
+				} catch (Exception exc) {
+					vAS400.disconnectAllServices();
+					throw exc;
+				}
 			}
 		} catch (NetServerConnectionFailedException exc) {
 			throw exc;
