@@ -26,9 +26,9 @@ public class TelbetixGSSManager extends GSSManager {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality and hash code are those of the wrapped manager, so this object does not equal
-        // itself unless the wrapped manager's equals accepts it.
-        return wrapped.equals(obj);
+        // Equality and hash code are those of the wrapped manager, and this object always equals
+        // itself.
+        return obj == this || wrapped.equals(obj);
     }
 
     @Override
