@@ -35,16 +35,18 @@ public class AsupSocketClient {
 		iOutputStream.writeObject(vXml);
 		iOutputStream.flush();
 
-		String vResponseXML = (String) iInputStream.readObject();
-		XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(vResponseXML.getBytes("UTF-8")));
+		try {
+			String vResponseXML = (String) iInputStream.readObject();
+			XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(vResponseXML.getBytes("UTF-8")));
 
-		response = (AbstractRequestBean) decoder.readObject();
+			response = (AbstractRequestBean) decoder.readObject();
 
-		decoder.close();
-
-		iInputStream.close();
-		iOutputStream.close();
-		iSocket.close();
+			decoder.close();
+		} finally {
+			iInputStream.close();
+			iOutputStream.close();
+			iSocket.close();
+		}
 
 		return response;
 	}
