@@ -13,8 +13,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -29,6 +31,8 @@ public class JsonSocketClient {
 	private MutexProvider mutexProvider = new MutexProvider();
 
 	private Map<String, AbstractRequestBean> responses = new ConcurrentHashMap<String, AbstractRequestBean>();
+
+	private Set<String> pending = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
 	private static final AtomicLong KEY_COUNTER = new AtomicLong();
 
@@ -51,10 +55,16 @@ public class JsonSocketClient {
 		request.setKey(key);
 
 		String vJsonRequest = gson.toJson(request);
+		pending.add(key);
 		synchronized (iBufferedWriter) {
-			iBufferedWriter.write(vJsonRequest);
-			iBufferedWriter.newLine();
-			iBufferedWriter.flush();
+			try {
+				iBufferedWriter.write(vJsonRequest);
+				iBufferedWriter.newLine();
+				iBufferedWriter.flush();
+			} catch (IOException e) {
+				pending.remove(key);
+				throw e;
+			}
 		}
 
 		synchronized (mutexProvider.getMutex(key)) {
@@ -62,6 +72,7 @@ public class JsonSocketClient {
 				if (wait != -1) {
 					if (!responses.containsKey(key)) mutexProvider.getMutex(key).wait(wait);
 					if (!responses.containsKey(key)) {
+						pending.remove(key);
 						request.setReturnedReceipt(false);
 						request.setReturnedMessage("Timeout elapsed without a response");
 						return request;
@@ -70,9 +81,17 @@ public class JsonSocketClient {
 					while (!responses.containsKey(key)) mutexProvider.getMutex(key).wait();
 				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				if (!responses.containsKey(key)) {
+					pending.remove(key);
+					request.setReturnedReceipt(false);
+					request.setReturnedMessage("Interrupted while waiting for a response");
+					return request;
+				}
 			}
 		}
 
+		pending.remove(key);
 		return responses.remove(key);
 
 	}
@@ -101,10 +120,11 @@ public class JsonSocketClient {
 					String readLine = iBufferedReader.readLine();
 					if(readLine != null){
 						read = gson.fromJson(readLine, AbstractRequestBean.class);
-						responses.put(read.getKey(), read);
-
 						synchronized (mutexProvider.getMutex(read.getKey())) {
-							mutexProvider.getMutex(read.getKey()).notify();
+							if (pending.contains(read.getKey())) {
+								responses.put(read.getKey(), read);
+								mutexProvider.getMutex(read.getKey()).notify();
+							}
 						}
 					} else {
 						alive = false;
