@@ -269,6 +269,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
         // ClassCastException, and the same holds for every filtered read.
         vLettura = ((GestoreOggetti)iGestoreOggettiGenerici).filteredReadAll(iDaCodice, iACodice, iDirezioneRicerca, iTipoRicerca, iFiltro);
       }
+      iUltimaLettura = vLettura;
     }
     else if(iTipoVisualizzazione == VISUALIZZAZIONE_CON_RICERCA)
     {
@@ -321,7 +322,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
         iAnnullButton.setVisible(false);
         break;
       case SEL_SINGOLA:
-        iListObjTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+        iListObjTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         iListObjTable.addMouseListener(new MouseListener());
         iAllRadioButton.setVisible(false);
         iSelectedOnlyRadioButton.setVisible(false);
@@ -543,7 +544,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
 
   void previousPage()
   {
-    if(!iPreviousPageButton.isEnabled())
+    if(!iPreviousPageButton.isEnabled() || iUltimaLettura == null || iUltimaLettura.isEmpty())
       return;
     CursorUtility.setWaitCursor(this);
     // In single selection, paging discards the row selection instead of recording it, so only the
@@ -607,7 +608,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
 
   void nextPage()
   {
-    if(!iNextPageButton.isEnabled())
+    if(!iNextPageButton.isEnabled() || iUltimaLettura == null || iUltimaLettura.isEmpty())
       return;
     CursorUtility.setWaitCursor(this);
     if(iTipoSelezione == SEL_SINGOLA)
@@ -648,7 +649,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     CursorUtility.setDefaultCursor(this);
   }
  /**
-  * Selects the first table line
+  * Selects the first table line when no line is selected
   */
   private void selectFirstLine()
   {
@@ -658,7 +659,8 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
           {
               public void run() 
               {
-                  iListObjTable.setRowSelectionInterval(0,0);
+                  if (iListObjTable.getSelectedRowCount() == 0)
+                      iListObjTable.setRowSelectionInterval(0,0);
               }
           });
       }
@@ -704,6 +706,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
         {
           vNuovaLettura = ((GestoreOggetti)iGestoreOggettiGenerici).filteredReadAll(iDaCodiceTextField.getText(),iACodiceTextField.getText(),iDirezioneRicerca,iTipoRicerca, iFiltro);
         }
+        iUltimaLettura = vNuovaLettura;
     }
     else
     {
@@ -795,9 +798,11 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
   {
     iNextPageButton.setEnabled(true);
     iPreviousPageButton.setEnabled(true);
-    // Row selection is allowed again only when the view mode is neither plain view nor view with
-    // search. Both paging buttons are re-enabled whatever the position.
-    if((iTipoVisualizzazione != VISUALIZZAZIONE) && (iTipoVisualizzazione != VISUALIZZAZIONE_CON_RICERCA))
+    // Row selection is allowed again only when the selection mode is neither plain view nor view
+    // with search. Both paging buttons are re-enabled whatever the position.
+    if (!iListObjTable.getRowSelectionAllowed())
+      iListObjTable.clearSelection();
+    if((iTipoSelezione != VISUALIZZAZIONE) && (iTipoSelezione != VISUALIZZAZIONE_CON_RICERCA))
       iListObjTable.setRowSelectionAllowed(true);
     ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
     // Shows the last page read, not a new read.
@@ -821,6 +826,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
     vTempModel.setListaOggetti(getSelectedObjects());
     iListObjTable.setModel(vTempModel);
+    ripristinaOggettiSelezionati();
     iListObjTable.repaint();
     selectFirstLine();
   }
