@@ -46,8 +46,8 @@ public class DateTimeUtility
 	/** La data di oggi: anno-mese-giorno se aAnnoPrima, altrimenti giorno-mese-anno, separati da aSep. */
 	public static String getDataOdierna(boolean aAnnoPrima, String aSep)
 	{
-		String vSep = aSep == null ? "" : aSep;
-		String vPattern = aAnnoPrima ? "yyyy'" + vSep + "'MM'" + vSep + "'dd" : "dd'" + vSep + "'MM'" + vSep + "'yyyy";
+		String vSep = aSep == null || aSep.length() == 0 ? "" : "'" + aSep + "'";
+		String vPattern = aAnnoPrima ? "yyyy" + vSep + "MM" + vSep + "dd" : "dd" + vSep + "MM" + vSep + "yyyy";
 		return new SimpleDateFormat(vPattern).format(new Date());
 	}
 
