@@ -51,14 +51,34 @@ public class FTPUtility {
 				LogManager.error("FTP server refused connection.");
 				throw new IOException("Error: cannot connect.");
 			}
-			if (!vFtp.changeWorkingDirectory(aDestDir))
+			if (!vFtp.changeWorkingDirectory(aDestDir)) {
+				vFtp.disconnect();
 				throw new IOException("Error: can't change working directory " 
 									  + (aDestDir != null ? aDestDir: "UNDEFINED"));
-			InputStream input = new FileInputStream(aOrigFile);
-			OutputStream output = vFtp.storeFileStream(aDestFileName);
-			Util.copyStream(input, output);
-			input.close();
-			output.close();
+			}
+			InputStream input = new FileInputStream(vFile);
+			OutputStream output = null;
+			boolean vCopied = false;
+			try {
+				output = vFtp.storeFileStream(aDestFileName);
+				if (output == null)
+					throw new IOException("Error: File transfer failed.");
+				Util.copyStream(input, output);
+				output.close();
+				vCopied = true;
+			} finally {
+				try {
+					if (!vCopied && output != null)
+						output.close();
+				} finally {
+					try {
+						if (!vCopied)
+							vFtp.disconnect();
+					} finally {
+						input.close();
+					}
+				}
+			}
 			// completePendingCommand reads the server's final reply for the transfer, so it must
 			// come after the output stream is closed.
 			if (!vFtp.completePendingCommand()) 
