@@ -135,9 +135,10 @@ public class FileUtility
 		{
 			if (vFiles[i].isDirectory())
 			{
+				long vDirTime = vFiles[i].lastModified();
 				deleteOlderFilesAndFolders(vFiles[i], aTime);
 				String[] vLeft = vFiles[i].list();
-				if (vLeft != null && vLeft.length == 0 && vFiles[i].lastModified() < aTime)
+				if (vLeft != null && vLeft.length == 0 && vDirTime < aTime)
 					vFiles[i].delete();
 			}
 			else if (vFiles[i].lastModified() < aTime)
@@ -521,7 +522,7 @@ public class FileUtility
 		return readTextOrNull(aFile.getPath(), "US-ASCII");
 	}
 
-	/** Le prime aMaxRows righe del file (tutte se aMaxRows <= 0). */
+	/** Le prime aMaxRows righe del file (tutte se aMaxRows <= 0); null se non si legge. */
 	public static String[] readFileRows(File aFile, int aMaxRows)
 	{
 		Vector vRows = new Vector();
@@ -542,6 +543,7 @@ public class FileUtility
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		return (String[]) vRows.toArray(new String[vRows.size()]);
 	}
