@@ -11,15 +11,19 @@ public class HashVector extends Vector<Object>
 {
 	private static final long serialVersionUID = 1L;
 	private final Hashtable<Object, Object> iKeys = new Hashtable<Object, Object>();
+	private final Vector<Object> iKeyOrder = new Vector<Object>();
 
 	public synchronized Object put(Object aKey, Object aValue)
 	{
 		Object vOld = iKeys.put(aKey, aValue);
-		int vIndex = vOld == null ? -1 : indexOf(vOld);
+		int vIndex = iKeyOrder.indexOf(aKey);
 		if (vIndex >= 0)
 			set(vIndex, aValue);
 		else
+		{
 			addElement(aValue);
+			iKeyOrder.addElement(aKey);
+		}
 		return vOld;
 	}
 
