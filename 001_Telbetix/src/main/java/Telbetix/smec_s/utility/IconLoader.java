@@ -128,19 +128,23 @@ public class IconLoader {
 	}
 
 	public static ImageIcon getImageIcon(String aUrlGif, int aWidth, int aHeight, boolean aUseMediaTracker, Component aComponent) {
-		return new ImageIcon(getIcon(aUrlGif,aWidth, aHeight, aUseMediaTracker, aComponent));
+		return toImageIcon(getIcon(aUrlGif,aWidth, aHeight, aUseMediaTracker, aComponent));
 	}
 
 	public static ImageIcon getImageIcon(String aUrlGif) {
-		return new ImageIcon(getIcon(aUrlGif,0,0,false, null));
+		return toImageIcon(getIcon(aUrlGif,0,0,false, null));
 	}
 
 	public static ImageIcon getImageIcon(String aUrlGif, boolean aUseMediaTracker, Component aComponent) {
-		return new ImageIcon(getIcon(aUrlGif,0,0, aUseMediaTracker, aComponent));
+		return toImageIcon(getIcon(aUrlGif,0,0, aUseMediaTracker, aComponent));
 	}
 
 	public static ImageIcon getImageIcon(String aUrlGif, int aWidth, int aHeight) {
-		return new ImageIcon(getIcon(aUrlGif,aWidth,aHeight,false, null));
+		return toImageIcon(getIcon(aUrlGif,aWidth,aHeight,false, null));
+	}
+
+	private static ImageIcon toImageIcon(Image aImage) {
+		return aImage == null ? null : new ImageIcon(aImage);
 	}
 
 	/**
