@@ -40,7 +40,7 @@ public class ImagePanel extends JPanel {
 	private void buildPanel(){
 		// The panel is fixed to the image's natural size. An Image passed directly must already be
 		// loaded, or getWidth/getHeight return -1.
-		Dimension vSize = new Dimension(iImg.getWidth(null),iImg.getHeight(null));
+		Dimension vSize = (iImg == null) ? new Dimension(0,0) : new Dimension(iImg.getWidth(null),iImg.getHeight(null));
 		this.setPreferredSize(vSize);
 		this.setMinimumSize(vSize);
 		this.setMaximumSize(vSize);
