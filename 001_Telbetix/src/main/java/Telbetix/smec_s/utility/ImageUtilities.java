@@ -431,15 +431,18 @@ public class ImageUtilities {
 			vIWP.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			vIWP.setCompressionQuality(vQuality);
 			FileImageOutputStream vOutput = new FileImageOutputStream(aOutputFile);
-			vWriter.setOutput(vOutput);
+			try {
+				vWriter.setOutput(vOutput);
 
-			// image with no thumbnails and no meta-data
-			IIOImage vIOImage = new IIOImage(vBi, null, null);
+				// image with no thumbnails and no meta-data
+				IIOImage vIOImage = new IIOImage(vBi, null, null);
 
-			vWriter.write(null, vIOImage, vIWP);
+				vWriter.write(null, vIOImage, vIWP);
 
-			vOutput.flush();
-			vOutput.close();
+				vOutput.flush();
+			} finally {
+				vOutput.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -492,6 +495,7 @@ public class ImageUtilities {
 
 		Graphics2D g2d = image.createGraphics();
 
+		g2d.translate(-region.x, -region.y);
 		g2d.setClip(region);
 		component.paint(g2d);
 
@@ -795,23 +799,26 @@ public class ImageUtilities {
 	public static LinkedList<BufferedImage> getPdfPagesAsImage(final File aPdfFile, boolean aOnlyFirstPage) throws IOException {
 		LinkedList<BufferedImage> vRetList = new LinkedList<BufferedImage>();
 		PDDocument document = PDDocument.load(aPdfFile);
-		PDFRenderer pdfRenderer = new PDFRenderer(document);
-		int pageCounter = 0;
-		for (PDPage page : document.getPages()) {
-			// Pages are rendered by index, so pageCounter must advance exactly once per iterated
-			// page to keep index and page in step.
-			BufferedImage bim = pdfRenderer.renderImageWithDPI(pageCounter, 300, ImageType.RGB);
-			pageCounter++;
-			vRetList.add(bim);
+		try {
+			PDFRenderer pdfRenderer = new PDFRenderer(document);
+			int pageCounter = 0;
+			for (PDPage page : document.getPages()) {
+				// Pages are rendered by index, so pageCounter must advance exactly once per iterated
+				// page to keep index and page in step.
+				BufferedImage bim = pdfRenderer.renderImageWithDPI(pageCounter, 300, ImageType.RGB);
+				pageCounter++;
+				vRetList.add(bim);
 
-			// Only read the first page
-			if (aOnlyFirstPage) {
-				// Stops after the first rendered page, though the whole document has already been
-				// loaded.
-				break;
+				// Only read the first page
+				if (aOnlyFirstPage) {
+					// Stops after the first rendered page, though the whole document has already been
+					// loaded.
+					break;
+				}
 			}
+		} finally {
+			document.close();
 		}
-		document.close();
 		return vRetList;
 	}
 
