@@ -36,7 +36,8 @@ public class InstantControlDialog extends UILoocUpDialog implements AnnullListen
 		iInitialDate = aInitialDate;
 		iInstantType = aInstantType;
 		
-		// This constructor does not call init, so no window listener is registered by it.
+		// This constructor does not call init, so it registers the window listener itself.
+		addWindowListener(this);
 		iInstantControl = new InstantSpinner(aInitialDate, aInstantType);
 		getContentPane().add("Center", iInstantControl);
 	}
