@@ -5,6 +5,8 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -31,7 +33,7 @@ public class JTabbedPaneActionIcon implements Icon {
 		iTabComponent = aTabComponent;
 		iListener = aListener;
 		iActive = aActive;
-		aTabbedPane.addMouseListener(new MouseAdapter() {
+		final MouseAdapter vMouseListener = new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent aEvt) {
 				if (!iActive || iListener == null || iBounds == null)
@@ -41,6 +43,16 @@ public class JTabbedPaneActionIcon implements Icon {
 						&& iBounds.contains(aEvt.getX(), aEvt.getY())) {
 					iListener.actionPerformed(new ActionEvent(JTabbedPaneActionIcon.this,
 							ActionEvent.ACTION_PERFORMED, "TAB_ICON"));
+				}
+			}
+		};
+		aTabbedPane.addMouseListener(vMouseListener);
+		aTabbedPane.addContainerListener(new ContainerAdapter() {
+			@Override
+			public void componentRemoved(ContainerEvent aEvt) {
+				if (aEvt.getChild() == iTabComponent) {
+					aTabbedPane.removeMouseListener(vMouseListener);
+					aTabbedPane.removeContainerListener(this);
 				}
 			}
 		});
