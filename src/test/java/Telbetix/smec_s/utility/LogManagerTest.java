@@ -1,9 +1,11 @@
 package Telbetix.smec_s.utility;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,5 +39,19 @@ public class LogManagerTest
 			LogManager.setIntialized(false);
 			System.setProperty("user.home", vOldHome);
 		}
+	}
+
+	@Test
+	public void onlyTheNewestLogFilesAreKept() throws Exception
+	{
+		File vDir = iHome.newFolder("LOG");
+		for (int i = 0; i < 3; i++)
+		{
+			File vFile = new File(vDir, "S" + i + ".log");
+			assertTrue(vFile.createNewFile());
+			vFile.setLastModified(System.currentTimeMillis() - i * 60000L);
+		}
+		LogManager.deleteOldLogFiles(vDir.getPath(), "*.log", 1);
+		assertEquals(Arrays.asList("S0.log"), Arrays.asList(vDir.list()));
 	}
 }

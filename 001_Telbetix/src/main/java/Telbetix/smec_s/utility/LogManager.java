@@ -213,6 +213,8 @@ public class LogManager {
 	
 	private static ScheduledExecutorService scheduler = null;
 	
+	private static boolean cleanLogScheduled = false;
+	
 	private static Log4JInfo iGlobalLog;
 	private static Log4JInfo iErrorLog;
 	
@@ -393,16 +395,23 @@ public class LogManager {
 	/**
 	 * First run after 5 minutes, then every 480 minutes (8 hours).
 	 */
-	private static void startCleanLogThread() {
+	private static synchronized void startCleanLogThread() {
+		if (cleanLogScheduled) {
+			return;
+		}
 		CleanLogTask cleanLogTask = new CleanLogTask();
-	    scheduler = Executors.newSingleThreadScheduledExecutor();
+		if (scheduler == null || scheduler.isShutdown()) {
+		    scheduler = Executors.newSingleThreadScheduledExecutor();
+		}
 	    scheduler.scheduleAtFixedRate(cleanLogTask, 5, 8*60, TimeUnit.MINUTES);
+	    cleanLogScheduled = true;
 	}
 
 	public static void shutDown() {
 		if (scheduler != null) {
 		    scheduler.shutdown();
 		}
+		cleanLogScheduled = false;
 	}
 	
 	/**
@@ -1197,7 +1206,7 @@ public class LogManager {
 			}
 		}
 		// After sorting newest first, deletion starts at index aNumMax.
-		for (int i = aNumMax; i < vFileList.length - 1; i++) {
+		for (int i = aNumMax; i < vFileList.length; i++) {
 			try {
 				if (!vFileList[i].delete()) {
 					logSYSOUT("Warning - Cannot delete: " + vFileList[i].getAbsolutePath());
@@ -1414,6 +1423,7 @@ public class LogManager {
 		if (FileUtility.fileExists(d)) {
 			File[] fs = d.listFiles(FileUtility.getPatternFileFilter("*JAVA*"));
 			for (int i = 0; i < fs.length; i++) {
+				FileWriter w = null;
 				try {
 					String s = FileUtility.readFileInWindowsEncodingVar(fs[i]);
 					s=s.replace(';',',');
@@ -1434,7 +1444,7 @@ public class LogManager {
 					s = b.toString();
 					
 					File fn = FileUtility.getFile("C:\\Users\\user01\\Desktop\\LOG_CUST_NORM\\" + fs[i].getName() + ".csv");
-					FileWriter w = new FileWriter(fn);
+					w = new FileWriter(fn);
 					if (s != null && s.length() > 0) {
 						int p1 = 0;
 						int p2 = -1;
@@ -1484,6 +1494,14 @@ public class LogManager {
 				catch (Exception exc) {
 					if (canLog) {
 						exc.printStackTrace();
+					}
+				}
+				finally {
+					if (w != null) {
+						try {
+							w.close();
+						} catch (IOException e) {
+						}
 					}
 				}
 			}
@@ -1841,7 +1859,7 @@ public class LogManager {
 		if (iGlobalLog == null) {
 			iGlobalLog = getLogger(LOGGER.ALL);
 		}
-		if (iGlobalLog == null) {
+		if (iGlobalLog == null || iGlobalLog.iLogger == null) {
 			return;
 		}
 			
@@ -2011,7 +2029,7 @@ public class LogManager {
 	 * Messages less severe than the global level are dropped, and nothing is written when the
 	 * global level is OFF. Example: with ALL at WARN (3), an INFO (2) message is dropped.
 	 */
-	private static void writeLogOnDB(String aLogCode, int aLogLevel,
+	private static synchronized void writeLogOnDB(String aLogCode, int aLogLevel,
 			String vText, LoocupSession ls, String aLevel, String aKey1,
 			String aKey2, String aAttrList) {
 		if (MainApplication.DISABLE_DB_LOG_SERVER) {
@@ -2202,7 +2220,7 @@ public class LogManager {
 		if (iErrorLog == null) {
 			iErrorLog = getLogger(LOGGER.ERR);
 		}
-		if (iErrorLog == null) {
+		if (iErrorLog == null || iErrorLog.iLogger == null) {
 			return;
 		}
 			
@@ -2222,7 +2240,7 @@ public class LogManager {
 		if (iErrorLog == null) {
 			iErrorLog = getLogger(LOGGER.ERR);
 		}
-		if (iErrorLog == null) {
+		if (iErrorLog == null || iErrorLog.iLogger == null) {
 			return;
 		}
 			
@@ -2246,11 +2264,13 @@ public class LogManager {
 			String filePath = fl[i].getAbsolutePath();
 			String encoding = FileUtility.getEncoding(filePath);
 			BufferedReader bufferedReader = null;
+			FileOutputStream fos = null;
+			BufferedWriter w = null;
 			String path = filePath.substring(0, filePath.length()-4)+".csv";
 			try {
-				FileOutputStream fos = new FileOutputStream(
+				fos = new FileOutputStream(
 					FileUtility.getFile(path));
-				BufferedWriter w = new BufferedWriter(new OutputStreamWriter(
+				w = new BufferedWriter(new OutputStreamWriter(
 					fos, encoding));
 				bufferedReader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(fl[i]),encoding));
@@ -2270,6 +2290,23 @@ public class LogManager {
 					e.printStackTrace();
 				}
 			} finally {
+				if (w != null) {
+					try {
+						w.close();
+					} catch (IOException e) {
+						if (canLog) {
+							e.printStackTrace();
+						}
+					}
+				} else if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						if (canLog) {
+							e.printStackTrace();
+						}
+					}
+				}
 				if (bufferedReader != null) {
 					try {
 						bufferedReader.close();
@@ -2446,7 +2483,7 @@ public class LogManager {
 					e.printStackTrace();
 				}
 			}
-			if (getLogBasePath() == null) {
+			if (LOG_BASE_PATH == null) {
 				LOG_BASE_PATH = SystemUtils.getJavaIoTmpDir() + File.separator + "loocup" + File.separator + "LOG";
 			}
 		}
@@ -2583,7 +2620,7 @@ public class LogManager {
 	}
 
 	public static void setLogSessionInfo(boolean aLogSessionInfo) {
-		iLogSessionInfo  = false;
+		iLogSessionInfo  = aLogSessionInfo;
 		
 	}
 
@@ -2698,7 +2735,7 @@ public class LogManager {
 		                    System.out.println(kind.name() + ": " + fileName);
 		 
 		                    if (kind == StandardWatchEventKinds.ENTRY_CREATE &&
-		                            fileName.toString().equals(LogManager.getGlobalLogFileName() + ".log.1"))
+		                            fileName.toString().equalsIgnoreCase(LogManager.getGlobalLogFileName() + ".log.1"))
 		                    {
 		                    	File source = new File(dir.toString(), fileName.toString());
 		                    	File zip = new File(zippedFolder, fileName.toString() + ".zip");
@@ -2725,7 +2762,7 @@ public class LogManager {
 		
         int posDot = name.lastIndexOf('.');
         final String prefix = name.substring(0, posDot);
-		File[] lf = zippedFolder.getParentFile().listFiles(new FilenameFilter() {
+		File[] lf = zippedFolder.listFiles(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
 				return StringUtility.startsWith(name, prefix);
@@ -2734,7 +2771,11 @@ public class LogManager {
 		int index;
 		int max = -1;
 		for (int i=0; i<lf.length-1; i++) {
-			index = getIndex(lf[i].getName());
+			try {
+				index = getIndex(lf[i].getName());
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			if (index > max) {
 				max = index;
 			}
@@ -2742,7 +2783,7 @@ public class LogManager {
 		File src; File dest;
 		for (int i = max; i > 0; i--) {
 			src = new File(zippedFolder.getAbsolutePath(), name + "." + i);
-			dest = new File(zippedFolder.getAbsolutePath(), name + "." + i + 1);
+			dest = new File(zippedFolder.getAbsolutePath(), name + "." + (i + 1));
 			src.renameTo(dest);
 		}
 	}
@@ -2761,7 +2802,7 @@ public class LogManager {
 	 * server session ID.
 	 */
 	private static boolean isRollingFile(String filename) {
-		if (!filename.endsWith(".log.1")) {
+		if (!filename.toLowerCase().endsWith(".log.1")) {
 			return false;
 		}
 		String prefix = SessionManager.getInstance().getDefaultSessionID();
@@ -2808,8 +2849,7 @@ public class LogManager {
 			FileUtility.getLoocupTempFolder().getAbsolutePath(),
 			vZipFileName
 			);
-		try {
-			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(filePathToZip.toFile()));
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(filePathToZip.toFile()))) {
 			Files.walkFileTree(folderPathToZip, new SimpleFileVisitor<Path>() {
 				@Override
 				public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
