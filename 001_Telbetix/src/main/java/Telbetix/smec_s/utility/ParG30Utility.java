@@ -178,6 +178,7 @@ public class ParG30Utility {
 							catch (NumberFormatException exc)
 							{
 							    vMessage.addElement("Value in field \"" + vDomanda.getDescrizione() + "\" is not a valid data");
+							    continue;
 							}
 
 							if(!DateTimeUtility.isValidDate(vDay, vMonth, vYear)) {
@@ -207,7 +208,7 @@ public class ParG30Utility {
 					OggettoLocale vObj = vDomanda.getValoreAt(j);
 					
 					//Se un elemento dell'insieme ha lo stesso codice, esci dal ciclo e dichiara il valore trovato
-					if(vValore.equalsIgnoreCase(vObj.getCodice())) {
+					if(vValore != null && vValore.equalsIgnoreCase(vObj.getCodice())) {
 						vFound = true;
 						break;
 					}
