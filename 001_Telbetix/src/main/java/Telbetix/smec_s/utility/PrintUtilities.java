@@ -9,6 +9,7 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
+import javax.swing.JOptionPane;
 import javax.swing.RepaintManager;
 
 /**
@@ -38,7 +39,10 @@ public class PrintUtilities  implements Printable {
 			try {
 				vPrintJob.print();
 			} catch (PrinterException pe) {
-				// da gestire ???
+				// Si segnala all'utente l'errore di stampa
+				JOptionPane.showMessageDialog(iComponentToBePrinted,
+						pe.getMessage(), "Errore di stampa",
+						JOptionPane.ERROR_MESSAGE);
 			}
 
 	}
