@@ -7,6 +7,8 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -134,13 +136,20 @@ public abstract class ProgressionDialogThread extends Thread
             FrameUtilites.centraFinestra ( iWaitDialog );
     }
     /**
-     * The thread starts first because setVisible on the modal dialog blocks the caller until
+     * The thread starts once the dialog has opened, because setVisible on the modal dialog blocks the caller until
      * closeThread disposes it. run must end with closeThread, or the caller stays blocked.
      */
     public void doThread ()
     {
         buildWaitDialog();
-        this.start ();
+        iWaitDialog.addWindowListener ( new WindowAdapter ()
+        {
+            @Override
+            public void windowOpened ( WindowEvent aEvent )
+            {
+                ProgressionDialogThread.this.start ();
+            }
+        } );
         iWaitDialog.setVisible ( true );
     }
     /**
