@@ -87,7 +87,7 @@ public class RegistryWindowsUtility
     if ( aVendor == null || aProgramName == null )
       return null;
     // la cerco nel registro dentro allo sw
-    String vQuery = INSTALLED_APPS + "\\" + aVendor + "\\" + aProgramName;
+    String vQuery = INSTALLED_APPS + aVendor + "\\" + aProgramName;
     if ( aVersion != null )
       vQuery = vQuery + "\\" + aVersion;
     // interrogo
@@ -110,7 +110,7 @@ public class RegistryWindowsUtility
       else
         vSplitString = aProgramName;
       if ( vInstalledApp != null )
-        vInstalledApp.split( vSplitString );
+        vInstalledApp.split( java.util.regex.Pattern.quote( vSplitString ) );
 
       // da migliorare
       if ( vInstalledApp != null && vInstalledApp.indexOf( aProgramName )
@@ -198,7 +198,7 @@ public class RegistryWindowsUtility
           }
         }
     }
-    vResult.append( "</Righe></UiSmeup>" );
+    vResult.append( "</Righe></UiTelbetix>" );
     return vResult.toString();
   }
 
@@ -211,12 +211,13 @@ public class RegistryWindowsUtility
   private static String getQueryAsString( String aQuery )
   {
     String vResult = null;
-    // /s lists all subkeys recursively. exec(String) splits the command on whitespace, so a key
-    // containing spaces becomes several arguments.
-    String vCommand = "reg query " + aQuery + " /s";
+    // /s lists all subkeys recursively. The key is passed as a single argument, so it may
+    // contain spaces.
+    String[] vCommand = new String[] { "reg", "query", aQuery, "/s" };
+    Process process = null;
     try
     {
-      Process process = Runtime.getRuntime().exec( vCommand );
+      process = Runtime.getRuntime().exec( vCommand );
       ByteArrayOutputStream vWriter = new ByteArrayOutputStream();
       // Stdout is drained on its own thread so the process cannot stall on a full pipe. Only
       // stdout is captured.
@@ -236,6 +237,23 @@ public class RegistryWindowsUtility
     {
       // Any failure yields null.
       LogManager.error( ex );
+    }
+    finally
+    {
+      if ( process != null )
+      {
+        try
+        {
+          process.getInputStream().close();
+          process.getErrorStream().close();
+          process.getOutputStream().close();
+        }
+        catch ( IOException ex )
+        {
+          LogManager.error( ex );
+        }
+        process.destroy();
+      }
     }
     return vResult;
   }
@@ -350,7 +368,7 @@ public class RegistryWindowsUtility
           break;
         vKeyIndex = vNextKey;
       }
-      vResult.append( "</Righe></UiSmeup>" );
+      vResult.append( "</Righe></UiTelbetix>" );
     }
     return vResult != null ? vResult.toString() : null;
   }

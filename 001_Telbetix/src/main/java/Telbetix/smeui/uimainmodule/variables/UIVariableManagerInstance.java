@@ -148,7 +148,7 @@ public class UIVariableManagerInstance {
                      "Variabile " + vTmpVar.getCodVariabile() + " (" + vTmpVar.getDescrizione() + ")" + "\" " +
                      "Exec=\"\" />\n");
       }
-      vXml.append("</UiSmeup>\n");
+      vXml.append("</UiTelbetix>\n");
 
       Document vTreeXml = null;
       try {
