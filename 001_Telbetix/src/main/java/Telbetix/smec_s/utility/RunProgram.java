@@ -15,7 +15,7 @@ public class RunProgram
 	public static int run(String aPath, String[] aArgs, boolean aWait) throws IOException, InterruptedException
 	{
 		String[] vCmd = new String[(aArgs == null ? 0 : aArgs.length) + 1];
-		vCmd[0] = aPath;
+		vCmd[0] = new File(aPath).getParent() != null ? new File(aPath).getAbsolutePath() : aPath;
 		for (int i = 1; i < vCmd.length; i++)
 			vCmd[i] = aArgs[i - 1];
 		ProcessBuilder vBuilder = new ProcessBuilder(vCmd);
