@@ -110,6 +110,7 @@ public class SharepointFileUtility {
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								LogManager.log(MainGuiFrame.LOG_CODE, 3, "NOT DELETED: " + fl[i].getAbsolutePath() );
 							}
 						}
 					} else if ("template.doc".equalsIgnoreCase(fl[i].getName()) && fl[i].length() < 30 && "Forms".equalsIgnoreCase( fl[i].getParentFile().getName()) ) {
@@ -126,6 +127,7 @@ public class SharepointFileUtility {
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
+								LogManager.log(MainGuiFrame.LOG_CODE, 3, "NOT DELETED: " + fl[i].getAbsolutePath() );
 							}
 						}
 					}
