@@ -52,7 +52,7 @@ public class ShowMessageThread implements Runnable {
 	public void run() {
 		switch ( iDialogMode ) {
 		case CONFIRM_DIALOG:
-			JOptionPane.showConfirmDialog(iComponent, iText, iTitle, iMessageMode);
+			JOptionPane.showConfirmDialog(iComponent, iText, iTitle, JOptionPane.YES_NO_CANCEL_OPTION, iMessageMode);
 			break;
 		case INPUT_DIALOG:
 			JOptionPane.showInputDialog(iComponent, iText, iTitle, iMessageMode);
