@@ -66,13 +66,16 @@ public class SocketUtility
    */
   public static void writeFileContentOnSocket(String aSocketIP, int aSocketPort, File aFile, boolean aVerbose)
   {
+    Socket vSock = null;
+    PrintWriter vOut = null;
+    BufferedReader vBuffRead = null;
     try
     {
-      Socket vSock = new Socket(aSocketIP, aSocketPort);
-      PrintWriter vOut = new PrintWriter(vSock.getOutputStream(), true);
+      vSock = new Socket(aSocketIP, aSocketPort);
+      vOut = new PrintWriter(vSock.getOutputStream(), true);
       String vLine = null;
       FileReader vRead = new FileReader(aFile);
-      BufferedReader vBuffRead = new BufferedReader(vRead);
+      vBuffRead = new BufferedReader(vRead);
       while ((vLine = vBuffRead.readLine()) != null)
       {
         vOut.print(vLine);
@@ -91,6 +94,21 @@ public class SocketUtility
       if(aVerbose)
       {
         LogManager.info(LOGGER.ALL, "Cannot write on socket " + aSocketIP + ":" + aSocketPort);
+      }
+    }
+    finally
+    {
+      if (vBuffRead != null)
+      {
+        try { vBuffRead.close(); } catch (IOException e) { }
+      }
+      if (vOut != null)
+      {
+        vOut.close();
+      }
+      if (vSock != null)
+      {
+        try { vSock.close(); } catch (IOException e) { }
       }
     }
   }
@@ -143,6 +161,11 @@ public class SocketUtility
           vCounter++;
           Chronograph.printPartialTime("SOCKFIND", "porta " + vPort + " libera");
         }
+        else
+        {
+          vServer.close();
+          vPort += aNum;
+        }
       }
       catch (IOException exc)
       {
@@ -165,6 +188,11 @@ public class SocketUtility
           JOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0163"), LangManager.getMessage("TIT.0038"), JOptionPane.ERROR_MESSAGE);
         }
         SessionManager.getInstance().manageSystemExit(-1);
+      }
+      else if (vPort >= 65000)
+      {
+        Chronograph.stop("SOCKFIND");
+        return null;
       }
     }
     
