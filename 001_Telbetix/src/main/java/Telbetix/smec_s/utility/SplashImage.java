@@ -94,6 +94,7 @@ public class SplashImage extends Window
     public void windowOpened(WindowEvent we) 
     { 
       System.out.println("Chiudi");
+      we.getWindow().removeWindowListener(this);
       setVisible(false);
       dispose();
     }
