@@ -65,9 +65,9 @@ public class TestXml
 
 	    	Chronograph.stop();
 	    	Chronograph.start();
-	    	vRigheElem.elements("Riga");
+	    	List vListaRighe3 = vRigheElem.elements("Riga");
 	    	long vTime30 = Chronograph.getPartialElapsedTime();
-	    	vIter = vListaRighe1.iterator();
+	    	vIter = vListaRighe3.iterator();
 	    	while (vIter.hasNext())
 	    	{
 	    		vTmpElem = (Element)vIter.next();
