@@ -69,9 +69,10 @@ public class URLUtility
 	    String vEncoded = null;
     	try
     	{
-    		if (!vP.startsWith(HTTPS_PROTOCOL_WITH_SLASH))
+    		if (!vP.toLowerCase().startsWith(HTTPS_PROTOCOL_WITH_SLASH))
     		{
-    			vAddr = vP.substring(HTTP_PROTOCOL_WITH_SLASH.length());
+    			vAddr = vP.toLowerCase().startsWith(HTTP_PROTOCOL_WITH_SLASH)
+    					? vP.substring(HTTP_PROTOCOL_WITH_SLASH.length()) : vP;
     			vEncoded = HTTP_PROTOCOL_WITH_SLASH;
     		}
     	}
@@ -87,7 +88,15 @@ public class URLUtility
     	}
 
 	    	
-    	String vPieces[] = (vAddr != null ? vAddr : vSecureAddr).split("/");
+    	String vPath = (vAddr != null ? vAddr : vSecureAddr);
+    	String vQuery = "";
+    	int vQueryStart = vPath.indexOf('?');
+    	if (vQueryStart >= 0)
+    	{
+    		vQuery = vPath.substring(vQueryStart);
+    		vPath = vPath.substring(0, vQueryStart);
+    	}
+    	String vPieces[] = vPath.split("/");
     	for (int i = 0; i < vPieces.length; i++)
     	{
     	    // URLEncoder.encode codifica anche le parentesi quadre ma rimpiazza gli spazi con '+',
@@ -100,13 +109,17 @@ public class URLUtility
     	    
     		// QUI SOTTO L'HACK PER AGGIUSTARE IL + CON GLI SPAZI
     		vPiece = StringUtility.replace(vPiece, "+", "%20");
+    		if (i == 0)
+    		{
+    			vPiece = StringUtility.replace(vPiece, "%3A", ":");
+    		}
     		
     		vEncoded += vPiece + "/";
     	} 
     	// Removes the slash appended after the last piece.
     	if (vEncoded.endsWith("/"))      
     	{
-    		vP = vEncoded.substring(0, vEncoded.length() - 1); 
+    		vP = vEncoded.substring(0, vEncoded.length() - 1) + vQuery; 
     	}  
 	    
 		return vP;
