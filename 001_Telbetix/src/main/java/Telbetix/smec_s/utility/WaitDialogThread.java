@@ -2,6 +2,8 @@ package Telbetix.smec_s.utility;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -65,8 +67,7 @@ public abstract class WaitDialogThread
 	 */
 	public void doThread()
 	{
-		// Lancio il thread della classe, con l'animazione di attesa in parallelo
-		this.start();
+		// Il thread della classe viene lanciato all'apertura della dialog, con l'animazione di attesa in parallelo
 	
 		// Inizializzazione thread di animazione
 		this.iAnimationAlive = true;
@@ -101,7 +102,15 @@ public abstract class WaitDialogThread
 			}
 		};
 		iAnimationThread.start();		
-		// Blocks until closeThread disposes the dialog, so the subclass's run (started above) or
+		iWaitDialog.addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowOpened(WindowEvent e)
+			{
+				WaitDialogThread.this.start();
+			}
+		});
+		// Blocks until closeThread disposes the dialog, so the subclass's run (started once the dialog opens) or
 		// another thread has to call closeThread for doThread to return.
 		iWaitDialog.show();
 	}
@@ -128,7 +137,7 @@ public abstract class WaitDialogThread
 	/**
 	 * Ancora in run?
 	 */
-	private boolean iAnimationAlive;
+	private volatile boolean iAnimationAlive;
 
 
 	/**
