@@ -109,7 +109,9 @@ public class WindowsRegistry
         	// one argument each.
         	vCmd = "reg query \"" + location + "\" /v \"" + key + "\"" ;
 		    Process process = Runtime.getRuntime().exec(vCmd);
-	    	// Only standard output is read, one byte per char, until the stream ends.
+		    StreamReader errReader = new StreamReader(process.getErrorStream());
+		    errReader.start();
+	    	// Standard output is parsed, one byte per char, until the stream ends; standard error is drained and discarded.
 	    	InputStream is = process.getInputStream();
 	    	StringBuilder sw = new StringBuilder();
 	      
@@ -123,6 +125,11 @@ public class WindowsRegistry
               
         	}
           
+        	is.close();
+        	process.getOutputStream().close();
+        	errReader.join();
+        	process.getErrorStream().close();
+        	process.waitFor();
         	String output = sw.toString() ;
         	  
         	// Types are tried in this order, and the first one found anywhere in the output wins,
