@@ -16,7 +16,7 @@ public class ActionDirectory
     private EventListenerList listenerList = new EventListenerList();
     protected transient DirectoryChangeEvent directoryChangeEvent;
     private int fileNumber = 0;
-    private boolean shouldWatchDirectory = true;
+    private volatile boolean shouldWatchDirectory = true;
     
     public ActionDirectory(File directory)
     {
@@ -75,7 +75,7 @@ public class ActionDirectory
             {
                 Thread.sleep(1000); // Aspetto 1 secondo
                 String[] fileList = directory.list();
-                if (fileNumber != fileList.length)
+                if (fileList != null && fileNumber != fileList.length)
                 {
                     fireStateChanged();
                     fileNumber = fileList.length;
