@@ -23,7 +23,7 @@ public class AutoClosingDialog extends JDialog implements Runnable, AutoCloseInt
     private Thread thread;
     private Runnable task;
     private JLabel label;
-    private boolean done;
+    private volatile boolean done;
 
     /**
      * When modal, setVisible blocks until dispose, so the constructor returns only after the
