@@ -21,7 +21,7 @@ public class AutoClosingFrame extends JFrame implements Runnable, AutoCloseInter
     private Thread thread;
     private Runnable task;
     private JLabel label;
-    private boolean done;
+    private volatile boolean done;
 
     /**
      * Starts the countdown thread and shows the frame; a frame does not block, so the constructor
