@@ -71,6 +71,7 @@ class CalendarCanvas extends JComponent implements MouseListener {
 			owner.getTodayTextColor(),
 			owner.getTodayBackColor(),
 			owner.getTodayBoxColor());
+		g.dispose();
 	}
 
 	/**
@@ -88,7 +89,7 @@ class CalendarCanvas extends JComponent implements MouseListener {
 		if (temp > 0 && y > 0) {
 			col = temp / cellWidth();
 			row = y / cellHeight();
-			if (((row * 7) + col) < 42 && owner.iCalendarLogic.validateDate(monthArray[(row * 7) + col])) {
+			if (col < 7 && ((row * 7) + col) < 42 && owner.iCalendarLogic.validateDate(monthArray[(row * 7) + col])) {
 				return monthArray[(row * 7) + col];
 			} else {return 0;}
 		} else {return 0;}
@@ -281,8 +282,8 @@ class CalendarCanvas extends JComponent implements MouseListener {
 				} else {
 					if (index != 41) {
 						// Later rows may end in blanks, so the week number comes from the row's
-						// second cell.
-						int vWeek = calcolaSettimana(monthArray[index - 6]);
+						// first cell.
+						int vWeek = calcolaSettimana(monthArray[index - 7]);
 						if (index != 35) {
 							g.drawString(new Integer(vWeek).toString(), x, y);
 						} else {
