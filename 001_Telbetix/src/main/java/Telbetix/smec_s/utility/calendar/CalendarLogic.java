@@ -26,10 +26,10 @@ class CalendarLogic {
   CalendarLogic(SwingCalendarControl aCalendar, Calendar aDate)
   {
     owner = aCalendar;
-    // The cast throws ClassCastException for non-Gregorian calendars. today and originalDate hold
-    // the same object, so moving one moves the other.
+    // The cast throws ClassCastException for non-Gregorian calendars. originalDate is a copy, so
+    // moving today leaves it in place.
     today = (GregorianCalendar)aDate;
-    originalDate = (GregorianCalendar)aDate;
+    originalDate = (GregorianCalendar)aDate.clone();
   }
 
   CalendarLogic(SwingCalendarControl aCalendar, int year, int month, int date)
@@ -74,8 +74,8 @@ class CalendarLogic {
 
   protected void decrementMonth()
   {
-    // roll does not carry into the year: going back from January gives December of the same year.
-    today.roll(Calendar.MONTH,false);
+    // add carries into the year: going back from January gives December of the previous year.
+    today.add(Calendar.MONTH,-1);
     // back on the original month the original day is restored, otherwise the 1st
     if (originalDate != null)
       if (today.get(Calendar.YEAR) == originalDate.get(Calendar.YEAR))
@@ -140,8 +140,8 @@ class CalendarLogic {
 
   protected void incrementMonth()
   {
-    // Wraps December to January without changing the year.
-    today.roll(Calendar.MONTH,true);
+    // Moves December to January of the next year.
+    today.add(Calendar.MONTH,1);
     if (originalDate != null)
 	if (today.get(Calendar.YEAR) == originalDate.get(Calendar.YEAR))
 	if (today.get(Calendar.MONTH) == originalDate.get(Calendar.MONTH))

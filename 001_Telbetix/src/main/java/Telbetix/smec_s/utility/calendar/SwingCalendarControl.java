@@ -303,7 +303,7 @@ public class SwingCalendarControl extends JPanel implements Serializable {
     iDate = newDate;
     // Both the current day and the original date are reset to the new value.
     iCalendarLogic.today(newDate);
-    iCalendarLogic.originalDate(newDate);
+    iCalendarLogic.originalDate((GregorianCalendar)newDate.clone());
     iMonthCombo.setSelectedIndex(newDate.get(GregorianCalendar.MONTH));
     // The year is wrapped in two spaces on each side. The constructor adds only the leading
     // padding.
