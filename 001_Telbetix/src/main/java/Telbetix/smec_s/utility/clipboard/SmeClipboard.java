@@ -95,7 +95,7 @@ public class SmeClipboard {
 	    if (vSysClipboard != null) {
 	       Transferable vTranfereable = vSysClipboard.getContents(null);
 	       
-	       DataFlavor[] vArr = vTranfereable.getTransferDataFlavors();
+	       DataFlavor[] vArr = vTranfereable != null ? vTranfereable.getTransferDataFlavors() : new DataFlavor[0];
 	       
 	       String vFilePathSeparator = "; ";
 	       
@@ -112,7 +112,7 @@ public class SmeClipboard {
 		           }
 	        	   else if (SmeClipboard.TYPE_FILE.equalsIgnoreCase(aType)) {
 		        	   List<File> vTransferData = (List<File>)vTranfereable.getTransferData(DataFlavor.javaFileListFlavor);
-			           if (vTranfereable != null) {
+			           if (vTranfereable != null && !vTransferData.isEmpty()) {
 	     
 			        	   ArrayList<File> vData = new ArrayList<File>(vTransferData);
 			        	   
@@ -222,7 +222,7 @@ public class SmeClipboard {
 	    if (vSysClipboard != null) {
 	       Transferable vTranfereable = vSysClipboard.getContents(null);
 	       
-	       DataFlavor[] vArr = vTranfereable.getTransferDataFlavors();
+	       DataFlavor[] vArr = vTranfereable != null ? vTranfereable.getTransferDataFlavors() : new DataFlavor[0];
 	       
 	       String vFilePathSeparator = "; ";
 	       
@@ -346,7 +346,7 @@ public class SmeClipboard {
 			ArrayList<File> vFileList = new ArrayList<File>();
 			String[] vPathArr = vClipValue.split(";");
 			for (int vI = 0; vI < vPathArr.length; vI++) {
-				File vFile = new File(vPathArr[vI]);
+				File vFile = new File(vPathArr[vI].trim());
 				if (vFile.exists()) {
 					vFileList.add(vFile);
 				}				
