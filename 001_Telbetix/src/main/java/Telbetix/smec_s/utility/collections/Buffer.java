@@ -130,7 +130,7 @@ public class Buffer
 		else
 			element = iElements.lastElement();
 			
-		iElements.removeElement(element);
+		iElements.removeElementAt(iPolicy == LIFO ? 0 : iElements.size() - 1);
 		
 
 		// Wakes producers blocked on a full buffer as well as queued consumers.
