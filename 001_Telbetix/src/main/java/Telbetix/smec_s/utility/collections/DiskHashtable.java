@@ -416,6 +416,7 @@ public class DiskHashtable
 	{	 				
 		// hashCode may be negative ...		
 		int idx=(key.hashCode()&0x7fffffff)%MOD;	
+		if (idx==MOD-1) idx=0;
 		
 		String whole=df.format(idx);
 		
@@ -432,21 +433,36 @@ public class DiskHashtable
 	protected void saveObject(File dest,Object obj)
 	throws IOException
 	{				
-		ObjectOutputStream oos=new ObjectOutputStream(new FileOutputStream(dest));
-		oos.writeObject(obj);
+		FileOutputStream fos=new FileOutputStream(dest);
+		boolean done=false;
+		try
+		{
+			ObjectOutputStream oos=new ObjectOutputStream(fos);
+			oos.writeObject(obj);
 				
-		oos.close();	
+			oos.close();
+			done=true;
+		}
+		finally
+		{
+			if (!done)
+			{
+				fos.close();
+				dest.delete();
+			}
+		}
 	}	
 	
 	
 	protected Object loadObject(File src)
 	throws IOException
 	{		
-		ObjectInputStream ois=new ObjectInputStream(new FileInputStream(src));
+		FileInputStream fis=new FileInputStream(src);
 		Object obj=null;
 		
 		try
 		{							
+			ObjectInputStream ois=new ObjectInputStream(fis);
 			obj=ois.readObject();
 		}
 		catch(ClassNotFoundException cnf)
@@ -455,8 +471,10 @@ public class DiskHashtable
 			// exception type.
 			throw new IOException("Class not found");				
 		}
-		
-		ois.close();			
+		finally
+		{
+			fis.close();
+		}
 		
 		return obj;
 	}
@@ -565,9 +583,8 @@ public class DiskHashtable
 			}
 			catch(IOException ioe)
 			{
+				throw new RuntimeException(ioe);
 			}
-
-			return null;
 		}
 	}	
 		
