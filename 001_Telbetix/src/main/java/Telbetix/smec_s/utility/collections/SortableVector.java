@@ -101,6 +101,20 @@ Vector
     }
     
     
+    public synchronized Object set(int index,Object element) {
+        sorted=false;
+        
+        return super.set(index,element);
+    }
+    
+    
+    public synchronized void setElementAt(Object obj,int index) {
+        sorted=false;
+        
+        super.setElementAt(obj,index);
+    }
+    
+    
     /**
      * Sort using the comparator given by setComparator() or by a previous sort(c) 
      */
