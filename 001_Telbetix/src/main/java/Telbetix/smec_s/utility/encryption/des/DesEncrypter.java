@@ -96,10 +96,10 @@ public class DesEncrypter
             // Decode using utf-8
             return new String(utf8, "UTF8");
         }
-        catch (BadPaddingException e){}
-		catch (IllegalBlockSizeException e){}
-		catch (UnsupportedEncodingException e){}
-		catch (IOException e){}
+        catch (BadPaddingException e){ LogManager.error(e); }
+		catch (IllegalBlockSizeException e){ LogManager.error(e); }
+		catch (UnsupportedEncodingException e){ LogManager.error(e); }
+		catch (IOException e){ LogManager.error(e); }
 		
 		return null;
     }
