@@ -119,6 +119,8 @@ public class XYLayout implements LayoutManager {
 
   public void removeLayoutComponent(Component comp) {
     Rectangle rect = (Rectangle)posTable.get(comp);
+    if (rect == null)
+      return;
     posTable.remove(comp);
 
     // A rescan is needed only when the removed rectangle reached the current right or bottom edge.
