@@ -67,8 +67,8 @@ public class JavaNativeFunctions {
 						
 						JavaNativeFunctions.USER32_API.MessageBoxA(
 								null,
-								msg.getBytes(),
-								msgTitle.getBytes(),
+								Native.toByteArray(msg),
+								Native.toByteArray(msgTitle),
 								0);
 					}
 				}.start();
@@ -148,7 +148,9 @@ public class JavaNativeFunctions {
 	public boolean closeWindow(Pointer window){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			return USER32_API.CloseWindow(window);
+			// WM_CLOSE
+			USER32_API.SendMessageA(window, 0x0010, 0, 0);
+			return !USER32_API.IsWindow(window);
 		}
 		return true;
 	}
@@ -233,7 +235,7 @@ public class JavaNativeFunctions {
 		
 		// WM_SYSCOMMAND with SC_MONITORPOWER
 		if(SystemUtils.IS_OS_WINDOWS)
-			USER32_API.SendMessageA(USER32_API.GetDesktopWindow(), 0x0112,0xF170,1);
+			USER32_API.SendMessageA(USER32_API.GetDesktopWindow(), 0x0112,0xF170,2);
 
 	}
 	
