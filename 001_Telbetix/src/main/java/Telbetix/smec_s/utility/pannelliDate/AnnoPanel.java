@@ -144,8 +144,7 @@ public class AnnoPanel extends JPanel {
 
     public void actionPerformed(ActionEvent evt) {
       // No upper bound here; a year the four-digit mask rejects is caught in setAnno(int).
-      iAnno++;
-      iPan.setAnno(iPan.getAnnoString());
+      iPan.setAnno(iAnno+1);
     }
   }
  
@@ -176,15 +175,17 @@ public class AnnoPanel extends JPanel {
   
   public void setAnno(int aYear) {
     // Negative years are clamped to 0, e.g. -3 becomes 0.
+    int vAnno;
     if(aYear >=0) {
-      iAnno=aYear;
+      vAnno=aYear;
     } else {
-      iAnno=0;
+      vAnno=0;
     }
-    // Listeners are notified only after the mask accepts the value; if setData throws, iAnno is
-    // already changed but nobody is told.
+    // Listeners are notified only after the mask accepts the value; if setData throws, iAnno
+    // keeps its previous value and nobody is told.
     try {
-      iAnnoText.setData(Integer.toString(iAnno));
+      iAnnoText.setData(Integer.toString(vAnno));
+      iAnno=vAnno;
       notifyAnnoToAllListener();
     } catch (com.ibm.mask.imask.IMaskInvalidInputException exc) {
       exc.getMessage();
@@ -192,18 +193,19 @@ public class AnnoPanel extends JPanel {
   }
 
   public void setAnno(String aYear) {
+    int vAnno;
     try {
       // "abc" falls back to the current year; "-5" parses and is clamped to 0 below.
-      iAnno=new Integer(aYear).intValue(); 
+      vAnno=new Integer(aYear).intValue(); 
     } catch(NumberFormatException exc) {
-      iAnno=new GregorianCalendar().get(GregorianCalendar.YEAR);
+      vAnno=new GregorianCalendar().get(GregorianCalendar.YEAR);
       exc.getMessage();
       LogManager.logSYSOUT("Formato anno non corretto.");
     }
-    if(iAnno < 0) {
-      iAnno=0; 
+    if(vAnno < 0) {
+      vAnno=0; 
     }
-    setAnno(iAnno);
+    setAnno(vAnno);
   }
   
   public int getAnno() {
