@@ -47,7 +47,8 @@ public class WindowsUtility
         
     	BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         
-    	String line;
+    	try
+    	{	String line;
         
     	while ((line = reader.readLine()) != null) 
         {	System.out.println(line);
@@ -58,6 +59,11 @@ public class WindowsUtility
         }
         
     	return false;
+    	}
+    	finally
+    	{	reader.close();
+    		p.destroy();
+    	}
     }
 
     public static void killProcess(String serviceName) throws Exception 
@@ -104,7 +110,8 @@ public class WindowsUtility
         
     	BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
         
-    	String line;
+    	try
+    	{	String line;
         
     	LinkedList<String> l = new LinkedList<String>();
     	
@@ -115,6 +122,11 @@ public class WindowsUtility
         }
         
     	return l;
+    	}
+    	finally
+    	{	reader.close();
+    		p.destroy();
+    	}
     }
 
 	// return a Hashtable of running processes, PID -> image name
