@@ -142,6 +142,18 @@ public class PDFGeneratorTest {
     }
 
     @Test
+    public void advancedGeneratorPrintsALoneBracketAsText() throws Exception {
+        File vSk = write("bracket.sk", "ROWACB-G?--.............Price [5] euro");
+        File vPdf = new File(tmp.getRoot(), "bracket.pdf");
+
+        assertTrue(new AdvancedPDFGenerator("V").pdfIt(vSk, vPdf));
+
+        try (PDDocument vDoc = PDDocument.load(vPdf)) {
+            assertTrue(pageText(vDoc, 1).contains("Price [5] euro"));
+        }
+    }
+
+    @Test
     public void missingSourceFails() {
         assertFalse(new PDFGenerator("V").pdfIt(new File(tmp.getRoot(), "none.sk"), new File(tmp.getRoot(), "none.pdf")));
     }

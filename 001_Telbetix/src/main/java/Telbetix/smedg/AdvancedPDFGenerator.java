@@ -148,8 +148,14 @@ public class AdvancedPDFGenerator extends PDFGenerator
                 int vCloseSpecIndex = vToken.indexOf("]]");
                 String vSpecificheToken = "";
                 String vTextToken = "";
-                // A token without "]]" leaves both parts empty, so the row built below is just
-                // ".". extractPhraseData needs at least 8 characters and throws on it.
+                // A token without "]]" carries no format codes, so it is added as plain text with
+                // the incoming format, its '[' restored.
+                if (vCloseSpecIndex < 0)
+                {
+                    vRetPar.add(new Phrase(getDimension((String) aData.elementAt(5)),
+                                           parseCHRFromText("[" + vToken), vFontToUse));
+                    continue;
+                }
                 if (vCloseSpecIndex>=0)
                 {
                     vSpecificheToken=vToken.substring(0,vCloseSpecIndex);
@@ -251,7 +257,7 @@ public class AdvancedPDFGenerator extends PDFGenerator
 
         AdvancedPDFGenerator advancedPDFGenerator1 = new AdvancedPDFGenerator();
 
-        File vSourceFile = new File("c:/Example/Work/TSTAPDF.INV");
+        File vSourceFile = new File(vPath);
 
         // The millisecond timestamp in the name gives each run its own output file, so earlier
         // PDFs are not overwritten.
