@@ -34,7 +34,15 @@ public class Info
 
         if (vUrl != null)
         {
-            File vFile = new File(vUrl.getFile());
+            File vFile;
+            try
+            {
+                vFile = new File(vUrl.toURI());
+            }
+            catch (Exception e)
+            {
+                vFile = new File(vUrl.getFile());
+            }
             //Se non e' una directory e' un jar
             if (!vFile.isDirectory())
                 vRet = vFile.getParentFile().getAbsolutePath();
