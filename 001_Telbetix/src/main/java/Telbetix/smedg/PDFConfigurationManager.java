@@ -162,6 +162,7 @@ public class PDFConfigurationManager {
 	  @aReturn         : void		
 	 */
 	public static void setIsWarningEnabled(boolean aFlag) {
+		if(!loadFile()) return ;
 		try {
 		    if(aFlag)
 		        iConfigFile.modifyProperty("WarningEnabled", "SI", "GLOBALSETTING");
@@ -232,6 +233,7 @@ public class PDFConfigurationManager {
 	}
 	
 	public static void setSMTPAuthPassword( String aPassword){
+		if(!loadFile()) return ;
 		try{			
 			iConfigFile.modifyProperty("SMTPAuthPassword", encode(aPassword) , "GLOBALSETTING");
 		}catch(Exception ex){
@@ -240,6 +242,7 @@ public class PDFConfigurationManager {
 	}
 
 	public static void setPasswordMaster( String aPassword){
+		if(!loadFile()) return ;
 		try{
 			iConfigFile.modifyProperty("PasswordMaster", encode(aPassword) , "GLOBALSETTING");
 		}catch(Exception ex){
@@ -248,6 +251,7 @@ public class PDFConfigurationManager {
 	}
 
 	public static void setPasswordReader( String aPassword){
+		if(!loadFile()) return ;
 		try{		
 			iConfigFile.modifyProperty("PasswordReader", encode(aPassword), "GLOBALSETTING");
 		}catch(Exception ex){
