@@ -68,8 +68,24 @@ public class PDFTesterThread extends Thread {
             if(aArgs.length > 4){
                 if(aArgs[4].equalsIgnoreCase("BATCH")) {
                     try{
-                        PDFGenerator vPDFGenerator = new PDFGenerator("V");
-                        vPDFGenerator.pdfIt(new File(aArgs[0]), vByteOut);
+                        final PDFGenerator vPDFGenerator = new PDFGenerator("V");
+                        final File vInputFile = new File(aArgs[0]);
+                        Thread vWriter = new Thread() {
+                            public void run() {
+                                try {
+                                    vPDFGenerator.pdfIt(vInputFile, vByteOut);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    try {
+                                        vByteOut.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        };
+                        vWriter.start();
                         
                         byte[] vBuff = new byte[4096];
                         int vReadCond = 0;
