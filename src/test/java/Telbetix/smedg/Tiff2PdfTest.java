@@ -39,4 +39,12 @@ public class Tiff2PdfTest {
             assertTrue(pdf.getPage(0).getResources().getXObjectNames().iterator().hasNext());
         }
     }
+
+    @Test
+    public void missingTiffLeavesNoPdf() throws Exception {
+        String first = new File(tmp.getRoot(), "first.tiff").getPath();
+        String missing = new File(tmp.getRoot(), "missing.tiff").getPath();
+        new Tiff2Pdf().generate(new String[] {first, missing});
+        assertFalse(new File(tmp.getRoot(), "missing.pdf").exists());
+    }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 
 public class Tiff2Pdf {
 	
@@ -57,13 +58,18 @@ public class Tiff2Pdf {
     	
 	    Document document = new Document(PageSize.A4,0,0,0,0); // portrait
 	    PdfWriter writer = null;
+	    FileOutputStream firstOut = null;
 	    
 	    try {
-	        writer = PdfWriter.getInstance(document, new FileOutputStream(pdf_file));
+	        firstOut = new FileOutputStream(pdf_file);
+	        writer = PdfWriter.getInstance(document, firstOut);
 	    } catch(FileNotFoundException e) {
 	    	e.printStackTrace();
 	    } catch (DocumentException e) {
 	    	e.printStackTrace();
+	    }
+	    if (firstOut != null) {
+	    	try { firstOut.close(); } catch (IOException e) { e.printStackTrace(); }
 	    }
 
 		for(int i=1; i<args.length; i++) {
@@ -71,12 +77,17 @@ public class Tiff2Pdf {
 	    	pdf_file = tiff_file.substring(0, tiff_file.lastIndexOf('.') + 1) + "pdf";
 		    document = new Document(PageSize.A4,0,0,0,0); // portrait
 		    
+		    FileOutputStream out = null;
 		    try {
-		    	writer = PdfWriter.getInstance(document, new FileOutputStream(pdf_file));
+		    	out = new FileOutputStream(pdf_file);
+		    	writer = PdfWriter.getInstance(document, out);
 		    } catch(FileNotFoundException e) {
 		    	e.printStackTrace();
+		    	continue;
 		    } catch (DocumentException e) {
 		    	e.printStackTrace();
+		    	try { out.close(); } catch (IOException ex) { }
+		    	continue;
 		    }
 		    
 			try {
@@ -93,6 +104,9 @@ public class Tiff2Pdf {
 					comps = TiffImage.getNumberOfPages(ra);
 				}catch(Throwable t){
 					// uno dei file specificati non esiste o non è di tipo TIFF 
+					try { document.close(); } catch (Throwable ignored) { }
+					try { out.close(); } catch (IOException ignored) { }
+					new File(pdf_file).delete();
 					continue;
 				}
 				
