@@ -52,7 +52,7 @@ public class dgCombo extends JComboBox {
             // Maps a cell value back to its key by scanning iValues. The first match wins, and an
             // unmatched value renders as empty text.
             while (j < iValues.length && !vFound) {
-                if (iValues[j] == (String)aValue) {
+                if (iValues[j] == null ? aValue == null : iValues[j].equals((String)aValue)) {
                     vText = (String)iKeys[j];
                     vFound = true;
                 }
