@@ -101,8 +101,9 @@ public class dgDocumentStructViewer extends JPanel implements dgSelectionEventGe
      */
     public Vector extractListFromFile(File aSpecsFile) {
         Vector vRet = new Vector();
+        BufferedReader vStream = null;
         try {
-            BufferedReader vStream = new BufferedReader(new FileReader(
+            vStream = new BufferedReader(new FileReader(
                 aSpecsFile));
             String vRead = vStream.readLine();
 
@@ -113,6 +114,14 @@ public class dgDocumentStructViewer extends JPanel implements dgSelectionEventGe
             fnfe.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            if (vStream != null) {
+                try {
+                    vStream.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+            }
         }
 
         return vRet;
