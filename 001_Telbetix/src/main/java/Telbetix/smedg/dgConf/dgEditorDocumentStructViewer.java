@@ -246,7 +246,7 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
       JList           vList   = (JList)e.getSource();
       Point           vPoint  = e.getPoint();
       dgEditorPopupMenu vPopup  = new dgEditorPopupMenu(this);
-      vPopup.show(this,(int)vPoint.getX(),(int)vPoint.getY());
+      vPopup.show(vList,(int)vPoint.getX(),(int)vPoint.getY());
     }
   }
 }
