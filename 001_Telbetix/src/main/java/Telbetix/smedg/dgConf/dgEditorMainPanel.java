@@ -195,7 +195,7 @@ private Vector[] dataExtractor(String aRow)
     {
     vGen.pdfIt(vSkFile,vPdfFile,false);
 
-    // The PDF path is appended straight to the command, so the file's OS association picks the
+    // The PDF path is passed as the last argument of the command, so the file's OS association picks the
     // viewer. exec does not wait for the viewer to exit.
     String vBooter="cmd.exe /c ";
 
@@ -206,7 +206,11 @@ private Vector[] dataExtractor(String aRow)
         vBooter="start /m ";
 
     // opens the generated PDF with the system viewer
-    Runtime.getRuntime().exec(vBooter+vPdfFile.getAbsolutePath());
+    String[] vBootParts=vBooter.trim().split(" ");
+    String[] vCmd=new String[vBootParts.length+1];
+    System.arraycopy(vBootParts,0,vCmd,0,vBootParts.length);
+    vCmd[vBootParts.length]=vPdfFile.getAbsolutePath();
+    Runtime.getRuntime().exec(vCmd);
 
     }
  catch (IOException ex)
