@@ -141,7 +141,7 @@ public class dgSpecificsDefPanel extends JPanel {
 	  vReturn+=this.iFontDimTxt.getText();
 	  vReturn+=this.iFontStyleCombo.getSelectedItem().toString();
 	  vReturn+=this.iFontColorCombo.getSelectedItem().toString();
-	  vReturn+=this.iFontDimTxt.getText();
+	  vReturn+=this.iRowDimTxt.getText();
 
 
 	  return vReturn;
