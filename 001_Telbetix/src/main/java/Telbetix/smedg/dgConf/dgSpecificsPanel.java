@@ -278,6 +278,7 @@ public class dgSpecificsPanel extends JPanel implements dgSelectionEventListener
 				vOperDataVect[0].insertElementAt(vFontStyle, 3);
 				vOperDataVect[0].insertElementAt(vFontColour, 4);
 				vOperDataVect[0].insertElementAt(vLeading, 5);
+				vOperDataVect[0].insertElementAt("", 6);
 				vOperDataVect[0].insertElementAt(vNoBorder, 7);
 				vOperDataVect[0].insertElementAt(vBgColour, 8);
 				vOperDataVect[0].insertElementAt(vRawData, 9);
