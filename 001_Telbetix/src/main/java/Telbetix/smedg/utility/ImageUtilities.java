@@ -236,18 +236,23 @@ public class ImageUtilities {
         try {
             // Create an image input stream on the image
             ImageInputStream iis = ImageIO.createImageInputStream(o);
-            // Find all image readers that recognize the image format
-            Iterator iter = ImageIO.getImageReaders(iis);
-            if (!iter.hasNext()) {
-                // No readers found
-                return null;
+            try {
+                // Find all image readers that recognize the image format
+                Iterator iter = ImageIO.getImageReaders(iis);
+                if (!iter.hasNext()) {
+                    // No readers found
+                    return null;
+                }
+                // Use the first reader
+                ImageReader reader = (ImageReader) iter.next();
+                // Return the format name
+                return reader.getFormatName();
+            } finally {
+                // Close stream
+                if (iis != null) {
+                    iis.close();
+                }
             }
-            // Use the first reader
-            ImageReader reader = (ImageReader) iter.next();
-            // Close stream
-            iis.close();
-            // Return the format name
-            return reader.getFormatName();
         } catch (IOException e) {
         }
         // The image could not be read
@@ -332,11 +337,15 @@ public class ImageUtilities {
             vIWP.setCompressionQuality(vQuality);
             // Prepare output file
             FileImageOutputStream vOutput = new FileImageOutputStream(aOutputFile);
-            vWriter.setOutput(vOutput);
-            IIOImage vIOImage = new IIOImage(vBi, null, null);
-            vWriter.write(null, vIOImage, vIWP);
-            vOutput.flush();
-            vOutput.close();
+            try {
+                vWriter.setOutput(vOutput);
+                IIOImage vIOImage = new IIOImage(vBi, null, null);
+                vWriter.write(null, vIOImage, vIWP);
+                vOutput.flush();
+            } finally {
+                vOutput.close();
+                vWriter.dispose();
+            }
         } catch (Exception e) {
         }
     }
@@ -388,9 +397,10 @@ public class ImageUtilities {
         // Create a graphics contents on the buffered image
         Graphics2D g2d = image.createGraphics();
         // Draw graphics
+        g2d.translate(-region.x, -region.y);
         g2d.setClip(region);
-        // The buffer has the region's size with its origin at 0,0, and the clip limits painting to
-        // the region.
+        // The buffer has the region's size, the region's origin is moved to 0,0, and the clip
+        // limits painting to the region.
         component.paint(g2d);
         g2d.dispose();
         // Restore component's opacity
