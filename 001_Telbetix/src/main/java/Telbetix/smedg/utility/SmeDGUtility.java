@@ -284,7 +284,7 @@ public class SmeDGUtility
 		
 		int vEndOfFirstPar = -1;
 		int vStartOfFirstPar = -1;
-		if (aCommandRow.indexOf("\"")>-1 && aCommandRow.substring((aCommandRow.indexOf("\""))).indexOf("\"")>-1)
+		if (aCommandRow.indexOf("\"")>-1 && aCommandRow.substring((aCommandRow.indexOf("\"") + 1)).indexOf("\"")>-1)
 		{
 			vStartOfFirstPar = aCommandRow.indexOf("\"");
 			vEndOfFirstPar = aCommandRow.substring((vStartOfFirstPar + 1)).indexOf("\"");
