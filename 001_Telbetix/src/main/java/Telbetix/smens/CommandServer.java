@@ -67,6 +67,12 @@ public class CommandServer extends Thread {
 
 		} catch (IOException e) {
 			SystemManager.println(e.toString());
+		} finally {
+			try {
+				iSocket.close();
+			} catch (IOException e) {
+				SystemManager.println(e.toString());
+			}
 		}
 	}
 	
