@@ -179,6 +179,15 @@ public class ExitCode
 			case E_MAIL_TO_OK:
 				vRet = "Terminazione invio e-mail corretta.";
 				break;
+			case E_MAIL_TO_NO_NOTIFY:
+				vRet = "Problemi con il Notify.";
+				break;
+			case E_MAIL_TO_NO_CC:
+				vRet = "Problemi con il CC.";
+				break;
+			case E_MAIL_TO_NO_BCC:
+				vRet = "Problemi con il BCC.";
+				break;
 			case E_MAIL_TO_NO_FROM:
 				vRet = "Problemi con il From.";
 				break;
