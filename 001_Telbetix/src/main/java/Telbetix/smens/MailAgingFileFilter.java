@@ -30,7 +30,7 @@ public class MailAgingFileFilter implements FilenameFilter {
 		
 		if (aName.toLowerCase().endsWith(".eml")) {
 
-			if (aName.indexOf(".") < 0 && aName.indexOf("_")<0) {
+			if (aName.indexOf(".") == aName.lastIndexOf(".") && aName.indexOf("_")<0) {
 				vFileName = aName;
 				int vDotIndex = vFileName.indexOf(".");
 				String vSuffix = vDotIndex>-1?vFileName.substring(vDotIndex):"";
@@ -66,7 +66,7 @@ public class MailAgingFileFilter implements FilenameFilter {
 							String vDay = vDateSplitted[1];
 							String vHour = vDateSplitted[2];
 							
-							SimpleDateFormat vFormatter = new SimpleDateFormat("yyyyMMdd.hhmmss");
+							SimpleDateFormat vFormatter = new SimpleDateFormat("yyyyMMdd.HHmmss");
 							try {
 								if (vHour.length()<6)
 									vHour = "000000";
