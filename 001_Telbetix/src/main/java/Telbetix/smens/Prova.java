@@ -22,7 +22,8 @@ public class Prova {
 		{
 			new OperationSendTextFile(aAddress, "/brembof.txt", aPrg);
 		} catch (UnallowedOperationException exc){
-			exc.getMessage();
+			System.err.println("Send operation not allowed: " + exc.getMessage());
+			exc.printStackTrace();
 		}
 	}
 	
