@@ -22,11 +22,11 @@ public class ConfClient extends Thread
 		vTipo = 0;
 		
 		// check the arguments
-		if (aArgs.length > 2) {
+		if (aArgs.length >= 2) {
 			// The first argument is the address; the second picks the operation, compared without
 			// regard to case.
 			vIP = aArgs[0];
-			vTipo = aArgs[1].equalsIgnoreCase("PUT")?ConfPacket.GET:ConfPacket.PUT;
+			vTipo = aArgs[1].equalsIgnoreCase("PUT")?ConfPacket.PUT:ConfPacket.GET;
 			
 			switch (vTipo) {
 			case ConfPacket.GET:
