@@ -55,6 +55,7 @@ public class ConfPacket
 	 */
 	public String get(String aField) 
 	{
-		return (String)iStruct.get(aField);
+		Object value = iStruct.get(aField);
+		return value == null ? null : value.toString();
 	}
 }
