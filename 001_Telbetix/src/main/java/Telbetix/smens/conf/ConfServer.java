@@ -20,7 +20,7 @@ public class ConfServer
 			iSock = iServ.accept();
 		}
 		catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 	}
 	
