@@ -80,7 +80,7 @@ public class HelpFrame extends JFrame
 		// JEditorPane fires hyperlink events only while it is not editable, so the listener above
 		// depends on this.
 		iTextPan.setEditable(false);
-		setPage(DOCUMENT_FOLDER+iSection+DOCUMENT_TYPE);
+		setPage(iSection+DOCUMENT_TYPE);
 	}
 	
 	void iExit_actionPerformed(ActionEvent e) 
