@@ -676,7 +676,7 @@ public class Mainframe extends JFrame
       }
       catch( UnallowedOperationException exc )
       {
-        exc.getMessage();
+        setMessage( exc.getMessage() );
       }
     }
     // FTP
@@ -692,7 +692,7 @@ public class Mainframe extends JFrame
       }
       catch( UnallowedOperationException exc )
       {
-        exc.getMessage();
+        setMessage( exc.getMessage() );
       }
     }
     // EXEC
@@ -702,7 +702,7 @@ public class Mainframe extends JFrame
       {
         String vOperType = (String)iExecOperChoice.getSelectedItem();
         // The mode starts at 1, so OPEN keeps it and only START sets 0. A blank entry only posts a
-        // message, and the code below still runs with mode 1 and takes the parameter branch.
+        // message and builds no operation.
         int vMode = 1;
         if( vOperType.equalsIgnoreCase("OPEN") )
         {
@@ -724,7 +724,7 @@ public class Mainframe extends JFrame
         {
           vPCOper = new OperationExecPC( vMode, iExecAddrTxt.getText(), iExecPrgTxt.getText() );
         }
-        else
+        else if( vOperType.equalsIgnoreCase("START") )
         {
           // The vector starts with capacity 0 and grows by one slot per added parameter.
           java.util.Vector vParsVect = new java.util.Vector(0,1);
@@ -745,7 +745,7 @@ public class Mainframe extends JFrame
       }
       catch( UnallowedOperationException exc )
       {
-        exc.getMessage();
+        setMessage( exc.getMessage() );
       }
     }
     // AS400
@@ -780,7 +780,7 @@ public class Mainframe extends JFrame
       }
       catch( UnallowedOperationException exc )
       {
-        exc.getMessage();
+        setMessage( exc.getMessage() );
       }
     }
     // SEND
@@ -810,7 +810,7 @@ public class Mainframe extends JFrame
       }
       catch( UnallowedOperationException exc )
       {
-        exc.getMessage();
+        setMessage( exc.getMessage() );
       }
     }
 
@@ -1105,13 +1105,13 @@ public class Mainframe extends JFrame
       System.out.println( "Mi connetto a " + vPath.toExternalForm() );
       try
       {
-        // The URL goes to the host's start command as a single string. If the launch fails, only
-        // the console line above remains.
-        Runtime.getRuntime().exec( "start " + vPath.toExternalForm() );
+        // The URL goes to the host's start command through the command shell. If the launch
+        // fails, the error is shown in the status line.
+        Runtime.getRuntime().exec( new String[] { "cmd", "/c", "start", vPath.toExternalForm() } );
       }
       catch ( java.io.IOException exc )
       {
-        exc.getMessage();
+        setMessage( exc.getMessage() );
       }
     }
   }
