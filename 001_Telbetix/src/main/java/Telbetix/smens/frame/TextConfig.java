@@ -118,9 +118,11 @@ public class TextConfig {
 		// Ricavo la risposta da console
 		String vRet = "";
 		try {
-			// DataInputStream.readLine returns null at end of input, and that null is passed on
-			// unchanged; only an IOException becomes an empty answer.
+			// DataInputStream.readLine returns null at end of input; that null and an
+			// IOException both become an empty answer.
 			vRet = iIn.readLine();
+			if (vRet == null)
+				vRet = "";
 		} catch (IOException e) {
 			e.getMessage();
 			// An empty answer keeps the stored value for the questions that have a default.
@@ -374,7 +376,7 @@ public class TextConfig {
 
 		// Praticamente devo provare che nessuno sia a null per scrivere un
 		// properties funzionante
-		if (vSysName != null && vNewSysUser != null && vNewSysPass != null && vNewMailServer != null
+		if (vNewSysName != null && vNewSysUser != null && vNewSysPass != null && vNewMailServer != null
 				&& vNewMailUser != null && vNewMailPass != null && vNewMailFrom != null && vNewMaxLog != null) {
 			// Salvo il tutto nella configurazione
 			setSystemName(vNewSysName);
