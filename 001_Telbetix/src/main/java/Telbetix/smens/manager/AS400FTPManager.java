@@ -60,6 +60,7 @@ public class AS400FTPManager extends FTPManager {
         File vFile = FileUtility.getFile(aOrigFile.trim());
 
         // Controllo che il file locale esista
+        try {
         if (vFile.exists()) {
             // The destination must form a valid QSYS path, for example aDestDir
             // "/QSYS.LIB/LIB1.LIB/F1.FILE" with aDestFileName "M1.MBR".
@@ -85,6 +86,9 @@ public class AS400FTPManager extends FTPManager {
             vFTP.disconnect();
             SystemManager.EXIT_CODE = 117;
             return false;
+        }
+        } finally {
+            vFTP.disconnect();
         }
     }
 
@@ -146,6 +150,7 @@ public class AS400FTPManager extends FTPManager {
         } catch (FileNotFoundException fnfe) {
             SystemManager.println(fnfe.toString());
             SystemManager.println("Ricezione del " + aOrigFile + " fallita.");
+            vFTP.disconnect();
             boolean vRet = false;
             SystemManager.debugln("Torno false");
             // 107 means the remote object was not found; 109 covers any other exception.
@@ -154,6 +159,7 @@ public class AS400FTPManager extends FTPManager {
         } catch (Exception fnfe) {
             SystemManager.println(fnfe.toString());
             SystemManager.println("Eccezione generica.");
+            vFTP.disconnect();
             boolean vRet = false;
             SystemManager.debugln("Torno false");
             SystemManager.EXIT_CODE = 109;
@@ -182,7 +188,7 @@ public class AS400FTPManager extends FTPManager {
         String vFileName = vQSOPN.getObjectName();
         File vFile = null;
         // Creo un path da cui mettere il file da ricevere
-        if (vType.equalsIgnoreCase("MBR") || vType.equalsIgnoreCase("SAVF")) {
+        if (!vType.equalsIgnoreCase("FILE") && !vType.equalsIgnoreCase("LIB")) {
             // Caso particolare: devo provare se creare una directory da
             // path_relativo oppure se lasciare quello di partenza
             if (aDestFileName != null && !aDestFileName.trim().equalsIgnoreCase(""))
@@ -232,8 +238,8 @@ public class AS400FTPManager extends FTPManager {
             aFtpClient.cd(vQsysPath);
             String[] vList = aFtpClient.ls();
             for (int i = 0; i < vList.length; i++) {
-                // Each object of the library gets its own local subdirectory, joined with a
-                // backslash and with dots turned into underscores, for example "F1.FILE" becomes
+                // Each object of the library gets its own local subdirectory, joined with the
+                // platform separator and with dots turned into underscores, for example "F1.FILE" becomes
                 // "F1_FILE".
                 vLibName = vQSOPN.getObjectName();
                 vFileName = vList[i];
@@ -242,7 +248,7 @@ public class AS400FTPManager extends FTPManager {
                 // Sostituisco i punti nel nome usato per la directory locale
                 if (vFileName.indexOf(".")> -1)
                     vFileName = SmeNSUtility.replacePattern(vFileName, ".", "_");
-                manageGet(aFtpClient, vNewQSOPN.getPath(), aDestDir + "\\" + vFileName, aDestFileName, aDataType);
+                manageGet(aFtpClient, vNewQSOPN.getPath(), aDestDir + File.separator + vFileName, aDestFileName, aDataType);
             }
         } else if (vType.equalsIgnoreCase("MBR")) {
             if (aFtpClient.get(vQsysPath, vFile.getPath().trim())) {
@@ -282,16 +288,18 @@ public class AS400FTPManager extends FTPManager {
         // Altrimenti copio il file dall'IFS tramite stream
         else {
             AS400 vAS = aFtpClient.getSystem();
+            IFSFileInputStream vStreamIn = null;
+            FileOutputStream vFileAccess = null;
             try {
                 // Stream sulla sorgente remota
-                IFSFileInputStream vStreamIn = new IFSFileInputStream(vAS, aSource);
+                vStreamIn = new IFSFileInputStream(vAS, aSource);
                 // The stream is copied in 1024-byte chunks until read returns -1. The local file
                 // is opened in append mode, so any existing content is kept ahead of the new
                 // bytes.
                 byte[] vBuff = new byte[1024];
                 int vLength = vStreamIn.read(vBuff);
                 // Stream sulla destinazione locale
-                FileOutputStream vFileAccess = new FileOutputStream(vFile.getPath(), true);
+                vFileAccess = new FileOutputStream(vFile.getPath(), true);
                 while (vLength > -1) {
                     // Scrivo l'array di byte
                     vFileAccess.write(vBuff, 0, vLength);
@@ -300,7 +308,14 @@ public class AS400FTPManager extends FTPManager {
                 vStreamIn.close();
                 vFileAccess.flush();
                 vFileAccess.close();
-            } catch (Exception ige) {}
+            } catch (Exception ige) {
+                SystemManager.println("Ricezione del " + aSource + " fallita: " + ige.toString());
+                SystemManager.EXIT_CODE = 109;
+                if (vStreamIn != null)
+                    try { vStreamIn.close(); } catch (IOException ioe) {}
+                if (vFileAccess != null)
+                    try { vFileAccess.close(); } catch (IOException ioe) {}
+            }
         }
     }
 }
