@@ -83,6 +83,8 @@ public class AS400Manager {
             SystemManager.debugln(exce.toString());
         } catch (AS400SecurityException excep) {
             SystemManager.debugln(excep.toString());
+        } finally {
+            vAS.disconnectAllServices();
         }
     }
 
@@ -119,6 +121,8 @@ public class AS400Manager {
             SystemManager.debugln(exce.toString());
         } catch (AS400SecurityException excep) {
             SystemManager.debugln(excep.toString());
+        } finally {
+            vAS.disconnectAllServices();
         }
     }
 }
