@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import Telbetix.smens.operation.OperationExecList;
 import Telbetix.smens.operation.OperationExecPC;
 import Telbetix.smens.operation.OperationInternetEMail;
 import Telbetix.smens.operation.OperationInternetFTP;
@@ -181,6 +182,19 @@ public class ServerTest {
 		assertEquals(ExitCode.EXEC_PC_OK, SystemManager.EXIT_CODE);
 		waitFor(vMarker);
 		assertTrue(vMarker.exists());
+	}
+
+	@Test
+	public void commandListRowCallingTheLauncherWithoutClosingQuoteRuns() throws Exception {
+		File vSource = iDir.newFile("list-source.txt");
+		Files.write(vSource.toPath(), "dalla lista\n".getBytes());
+		File vDest = new File(iDir.getRoot(), "list-dest.txt");
+		File vList = iDir.newFile("comandi.lst");
+		Files.write(vList.toPath(), ("java Telbetix.smens.QuickLauncher TEXT_FILE " + address() + " " + vSource.getPath() + " "
+				+ vDest.getPath() + "\n").getBytes());
+		new Client(new OperationExecList(vList.getPath())).works();
+		waitFor(vDest);
+		assertEquals("dalla lista\n", new String(Files.readAllBytes(vDest.toPath())));
 	}
 
 	@Test

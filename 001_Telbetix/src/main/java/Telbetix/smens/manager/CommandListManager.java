@@ -43,6 +43,7 @@ public class CommandListManager {
 		int vRet = 0;
 				
 		BufferedReader vReader = new BufferedReader(new FileReader(aFilePath));
+		try {
 		
 		String vRow = vReader.readLine();
 		int vStep = 0;
@@ -63,6 +64,7 @@ public class CommandListManager {
 				int vSmedgCallStarter = vRow.indexOf("Telbetix.smedg.PDFGenerator");
 				int vCloseStarter = vRow.indexOf("')");
 				if(vCloseStarter < 0) vCloseStarter = vRow.indexOf("' )");
+				if(vCloseStarter < 0) vCloseStarter = vRow.length();
 				
 				if(vSmensCallStarter > -1) {
 					vRow = vRow.substring(((vSmensCallStarter) + "Telbetix.smens.QuickLauncher".length()), vCloseStarter);
@@ -84,13 +86,13 @@ public class CommandListManager {
 				//è un commento?
 				if(vRow.indexOf(";") != 0) {
 					vStep++;
+					// Rows unwrapped from a PDFGenerator call get PDF as their first argument.
+					if(vSmedgCallStarter > -1) vRow = "PDF " + vRow;
 					if(vRow.indexOf("\"") > -1) {
 						// il doppio apice è stato arricchito di uno spazio in precedenza:
 						// i token di posizione dispari stanno tra apici e restano interi
 						 
 						Vector vTempVect = new Vector();
-						// Rows unwrapped from a PDFGenerator call get PDF as their first argument.
-						if(vSmedgCallStarter > -1) vRow = "PDF " + vRow;
 						String [] vSplitted = SmeNSUtility.split(vRow,"\"");
 						for(int i = 0; i < vSplitted.length; i++) {
 							String vSingleToken = vSplitted[i];
@@ -147,6 +149,9 @@ public class CommandListManager {
 			}
 			
 			vRow = vReader.readLine(); 
+		}
+		} finally {
+			vReader.close();
 		}
 		return vRet;
 	}
