@@ -64,6 +64,7 @@ public class FTPManager {
 
 		if((vFile != null) && (vFile.exists())) {
 			SystemManager.println("Esiste il file origine: " + vFile.getAbsolutePath());
+			try {
 			if(vFTP.cd(aDestDir)) {
 				SystemManager.println("Esiste la directory remota dove depositare il file: " + vFTP.pwd());
 				if(vFTP.put(vFile,aDestFileName)) {
@@ -79,6 +80,10 @@ public class FTPManager {
 				SystemManager.println("Manca la libreria destinazione AS: " + aDestDir);
 				vFTP.disconnect();
 				return false;
+			}
+			} catch (IOException ex) {
+				vFTP.disconnect();
+				throw ex;
 			}
 		} else {
 			SystemManager.println("No esiste il file locale: " + ((vFile != null) ? vFile.getAbsolutePath() : aOrigFile));
@@ -113,6 +118,7 @@ public class FTPManager {
 			vDestFile = SmeNSUtility.getFileWithMkDirs(vDestFile.getAbsolutePath());
 			
 			//devo partire dalla root se no, che origine lascio a fare
+			try {
 			vFTP.cd("/");
 			if(vFTP.get(aOrigFile,vDestFile)){
 				SystemManager.println("Ricezione avvenuta.");
@@ -130,6 +136,10 @@ public class FTPManager {
 				SystemManager.println("Ricezione del " + vFile.getAbsolutePath() + " in " + vDestFile.getAbsolutePath() + " fallita.");
 				vFTP.disconnect();
 				return false;
+			}
+			} catch (IOException ex) {
+				vFTP.disconnect();
+				throw ex;
 			}
 		} else {
 			SystemManager.println("Fallita connessione al server FTP all'indirizzo " + aIP + ".");
