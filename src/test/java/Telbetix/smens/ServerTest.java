@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import Telbetix.smens.manager.MailManager;
 import Telbetix.smens.operation.OperationExecList;
 import Telbetix.smens.operation.OperationExecPC;
 import Telbetix.smens.operation.OperationInternetEMail;
@@ -222,5 +223,23 @@ public class ServerTest {
 		new Client(new OperationInternetEMail("dest@example.com", "Oggetto", "Testo", "NONE", "smens@example.com",
 				"127.0.0.1:" + vPort)).works();
 		assertEquals(ExitCode.E_MAIL_TO_NO_SERVER, SystemManager.EXIT_CODE);
+	}
+
+	@Test
+	public void refusedSmtpPasswordIsNotReportedAsUnreachableServer() throws Exception {
+		ServerSocket vFree = new ServerSocket(0);
+		int vPort = vFree.getLocalPort();
+		vFree.close();
+		GreenMail vSmtp = new GreenMail(new ServerSetup(vPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		vSmtp.start();
+		try {
+			vSmtp.setUser("smens@example.com", "utente", "giusta");
+			new MailManager().sendMail("dest@example.com", "smens@example.com", "127.0.0.1:" + vPort, "NONE", "Testo", "Oggetto",
+					false, false, null, null, null, null, null, -1, true, null, true, "utente", "sbagliata");
+			assertEquals(ExitCode.E_MAIL_TO_ERROR, SystemManager.EXIT_CODE);
+			assertEquals(0, vSmtp.getReceivedMessages().length);
+		} finally {
+			vSmtp.stop();
+		}
 	}
 }

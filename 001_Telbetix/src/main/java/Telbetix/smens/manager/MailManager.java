@@ -14,6 +14,7 @@ import java.util.Properties;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
+import javax.mail.AuthenticationFailedException;
 import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -148,8 +149,13 @@ public class MailManager {
 			return;
 		}
 		try {
-			MimeMessage vMsg = new MimeMessage(getSession(aServer, false, true, null, false, null, null),
-					new java.io.FileInputStream(aMsgFile));
+			java.io.InputStream vIn = new java.io.FileInputStream(aMsgFile);
+			MimeMessage vMsg;
+			try {
+				vMsg = new MimeMessage(getSession(aServer, false, true, null, false, null, null), vIn);
+			} finally {
+				vIn.close();
+			}
 			send(vMsg, aSaveMsgPath);
 		} catch (IOException e) {
 			SystemManager.EXIT_CODE = ExitCode.E_MAIL_TO_NO_ATTACH;
@@ -165,6 +171,9 @@ public class MailManager {
 		} catch (SendFailedException e) {
 			SystemManager.println("Destinatari non validi: " + e.toString());
 			return;
+		} catch (AuthenticationFailedException e) {
+			SystemManager.println("Autenticazione SMTP rifiutata: " + e.toString());
+			return;
 		} catch (MessagingException e) {
 			// connessione al server fallita
 			SystemManager.EXIT_CODE = ExitCode.E_MAIL_TO_NO_SERVER;
@@ -176,9 +185,16 @@ public class MailManager {
 			try {
 				File vDir = FileUtility.getFile(aSaveMsgPath.trim());
 				vDir.mkdirs();
-				OutputStream vOut = new FileOutputStream(new File(vDir, "MAIL_" + System.currentTimeMillis() + ".eml"));
-				aMsg.writeTo(vOut);
-				vOut.close();
+				File vFile = new File(vDir, "MAIL_" + System.currentTimeMillis() + ".eml");
+				OutputStream vOut = new FileOutputStream(vFile);
+				boolean vSaved = false;
+				try {
+					aMsg.writeTo(vOut);
+					vSaved = true;
+				} finally {
+					vOut.close();
+					if (!vSaved) vFile.delete();
+				}
 			} catch (IOException e) {
 				SystemManager.println("Mail inviata ma non salvata: " + e.toString());
 			}
