@@ -41,9 +41,12 @@ public class PDFGeneratorManager {
 			vProductionMethod.getParameterTypes();
 			// iArgs is wrapped in Object[] so the array goes in as the single String[] parameter
 			// and is not spread as separate arguments.
-			vProductionMethod.invoke(null, new Object[] {iArgs});
-			Method vEnableSysExit = vRunner.getMethod("enableSystemExit");
-			vEnableSysExit.invoke(null, null);
+			try {
+				vProductionMethod.invoke(null, new Object[] {iArgs});
+			} finally {
+				Method vEnableSysExit = vRunner.getMethod("enableSystemExit");
+				vEnableSysExit.invoke(null, null);
+			}
 		}
 		catch(ClassNotFoundException e) {
 			SystemManager.println("Non trovata classe PDFGenerator: verificare di avere installato tutto il software");
