@@ -54,9 +54,18 @@ public class FileSystemMessage extends MimeMessage
     super((Session)null, aMessageStream);
     // the wrapped message receives all delegated calls
     try {
+      aMessageStream.getChannel().position(0);
       iMsgFile = new MimeMessage((Session)null, aMessageStream);
     } catch (MessagingException e) {
       e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      try {
+        aMessageStream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
   
