@@ -41,15 +41,14 @@ public class SendMailSSL
     iProperties.put("mail.smtp.socketFactory.port", iPort);
     iProperties.put("mail.smtp.socketFactory.class",
         "javax.net.ssl.SSLSocketFactory");
-    iProperties.setProperty("mail.smtp.ssl.socketFactory.fallback", "false");
+    iProperties.setProperty("mail.smtp.socketFactory.fallback", "false");
     iProperties.put("mail.smtp.auth", "true");
     iProperties.put("mail.smtp.port", iPort);
     iProperties.put("mail.smtp.ssl.checkserveridentity", "true");
     iProperties.put("mail.smtp.starttls.enable", "true");
 
-    // getDefaultInstance returns the JVM-wide default session. Only the first call's properties
-    // take effect, and later instances receive that same session.
-    iSession = Session.getDefaultInstance(iProperties,
+    // getInstance returns a new session that uses this instance's properties and authenticator.
+    iSession = Session.getInstance(iProperties,
         new javax.mail.Authenticator()
         {
           // The public fields are read at authentication time, so changing iUser or iPassword
