@@ -160,7 +160,7 @@ public class TestSecureSMTP
       // Opens a TLS socket to the same host and port first, so an unreachable server fails here
       // before any SMTP exchange. This socket is not used afterwards.
       SocketFactory socketFactory = SSLSocketFactory.getDefault();
-      socketFactory.createSocket(vServerName, vPort);
+      socketFactory.createSocket(vServerName, vPort).close();
 
       System.out
           .println("Creato socket SSL su " + vServerName + " porta " + vPort);
@@ -168,10 +168,17 @@ public class TestSecureSMTP
       // or over plain SMTP upgraded with STARTTLS.
       URLName urln = new URLName("smtp", vServerName, vPort, null, null,null);
       SMTPTransport t=new SMTPTransport(session, urln);      
-      t.connect();
-      // getAllRecipients holds only the single TO address set above.
-      t.sendMessage(m_msg, m_msg.getAllRecipients());
-      System.out.println("send - OK - MessageID=" + m_msg.getMessageID());
+      try
+      {
+        t.connect();
+        // getAllRecipients holds only the single TO address set above.
+        t.sendMessage(m_msg, m_msg.getAllRecipients());
+        System.out.println("send - OK - MessageID=" + m_msg.getMessageID());
+      }
+      finally
+      {
+        t.close();
+      }
     }
     catch (Exception me)
     {
