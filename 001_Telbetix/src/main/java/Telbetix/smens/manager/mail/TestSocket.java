@@ -26,6 +26,8 @@ public class TestSocket
       InetAddress addr = InetAddress.getByName(vAddr);
       SocketAddress sockaddr = new InetSocketAddress(addr, vPort);
       Socket socket = new Socket();
+      try
+      {
 
       // Waits at most vTimeout ms, where 0 means no limit. A failed connect throws, and the
       // exception is caught as IOException.
@@ -50,6 +52,11 @@ public class TestSocket
       
       System.out.println("Chiudo");
       socket.close();
+      }
+      finally
+      {
+        socket.close();
+      }
     }
     catch (UnknownHostException e)
     {
