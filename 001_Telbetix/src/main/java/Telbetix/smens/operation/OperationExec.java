@@ -51,7 +51,7 @@ public abstract class OperationExec extends OperationGeneric implements Operatio
       // new instance always starts with a listed subtype.
       iSubtype = type;
     }
-    else throw new UnallowedOperationException ( OperationGeneric.INTERNET );
+    else throw new UnallowedOperationException ( OperationGeneric.EXEC );
     //------------------------------------------------------------
   }
   //----------------------------------------------------------------
