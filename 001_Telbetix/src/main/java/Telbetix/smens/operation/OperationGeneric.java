@@ -121,7 +121,9 @@ public abstract class OperationGeneric {
                 || operation.equals(MONI_DIR)
                 || operation.equals(MONI_FILE)
                 || operation.equals(PRINT)
-                || operation.equals(VERSION);
+                || operation.equals(VERSION)
+                || operation.equals(PDF)
+                || operation.equals(CMD_LIST);
     }
 
     //----------------------------------------------------------------
