@@ -41,7 +41,7 @@ public abstract class OperationMonitor extends OperationGeneric implements Opera
       // This line runs only for FILE or DIR. Any other value throws before the field is set.
       iSubtype = type;
     }
-    else throw new UnallowedOperationException ( OperationGeneric.INTERNET );
+    else throw new UnallowedOperationException ( OperationGeneric.MONITOR );
     //------------------------------------------------------------
   }
   //----------------------------------------------------------------
