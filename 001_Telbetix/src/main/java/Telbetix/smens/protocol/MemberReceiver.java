@@ -45,8 +45,8 @@ public class MemberReceiver extends Receiver
 			catch(java.beans.PropertyVetoException e1){SystemManager.println("Errore su disabilitazione Gui As400: " + e1.toString());};
 			com.ibm.as400.access.IFSTextFileOutputStream vOutStream = null;
 			try{vOutStream = new com.ibm.as400.access.IFSTextFileOutputStream(vLocalHost,vNomeFile,-1);}
-			catch(java.io.IOException e){SystemManager.println("Problemi di IOException nella creazione di IFSFileOutputStream: " + e.toString()); return false;} 
-			catch(com.ibm.as400.access.AS400SecurityException ex){SystemManager.println("Problemi di IOException nella creazione di IFSFileOutputStream: " + ex.toString());return false;}
+			catch(java.io.IOException e){SystemManager.println("Problemi di IOException nella creazione di IFSFileOutputStream: " + e.toString()); vLocalHost.disconnectAllServices(); return false;} 
+			catch(com.ibm.as400.access.AS400SecurityException ex){SystemManager.println("Problemi di IOException nella creazione di IFSFileOutputStream: " + ex.toString()); vLocalHost.disconnectAllServices(); return false;}
 			int vLetti = 0;
 			byte[]vBuff = new byte[0x10000];
 			try
@@ -65,6 +65,15 @@ public class MemberReceiver extends Receiver
 				vRet = true;
 			} 
 			catch (java.io.IOException e){SystemManager.debugln(e.toString());vRet = false;}
+			finally
+			{
+				if(!vRet)
+				{
+					try{vOutStream.close();}
+					catch(java.io.IOException e2){SystemManager.debugln(e2.toString());}
+				}
+				vLocalHost.disconnectAllServices();
+			}
 		}
 		else
 		{

@@ -43,8 +43,8 @@ public class TextFileReceiver extends Receiver
 			catch(java.beans.PropertyVetoException e1){SystemManager.println("Errore su disabilitazione Gui As400: " + e1.toString());};
 			com.ibm.as400.access.IFSTextFileOutputStream vOutStream = null;
 			try{vOutStream = new com.ibm.as400.access.IFSTextFileOutputStream(vLocalHost,vNomeFile,-1);}
-			catch(java.io.IOException e){SystemManager.println("Problemi con la creazione dell' IFSFileOutputStream1: " + e.toString()); return false;} 
-			catch(com.ibm.as400.access.AS400SecurityException ex){SystemManager.println("Problemi con la creazione dell' IFSFileOutputStream2: " + ex.toString());return false;}
+			catch(java.io.IOException e){SystemManager.println("Problemi con la creazione dell' IFSFileOutputStream1: " + e.toString()); vLocalHost.disconnectAllServices(); return false;} 
+			catch(com.ibm.as400.access.AS400SecurityException ex){SystemManager.println("Problemi con la creazione dell' IFSFileOutputStream2: " + ex.toString()); vLocalHost.disconnectAllServices(); return false;}
 			int vLetti = 0;
 			byte[]vBuff = new byte[0x10000];
 			try
@@ -63,6 +63,15 @@ public class TextFileReceiver extends Receiver
 				vRet = true;
 			} 
 			catch (java.io.IOException e){SystemManager.debugln(e.toString());vRet = false;}
+			finally
+			{
+				if(!vRet)
+				{
+					try{vOutStream.close();}
+					catch(java.io.IOException e2){SystemManager.debugln(e2.toString());}
+				}
+				vLocalHost.disconnectAllServices();
+			}
 		}
 		else
 		{
