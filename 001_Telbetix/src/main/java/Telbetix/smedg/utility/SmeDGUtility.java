@@ -274,9 +274,9 @@ public class SmeDGUtility
 	 */
 	public static Vector parseCommandRow(String aCommandRow, String aSeparator)
 	{
-		// The first quoted segment, quotes included, becomes the first element, and only the text
-		// after its closing quote is split. Example: "P"A;B with ";" gives "P" (quotes kept), "A",
-		// "B".
+		// The text before the first quoted segment is split, the segment, quotes included, becomes
+		// one element, and the text after its closing quote is split. Example: "P"A;B with ";"
+		// gives "P" (quotes kept), "A", "B".
 		System.out.println("aCommandRow= " + aCommandRow);
 		Vector vParsedCommand = new Vector(0);
 		
@@ -288,6 +288,9 @@ public class SmeDGUtility
 		{
 			vStartOfFirstPar = aCommandRow.indexOf("\"");
 			vEndOfFirstPar = aCommandRow.substring((vStartOfFirstPar + 1)).indexOf("\"");
+			StringTokenizer vPreTokenizer = new StringTokenizer(aCommandRow.substring(0, vStartOfFirstPar), aSeparator);
+			while (vPreTokenizer.hasMoreTokens())
+				vParsedCommand.addElement(vPreTokenizer.nextToken());
 			vParsedCommand.add(aCommandRow.substring(vStartOfFirstPar, (vStartOfFirstPar + 1 + vEndOfFirstPar + 1)));
 		}
 		

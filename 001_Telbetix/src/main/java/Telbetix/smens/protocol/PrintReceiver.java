@@ -112,6 +112,9 @@ public class PrintReceiver extends Receiver
 		{//c'e' almeno un parametro in doppie virgolette
 			vStartOfFirstPar = aCommandRow.indexOf("\"");
 			vEndOfFirstPar = aCommandRow.substring(vStartOfFirstPar+1).indexOf("\"");//prendo la sottostringa a partire dopo le prime virgolette e cerco le seconde
+			StringTokenizer vPreTokenizer = new StringTokenizer(aCommandRow.substring(0,vStartOfFirstPar),aSeparator);
+			while (vPreTokenizer.hasMoreTokens())
+				vParsedCommand.addElement(vPreTokenizer.nextToken());
 			vParsedCommand.add(aCommandRow.substring(vStartOfFirstPar,vStartOfFirstPar+1+vEndOfFirstPar+1));
 		}
 		if(vEndOfFirstPar > -1)
@@ -167,11 +170,13 @@ public class PrintReceiver extends Receiver
 		if(OperationGeneric.isCorrectSyntax(vFirstWord))
 		{
 			if(vFirstWord.equalsIgnoreCase("PRINT"))
+			{
 			vClient = new Client((OperationPrint)vOpers);
 			vClient.start();
 			vClient.works();
 			vClient.close();
 			vClient.stop();
+			}
 		}
 	}
 	

@@ -230,6 +230,9 @@ public class SmeNSUtility {
 			// The offset is relative to the text after the opening quote. For "a b"^x^y it is 3,
 			// so the element added is the five characters "a b" together with both quotes.
 			vEndOfFirstPar = aCommandRow.substring(vStartOfFirstPar + 1).indexOf("\"");
+			StringTokenizer vPreTokenizer = new StringTokenizer(aCommandRow.substring(0, vStartOfFirstPar), aSeparator);
+			while (vPreTokenizer.hasMoreTokens())
+				vParsedCommand.addElement(vPreTokenizer.nextToken());
 			// aggiungo il parametro (apici compresi) al vettore
 			vParsedCommand.add(aCommandRow.substring(vStartOfFirstPar,vStartOfFirstPar + 1 + vEndOfFirstPar + 1));
 		}
