@@ -90,9 +90,10 @@ public class TextFileReceiver extends Receiver
 			}
 			int	vLetti		= 0;
 			byte[]	vBuff 	= new byte[0x10000];
+			RandomAccessFile vFile = null;
 			try
 			{
-				RandomAccessFile vFile = new RandomAccessFile(vNomeFile,"rw");
+				vFile = new RandomAccessFile(vNomeFile,"rw");
 				vFile.setLength(0);
 				ByteArrayInputStream	vBuffIn		= new ByteArrayInputStream(vFileContent.getBytes());
 				while((vLetti = vBuffIn.read(vBuff))>-1)
@@ -103,6 +104,11 @@ public class TextFileReceiver extends Receiver
 				vRet = true;
 			}
 			catch (java.io.IOException e){SystemManager.debugln(e.toString());vRet = false;}
+			finally
+			{
+				if(vFile != null)
+					try{vFile.close();}catch(java.io.IOException e){SystemManager.debugln(e.toString());}
+			}
 		}  
 		return vRet;
 	}
