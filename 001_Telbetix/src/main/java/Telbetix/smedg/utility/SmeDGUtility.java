@@ -84,10 +84,9 @@ public class SmeDGUtility
 										String aOldOne, 
 										String aNewOne) 
 	{
-		// Each call rescans from the start, so aOldOne must not be empty and aNewOne must not
-		// contain aOldOne, otherwise the recursion never ends. Each occurrence adds one level of
-		// recursion.
-		int vStart = aToModify.indexOf(aOldOne);
+		// Each call continues the search after the inserted text; an empty aOldOne changes
+		// nothing. Each occurrence adds one level of recursion.
+		int vStart = aOldOne.length() > 0 ? aToModify.indexOf(aOldOne) : -1;
 		String vResult = aToModify;
 		if (vStart > -1) 
 		{
@@ -96,7 +95,8 @@ public class SmeDGUtility
 			StringBuffer vFirstBuff = new StringBuffer(aToModify);
 			StringBuffer vSecondBuff = vFirstBuff.replace(vStart, vEnd, aNewOne);
 			vResult = vSecondBuff.toString();
-			return substString(vResult, aOldOne, aNewOne);
+			int vNext = vStart + aNewOne.length();
+			return vResult.substring(0, vNext) + substString(vResult.substring(vNext), aOldOne, aNewOne);
 		} 
 		else 
 		{

@@ -22,7 +22,7 @@ public class SmeNSUtility {
 	 * @return											the aToModify String with aOldOne String replaced by aNewOne String
 	 * */
 	public static String substString(String aToModify, String aOldOne, String aNewOne){
-		int vStart = aToModify.indexOf(aOldOne);
+		int vStart = aOldOne.length() > 0 ? aToModify.indexOf(aOldOne) : -1;
 		String vResult = aToModify;
 		
 		if (vStart > -1){
@@ -31,9 +31,10 @@ public class SmeNSUtility {
 			StringBuffer vSecondBuff;
 			vSecondBuff = vFirstBuff.replace(vStart, vEnd, aNewOne);
 			vResult = vSecondBuff.toString();
-			// Each pass restarts the search from the beginning of the new string, so all
+			// Each pass continues the search after the inserted text, so all
 			// occurrences are replaced, e.g. ("a-b-c","-","+") gives "a+b+c".
-			return substString(vResult,aOldOne,aNewOne);
+			int vNext = vStart + aNewOne.length();
+			return vResult.substring(0, vNext) + substString(vResult.substring(vNext),aOldOne,aNewOne);
 		}else{
 			return vResult;
 		}
@@ -224,7 +225,7 @@ public class SmeNSUtility {
 		// lo start e l'end dei parametri racchiusi tra apici '"'
 		int vEndOfFirstPar = -1, vStartOfFirstPar = -1;
 		// verifica se ho parametri tra le virgolette...
-		if (aCommandRow.indexOf("\"") > -1 && aCommandRow.substring(aCommandRow.indexOf("\"")).indexOf("\"") > -1) {
+		if (aCommandRow.indexOf("\"") > -1 && aCommandRow.substring(aCommandRow.indexOf("\"") + 1).indexOf("\"") > -1) {
 			// vado a prendere il parametro tra apici
 			vStartOfFirstPar = aCommandRow.indexOf("\"");
 			// The offset is relative to the text after the opening quote. For "a b"^x^y it is 3,
