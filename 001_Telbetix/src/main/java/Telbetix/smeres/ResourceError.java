@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 public class ResourceError {
 
 	/**
-	 * Holds only the bundle most recently loaded; every getMsg call overwrites it.
+	 * Holds only the bundle most recently loaded; every getMsg(String) call overwrites it.
 	 */
 	private static ResourceBundle iRisorse = null;
 	
@@ -46,8 +46,8 @@ public class ResourceError {
 		// base bundle. For example, ("ITA","ITA") gives it_IT.
 		Locale vLocale = new Locale(vLangCode.toLowerCase(), vCountryCode.toUpperCase());
 
-		iRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.ErrorMsg", vLocale);
-		return(iRisorse.getString(aKey));
+		ResourceBundle vRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.ErrorMsg", vLocale);
+		return(vRisorse.getString(aKey));
 	}
 
 
