@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 public class ResourceInfo {
 
 	/**
-	 * Holds only the bundle most recently loaded; every getMsg call overwrites it.
+	 * Holds only the bundle most recently loaded; every getMsg(String) call overwrites it.
 	 */
 	private static ResourceBundle iRisorse = null;
 	
@@ -46,8 +46,8 @@ public class ResourceInfo {
 		String vCountryCode = LangCodeConversion.getIsoCountryCodeTwoChar(aCountry);
 		Locale vLocale = new Locale(vLangCode.toUpperCase(), vCountryCode.toLowerCase());
 
-		iRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.InfoMsg", vLocale);
-		return(iRisorse.getString(vKey));
+		ResourceBundle vRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.InfoMsg", vLocale);
+		return(vRisorse.getString(vKey));
 	}
 
 
