@@ -10,7 +10,7 @@ import java.util.ResourceBundle;
 public class ResourceWebUp {
 
 	/**
-	 * Holds only the bundle most recently loaded; every getMsg call overwrites it.
+	 * Holds only the bundle most recently loaded; every getMsg(String) call overwrites it.
 	 */
 	private static ResourceBundle iRisorse = null;
 	
@@ -47,8 +47,8 @@ public class ResourceWebUp {
 		String vCountryCode = LangCodeConversion.getIsoCountryCodeTwoChar(aCountry);
 		Locale vLocale = new Locale(vLangCode.toUpperCase(), vCountryCode.toLowerCase());
 
-		iRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.WebUpMsg", vLocale);
-		return(iRisorse.getString(vKey));
+		ResourceBundle vRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.WebUpMsg", vLocale);
+		return(vRisorse.getString(vKey));
 	}
 
 
