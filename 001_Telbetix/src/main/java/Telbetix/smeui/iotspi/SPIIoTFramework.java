@@ -108,13 +108,20 @@ public class SPIIoTFramework implements UIIoTEventListener, UIIoTFrameworkInterf
 
 		vSession.setLoocupRemoteResourceSession(false);
 		SessionManager.getInstance().openTransaction(vSession.getClientSessionID());
-		vSession.setCCSID(vDftSession.getCCSID());
-		vSession.setTimeout(5);
+		boolean vConnected = false;
+		try {
+			vSession.setCCSID(vDftSession.getCCSID());
+			vSession.setTimeout(5);
 
-		vSession.connect(false);
-		vSession.initEnvironment(true);
-
-		SessionManager.getInstance().closeTransaction();
+			vSession.connect(false);
+			vSession.initEnvironment(true);
+			vConnected = true;
+		} finally {
+			SessionManager.getInstance().closeTransaction();
+			if (!vConnected) {
+				vSession.disconnect();
+			}
+		}
 		LogManager.info(LOGGER.IOTSPI, "Creata sessione dedicata per framework IOTSPI: " + vSession.getServerSessionID());
 		return vSession;
 	}
@@ -251,7 +258,6 @@ public class SPIIoTFramework implements UIIoTEventListener, UIIoTFrameworkInterf
 	}
 
 	public boolean stop() {
-		boolean vUnplugged = unplugAll();
 		boolean vStoppedExecutor = true;
 		if (iConsumerExecutor != null) {
 			iConsumerExecutor.shutdownNow();
@@ -262,6 +268,7 @@ public class SPIIoTFramework implements UIIoTEventListener, UIIoTFrameworkInterf
 			}
 			iConsumerExecutor = null;
 		}
+		boolean vUnplugged = unplugAll();
 		return vUnplugged && vStoppedExecutor;
 	}
 
