@@ -2,6 +2,7 @@ package Telbetix.smeui.iotspi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import Telbetix.smeui.iotspi.interaction.IoTEventConverter;
 import Telbetix.smeui.iotspi.interaction.SPIIoTEventJSONable;
@@ -12,8 +13,10 @@ import Telbetix.smeui.uiiot.datastructure.iotconnector.IoTConnectorInput;
 import Telbetix.smeui.uiiot.datastructure.iotconnector.IoTConnectorResponse;
 import Telbetix.smeui.uiiot.interaction.UIIoTConnectorAdapter;
 import Telbetix.smeui.uiiot.interaction.UIIoTEvent;
+import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +79,19 @@ public class SPIIoTFrameworkTest {
 		assertEquals("21.5", vQueued.getDataTable().get("VAL"));
 		assertEquals("C(gradi)", vQueued.getDataTable().get("UM"));
 		assertNotNull(vQueued.getTimestamp());
+	}
+
+	@Test
+	public void anUnknownNetworkIsAnsweredWithTheErrorGrid() throws Exception {
+		SPIIoTFramework vFramework = new SPIIoTFramework();
+		Field vInitialized = SPIIoTFramework.class.getDeclaredField("iIsInitialized");
+		vInitialized.setAccessible(true);
+		vInitialized.set(vFramework, true);
+		Field vLoaded = SPIIoTFrameworkManager.class.getDeclaredField("iFramework");
+		vLoaded.setAccessible(true);
+		vLoaded.set(SPIIoTFrameworkManager.getInstance(), vFramework);
+
+		String vXml = SPIIoTFrameworkManager.getInstance().executeFun(UIFunInputStructure.getFunInputStructure("F(EXB;JA_00_51;NTW.INI) 1(;;NX)"), null);
+		assertTrue(vXml, vXml.contains("*ERROR"));
 	}
 }

@@ -207,7 +207,7 @@ public class SPIIoTFrameworkManager {
 							vQueueSubId = vUiFieldEvent.getSourceSubId();
 							// Only events whose source sub belongs to the requested sez are
 							// listed; the rest of the global queue is skipped.
-							if (vListSub.containsKey(vQueueSubId)) {
+							if (vListSub != null && vListSub.containsKey(vQueueSubId)) {
 								vGrid.addRow(new UIGridRow("", "", "", new String[] { vQueueSubId, vUiFieldEvent.getDataTable().toString() }));
 								vQueueSez++;
 							}
@@ -267,7 +267,7 @@ public class SPIIoTFrameworkManager {
 					String vNetworkName = aFunInputStructure.getCodiceOggetto1();
 					Network vNetwork = getNetwork(vNetworkName);
 					// Re-initializes the network with its own id and name.
-					if (vNetwork.init(getFramework(), vNetwork.getId(), vNetwork.getName())) {
+					if (vNetwork != null && vNetwork.init(getFramework(), vNetwork.getId(), vNetwork.getName())) {
 						vGrid = new UIGridXmlObject(new UIGridColumn[] { new UIGridColumn("KEY", "Key", "", "30", "O", "", "", "", "", ""),
 								new UIGridColumn("VAL", "Value", "", "999", "O", "", "", "", "", "") });
 						vGrid.addRow(new UIGridRow("", "", "", new String[] { "COD", vNetworkName }));
@@ -390,7 +390,7 @@ public class SPIIoTFrameworkManager {
 					String vNetworkName = aFunInputStructure.getCodiceOggetto1();
 					String vSezName = aFunInputStructure.getCodiceOggetto2();
 					SezInterface vSez = getSez(vNetworkName, vSezName);
-					if (vSez.init(getFramework(), vSez.getId(), vSez.getName())) {
+					if (vSez != null && vSez.init(getFramework(), vSez.getId(), vSez.getName())) {
 						vGrid = new UIGridXmlObject(new UIGridColumn[] { new UIGridColumn("KEY", "Key", "", "30", "O", "", "", "", "", ""),
 								new UIGridColumn("VAL", "Value", "", "999", "O", "", "", "", "", "") });
 						vGrid.addRow(new UIGridRow("", "", "", new String[] { "COD", vSezName }));
@@ -811,7 +811,7 @@ public class SPIIoTFrameworkManager {
 			vErrorList.add(new String[] { "*ERROR", "Framework nullo o non inizializzato" });
 			UIGridXmlObject vErrorGrid = Utilities.getErrorTable(vErrorList);
 			if (vErrorGrid != null) {
-				vRet = vErrorGrid.getXml("Errore generico", aFunInputStructure.toString(), "", "");
+				vRet = vErrorGrid.getXml("Errore generico", aFunInputStructure == null ? "Fun nulla" : aFunInputStructure.toString(), "", "");
 			}
 		}
 		return vRet;
