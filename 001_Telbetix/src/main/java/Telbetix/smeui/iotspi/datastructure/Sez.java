@@ -40,6 +40,9 @@ public class Sez implements SezInterface {
 	 */
 	public static boolean isProperInterface(String aClassName) {
 		boolean vRet = false;
+		if (aClassName == null) {
+			return vRet;
+		}
 		try {
 			Class<?> vClass = Class.forName(aClassName);
 			vRet = UIIoTConnectorInterface.class.isAssignableFrom(vClass);

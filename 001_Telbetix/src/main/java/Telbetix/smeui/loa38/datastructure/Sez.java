@@ -47,6 +47,8 @@ public class Sez {
 		
 		boolean vRet = false;
 		Class c = null;
+		if (aClassName == null)
+			return vRet;
 		try {
 			LogManager.log(LogManager.LOGGER.A38, "Test interfaccia plugin "+ aClassName + " con "+ UILOA38ConnectorInterface.class.getName());
 			c = Class.forName(aClassName);

@@ -44,6 +44,8 @@ public class Sez {
 	public static boolean isProperInterface(String aClassName){
 		boolean vRet= false;
 		Class c=null;
+		if(aClassName==null)
+			return vRet;
 		try {
 			c = Class.forName(aClassName);
 			vRet= UIFieldConnectorInterface.class.isAssignableFrom(c);

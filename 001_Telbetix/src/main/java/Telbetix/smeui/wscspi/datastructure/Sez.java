@@ -41,6 +41,9 @@ public class Sez implements SezInterface {
 	 */
 	public static boolean isProperInterface(String aClassName) {
 		boolean vRet = false;
+		if (aClassName == null) {
+			return vRet;
+		}
 		try {
 			vRet = SPIWsCConnectorInterface.class.isAssignableFrom(Class.forName(aClassName));
 			if (!vRet) {
