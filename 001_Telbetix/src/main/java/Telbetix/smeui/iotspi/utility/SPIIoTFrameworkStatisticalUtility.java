@@ -78,7 +78,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 *            milliseconds of delta for milestoning stats
 	 * @return single instance of SPIIoTFrameworkStatisticalUtility
 	 */
-	public static SPIIoTFrameworkStatisticalUtility getInstance(long aPeriodMilliseconds) {
+	public static synchronized SPIIoTFrameworkStatisticalUtility getInstance(long aPeriodMilliseconds) {
 		// The period is overwritten on every call, even when the instance already exists. The last
 		// caller's value therefore applies to the shared singleton and to every later
 		// manageHistory check.
@@ -113,7 +113,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * manageHistory checks against the last event milestone whether the
 	 * current data have to be historicized
 	 */
-	public void manageHistory() {
+	public synchronized void manageHistory() {
 		LogManager.info(LogManager.LOGGER.IOTSPI, "Gestisco history indici delle statistiche SPIIoTFramework");		
 		Date vEventTime = GregorianCalendar.getInstance().getTime();
 		// A period closes only when strictly more than RUNNING_DELTA has elapsed. With the
@@ -295,7 +295,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the total of historicized incoming events
 	 */
-	public long getTotalIncomingEvents() {
+	public synchronized long getTotalIncomingEvents() {
 		long vRet = 0;
 
 		// Only closed periods are summed; the counter of the current period is not included. An
@@ -314,7 +314,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the total of historicized consumed events
 	 */
-	public long getTotalConsumedEvents() {
+	public synchronized long getTotalConsumedEvents() {
 		long vRet = 0;
 
 		// As for incoming events, only closed periods count and an empty history gives 0.
@@ -332,7 +332,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the total of historicized outgoing events
 	 */
-	public long getTotalOutgoingEvents() {
+	public synchronized long getTotalOutgoingEvents() {
 		long vRet = 0;
 
 		// As for incoming events, only closed periods count and an empty history gives 0.
@@ -350,7 +350,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the total of historicized error events
 	 */
-	public long getTotalErrorEvents() {
+	public synchronized long getTotalErrorEvents() {
 		long vRet = 0;
 
 		// As for incoming events, only closed periods count and an empty history gives 0.
@@ -368,7 +368,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the max event process time
 	 */
-	public long getGlobalMaxEventProcessTime() {
+	public synchronized long getGlobalMaxEventProcessTime() {
 		// Ensure to set with the current value.
 		long vRet = iMaxEventProcessTime;
 
@@ -388,7 +388,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the max queue size
 	 */
-	public long getGlobalMaxQueueSize() {
+	public synchronized long getGlobalMaxQueueSize() {
 		// Ensure to set with the current value.
 		long vRet = iMaxQueueSize;
 
@@ -427,7 +427,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * 
 	 * @return the total resume
 	 */
-	public LinkedHashMap<Date, Long[]> getTotalResume() {
+	public synchronized LinkedHashMap<Date, Long[]> getTotalResume() {
 		LinkedHashMap<Date, Long[]> vRet = new LinkedHashMap<Date, Long[]>();
 
 		LinkedHashMap<Date, Long> vIncoming = getIncomingEventHistory();
@@ -505,7 +505,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 *
 	 * @return the incoming event resume
 	 */
-	public LinkedHashMap<Date, Long> getIncomingEventResume() {
+	public synchronized LinkedHashMap<Date, Long> getIncomingEventResume() {
 		// The clone is a new map, so adding the current entry does not change the stored history.
 		LinkedHashMap<Date, Long> vRet = (LinkedHashMap<Date, Long>) getIncomingEventHistory().clone();
 		// Unlike the situation methods, the current entry is keyed by now, not by the last
@@ -519,7 +519,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 *
 	 * @return the consumed event resume
 	 */
-	public LinkedHashMap<Date, Long> getConsumedEventResume() {
+	public synchronized LinkedHashMap<Date, Long> getConsumedEventResume() {
 		LinkedHashMap<Date, Long> vRet = (LinkedHashMap<Date, Long>) getConsumedEventHistory().clone();
 		vRet.put(GregorianCalendar.getInstance().getTime(), getConsumedEventCounter());
 		return vRet;
@@ -530,7 +530,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 *
 	 * @return the outgoing event resume
 	 */
-	public LinkedHashMap<Date, Long> getOutgoingEventResume() {
+	public synchronized LinkedHashMap<Date, Long> getOutgoingEventResume() {
 		LinkedHashMap<Date, Long> vRet = (LinkedHashMap<Date, Long>) getOutgoingEventHistory().clone();
 		vRet.put(GregorianCalendar.getInstance().getTime(), getOutgoingEventCounter());
 		return vRet;
@@ -541,7 +541,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 *
 	 * @return the error event resume
 	 */
-	public LinkedHashMap<Date, Long> getErrorEventResume() {
+	public synchronized LinkedHashMap<Date, Long> getErrorEventResume() {
 		LinkedHashMap<Date, Long> vRet = (LinkedHashMap<Date, Long>) getErrorEventHistory().clone();
 		vRet.put(GregorianCalendar.getInstance().getTime(), getErrorEventCounter());
 		return vRet;
@@ -579,7 +579,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 * Get resume for max event process time in an hashmap with key = date and value=max time
 	 * @return the max response time resume
 	 */
-	public LinkedHashMap<Date, Long> getMaxEventProcessTimeResume() {
+	public synchronized LinkedHashMap<Date, Long> getMaxEventProcessTimeResume() {
 		// The clone is a new map, so adding the current entry does not change the stored history.
 		LinkedHashMap<Date, Long> vRet = (LinkedHashMap<Date, Long>) getMaxEventProcessTimeHistory().clone();
 		// The current period's max is keyed by now, unlike getMaxEventProcessTimeSituation, which
@@ -593,7 +593,7 @@ public class SPIIoTFrameworkStatisticalUtility {
 	 *
 	 * @return the max queue size resume
 	 */
-	public LinkedHashMap<Date, Long> getMaxQueueSizeResume() {
+	public synchronized LinkedHashMap<Date, Long> getMaxQueueSizeResume() {
 		LinkedHashMap<Date, Long> vRet = (LinkedHashMap<Date, Long>) getMaxQueueSizeHistory().clone();
 		// The current period's max is keyed by now, unlike getMaxQueueSizeSituation, which uses
 		// the last milestone.
