@@ -52,7 +52,7 @@ public class FileBackedQueue<E>
 		iQueue.remove();
 	}
 	
-	public E peekAndRemove()
+	public synchronized E peekAndRemove()
 	{
 		E vRet = iQueue.peek();
 		if (vRet != null)

@@ -180,7 +180,7 @@ public class FileBackedQueue<E> {
 	/**
 	 * Returns null on an empty queue and then removes nothing.
 	 */
-	public E peekAndRemove() {
+	public synchronized E peekAndRemove() {
 		E vRet = this.iQueue.peek();
 		if(vRet!=null)
 		{

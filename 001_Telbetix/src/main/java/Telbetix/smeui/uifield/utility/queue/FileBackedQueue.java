@@ -303,7 +303,7 @@ public class FileBackedQueue<E> {
 	 * Removes the head only when peek returned one, so an empty queue gives null and is left
 	 * untouched.
 	 */
-	public E peekAndRemove(){
+	public synchronized E peekAndRemove(){
 	  
 		E vRet = iQueue.peek();
 		if (vRet != null){

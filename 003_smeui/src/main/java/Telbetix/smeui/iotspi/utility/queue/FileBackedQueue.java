@@ -233,7 +233,7 @@ public class FileBackedQueue<E>
     /**
      * On an empty queue this returns null and removes nothing.
      */
-    public E peekAndRemove()
+    public synchronized E peekAndRemove()
     {
         E vRet = iQueue.peek();
         if (vRet != null)
