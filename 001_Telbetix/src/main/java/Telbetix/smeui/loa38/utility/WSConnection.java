@@ -123,7 +123,7 @@ public class WSConnection {
 				if (statusCode != HttpStatus.SC_OK) {
 					vResult = ERROR + "HTTP error invoking remote WS service. Code: " + statusCode;
 				} else {
-					BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream()));
+					BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream(), iPostMethod.getResponseCharSet()));
 					String readLine;
 					while (((readLine = br.readLine()) != null)) {
 						vResult = vResult +readLine+ "\r\n";

@@ -192,7 +192,7 @@ public class WSConnection
         else
         {
           // leggo il risultato
-          BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream()));
+          BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream(), iPostMethod.getResponseCharSet()));
           String readed = null;
           while((readed = br.readLine()) != null)
           {
