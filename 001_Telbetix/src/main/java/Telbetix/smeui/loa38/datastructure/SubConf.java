@@ -108,13 +108,13 @@ public class SubConf {
 	public boolean setValue(String aKey, String aValue) {
 	
 		boolean vRet = false;
-		// Searches the column named by aKey for the first cell equal to aValue, ignoring case, and
+		// Searches the Name column for the first cell equal to aKey, ignoring case, and
 		// writes aValue into the Value column of that row. Returns false when no cell matches.
 		int vColIndex = getConfTable().getColumnIndex("Value");
-		String[] vValuesArr = getConfTable().getColumnValues(aKey);
+		String[] vValuesArr = getConfTable().getColumnValues("Name");
 		int vRowIndex = -1;
 		for(int vI=0; vI<vValuesArr.length; vI++){
-			if(aValue.equalsIgnoreCase(vValuesArr[vI])){
+			if(aKey.equalsIgnoreCase(vValuesArr[vI])){
 				vRowIndex = vI;
 				break;
 			}

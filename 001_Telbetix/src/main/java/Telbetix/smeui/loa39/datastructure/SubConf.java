@@ -104,18 +104,16 @@ public class SubConf {
 	}
 	
 	/**
-	 * Reads the column coded aKey and takes the first row whose cell there equals aValue, ignoring
-	 * case. It writes aValue into that row's "Value" cell. For example, aKey "Name" with aValue
-	 * "X" sets Value to "X" in the row named "X". Returns false when no row matches. aValue must
-	 * be non-null.
+	 * Takes the first row whose "Name" equals aKey, ignoring case, and writes aValue into that
+	 * row's "Value" cell. Returns false when no row matches.
 	 */
 	public boolean setValue(String aKey, String aValue) {
 		boolean vRet = false;
 		int vColIndex = this.getConfTable().getColumnIndex("Value");
-		String[] vValuesArr = this.getConfTable().getColumnValues(aKey);
+		String[] vValuesArr = this.getConfTable().getColumnValues("Name");
 		int vRowIndex = -1;
 		for (int vI = 0; vI < vValuesArr.length; vI++) {
-			if (aValue.equalsIgnoreCase(vValuesArr[vI])) {
+			if (aKey.equalsIgnoreCase(vValuesArr[vI])) {
 				vRowIndex = vI;
 				break;
 			}

@@ -78,16 +78,16 @@ public class SubFun {
 	}
 	
 	/**
-	 * Matches aValue in the column coded aKey, ignoring case, and writes it into that row's
-	 * "Value" cell. Returns false when nothing matches. aValue must be non-null.
+	 * Matches aKey in the "Name" column, ignoring case, and writes aValue into that row's
+	 * "Value" cell. Returns false when nothing matches.
 	 */
 	public boolean setValue(String aKey, String aValue) {
 		boolean vRet = false;
 		int vColIndex = this.getFunTable().getColumnIndex("Value");
-		String[] vValuesArr = this.getFunTable().getColumnValues(aKey);
+		String[] vValuesArr = this.getFunTable().getColumnValues("Name");
 		int vRowIndex = -1;
 		for (int vI = 0; vI < vValuesArr.length; vI++) {
-			if (aValue.equalsIgnoreCase(vValuesArr[vI])) {
+			if (aKey.equalsIgnoreCase(vValuesArr[vI])) {
 				vRowIndex = vI;
 				break;
 			}

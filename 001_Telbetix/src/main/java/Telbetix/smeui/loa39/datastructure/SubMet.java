@@ -89,10 +89,10 @@ public class SubMet {
 	public boolean setValue(String aKey,String aValue){
 		boolean vRet=false;
 		int vColIndex=getMetTable().getColumnIndex("Value");
-		String[] vValuesArr=getMetTable().getColumnValues(aKey);
+		String[] vValuesArr=getMetTable().getColumnValues("Name");
 		int vRowIndex=-1;
 		for(int vI=0;vI < vValuesArr.length;vI++){
-			if(aValue.equalsIgnoreCase(vValuesArr[vI])){
+			if(aKey.equalsIgnoreCase(vValuesArr[vI])){
 				vRowIndex=vI;
 				break;
 			}

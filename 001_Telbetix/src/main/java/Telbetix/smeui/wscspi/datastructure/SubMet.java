@@ -97,18 +97,17 @@ public class SubMet implements SubMetInterface {
 	}
 	
 	/**
-	 * aValue must not be null. Returns true only when some row's aKey column equals aValue,
-	 * ignoring case.
+	 * Returns true only when some row's Name column equals aKey, ignoring case.
 	 */
 	public boolean setValue(String aKey, String aValue) {
 		boolean vRet = false; 
 		
 		this.getMetTable();
 		
-		String []vValuesArr = Utilities.getColumnValues(this.getMetTable(), aKey);
+		String []vValuesArr = Utilities.getColumnValues(this.getMetTable(), "Name");
 		int vRowIndex = -1;
 		for (int vI = 0; vI < vValuesArr.length; vI++) {
-			if (aValue.equalsIgnoreCase(vValuesArr[vI])) {
+			if (aKey.equalsIgnoreCase(vValuesArr[vI])) {
 				vRowIndex = vI;
 				break;
 			}

@@ -95,16 +95,15 @@ public class SubMet
 		return vRet;
 	}
 	
-	/* SETVALUE: Setta aValue nella colonna 'Value' della prima riga in cui la colonna con codice aKey vale aValue
-	 * NB: questo metodo funziona solo e soltanto per i sotto metodi dei metodi "conn" */
+	/* SETVALUE: Setta aValue nella colonna 'Value' della prima riga in cui la colonna 'Name' vale aKey */
 	public boolean setValue(String aKey,String aValue)
 	{
 		boolean vRet = false;
 			/* Prendo i dati necessari */
 			int vColIndex = getMetTable().getColumnIndex("Value");
 			
-			String[] vValuesArr = getMetTable().getColumnValues(aKey);//viene recuperato array dei valori associati alla colonna 
-			 																//con codice aKey
+			String[] vValuesArr = getMetTable().getColumnValues("Name");//viene recuperato array dei valori associati alla colonna 
+			 																//con codice Name
 			int vRowIndex = -1;
 			
 			/* Loop per ottenere l' indice della riga in corrispondenza della chiave */
@@ -112,7 +111,7 @@ public class SubMet
 			{
 				// The match ignores case and stops at the first matching row; with no match
 				// nothing is written and false is returned.
-				if(aValue.equalsIgnoreCase(vValuesArr[vI]))
+				if(aKey.equalsIgnoreCase(vValuesArr[vI]))
 				{
 					vRowIndex = vI;
 					break;
