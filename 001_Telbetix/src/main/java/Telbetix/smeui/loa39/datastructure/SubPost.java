@@ -95,10 +95,10 @@ public class SubPost {
 	public boolean setValue(String aKey,String aValue){
 		boolean vRet=false;
 		int vColIndex=getPostTable().getColumnIndex("Value");
-		String[] vValuesArr=getPostTable().getColumnValues(aKey);
+		String[] vValuesArr=getPostTable().getColumnValues("Name");
 		int vRowIndex=-1;
 		for(int vI=0;vI < vValuesArr.length;vI++){
-			if(aValue.equalsIgnoreCase(vValuesArr[vI])){
+			if(aKey.equalsIgnoreCase(vValuesArr[vI])){
 				vRowIndex=vI;
 				break;
 			}
