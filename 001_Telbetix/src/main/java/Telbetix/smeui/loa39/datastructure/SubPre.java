@@ -94,10 +94,10 @@ public class SubPre {
 	public boolean setValue(String aKey,String aValue){
 		boolean vRet=false;
 		int vColIndex=getPreTable().getColumnIndex("Value");
-		String[] vValuesArr=getPreTable().getColumnValues(aKey);
+		String[] vValuesArr=getPreTable().getColumnValues("Name");
 		int vRowIndex=-1;
 		for(int vI=0;vI < vValuesArr.length;vI++){
-			if(aValue.equalsIgnoreCase(vValuesArr[vI])){
+			if(aKey.equalsIgnoreCase(vValuesArr[vI])){
 				vRowIndex=vI;
 				break;
 			}
