@@ -90,10 +90,10 @@ public class SubVar {
 	public boolean setValue(String aKey,String aValue){
 		boolean vRet=false;
 		int vColIndex=getVarTable().getColumnIndex("Value");
-		String[] vValuesArr=getVarTable().getColumnValues(aKey);
+		String[] vValuesArr=getVarTable().getColumnValues("Name");
 		int vRowIndex=-1;
 		for(int vI=0;vI < vValuesArr.length;vI++){
-			if(aValue.equalsIgnoreCase(vValuesArr[vI])){
+			if(aKey.equalsIgnoreCase(vValuesArr[vI])){
 				vRowIndex=vI;
 				break;
 			}
