@@ -59,12 +59,11 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 		        for (Part filePart : fileParts) {
 		            String fileName = filePart.getSubmittedFileName();
 		            if (StringUtility.isNotEmptyString(fileName)) {
-			            try {
-			            	InputStream fileContent = filePart.getInputStream();
+			            try (InputStream fileContent = filePart.getInputStream()) {
 			            	// solo il nome del file, senza eventuali percorsi
 			            	File vFileOut = new File(vTempDir, new File(fileName).getName());
 			            	System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
-			            	BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut));
+			            	try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut))) {
 			            	int read = 0;
 			            	final byte[] bytes = new byte[1024];
 			            	while ((read = fileContent.read(bytes)) != -1) {
@@ -72,6 +71,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 			            	}
 			            	outputStream.flush();
 			            	outputStream.close();
+			            	}
 			            	vSourceFiles.put(fileName, vFileOut);
 			            } catch (IOException ex) {
 			            	ex.printStackTrace();

@@ -62,8 +62,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 	            	String fileName = filePart.getSubmittedFileName(); 
 	                
 	                if (StringUtility.isNotEmptyString(fileName)) {
-	                	try {
-	                		InputStream fileContent = filePart.getInputStream();
+	                	try (InputStream fileContent = filePart.getInputStream()) {
 			                
 			                
 			                // solo il nome del file, senza percorsi forniti dal client
@@ -71,7 +70,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 			                
 			                System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
 			                
-				            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut));
+				            try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut))) {
 			            	
 				            int read = 0;
 							byte[] bytes = new byte[1024];
@@ -82,6 +81,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 							
 							outputStream.flush();
 							outputStream.close();
+				            }
 							
 							vSourceFiles.put(fileName, vFileOut);
 
