@@ -59,10 +59,12 @@ public class TransformerFtpDataRetrieve implements TransformerInterfacePost {
 					String vPwd = SessionManager.getInstance().getTransaction().getPassword();
 					
 					if (StringUtility.isNotEmptyString(vSystem) &&  StringUtility.isNotEmptyString(vFtpPath)) {
+						FTPClient vClient = null;
 						try {
-							String vRemoteDir = vFtpPath.substring(0, vFtpPath.lastIndexOf("/"));
-							String vRemoteFileName = vFtpPath.substring(vFtpPath.lastIndexOf("/") + 1);
-							FTPClient vClient = FTPUtility.getLoggedClient(vSystem, vUser, vPwd, FTPUtility.ASCII, "UTF-8");
+							int vSlash = vFtpPath.lastIndexOf("/");
+							String vRemoteDir = vSlash >= 0 ? vFtpPath.substring(0, vSlash) : ".";
+							String vRemoteFileName = vFtpPath.substring(vSlash + 1);
+							vClient = FTPUtility.getLoggedClient(vSystem, vUser, vPwd, FTPUtility.ASCII, "UTF-8");
 							boolean vExistDir = false;
 							if (!vClient.changeWorkingDirectory(vRemoteDir)) {
 								vExistDir = vClient.makeDirectory(vRemoteDir); // creo la directory se necessario
@@ -85,6 +87,19 @@ public class TransformerFtpDataRetrieve implements TransformerInterfacePost {
 							}
 						} catch (IOException ex) {
 							System.out.println("Eccezione durante FTP: " + ex.toString());
+						} finally {
+							if (vClient != null) {
+								try {
+									vClient.logout();
+								} catch (IOException ex) {
+									System.out.println("Eccezione durante FTP: " + ex.toString());
+								}
+								try {
+									vClient.disconnect();
+								} catch (IOException ex) {
+									System.out.println("Eccezione durante FTP: " + ex.toString());
+								}
+							}
 						}
 					}
 				} else {
