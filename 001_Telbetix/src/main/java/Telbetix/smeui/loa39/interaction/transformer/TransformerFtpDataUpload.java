@@ -28,6 +28,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.Part;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.dom4j.Document;
 
@@ -91,18 +92,18 @@ public class TransformerFtpDataUpload implements TransformerInterfacePre {
 		            String fileName = filePart.getSubmittedFileName();
 		            if (StringUtility.isNotEmptyString(fileName)) {
 			            try {
-			            	InputStream fileContent = filePart.getInputStream();
 			            	// solo il nome del file, senza eventuali percorsi
 			            	File vFileOut = new File(vTempDir, new File(fileName).getName());
 			            	System.out.println("Trovato file \"" + fileName + "\" nella chiamata, serializzo in : " +vFileOut.getAbsolutePath());
-			            	BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut));
-			            	int read = 0;
-			            	final byte[] bytes = new byte[1024];
-			            	while ((read = fileContent.read(bytes)) != -1) {
-			            		outputStream.write(bytes, 0, read);
+			            	try (InputStream fileContent = filePart.getInputStream();
+			            			BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut))) {
+			            		int read = 0;
+			            		final byte[] bytes = new byte[1024];
+			            		while ((read = fileContent.read(bytes)) != -1) {
+			            			outputStream.write(bytes, 0, read);
+			            		}
+			            		outputStream.flush();
 			            	}
-			            	outputStream.flush();
-			            	outputStream.close();
 			            	vSourceFiles.put(fileName, vFileOut);
 			            } catch (IOException ex) {
 			            	ex.printStackTrace();
@@ -175,10 +176,15 @@ public class TransformerFtpDataUpload implements TransformerInterfacePre {
 					}
 					
 					if (vNewFile != null && vDir != null) {
+						FTPClient vClient = null;
+						InputStream vInput = null;
 						try {
 							String vRemoteDir = vIsFolderMode ? vDir + "/" + vSubDir : vDir;
-							FTPClient vClient = FTPUtility.getLoggedClient(vSystem, vUser, vPwd, FTPUtility.ASCII, "UTF-8");
-							InputStream vInput = new FileInputStream(vNewFile);
+							vClient = FTPUtility.getLoggedClient(vSystem, vUser, vPwd, FTPUtility.ASCII, "UTF-8");
+							if (vClient != null && !vFileEntry.getKey().isEmpty()) {
+								vClient.setFileType(FTP.BINARY_FILE_TYPE);
+							}
+							vInput = new FileInputStream(vNewFile);
 							boolean vExistDir = false;
 							if (!vClient.changeWorkingDirectory(vRemoteDir)) {
 								vExistDir = vClient.makeDirectory(vRemoteDir); // creo la directory se necessario
@@ -211,6 +217,24 @@ public class TransformerFtpDataUpload implements TransformerInterfacePre {
 							}
 						} catch (IOException ex) {
 							System.out.println("Eccezione durante FTP: " + ex.toString());
+						} finally {
+							try {
+								try {
+									if (vInput != null) {
+										vInput.close();
+									}
+								} finally {
+									if (vClient != null && vClient.isConnected()) {
+										try {
+											vClient.logout();
+										} finally {
+											vClient.disconnect();
+										}
+									}
+								}
+							} catch (IOException ex) {
+								System.out.println("Eccezione durante FTP: " + ex.toString());
+							}
 						}
 					}
 				}
