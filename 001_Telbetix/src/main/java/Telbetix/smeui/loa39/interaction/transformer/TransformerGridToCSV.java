@@ -32,7 +32,9 @@ public class TransformerGridToCSV implements TransformerInterface {
         Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(vRet,"ISO-8859-1");
         vRet = UIGridXmlObject.getCSVString(vDoc);
       }
-      aResponse.setContentType("text/csv;charset="+Charset.defaultCharset().name());
+      if (aResponse != null) {
+        aResponse.setContentType("text/csv;charset="+Charset.defaultCharset().name());
+      }
     return vRet;
   }
 
