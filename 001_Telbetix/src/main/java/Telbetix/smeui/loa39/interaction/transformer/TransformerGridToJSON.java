@@ -33,7 +33,9 @@ public class TransformerGridToJSON implements TransformerInterface {
         UIGridXmlObject vGrid = new UIGridXmlObject(vDoc);
         vRet = vGrid.toJSON();
       }
-      aResponse.setContentType("application/json;charset="+Charset.defaultCharset().name());
+      if (aResponse != null) {
+        aResponse.setContentType("application/json;charset="+Charset.defaultCharset().name());
+      }
     return vRet;
   }
 
