@@ -61,7 +61,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 		            if (StringUtility.isNotEmptyString(fileName)) {
 			            try (InputStream fileContent = filePart.getInputStream()) {
 			            	// solo il nome del file, senza eventuali percorsi
-			            	File vFileOut = new File(vTempDir, new File(fileName).getName());
+			            	File vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
 			            	System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
 			            	try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut))) {
 			            	int read = 0;
@@ -106,6 +106,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 				} catch (IOException ex) {
 					System.out.println("Eccezione durante conversione file " + vNewFile.getAbsolutePath() + " in Base64: " + ex.toString());
 				}
+				vNewFile.delete();
 			}
 		}
 		return vRet;

@@ -357,17 +357,16 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
           for (Part filePart: fileParts) {
             String fileName = filePart.getSubmittedFileName();
             if(StringUtility.isNotEmptyString(fileName)) {
-            	try {
-                	InputStream fileContent = filePart.getInputStream();          		
+            	try (InputStream fileContent = filePart.getInputStream()) {
                 	
                     // solo il nome, senza eventuali percorsi inviati dal client
-                    File vFileOut = new File(vTempDir, new File(fileName).getName());
+                    File vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
                     
                 	System.out.println("Trovato file \""+fileName+"\" nella chiamata, serializzo in : "+vFileOut.getAbsolutePath());
                     
                     
-                    BufferedOutputStream outputStream = 
-                    		new BufferedOutputStream(new FileOutputStream(vFileOut));
+                    try (BufferedOutputStream outputStream = 
+                    		new BufferedOutputStream(new FileOutputStream(vFileOut))) {
                     int read = 0;
                     final int cBUFFER_SIZE = 1024;
                     byte[] bytes = new byte[cBUFFER_SIZE];
@@ -376,6 +375,10 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
                     }
                     outputStream.flush();
                     outputStream.close();
+                    } catch (IOException ex) {
+                      vFileOut.delete();
+                      throw ex;
+                    }
 
 
                     File destFile = null;
@@ -398,9 +401,11 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
                       }
                     } catch (IOException ex) {
                       ex.printStackTrace();
+                      throw ex;
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    throw ex;
                 }
             }  // Fine IF NonEmptyString
           }  // Fine FOR iterator
@@ -470,6 +475,7 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
       }
     } catch (Exception e) {
     	e.printStackTrace();
+    	throw new RuntimeException(e);
     }
 
     return vProperties;

@@ -66,7 +66,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 			                
 			                
 			                // solo il nome del file, senza percorsi forniti dal client
-			                File vFileOut = new File(vTempDir, new File(fileName).getName());
+			                File vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
 			                
 			                System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
 			                
@@ -125,6 +125,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 				} catch (IOException ex) {
 					System.out.println("Eccezione durante conversione file " + vNewFile.getAbsolutePath() + " in Base64: " + ex.toString());
 				}
+				vNewFile.delete();
 			}
 
 		}
