@@ -11,6 +11,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -111,7 +112,7 @@ public class UITelbetixAnnotationManager
     String vClassPath = System.getProperty("java.class.path");
     // A class path entry that is not a jar makes JarFile throw. That IOException is only logged
     // and the entry is skipped.
-    vJarPaths = vClassPath.split(";");
+    vJarPaths = vClassPath.split(File.pathSeparator);
     
     for (int i = 0; i < vJarPaths.length; i++)
     {
@@ -175,6 +176,10 @@ public class UITelbetixAnnotationManager
       {
         if (LogManager.isLogTechEnabled()) LogManager.debug(LOGGER.BAS, "Eccezione controllata!", e);
       }
+      finally
+      {
+        if (jar != null) try { jar.close(); } catch (IOException e) { if (LogManager.isLogTechEnabled()) LogManager.debug(LOGGER.BAS, "Eccezione controllata!", e); }
+      }
     }
   }
 
@@ -216,7 +221,7 @@ public class UITelbetixAnnotationManager
       URL resource = resources.nextElement();
       // The file part of each resource URL is treated as a directory. Jar URLs give paths that do
       // not exist, and the exists check skips them.
-      dirs.add(new File(resource.getFile()));
+      dirs.add(new File(URLDecoder.decode(resource.getFile().replace("+", "%2B"), "UTF-8")));
     }
     @SuppressWarnings("unused")
     ArrayList<Class> classi = new ArrayList<Class>();
