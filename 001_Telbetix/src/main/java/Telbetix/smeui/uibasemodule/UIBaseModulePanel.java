@@ -199,6 +199,7 @@ public class UIBaseModulePanel extends JPanel {
       vResult = DocumentHelper.parseText(vXml);
     } catch (DocumentException exc) {
       // A malformed or non-XML response yields null, as for the language list.
+      exc.printStackTrace();
       vResult = null;
     }
     return vResult;
@@ -213,6 +214,7 @@ public class UIBaseModulePanel extends JPanel {
     try {
       vResult = DocumentHelper.parseText(vXml);
     } catch (DocumentException exc) {
+      exc.printStackTrace();
       vResult = null;
     }
     return vResult;
