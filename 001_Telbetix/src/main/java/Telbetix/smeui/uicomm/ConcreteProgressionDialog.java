@@ -36,8 +36,8 @@ public class ConcreteProgressionDialog extends ProgressionDialogThread {
 	
 	private void esegui() {
 		
-		// Always 100 steps, 0 to 99, with a 10 ms pause each, so about one second in all.
-		for (int a = 0; a < 100; a++) {
+		// Always iMaxValue steps, 0 to iMaxValue - 1, with a 10 ms pause each.
+		for (int a = 0; a < iMaxValue; a++) {
 			setCurrentValue(a);
 			// An interruption is only logged and the loop goes on.
 			try { sleep(10); } catch (InterruptedException e) { LogManager.error(e); }		
