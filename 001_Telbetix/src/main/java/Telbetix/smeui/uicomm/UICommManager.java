@@ -118,6 +118,7 @@ public class UICommManager {
 			// fermare tutti i servizi.
 			MSNConnector.disconnect();
 			iMme = null;
+			TELManageEvent.stopService();
 			iTme = null;
 		}
 
