@@ -34,8 +34,8 @@ class UICommManagerUtility {
 		Hashtable vPar = aFunInput.getParamVarList();
 		String vMsg;
 		// A non-empty parameter list must hold "Msg", or toString throws on the missing value. An
-		// empty list gives an empty message.
-		if (vPar.size() > 0) {
+		// empty or missing list gives an empty message.
+		if (vPar != null && vPar.size() > 0) {
 			vMsg = vPar.get("Msg").toString();
 		} else {
 			vMsg = "";
@@ -51,7 +51,7 @@ class UICommManagerUtility {
 
 		Hashtable vPar = aFunInput.getParamVarList();
 		String vMsg;
-		if (vPar.size() > 0) {
+		if (vPar != null && vPar.size() > 0) {
 			vMsg = vPar.get("Msg").toString();
 		} else {
 			vMsg = "";
@@ -165,28 +165,28 @@ class UICommManagerUtility {
 			String vXml = "<?xml version=\"1.0\" encoding=\""
 					+ MainApplication.ENCODING + "\"?>"
 					+ "<UiTelbetix Testo=\"SERV JA_00_08 - \">"
-					+ "Service Titolo1=\"SERV JA_00_08\" Titolo2=\"\" Funzione=\"F(INT;JA_00_08;EXT.SND) 1(IN;MAIL;"
-					+ vTo + ")\" Servizio=\"JA_00_08\"/>"
+					+ "<Service Titolo1=\"SERV JA_00_08\" Titolo2=\"\" Funzione=\"F(INT;JA_00_08;EXT.SND) 1(IN;MAIL;"
+					+ escapeXml(String.join(";", vTo)) + ")\" Servizio=\"JA_00_08\"/>"
 					+ "<Setup Mode=\"MAIL\"/>" + "<MAIL>" + "<From Value=\""
-					+ vFrom + "\"/>" + "<Subj><![CDATA[" + vSubj + "]]></Subj>"
+					+ escapeXml(vFrom) + "\"/>" + "<Subj><![CDATA[" + vSubj + "]]></Subj>"
 					+ "<Txt><![CDATA[" + vTxt + "]]></Txt>" + "<Server Value=\""
-					+ vServer + "\"/>";
+					+ escapeXml(vServer) + "\"/>";
 
 			// One element is written per split value, in this order: attachments, then To, CC and
 			// Bcc.
 			for (int a = 0; a < vAtt.length; a++)
-				vXml += "<Attach Value=\"" + vAtt[a] + "\"/>";
+				vXml += "<Attach Value=\"" + escapeXml(vAtt[a]) + "\"/>";
 
 			for (int b = 0; b < vTo.length; b++)
-				vXml += "<Destination Value=\"" + vTo[b] + "\"/>";
+				vXml += "<Destination Value=\"" + escapeXml(vTo[b]) + "\"/>";
 
 			for (int c = 0; c < vCC.length; c++)
-				vXml += "<Cc Value=\"" + vCC[c] + "\"/>";
+				vXml += "<Cc Value=\"" + escapeXml(vCC[c]) + "\"/>";
 
 			for (int d = 0; d < vBcc.length; d++)
-				vXml += "<Bcc Value=\"" + vBcc[d] + "\"/>";
+				vXml += "<Bcc Value=\"" + escapeXml(vBcc[d]) + "\"/>";
 
-			vXml += "</MAIL></UiSmeup>";
+			vXml += "</MAIL></UiTelbetix>";
 
 			return UIXmlUtilities.buildDocumentFromXmlString(vXml);
 		} else {
@@ -195,6 +195,12 @@ class UICommManagerUtility {
 
 	}
 	
+	private static String escapeXml(String aValue) {
+		if (aValue == null) return null;
+		return aValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	public static void makeCall(UIFunInputStructure aFunInput) {
 
 		String vCn = aFunInput.getCodiceOggetto1();
