@@ -52,7 +52,7 @@ public class MSNConnector
     int opt = JOptionPane.showConfirmDialog(null, vCampi, LangManager.getMessage("MSG.0208"),
                                             JOptionPane.OK_CANCEL_OPTION);
 
-    if (opt != JOptionPane.CANCEL_OPTION)
+    if (opt == JOptionPane.OK_OPTION)
     {
       msn = new MSNMessenger(vLoginName.getText(), new String(vLoginPwd.getPassword()));
       msn.login();
@@ -213,7 +213,8 @@ public class MSNConnector
   public static void disconnect()
   {
     CONNECT = false;
-    msn.logout();
+    if (msn != null)
+      msn.logout();
   }
   
 
@@ -267,7 +268,7 @@ public class MSNConnector
       }while (vCountDown > 0);
       
       
-      if(  vCountDown >= 0)
+      if(  ss != null)
       {
         if ( ss != null)
           ss.sendInstantMessage(vMsg);
@@ -410,7 +411,7 @@ public class MSNConnector
 
         LogManager.logSYSOUT("Fine ciclo. vCountDown="+vCountDown+" ss="+ss);
         
-        if(  vCountDown >= 0)
+        if(  vCountDown > 0)
         {
           if ( ss != null)
           {
