@@ -5,4 +5,6 @@ public interface Terminal {
 	String getName();
 
 	void addCallObserver(CallObserver aObserver) throws Exception;
+
+	void removeCallObserver(CallObserver aObserver);
 }

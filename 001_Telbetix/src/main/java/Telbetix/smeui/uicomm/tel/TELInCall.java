@@ -20,6 +20,7 @@ public class TELInCall {
 	static EventListenerList iListeners;
 	static String iTerminalName = "";
 	static Call iCall = null;
+	static TELInCallObserver iObserver = null;
 
 	/**
 	 * After this, addTELListener and fireTELEvent throw on the null list until waitCall runs
@@ -27,6 +28,9 @@ public class TELInCall {
 	 */
 	public static void stopWaitCall() {
 
+		if(TELManageEvent.origterm != null && iObserver != null)
+			TELManageEvent.origterm.removeCallObserver(iObserver);
+		iObserver = null;
 		iListeners = null;
 		iCall = null;
 		TELManageEvent.origterm = null;
@@ -82,7 +86,10 @@ public class TELInCall {
 		// With no chosen terminal, origterm is null. The resulting exception ends in the MSG.0232
 		// dialog.
 		try {
-			TELManageEvent.origterm.addCallObserver(new TELInCallObserver());
+			if(iObserver != null)
+				TELManageEvent.origterm.removeCallObserver(iObserver);
+			iObserver = new TELInCallObserver();
+			TELManageEvent.origterm.addCallObserver(iObserver);
 		} catch (Exception excp) {
 			LogManager.logSYSOUT("Can't get Terminal: " + excp.toString());
 			ExtendedOptionPane.showInfoDialog(null, LangManager.getMessage("MSG.0002"), LangManager.getMessage("MSG.0232"));
