@@ -21,17 +21,18 @@ public class TELInCallObserver implements CallObserver {
 			if (evlist[i].getID() == 119 && iEvent == null) {
 				iEvent = new TELEvent(evlist[i], null, null, -1);
 				TELInCall.fireTELEvent(iEvent);
+			}
+			if (evlist[i] instanceof TermConnEv) {
 				TerminalConnection termconn = evlist[i].getCall().getConnections()[0].getTerminalConnections()[0];
 				try {
-					// Throws ClassCastException when the event is not a TermConnEv. It is caught
-					// below after the event has already been fired.
+					// Only TermConnEv events reach this point, so the cast succeeds.
 					TermConnEv tcev = (TermConnEv) evlist[i];
 					Terminal term = termconn.getTerminal();
 					String name = term.getName();
 					String msg = "TerminalConnection to Terminal: " + name + " is ";
 					if (evlist[i].getID() == 115)
 						LogManager.logSYSOUT(msg + "ACTIVE");
-					else if (evlist[i].getID() == 118) {
+					else if (evlist[i].getID() == 119) {
 						LogManager.logSYSOUT(msg + "RINGING");
 						try {
 							final TerminalConnection termConnection = termconn;
