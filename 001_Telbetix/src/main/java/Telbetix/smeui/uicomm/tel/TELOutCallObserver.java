@@ -15,7 +15,7 @@ public class TELOutCallObserver implements CallObserver {
 			int vId = evlist[i].getID();
 			if (vId == 115) {
 				LogManager.logSYSOUT("Chiamata in uscita: ACTIVE");
-			} else if (vId == 118) {
+			} else if (vId == 119) {
 				LogManager.logSYSOUT("Chiamata in uscita: RINGING");
 			} else if (vId == 117 || vId == 107) {
 				LogManager.logSYSOUT("Chiamata in uscita: DROPPED/DISCONNECTED");
