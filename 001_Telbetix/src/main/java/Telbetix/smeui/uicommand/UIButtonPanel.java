@@ -1036,7 +1036,7 @@ public static final int NUM_BOTTONI = 5;
 			  		continue;
 
 					UILoocupButton vBtn = getCustomButton(vButtName);
-					if(vBtn.isEnabled() && vName != null && vName.equalsIgnoreCase(vButtName))
+					if(vBtn != null && vBtn.isEnabled() && vName != null && vName.equalsIgnoreCase(vButtName))
 					{
 						// Ctrl+click shows a preview of a UILoocupAction's input structure instead
 						// of running it. Any other action only gets a message.
@@ -1110,6 +1110,7 @@ public static final int NUM_BOTTONI = 5;
       iListDialog.getContentPane().setLayout(new BorderLayout());
       JPanel vAnotherCenterPanel = buildButtonListPanel();
       setupKeys(iOwnerModule);
+      setupCustomKeys(iOwnerModule);
       iListDialog.getContentPane().add(vAnotherCenterPanel,BorderLayout.CENTER);
 
       iListDialog.addWindowListener(new WindowAdapter()
