@@ -10,18 +10,21 @@ import static org.junit.Assert.assertTrue;
 import Telbetix.smeui.uicart.UICart;
 import Telbetix.smeui.uicart.UICartManagerDialog;
 import Telbetix.smeui.uicommand.UIButtonPanel;
+import Telbetix.smeui.uicommand.UIHeaderPanel;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalAbstractListener;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
 import Telbetix.smeui.uitree.UIFilterAndSearch;
 import Telbetix.smeui.uitree.UITree;
 import Telbetix.smeui.uitree.UITreeModule;
 
 import asupstandin.AsupStandIn;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -128,6 +131,20 @@ public class MainGuiFrameModulesTest {
 		UIFilterAndSearch vSearch = waitWindow(UIFilterAndSearch.class, null);
 		assertNotNull(vSearch);
 		SwingUtilities.invokeAndWait(() -> vSearch.dispose());
+	}
+
+	@Test
+	public void theHeaderTakesTheColourOfHEADERCOLOR() throws Exception {
+		UITreeModule vTree = openTree();
+		UIVariableManager.setVarValue("*HEADERCOLOR", "FF8000");
+		try {
+			UIHeaderPanel[] vHeader = new UIHeaderPanel[1];
+			SwingUtilities.invokeAndWait(() -> vHeader[0] = new UIHeaderPanel(vTree));
+			// the upper title of the header
+			assertEquals(new Color(255, 128, 0), find((Container) vHeader[0].getComponent(1), JLabel.class).getBackground());
+		} finally {
+			UIVariableManager.setVarValue("*HEADERCOLOR", "");
+		}
 	}
 
 	@Test

@@ -181,10 +181,6 @@ public class UIHeaderPanel extends JPanel {
             return;
         }
 
-        if (component != null) {
-            return;
-        }
-
         if (!noDefaultColor) {
             String envColor = UIVariableManager.getVarValue("*HEADERCOLOR");
             if (StringUtility.isNotEmpty(envColor)) {
