@@ -235,12 +235,12 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 		if( existCustomAction( aKeyStroke ))
 		{
 			CustomActionKeyFunction vCustomAction;			
-			// Only the first list entry with the same key code is removed, whatever its modifiers.
+			// Only the first list entry with the exact same stroke, modifiers included, is removed.
 			// The map entry removed is the exact stroke.
 			for( int i = 0; i < iAddedCustomActionList.size(); i++ )
 			{
 				vCustomAction = (CustomActionKeyFunction)iAddedCustomActionList.get( i );
-				if( vCustomAction.getKeyStroke().getKeyCode() == aKeyStroke.getKeyCode())
+				if( aKeyStroke.equals( vCustomAction.getKeyStroke() ))
 				{
 					// si è trovato quello da eliminare si interrompe subito
 					iAddedCustomActionList.remove( i );
