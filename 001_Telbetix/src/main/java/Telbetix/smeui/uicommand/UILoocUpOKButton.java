@@ -45,7 +45,7 @@ public abstract class UILoocUpOKButton extends UILoocupButton {
 	private void prepare(boolean onRelease ) 
 	{
 		// Key code 10 is VK_ENTER, with no modifiers.
-		KeyStroke vEnterKeyStroke = KeyStroke.getKeyStroke( 10, 0 );
+		KeyStroke vEnterKeyStroke = KeyStroke.getKeyStroke( 10, 0, onRelease );
 		setText( vEnterKeyStroke, "OK", true );
 		AbstractAction vListener = new UILoocUoOKButton_actionAdapter();
 		// WHEN_IN_FOCUSED_WINDOW lets Enter trigger the button even when another component in the
