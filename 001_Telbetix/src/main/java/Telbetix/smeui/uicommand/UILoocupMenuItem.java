@@ -303,7 +303,7 @@ public class UILoocupMenuItem
 		String vFunction = "F(EXD;*SCO;) 1("+iOggetto.getTipo()+";"+iOggetto.getParametro()+";"+iOggetto.getCodice()+")";
 		FunctionToGuiEventDecoder vDecoder = new FunctionToGuiEventDecoder( this );
 		GenericGuiEvent vEvt = vDecoder.getGuiEvent( vFunction );
-		iMainFrame.guiActionRequested( vEvt );
+		if ( iMainFrame != null ) iMainFrame.guiActionRequested( vEvt );
 	}
 	
 	/**
@@ -316,7 +316,7 @@ public class UILoocupMenuItem
 			iPopMenu = new UIPopupMenu( iMainFrame , iMainFrame , this , MainGuiFrame.getServerSessionID(), iOggetto);
 		}
 		CursorUtility.setDefaultCursor(iMainFrame);
-		iPopMenu.show(iMainFrame.getLoocupMenuBar(), evt.getX(), evt.getY());
+		iPopMenu.show(evt.getComponent(), evt.getX(), evt.getY());
 	}
 	
 	public JPopupMenu getPopup() {
