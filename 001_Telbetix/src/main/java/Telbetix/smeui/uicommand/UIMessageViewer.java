@@ -48,6 +48,7 @@ public class UIMessageViewer extends UILoocUpDialog {
 	public UIMessageViewer(AbstractModulePanel aFatherModule, Element aMessageElement , boolean aAutoAnswer) {
 		super( aFatherModule.getMainFrame() , true );
 		iFatherModule = aFatherModule;
+		iAutoAnswer = aAutoAnswer;
 		// titolo
 		setTitle( LangManager.getMessage("TIT.0024"));//messaggi della funzione
 		// componenti
@@ -160,7 +161,7 @@ public class UIMessageViewer extends UILoocUpDialog {
 			
 			int vPosStart = StringUtility.indexOf(aXml, TAG_MESSAGGI_INIZIO, true);
 			int vPosEnd = -1;
-			if (vPosStart > 0)
+			if (vPosStart >= 0)
 				vPosEnd = StringUtility.indexOf(aXml, TAG_MESSAGGI_FINE, vPosStart, true);
 
 			if (vPosEnd > vPosStart) {
@@ -277,7 +278,7 @@ public class UIMessageViewer extends UILoocUpDialog {
 			// funzione
 			vMsgRow.append(LangManager.getMessage("VAL.0004"));
 			vMsgRow.append(": ");
-			vMsgRow.append(aMessaggio.attributeValue("FunInput", "..."));
+			vMsgRow.append(aMessaggio.attributeValue("FunInput", aMessaggio.getParent() != null ? aMessaggio.getParent().attributeValue("FunInput", "...") : "..."));
 			vMsgRow.append("\n");			
 			vRow.append(vMsgRow);
 		}
