@@ -110,7 +110,7 @@ extends JTabbedPane {
      * Al fine di evitare memory leak
      */
     public void destroy () {
-        // Drops the references and frees the two cart trees. The null checks make a repeated call
+        // Drops the references and frees the three trees. The null checks make a repeated call
         // do nothing more.
         iMainFrame = null ;
         iPanel = null;
@@ -123,6 +123,11 @@ extends JTabbedPane {
             iPreferredPanel.destroy();
             GarbageUtility.freeComponent(iPreferredPanel);
             iPreferredPanel = null;
+        }
+        if (iChronPanel != null) {
+            iChronPanel.destroy();
+            GarbageUtility.freeComponent(iChronPanel);
+            iChronPanel = null;
         }
         
     }
