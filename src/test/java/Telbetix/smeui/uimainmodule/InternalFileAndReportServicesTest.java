@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smeui.uicommand.uimessage.LoocupMessage;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlProvider;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
@@ -79,6 +80,13 @@ public class InternalFileAndReportServicesTest {
 		new File(vDir, "sub").mkdir();
 		Document vDoc = request("F(GRI;JA_00_05;LST) 1(J8;local;local;;" + vDir.getAbsolutePath() + ")");
 		assertArrayEquals(vDoc.asXML(), new String[] { "a.txt", "sub" }, new UIGridXmlObject(vDoc).getColumnValues("C01"));
+	}
+
+	@Test
+	public void aResourceMessageWithAModeAndNoGravityIsRead() {
+		LoocupMessage vMessage = new LoocupMessage();
+		vMessage.setMessage(UIXmlUtilities.buildDocumentFromXmlString("<Messaggio Testo=\"Cartella assente\" Mode=\"PM\"/>").getRootElement());
+		assertEquals(30, vMessage.getLivello());
 	}
 
 	@Test(timeout = 60000)

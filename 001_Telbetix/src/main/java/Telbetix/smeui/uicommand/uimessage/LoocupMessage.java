@@ -93,9 +93,11 @@ public class LoocupMessage {
 				|| (iMode != null && iMode.trim().length() > 0)) {
 			if (iMode != null && iMode.trim().length() > 0) {
 				// Mode HH gives level 20. Otherwise Gravity sets the level: ERROR 90, WARNING 60,
-				// anything else 30. valueOf throws on a null name or a name not in the enum.
+				// anything else or no Gravity 30. valueOf throws on a name not in the enum.
 				if (UIMessageUtilities.MESSAGE_MODE.valueOf(iMode) == UIMessageUtilities.MESSAGE_MODE.HH) {
 					iLevel = 20;
+				} else if (iGravity == null) {
+					iLevel = 30;
 				} else {
 					switch (UIMessageUtilities.MESSAGE_GRAVITY.valueOf(iGravity)) {
 					case ERROR:
