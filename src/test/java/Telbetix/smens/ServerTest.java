@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import Telbetix.smens.manager.MailManager;
+import Telbetix.smens.operation.OperationExecList;
 import Telbetix.smens.operation.OperationExecPC;
 import Telbetix.smens.operation.OperationInternetEMail;
 import Telbetix.smens.operation.OperationInternetFTP;
@@ -184,6 +186,19 @@ public class ServerTest {
 	}
 
 	@Test
+	public void commandListRowCallingTheLauncherWithoutClosingQuoteRuns() throws Exception {
+		File vSource = iDir.newFile("list-source.txt");
+		Files.write(vSource.toPath(), "dalla lista\n".getBytes());
+		File vDest = new File(iDir.getRoot(), "list-dest.txt");
+		File vList = iDir.newFile("comandi.lst");
+		Files.write(vList.toPath(), ("java Telbetix.smens.QuickLauncher TEXT_FILE " + address() + " " + vSource.getPath() + " "
+				+ vDest.getPath() + "\n").getBytes());
+		new Client(new OperationExecList(vList.getPath())).works();
+		waitFor(vDest);
+		assertEquals("dalla lista\n", new String(Files.readAllBytes(vDest.toPath())));
+	}
+
+	@Test
 	public void mailReachesTheSmtpServer() throws Exception {
 		ServerSocket vFree = new ServerSocket(0);
 		int vPort = vFree.getLocalPort();
@@ -208,5 +223,23 @@ public class ServerTest {
 		new Client(new OperationInternetEMail("dest@example.com", "Oggetto", "Testo", "NONE", "smens@example.com",
 				"127.0.0.1:" + vPort)).works();
 		assertEquals(ExitCode.E_MAIL_TO_NO_SERVER, SystemManager.EXIT_CODE);
+	}
+
+	@Test
+	public void refusedSmtpPasswordIsNotReportedAsUnreachableServer() throws Exception {
+		ServerSocket vFree = new ServerSocket(0);
+		int vPort = vFree.getLocalPort();
+		vFree.close();
+		GreenMail vSmtp = new GreenMail(new ServerSetup(vPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		vSmtp.start();
+		try {
+			vSmtp.setUser("smens@example.com", "utente", "giusta");
+			new MailManager().sendMail("dest@example.com", "smens@example.com", "127.0.0.1:" + vPort, "NONE", "Testo", "Oggetto",
+					false, false, null, null, null, null, null, -1, true, null, true, "utente", "sbagliata");
+			assertEquals(ExitCode.E_MAIL_TO_ERROR, SystemManager.EXIT_CODE);
+			assertEquals(0, vSmtp.getReceivedMessages().length);
+		} finally {
+			vSmtp.stop();
+		}
 	}
 }

@@ -84,10 +84,9 @@ public class SmeDGUtility
 										String aOldOne, 
 										String aNewOne) 
 	{
-		// Each call rescans from the start, so aOldOne must not be empty and aNewOne must not
-		// contain aOldOne, otherwise the recursion never ends. Each occurrence adds one level of
-		// recursion.
-		int vStart = aToModify.indexOf(aOldOne);
+		// Each call continues the search after the inserted text; an empty aOldOne changes
+		// nothing. Each occurrence adds one level of recursion.
+		int vStart = aOldOne.length() > 0 ? aToModify.indexOf(aOldOne) : -1;
 		String vResult = aToModify;
 		if (vStart > -1) 
 		{
@@ -96,7 +95,8 @@ public class SmeDGUtility
 			StringBuffer vFirstBuff = new StringBuffer(aToModify);
 			StringBuffer vSecondBuff = vFirstBuff.replace(vStart, vEnd, aNewOne);
 			vResult = vSecondBuff.toString();
-			return substString(vResult, aOldOne, aNewOne);
+			int vNext = vStart + aNewOne.length();
+			return vResult.substring(0, vNext) + substString(vResult.substring(vNext), aOldOne, aNewOne);
 		} 
 		else 
 		{
@@ -274,9 +274,9 @@ public class SmeDGUtility
 	 */
 	public static Vector parseCommandRow(String aCommandRow, String aSeparator)
 	{
-		// The first quoted segment, quotes included, becomes the first element, and only the text
-		// after its closing quote is split. Example: "P"A;B with ";" gives "P" (quotes kept), "A",
-		// "B".
+		// The text before the first quoted segment is split, the segment, quotes included, becomes
+		// one element, and the text after its closing quote is split. Example: "P"A;B with ";"
+		// gives "P" (quotes kept), "A", "B".
 		System.out.println("aCommandRow= " + aCommandRow);
 		Vector vParsedCommand = new Vector(0);
 		
@@ -284,10 +284,13 @@ public class SmeDGUtility
 		
 		int vEndOfFirstPar = -1;
 		int vStartOfFirstPar = -1;
-		if (aCommandRow.indexOf("\"")>-1 && aCommandRow.substring((aCommandRow.indexOf("\""))).indexOf("\"")>-1)
+		if (aCommandRow.indexOf("\"")>-1 && aCommandRow.substring((aCommandRow.indexOf("\"") + 1)).indexOf("\"")>-1)
 		{
 			vStartOfFirstPar = aCommandRow.indexOf("\"");
 			vEndOfFirstPar = aCommandRow.substring((vStartOfFirstPar + 1)).indexOf("\"");
+			StringTokenizer vPreTokenizer = new StringTokenizer(aCommandRow.substring(0, vStartOfFirstPar), aSeparator);
+			while (vPreTokenizer.hasMoreTokens())
+				vParsedCommand.addElement(vPreTokenizer.nextToken());
 			vParsedCommand.add(aCommandRow.substring(vStartOfFirstPar, (vStartOfFirstPar + 1 + vEndOfFirstPar + 1)));
 		}
 		

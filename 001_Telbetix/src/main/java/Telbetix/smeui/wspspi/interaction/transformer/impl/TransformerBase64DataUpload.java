@@ -62,16 +62,15 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 	            	String fileName = filePart.getSubmittedFileName(); 
 	                
 	                if (StringUtility.isNotEmptyString(fileName)) {
-	                	try {
-	                		InputStream fileContent = filePart.getInputStream();
+	                	try (InputStream fileContent = filePart.getInputStream()) {
 			                
 			                
 			                // solo il nome del file, senza percorsi forniti dal client
-			                File vFileOut = new File(vTempDir, new File(fileName).getName());
+			                File vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
 			                
 			                System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
 			                
-				            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut));
+				            try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut))) {
 			            	
 				            int read = 0;
 							byte[] bytes = new byte[1024];
@@ -82,6 +81,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 							
 							outputStream.flush();
 							outputStream.close();
+				            }
 							
 							vSourceFiles.put(fileName, vFileOut);
 
@@ -125,6 +125,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 				} catch (IOException ex) {
 					System.out.println("Eccezione durante conversione file " + vNewFile.getAbsolutePath() + " in Base64: " + ex.toString());
 				}
+				vNewFile.delete();
 			}
 
 		}
