@@ -146,8 +146,6 @@ public class AdvancedPDFGenerator extends PDFGenerator
             {
                 String vToken = vTokenizer.nextToken();
                 int vCloseSpecIndex = vToken.indexOf("]]");
-                String vSpecificheToken = "";
-                String vTextToken = "";
                 // A token without "]]" carries no format codes, so it is added as plain text with
                 // the incoming format, its '[' restored.
                 if (vCloseSpecIndex < 0)
@@ -156,11 +154,8 @@ public class AdvancedPDFGenerator extends PDFGenerator
                                            parseCHRFromText("[" + vToken), vFontToUse));
                     continue;
                 }
-                if (vCloseSpecIndex>=0)
-                {
-                    vSpecificheToken=vToken.substring(0,vCloseSpecIndex);
-                    vTextToken=(vToken.length()>vCloseSpecIndex+2) ? vToken.substring(vCloseSpecIndex+2) : "";
-                }
+                String vSpecificheToken=vToken.substring(0,vCloseSpecIndex);
+                String vTextToken=(vToken.length()>vCloseSpecIndex+2) ? vToken.substring(vCloseSpecIndex+2) : "";
                 Vector[] vDataVect = extractPhraseData(vSpecificheToken + "." + vTextToken);
                 vFontType = (String) vDataVect[0].elementAt(1);
                 vFontDim = (String) vDataVect[0].elementAt(2);

@@ -69,21 +69,18 @@ public class AS400FTPManager extends FTPManager {
                                   " - sul sistema: " + vFTP.getSystem().getSystemName());
             if (vFTP.put(vFile.getPath(), vQSOPN.getPath())) {
                 SystemManager.println("Invio su server FTP AS avvenuto.");
-                vFTP.disconnect();
                 // The result is also left in the static EXIT_CODE: 110 when sent, 119 when the put
-                // fails, 117 when the local file is missing. Every branch disconnects before
-                // returning.
+                // fails, 117 when the local file is missing. The finally below disconnects on
+                // every path.
                 SystemManager.EXIT_CODE = 110;
                 return true;
             } else {
                 SystemManager.println("Invio del " + vFile.getPath() + " fallito.");
-                vFTP.disconnect();
                 SystemManager.EXIT_CODE = 119;
                 return false;
             }
         } else {
             SystemManager.println("No esiste il file locale: " + vFile.getPath());
-            vFTP.disconnect();
             SystemManager.EXIT_CODE = 117;
             return false;
         }

@@ -126,11 +126,9 @@ public class Buffer
 		
 		// LIFO takes index 0, the newest element; FIFO takes the last index, the oldest.
 		if(iPolicy == LIFO)
-			element = iElements.firstElement();
+			element = iElements.remove(0);
 		else
-			element = iElements.lastElement();
-			
-		iElements.removeElementAt(iPolicy == LIFO ? 0 : iElements.size() - 1);
+			element = iElements.remove(iElements.size() - 1);
 		
 
 		// Wakes producers blocked on a full buffer as well as queued consumers.

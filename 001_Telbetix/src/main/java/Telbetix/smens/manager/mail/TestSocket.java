@@ -51,7 +51,6 @@ public class TestSocket
       vOut.flush();
       
       System.out.println("Chiudo");
-      socket.close();
       }
       finally
       {

@@ -270,8 +270,7 @@ public class MSNConnector
       
       if(  ss != null)
       {
-        if ( ss != null)
-          ss.sendInstantMessage(vMsg);
+        ss.sendInstantMessage(vMsg);
         return true;
       }
       else
