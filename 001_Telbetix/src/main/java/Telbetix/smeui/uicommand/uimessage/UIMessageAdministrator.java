@@ -380,7 +380,7 @@ public class UIMessageAdministrator {
           // getMessage returns null for a null or empty key, so this method only yields rows when
           // a real group key is given. An out-of-range index throws.
           Element vSingleMsg = getMessage(aKeyGroup,aIndex);
-          if (vSingleMsg != null) {
+          if (vSingleMsg != null && vMsgGroupEl == getMessageGroup(aKeyGroup)) {
 
             String vKey = vSingleMsg.attributeValue("Testo", "");
             if (vKey != null) {
