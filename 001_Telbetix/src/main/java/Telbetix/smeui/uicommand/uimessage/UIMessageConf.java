@@ -126,7 +126,7 @@ public class UIMessageConf
         vPanelMsg,
         TEXT_CONF,
         JOptionPane.OK_CANCEL_OPTION,
-        JOptionPane.ERROR_MESSAGE);
+        JOptionPane.QUESTION_MESSAGE);
     // Closing the dialog, or any result other than OK or Cancel, returns "" and records no answer.
     switch (vInput) {
       case JOptionPane.OK_OPTION:
