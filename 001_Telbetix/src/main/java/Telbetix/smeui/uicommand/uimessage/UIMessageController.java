@@ -367,6 +367,7 @@ public class UIMessageController
                             }
                             
                             getMsgManager().addMessage(vNewMessages);
+                            return true;
                         }
                     }
                 }
@@ -550,6 +551,7 @@ public class UIMessageController
                             }
                             
                             getMsgManager().addMessage(vNewMessages);
+                            return true;
                         }
                     }
                 }
