@@ -147,7 +147,7 @@ public class UIMessageDemo {
 			"</root>";
 			UIMessageController.findMessages(vXml, null);
 			// Cancelling restarts from the opening question; any other answer ends the demo.
-			if (UIMessageController.ANSWER.equals("*ANNULLA")) {
+			if ("*ANNULLA".equals(UIMessageController.ANSWER)) {
 				this.startDemo();
 			}
 		} else {
