@@ -81,16 +81,16 @@ public class UIMessageLabelRenderer extends JLabel implements TableCellRenderer 
         if (vSpace == -1) {
           vSpace = aLength;
         }
-        vTemp.append(vData.substring(0,vSpace));
+        vTemp.append(vData.substring(0,vSpace)+"<p>");
         vTemp.append(vData.substring(vSpace,aLength));
         int vIndexIter = aLength;
         for (int vCount = 1; (vData.length()-vTemp.length()-(("<p>".length()) * vCount) - ("<html><body>".length())) > (aLength); vCount++) {
           vSpace = vData.substring(vIndexIter, vIndexIter + aLength).lastIndexOf(" ");
-          if (vSpace == -1 + vIndexIter) {
+          if (vSpace == -1) {
             vSpace = vData.substring(vIndexIter, vIndexIter + aLength).lastIndexOf(".");
           }
-          if (vSpace == -1 + vIndexIter) {
-            vSpace = vIndexIter+aLength;
+          if (vSpace == -1) {
+            vSpace = aLength;
           }
           vTemp.append(vData.substring(vIndexIter,vIndexIter + vSpace)+"<p>");
           vTemp.append(vData.substring(vIndexIter + vSpace, vIndexIter + aLength));
