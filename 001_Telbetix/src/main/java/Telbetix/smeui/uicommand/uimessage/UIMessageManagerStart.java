@@ -13,13 +13,13 @@ public class UIMessageManagerStart {
   
   public static void main(String[] parameter) {
     try {
-      // Both report calls run with true; any exception is logged and the session exits with status
-      // 0.
+      // Both report calls run with true; any exception is logged and the session exits with a
+      // non-zero status.
       UIDocGenerator.getQuestionForReport(true);
       UIDocGenerator.getQuestionSuggestForReport(true);
     } catch (Exception e) {
       LogManager.error(e);
-      SessionManager.getInstance().manageSystemExit(0);
+      SessionManager.getInstance().manageSystemExit(1);
     }
   }
 }
