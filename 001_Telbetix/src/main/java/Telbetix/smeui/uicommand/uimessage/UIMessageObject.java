@@ -94,9 +94,9 @@ public abstract class UIMessageObject {
       String vMsgL = UIXmlUtilities.encodeString(getMessageL());
       String vAnswer = UIXmlUtilities.encodeString(getAnswer());
       String vLevel = String.valueOf(getLevel());
-      // Only two-digit levels are padded, e.g. 42 becomes "042", while 5 stays "5".
-      if(vLevel.length() == 2) {
-        vLevel = "0" + vLevel; //$NON-NLS-1$
+      // Non-negative levels are padded to three digits, e.g. 42 becomes "042" and 5 becomes "005".
+      if(getLevel() >= 0 && vLevel.length() < 3) {
+        vLevel = String.format("%03d", getLevel()); //$NON-NLS-1$
       }
       
       StringBuffer vResp = new StringBuffer("<Base>") //$NON-NLS-1$
