@@ -264,8 +264,8 @@ public class UIMessageQuest extends UIMessageObject
 
       if (!F4)
 	  {	  
-        // Option values are concatenated without escaping, so they must not contain quotes, '<' or
-        // '&'. Options A and B are always emitted, even when empty.
+        // Option values are escaped before being placed in attributes. Options A and B are always
+        // emitted, even when empty.
         vXml =      "<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>"
                     +"<root>"
                     +"<Service Funzione=\"MSG\"/>"
@@ -276,15 +276,15 @@ public class UIMessageQuest extends UIMessageObject
                     +LangManager.getMessage("MSG.0081")+"=\"095\" "
                     +"Tipo" +"=\""+ "QUEST"+"\"/>"
                     +"<Opzioni>"
-                    +"<Opzione Nome=\""+ vOpzioneA +"\" Funzione=\"\"/>"
-                    +"<Opzione Nome=\""+ vOpzioneB +"\" Funzione=\"\"/>"
+                    +"<Opzione Nome=\""+ UIXmlUtilities.encodeString(vOpzioneA) +"\" Funzione=\"\"/>"
+                    +"<Opzione Nome=\""+ UIXmlUtilities.encodeString(vOpzioneB) +"\" Funzione=\"\"/>"
      ;
         // C and D are added only when non-empty. For example, A="Yes", B="No" with C and D empty
         // gives two options.
         if (!vOpzioneC.equals(""))
-          vXml = vXml+"<Opzione Nome=\""+ vOpzioneC +"\" Funzione=\"\"/>";
+          vXml = vXml+"<Opzione Nome=\""+ UIXmlUtilities.encodeString(vOpzioneC) +"\" Funzione=\"\"/>";
         if (!vOpzioneD.equals(""))
-          vXml = vXml+"<Opzione Nome=\""+ vOpzioneD +"\" Funzione=\"\"/>";
+          vXml = vXml+"<Opzione Nome=\""+ UIXmlUtilities.encodeString(vOpzioneD) +"\" Funzione=\"\"/>";
   
         vXml = vXml+"</Opzioni>"
             +"</Messaggi>"
