@@ -157,16 +157,16 @@ public class UIMessageUtilities {
 
 	 		pStart = vXml.indexOf(MSGEL, pStart);
 	 			// there are no more matches
-	 		if (pStart <0 ) return vXml;
+	 		if (pStart <0 ) break;
 
 	 		// are the attributes already present?
 	 		int pEnd = vXml.indexOf(">", pStart);
-	 		// Only a Gravity found before this tag's closing > counts. The first tag that already
-	 		// has one ends the whole scan and leaves later tags unchanged.
+	 		// Only a Gravity found before this tag's closing > counts. A tag that already
+	 		// has one is skipped and the scan goes on with the following tags.
 	 		int pGravity = vXml.indexOf(" Gravity=\"", pStart);
 
-	 		// already present -> stop processing
-	 		if (pGravity > pStart && pGravity< pEnd ) break;
+	 		// already present -> skip this tag
+	 		if (pGravity > pStart && pGravity< pEnd ) { pStart = pEnd; continue; }
 
 	 		// not present!
 	 		String vMessage = vXml.substring(pStart, pEnd+1);
@@ -194,7 +194,7 @@ public class UIMessageUtilities {
 	 		else
 	 			vGravityAttr += MESSAGE_GRAVITY.WARNING+"\" Mode=\"";
 
-	 		// Here level 30 gives PM while its Gravity is INFO.
+	 		// Level 30 gives PM: messages from level 30 up are shown (UIMessageShower.MSG_SHOW_LEVEL_LIMIT).
 	 		if (livello < 30 )
 	 			vGravityAttr += MESSAGE_MODE.HH +"\" ";
 	 		else
