@@ -897,7 +897,7 @@ public class UIQueueService extends UIBaseQueueService
     
     public String getTipoCoda()
     {
-        return (String)((String)(getInputDataField("TipoCoda").getValue()));
+        return (String)((String)(getInputDataField("TipoMessaggio").getValue()));
     }
 
     public String getMessaggio()
@@ -1065,7 +1065,7 @@ public class UIQueueService extends UIBaseQueueService
         return iStringForInput;
     }
     
-    // Divide la stringa in blocchi, riducendo la dimensione in caratteri finche' il primo blocco
+    // Divide la stringa in blocchi, riducendo la dimensione in caratteri finche' ogni blocco
     // convertito non sta in aBlockSize byte
     private String[] cut(String aKey, String aString, int aBlockSize, boolean aUseCutXml)
     {
@@ -1075,8 +1075,8 @@ public class UIQueueService extends UIBaseQueueService
         int vSize = getConvertedStringSizeAsByte(aKey, aString);
         if (vSize > aBlockSize)
         {
-            // The character size starts at aBlockSize and drops by 100 each pass until the first
-            // block converts to at most aBlockSize bytes. Only the first block is measured. For
+            // The character size starts at aBlockSize and drops by 100 each pass until every
+            // block converts to at most aBlockSize bytes. Every block is measured. For
             // example, at 2 bytes per character, 25000 chars give 50000 bytes; after 125 passes,
             // 12500 chars give 25000 bytes, which fits.
             int blockCharSize = aBlockSize;
@@ -1091,7 +1091,16 @@ public class UIQueueService extends UIBaseQueueService
                 {
                     vResult = StringUtility.cut(aString, blockCharSize);
                 }
-                if (getConvertedStringSizeAsByte(aKey, vResult[0]) <= aBlockSize)
+                boolean vFits = true;
+                for (int j = 0; j < vResult.length; j++)
+                {
+                    if (getConvertedStringSizeAsByte(aKey, vResult[j]) > aBlockSize)
+                    {
+                        vFits = false;
+                        break;
+                    }
+                }
+                if (vFits)
                 {
                     break;
                 }
