@@ -272,6 +272,7 @@ public class UI5250Service extends UIBaseQueueService{
 	            try {
 					iField.setValue(vValue);
 	            } catch (NetDataFieldException exc) {
+	                LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: Format not valid for value assign", exc);
 	            }
 	            // Offsets add up field by field: Programma starts at 10, CodiceRitorno at 62,
 	            // Buffer at 69.
@@ -301,6 +302,7 @@ public class UI5250Service extends UIBaseQueueService{
                 try {
     				iField.setValue(vValue);
                 } catch (NetDataFieldException exc) {
+                    LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: Format not valid for value assign", exc);
                 }
                 vBegin = vBegin + vFieldLenght;
     	    }
@@ -409,6 +411,7 @@ public class UI5250Service extends UIBaseQueueService{
                 }
             } while (true);
         } catch (Exception exc) {
+            LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: error reading from queue " + aQueueName, exc);
         }
         if (LogManager.isLogComEnabled()) {
             if (vLett != null) {
@@ -417,6 +420,7 @@ public class UI5250Service extends UIBaseQueueService{
             	LogManager.error(LogManager.LOGGER.QUE, "Lettura NULLA dalla coda 5250");
             }
         }
+        if (vLett == null) return null;
         return EbcdicUtility.ebcdicToString(vLett);		
     }
 
