@@ -105,6 +105,11 @@ public class LoocupServiceProviderClient {
 		Map<String, String> vParams = new LinkedHashMap<String, String>();
 		vParams.put("p", aPath);
 		sign(vParams, aCodConn, aPath, aHashKey);
+		if (aParams != null) {
+			for (String vKey : aParams.stringPropertyNames()) {
+				vParams.put(vKey, aParams.getProperty(vKey));
+			}
+		}
 		try {
 			HttpURLConnection vConn = (HttpURLConnection) new URL(aUrl + "ResourceService?" + query(vParams)).openConnection();
 			byte[] vData = read(vConn);
@@ -128,6 +133,11 @@ public class LoocupServiceProviderClient {
 		vParams.put("WTX_OVERWRITE", Boolean.TRUE.equals(aOverwrite) ? "1" : "0");
 		vParams.put("WTX_DESTYPE", aDestType);
 		sign(vParams, aCodConn, aPath, aHashKey);
+		if (aParams != null) {
+			for (String vKey : aParams.stringPropertyNames()) {
+				vParams.put(vKey, aParams.getProperty(vKey));
+			}
+		}
 		String vBoundary = "----LoocupBoundary" + System.currentTimeMillis();
 		try {
 			HttpURLConnection vConn = (HttpURLConnection) new URL(aUrl + "UploadService").openConnection();
