@@ -254,7 +254,9 @@ public class BatchRequestManagerPlugin implements
         // Count is static, so keys stay distinct across all plugin instances in this JVM even when
         // they share a session ID. For example, a session "S1" gets "S1_0", then "S1_1". A key
         // skipped in the retry loop still uses up a number.
-        return SessionManager.getInstance().getDefaultSessionID( )+ "_" + (count++);
+        synchronized (BatchRequestManagerPlugin.class) {
+            return SessionManager.getInstance().getDefaultSessionID( )+ "_" + (count++);
+        }
 	}
 	
 	/*
@@ -374,12 +376,13 @@ public class BatchRequestManagerPlugin implements
 		
 		private static File getBatchKeyFile(String aName){
 			File f = new File(getBatchKeyRoot(), aName);
-			// The file is returned only when this call found it missing. An existing file, or a
+			// The file is returned only when this call created it. An existing file, or a
 			// failed creation, gives null, which the caller treats as "key in use".
 			if(!f.exists()){
 				try {
-					f.createNewFile();
-					return f;
+					if (f.createNewFile()) {
+						return f;
+					}
 				} catch (IOException e) {
 					
 					LogManager.warn(LogManager.LOGGER.BATCH, "L'ID del batch è già stato utilizzato!" );
