@@ -56,7 +56,7 @@ public class DirectoryLookupJavaExternalService extends Thread implements UIJava
         while (true)
         {
             File[] vFileList = iLookupDir.listFiles();
-            if (vFileList.length > 0)
+            if (vFileList != null && vFileList.length > 0)
             {
                 File vTmp = null;
                 String vTipo = null;
