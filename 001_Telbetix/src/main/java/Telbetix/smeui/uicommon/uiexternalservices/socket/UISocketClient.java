@@ -122,13 +122,13 @@ public class UISocketClient
                 sb.append((char)ch);
             }
             
-            // After an IOException this is never reached, so the text read so far is dropped and
-            // "" is returned.
+            // After an IOException this is never reached: the text read so far is dropped and
+            // the error is passed on to the caller.
             vResponse = sb.toString();
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         
         return vResponse;
