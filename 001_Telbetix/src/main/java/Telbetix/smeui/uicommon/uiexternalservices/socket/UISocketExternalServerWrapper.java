@@ -213,6 +213,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                     LogManager.error(exc);
                     return false;
                 }
+                if (!vResult) return false;
                 
                 /*
                  * Connessione al socket server
@@ -242,6 +243,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                     return false;
                 }
                  
+                if (!vResult) iSocketClient.close();
                 return vResult;
             }
         }
