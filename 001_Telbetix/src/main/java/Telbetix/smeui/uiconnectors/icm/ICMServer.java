@@ -150,8 +150,8 @@ public class ICMServer implements UIJavaExternalServerInterface{
 				String vDir = SystemUtils.USER_DIR;
 				LogManager.logSYSOUT("Dir= "+vDir);
 				if (aFunInput.getParametro().startsWith("http://")){
-					return "<UIDoc><Links><Link URL=\"file://"+aFunInput.getParametro()+
-					"\\"+vDocID+"."+vImgFmt+"\" /></Links></UIDoc>";
+					return "<UIDoc><Links><Link URL=\""+aFunInput.getParametro()+
+					"/"+vDocID+"."+vImgFmt+"\" /></Links></UIDoc>";
 
 				}
 				/**
