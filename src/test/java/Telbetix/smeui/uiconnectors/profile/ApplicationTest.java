@@ -2,8 +2,10 @@ package Telbetix.smeui.uiconnectors.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import Telbetix.smeui.uiconnectors.mis.TrayIconManager;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import asupstandin.AsupStandIn;
 
@@ -43,5 +45,16 @@ public class ApplicationTest {
     String vHeader = "SPSTNA0000" + String.format("%-15s%-15s", "procad", "PPSUSER");
     String vBody = String.format("%-40s%-10s%-40s%-10s%-4s%10s", "PADRE01", "", "FIGLIO01", "", "10", "");
     assertEquals(vHeader + vBody, new String(Files.readAllBytes(vFiles[0].toPath()), "UTF-8"));
+  }
+
+  /** A row from Profile shorter than its layout is skipped; the file is still done (renamed XX). */
+  @Test
+  public void aShortRowFromProfileIsSkippedAndItsFileIsDone() throws Exception {
+    Application.CONF_DOC = UIXmlUtilities.buildDocumentFromXmlFile(new File("src/test/resources/profile/telbetix-profile.xml"));
+    File vIn = Files.createTempDirectory("profile-in").toFile();
+    File vData = new File(vIn, "CADTS01");
+    Files.write(vData.toPath(), "SPTSNA".getBytes("UTF-8"));
+    new SpoolerFromProfile(vIn, vIn, 1, null).processCADTSFile(vData);
+    assertTrue(new File(vIn, "XXCADTS01").exists());
   }
 }

@@ -92,7 +92,7 @@ public class SpoolerFromProfile extends Thread
     	// Administrative fields sit at AMMINISTRATIVA's Inizio plus the field's own Inizio. With
     	// 0, 2 and Lung 2 the result is substring(2,4). A missing Lung gives an empty string. A
     	// row shorter than a field's end throws StringIndexOutOfBoundsException, which the file
-    	// methods do not catch, so it ends run().
+    	// methods log before skipping the row.
     	String vTipoRecord = aRow.substring(vAmministrativoOffset + vTipoRecordOffset, vAmministrativoOffset + vTipoRecordOffset + vTipoRecordLength);
     	int vFunzioneOffset = Integer.parseInt(vFunzioneElement.attributeValue("Inizio", "0"));
     	int vFunzioneLength = Integer.parseInt(vFunzioneElement.attributeValue("Lung", "0"));
@@ -158,6 +158,8 @@ public class SpoolerFromProfile extends Thread
         {
             File vDataFile = aDataFile;
                 BufferedReader vReader = new BufferedReader(new FileReader(vDataFile));
+                try
+                {
                 String vRead = "";
                 String vTotRead = "";
                 while (vRead != null)
@@ -165,10 +167,15 @@ public class SpoolerFromProfile extends Thread
                 	vRead = vReader.readLine();
                     if (vRead != null) 
                     {
-                        processCADTSString(vRead);
+                        try { processCADTSString(vRead); }
+                        catch (StringIndexOutOfBoundsException ex) { LogManager.logSYSOUT("Riga scartata: " + ex.getMessage()); }
                     }
                 }
+                }
+                finally
+                {
                 vReader.close();
+                }
                 
                 File vNewFile = FileUtility.getFile(vDataFile.getParentFile(), 
                         			   "XX" + vDataFile.getName());
@@ -246,6 +253,8 @@ public class SpoolerFromProfile extends Thread
         {
             File vDataFile = aDataFile;
                 BufferedReader vReader = new BufferedReader(new FileReader(vDataFile));
+                try
+                {
                 String vRead = "";
                 String vTotRead = "";
                 while (vRead != null)
@@ -253,10 +262,15 @@ public class SpoolerFromProfile extends Thread
                     vRead = vReader.readLine();
                     if (vRead != null) 
                     {
-                        processCADSTKString(vRead);
+                        try { processCADSTKString(vRead); }
+                        catch (StringIndexOutOfBoundsException ex) { LogManager.logSYSOUT("Riga scartata: " + ex.getMessage()); }
                     }
                 }
+                }
+                finally
+                {
                 vReader.close();
+                }
                 File vNewFile = FileUtility.getFile(vDataFile.getParentFile(), 
             			   "XX" + vDataFile.getName());
 					vDataFile.renameTo(vNewFile);
@@ -331,6 +345,8 @@ public class SpoolerFromProfile extends Thread
         {
             File vDataFile = aDataFile;
                 BufferedReader vReader = new BufferedReader(new FileReader(vDataFile));
+                try
+                {
                 String vRead = "";
                 String vTotRead = "";
                 while (vRead != null)
@@ -338,13 +354,18 @@ public class SpoolerFromProfile extends Thread
                     vRead = vReader.readLine();
                     if (vRead != null) 
                     {
-                        processCADROString(vRead);
+                        try { processCADROString(vRead); }
+                        catch (StringIndexOutOfBoundsException ex) { LogManager.logSYSOUT("Riga scartata: " + ex.getMessage()); }
                     }
+                }
+                }
+                finally
+                {
+                vReader.close();
                 }
                 File vNewFile = FileUtility.getFile(vDataFile.getParentFile(), 
             			   "XX" + vDataFile.getName());
 					vDataFile.renameTo(vNewFile);
-                vReader.close();
          }
         catch (IOException ex) { LogManager.error(ex); }
     }
@@ -415,6 +436,8 @@ public class SpoolerFromProfile extends Thread
         {
             File vDataFile = aDataFile;
                 BufferedReader vReader = new BufferedReader(new FileReader(vDataFile));
+                try
+                {
                 String vRead = "";
                 String vTotRead = "";
                 while (vRead != null)
@@ -422,10 +445,15 @@ public class SpoolerFromProfile extends Thread
                     vRead = vReader.readLine();
                     if (vRead != null) 
                     {
-                        processCADRFString(vRead);
+                        try { processCADRFString(vRead); }
+                        catch (StringIndexOutOfBoundsException ex) { LogManager.logSYSOUT("Riga scartata: " + ex.getMessage()); }
                     }
                 }
+                }
+                finally
+                {
                 vReader.close();
+                }
                 File vNewFile = FileUtility.getFile(vDataFile.getParentFile(), 
 			   "XX" + vDataFile.getName());
 				vDataFile.renameTo(vNewFile);
@@ -500,6 +528,8 @@ public class SpoolerFromProfile extends Thread
                 
             File vDataFile = aDataFile;
                 BufferedReader vReader = new BufferedReader(new FileReader(vDataFile));
+                try
+                {
                 String vRead = "";
                 String vTotRead = "";
                 while (vRead != null)
@@ -507,10 +537,15 @@ public class SpoolerFromProfile extends Thread
                     vRead = vReader.readLine();
                     if (vRead != null) 
                     {
-                        processCADDOCString(vRead);
+                        try { processCADDOCString(vRead); }
+                        catch (StringIndexOutOfBoundsException ex) { LogManager.logSYSOUT("Riga scartata: " + ex.getMessage()); }
                     }
                 }
+                }
+                finally
+                {
                 vReader.close();
+                }
                 File vNewFile = FileUtility.getFile(vDataFile.getParentFile(), 
 			   "XX" + vDataFile.getName() + "." + Calendar.getInstance().getTime().getTime());
 				vDataFile.renameTo(vNewFile);
@@ -725,13 +760,13 @@ public class SpoolerFromProfile extends Thread
      */
     public void moveAndModifyFileContent(File aFile) throws IOException
     {
-        BufferedReader vReader = new BufferedReader(new FileReader(aFile));
         String vInFileName = aFile.getName();
         String vOutFileName = "";
-        // The else binds to the inner if. A name longer than three characters must start with CAD,
-        // and the output name swaps CAD for PPS: CADTS01 becomes PPSTS01.
-        if(vInFileName.length() > 3) if(!vInFileName.startsWith("CAD")) return;
+        // The name must start with CAD, and the output name swaps CAD for PPS: CADTS01 becomes
+        // PPSTS01.
+        if(!vInFileName.startsWith("CAD")) return;
         else vOutFileName = "PPS".concat(vInFileName.substring(3));
+        BufferedReader vReader = new BufferedReader(new FileReader(aFile));
         
         String vRead = "";
         String vTotRead = ""; 
