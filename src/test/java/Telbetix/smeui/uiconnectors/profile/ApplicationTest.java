@@ -11,6 +11,10 @@ import asupstandin.AsupStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -56,5 +60,18 @@ public class ApplicationTest {
     Files.write(vData.toPath(), "SPTSNA".getBytes("UTF-8"));
     new SpoolerFromProfile(vIn, vIn, 1, null).processCADTSFile(vData);
     assertTrue(new File(vIn, "XXCADTS01").exists());
+  }
+
+  /** Operations of the same kind written in one poll go to files of their own. */
+  @Test
+  public void operationsOfOnePollGetFileNamesOfTheirOwn() throws Exception {
+    Application.CONF_DOC = UIXmlUtilities.buildDocumentFromXmlFile(new File("src/test/resources/profile/telbetix-profile.xml"));
+    SpoolerFromTelbetix vSpooler = new SpoolerFromTelbetix(Files.createTempDirectory("profile-out").toFile(), 1, new Application(null, null));
+    ArrayList vData = new ArrayList(Arrays.asList("SP", "ST"));
+    Set<String> vNames = new HashSet<String>();
+    for (int i = 0; i < 20; i++) {
+      vNames.add(vSpooler.getFileNameFromData(vData));
+    }
+    assertEquals(20, vNames.size());
   }
 }

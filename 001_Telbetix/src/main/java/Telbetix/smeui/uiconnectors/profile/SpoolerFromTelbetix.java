@@ -33,6 +33,7 @@ public class SpoolerFromTelbetix extends Thread {
      UIXmlService iService = null;
      Element iConfRoot = null;
      String iNomeCoda="SM2PF";
+     long iLastStamp = 0;
     
     /** Creates a new instance of SpoolerFromTelbetix */
     public SpoolerFromTelbetix(File aOut,int aSleep,Application aAppl) {
@@ -109,14 +110,20 @@ public class SpoolerFromTelbetix extends Thread {
                 // milliseconds. A failed write is logged and processing goes on.
                 Date currentTime=Calendar.getInstance().getTime();
               long vCoda=currentTime.getTime();
+              FileWriter vStringOut=null;
               try{
-              FileWriter vStringOut=new FileWriter("c:/Telbetix-profile/test/StringdaAS"+vCoda+".xml");
+              vStringOut=new FileWriter("c:/Telbetix-profile/test/StringdaAS"+vCoda+".xml");
                     vStringOut.write(vXmlString);
                     vStringOut.flush();
-                    vStringOut.close();
                 }
                 catch(Exception ex){
                     LogManager.error(ex);
+                }
+                finally{
+                    if(vStringOut!=null){
+                        try{ vStringOut.close(); }
+                        catch(IOException ex){ LogManager.error(ex); }
+                    }
                 }
                 
                 // A reply that does not build into a document skips straight to the sleep.
@@ -135,16 +142,22 @@ public class SpoolerFromTelbetix extends Thread {
                             vStringForFile=forwardToProfile(vList);
                             vFileName=getFileNameFromData(vList);
                         }
+                        FileWriter vWriter=null;
                         try{
                         File vDestFile=FileUtility.getFile(iAppl.iOutDir,vFileName);
-                        FileWriter vWriter=new FileWriter(vDestFile);
+                        vWriter=new FileWriter(vDestFile);
                         vWriter.write(vStringForFile);
                         vWriter.flush();
-                        vWriter.close();
                         }
                         catch(IOException ex){
                             LogManager.error(ex);
                         }   
+                        finally{
+                            if(vWriter!=null){
+                                try{ vWriter.close(); }
+                                catch(IOException ex){ LogManager.error(ex); }
+                            }
+                        }
                     }
                     }
                 }
@@ -169,6 +182,11 @@ public class SpoolerFromTelbetix extends Thread {
        
        Date currentTime=Calendar.getInstance().getTime();
               long vLong=currentTime.getTime();
+       // A stamp not later than the previous one is moved one past it, so names differ.
+       if(vLong<=iLastStamp){
+           vLong=iLastStamp+1;
+       }
+       iLastStamp=vLong;
        // Millisecond clock modulo 10000 gives 0..9999; e.g. 1234567894321 gives "4321". It is
        // sized to 5 characters with '0' fill and prefixed with ".". The value repeats every 10
        // seconds.
