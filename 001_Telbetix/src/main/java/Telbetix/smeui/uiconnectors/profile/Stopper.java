@@ -21,12 +21,13 @@ public class Stopper extends Thread {
             // Listens once on loopback port 9999 and reads one line. "stop" in any case calls
             // closeAll. Any other line ends this thread without closing, and nothing listens
             // afterwards.
-            ServerSocket vServer=new ServerSocket(9999, 50, InetAddress.getLoopbackAddress());
-            Socket vSock=vServer.accept();
-            BufferedReader vIn=new BufferedReader(new InputStreamReader(vSock.getInputStream()));
-            String vLetto=vIn.readLine();
-            if("stop".equalsIgnoreCase(vLetto)){
-                iAppl.closeAll();
+            try(ServerSocket vServer=new ServerSocket(9999, 50, InetAddress.getLoopbackAddress());
+                Socket vSock=vServer.accept();
+                BufferedReader vIn=new BufferedReader(new InputStreamReader(vSock.getInputStream()))){
+                String vLetto=vIn.readLine();
+                if("stop".equalsIgnoreCase(vLetto)){
+                    iAppl.closeAll();
+                }
             }
         }
         catch(IOException ex){
