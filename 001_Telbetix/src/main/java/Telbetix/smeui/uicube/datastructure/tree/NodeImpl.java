@@ -149,7 +149,7 @@ public class NodeImpl<T> implements Node<T> {
     public boolean isLastChild() {
 	LOGGER.finest(this.getSiblings().getLast().equals(this) ? "LAST CHILD" : "");
 	// Compares by data, so a node whose data equals that of the last sibling also reports true.
-	return this.getSiblings().getLast().getDataWrapper().getWrapped().equals(this.getDataWrapper().getWrapped());
+	return this.getSiblings().getLast().equals(this);
     }
 
 }
