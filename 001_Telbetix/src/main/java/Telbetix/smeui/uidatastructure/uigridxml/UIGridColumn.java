@@ -310,11 +310,14 @@ this(aColumnElement, true);
 	}
 
 	/**
-	 * The length written here is the stored one, which already includes the separator offset.
-	 * "10;2" therefore comes back as "11;2". Decimals are omitted while they are -1 or automatic.
+	 * The length written here leaves out the separator offset that is added again on load.
+	 * "10;2" therefore comes back as "10;2". Decimals are omitted while they are -1 or automatic.
 	 */
 	public String getLun() {
-		String vLun = String.valueOf(iLength);
+		int vLength = iLength;
+		if (iAddDecimalSeparatorLength && getNumDec() > 0 && !isAutoDecimal())
+			vLength--;
+		String vLun = String.valueOf(vLength);
 		if ((getNumDec() != -1) && (!isAutoDecimal()))
 			vLun += ";" + String.valueOf(getNumDec());
 		return vLun;
@@ -345,8 +348,8 @@ this(aColumnElement, true);
 	public int getLength_OLD()	{
 		int vLength = 0;
 		try {
-			// The integer part of getLun() is always iLength, so this returns the same value as
-			// getLength(), or 0 if parsing fails.
+			// The integer part of getLun() is iLength without the separator offset, so this can
+			// be one less than getLength(), or 0 if parsing fails.
 			String vLengthString = getLun();
 
 			if(vLengthString.indexOf(";")>-1){

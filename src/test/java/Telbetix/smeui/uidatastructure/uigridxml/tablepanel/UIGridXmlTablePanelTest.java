@@ -53,6 +53,17 @@ public class UIGridXmlTablePanelTest {
 	}
 
 	@Test
+	public void exportedGridKeepsTheColumnLengthWithDecimals() throws Exception {
+		UIGridXmlTablePanel vPanel = new UIGridXmlTablePanel(null, null,
+				DocumentHelper.parseText(GRID.replace("Lun=\"7\"", "Lun=\"7;2\"")), UIGridXmlTableModel.NORMAL, 0);
+		File vXml = File.createTempFile("grid", ".xml");
+		vPanel.export(vXml);
+		UIGridXmlObject vBack = new UIGridXmlObject(DocumentHelper.parseText(new String(Files.readAllBytes(vXml.toPath()), "ISO-8859-1")));
+		vXml.delete();
+		assertEquals("7;2", vBack.getColumnByCode("QTA").getLun());
+	}
+
+	@Test
 	public void headerSortIsAscendingThenDescending() throws Exception {
 		UIGridXmlTablePanel vPanel = panel();
 		vPanel.sortByColumn("QTA");
