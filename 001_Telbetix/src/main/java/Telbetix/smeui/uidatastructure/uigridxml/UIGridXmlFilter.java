@@ -208,6 +208,9 @@ public class UIGridXmlFilter
                 	throw new UiGridXmlFilterExpressionBuildingException();
                 	}
             }
+          if (lLoopSecondOperand != null)
+            { lLoopSecondOperand = lLoopSecondOperand.replace("'", "''");
+            }
           if (lLoopOperator != null)
             { if (lLoopOperator.equalsIgnoreCase("NNULL"))
                 { if (lIsDouble )
@@ -218,10 +221,10 @@ public class UIGridXmlFilter
                     }
                   else
                     { 
-					vCondText += lFirstOperand + " IS NOT NULL ";                    
+					vCondText += " IS NOT NULL ";                    
 					}
                 }              
-              else if (lLoopOperator.equalsIgnoreCase("NULL")||((lSecondOperand.equalsIgnoreCase("blank")||lSecondOperand.trim().equalsIgnoreCase(""))&&lLoopOperator.equalsIgnoreCase("EQ")))
+              else if (lLoopOperator.equalsIgnoreCase("NULL")||((lLoopSecondOperand == null||lLoopSecondOperand.equalsIgnoreCase("blank")||lLoopSecondOperand.trim().equalsIgnoreCase(""))&&lLoopOperator.equalsIgnoreCase("EQ")))
                 { if (lIsDouble )
                     { vCondText += "";            		
                     }
@@ -229,7 +232,7 @@ public class UIGridXmlFilter
                     { vCondText += "";            		
                     }
                   else
-                    { vCondText += "IS NULL ";
+                    { vCondText += " IS NULL ";
                     }
                 }
               else if (lLoopOperator.equalsIgnoreCase("NE"))
@@ -419,6 +422,8 @@ public class UIGridXmlFilter
         conversionMap.put("Date GE $value", "{0} >= ''{1}''");
         conversionMap.put("Date LT $value", "{0} < ''{1}''");
         conversionMap.put("Date LE $value", "{0} <= ''{1}''");
+        conversionMap.put("Date NULL", "{0} is null");
+        conversionMap.put("Date NNULL", "{0} is not null");
         // Numeric
         conversionMap.put("Double EQ $blank", "{0} is null");
         conversionMap.put("Double EQ $value", "{0} = {1}");
@@ -428,6 +433,8 @@ public class UIGridXmlFilter
         conversionMap.put("Double GE $value", "{0} >= {1}");
         conversionMap.put("Double LT $value", "{0} < {1}");
         conversionMap.put("Double LE $value", "{0} <= {1}");
+        conversionMap.put("Double NULL", "{0} is null");
+        conversionMap.put("Double NNULL", "{0} is not null");
         // Generic
         conversionMap.put("String EQ $blank", "( {0} is null OR {0}='''' )");
         conversionMap.put("String EQ $value", "{0} = ''{1}''");        
@@ -439,6 +446,11 @@ public class UIGridXmlFilter
         conversionMap.put("String LE $value", "{0} <= ''{1}''");
         conversionMap.put("String LIKE $value", "{0} like ''{1}''");
         conversionMap.put("String NLIKE $value", "{0} not like ''{1}''");
+        conversionMap.put("String NULL", "{0} is null");
+        conversionMap.put("String NNULL", "{0} is not null");
+        conversionMap.put("String BLANK", "{0} = ''''");
+        conversionMap.put("String NBLANK", "{0} <> ''''");
+        conversionMap.put("String IN", "{0} like ''{1}''");
     }
     
     public String getSQLWhere() {
@@ -446,7 +458,7 @@ public class UIGridXmlFilter
         String column = iFilterData[0];
         int i = 1;
         while (i < iFilterData.length) {
-            where.append(getExpression(column, iFilterData[i++], iFilterData[i++]));
+            where.append(getExpression(column, iFilterData[i++], i < iFilterData.length ? iFilterData[i++] : ""));
             if (i < iFilterData.length) {
                 where.append(" ").append(getLogicOperator(iFilterData[i++])).append(" ");
             }
@@ -457,6 +469,8 @@ public class UIGridXmlFilter
     public String getExpression(String column, String operator, String value) {
         String key = getVariableType(column) + " " + operator + " " + getValuePlaceHolder(value);
         String pattern = conversionMap.get(key);
+        if (null == pattern)
+            pattern = conversionMap.get(getVariableType(column) + " " + operator);
         if (null ==  pattern) {
             LogManager.warn(LogManager.LOGGER.BAS, "no pattern found for filter: " + key);
             return "";
@@ -510,7 +524,7 @@ public class UIGridXmlFilter
     
     private String getConvertedValue(String column, String value) {
         Object o = getObjectValue(column, value);
-        return o.toString();
+        return null == o ? value : o.toString();
     }
 
   }

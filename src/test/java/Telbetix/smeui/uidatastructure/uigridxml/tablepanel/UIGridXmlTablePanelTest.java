@@ -53,6 +53,13 @@ public class UIGridXmlTablePanelTest {
 	}
 
 	@Test
+	public void filterJoinsALikeAndAnInCondition() throws Exception {
+		UIGridXmlTablePanel vPanel = panel();
+		vPanel.setFilter("DES;LIKE;%Vite%;OR;IN;%Rondella%");
+		assertEquals("A01 A03", codes(vPanel.getShownGrid()));
+	}
+
+	@Test
 	public void exportedGridKeepsTheColumnLengthWithDecimals() throws Exception {
 		UIGridXmlTablePanel vPanel = new UIGridXmlTablePanel(null, null,
 				DocumentHelper.parseText(GRID.replace("Lun=\"7\"", "Lun=\"7;2\"")), UIGridXmlTableModel.NORMAL, 0);
