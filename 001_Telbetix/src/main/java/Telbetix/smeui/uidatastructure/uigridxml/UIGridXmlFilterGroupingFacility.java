@@ -194,9 +194,9 @@ public class UIGridXmlFilterGroupingFacility {
 			String vSingleSortCond = vStringArr[vI];
 			if(StringUtility.isNotEmptyString(vSingleSortCond)){
 				if(vSingleSortCond.trim().toUpperCase().endsWith(",D")){
-					vRet.add("\""+vSingleSortCond.substring(0, vSingleSortCond.length()-2).replace("\"", "\"\"")+"\" DESC");
+					vRet.add("\""+vSingleSortCond.substring(0, vSingleSortCond.lastIndexOf(',')).replace("\"", "\"\"")+"\" DESC");
 				} else if(vSingleSortCond.trim().toUpperCase().endsWith(",A")){
-					vRet.add("\""+vSingleSortCond.substring(0, vSingleSortCond.length()-2).replace("\"", "\"\"")+"\" ASC");
+					vRet.add("\""+vSingleSortCond.substring(0, vSingleSortCond.lastIndexOf(',')).replace("\"", "\"\"")+"\" ASC");
 				} else{
 					vRet.add("\""+vSingleSortCond.replace("\"", "\"\"")+"\" ASC");
 				}
