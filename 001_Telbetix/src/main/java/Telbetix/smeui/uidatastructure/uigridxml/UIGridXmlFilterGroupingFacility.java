@@ -6,6 +6,7 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uidatastructure.uigridxml.grouping.GroupExplosionNode;
 import Telbetix.smeui.uidatastructure.uigridxml.grouping.UIGridXmlObjectGroup;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.MessageFormat;
@@ -99,9 +100,7 @@ public class UIGridXmlFilterGroupingFacility {
 			}
 			long vStopResultSetCicle = System.currentTimeMillis();
 			
-			if (vResultSet != null)
-				vResultSet.close();
-			else
+			if (vResultSet == null)
 				LogManager.logSYSOUT("Resultset nullo");
 			
 			LogManager.logSYSOUT("Riversato Resultset in Grid: "+ (vStopResultSetCicle - vStartResultSetCicle)+ " ms.");	
@@ -109,7 +108,17 @@ public class UIGridXmlFilterGroupingFacility {
 		} catch (SQLException e) {
 			LogManager.error("Exception during grid groups creation. Detail message:" + e.getMessage(), e);
 			return null;
-		}		
+		} finally {
+			try {
+				if (vResultSet != null) {
+					Connection vConn = vResultSet.getStatement().getConnection();
+					vResultSet.getStatement().close();
+					vConn.close();
+				}
+			} catch (SQLException e) {
+				LogManager.error(e);
+			}
+		}
 		
 		return vGroup;
 	}

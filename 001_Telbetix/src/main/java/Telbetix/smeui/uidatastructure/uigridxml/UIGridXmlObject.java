@@ -594,7 +594,12 @@ public class UIGridXmlObject extends UIXmlObject {
 				vManager.create(aGrid, aTableName, aDatabaseName, OperationType.CREATE);
 			}
 			Connection vConn = vManager.getConnection(aDatabaseName);
-			return vConn.createStatement().executeQuery(aQuery);
+			try {
+				return vConn.createStatement().executeQuery(aQuery);
+			} catch (Exception e) {
+				vConn.close();
+				throw e;
+			}
 		} catch (Exception e) {
 			LogManager.error("Errore esecuzione query su griglia: " + aQuery, e);
 			return null;
@@ -634,9 +639,17 @@ public class UIGridXmlObject extends UIXmlObject {
 				}
 				vRows.add(new UIGridRow("", "", "", vValues));
 			}
-			vRs.getStatement().getConnection().close();
 		} catch (Exception e) {
 			LogManager.error("Errore lettura risultato query: " + aQuery, e);
+			return null;
+		} finally {
+			try {
+				Connection vConn = vRs.getStatement().getConnection();
+				vRs.getStatement().close();
+				vConn.close();
+			} catch (Exception e) {
+				LogManager.error(e);
+			}
 		}
 		UIGridXmlObject vRet = new UIGridXmlObject(vCols.toArray(new UIGridColumn[vCols.size()]),
 				vRows.toArray(new UIGridRow[vRows.size()]));
