@@ -56,6 +56,8 @@ public class UIGridXmlObjectAddictTest implements UnitTest {
 				}
 			} catch (Exception vExc) {
 				LogManager.error(vExc);
+				aResult.setResult(false);
+				return;
 			}
 			
 			UIGridXmlObject vJoinedTable = vGridXmlObj.joinWithAdditionalColumnTables();
