@@ -58,7 +58,7 @@ public class FieldInfo {
 			}
 			if (vInfoName.length >= 2) {
 				telbetixObject = vInfoName[1];
-				if (StringUtility.isNotEmpty(telbetixObject)) {
+				if (StringUtility.isNotEmpty(telbetixObject) && telbetixObject.length() >= 2) {
 					// Parentheses become brackets and "[_" collapses to "[", e.g. "AB(_X)" becomes
 					// "AB[X]".
 					if (telbetixObject.indexOf('(') >= 0) {
