@@ -13,6 +13,7 @@ import Telbetix.smeui.uicommand.UIButtonPanel;
 import Telbetix.smeui.uicommand.UIHeaderPanel;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule;
+import Telbetix.smeui.uidoc.UIDocHyperLinkListener;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalAbstractListener;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
@@ -47,6 +48,7 @@ import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -179,6 +181,16 @@ public class MainGuiFrameModulesTest {
 		});
 		assertSame(vTree, iFrame.getActivePanel());
 		assertEquals(vSize, iFrame.getOpenedModulesList().size());
+	}
+
+	@Test
+	public void aFunctionLinkOfADocumentRunsItsFunction() throws Exception {
+		UIDocHyperLinkListener vListener = new UIDocHyperLinkListener(iFrame);
+		SwingUtilities.invokeLater(() -> vListener.hyperlinkUpdate(
+				new HyperlinkEvent(iFrame, HyperlinkEvent.EventType.ACTIVATED, null, "http://F(INT;JA_CART;GESFUN)")));
+		UIPreferredDialog vDlg = waitWindow(UICartManagerDialog.class, null);
+		assertNotNull(vDlg);
+		SwingUtilities.invokeAndWait(() -> vDlg.iOkButton.doClick());
 	}
 
 	@Test

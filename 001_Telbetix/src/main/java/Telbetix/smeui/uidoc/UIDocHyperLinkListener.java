@@ -45,18 +45,18 @@ public class UIDocHyperLinkListener implements HyperlinkListener {
         if (!evt.getEventType().toString().equalsIgnoreCase("ENTERED") && !evt.getEventType().toString().equalsIgnoreCase("EXITED")) {
             // Aprire i particolari al click sul link.
             int vPos = vUrl.indexOf("http://");
-            if (vPos > 0) {
-                vFunStr = vUrl.substring("http://".length());
+            if (vPos >= 0) {
+                vFunStr = vUrl.substring(vPos + "http://".length());
             } else {
                 vPos = vUrl.indexOf("https://");
-                if (vPos > 0) {
-                    vFunStr = vUrl.substring("https://".length());
+                if (vPos >= 0) {
+                    vFunStr = vUrl.substring(vPos + "https://".length());
                 }
             }
 
-            // Links with an http or https prefix are read as function calls. All others go to the
-            // external opener.
-            if (vPos > 0) {
+            // Links with an http or https prefix followed by "F(" are read as function calls. All
+            // others go to the external opener.
+            if (vPos >= 0 && vFunStr.indexOf("F(") != -1) {
                 // Richiedere di aprire la funzione.
                 FunctionToGuiEventDecoder vDec = new FunctionToGuiEventDecoder(new Object());
                 // Si parte dall'indice dove compare la sequenza F(
