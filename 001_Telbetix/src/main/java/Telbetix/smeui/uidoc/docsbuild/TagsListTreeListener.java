@@ -28,10 +28,10 @@ public class TagsListTreeListener extends MouseAdapter {
 			if (vSeparatorPosition < 0) {
 				return;
 			}
-			// "ABC-Sales doc" yields "ABC"; hiding the dialog then ends the modal wait in
+			// "ABC-Sales doc" yields "ABC"; disposing the dialog then ends the modal wait in
 			// DocWizard.buildDoc, and the tag replaces the whole pane text.
 			iTagSelected = iTagSelected.substring(0, vSeparatorPosition);
-			((TagsListTree) (iTreeTags)).getFatherDialog().setVisible(false);
+			((TagsListTree) (iTreeTags)).getFatherDialog().dispose();
 			((TagsListTree) (iTreeTags)).getFatherDialog().getDocWizard()
 					.getDocPane().setText(iTagSelected);
 		}
