@@ -98,6 +98,7 @@ public class Xml2Html
   	public static void insertNullTag()
 	{
   		boolean vFlagOpen = false;
+  		int vDepth = 0;
   		
   		String vBeforeText = "";
   		String vAfterText = "";
@@ -128,19 +129,23 @@ public class Xml2Html
 				{
 					if(startWithOpenTag(vAfterClearText))
 					{
-						// A new open tag while a run is open gets "</EMP>" inserted just before
-						// it.
-						if (vFlagOpen)
+						// A new open tag at top level while a run is open gets "</EMP>" inserted
+						// just before it.
+						if (vFlagOpen && vDepth == 0)
 						{
 							iNewContent = new StringBuffer(iContent.substring(0,i));
 							iContent = iNewContent.append("</EMP>").append(vAfterText).toString(); //$NON-NLS-1$
+							// The scan goes on from the tag itself, now six characters further on.
+							i += 6;
 						}
 						vFlagOpen = true;
+						vDepth++;
 					}
 					else 
 					if(startWithCloseTag(vAfterClearText)) 
 					{ 
-						vFlagOpen = false;					
+						vDepth--;
+						vFlagOpen = vDepth > 0;
 					}
 					// Offset taken on the unstripped remainder, so skipped whitespace is included.
 					// With the loop's i++ the scan resumes just after the '>'; with no '>' it
@@ -287,7 +292,7 @@ public class Xml2Html
 			int vFirstOccourenceMag = vCurrentNodeTag.asXML().indexOf(">"); //$NON-NLS-1$
 			int vLastOccourenceMin = vCurrentNodeTag.asXML().lastIndexOf("<"); //$NON-NLS-1$
 			
-			if (vFirstOccourenceMag != -1 && vLastOccourenceMin != -1)
+			if (vFirstOccourenceMag != -1 && vLastOccourenceMin != -1 && vFirstOccourenceMag < vLastOccourenceMin)
 				vTagContent = vCurrentNodeTag.asXML().substring(vFirstOccourenceMag+1, vLastOccourenceMin);
 			else
 				vTagContent = vCurrentNodeTag.getText();
@@ -400,19 +405,19 @@ public class Xml2Html
 	 			if (vCodeValueAttribute.equalsIgnoreCase("1"))					//$NON-NLS-1$
 	 			{
 	 				aHtmlRowOpen = aHtmlRowOpen + "<font face=\"Arial, Helvetica, sans-serif\" size=\"6\" color=\"#FF0000\"><b>";	//$NON-NLS-1$
-	 				aHtmlRowClose = aHtmlRowClose + "</b></font>";			//$NON-NLS-1$
+	 				aHtmlRowClose = "</b></font>" + aHtmlRowClose;			//$NON-NLS-1$
 	 			}
 	 			else
 	 			if (vCodeValueAttribute.equalsIgnoreCase("2"))					//$NON-NLS-1$
 	 			{
 	 				aHtmlRowOpen = aHtmlRowOpen + "<font color=\"#0000FF\" face=\"Courier New, Courier, mono\" size=\"3\"><i><b>";			//$NON-NLS-1$
-	 				aHtmlRowClose = aHtmlRowClose + "</b></i></font>";		//$NON-NLS-1$
+	 				aHtmlRowClose = "</b></i></font>" + aHtmlRowClose;		//$NON-NLS-1$
 	 			}
 	 			else
 	 			if (vCodeValueAttribute.equalsIgnoreCase("3"))					//$NON-NLS-1$
 	 			{
 	 				aHtmlRowOpen = aHtmlRowOpen + "<font size=\"2\" color=\"#008000\" face=\"Verdana, Arial, Helvetica, sans-serif\"><u><b><i>";		//$NON-NLS-1$
-	 				aHtmlRowClose = aHtmlRowClose + "</i></u></b></font>";	//$NON-NLS-1$
+	 				aHtmlRowClose = "</i></b></u></font>" + aHtmlRowClose;	//$NON-NLS-1$
 	 			}
 			}
 		}
@@ -432,13 +437,13 @@ public class Xml2Html
 	     		{
 	     			// The value is written after '#' as a colour code.
 	     			aHtmlRowOpen += "<font color=\"#" + vCodeValueAttribute + "\">";				//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-	     			aHtmlRowClose += "</font>";					//$NON-NLS-1$
+	     			aHtmlRowClose = "</font>" + aHtmlRowClose;					//$NON-NLS-1$
 	     		}
 	     		
 	      		if (vCodeNameAttribute.equalsIgnoreCase("F"))				//$NON-NLS-1$
 	     		{
 	     			aHtmlRowOpen += "<font style=" + "\"" + vCodeValueAttribute + "\"" + ">";				//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-	     			aHtmlRowClose += "</font>";					//$NON-NLS-1$
+	     			aHtmlRowClose = "</font>" + aHtmlRowClose;					//$NON-NLS-1$
 	     		}
 	     		
 	      		// Values 0 to 2 give that many nested blockquotes. Any other value is skipped, so
@@ -450,14 +455,14 @@ public class Xml2Html
 	     			for (int j=0; j< vNumTab; j++)
 	     			{
 	     				aHtmlRowOpen += "<blockquote>";				//$NON-NLS-1$
-	     				aHtmlRowClose += "</blockquote>";					//$NON-NLS-1$
+	     				aHtmlRowClose = "</blockquote>" + aHtmlRowClose;					//$NON-NLS-1$
 	     			}	
 	     		}
 	     		
 	      		if (vCodeNameAttribute.equalsIgnoreCase("P") && (!vCodeValueAttribute.trim().equalsIgnoreCase("") ))	//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	      		{
 	      			aHtmlRowOpen += "<a href=" + "\"" + "http://"  + vCodeValueAttribute.replace('\\','/') + "\"" + ">";		//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-	      			aHtmlRowClose += "</a>";					//$NON-NLS-1$
+	      			aHtmlRowClose = "</a>" + aHtmlRowClose;					//$NON-NLS-1$
 	      		}
 	      	}
 		}
@@ -477,9 +482,9 @@ public class Xml2Html
      	 		vNameAttribute = vValues[2];
      			vValueAttributeInsert = vValues[3];
 	   			
-     			// Reset for every attribute, so only the last one counts: T=X then K=Y gives
-     			// "1(Y)".
-     			vOggetto = "1(";				//$NON-NLS-1$
+     			// Set on the first attribute only, so each one adds its part: T=X then K=Y gives
+     			// "1(X;Y)".
+     			if (vOggetto == null) vOggetto = "1(";				//$NON-NLS-1$
     			
      			if (vCodeNameAttribute.equalsIgnoreCase("T") || vCodeNameAttribute.equalsIgnoreCase("P"))			//$NON-NLS-1$ //$NON-NLS-2$
      			{
@@ -510,25 +515,25 @@ public class Xml2Html
     			if (vCodeValueAttribute.equalsIgnoreCase("1"))					//$NON-NLS-1$
     			{
     				aHtmlRowOpen += "<font size=\"2\">";						//$NON-NLS-1$
-    				aHtmlRowClose += "</font>";									//$NON-NLS-1$
+    				aHtmlRowClose = "</font>" + aHtmlRowClose;									//$NON-NLS-1$
     			}
     			else
     			if (vCodeValueAttribute.equalsIgnoreCase("2"))					//$NON-NLS-1$
     			{
     				aHtmlRowOpen += "<font size=\"2\" face=\"Times New Roman, Times, serif\" color=\"blue\">";	//$NON-NLS-1$
-    				aHtmlRowClose += "</font>";									//$NON-NLS-1$
+    				aHtmlRowClose = "</font>" + aHtmlRowClose;									//$NON-NLS-1$
     			}
     			else
     			if (vCodeValueAttribute.equalsIgnoreCase("3"))					//$NON-NLS-1$
     			{
     				aHtmlRowOpen += "<font size=\"1\" face=\"Times New Roman, Times, serif\">";		//$NON-NLS-1$
-    				aHtmlRowClose += "</font>";									//$NON-NLS-1$
+    				aHtmlRowClose = "</font>" + aHtmlRowClose;									//$NON-NLS-1$
     			}
     			else
     			if (vCodeValueAttribute.equalsIgnoreCase("4"))					//$NON-NLS-1$
     			{
     				aHtmlRowOpen += "<font size=\"1\" face=\"Times New Roman, Times, serif\"><cite><span style=\"background-color: Red; color: White; padding-left: 4px; padding-right: 4px; text-decoration: none;\">";		//$NON-NLS-1$
-    				aHtmlRowClose += "</span></cite></font>";					//$NON-NLS-1$
+    				aHtmlRowClose = "</span></cite></font>" + aHtmlRowClose;					//$NON-NLS-1$
     			}
     		}
   		}
@@ -670,6 +675,8 @@ public class Xml2Html
   	
   		return aContentTag.substring(0, aContentTag.indexOf("<" + aTypeTag)) +  //$NON-NLS-1$ //$NON-NLS-2$
 	  		buildHtmlRow(aTypeTag, vList, vText) +                        
-	   		aContentTag.substring(aContentTag.indexOf("</" + aTypeTag + ">") + 6); //$NON-NLS-1$ //$NON-NLS-2$
+	   		(aContentTag.charAt(aContentTag.indexOf(">", aContentTag.indexOf("<" + aTypeTag)) - 1) == '/' //$NON-NLS-1$ //$NON-NLS-2$
+	   			? aContentTag.substring(aContentTag.indexOf(">", aContentTag.indexOf("<" + aTypeTag)) + 1) //$NON-NLS-1$ //$NON-NLS-2$
+	   			: aContentTag.substring(aContentTag.indexOf("</" + aTypeTag + ">") + 6)); //$NON-NLS-1$ //$NON-NLS-2$
   	}	
 }
