@@ -265,12 +265,13 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
                 {
                     try
                     {
-                        // A RuleException is only logged, and nothing is appended.
+                        // A RuleException is logged and shown to the user, and nothing is appended.
                         appendExpressionText( "'" + iRuleObjectSelector.getValore(vVariable) + "'" );
                     }
                     catch (RuleException exc)
                     {
                         LogManager.logSYSOUT("exc.getMessage()=" + exc.getMessage());
+                        showMessageError(exc.getMessage());
                     }
                 }
             }
