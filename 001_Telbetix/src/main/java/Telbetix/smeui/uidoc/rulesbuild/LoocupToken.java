@@ -173,11 +173,11 @@ public class LoocupToken {
 					"rimuovi filtro", "imposta sezione successiva", "assegna valore a variabile multipla" },
 			{ "NON DEFINITIO", "NON DEFINITO" },
 			{ "concatena stringa", "estrai una sottostringa", "estrai una sottostringa partendo da",
-					"converti una stringa in numero", "converti un numero in stringa", "estrai la risposta di indice",
+					"converti un numero in stringa", "converti una stringa in numero", "estrai la risposta di indice",
 					"estrai la risposta numerica di indice" },
 			{ "NON DEFINITIO", "NON DEFINITO" },
-			{ "valore assoluto", "arco coseno", "arco seno", "arco tangente", "approssima intero inf.", "coseno",
-					"e elevato a", "approssima intero sup.", "logaritmo naturale", "massimo", "minimo",
+			{ "valore assoluto", "arco coseno", "arco seno", "arco tangente", "approssima intero sup.", "coseno",
+					"e elevato a", "approssima intero inf.", "logaritmo naturale", "massimo", "minimo",
 					"elevamento a potenza", "genera un numero casuale", "approssima a intero inferiore", "approssima",
 					"seno" },
 			{ "radice quadrata", "tangente", "radianti in gradi", "gradi in radianti" } };
@@ -192,7 +192,8 @@ public class LoocupToken {
 	 * definita" instead of a name.
 	 */
 	static private String[] iCategNames = { "Key Words", "Operatori logici", "Variabili o valori",
-			"Operatori confronto", "Operatori matematici", "Funzioni sul questionario", "Funzioni su stringhe o di conversione",
+			"Operatori confronto", "Operatori matematici", "Funzioni sul questionario", "Funzioni sul questionario",
+			"Funzioni su stringhe o di conversione", "Funzioni su stringhe o di conversione",
 			 "Funzioni matematiche", "Funzioni matematiche"};
 
 	private int iCodiceToken = -1;
@@ -258,7 +259,7 @@ public class LoocupToken {
 	 * @return categoria (bit) LT_
 	 */
 	public int getCategoria() {
-		return iCodiceToken >> 1;
+		return iCodiceToken >> 4;
 	}
 
 	/**
