@@ -314,10 +314,9 @@ public class RuleEnviroment {
 			iListaDomande.put(vQuestionCode, vQstREO);   		  			
 
 		}
-		// Replaces the RuleEnvObject that the loop above stored for OGGI with the plain string
-		// "OGGI". existQuestion("OGGI") is true, but the value under this key is a String, not a
-		// RuleEnvObject.
-		iHashDomande.put("OGGI","OGGI");
+		// The lookup keeps a RuleEnvObject for OGGI, while the list entry is replaced with the
+		// plain string "OGGI".
+		iHashDomande.put("OGGI", new RuleEnvObject(2, "OGGI", vDomandaOggi.attributeValue("Des").trim(), "D8", "*YYMD"));
 		iListaDomande.put("OGGI", "OGGI");
 
 		List vAttQuestionList = vXmlDocument.selectNodes("UIDoc/Variabili/Domande[position() = 4]/Domanda");//lista attributi domanda configurati
@@ -855,9 +854,9 @@ public class RuleEnviroment {
 			vDec = " compreso in (limiti esclusi)";		
 		if(StringUtility.equals("IN=",aRangeOperator))
 			vDec = " maggiore del limite sinistro e minore uguale del destro)";			
-		if(StringUtility.equals("IN=",aRangeOperator))
-			vDec = " maggiore del limite sinistro e minore del destro)";		
 		if(StringUtility.equals("=IN",aRangeOperator))
+			vDec = " maggiore uguale del limite sinistro e minore del destro)";		
+		if(StringUtility.equals("=IN=",aRangeOperator))
 			vDec = " maggiore uguale del limite sinistro e minore uguale del destro)";
 		else if(StringUtility.equals("OUT",aRangeOperator))
 			vDec = " minore del limite sinistro e maggiore del destro";				
