@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -52,7 +53,7 @@ public class SelectionRulesTreeDialog extends ParentModalDialog
    */
   public SelectionRulesTreeDialog(Frame iFather,RuleEnviroment aRuleEnv) 
   {
-    super(new Frame(),"", true);
+    super(iFather,"", true);
     String vXml = aRuleEnv.getXml();
     try
     {
@@ -271,6 +272,7 @@ public class SelectionRulesTreeDialog extends ParentModalDialog
     vTitoli.addElement("Azioni");
     vTitoli.addElement("Tipo valore");
     vTitoli.addElement("Token di partenza");
+    vTitoli.addElement("Operatori di intervallo");
     vContent = "<?xml version='1.0' encoding='"+MainApplication.ENCODING+"'?>"+
     "<Root Type='"+vTitoli.get(aFlag).toString()+"'>";
     // Flags 0 to 3 select the (aFlag+1)th Domande group. For example, aFlag 2 reads the third
@@ -409,9 +411,13 @@ public class SelectionRulesTreeDialog extends ParentModalDialog
     if ( e.getClickCount() == 2 )
     {
       // Takes the last component of the current selection path as the clicked node.
-      SelectionTreeNode vContent = (SelectionTreeNode)((JTree)e.getSource()).getSelectionPath().getLastPathComponent();      
-      iSelectedItem = vContent.getContentCode();
-      setVisible(false);
+      TreePath vPath = ((JTree)e.getSource()).getSelectionPath();
+      if (vPath != null && vPath.getLastPathComponent() instanceof SelectionTreeNode)
+      {
+        SelectionTreeNode vContent = (SelectionTreeNode)vPath.getLastPathComponent();
+        iSelectedItem = vContent.getContentCode();
+        setVisible(false);
+      }
     }
   }
 
