@@ -53,6 +53,23 @@ public class UIDocGeneratorTest {
     }
 
     @Test
+    public void htmlTitleOfLevelFiveIsOnePointSmallerThanLevelOne() throws Exception {
+        UIHtmlDocGenerator vHtml = new UIHtmlDocGenerator(null, DocumentHelper.parseText(DOC_XML.replace(
+                "::T01 Second part", "::T03 Third\n::T04 Fourth\n::T05 Fifth\n::T01 Second part")));
+        vHtml.run();
+        String vPage = vHtml.getTextInHTMLComplete();
+        vHtml.getOutputFile().delete();
+        // both take the T01 font, level 5 one point smaller; sizes must not shrink as sections go on
+        assertTrue(vPage, titleStyle(vPage, "1.1. Getting started").startsWith("font-size: 16.0pt"));
+        assertTrue(vPage, titleStyle(vPage, "1.1.1.1.1.1. Fifth").startsWith("font-size: 15.0pt"));
+    }
+
+    private static String titleStyle(String aPage, String aTitle) {
+        String vHead = aPage.substring(0, aPage.indexOf(aTitle));
+        return vHead.substring(vHead.lastIndexOf("font-size:"));
+    }
+
+    @Test
     public void formModuleShowsTheHtmlPageOfAnHtmFunction() throws Exception {
         Document vDoc = DocumentHelper.parseText(DOC_XML);
         Telbetix.smeui.uimainmodule.UIFunInputStructure vFun =

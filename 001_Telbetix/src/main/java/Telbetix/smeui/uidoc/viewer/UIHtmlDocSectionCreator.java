@@ -161,6 +161,7 @@ public class UIHtmlDocSectionCreator {
 		iFontTitleSize = vTitleFont.size();
 
 		float vFontTitleSize =  iFontTitleSize - vFontTypeDepth;
+		vTitleFont = new Font(vTitleFont);
 		vTitleFont.setSize(vFontTitleSize);
 
 		UIStyledParagraph vParagTitle = null;
@@ -240,16 +241,16 @@ public class UIHtmlDocSectionCreator {
 		// Nested titles are renumbered relative to this level, for example at level 3 "::T01"
 		// becomes "::T04", "::T02" becomes "::T05" and "::T03" becomes "::T06". A lower tag is
 		// rewritten only if the one above it is present.
-		if( iTextToParse.indexOf( "::T01") > -1 )
+		if( iSectionText.indexOf( "::T01") > -1 )
 		{
-			iTextToParse = StringUtility.replacePattern(iTextToParse, "::T01", vLevelTag );
+			iSectionText = StringUtility.replacePattern(iSectionText, "::T01", vLevelTag );
 			
-			if( iTextToParse.indexOf( "::T02") > -1 )
+			if( iSectionText.indexOf( "::T02") > -1 )
 			{
-				iTextToParse = StringUtility.replacePattern(iTextToParse, "::T02", "::T" + ( iIndex < 8 ? "0" : "") + (iIndex+2));
+				iSectionText = StringUtility.replacePattern(iSectionText, "::T02", "::T" + ( iIndex < 8 ? "0" : "") + (iIndex+2));
 				
-				if( iTextToParse.indexOf( "::T03") > -1 )
-					iTextToParse = StringUtility.replacePattern(iTextToParse, "::T03", "::T" + ( iIndex < 7 ? "0" : "") + (iIndex+3));									
+				if( iSectionText.indexOf( "::T03") > -1 )
+					iSectionText = StringUtility.replacePattern(iSectionText, "::T03", "::T" + ( iIndex < 7 ? "0" : "") + (iIndex+3));									
 			}
 		}
 		
