@@ -154,7 +154,7 @@ public class UISearch extends JDialog {
     else iTrovaLabel.setText(LangManager.getMessage("LAB.0059")+": ");
     iFilterSearchTxt.setColumns(20);
     iTrovaLabel.setToolTipText("");
-    iTrovaLabel.setText(LangManager.getMessage("LAB.0059")+": ");
+    iTrovaLabel.setText(LangManager.getMessage(iMode==FILTER?"LAB.0060":"LAB.0059")+": ");
     getContentPane().add(panel1);
     panel1.add(iMainPanel, BorderLayout.CENTER);
     panel1.add(iButtonPanel, BorderLayout.SOUTH);
