@@ -3,6 +3,8 @@ package Telbetix.smeui.uidynamicimage;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,25 +38,42 @@ public class UIExternalScratchImageComposer {
 		File vDir = vFolder != null && vFolder.trim().length() > 0 ? new File(vFolder.trim()) : new File(System.getProperty("java.io.tmpdir"));
 		vDir.mkdirs();
 		File vInput = File.createTempFile("scratch_", ".xml", vDir);
-		aGrid.toFile(vInput.getAbsolutePath());
-		String vType = iSetup.getValue(ImageSetup.Attr.DEST_FILE_TYPE, ImageSetup.DEFAULT_FILE_TYPE);
-		File vOutput = new File(vDir, vInput.getName().replace(".xml", "." + vType));
-		List<String> vCmd = new ArrayList<String>();
-		vCmd.add(vEngine.trim());
-		String vCfg = iSetup.getValue(ImageSetup.Attr.ENGINE_CFG);
-		if (vCfg != null && vCfg.trim().length() > 0) {
-			vCmd.add(vCfg.trim());
+		try {
+			aGrid.toFile(vInput.getAbsolutePath());
+			String vType = iSetup.getValue(ImageSetup.Attr.DEST_FILE_TYPE, ImageSetup.DEFAULT_FILE_TYPE);
+			File vOutput = new File(vDir, vInput.getName().replace(".xml", "." + vType));
+			List<String> vCmd = new ArrayList<String>();
+			vCmd.add(vEngine.trim());
+			String vCfg = iSetup.getValue(ImageSetup.Attr.ENGINE_CFG);
+			if (vCfg != null && vCfg.trim().length() > 0) {
+				vCmd.add(vCfg.trim());
+			}
+			vCmd.add(vInput.getAbsolutePath());
+			vCmd.add(vOutput.getAbsolutePath());
+			final Process vProc = new ProcessBuilder(vCmd).directory(vDir).redirectErrorStream(true).start();
+			vProc.getOutputStream().close();
+			Thread vDrain = new Thread(() -> drain(vProc.getInputStream()));
+			vDrain.setDaemon(true);
+			vDrain.start();
+			if (!vProc.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+				vProc.destroy();
+				throw new IllegalStateException("Programma di disegno non terminato: " + vEngine);
+			}
+			if (!vOutput.exists()) {
+				throw new IllegalStateException("Immagine non prodotta dal programma di disegno (uscita " + vProc.exitValue() + ")");
+			}
+			return vOutput.getAbsolutePath();
+		} finally {
+			vInput.delete();
 		}
-		vCmd.add(vInput.getAbsolutePath());
-		vCmd.add(vOutput.getAbsolutePath());
-		Process vProc = new ProcessBuilder(vCmd).directory(vDir).redirectErrorStream(true).start();
-		if (!vProc.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
-			vProc.destroy();
-			throw new IllegalStateException("Programma di disegno non terminato: " + vEngine);
+	}
+
+	private static void drain(InputStream aIn) {
+		try (InputStream vIn = aIn) {
+			byte[] vBuf = new byte[4096];
+			while (vIn.read(vBuf) >= 0) {
+			}
+		} catch (IOException e) {
 		}
-		if (!vOutput.exists()) {
-			throw new IllegalStateException("Immagine non prodotta dal programma di disegno (uscita " + vProc.exitValue() + ")");
-		}
-		return vOutput.getAbsolutePath();
 	}
 }
