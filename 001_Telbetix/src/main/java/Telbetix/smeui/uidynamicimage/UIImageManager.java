@@ -480,7 +480,9 @@ public class UIImageManager {
                             }
 
                             try {
-                                ImageIO.write(vBufferedImage, vDestFileType, vDestFile);
+                                if (!ImageIO.write(vBufferedImage, vDestFileType, vDestFile)) {
+                                    throw new IOException(vDestFileType);
+                                }
 
                                 if (vIsDebugMode) {
                                     String vPath = vDestFile.getPath();
@@ -574,7 +576,7 @@ public class UIImageManager {
         // values added at line 469.
         UIGridColumn[] vColumns = {
                 new UIGridColumn("COL01", LangManager.getMsgDef("VAL.0001", "Tipo"), "", "15", "", "OG", "", ""),
-                new UIGridColumn("COL02", LangManager.getMsgDef("MSG.0745", "Source"), "", "15", "", "[COL02]", "", ""),
+                new UIGridColumn("COL02", LangManager.getMsgDef("MSG.0745", "Source"), "", "15", "", "[COL01]", "", ""),
                 new UIGridColumn("COL03", LangManager.getMsgDef("VAL.0001", "Tipo"), "", "15", "", "OG", "", ""),
                 new UIGridColumn("COL04", LangManager.getMsgDef("MSG.0746", "Dest"), "", "15", "", "[COL03]", "", ""), };
         return vColumns;
