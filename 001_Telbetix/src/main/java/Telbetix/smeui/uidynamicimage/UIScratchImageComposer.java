@@ -19,6 +19,7 @@ public class UIScratchImageComposer {
 	private double x3 = 0, y3 = 0; // punti angolo in basso a sinistra
 	private double x4 = 0, y4 = 0;
 	private double x5 = 0, y5 = 0;
+	private double xmax = 0, ymax = 0;
 	String tipoFigura = null;
 
 	/**
@@ -27,7 +28,8 @@ public class UIScratchImageComposer {
 	 */
 	boolean computeDestSize(ImageSetup aAttributes, int aImageCount) {
 		boolean result = false;
-		double xmax = 0, ymax = 0;
+		xmax = 0;
+		ymax = 0;
 		double w = 0, h = 0;
 		double alfa = 0, sucAlfa = 0;
 		double sucH = 0, sucW = 0;
@@ -88,7 +90,7 @@ public class UIScratchImageComposer {
 				x1 = x0 + w;
 				y1 = y0;
 				x2 = x1;
-				y2 = y2 + h;
+				y2 = y0 + h;
 				x3 = x0;
 				y3 = y2;
 				xmax = Math.max(xmax, x1);
@@ -103,16 +105,16 @@ public class UIScratchImageComposer {
 				sucH = aAttributes.getHeight(i + 1, SCRATCH_DEFAULT_LEGTH);
 				sucW = aAttributes.getWidth(i + 1, getDefaultImageWidthForObject(tp, k));
 				sucAlfa = Math.toRadians(aAttributes.getFloat(ImageSetup.Attr._ROTATION, i + 1, 0f));
-				x1 = x0 + w * sin(alfa);
-				y1 = y1 + w * cos(alfa);
+				x1 = x0 + sucW * sin(sucAlfa);
+				y1 = y0 + sucW * cos(sucAlfa);
 				x2 = x0;
 				y2 = y0 + h;
 				xmax = Math.max(xmax, Math.abs(x1));
 				ymax = Math.max(ymax, Math.abs(y2));
 			} else if ("AI".equalsIgnoreCase(sucTipoFigura)) {
-				h = aAttributes.getHeight(i, SCRATCH_DEFAULT_LEGTH);
-				w = aAttributes.getWidth(i, SCRATCH_DEFAULT_LEGTH);
-				alfa = Math.toRadians(aAttributes.getFloat(ImageSetup.Attr._ROTATION, i, 0f) * -1);
+				h = aAttributes.getHeight(i + 1, SCRATCH_DEFAULT_LEGTH);
+				w = aAttributes.getWidth(i + 1, SCRATCH_DEFAULT_LEGTH);
+				alfa = Math.toRadians(aAttributes.getFloat(ImageSetup.Attr._ROTATION, i + 1, 0f) * -1);
 				x1 = w * sin(alfa);
 				y1 = w * cos(alfa);
 				x2 = 0;
@@ -120,8 +122,8 @@ public class UIScratchImageComposer {
 				xmax = Math.max(xmax, Math.abs(x1));
 				ymax = Math.max(ymax, Math.abs(y2));
 			} else {
-				h = aAttributes.getHeight(i, getDefaultImageHeightForObject(tp, k));
-				w = aAttributes.getWidth(i, getDefaultImageWidthForObject(tp, k));
+				h = aAttributes.getHeight(i + 1, getDefaultImageHeightForObject(tp, k));
+				w = aAttributes.getWidth(i + 1, getDefaultImageWidthForObject(tp, k));
 				alfa = 0;
 				x1 = x0 + w;
 				y1 = y0;
@@ -130,9 +132,10 @@ public class UIScratchImageComposer {
 				x3 = x0;
 				y3 = y2;
 				xmax = Math.max(xmax, x1);
-				ymax = Math.max(ymax, y1);
+				ymax = Math.max(ymax, y2);
 			}
 		}
+		result = xmax > 0 || ymax > 0;
 		return result;
 	}
 
