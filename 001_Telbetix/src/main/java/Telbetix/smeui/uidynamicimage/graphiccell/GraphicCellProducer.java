@@ -86,9 +86,12 @@ public class GraphicCellProducer {
 				File vOutDir = vOutFile.getParentFile();
 				if (vOutDir == null || vOutDir.exists() || vOutDir.mkdirs()) {
 					FileOutputStream vOutStream = new FileOutputStream(vOutFile);
-					ImageIO.write(vImg, "jpg", vOutStream);
-					vOutStream.flush();
-					vOutStream.close();
+					try {
+						ImageIO.write(vImg, "jpg", vOutStream);
+						vOutStream.flush();
+					} finally {
+						vOutStream.close();
+					}
 					System.out.println("Salvataggio immagine OK: "+aDumpFile);
 				}
 			} catch (FileNotFoundException ex) {
