@@ -58,7 +58,7 @@ public abstract class GraphicElement {
 		return iData.getShape();
 	}
 	public Color getBorderColor() {
-		return iData.getColor();
+		return iBorderColor;
 	}
 	
 }
