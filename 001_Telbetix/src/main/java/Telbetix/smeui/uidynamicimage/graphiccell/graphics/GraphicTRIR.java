@@ -10,9 +10,9 @@ public class GraphicTRIR extends GraphicElement {
 		double vWidthPct=iData.getWidthPct()/100;
 		double vShapeWidthPct=iData.getShapeLengthPct()/100;
 		double vShapeLength=aTotLength*vWidthPct-aX;
-		// The height percent is cut to an int and the product uses integer division: total 25 at
-		// 50.9% gives 12.
-		double vHeight=aTotHeight*iData.getHeightPct().intValue()/100;
+		// The height percent keeps its fraction and the product uses floating point division: total 25 at
+		// 50.9% gives 12.725.
+		double vHeight=aTotHeight*iData.getHeightPct().doubleValue()/100;
 		double vLength=vShapeLength*vShapeWidthPct;
 		if (getColor()!=null) {
 			int[] vXs=new int[3];
