@@ -115,10 +115,13 @@ public class UIFieldFramework implements UIFieldEventListener, UIFieldEventForwa
 		vSession.setCCSID(vDftSession.getCCSID());
 		vSession.setTimeout(5);
 		
-		vSession.connect(false);
-		vSession.initEnvironment(true);
+		try {
+			vSession.connect(false);
+			vSession.initEnvironment(true);
 		
-		SessionManager.getInstance().closeTransaction();
+		} finally {
+			SessionManager.getInstance().closeTransaction();
+		}
 		LogManager.info(LOGGER.FIELD, "Creata sessione dedicata per framework UIFIELD: "+vSession.getServerSessionID());
 		return vSession;
 	}
@@ -143,6 +146,7 @@ public class UIFieldFramework implements UIFieldEventListener, UIFieldEventForwa
 	        }
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return false;
 		}
 		
         String vEventRateMillisPeriodString = UIVariableManager.getVarValue(EVENT_PULSE, "500");
