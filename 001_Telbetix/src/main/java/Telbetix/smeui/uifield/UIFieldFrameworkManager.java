@@ -147,7 +147,7 @@ public class UIFieldFrameworkManager {
 			vErrorList.add(new String[]{"*ERROR","Framework nullo o non inizializzato"});
 			UIGridXmlObject vErrorGrid = Utilities.getErrorTable(vErrorList);
 			if(vErrorGrid!=null){
-				vRet = vErrorGrid.getXml("Errore generico",aFunInputStructure.toString(),"","");
+				vRet = vErrorGrid.getXml("Errore generico",aFunInputStructure!=null?aFunInputStructure.toString():"Fun nulla","","");
 			}
 		}else{
 			if(aFunInputStructure != null) {
@@ -254,7 +254,7 @@ public class UIFieldFrameworkManager {
 						
 					// The network is re-initialised with the id and name the framework already
 					// holds for it.
-					if(vNetwork.init(getFramework(),vNetwork.getId(),vNetwork.getName())) {
+					if(vNetwork!=null && vNetwork.init(getFramework(),vNetwork.getId(),vNetwork.getName())) {
 						vGrid = new UIGridXmlObject(new UIGridColumn[]{	new UIGridColumn("KEY", "Key", "", "30", "O", "", "", "", "", ""),
 								new UIGridColumn("VAL", "Value", "", "999", "O", "", "", "", "", "")});
 						vGrid.addRow(new UIGridRow("", "", "", new String[] {"COD",vNetworkName}));
