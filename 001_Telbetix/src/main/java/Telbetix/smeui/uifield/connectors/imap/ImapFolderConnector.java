@@ -51,15 +51,22 @@ public class ImapFolderConnector extends UIFieldConnectorAdapter {
 	}
 
 	public boolean unplug() {
+		boolean vOk = true;
 		try {
 			if (iFolder != null && iFolder.isOpen()) {
 				iFolder.close(false);
 			}
+		} catch (MessagingException e) {
+			log(9, "IMAP: " + e.getMessage());
+			vOk = false;
+		}
+		try {
 			if (iStore != null) {
 				iStore.close();
 			}
-			return true;
+			return vOk;
 		} catch (MessagingException e) {
+			log(9, "IMAP: " + e.getMessage());
 			return false;
 		}
 	}
