@@ -29,8 +29,8 @@ public class UIFieldEventConsumer implements Runnable {
 
 	@Override
 	public void run() {
-		// Loops forever. An interrupt is only logged and the loop goes back to take, so the thread
-		// never ends by itself.
+		// Loops until the thread is interrupted. An interrupt is logged, the interrupt status is
+		// restored and the loop ends.
 		do {
 			try {
 				UIFieldEvent vEvent = iEventQueue.take();
@@ -45,6 +45,8 @@ public class UIFieldEventConsumer implements Runnable {
 				System.out.println(vResult);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		} while (true);
 	}
