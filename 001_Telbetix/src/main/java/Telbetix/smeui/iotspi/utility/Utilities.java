@@ -59,14 +59,14 @@ public class Utilities {
 
     /**
      * Builds a grid whose columns come only from the first row's keys, in that map's insertion
-     * order. Each later row is added as its values in its own key order, with no matching by key.
-     * Rows with other keys, another order or another count of entries end up misaligned. Returns
-     * null when aRows is null or empty.
+     * order. Each row's values are looked up by column code, so its own key order does not matter.
+     * Returns null when aRows is null or empty.
      */
     public static UIGridXmlObject getGridFromMap(ArrayList<LinkedHashMap<String, String>> aRows) {
         UIGridXmlObject vRet = null;
         if (aRows != null) {
             int i = 0;
+            ArrayList<String> vColumnCodes = new ArrayList<String>();
             Iterator<LinkedHashMap<String, String>> vIterator = aRows.iterator();
             while (vIterator.hasNext()) {
 
@@ -83,11 +83,12 @@ public class Utilities {
                         // The key is used for the first three column fields. The remaining fields
                         // are fixed values, as in getErrorTable.
                         vColumns.add(new UIGridColumn(vEntry.getKey(), vEntry.getKey(), vEntry.getKey(), "30", "", "O", "", "", "", ""));
+                        vColumnCodes.add(vEntry.getKey());
                     }
                     vRet = new UIGridXmlObject(vColumns.toArray(new UIGridColumn[vColumns.size()]));
                 }
-                //ricostruisco le righe 
-                Iterator<String> vKeysIterator = vHashMap.keySet().iterator();
+                //ricostruisco le righe, valori presi per codice colonna
+                Iterator<String> vKeysIterator = vColumnCodes.iterator();
                 LinkedList<String> vValues = new LinkedList<String>();            
                 while (vKeysIterator.hasNext()) {
                     String vKey = (String) vKeysIterator.next();

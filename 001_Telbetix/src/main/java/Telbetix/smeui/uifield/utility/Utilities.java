@@ -79,6 +79,7 @@ public class Utilities
 		if (aRows != null)
 		{
 			int i = 0;
+			ArrayList<String> vColumnCodes = new ArrayList<String>();
 			Iterator vIterator = aRows.iterator();
 			while (vIterator.hasNext())
 			{
@@ -97,13 +98,13 @@ public class Utilities
 					{
 						Map.Entry<String, String> vEntry = vEntriesForColumsBuilding.next();
 						vColumns.add(new UIGridColumn(vEntry.getKey(), vEntry.getKey(), vEntry.getKey(), "30", "", "O", "", "", "", ""));
+						vColumnCodes.add(vEntry.getKey());
 					}
 					vRet = new UIGridXmlObject(vColumns.toArray(new UIGridColumn[vColumns.size()]));
 				}
-				// Values are taken in this row's own key order and are not matched to column
-				// codes. A later row with other keys, or the same keys in another order, puts its
-				// values under the wrong columns.
-				Iterator<String> vKeysIterator = vHashMap.keySet().iterator();
+				// Values are taken in column order, matched by column code, whatever the key
+				// order of this row.
+				Iterator<String> vKeysIterator = vColumnCodes.iterator();
 				LinkedList<String> vValues = new LinkedList<String>();
 				while (vKeysIterator.hasNext())
 				{

@@ -56,6 +56,7 @@ public class Utilities {
     	
     	if (aRows != null){
     		int i = 0;
+    		ArrayList<String> vColumnCodes = new ArrayList<String>();
     		for (Iterator iterator = aRows.iterator(); iterator.hasNext();) {
 				LinkedHashMap<String,String> vHashMap = (LinkedHashMap<String,String>) iterator.next();
 				// columns are built from the keys of the first row
@@ -67,19 +68,18 @@ public class Utilities {
 					while (vEntriesForColumsBuildingIterator.hasNext()){
 						Map.Entry<String,String> vEntry = vEntriesForColumsBuildingIterator.next();
 						vColumns.add(new UIGridColumn(vEntry.getKey(), vEntry.getKey(), vEntry.getKey(), "30", "", "O", "", "", "",""));
+						vColumnCodes.add(vEntry.getKey());
 					}
 					vRet = new UIGridXmlObject(vColumns.toArray(new UIGridColumn[vColumns.size()]));
 				}
-				Set<String> vKeys = vHashMap.keySet();
-				Iterator<String> vKeysIterator = vKeys.iterator();
+				Iterator<String> vKeysIterator = vColumnCodes.iterator();
 				LinkedList<String> vValues = new LinkedList<String>();
 				while (vKeysIterator.hasNext()){
 					String vKey = vKeysIterator.next();
 					vValues.add(vHashMap.get(vKey));
 				}
-				// Values are taken in this row's own key order, not looked up by the column codes
-				// of the first row. Rows whose keys differ from the first row in set or order land
-				// under the wrong columns.
+				// Values are looked up by the column codes of the first row, whatever this row's
+				// key order.
 				vRet.addRow("","","", vValues.toArray(new String[vValues.size()]));
 			}
     	}
