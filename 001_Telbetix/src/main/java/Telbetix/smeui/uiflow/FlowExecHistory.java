@@ -47,7 +47,7 @@ public class FlowExecHistory
     }
     
     public FlowExecInfo getExecInfoAt(int aIndex){
-    	if (aIndex > 0 && aIndex < iHistory.size()){
+    	if (aIndex >= 0 && aIndex < iHistory.size()){
     		return iHistory.elementAt(aIndex);
     	}
     	return null;
