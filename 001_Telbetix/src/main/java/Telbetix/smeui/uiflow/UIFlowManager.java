@@ -194,7 +194,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 				String vResult = vDlg.getResult();
 
 				Document vSetupDoc = UIXmlUtilities.buildDocumentFromXmlString(vResult);
-				Element vCandidateSetup = vSetupDoc.getRootElement();
+				Element vCandidateSetup = vSetupDoc == null ? null : vSetupDoc.getRootElement();
 				// A result with one child element or fewer counts as a cancel, the same as exit
 				// mode 0.
 				if (vSetupDoc == null || vCandidateSetup == null || vCandidateSetup.elements().size() <= 1) {
@@ -230,7 +230,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 
 		iName = "" + System.currentTimeMillis();
 		iDesc = "Autogenerato";
-		iProg = StringUtility.toSizedString("" + UIFlowService.getFlowsCounter() + (1), 3, false, '0');
+		iProg = StringUtility.toSizedString("" + (UIFlowService.getFlowsCounter() + 1), 3, false, '0');
 		iFlowID2 = iName + "_" + iProg;
 
 		if (vSetup != null) {
@@ -635,6 +635,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			} catch (Exception exc) {
 				LogManager.error(getLogCode(), "ERRORE nell'esecuzione della funzione "
 						+ vNextEvent.getFunInputStructure(), exc);
+				manageFlowBreak(3);
 			}
 		}
 	}
@@ -744,6 +745,9 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 	 * Pos(INZ) Ctx(name_prog)".
 	 */
 	private void loadNextStepsFunctions() {
+		if (iStepFun == null) {
+			return;
+		}
 		if (!iDynamicInitialized) {
 			iOriginalParameter = iStepFun.getParametro();
 			iStepFun.setParametro(iStepFun.getParametro() + " Pos(INZ) Ctx(" + iFlowID2 + ")");
@@ -755,7 +759,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 		}
 
 		// passo alla funzione il contesto per il "calcolo" dei prossimi passi
-		iStepFun.setParametro(iStepFun.getParametro() + " Ctx(" + iFlowID2 + ")");
+		iStepFun.setParametro(iOriginalParameter + " Ctx(" + iFlowID2 + ")");
 
 		// lancio la funzione
 		String vNextStepsXML = UIXmlProvider.readXml(iStepFun);
