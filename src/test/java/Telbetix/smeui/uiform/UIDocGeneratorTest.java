@@ -124,4 +124,20 @@ public class UIDocGeneratorTest {
         assertEquals(2, ((com.lowagie.text.Table) vElements.get(3)).getColumns());
         assertTrue(((com.lowagie.text.Paragraph) vElements.get(5)).getContent().contains("<XYZ>kept</XYZ>"));
     }
+
+    @Test
+    public void closingTagIsFoundAfterALetterThatGrowsInUpperCase() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null, "<PAR>Straße</PAR>Ende", null, 3);
+        assertEquals("Straße", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+        assertEquals("Ende", ((com.lowagie.text.Paragraph) vElements.get(1)).getContent());
+    }
+
+    @Test
+    public void lettersAcrossTwoTagNamesAreKeptAsText() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null, "Columns <T I> of the grid", null, 3);
+        assertEquals(1, vElements.size());
+        assertEquals("Columns <T I> of the grid", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+    }
 }

@@ -287,11 +287,14 @@ public abstract class UIDocGenerator implements UIGeneratorInterface {
   }
 
   private static int indexOfIgnoreCase(String aText, String aWhat, int aFrom) {
-    return aText.toUpperCase().indexOf(aWhat.toUpperCase(), aFrom);
+    for (int i = Math.max(aFrom, 0); i + aWhat.length() <= aText.length(); i++)
+      if (aText.regionMatches(true, i, aWhat, 0, aWhat.length()))
+        return i;
+    return -1;
   }
 
   private static boolean isKnownTag(String aName) {
-    return "TIT PAR HEA RIG INT IMG TAB DEC".indexOf(aName) > -1 && aName.length() == 3;
+    return " TIT PAR HEA RIG INT IMG TAB DEC ".indexOf(" " + aName + " ") > -1 && aName.length() == 3;
   }
 
   private Object decodeTag(String aName, String aContent, String aRestOfTag, String aCodeToClose, Section aSection,
