@@ -40,6 +40,8 @@ public class UIFormModule extends AbstractModulePanel {
 
 	UIGeneratorInterface iGenerator = null;
 
+	private File iSkPdf = null;
+
 	public UIFormModule(MainGuiFrame aMainFrame, UIFunInputStructure aFunInputStructure, Document aXmlDocument) {
 		super(aMainFrame, aFunInputStructure, aXmlDocument);
 		setLayout(new BorderLayout());
@@ -73,9 +75,12 @@ public class UIFormModule extends AbstractModulePanel {
 		Document vDoc = getXMLDocument();
 		if (vDoc != null && vDoc.getRootElement() != null && vDoc.getRootElement().selectSingleNode("descendant-or-self::Sk") != null) {
 			File vPdf = new UIPdfGenerator(getFunInputStructure(), MainGuiFrame.getServerSessionID(), vDoc).getOutputFile();
+			iSkPdf = vPdf;
 			if (vPdf != null && getGuiEvent() instanceof FileProducerEvent)
 				((FileProducerEvent) getGuiEvent()).addGeneratedFile(vPdf);
 			add(new JLabel(vPdf != null ? vPdf.getAbsolutePath() : "PDF non generato"), BorderLayout.NORTH);
+			revalidate();
+			repaint();
 			return;
 		}
 		iGenerator = getGenerator(getMainFrame(), getFunInputStructure(), vDoc);
@@ -110,7 +115,7 @@ public class UIFormModule extends AbstractModulePanel {
 	}
 
 	public File getOutputFile() {
-		return iGenerator != null ? iGenerator.getOutputFile() : null;
+		return iGenerator != null ? iGenerator.getOutputFile() : iSkPdf;
 	}
 
 	@Override
