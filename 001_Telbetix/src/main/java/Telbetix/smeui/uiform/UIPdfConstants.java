@@ -49,7 +49,7 @@ public class UIPdfConstants {
   final static public String TIMES_NEW_ROMAN = "Times";
   final static public String ARIAL = "Arial";
   final static public String GEORGIA_TIMES_TS = "Times New Roman, Tms Rmn, Times Roman, Times";
-  final static public String VERDANA_ARIAL_HS = "monospace";
+  final static public String VERDANA_ARIAL_HS = "Verdana, Arial, Helvetica, sans-serif";
 
   // TIPOLOGIA DI STILE
   final static public String BOLD = "bold";
