@@ -166,9 +166,9 @@ public class UIPdfDocChapterCreator {
 		
 		Phrase vParT01 = (Phrase) UIDocGenerator.iPhraseTableDefinition.get("T01" );
 		boolean vChapterNearTextStillAdded = false;
-		// Without a T01 phrase entry this is the shared FONT_T01 itself, so the colour set below
-		// stays on it for every later user.
-		Font vTitleFont = vParT01 != null ? vParT01.font() : UIDocGenerator.FONT_T01;
+		// Without a T01 phrase entry this is a copy of the shared FONT_T01, so the colour set below
+		// stays with this chapter.
+		Font vTitleFont = vParT01 != null ? vParT01.font() : new Font(UIDocGenerator.FONT_T01);
 		
 		if ( iGenerator != null && iGenerator instanceof UIPdfDocGenerator ){
 			
@@ -180,9 +180,9 @@ public class UIPdfDocChapterCreator {
 
 		}
 			
-		// Only a ::T01 tag builds the chapter here. For ::T02 or ::T03 it is built in the matching
-		// branch below, and only if no higher level split the text.
-		if ( "::T01".equalsIgnoreCase(iTag) ){
+		// A ::T01 tag, or text split at the top level, builds the chapter here. Otherwise, for ::T02
+		// or ::T03 it is built in the matching branch below, and only if no higher level split the text.
+		if ( "::T01".equalsIgnoreCase(iTag) || vT01Split.length > 1 ){
 			// iDefaultFont matters only when no T01 phrase is defined, since a defined phrase
 			// styles the title.
 			if(iDefaultFont != null)
@@ -297,7 +297,7 @@ public class UIPdfDocChapterCreator {
                 	
                     if ( iGenerator instanceof UIPdfDocGenerator )  {
                     	((UIPdfDocGenerator)iGenerator).convertTag(null,  new String(vT03Split[0]), iChapter, -1 );                   	
-                    } else {
+                    } else if ( "".equalsIgnoreCase(vT03Split[0]) ) {
                     	iChapter.add(((UIPdfSchGenerator)iGenerator).convertTag( new String(vT03Split[0])));
                     }
                     
