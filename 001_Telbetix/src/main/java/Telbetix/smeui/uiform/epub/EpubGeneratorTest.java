@@ -29,7 +29,7 @@ public class EpubGeneratorTest implements UnitTest {
         String imageFileName = context.getParameter("ECOV");
         // Only the exact value Yes enables debug mode, which prints the prepared source instead of
         // running pandoc.
-        boolean debug = context.getParameter("DEBUG").equals("Yes");
+        boolean debug = "Yes".equals(context.getParameter("DEBUG"));
         String sourceType = context.getParameter("TYP");
 
         if (fun == null || fun.isEmpty()) {
@@ -53,7 +53,7 @@ public class EpubGeneratorTest implements UnitTest {
         // Stays null when ECOV is missing. The generators reject a null cover, so only debug mode
         // then completes.
         File ecovFile = null;
-        if (imageFileName != null && !fileName.isEmpty()) {
+        if (imageFileName != null && !imageFileName.isEmpty()) {
             ecovFile = new File(imageFileName);
             if (!ecovFile.exists()) {
                 result.println("Il file copertina " + ecovFile.getAbsolutePath() + "non esiste");
