@@ -140,10 +140,11 @@ public class UILabelPrinter
     File vDestFile = FileUtility.getFile(vBaseDir + "\\etic_" + vAzi + "_" + vTipoDoc + ".pdf");
     
     String vBarcode = "BCDJC-AC?BA.............";
+    FileWriter w = null;
     try
     {
       // The file is opened without append, so a rerun with the same name overwrites the source.
-      FileWriter w = new FileWriter(vSourceFile, false);
+      w = new FileWriter(vSourceFile, false);
       for(vIndex = 0; vIndex < aNumPageEtic; vIndex++)
       {
         // y restarts at the top row for each page, and x restarts at the left column for each row.
@@ -204,6 +205,20 @@ public class UILabelPrinter
       // An IOException is only logged, and the method then returns null, as it does for invalid
       // codes.
       LogManager.error(e);
+    }
+    finally
+    {
+      if(w != null)
+      {
+        try
+        {
+          w.close();
+        }
+        catch (IOException e)
+        {
+          LogManager.error(e);
+        }
+      }
     }
     return vResult;
   }

@@ -103,15 +103,23 @@ public class UIWikiDocGenerator extends UIDocGenerator {
 			
 			vContent = vGenerator.getTextInHTMLComplete();
 			byte[] vBuff = new byte[(int)vTmpFile.length()];
+			FileWriter vWriter = null;
 			try {
-				FileWriter vWriter = new FileWriter(vTmpFile);
+				vWriter = new FileWriter(vTmpFile);
 				vWriter.write(vContent);
 				vWriter.flush();
-				vWriter.close();
 			} catch (FileNotFoundException ex) {
 				LogManager.error(ex);
 			} catch (IOException ex) {
 				LogManager.error(ex);
+			} finally {
+				if (vWriter != null) {
+					try {
+						vWriter.close();
+					} catch (IOException ex) {
+						LogManager.error(ex);
+					}
+				}
 			}
 		}
 	}
