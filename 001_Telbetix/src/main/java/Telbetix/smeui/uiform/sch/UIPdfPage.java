@@ -45,27 +45,31 @@ public class UIPdfPage extends PdfPTable{
   private void buildStructure() {
     ArrayList vWidthList = new ArrayList();
   
+    if (iLayoutElement == null) {
+      iSezList = new ArrayList();
+      setWidthPercentage(100f);
+      return;
+    }
     iSezList = iLayoutElement.elements("Sez");
     for (int i = 0; i < iSezList.size(); i++) {
       Element vSezList  = (Element) iSezList.get(i);
-      // Percent values like "50%" become float literals like "0.50f"
+      // Percent values like "50%" become plain numbers like "50"
       String vWidthLeft = vSezList.attributeValue("Left");
-      if(vWidthLeft!=null) vWidthLeft = "0."+vWidthLeft.replaceFirst("%","")+"f";
+      if(vWidthLeft!=null) vWidthLeft = vWidthLeft.replaceFirst("%","");
       String vWidthRight      = vSezList.attributeValue("Right");
-      if(vWidthRight!=null) vWidthRight = "0."+vWidthRight.replaceFirst("%","")+"f";
+      if(vWidthRight!=null) vWidthRight = vWidthRight.replaceFirst("%","");
       String vHeightTop      = vSezList.attributeValue("Top");
-      if(vHeightTop!=null) vHeightTop = "0."+vHeightTop.replaceFirst("%","")+"f";
+      if(vHeightTop!=null) vHeightTop = vHeightTop.replaceFirst("%","");
       
       String vHeightBottom      = vSezList.attributeValue("Bottom");
-      if(vHeightBottom!=null) vHeightBottom = "0."+vHeightBottom.replaceFirst("%","")+"f";
+      if(vHeightBottom!=null) vHeightBottom = vHeightBottom.replaceFirst("%","");
       
-      float vWidthLeftFloat = 1 / iSezList.size();
-      // Float.parseFloat accepts the trailing "f" suffix, so "0.50f" parses to 0.5. Both Left and
-      // Right must be present, because parseFloat throws on null.
-      vWidthLeftFloat = (float)Float.parseFloat(vWidthLeft);
+      float vWidthLeftFloat = -1;
+      // Percent numbers are parsed and divided by 100. A missing value keeps its default.
+      if(vWidthLeft!=null) vWidthLeftFloat = (float)Float.parseFloat(vWidthLeft) / 100f;
       
-      float vWidthRightFloat     = 1 / iSezList.size();
-      vWidthRightFloat = (float)Float.parseFloat(vWidthRight);
+      float vWidthRightFloat     = 1f / iSezList.size();
+      if(vWidthRight!=null) vWidthRightFloat = (float)Float.parseFloat(vWidthRight) / 100f;
       
       // Left takes precedence when both are set. Exactly one width is added per section, so the
       // widths line up with the column count.
@@ -75,10 +79,10 @@ public class UIPdfPage extends PdfPTable{
     	  vWidthList.add(new Float(vWidthRightFloat));
       
       float vHeightTopFloat      = -1;
-      vHeightTopFloat = (float)Float.parseFloat(vHeightTop);
+      if(vHeightTop!=null) vHeightTopFloat = (float)Float.parseFloat(vHeightTop) / 100f;
       
       float vHeightBottomFloat   = -1;
-      vHeightBottomFloat = (float)Float.parseFloat(vHeightBottom);
+      if(vHeightBottom!=null) vHeightBottomFloat = (float)Float.parseFloat(vHeightBottom) / 100f;
       
       
       
@@ -94,7 +98,7 @@ public class UIPdfPage extends PdfPTable{
       // iText throws DocumentException when the width count differs from the column count. It is
       // logged, and the table keeps its default widths.
       setWidths(vWidthArr);
-      setWidthPercentage(1.0f);
+      setWidthPercentage(100f);
     }
     
     catch (DocumentException ex) {
