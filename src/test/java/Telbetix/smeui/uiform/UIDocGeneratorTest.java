@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import Telbetix.smeui.uidoc.viewer.UIHtmlDocGenerator;
 import Telbetix.smeui.uiform.doc.UIPdfDocGenerator;
+import Telbetix.smeui.uiform.sch.UIPdfSchGenerator;
 
 import java.io.File;
 
@@ -139,5 +140,19 @@ public class UIDocGeneratorTest {
         java.util.List vElements = vGen.buildElements(null, "Columns <T I> of the grid", null, 3);
         assertEquals(1, vElements.size());
         assertEquals("Columns <T I> of the grid", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+    }
+
+    @Test
+    public void titleFollowedOnlyByAnEmptyT03TagStillGivesThePdf() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Contenuto><![CDATA[User manual::T03]]></Contenuto></UiTelbetix>");
+
+        UIPdfDocGenerator[] vGenerators = {new UIPdfDocGenerator(null, vDoc, false), new UIPdfSchGenerator(null, vDoc, false)};
+        for (UIPdfDocGenerator vPdf : vGenerators) {
+            vPdf.setOpenProduced(false);
+            vPdf.run();
+
+            assertNotNull(vPdf.getClass().getName(), vPdf.getOutputFile());
+            vPdf.getOutputFile().delete();
+        }
     }
 }

@@ -324,7 +324,7 @@ public class UIPdfDocChapterCreator {
 					// When no level split the text, the whole text is built using the generator's
 					// own iMaxLevel, not aMaxLevel. A failure is logged and the chapter is still
 					// returned.
-					if ( !"".equalsIgnoreCase(vT03Split[0])){
+					if ( vT03Split.length > 0 && !"".equalsIgnoreCase(vT03Split[0])){
 						if ( iGenerator instanceof UIPdfDocGenerator ){
 							try {
 								((UIPdfDocGenerator)iGenerator).documentBuildingNew( new String(vT03Split[0]), iChapter, ((UIPdfDocGenerator)iGenerator).iMaxLevel );

@@ -185,7 +185,7 @@ public class UIPdfSchChapterCreator{
         }
         else {
           // No tag was found, so the whole body is added as content unless it is empty.
-          if(!("".equalsIgnoreCase((vT03Split[0])))){
+          if(vT03Split.length > 0 && !("".equalsIgnoreCase((vT03Split[0])))){
             if(iGenerator instanceof UIPdfDocGenerator){
               try{
             	  ((UIPdfDocGenerator)iGenerator).documentBuildingNew(new String(vT03Split[0]),iChapter,((UIPdfDocGenerator)iGenerator).iMaxLevel);
