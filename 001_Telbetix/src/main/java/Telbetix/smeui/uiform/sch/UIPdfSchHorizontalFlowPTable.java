@@ -112,7 +112,7 @@ public class UIPdfSchHorizontalFlowPTable {
   public float getCellDimension(String aValue) {
     float vRetValue = 1;
     if((aValue!=null)&&(aValue.trim().endsWith("%"))){
-      aValue = aValue.substring(0,aValue.trim().length()-1);
+      aValue = aValue.trim().substring(0,aValue.trim().length()-1);
       vRetValue = Float.parseFloat(aValue);
     }
     return vRetValue;
@@ -145,7 +145,7 @@ public class UIPdfSchHorizontalFlowPTable {
         vWidths[i] = ((Float)iDimList.get(i)).floatValue();
       }
       // One column per dimension entry, which is one per section.
-      iTable = new PdfPTable(vWidths.length);
+      iTable = new PdfPTable(vWidths);
       for (int i = 0; i < iDocumentFlowSezList.size(); i++) {
         UIPdfSchPCell vCell = new UIPdfSchPCell((Element)iDocumentFlowSezList.get(i),iRootEl,iGenerator);
         PdfPCell[] vRetArr = vCell.getCells();
