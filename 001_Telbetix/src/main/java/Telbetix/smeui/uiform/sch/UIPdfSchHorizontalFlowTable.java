@@ -115,7 +115,7 @@ public class UIPdfSchHorizontalFlowTable {
   public float getCellDimension(String aValue) {
     float vRetValue = 1;
     if((aValue!=null)&&(aValue.trim().endsWith("%"))){
-      aValue = aValue.substring(0,aValue.trim().length()-1);
+      aValue = aValue.trim().substring(0,aValue.trim().length()-1);
       vRetValue = Float.parseFloat(aValue);
     }
     return vRetValue;
@@ -149,6 +149,7 @@ public class UIPdfSchHorizontalFlowTable {
       }
       // Column count equals the number of dimension entries, which is one per section.
       iTable = new Table(vWidths.length);
+      iTable.setWidths(vWidths);
       for (int i = 0; i < iDocumentFlowSezList.size(); i++) {
         UIPdfSchCell vCell = new UIPdfSchCell((Element)iDocumentFlowSezList.get(i),iRootEl,iGenerator);
         Cell[] vRetArr = vCell.getCells();
