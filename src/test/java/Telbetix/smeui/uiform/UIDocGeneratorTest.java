@@ -155,4 +155,20 @@ public class UIDocGeneratorTest {
             vPdf.getOutputFile().delete();
         }
     }
+
+    @Test
+    public void fourthLevelSectionsLeaveTheSharedTitleFontSize() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Contenuto><![CDATA[Manual\n"
+                + "::T01 A\n::T02 B\n::T03 C\n::T04 D\nText.]]></Contenuto></UiTelbetix>");
+        float vSize = UIDocGenerator.FONT_T03.size();
+
+        UIPdfDocGenerator[] vGenerators = {new UIPdfDocGenerator(null, vDoc, false), new UIPdfSchGenerator(null, vDoc, false)};
+        for (UIPdfDocGenerator vPdf : vGenerators) {
+            vPdf.setOpenProduced(false);
+            vPdf.run();
+            vPdf.getOutputFile().delete();
+
+            assertEquals(vPdf.getClass().getName(), vSize, UIDocGenerator.FONT_T03.size(), 0f);
+        }
+    }
 }

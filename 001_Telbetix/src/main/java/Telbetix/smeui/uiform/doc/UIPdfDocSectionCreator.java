@@ -115,8 +115,9 @@ public class UIPdfDocSectionCreator {
 			vTitleFont = aDefaultFont;
 		}
 		
-		// The size is written back into the same font object, which is the shared table or default
-		// font unless aDefaultFont is given. It never goes below 10, so 14 at depth 1 becomes 13.
+		// The size is written into a copy, so the shared table or default font keeps its own. It
+		// never goes below 10, so 14 at depth 1 becomes 13.
+		vTitleFont = new Font(vTitleFont);
 		iFontTitleSize = vTitleFont.size();
 		float vFontTitleSize = iFontTitleSize - vFontTypeDepth;			
 		if(vFontTitleSize < 10)
@@ -175,15 +176,15 @@ public class UIPdfDocSectionCreator {
 		// iIndex 9 gives "::T10".
 		String vLevelTag = "::T" + (iIndex < 9 ? "0" : "" ) + (iIndex+1);
 
-		if( iTextToParse.indexOf("::T01")>-1 ) {
+		if( iSectionText.indexOf("::T01")>-1 ) {
 
-			iTextToParse = StringUtility.replacePattern(iTextToParse,"::T01", vLevelTag ); 
+			iSectionText = StringUtility.replacePattern(iSectionText,"::T01", vLevelTag ); 
 
-			if (iTextToParse.indexOf("::T02")>-1 ) {
-				iTextToParse = StringUtility.replacePattern(iTextToParse,"::T02", "::T" + ( iIndex < 8 ? "0" : "" ) + (iIndex+2) );
+			if (iSectionText.indexOf("::T02")>-1 ) {
+				iSectionText = StringUtility.replacePattern(iSectionText,"::T02", "::T" + ( iIndex < 8 ? "0" : "" ) + (iIndex+2) );
 				
-				if (iTextToParse.indexOf("::T03")>-1 ) {
-					iTextToParse = StringUtility.replacePattern(iTextToParse,"::T03", "::T" + ( iIndex < 7 ? "0" : "" ) + (iIndex+3) );
+				if (iSectionText.indexOf("::T03")>-1 ) {
+					iSectionText = StringUtility.replacePattern(iSectionText,"::T03", "::T" + ( iIndex < 7 ? "0" : "" ) + (iIndex+3) );
 				}
 			}
 		}

@@ -97,6 +97,7 @@ public class UIPdfSchSectionCreator {
         	vTitleFont = aDefaultFont;
         }
         // iFontTitleSize keeps the size from before the reduction.
+        vTitleFont = new Font(vTitleFont);
         iFontTitleSize = vTitleFont.size();
         float vFontTitleSize = iFontTitleSize - vFontTypeDepth;
         vTitleFont.setSize(vFontTitleSize);
@@ -128,12 +129,12 @@ public class UIPdfSchSectionCreator {
     	// Tag for the next level, padded to two digits: index 3 gives "::T04" and index 9 gives
     	// "::T10".
     	String vLevelTag = "::T" + (iIndex<9?"0":"")+(iIndex+1);
-    	if (iTextToParse.indexOf("::T01")>-1) {
-    		iTextToParse = StringUtility.replacePattern(iTextToParse,"::T01",vLevelTag);
-    		if (iTextToParse.indexOf("::T02")>-1) {
-        		iTextToParse = StringUtility.replacePattern(iTextToParse,"::T02","::T" + (iIndex<8?"0":"")+(iIndex+2));
-        		if (iTextToParse.indexOf("::T03")>-1) {
-            		iTextToParse = StringUtility.replacePattern(iTextToParse,"::T03","::T" + (iIndex<7?"0":"")+(iIndex+3));
+    	if (iSectionText.indexOf("::T01")>-1) {
+    		iSectionText = StringUtility.replacePattern(iSectionText,"::T01",vLevelTag);
+    		if (iSectionText.indexOf("::T02")>-1) {
+        		iSectionText = StringUtility.replacePattern(iSectionText,"::T02","::T" + (iIndex<8?"0":"")+(iIndex+2));
+        		if (iSectionText.indexOf("::T03")>-1) {
+            		iSectionText = StringUtility.replacePattern(iSectionText,"::T03","::T" + (iIndex<7?"0":"")+(iIndex+3));
             	}
         	}
     	}
