@@ -115,7 +115,7 @@ public class UIPdfSchVerticalFlowTable {
     public float getCellDimension(String aValue) {
         float vRetValue = 1;
         if(aValue!=null && aValue.trim().endsWith("%")) {
-            aValue = aValue.substring(0,aValue.trim().length()-1);
+            aValue = aValue.trim().substring(0,aValue.trim().length()-1);
             vRetValue = Float.parseFloat(aValue);
         }
         return vRetValue;
