@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import Telbetix.smeui.uidoc.viewer.UIHtmlDocGenerator;
 import Telbetix.smeui.uiform.doc.UIPdfDocGenerator;
 import Telbetix.smeui.uiform.sch.UIPdfSchGenerator;
+import Telbetix.smeui.uiform.spl.UIPdfSpoolGenerator;
 
 import java.io.File;
 
@@ -127,22 +128,6 @@ public class UIDocGeneratorTest {
     }
 
     @Test
-    public void closingTagIsFoundAfterALetterThatGrowsInUpperCase() {
-        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
-        java.util.List vElements = vGen.buildElements(null, "<PAR>Straße</PAR>Ende", null, 3);
-        assertEquals("Straße", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
-        assertEquals("Ende", ((com.lowagie.text.Paragraph) vElements.get(1)).getContent());
-    }
-
-    @Test
-    public void lettersAcrossTwoTagNamesAreKeptAsText() {
-        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
-        java.util.List vElements = vGen.buildElements(null, "Columns <T I> of the grid", null, 3);
-        assertEquals(1, vElements.size());
-        assertEquals("Columns <T I> of the grid", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
-    }
-
-    @Test
     public void titleFollowedOnlyByAnEmptyT03TagStillGivesThePdf() throws Exception {
         Document vDoc = DocumentHelper.parseText("<UiTelbetix><Contenuto><![CDATA[User manual::T03]]></Contenuto></UiTelbetix>");
 
@@ -170,5 +155,37 @@ public class UIDocGeneratorTest {
 
             assertEquals(vPdf.getClass().getName(), vSize, UIDocGenerator.FONT_T03.size(), 0f);
         }
+    }
+
+    @Test
+    public void closingTagIsFoundAfterALetterThatGrowsInUpperCase() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null, "<PAR>Straße</PAR>Ende", null, 3);
+        assertEquals("Straße", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+        assertEquals("Ende", ((com.lowagie.text.Paragraph) vElements.get(1)).getContent());
+    }
+
+    @Test
+    public void lettersAcrossTwoTagNamesAreKeptAsText() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null, "Columns <T I> of the grid", null, 3);
+        assertEquals(1, vElements.size());
+        assertEquals("Columns <T I> of the grid", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+    }
+
+    @Test
+    public void spoolRowFormatWithoutFontSizeUsesTheDefault() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\"Font(Courier)Col(R0G0B0)Alt(10)"
+                + "DaRiga(1)ARiga(2)DaCol(1)ACol(80)\"/></Setup><Contenuto><![CDATA[INVOICE 42\nTOTAL 100.00]]></Contenuto></UiTelbetix>");
+
+        UIPdfSpoolGenerator vPdf = new UIPdfSpoolGenerator(null, vDoc, false);
+        vPdf.setOpenProduced(false);
+        vPdf.run();
+
+        assertNotNull(vPdf.getOutputFile());
+        try (PDDocument vPdfDoc = PDDocument.load(vPdf.getOutputFile())) {
+            assertTrue(new PDFTextStripper().getText(vPdfDoc).contains("TOTAL 100.00"));
+        }
+        vPdf.getOutputFile().delete();
     }
 }

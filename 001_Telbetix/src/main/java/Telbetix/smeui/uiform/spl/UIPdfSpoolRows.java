@@ -81,9 +81,9 @@ public class UIPdfSpoolRows
               LogManager.logSYSOUT("vKey= "+vKeyToSearch+"\t vValue= "+vValue);
           }
         }
-        // Each index always assigns, so a key absent from the table replaces the initial value
-        // above with null.
-        switch (i)
+        // Only a key found in the table assigns, so an absent key keeps the initial value
+        // above.
+        if (vValue!=null) switch (i)
         {
           case 0:{ vTipoFont = vValue; break;}
           case 1:{ vDimFont = vValue; break;}
