@@ -84,11 +84,11 @@ public class UIGanttActivityEntry extends DjtActivityEntry
 				// the raw code.
 				if(iAnnColIndexArr[i]==iDataColIndex.getStartIndexDate())
 				{
-					vDate = iStartDate.getTime();
+					vDate = iStartDate != null ? iStartDate.getTime() : null;
 				}
 				else if(iAnnColIndexArr[i]==iDataColIndex.getEndIndexDate())
 				{
-					vDate = iEndDate.getTime();
+					vDate = iEndDate != null ? iEndDate.getTime() : null;
 				}
 				else
 					vDate = TelbetixUtility.codeToDate(vTipoOgg, vParaOgg, vValue);
@@ -98,7 +98,8 @@ public class UIGanttActivityEntry extends DjtActivityEntry
 				if(iDataColIndex.getStartIndexTime() >= 0 || iDataColIndex.getEndIndexTime() >= 0)
 					vPattern += " -HH:mm:ss";
 				SimpleDateFormat vFormat = new SimpleDateFormat(vPattern);
-				vValue = vFormat.format(vDate); 
+				if(vDate != null)
+					vValue = vFormat.format(vDate); 
 				
 			}
 			else if(TelbetixUtility.isNumericObject(iCols[iAnnColIndexArr[i]].getTipoObj())
