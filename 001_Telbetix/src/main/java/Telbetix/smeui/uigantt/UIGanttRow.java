@@ -126,7 +126,7 @@ public class UIGanttRow {
         vXPathBuf.append("' and @Codice='");
         vXPathBuf.append(aCodice);
         vXPathBuf.append("']");
-        if(iRowElem.selectNodes(new String(vXPathBuf)) != null) {
+        if(iRowElem.selectSingleNode(new String(vXPathBuf)) != null) {
             return true;
         }
 
@@ -136,7 +136,7 @@ public class UIGanttRow {
         vXPathBuf.append("' and @Parametro='");
         vXPathBuf.append(aParametro);
         vXPathBuf.append("']");
-        if(iRowElem.selectNodes(new String(vXPathBuf)) != null) {
+        if(iRowElem.selectSingleNode(new String(vXPathBuf)) != null) {
             return true;
         }
 
@@ -144,7 +144,7 @@ public class UIGanttRow {
         vXPathBuf = new StringBuffer("OggettoAssociato[@Tipo='");
         vXPathBuf.append(aTipo);
         vXPathBuf.append("']");
-        if(iRowElem.selectNodes(new String(vXPathBuf)) != null) {
+        if(iRowElem.selectSingleNode(new String(vXPathBuf)) != null) {
             return true;
         }
 
