@@ -155,10 +155,10 @@ public class UIGanttSched extends DjtSheet implements DjtFilterListener, DjtDrop
 	// 08:00 on day 3 gives 56 hours, so t takes 0, 24 h and 48 h: three passes and six periods.
 	for (long t = 0; t < (vEnd.getTimeInMillis() - vStart.getTimeInMillis()); t += 24 * 60 * 60 * 1000) {
 	    // rendo non lavorativa la notte dalle 0 alle 6
-	    v.addElement(p = new DjtWorkPeriod(t, t + 6 * 60 * 60 * 1000));
+	    v.addElement(p = new DjtWorkPeriod(vStart.getTimeInMillis() + t, vStart.getTimeInMillis() + t + 6 * 60 * 60 * 1000));
 	    p.setToolTipText("Notte");
 	    // rendo non lavorativo l'intervallo per il pranzo
-	    v.addElement(p = new DjtWorkPeriod(t + 12 * 60 * 60 * 1000, t + 14 * 60 * 60 * 1000));
+	    v.addElement(p = new DjtWorkPeriod(vStart.getTimeInMillis() + t + 12 * 60 * 60 * 1000, vStart.getTimeInMillis() + t + 14 * 60 * 60 * 1000));
 	    p.setToolTipText("Pausa pranzo");
 	}
 
