@@ -123,11 +123,13 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 			getTimeLimit(UIGanttUtil.getValues());
 			
 			//sposta la data di fine alla fine della giornata
-			Calendar vGraphicalTimeEnd = getGraphTime(vTimeEnd);
+			Calendar vGraphicalTimeEnd = vTimeEnd == null ? null : getGraphTime(vTimeEnd);
 			
-			// Equal start and end make a single-day milestone event. Otherwise the entry becomes
-			// an activity bar.
-			if (vTimeInit.equals(vTimeEnd)) {
+			// A missing start or end date leaves the row without a bar. Equal start and end make a
+			// single-day milestone event. Otherwise the entry becomes an activity bar.
+			if (vTimeInit == null || vTimeEnd == null) {
+				//nessuna data, niente barra
+			} else if (vTimeInit.equals(vTimeEnd)) {
 	    		DjtEventEntry vSubEntry = new DjtEventEntry(vSubDiagramName, vTimeEnd);
 	    		vSubEntry.setToolTipText("Data "+getDataAsString(vTimeEnd));
 	    		vSubEntry.setBackground(vSubColor);
@@ -141,7 +143,8 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 	    		// With nothing extra to show, the milestone is linked straight to the parent entry
 	    		// in blue. Otherwise a white "Extra Time" bar runs from the end of the end day to
 	    		// the available date.
-	    		if(vTimeAvail.equals(vTimeEnd) && vEntry != null) {//relation
+	    		if(vTimeAvail.equals(vTimeEnd)) {//relation
+	    			if(vEntry != null)
 			    	new DjtRelation(vSubEntry, vEntry, 16, 4, 4, Color.blue);
 	    			
 	    		} else {//extra time, off e on
@@ -340,6 +343,8 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 		catch(Exception exc){
 		}
 
+		if (vTipoOrdine == null)
+			return Color.lightGray;
 		if (vTipoOrdine.equals("PR"))
 			return Color.green;		// ordine di produzione
 		if (vTipoOrdine.equals("AQ"))
