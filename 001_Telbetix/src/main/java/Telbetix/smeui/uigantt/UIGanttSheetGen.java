@@ -8,7 +8,7 @@ import com.dlsc.djt.gantt.DjtSheet;
 import com.dlsc.djt.table.DjtTableOptions;
 
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowStateListener;
+import java.awt.event.WindowAdapter;
 import java.util.Calendar;
 
 import org.dom4j.Document;
@@ -24,6 +24,7 @@ public class UIGanttSheetGen extends DjtSheet {
 	Document			iXMLDoc = null;
 	DjtTableOptions		iTableOptions = null;
 	UIGanttTable		iGanttTable = null;
+	WinListener			iWinListener = null;
 	
 	public UIGanttSheetGen(String aName, Calendar aStart, Calendar aEnd, long aTimeUnit, MainGuiFrame aMainFrame, Document aXMLDoc, UIGanttInfo aData) {
 		super(aName, aStart, aEnd, aTimeUnit);	
@@ -34,7 +35,8 @@ public class UIGanttSheetGen extends DjtSheet {
 		addDiagrams(aData.getDiagrams());
 		iTableOptions = new DjtTableOptions("Opzioni", getTable());
 		// Lets the options frame be disposed together with the main window.
-		iMainFrame.addWindowStateListener(new WinListener(iTableOptions));
+		iWinListener = new WinListener(iTableOptions);
+		iMainFrame.addWindowListener(iWinListener);
 		getTable().setOptionsFrame(iTableOptions);
 		
 // Recupero eventuale gestore azioni
@@ -43,7 +45,7 @@ public class UIGanttSheetGen extends DjtSheet {
 		getTable().addTableListener(new UIGanttTableAdapter(iMainFrame, aData.getView().getCols() ,vObjColZero));
 	}
 	
-	class WinListener implements WindowStateListener {
+	class WinListener extends WindowAdapter {
 		DjtTableOptions iOptions;
 		
 		WinListener(DjtTableOptions aOptions) {
@@ -51,8 +53,8 @@ public class UIGanttSheetGen extends DjtSheet {
 		}
 		
 		@Override
-		public void windowStateChanged(WindowEvent e) {
-			if(e.getOldState()==WindowEvent.WINDOW_CLOSING) {
+		public void windowClosing(WindowEvent e) {
+			if(e.getID()==WindowEvent.WINDOW_CLOSING) {
 				iOptions.dispose();
 			}
 		}
@@ -60,6 +62,7 @@ public class UIGanttSheetGen extends DjtSheet {
 	
 	public void closeOptionFrame() {
 		iTableOptions.dispose();
+		iMainFrame.removeWindowListener(iWinListener);
 	}
 
 }
