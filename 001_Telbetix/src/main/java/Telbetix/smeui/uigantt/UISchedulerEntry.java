@@ -50,12 +50,11 @@ public class UISchedulerEntry extends DjtDiagramEntry {
 		// faccio il quadrato ceh rappresenta lo schedualing
 		g.drawRect(x, y + vInsets, w, h - 2 * vInsets);
 		// Se il testo e stato settato carico ...il font
-		if (iEntryText != null) {
+		if (iEntryText != null && iEntryText.length() > 0) {
 			// Per motivi di leggibilita scelgo il bianco/nero a seconda della luminosita del rettengolo
 			Color vBackground = getColorManager().getColor(iBackgroundColorCode);
-			// Black text is used only when all three channels are at least 128: (200, 200, 100)
-			// gets white text.
-			if (vBackground.getRed() >= 128 && vBackground.getGreen() >= 128 && vBackground.getBlue() >= 128) {
+			// Black text is used when the weighted luminosity of the background is at least 128.
+			if ((299 * vBackground.getRed() + 587 * vBackground.getGreen() + 114 * vBackground.getBlue()) / 1000 >= 128) {
 				g.setColor(java.awt.Color.BLACK);
 			} else {
 				g.setColor(java.awt.Color.WHITE);
