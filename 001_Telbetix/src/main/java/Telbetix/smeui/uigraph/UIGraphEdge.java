@@ -23,6 +23,9 @@ public class UIGraphEdge extends LBEdge {
     public UIGraphEdge(LBNode f, LBNode t, int len, String aDescr, Color aCol) {
 
         super(f, t, len, aDescr);
+        if (aCol != null) {
+            col = aCol;
+        }
         // The type is copied from the static default once. Changing the default later affects only
         // edges built afterwards.
         edgeType = DEFAULT_TYPE;
@@ -814,6 +817,7 @@ public class UIGraphEdge extends LBEdge {
             y = line2.y;
             x = line1.getX(y);
         } else {
+            // Line keeps y = m * x - b, so m1 * x - b1 = m2 * x - b2 gives x = (b1 - b2) / (m1 - m2).
             x = (line1.b - line2.b) / (line1.m - line2.m); // compute intersection
                 y = line1.getY(x);
         }
