@@ -332,7 +332,7 @@ public class UIGraphEnhancedXMLDriver {
                 //Soggetto-Oggetto
                 vEleArr = new Element[1];
                 if (iNodeSet.selectSingleNode("NODE[@nodeID=\"" + vIDSubj + " -> " + getRelationName(vVerbiDecodEl, vVerbo) + "\"]") == null) {
-                    iNodeSet.add(createNode(vTipoSoggetto + " - " + vSoggetto + " -> " + getRelationName(vVerbiDecodEl, vVerbo), getRelationName(vVerbiDecodEl, vVerbo), 5, false));
+                    iNodeSet.add(createNode(vIDSubj + " -> " + getRelationName(vVerbiDecodEl, vVerbo), getRelationName(vVerbiDecodEl, vVerbo), 5, false));
                 }
                 vEleArr[0] = createEdge(vIDSubj, vIDObj, getRelationName(vVerbiDecodEl, vVerbo), STANDARD, false);
             }
