@@ -126,7 +126,6 @@ public class UIGraphLinkBrowser extends TGLinkBrowser {
         buildLens();
         // The lens set is handed to the panel only after all lenses have been added.
         tgPanel.setLensSet(tgLensSet);
-        addUIs();
         tgPanel.setVisible(true);
         setVisible(true);
     }
@@ -271,9 +270,13 @@ public class UIGraphLinkBrowser extends TGLinkBrowser {
         }
         // If serialization fails, the error is logged and no graph is loaded.
         if (vXMLString != null) {
-            // The bytes use the platform default charset.
-            ByteArrayInputStream vReader = new ByteArrayInputStream(vXMLString.getBytes());
-            smeaElaborateXML(vReader);
+            // The bytes are encoded as UTF-8.
+            try {
+                ByteArrayInputStream vReader = new ByteArrayInputStream(vXMLString.getBytes("UTF-8"));
+                smeaElaborateXML(vReader);
+            } catch (IOException e) {
+                LogManager.error(e);
+            }
         }
     }
 
@@ -287,7 +290,7 @@ public class UIGraphLinkBrowser extends TGLinkBrowser {
         String vFileName = loadFile.getName();
 
         if (xmlFileName != null) {
-            graphsVisited.push(new UrlAndBase(this, vFileName, documentBase));
+            graphsVisited.push(new UrlAndBase(this, xmlFileName, documentBase));
         }
         xmlFileName = vFileName;
 
