@@ -39,6 +39,8 @@ public class UIGraphXMLDriver {
 
 	DocumentFactory					iFactory		= null;
 
+	private final Random		iRandom			= new Random();
+
 	Document								iSourceDoc	= null;
 	Document								iDestDoc		= null;
 
@@ -79,8 +81,8 @@ public class UIGraphXMLDriver {
 
 		Element vLocEl = iFactory.createElement("NODE_LOCATION");
 
-		Integer vXInteger = new Integer(Math.abs(new Random(Calendar.getInstance().getTime().getTime()).nextInt()));
-		Integer vYInteger = new Integer(Math.abs(new Random(Calendar.getInstance().getTime().getTime()).nextInt()));
+		Integer vXInteger = new Integer(Math.abs(iRandom.nextInt()));
+		Integer vYInteger = new Integer(Math.abs(iRandom.nextInt()));
 		String vX = vXInteger.toString();
 		String vY = vYInteger.toString();
 		// Keeps at most the last three digits, so 1234567 gives "567" and coordinates stay within
