@@ -59,6 +59,8 @@ public class UIGraphXMLIo extends XMLio {
 	public void read(String aFileName, InputStream aIn, RestoreExactGraph aRestore) throws Exception {
 		SAXReader vReader = new SAXReader();
 		vReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		vReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		vReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		Document vDoc = vReader.read(aIn);
 		build(vDoc.getRootElement());
 		if (aRestore != null) {
