@@ -97,7 +97,7 @@ public class FunctionImageProducer implements ImageProducer
 				}
 				long vEnd = System.currentTimeMillis();
 				LogManager.logSYSOUT("Totale processo per fornire file " + vImg + " da funzione " + vStruct.toString() + " " + (vEnd - vStart) + " msec");
-				return vImg;
+				return (vImg != null) ? vImg : getImage(vComponent);
 			}
 			return getImage(vComponent);
 		}
