@@ -84,6 +84,17 @@ public class ExternalBrowserManager
 		{
 			LogManager.error("JMS queue creation error. " + vExc.getMessage());
 		}
+		if (!vResult && iJMSConnection != null)
+		{
+			try
+			{
+				iJMSConnection.close();
+			}
+			catch (JMSException vExc)
+			{
+				LogManager.error("JMS connection close error. " + vExc.getMessage());
+			}
+		}
 		return vResult;
 	}
 
@@ -101,7 +112,7 @@ public class ExternalBrowserManager
 		}
 		catch (JMSException vExc)
 		{
-
+			LogManager.error("JMS request send error. " + vExc.getMessage());
 		}
 		return vResult;
 	}
