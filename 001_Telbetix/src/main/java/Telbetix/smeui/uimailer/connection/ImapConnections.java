@@ -182,6 +182,7 @@ public class ImapConnections {
                     if (993 == aPort) {
                         MailSSLSocketFactory sf = new MailSSLSocketFactory();
 
+                        vProps.put("mail.imap.ssl.enable", "true");
                         vProps.put("mail.imap.starttls.enable", "true");
                         vProps.put("mail.imap.ssl.socketFactory", sf);
                     }
@@ -351,9 +352,9 @@ public class ImapConnections {
                 vStoreToConnect.connect(aServer, aPort, aAccount, aPassword);
             }
         } catch (Exception e) {
-            // Any failure is only printed. The store may come back unconnected, or null if no
-            // session or store was obtained.
+            // Any failure is only printed, and null is returned.
             e.printStackTrace();
+            vStoreToConnect = null;
         }
 
         return vStoreToConnect;
