@@ -86,14 +86,15 @@ public class ExternalSocketServerTest extends JFrame {
 	{
 		try
     {
-			// One connection per message; the receiver reads until this socket is closed.
-			Socket vSock = new Socket("127.0.0.1", PORTA_SCRITTURA);
 			String vTxt=jTextField1.getText();
 			if (StringUtility.isEmptyString(vTxt)) {
 				jTextArea1.setText("Niente da scrivere");
 				jTextArea1.validate();
 				repaint();
+				return;
 			}
+			// One connection per message; the receiver reads until this socket is closed.
+			Socket vSock = new Socket("127.0.0.1", PORTA_SCRITTURA);
 			PrintWriter vOut = new PrintWriter(vSock.getOutputStream(), true);
 			vOut.print(vTxt);
 			// print does not trigger autoflush, so closing the writer is what pushes the text out
@@ -103,12 +104,18 @@ public class ExternalSocketServerTest extends JFrame {
   	} 
   	catch (Exception exc)
     {
+			LogManager.error(exc);
+			jTextArea1.setText("Errore di scrittura: "+exc.getMessage());
+			jTextArea1.validate();
+			repaint();
   	}
 	}
 
 	void jButton1_actionPerformed(ActionEvent e) {
 		// Reset so the reply labels restart from 1 for each batch.
-		iCounter=0;
+		synchronized (ExternalSocketServerTest.class) {
+			iCounter=0;
+		}
 		// The left field holds the repeat count; non-numeric text throws NumberFormatException and
 		// nothing is sent.
 		int vNum = Integer.parseInt(jTextField2.getText());
@@ -142,7 +149,10 @@ public class ExternalSocketServerTest extends JFrame {
 		        try
 		        {
 		          vClientSocket = vServerSocket.accept();
-		          iCounter ++;
+		          int vCount;
+		          synchronized (ExternalSocketServerTest.class) {
+		            vCount = ++iCounter;
+		          }
 		          BufferedReader vIn=new BufferedReader(
 		                  new InputStreamReader(
 		                    vClientSocket.getInputStream()));
@@ -158,7 +168,7 @@ public class ExternalSocketServerTest extends JFrame {
 		          }
 		          vIn.close();
 		          vClientSocket.close();
-		          jTextArea1.setText("Risposta "+iCounter+"\n"+vResult);
+		          jTextArea1.setText("Risposta "+vCount+"\n"+vResult);
 		          jTextArea1.validate();
 		          repaint();
 		        }
