@@ -14,6 +14,8 @@ import Telbetix.smeui.uicommand.UIHeaderPanel;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule;
 import Telbetix.smeui.uidoc.UIDocHyperLinkListener;
+import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
+import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalAbstractListener;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
@@ -34,6 +36,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,6 +54,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.tree.TreePath;
 
+import org.dom4j.DocumentHelper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -299,5 +303,26 @@ public class MainGuiFrameModulesTest {
 		JDialog vMessage = waitWindow(JDialog.class, "Ordine confermato");
 		assertNotNull(vMessage);
 		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
+	}
+
+	@Test
+	public void messageOfAStaticAnswerIsShown() throws Exception {
+		GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(iFrame).getGuiEvent("F(GRI;ART;STA)");
+		vEvt.setStaticXML(DocumentHelper.parseText("<Base><Griglia/><Messaggi>"
+				+ "<Messaggio Livello=\"40\" Tipo=\"INFO\" Testo=\"Risposta gia' pronta\"/></Messaggi></Base>"));
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested(vEvt));
+		JDialog vMessage = waitWindow(JDialog.class, "Risposta gia' pronta");
+		assertNotNull(vMessage);
+		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
+	}
+
+	@Test
+	public void dialogClosedByItsWindowIsReleased() throws Exception {
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(STR;CLI;LST) G(DLG)"));
+		JDialog vDlg = waitWindow(JDialog.class, null);
+		SwingUtilities.invokeAndWait(() -> vDlg.dispatchEvent(new WindowEvent(vDlg, WindowEvent.WINDOW_CLOSING)));
+		for (int i = 0; i < 100 && vDlg.isDisplayable(); i++)
+			Thread.sleep(100);
+		assertFalse(vDlg.isDisplayable());
 	}
 }

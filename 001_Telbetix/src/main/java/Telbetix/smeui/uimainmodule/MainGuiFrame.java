@@ -691,7 +691,8 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       }
       vDoc = UIXmlUtilities.buildDocumentFromXmlString(vXml);
     }
-    aEvent.setOriginatedResult(vDoc != null ? vDoc.asXML() : vXml);
+    String vResult = vDoc != null ? vDoc.asXML() : vXml;
+    aEvent.setOriginatedResult(vResult);
 
     // un EVT senza nulla da mostrare (il ping dei listener) e un servizio interno che ha lavorato
     // nel suo dialogo (nessuna risposta) lasciano la finestra com'era
@@ -717,7 +718,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
     else
       showModule(createModule(vType, vFun, vDoc), aEvent);
     // messaggi della risposta (livello, tipo, testo)
-    UIMessageController.findMessages(vXml, this);
+    UIMessageController.findMessages(vXml != null ? vXml : vResult, this);
     notifyFinishedGuiEvent(aEvent);
   }
 
@@ -746,6 +747,16 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       return;
     }
     final JDialog vDlg = new JDialog(this, aModule.getTitolo1(), true);
+    // la chiusura della finestra chiude il modulo, come ESC
+    vDlg.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    vDlg.addWindowListener(new WindowAdapter()
+    {
+      @Override
+      public void windowClosing(WindowEvent aEvt)
+      {
+        aModule.undo();
+      }
+    });
     aModule.addUndoListener(new UndoListener()
     {
       @Override
