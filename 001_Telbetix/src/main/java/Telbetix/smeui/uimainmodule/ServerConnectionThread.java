@@ -27,7 +27,7 @@ public class ServerConnectionThread extends Thread {
 	
 	private int iClientMode;
 	
-	private boolean iAlive = true;
+	private volatile boolean iAlive = true;
 	
 	/**
 	 * Shared by all instances. setDelay affects only threads built afterwards, since each one
