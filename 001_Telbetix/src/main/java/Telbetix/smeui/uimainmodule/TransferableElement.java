@@ -63,9 +63,9 @@ class TransferableElement implements Transferable {
    *@return          boolean
    */
   public boolean isDataFlavorSupported(DataFlavor aFlavor) {
-    // Support depends only on the representation class: only flavors that represent TreePath are
-    // accepted.
-    return aFlavor.getRepresentationClass() == TreePath.class;
+    // Support depends only on the representation class: only flavors that represent
+    // TransferableElement are accepted.
+    return aFlavor.getRepresentationClass() == TransferableElement.class;
   }
 
 
