@@ -99,7 +99,7 @@ public class UIAliasSelectionDialog extends JDialog implements
   public UIAliasSelectionDialog(UIShortPathPanel aFather) {
     // The dialog is modal and owned by the father panel's frame, so doSearch blocks until it is
     // hidden.
-    super(aFather.getFather(), true);
+    super(aFather == null ? null : aFather.getFather(), true);
 
     iFather  = aFather;
     // The document is shared with UIShortPathPanel. When it is null the alias list stays empty.
