@@ -106,6 +106,7 @@ public class UIExternalInvoker extends AbstractExternalModule
 	  
 	catch (Exception exc)
 	{
+	  LogManager.error(exc);
 	}
 	
   }
@@ -385,8 +386,20 @@ public class UIExternalInvoker extends AbstractExternalModule
     }
     catch (Exception exc)
     {
+      LogManager.error(exc);
+      ErrorEvent vEvt = new ErrorEvent(this,LangManager.getMessage("MSG.0029"), exc.getMessage());
+      aFrame.guiActionRequested(vEvt);
       return;
     }
+  }
+  
+  /**
+   * Sostituisce i caratteri riservati XML nel testo.
+   */
+  private static String escapeXmlText(String aText)
+  {
+    if (aText == null) return null;
+    return aText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
   
   /**
@@ -404,9 +417,9 @@ public class UIExternalInvoker extends AbstractExternalModule
     vXml.append("<LoocupVersion>").append(MainApplicationInfo.VERSION).
     append("</LoocupVersion>\n");
     vXml.append("<Connection>\n").
-    append("<System>").append(MainGuiFrame.getSystem()).append("</System>\n").
-    append("<User>").append(MainGuiFrame.getUser()).append("</User>\n").
-    append("<Environment>").append(MainGuiFrame.getDescAmbiente()).append("</Environment>\n").
+    append("<System>").append(escapeXmlText(MainGuiFrame.getSystem())).append("</System>\n").
+    append("<User>").append(escapeXmlText(MainGuiFrame.getUser())).append("</User>\n").
+    append("<Environment>").append(escapeXmlText(MainGuiFrame.getDescAmbiente())).append("</Environment>\n").
     append("<SessionID>").append(MainGuiFrame.getServerSessionID()).append("</SessionID>\n").
     append("<AS400Sessions>\n").
     append("<Main>").append(MainGuiFrame.getAS400Session() == null ? "" : MainGuiFrame.getAS400Session().getCodConnAS400Master()).append("</Main>\n");
@@ -433,9 +446,9 @@ public class UIExternalInvoker extends AbstractExternalModule
     String vEnvImgPath = SystemUtils.USER_DIR + "\\LOOCUP_PRF\\ENV\\" + FileUtility.validateStringAsPath(MainGuiFrame.getDescAmbiente()) + ".jpg"; 
     String vUsrImgPath = SystemUtils.USER_DIR + "\\LOOCUP_PRF\\USR\\" + FileUtility.validateStringAsPath(MainGuiFrame.getUser()) + ".jpg"; 
     
-    vXml.append("<System_Img>" + vSysImgPath + "</System_Img>\n");
-    vXml.append("<Environment_Img>" + vEnvImgPath + "</Environment_Img>\n");
-    vXml.append("<User_Img>" + vUsrImgPath + "</User_Img>\n");
+    vXml.append("<System_Img>" + escapeXmlText(vSysImgPath) + "</System_Img>\n");
+    vXml.append("<Environment_Img>" + escapeXmlText(vEnvImgPath) + "</Environment_Img>\n");
+    vXml.append("<User_Img>" + escapeXmlText(vUsrImgPath) + "</User_Img>\n");
     
     vXml.append("</Profile>\n");
     

@@ -203,7 +203,7 @@ public class UIVariableManagerInstance {
 
    /**
     * Uses the Variable/Cod/Txt/Value layout that setVariableList reads back; TVal and PVal are
-    * written but ignored there. Only the description and value are encoded.
+    * written but ignored there. The description, PVal and value are encoded.
     */
    public String getVarListAsXML() {
       StringBuffer vXml = new StringBuffer();
@@ -221,7 +221,7 @@ public class UIVariableManagerInstance {
                      "TVal=\"" + 
                      vTmpVar.getTipoValore() + "\" " +
                      "PVal=\"" +
-                     vTmpVar.getParametroValore() + "\" " +
+                     UIXmlUtilities.encodeString(vTmpVar.getParametroValore()) + "\" " +
                      "Value=\"" +
                      UIXmlUtilities.encodeString(vTmpVar.getValore()) + "\"" +
                      "/>\n");
