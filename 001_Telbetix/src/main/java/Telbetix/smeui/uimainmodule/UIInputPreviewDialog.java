@@ -220,12 +220,15 @@ public class UIInputPreviewDialog extends ParentModalDialog implements WindowLis
                 FileReader vFileReader = new FileReader(vFileChooser.getSelectedFile());
                 int vInt = 0;
                 StringBuffer vReadBuffer = new StringBuffer();
-                // Reads one char at a time until read returns -1 at end of file. An empty file
-                // gives an empty text.
-                while ((vInt = vFileReader.read()) != -1) {
-                    vReadBuffer.append((char) vInt);
+                try {
+                    // Reads one char at a time until read returns -1 at end of file. An empty file
+                    // gives an empty text.
+                    while ((vInt = vFileReader.read()) != -1) {
+                        vReadBuffer.append((char) vInt);
+                    }
+                } finally {
+                    vFileReader.close();
                 }
-                vFileReader.close();
                 // The text is set only after the whole file was read, so a failure partway keeps
                 // the previous text.
                 getITextArea().setText(vReadBuffer.toString());
