@@ -412,10 +412,13 @@ public class UIPreferredDialog extends JDialog
 
   // --- modifico il nodo selezionato ---
   private void modifyNode() {
-    // Row 0 is the root, which cannot be modified. Otherwise a row must be selected, since the
-    // selection path is used unchecked.
+    // Row 0 is the root, which cannot be modified. Otherwise nothing happens unless a row is
+    // selected.
     if (iFolderTree.isRowSelected(0)) {
       JOptionPane.showMessageDialog(this, LangManager.getMessage("MSG.0171"));
+      return;
+    }
+    if (iFolderTree.getSelectionPath() == null) {
       return;
     }
     String vExec  = null;
@@ -474,6 +477,9 @@ public class UIPreferredDialog extends JDialog
       JOptionPane.showMessageDialog(this, LangManager.getMessage("MSG.0172"));
       return;
     }
+    if (iFolderTree.getSelectionPath() == null) {
+      return;
+    }
     DefaultMutableTreeNode vNode = (DefaultMutableTreeNode) iFolderTree.getSelectionPath().getLastPathComponent();
     Element vElement = (Element) vNode.getUserObject();    
     // --- clono e metto in memoria l' elemento per tagliaincollare
@@ -492,7 +498,11 @@ public class UIPreferredDialog extends JDialog
 
   // --- incollo il nodo selezionato ---
   private void pasteNode() {
-    // The target must be a folder (no Exec), and the root qualifies. A row must be selected.
+    // The target must be a folder (no Exec), and the root qualifies. Nothing happens unless a row
+    // is selected.
+    if (iFolderTree.getSelectionPath() == null) {
+      return;
+    }
     DefaultMutableTreeNode vNode = (DefaultMutableTreeNode) iFolderTree.getSelectionPath().getLastPathComponent();
     Element vElement = (Element) vNode.getUserObject();
     String vExec = vElement.attributeValue("Exec");
@@ -532,6 +542,9 @@ public class UIPreferredDialog extends JDialog
     // The root cannot be deleted.
     if (iFolderTree.isRowSelected(0)) {
       JOptionPane.showMessageDialog(this, LangManager.getMessage("MSG.0173"));
+      return;
+    }
+    if (iFolderTree.getSelectionPath() == null) {
       return;
     }
     DefaultMutableTreeNode vNode = (DefaultMutableTreeNode) iFolderTree.getSelectionPath().getLastPathComponent();
