@@ -50,8 +50,8 @@ public class UISocketClient {
         if (aExternalModulePort == MainGuiFrame.SMETRAY_PORT || aExternalModulePort == MainGuiFrame.SMEUICTL_PORT
                 || aExternalModulePort == MainGuiFrame.JAVA_PORT) {
             int vPort = aExternalModulePort;
+            Socket vSock = new Socket();
             try {
-                Socket vSock = new Socket();
                 // Binding to null takes an ephemeral local port and address before the connect.
                 vSock.bind(null);
                 if (MainGuiFrame.SMETRAY_PORT == aExternalModulePort) {
@@ -68,6 +68,10 @@ public class UISocketClient {
                 vSock.close();
             } catch (Exception exc) {
                 vResult = false;
+                try {
+                    vSock.close();
+                } catch (Exception vCloseExc) {
+                }
             }
         }
         return vResult;
@@ -191,7 +195,7 @@ public class UISocketClient {
         //ASPETTO FINCHE' LA PORTA JAVA RISULTA ATTIVA
         while( isActiveServer (MainGuiFrame.JAVA_PORT,200) ) {
             try {
-                Thread.currentThread().wait (100);
+                Thread.sleep (100);
             } catch (Exception vExc) {
             }
         }
