@@ -186,6 +186,8 @@ public class UISocketServer extends Thread {
                 }
                 catch(Exception e)
                 {
+                    if (vClientSocket != null)
+                        try { vClientSocket.close(); } catch (IOException exc) { }
 
                     LogManager.error("UISocketServer ",e);
 
@@ -531,11 +533,17 @@ public class UISocketServer extends Thread {
                     public void run() {
                         if (vFinCodConn!=null)
                             SessionManager.getInstance().openTransaction(vFinCodConn);
-                        vFinMainFrame.guiActionRequested(vFinEvt);
-                        if (vFinCodConn!=null)
+                        try
                         {
-                            // Rilascia la sessione alla fine dell'evento richiamato nella run
-                            SessionManager.getInstance().closeTransaction();
+                            vFinMainFrame.guiActionRequested(vFinEvt);
+                        }
+                        finally
+                        {
+                            if (vFinCodConn!=null)
+                            {
+                                // Rilascia la sessione alla fine dell'evento richiamato nella run
+                                SessionManager.getInstance().closeTransaction();
+                            }
                         }
                     }
                 });
@@ -951,7 +959,7 @@ public class UISocketServer extends Thread {
         if (vString.startsWith("|"))
             vString = vString.substring(1);
         if (vString.endsWith("|"))
-            vString = vString.substring(0, vString.length() );
+            vString = vString.substring(0, vString.length()-1);
 
         String vBufferVideo = vString;
 
