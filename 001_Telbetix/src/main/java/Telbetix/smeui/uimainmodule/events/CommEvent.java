@@ -44,7 +44,8 @@ public abstract class CommEvent extends EvtEvent {
 	 * Returns the stored value's string form, not the object that was set.
 	 */
 	public Object getProperty(String aVar) {
-		return iProperties.get(aVar).toString();
+		Object val = iProperties.get(aVar);
+		return val == null ? null : val.toString();
 	}
 
 	@Override
