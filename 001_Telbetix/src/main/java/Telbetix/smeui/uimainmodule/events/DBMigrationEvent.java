@@ -10,7 +10,7 @@ import org.dom4j.Document;
 public class DBMigrationEvent extends GenericGuiEvent {
 
 	public DBMigrationEvent(Object source, UIFunInputStructure funInputStructure, Document aXmlDocument) {
-		super(source, funInputStructure, null);
+		super(source, funInputStructure, aXmlDocument);
 	}
 
 	@Override
