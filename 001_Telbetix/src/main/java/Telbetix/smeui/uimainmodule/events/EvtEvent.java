@@ -28,7 +28,7 @@ public class EvtEvent extends GenericGuiEvent {
 	 */
 	public EvtEvent(String aListener, Object source, UIFunInputStructure funInputStructure, boolean popup, Document aXmlDocument) {
 		super(source, funInputStructure, popup, aXmlDocument);
-		iCreationTime = iCalendar.getTime();
+		iCreationTime = new Date();
 		iListener = aListener;
 		setId();
 	}
@@ -41,7 +41,7 @@ public class EvtEvent extends GenericGuiEvent {
 	 */
 	public EvtEvent(String aListener, Object source, UIFunInputStructure funInputStructure, String aCreationTime) {
 		super(source, funInputStructure, false, null);
-		iCreationTime = iCalendar.getTime();
+		iCreationTime = new Date();
 		iListener = aListener;
 		try{
 			iCreationTime = new Date(Long.parseLong(aCreationTime));
@@ -52,7 +52,7 @@ public class EvtEvent extends GenericGuiEvent {
 
 	public EvtEvent(String aListener, Object source, UIFunInputStructure funInputStructure, boolean popup, Dimension dim, Document aXmlDocument) {
 		super(source, funInputStructure, popup, dim, aXmlDocument);
-		iCreationTime = iCalendar.getTime();
+		iCreationTime = new Date();
 		iListener = aListener;
 		setId();
 	}
