@@ -3,6 +3,7 @@ package Telbetix.smeui.uimainmodule.events;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uiflow.UIFlowManager;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
 import Telbetix.smeui.uiserverside.nodes.NodeMessage;
 
 import java.awt.Dimension;
@@ -422,7 +423,7 @@ public abstract class GenericGuiEvent extends EventObject
 	 * @param aErrorMessage
 	 */
 	public void setErrorState(String aErrorMessage) {
-		Document vErrorResponseDoc = DocumentHelper.createDocument();
+		Document vErrorResponseDoc = DocumentHelper.createDocument(DocumentHelper.createElement(UIXmlUtilities.ROOT_NAME));
 		Element vMessaggiEl = DocumentHelper.createElement("Messaggi");
 		Element vMessaggioEl = DocumentHelper.createElement("Messaggi0");
 		// A null or empty message becomes an empty Testo attribute.
