@@ -24,7 +24,7 @@ public abstract class UIJavaExternalAbstractListener extends Thread implements U
 	 * destroy only clears the flag, so after destroy the thread can still wait one more polling
 	 * interval.
 	 */
-	private boolean isThreadActive = true;
+	private volatile boolean isThreadActive = true;
 	/**
 	 * Cleared at the start of every cycle and set by sendEvt; if it is still false after doAction,
 	 * run sends a ping instead.
