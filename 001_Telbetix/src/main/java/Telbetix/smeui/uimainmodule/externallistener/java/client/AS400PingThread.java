@@ -10,7 +10,7 @@ public class AS400PingThread
   private UILoocupClient iLoocupClient;
   private long iSleepTime;
   private int iMinLostPing;
-  private boolean iAlive;
+  private volatile boolean iAlive;
 
   public AS400PingThread(UILoocupClient aLoocupClient, long aSleepTime,
                          int aMinLostPings) {
