@@ -117,6 +117,9 @@ public class DirectoryLookupJavaExternalListener
       }
       PatternFilenameFilter vFileFilter = new PatternFilenameFilter(vFiltroFile);
       vInitFileList = iLookupDir.listFiles(vFileFilter);
+      if (vInitFileList == null) {
+        vInitFileList = new File[0];
+      }
     }
     return vInitFileList;
   }
