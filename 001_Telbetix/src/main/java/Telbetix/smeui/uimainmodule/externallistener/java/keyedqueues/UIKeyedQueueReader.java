@@ -25,6 +25,7 @@ public class UIKeyedQueueReader{
 	 */
 	int iNoQueueReadCicle = 0;
 	int iNothingOnQueueReadCicle = 0;
+	boolean iReadFailed = false;
 	AbstractNetServer iNetServer = null;
 	String iSessionID = null;
 	QSYSObjectPathName iKeyedQueue = null;
@@ -83,6 +84,7 @@ public class UIKeyedQueueReader{
 				else if (iNoQueueReadCicle < 50 ) log("Lettura su coda inesistente ("+ iNoQueueReadCicle +"): "+ iKeyedQueue.getPath());
 			}
 		} catch (NetCommunicationException ex) {
+			   iReadFailed = true;
 			   LogManager.error (ex);
 		}
 		
@@ -118,6 +120,7 @@ public class UIKeyedQueueReader{
 	public String doRead(String aKey) {
 
 		StringBuffer vBuffer = new StringBuffer();
+		iReadFailed = false;
 		String vEntry = readCycle(aKey);
 		boolean vQueueExists = true;
 		
@@ -141,11 +144,16 @@ public class UIKeyedQueueReader{
 				vContinue = processEntry(vEntry, vBuffer);
 			}
 
+			if(iReadFailed) {
+				log("Errore di comunicazione in lettura del messaggio con chiave " + aKey + " da " + getQueue().getPath() + ", messaggio scartato");
+				vBuffer.setLength(0);
+			}
+
 			// A successful read resets both counters, so suppressed messages can be logged again.
 			iNoQueueReadCicle = 0;
 			iNothingOnQueueReadCicle = 0;
 		}else {
-			if(vQueueExists){
+			if(vQueueExists && !iReadFailed){
 				iNothingOnQueueReadCicle++;
 				if(iNothingOnQueueReadCicle < 50) log("Nulla sulla coda (" + iNothingOnQueueReadCicle + ") " + iKeyedQueue.getPath() + " con chiave " + aKey);
 				else if (iNothingOnQueueReadCicle == 50) log("Nulla sulla coda (" + iNothingOnQueueReadCicle + ") " + iKeyedQueue.getPath() + " con chiave " + aKey + " emesso più di 50 volte. Smetto di scriverlo");
