@@ -90,7 +90,17 @@ public class IMAPFolderListener extends UIJavaExternalAbstractListener
       if (iFolder != null && iFolder.isOpen())
         iFolder.getMessageCount();
       else if (iStore != null)
+      {
+        try
+        {
+          iStore.close();
+        }
+        catch (MessagingException exc)
+        {
+          // connessione precedente gia' chiusa
+        }
         openFolder();
+      }
     }
     catch (Exception exc)
     {
