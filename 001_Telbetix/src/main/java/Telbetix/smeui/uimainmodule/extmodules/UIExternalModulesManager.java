@@ -85,9 +85,8 @@ public class UIExternalModulesManager {
      *
      */
     public static boolean hasExternalModules() {
-        // EXTERNAL_MODULES_NR is filled only by getNumberOfExternalModules(), so this stays false
-        // until that method has run.
-        if (EXTERNAL_MODULES_NR > 0) {
+        // The count comes from getNumberOfExternalModules(), which fills the cache on first use.
+        if (getNumberOfExternalModules() > 0) {
             return true;
         }
         return false;
