@@ -18,6 +18,7 @@ import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
 import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalAbstractListener;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener;
+import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
@@ -38,6 +39,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -324,5 +329,31 @@ public class MainGuiFrameModulesTest {
 		for (int i = 0; i < 100 && vDlg.isDisplayable(); i++)
 			Thread.sleep(100);
 		assertFalse(vDlg.isDisplayable());
+	}
+
+	/** status of a request to the internal app server, started (on a free port the first time) for it */
+	private static int serve(String aService, String aFun) throws Exception {
+		int vPort;
+		try (ServerSocket vSocket = new ServerSocket(0)) {
+			vPort = vSocket.getLocalPort();
+		}
+		InternalAppServerManager.getInstance().startServer(vPort);
+		try {
+			return ((HttpURLConnection) new URL("http://127.0.0.1:" + InternalAppServerManager.getInstance().getHttpPort() + "/" + aService + "?codcon=" + iSession.getClientSessionID()
+					+ "&fun=" + URLEncoder.encode(aFun, "UTF-8") + "&timestamp=" + System.currentTimeMillis()).openConnection())
+					.getResponseCode();
+		} finally {
+			InternalAppServerManager.getInstance().stopServer();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void commandServiceAnswersAFunctionTheWindowRunsAtOnce() throws Exception {
+		assertEquals(200, serve("CommandService", "F(STR;CLI;LST)"));
+	}
+
+	@Test(timeout = 30000)
+	public void xmlServiceAnswersAFlowTheWindowRunsAtOnce() throws Exception {
+		assertEquals(200, serve("XMLService", "F(FLU;ORD;RUN)"));
 	}
 }

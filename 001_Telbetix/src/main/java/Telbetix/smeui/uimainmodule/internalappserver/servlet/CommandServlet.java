@@ -122,13 +122,12 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
                     // comando non in batch.
                     if (! isLocalRequest) {
                         vEvt.addGuiEventFinishedListener(this);
+                        // Lock della servlet per aspettare il return dalla planet
+                        ServletLockController.setLocked(vFunDec.getFunInput(), codConn, Boolean.valueOf(true));
                     }
                     SessionManager.getInstance().getTransaction().guiActionRequested(vEvt);
 
                     if (! isLocalRequest) {
-
-                        // Lock della servlet per aspettare il return dalla planet
-                        ServletLockController.setLocked(vFunDec.getFunInput(), codConn, Boolean.valueOf(true));
 
                         // In sottomissioni asincrone forzo con Wait al restituzione immediata del messaggio
                         try {
@@ -183,7 +182,7 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
             ServletLockController.setLocked(finishedEvent.getFunInputStructure(), codConn, Boolean.valueOf(false));
 
             synchronized (ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn)) {
-                ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notify();
+                ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notifyAll();
                 LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  CommandServlet ---------");
             }
 

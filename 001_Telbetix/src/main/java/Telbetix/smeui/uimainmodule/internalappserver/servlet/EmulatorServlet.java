@@ -213,7 +213,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 			  ServletLockController.setLocked(finishedEvent.getFunInputStructure(), codConn, false);
 			  synchronized (ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn))
 			  {
-				  ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notify();
+				  ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notifyAll();
 				  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  EmulatorServlet ---------");
 			  }
 		  }
@@ -232,7 +232,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 			  ServletLockController.setLocked(aAction, codConn, false);
 			  synchronized (ServletLockController.getLockObj(aAction, codConn))
 			  {
-				  ServletLockController.getLockObj(aAction, codConn).notify();
+				  ServletLockController.getLockObj(aAction, codConn).notifyAll();
 				  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  EmulatorServlet ---------");
 			  }
 		  }

@@ -148,6 +148,8 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 
 			vEvt = vDecoder.getGuiEvent(aFun);
 			vEvt.addGuiEventFinishedListener(this);
+			//--lock prima di eseguire: l'evento puo' terminare prima del ritorno
+			ServletLockController.setLocked(aFun, codConn, true);
 			
 			//---inibisco come default la visualizzazione del common dialog dell'evento esterno
 			if(vEvt instanceof ExternalEvent)
@@ -162,7 +164,6 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 			{
 				execGuiEventAsFun(vEvt, codConn);
 			}
-			ServletLockController.setLocked(aFun, codConn, true);
 			//--lock sull'oggetto  che viene notificato al termine dell'azione
 			try
 			{	
@@ -282,7 +283,7 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 			 {
 				 iFinishedEvent = aFinishedEvent;
 				 iResponse = aResponse;
-				 ServletLockController.getLockObj(aFinishedEvent.getFunInputStructure(), codConn).notify();
+				 ServletLockController.getLockObj(aFinishedEvent.getFunInputStructure(), codConn).notifyAll();
 				 LogManager.log(LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  " + parentName + " ---------");
 			 }
 		 }
