@@ -133,7 +133,7 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
                         try {
 
                             synchronized (ServletLockController.getLockObj(vFunDec.getFunInput(), codConn)) {
-                                if (ServletLockController.isLocked(vFunDec.getFunInput(), codConn)) {
+                                while (ServletLockController.isLocked(vFunDec.getFunInput(), codConn)) {
                                     log(LogManager.LEVEL.INFO, "********* Locked in CommandServlet  ******** ");
                                     ServletLockController.getLockObj(vFunDec.getFunInput(), codConn).wait();
                                 }

@@ -93,7 +93,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 		String vFun = getFun(aRequest);
 		String vAction = getParameterValue(aRequest, "action");
 
-		boolean vIsDebugFun = isTest(vFun);
+		boolean vIsDebugFun = isTest(vFun) && !StringUtility.isNotEmptyString(vAction);
 		if (!vIsDebugFun)
 		{
 			if (!verifyTimeStamp(getTimestamp(aRequest), aResponse) || !verifyChecksum(getHash(aRequest), getParametersValue(aRequest), aResponse)) return;
@@ -128,7 +128,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 				{	
 					synchronized (ServletLockController.getLockObj(vAction,codConn))
 					{ 	
-						if(ServletLockController.isLocked(vAction,codConn))
+						while(ServletLockController.isLocked(vAction,codConn))
 						{
 							log(LEVEL.INFO,"********* Locked in EmulatorServlet  ******** ");
 							ServletLockController.getLockObj(vAction,codConn).wait();
@@ -162,7 +162,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 				}
 				else
 				{
-					vXml = "<UITelbeTix><Service Fun=\"" + vFun + "\"/><Err>" + LangManager.getMsgDef("MSG.0002", "Errore") + ": impossibile creare nuove sessioni 5250</Err><UITelbeTix>";
+					vXml = "<UITelbeTix><Service Fun=\"" + vFun + "\"/><Err>" + LangManager.getMsgDef("MSG.0002", "Errore") + ": impossibile creare nuove sessioni 5250</Err></UITelbeTix>";
 				}
 			}
 			else

@@ -169,7 +169,7 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 			{	
 				synchronized (ServletLockController.getLockObj(aFun,codConn))
 				{ 	
-					if(ServletLockController.isLocked(aFun, codConn))
+					while(ServletLockController.isLocked(aFun, codConn))
 					{
 						log(LEVEL.INFO,"********* Locked in " + parentName + " ******** ");
 						ServletLockController.getLockObj(aFun,codConn).wait();
