@@ -63,7 +63,9 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 	}
 	
 	protected void exec(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException, IOException {
-		numrequest++;
+		synchronized (this) {
+			numrequest++;
+		}
 		logRequest(aRequest, getLogParam(LOG_PARAM.attributes, LOG_PARAM.remote, LOG_PARAM.headers, LOG_PARAM.parameters));
 		String codConn = getCodCon(aRequest);
 		if (!isValidSession(aResponse, codConn, getHash(aRequest))) {
@@ -203,6 +205,8 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 			}
 		} else {
 			logWarn("Fun non valida: "+ fun);
+			if (codConn != null && !isLocalRequest)
+				SessionManager.getInstance().closeTransaction();
 			ServletOutputStream vOut = aResponse.getOutputStream();		
 			vOut.println("");
 			vOut.flush();
