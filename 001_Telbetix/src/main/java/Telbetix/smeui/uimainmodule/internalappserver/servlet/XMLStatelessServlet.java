@@ -75,9 +75,15 @@ public class XMLStatelessServlet extends UIAbstractServlet implements Servlet {
 			HttpServletResponse response) throws ServletException, IOException {
 
 		// Controllo correttezza parametri della request
-		if (!requestParmsCheckPassed(request)) {
+		boolean checkPassed;
+		String checkMessage;
+		synchronized (XMLStatelessServlet.class) {
+			checkPassed = requestParmsCheckPassed(request);
+			checkMessage = message;
+		}
+		if (!checkPassed) {
 
-			responseMessage(response, message);
+			responseMessage(response, checkMessage);
 
 		} else {
 
@@ -95,8 +101,9 @@ public class XMLStatelessServlet extends UIAbstractServlet implements Servlet {
 			String additionalRequestParams = "usr="
 					+ encodeParm(request.getParameter("usr")) + "&" + "pwd="
 					+ encodeParm(request.getParameter("pwd")) + "&" + "env="
-					+ encodeParm(request.getParameter("env")) + "&" + "server="
-					+ encodeParm(request.getParameter("server"));
+					+ encodeParm(request.getParameter("env"))
+					+ (request.getParameter("server") == null ? "" : "&" + "server="
+					+ encodeParm(request.getParameter("server")));
 
 			String authenticateResult = "";
 
@@ -184,9 +191,13 @@ public class XMLStatelessServlet extends UIAbstractServlet implements Servlet {
 					disconnectResult = HTTPRequester.get(disconnectServiceURL,
 							additionalRequestParams);
 				} catch (HTTPRequesterException e) {
-					response.setContentType("text/html;charset="
-							+ Charset.defaultCharset().name());
-					response.sendError(HttpServletResponse.SC_FORBIDDEN, LangManager.getMsgDef("MSG.0910", "Non e' possibile chiudere la sessione %0", node.valueOf(CODICE)));				
+					if (!response.isCommitted()) {
+						response.setContentType("text/html;charset="
+								+ Charset.defaultCharset().name());
+						response.sendError(HttpServletResponse.SC_FORBIDDEN, LangManager.getMsgDef("MSG.0910", "Non e' possibile chiudere la sessione %0", node.valueOf(CODICE)));
+					} else {
+						logWarn(LangManager.getMsgDef("MSG.0910", "Non e' possibile chiudere la sessione %0", node.valueOf(CODICE)));
+					}
 				}
 			}
 			
