@@ -37,10 +37,10 @@ public class UIMapGrill {
   }
 
   int findArea(int[] aAree, int numAree){
-    for(int j=0; j<iShapes.length;j++){
-      for(int k=0;k<iShapes.length;k++){
+    for(int j=0; j<numAree;j++){
+      for(int k=0;k<numAree;k++){
         if(k!=j)
-          if(iShapes[j].iPolyLine.contains(iShapes[aAree[k]].iPolyLine.getBounds()))
+          if(iShapes[aAree[j]].iPolyLine.contains(iShapes[aAree[k]].iPolyLine.getBounds()))
             return aAree[k];
       }
     }
