@@ -342,14 +342,15 @@ public class UIObjectField extends JPanel implements TipoListener, ParametroList
 			return;
 		}
 		try {
-			java.io.ObjectInputStream vIn = new java.io.ObjectInputStream(new java.io.FileInputStream(vFile));
+			java.io.FileInputStream vFileIn = new java.io.FileInputStream(vFile);
 			try {
+				java.io.ObjectInputStream vIn = new java.io.ObjectInputStream(vFileIn);
 				Object vObj = vIn.readObject();
 				if (vObj instanceof UIObjectFieldHistoryData) {
 					iHistoryData = (UIObjectFieldHistoryData) vObj;
 				}
 			} finally {
-				vIn.close();
+				vFileIn.close();
 			}
 		} catch (Exception e) {
 			LogManager.error(e);
