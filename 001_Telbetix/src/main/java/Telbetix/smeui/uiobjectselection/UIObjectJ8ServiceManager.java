@@ -59,10 +59,10 @@ public class UIObjectJ8ServiceManager extends UIObjectServiceManager
   protected String manageOAV(final String aOAVCod)
   {
     String vResult = null;
-    // The first object's parameter must not be null, because the FLR_ test calls toUpperCase on it
-    // before the J8 type test is reached.
+    // The first object's parameter may be null; the FLR_ test is only applied when it is present.
     if ("PATHDIR".equalsIgnoreCase(iFunInput.getParametroOggetto1()) ||
-        iFunInput.getParametroOggetto1().toUpperCase().startsWith("FLR_") ||
+        (iFunInput.getParametroOggetto1() != null &&
+         iFunInput.getParametroOggetto1().toUpperCase().startsWith("FLR_")) ||
         "J8".equalsIgnoreCase(iFunInput.getTipoOggetto1()))
     {
       vResult = new UIFileServicesManager(iMainFrame).requestService(iFunInput);
