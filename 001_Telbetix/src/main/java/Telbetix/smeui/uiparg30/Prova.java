@@ -60,11 +60,10 @@ public class Prova {
                 List vSubQstList = vXmlQuestion.elements("Oggetto");
                 if (vSubQstList.size() == 1) {
                     Element vSubQst = (Element) vSubQstList.get(0);
-                    // The index i comes from the Oggetto element list but is applied to the full
-                    // content list, so the two line up only when the section's content holds
-                    // nothing but Oggetto elements. The child is detached first because it moves
-                    // under the section.
-                    iXmlSection.content().set(i, vSubQst.detach());
+                    // The question's position is looked up in the full content list, so other
+                    // nodes between the Oggetto elements do not shift it. The child is detached
+                    // first because it moves under the section.
+                    iXmlSection.content().set(iXmlSection.content().indexOf(vXmlQuestion), vSubQst.detach());
                     vXmlQuestion.detach();
                     vXmlQuestion = vSubQst;
                     vXmlQuestion.addAttribute("test", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
@@ -115,6 +114,7 @@ public class Prova {
         v.put("a", "b");
         Enumeration e = v.elements();
         while (e.hasMoreElements()) {
+            e.nextElement();
             LogManager.info(UILoocUpRuntime.LOG_CODE, "");
         }
 
@@ -290,10 +290,15 @@ public class Prova {
         try {
             File vDir = FileUtility.getFile("C:\\Programmi\\Java\\j2re1.4.2\\lib\\");
             File[] vFiles = vDir.listFiles();
-            for (int i = 0; i < vFiles.length; i++) {
+            for (int i = 0; vFiles != null && i < vFiles.length; i++) {
                 if (StringUtility.equals(vFiles[i].getName(), "font.properties")) {
                     Properties vProp = new Properties();
-                    vProp.load(new FileInputStream(vFiles[i]));
+                    FileInputStream vIn = new FileInputStream(vFiles[i]);
+                    try {
+                        vProp.load(vIn);
+                    } finally {
+                        vIn.close();
+                    }
                     LogManager.info(UILoocUpRuntime.LOG_CODE, "proprieta file= " + vFiles[i].getName());
                     Enumeration e1 = vProp.keys();
                     // Keys are copied to an array and sorted so the log lists them in order,
