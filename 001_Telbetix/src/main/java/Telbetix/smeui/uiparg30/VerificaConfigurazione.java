@@ -52,7 +52,7 @@ public class VerificaConfigurazione
     
   public void setRichiestaRicerca(boolean aRichiestaRicerca)
   {
-    if (aRichiestaRicerca) iEsito= SEARCH_REQUESTED;
+    if (aRichiestaRicerca) iEsito|= SEARCH_REQUESTED;
   }
 
 }
