@@ -78,22 +78,23 @@ public class UIPopupListener implements ActionListener {
 		if (iFather !=null) {
 			CursorUtility.setWaitCursor(iFather);
 		}
+		String vExecString = iExecString;
 		// modifier values include the left mouse button mask (16): 24 = Alt, 18 = Ctrl, 17 = Shift
 		if (e.getModifiers() == 24)
 		{
-			iExecString = iExecString + "K(100)";
+			vExecString = vExecString + "K(100)";
 		}
 		else if (e.getModifiers() == 18 || iPreview)
 		{
-			iExecString = iExecString + "K(010)";
+			vExecString = vExecString + "K(010)";
 		}
 		else if(e.getModifiers() == 17 || iPopup)
 		{
-			iExecString = iExecString + "K(001)";
+			vExecString = vExecString + "K(001)";
 		}
 		FunctionToGuiEventDecoder vFunToEvent = new FunctionToGuiEventDecoder(iSource);
 		// The last argument is a label built as "text: tipo - parametro - codice".
-		GenericGuiEvent vGuiEvent =vFunToEvent.getGuiEvent(iExecString,iArrayValori, null, iTesto +": " +iTipo+" - " +iParametro +" - " +iCodice);
+		GenericGuiEvent vGuiEvent =vFunToEvent.getGuiEvent(vExecString,iArrayValori, null, iTesto +": " +iTipo+" - " +iParametro +" - " +iCodice);
 
 		if (vGuiEvent !=null) {
 			// These values overwrite whatever the decoder put into the event, so the event carries
@@ -108,7 +109,7 @@ public class UIPopupListener implements ActionListener {
 		else {
 			// A null event means the exec string could not be turned into an event. The message
 			// includes the exec string with any K flag added above.
-			JOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0200",iExecString), LangManager.getMessage("MSG.0002"), JOptionPane.ERROR_MESSAGE );//$NON-NLS-1$ //$NON-NLS-2$
+			JOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0200",vExecString), LangManager.getMessage("MSG.0002"), JOptionPane.ERROR_MESSAGE );//$NON-NLS-1$ //$NON-NLS-2$
 		}
 
 		if (iFather !=null) {
