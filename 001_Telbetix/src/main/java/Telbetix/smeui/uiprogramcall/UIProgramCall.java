@@ -153,7 +153,8 @@ public class UIProgramCall {
 				   vTmpAnswer = "";
 			   }
 		   }
-		   iReadedXml += vTmpAnswer.substring(7);
+		   if (!vTmpAnswer.isEmpty())
+			   iReadedXml += vTmpAnswer.substring(7);
 	   }
 	   else {
 		   String vLeftTrimAnswer = StringUtility.leftTrim(aAnswer);
