@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -132,6 +133,7 @@ public class CrosstabDriver {
 			} catch (JRException ex1) {
 				LogManager.error(ex1);
 			}
+			vCellText.setExpression(vCellTextExpr);
 			vCellCont.addElement(vCellText);
 			
 			String vT = EMPTY_CROSSTAB_CELL;
@@ -142,12 +144,12 @@ public class CrosstabDriver {
 	      // A missing "Ogg" attribute yields null, which falls into the second branch. Only an
 	      // explicitly empty "Ogg" reaches the String branch.
 	      if ("NR".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
-	    	  vCellCont.setBackcolor(Color.getColor("#00FF00"));
+	    	  vCellCont.setBackcolor(Color.decode("#00FF00"));
 	    	  vCellText.setHorizontalAlignment( (byte) 3 );
 	    	  vCellTextExpr.setValueClassName("java.lang.Integer");
 	      }else if (!"".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  //Colore per campi!!
-	    	  vCellCont.setBackcolor(Color.getColor("#00FFFF"));
+	    	  vCellCont.setBackcolor(Color.decode("#00FFFF"));
 	      }else{
 	    	  vCellTextExpr.setValueClassName("java.lang.String");
 	          // This writes into the caller's document, not only the crosstab.
@@ -243,7 +245,7 @@ public class CrosstabDriver {
 
 	      if ("NR".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  vCellContentsEl.addAttribute("backcolor", "#00FF00");
-	    	  vTextFieldEl.addAttribute("textAlignment", "Right");
+	    	  vTextFieldEl.element("textElement").addAttribute("textAlignment", "Right");
 	    	  vTextFieldExpressionEl.addAttribute("class", "java.lang.Integer");
 	      }else if (!"".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  //Colore per campi!!
@@ -314,7 +316,9 @@ private static String POST_DETAIL =
 		JasperDesign vDesign = null ;
 		try{
 			String vTot = PRE_DETAIL + aXmlString + POST_DETAIL;
-			vDesign = vWriter.loadXML(new ByteArrayInputStream(vTot.getBytes()));
+			vDesign = vWriter.loadXML(new ByteArrayInputStream(vTot.getBytes(MainApplication.ENCODING)));
+		}catch(UnsupportedEncodingException ex){
+			LogManager.error(ex);
 		}catch(JRException ex){
 			LogManager.error(ex);		
 		}
@@ -363,7 +367,7 @@ private static String POST_DETAIL =
 		 if (vDetailEl == null)
 			 return;		 
 		 //elenco tutti i tags di loocup su cui fare la precompilazione
-		 ArrayList vLoocupTagList = new ArrayList(vDetailEl.selectNodes("/LO_*"));
+		 ArrayList vLoocupTagList = new ArrayList(vDetailEl.selectNodes("*[starts-with(name(),'LO_')]"));
 		 Iterator iter = vLoocupTagList.iterator();
 
 		 //elaboro in loop la loocup list
