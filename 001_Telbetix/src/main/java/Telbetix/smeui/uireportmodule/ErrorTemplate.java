@@ -2,6 +2,9 @@ package Telbetix.smeui.uireportmodule;
 
 import Telbetix.smeui.uimainmodule.MainApplication;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
+
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.design.JRDesignStaticText;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
@@ -96,7 +99,7 @@ public class ErrorTemplate extends AbstractReport
 	{
 		boolean vRet = true;
 		try {
-			setReportDesign(JRXmlLoader.load(ERROR_JRXML));
+			setReportDesign(JRXmlLoader.load(new ByteArrayInputStream(ERROR_JRXML.getBytes(Charset.forName(MainApplication.ENCODING)))));
 		} catch (JRException e) {
 			vRet = false;
 		}
