@@ -16,6 +16,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
+import net.sf.jasperreports.engine.design.JRDesignField;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
@@ -71,6 +73,17 @@ public class UIReportModuleTest {
         if (iSession != null) iSession.disconnect();
         SessionManager.getInstance().closeTransaction();
         if (iStandIn != null) iStandIn.stop();
+    }
+
+    @Test
+    public void aRewoundGridSourceStartsAgainFromTheFirstRow() throws Exception {
+        ExbDataSource vSource = ExbDataSourceProvider.getDataSourceInstance("F(EXB;TST;GRD)");
+        JRDesignField vField = new JRDesignField();
+        vField.setName("DES");
+        while (vSource.next());
+        vSource.moveFirst();
+        assertTrue(vSource.next());
+        assertEquals("Vite M6", vSource.getFieldValue(vField));
     }
 
     @Test

@@ -309,7 +309,7 @@ public class ExbDataSource implements JRRewindableDataSource
 							String vSingleValue = vSingleToken;
 
 							// The value has the form "type;value". Without a semicolon the type is
-							// "J". On BadElementException the result stays the truncated string.
+							// "J". On BadElementException the result is null.
 							if (vSingleToken != null && vSingleToken.indexOf(";")> -1)
 							{
 								vSingleValue = vSingleToken.substring(vSingleToken.indexOf(";")+1);
@@ -321,6 +321,7 @@ public class ExbDataSource implements JRRewindableDataSource
 						} catch (BadElementException vEx) {
 							
 							LogManager.error(vEx);
+							vResult = null;
 						}
 					}
 					else if (vColType.equalsIgnoreCase("J4IMG"))
@@ -433,7 +434,7 @@ public class ExbDataSource implements JRRewindableDataSource
 
 	public void moveFirst() throws JRException
 	{
-		iIndex = 0;
+		iIndex = -1;
 	}
 	
 	
