@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -532,7 +533,7 @@ public class FieldDriver {
 				UIReportGenerator
 						.log("Tentato con " + vJRXMLMainTemplateFile
 								+ ": fallito. Cerco un'alternativa", false);
-
+				return;
 			}
 
 			JRDesignBand vTitleBand = (JRDesignBand) vDesign.getTitle();
@@ -586,13 +587,22 @@ public class FieldDriver {
 
 			String vJRXMLFilePath = "C:\\Documents and Settings\\utente.demo\\Desktop\\empty_1_1.jrxml";
 			// Creo nuovo report
+			FileOutputStream vJRXMLOut = null;
 			try {
-				JRXmlWriter.writeReport(vDesign, new FileOutputStream(
-						vJRXMLFilePath), MainApplication.ENCODING);
+				vJRXMLOut = new FileOutputStream(vJRXMLFilePath);
+				JRXmlWriter.writeReport(vDesign, vJRXMLOut, MainApplication.ENCODING);
 			} catch (FileNotFoundException ex) {
 				LogManager.error(ex);
 			} catch (JRException ex) {
 				LogManager.error(ex);
+			} finally {
+				if (vJRXMLOut != null) {
+					try {
+						vJRXMLOut.close();
+					} catch (IOException ex) {
+						LogManager.error(ex);
+					}
+				}
 			}
 			String vJasperFilePath = "C:\\Documents and Settings\\utente.demo\\Desktop\\empty_1_1.jasper";
 			try {
