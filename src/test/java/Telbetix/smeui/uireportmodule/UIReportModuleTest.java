@@ -54,6 +54,13 @@ public class UIReportModuleTest {
                 + "<Setup Type=\"Master\" Style=\"\" _Type=\"REP\" Tit=\"Elenco articoli\"/>"
                 + "<Dati Funzione=\"F(EXB;TST;GRD)\"/></MAT></Sub></Sez>"
                 + "<Layout Scheda=\"\"><Sez Name=\"SA\"/></Layout></UiTelbetix>");
+        fixture(vFixtures, "REP.TST.TWO.xml", "<UiTelbetix Testo=\"Report\">"
+                + "<Service Titolo1=\"Articoli\" Titolo2=\"Due tabelle\" Funzione=\"F(REP;TST;TWO)\" Servizio=\"\"/>"
+                + "<Setup Output=\"pdf\"/>"
+                + "<Sez Name=\"SA\" Type=\"\">"
+                + "<Sub Tit=\"Uno\"><MAT><Setup Type=\"Master\" _Type=\"REP\" Tit=\"Primo elenco\"/><Dati Funzione=\"F(EXB;TST;GRD)\"/></MAT></Sub>"
+                + "<Sub Tit=\"Due\"><MAT><Setup Type=\"Master\" _Type=\"REP\" Tit=\"Secondo elenco\"/><Dati Funzione=\"F(EXB;TST;GRD)\"/></MAT></Sub></Sez>"
+                + "<Layout Scheda=\"\"><Sez Name=\"SA\"/></Layout></UiTelbetix>");
         fixture(vFixtures, "EXB.TST.GRD.xml", "<UiTelbetix><Service Titolo1=\"Articoli\" Funzione=\"F(EXB;TST;GRD)\"/>"
                 + "<Griglia><Colonna Cod=\"COD\" Txt=\"Codice\" Tip=\"\" Lun=\"10\" IO=\"O\" Ogg=\"\" Dpy=\"\" Fill=\"\"/>"
                 + "<Colonna Cod=\"DES\" Txt=\"Descrizione\" Tip=\"\" Lun=\"30\" IO=\"O\" Ogg=\"\" Dpy=\"\" Fill=\"\"/>"
@@ -73,6 +80,22 @@ public class UIReportModuleTest {
         if (iSession != null) iSession.disconnect();
         SessionManager.getInstance().closeTransaction();
         if (iStandIn != null) iStandIn.stop();
+    }
+
+    @Test
+    public void aSecondTablePrintsBelowTheFirst() throws Exception {
+        UIFunInputStructure vFun = new UIFunctionDecoder("F(REP;TST;TWO)").getFunInput();
+        UIReportModule vModule = new UIReportModule(null, vFun, null, true);
+        vModule.setGuiEvent(new ReportEvent(this, vFun, false, null));
+
+        vModule.work();
+
+        PDDocument vPdf = PDDocument.load(vModule.getOutputFile());
+        PDFTextStripper vStripper = new PDFTextStripper();
+        vStripper.setSortByPosition(true);
+        String vText = vStripper.getText(vPdf);
+        vPdf.close();
+        assertTrue(vText, vText.indexOf("Rondella") < vText.indexOf("Secondo elenco"));
     }
 
     @Test

@@ -201,6 +201,7 @@ public class ReportTemplate extends AbstractReport {
 		vSubreport.setKey(vParam);
 		vSubreport.setX(0);
 		vSubreport.setY(aY);
+		vSubreport.setPositionType(JRElement.POSITION_TYPE_FLOAT);
 		vSubreport.setWidth(getReportDesign().getColumnWidth());
 		vSubreport.setHeight(20);
 		JRDesignExpression vReport = new JRDesignExpression();
