@@ -27,11 +27,12 @@ public abstract class SubReportTemplate extends AbstractReport {
 		setReportCode(aCodice);
 		iFatherReportDesign = aFatherReportDesign;
 		try {
-			// The path is resolved against SOURCE_DIR. A load failure is only logged, and
-			// construction goes on.
+			// The path is resolved against SOURCE_DIR. A load failure is logged and reported
+			// through errorSetting, and construction goes on.
 			setReportDesign(JRXmlLoader.load(SOURCE_DIR + aJasperDesignFilePath));
 		} catch (JRException vExc) {
 			UIReportGenerator.log("JasperReport: error loading jrxml report template. " + vExc.getMessage(), false);
+			errorSetting(false, "JasperReport: error loading jrxml report template, " + aJasperDesignFilePath);
 		}
 
 		UIFunctionDecoder vFunDec = new UIFunctionDecoder(aFunInputStructure);
