@@ -142,7 +142,7 @@ public class TableSubReportTemplate extends SubReportTemplate {
 			}
 			getReportDesign().setDetail(vDetailBand);
 			vSummaryFooterBand.getChildren().clear();
-			JRDesignElement[] vSFTArr = vDriver.createJasperSummaryFooterArrFromLoocupData(getWidth(),ReportUtility.VERYLIGHT_GRAY,null,iMaxFontSize);
+			JRDesignElement[] vSFTArr = vDriver.createJasperSummaryFooterArrFromLoocupData(getWidth(),iBackgroundFooterColor,null,iMaxFontSize);
 			if (vSFTArr!=null){
 				int vMaxSummeryHeight = ReportTemplate.getMaximunHeight(vSFTArr);
 				// One unit of padding below the tallest summary element; null cells are skipped.
