@@ -87,6 +87,7 @@ public class UIResourceListener {
         // caricamento; vi confronto 1 secondo almeno per differenze tra
         // clock dei computer in rete
         if (info.getLocalFile().exists() && (info.getLocalFile().lastModified() - info.getLastModified()) > 1000) {
+          long uploadedTime = info.getLocalFile().lastModified();
           // Effettua chiamata al PUT del servizio per far salvare il file modificato
           UIFunInputStructure funInput = new UIFunInputStructure();
           funInput.setCompServFunMetodo("INT", "JA_00_55", "PUT");
@@ -107,8 +108,8 @@ public class UIResourceListener {
             UIXmlProvider.readXml(funInput);
           }
 
-          // The baseline is moved to the uploaded timestamp, so the same edit is not sent again.
-          info.setLastModified(info.getLocalFile().lastModified());
+          // The baseline is moved to the timestamp read before the upload, so the same edit is not sent again.
+          info.setLastModified(uploadedTime);
 
           try {
             // Pauses 100 ms between uploads while still holding SYNCHRO.
