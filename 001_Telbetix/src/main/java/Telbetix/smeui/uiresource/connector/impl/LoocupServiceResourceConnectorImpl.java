@@ -401,10 +401,10 @@ public class LoocupServiceResourceConnectorImpl implements ResourceConnector {
       UIGridRow[] rows = t.getRows();
       for (int j = 0; j < rows.length; j++) {
           String code = rows[j].getValues()[vColCode];
-          // Only rows whose code starts with J8_, *J8_ or *ENV, or equals *SYSTEM, *USER or
-          // *USER_DEC ignoring case, are kept. The map key is taken from the DESVAR column, not
-          // from the code.
-          if (!(StringUtility.startsWith(code, "J8_") || StringUtility.startsWith(code, "*J8_") || StringUtility.startsWith(code, "*ENV") || "*SYSTEM".equalsIgnoreCase(code) || "*USER".equalsIgnoreCase(code) || "*USER_DEC".equalsIgnoreCase(code))) {
+          // Only rows whose code starts with J8_, *J8_ or *ENV, or equals *SYSTEM, *USER,
+          // *USER_DEC or PROVIDER_PATHS ignoring case, are kept. The map key is taken from the
+          // DESVAR column, not from the code.
+          if (!(StringUtility.startsWith(code, "J8_") || StringUtility.startsWith(code, "*J8_") || StringUtility.startsWith(code, "*ENV") || "*SYSTEM".equalsIgnoreCase(code) || "*USER".equalsIgnoreCase(code) || "*USER_DEC".equalsIgnoreCase(code) || "PROVIDER_PATHS".equalsIgnoreCase(code))) {
               continue;
           }
           String key = rows[j].getValues()[vColDesc];
