@@ -83,6 +83,15 @@ public class InternalFileAndReportServicesTest {
 	}
 
 	@Test
+	public void aFileOutsideALinuxOnlyMappingIsNotAuthorized() throws Exception {
+		File vAllowed = tmp.newFolder("allowed");
+		File vOther = tmp.newFile("other.txt");
+		SessionManager.getInstance().setConfigurationParameters("MAP(LIN(" + vAllowed.getAbsolutePath() + "))", "MappingPath");
+		Document vDoc = request("F(INT;JA_00_05;CHK) 1(J1;PATHFILE;" + vOther.getAbsolutePath() + ") P(SECCHK(YES))");
+		assertTrue(vDoc.asXML(), vDoc.asXML().contains("Percorso non autorizzato"));
+	}
+
+	@Test
 	public void aResourceMessageWithAModeAndNoGravityIsRead() {
 		LoocupMessage vMessage = new LoocupMessage();
 		vMessage.setMessage(UIXmlUtilities.buildDocumentFromXmlString("<Messaggio Testo=\"Cartella assente\" Mode=\"PM\"/>").getRootElement());

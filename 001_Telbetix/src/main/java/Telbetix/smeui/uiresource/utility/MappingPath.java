@@ -64,7 +64,7 @@ public class MappingPath {
                             else {
                                 // posso assumere che aMappingPath non contenga
                                 // ne'  WIN( ..) ne' LIN(...) qusindi lo si insersce nel corretto wind/lin
-                                if ( aMappingPath.indexOf("/") > 0) {//verifico se sono un percorso lin dalla presneza di /
+                                if ( aMappingPath.indexOf("/") >= 0) {//verifico se sono un percorso lin dalla presneza di /
                                     iWindowsPath = "";
                                     iLinuxPath = aMappingPath.trim();
                                 }
@@ -92,10 +92,11 @@ public class MappingPath {
                 
                 // The ';' is removed before the trailing separator, so "C:\dati\;" becomes
                 // "C:\dati" and not "C:\dati\".
-                iWindowsPath = StringUtility.chompLast( iWindowsPath, ";");
+                if (iWindowsPath != null)
+                    iWindowsPath = StringUtility.chompLast( iWindowsPath, ";");
                 // Example: "C:\dati\" (8 chars) becomes "C:\dati", while "C:\" (3 chars) is left
                 // unchanged.
-                if ( iWindowsPath.length() > 3) { //la root di un drive (es. C:\) mantiene la barra finale
+                if ( iWindowsPath != null && iWindowsPath.length() > 3) { //la root di un drive (es. C:\) mantiene la barra finale
                     iWindowsPath = StringUtility.chompLast( iWindowsPath, "\\").trim();
                 }
             } 
@@ -109,10 +110,11 @@ public class MappingPath {
                     
                 }
                 
-                iLinuxPath = StringUtility.chompLast( iLinuxPath, ";");
+                if (iLinuxPath != null)
+                    iLinuxPath = StringUtility.chompLast( iLinuxPath, ";");
                 
                 // Example: "/mnt/" becomes "/mnt", while "/" is left unchanged.
-                if ( iLinuxPath.length() > 2)  //i path molto corti (es. la root) mantengono la barra finale
+                if ( iLinuxPath != null && iLinuxPath.length() > 2)  //i path molto corti (es. la root) mantengono la barra finale
                     iLinuxPath = StringUtility.chompLast( iLinuxPath, "/");
             }
            
@@ -264,7 +266,7 @@ public class MappingPath {
 
 	// verifica che aPath coincida con la cartella aBase o si trovi al suo interno
 	private static boolean isInsideFolder(String aPath, String aBase, char aSeparator) {
-		if (!aPath.startsWith(aBase)) {
+		if (aBase.isEmpty() || !aPath.startsWith(aBase)) {
 			return false;
 		}
 		if (aBase.isEmpty() || aPath.length() == aBase.length() || aBase.charAt(aBase.length() - 1) == aSeparator) {
@@ -285,6 +287,11 @@ public class MappingPath {
         }
         
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (iWindowsPath != null ? iWindowsPath.hashCode() : 0) * 31 + (iLinuxPath != null ? iLinuxPath.hashCode() : 0);
     }
 		
 

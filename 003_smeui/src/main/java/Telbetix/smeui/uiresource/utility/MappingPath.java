@@ -85,10 +85,10 @@ public class MappingPath
 						  }
 						  else
 						  {
-							  // Fallback when no tagged form matched: a slash after the first
-							  // character means a Linux path. The whole input is kept, e.g. the
+							  // Fallback when no tagged form matched: any slash means a Linux
+							  // path. The whole input is kept, e.g. the
 							  // first sample in main, which has no closing parenthesis.
-							  if(aMappingPath.indexOf("/")>0)
+							  if(aMappingPath.indexOf("/")>=0)
 							  {
 								  this.iWindowsPath = "";
 								  this.iLinuxPath = aMappingPath;
@@ -254,12 +254,12 @@ public class MappingPath
 		 
 		 // The Windows prefix is tested on every OS. The Linux prefix is tried only on Linux and
 		 // only when this fails.
-		 boolean vIsPathAutorized=vPathToTest.startsWith(iWindowsPath.toLowerCase());
+		 boolean vIsPathAutorized=iWindowsPath.length()>0 && vPathToTest.startsWith(iWindowsPath.toLowerCase());
 		 
 			if ( ! vIsPathAutorized &&  MainApplication.IS_OS_LINUX)
 			{
 				vPathToTest = aPath.replace("\\", "/").toLowerCase();
-				vIsPathAutorized=vPathToTest.startsWith(iLinuxPath.toLowerCase());
+				vIsPathAutorized=iLinuxPath.length()>0 && vPathToTest.startsWith(iLinuxPath.toLowerCase());
 			}
 		 
 		 return vIsPathAutorized;
@@ -277,6 +277,12 @@ public class MappingPath
 				 return true;
 		 else
 			 return false;
+	 }
+	 
+	 @Override
+	public int hashCode()
+	 {
+		 return (iWindowsPath != null ? iWindowsPath.hashCode() : 0) * 31 + (iLinuxPath != null ? iLinuxPath.hashCode() : 0);
 	 }
 	 
 }

@@ -101,7 +101,7 @@ public class MappingPath
             else
             {
               // legacy format: PATHL
-              if (aMappingPath.indexOf("/") > 0)
+              if (aMappingPath.indexOf("/") >= 0)
               {
                 iWindowsPath = "";
                 iLinuxPath = aMappingPath;
@@ -324,12 +324,12 @@ public class MappingPath
   
   private static boolean startsWithPath(String aPath, String aBase, char aSeparator)
   {
-    if (!aPath.startsWith(aBase))
+    if (aBase.length() == 0 || !aPath.startsWith(aBase))
     {
       return false;
     }
     // The prefix must end at a separator. With base "c:\data", "c:\data" and "c:\data\x" pass but
-    // "c:\database" fails. An empty base accepts every path.
+    // "c:\database" fails. An empty base accepts no path.
     if (aBase.length() == 0 || aPath.length() == aBase.length() || aBase.charAt(aBase.length() - 1) == aSeparator)
     {
       return true;
@@ -357,6 +357,12 @@ public class MappingPath
     {
       return false;
     }
+  }
+  
+  @Override
+  public int hashCode()
+  {
+    return (iWindowsPath != null ? iWindowsPath.hashCode() : 0) * 31 + (iLinuxPath != null ? iLinuxPath.hashCode() : 0);
   }
   
   @Override
