@@ -69,6 +69,16 @@ public class UISchedulerModuleTest {
 		}
 	}
 
+	private static UISchedulerModule open(String aXml) throws Exception {
+		return new UISchedulerModule(null, new UIFunctionDecoder("F(GNS;SCH;LST)").getFunInput(), DocumentHelper.parseText(aXml));
+	}
+
+	@Test
+	public void anAnswerWithoutColumnsOpensAnEmptyGantt() throws Exception {
+		UISchedulerModule vModule = open("<Base><Service Titolo1=\"Schedulazione\" Fun=\"F(GNS;SCH;LST)\"/><Griglia/><Righe/></Base>");
+		assertEquals(0, vModule.getGanttScheduler().getDiagramPanel().getDiagrams().length);
+	}
+
 	private static String format(java.util.Calendar aTime) {
 		return new SimpleDateFormat("yyyyMMdd HHmm").format(aTime.getTime());
 	}

@@ -180,7 +180,8 @@ public class UIGanttDataModel {
 	}
 
 	public String getColorKey() {
-		return getColorKeyColumn().getCod();
+		UIGanttColumn vColumn = getColorKeyColumn();
+		return vColumn != null ? vColumn.getCod() : null;
 	}
 
 	/** colonna del testo delle barre: Fill TXT, se manca quella dei gruppi */
