@@ -79,6 +79,15 @@ public class UISchedulerModuleTest {
 		assertEquals(0, vModule.getGanttScheduler().getDiagramPanel().getDiagrams().length);
 	}
 
+	@Test
+	public void aStarDataFilterKeepsEveryRow() throws Exception {
+		UIGanttScheduler vScheduler = open(GANTT).getGanttScheduler();
+		int vRows = vScheduler.getDiagramPanel().getDiagrams().length;
+		vScheduler.getGanttDataModel().getDataFilter().addKeyValue("REP", "*");
+		vScheduler.reload();
+		assertEquals(vRows, vScheduler.getDiagramPanel().getDiagrams().length);
+	}
+
 	private static String format(java.util.Calendar aTime) {
 		return new SimpleDateFormat("yyyyMMdd HHmm").format(aTime.getTime());
 	}

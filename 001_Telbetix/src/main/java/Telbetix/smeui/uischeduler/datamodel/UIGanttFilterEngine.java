@@ -263,7 +263,7 @@ public class UIGanttFilterEngine {
 		// with, "AB*" starts with, and anything else is an exact, case-sensitive comparison.
 		boolean vResult = false;
 		String vValue = aValue.trim();
-		if (aFilter.startsWith("*") && aFilter.endsWith("*")) {
+		if (aFilter.length() > 1 && aFilter.startsWith("*") && aFilter.endsWith("*")) {
 			if (vValue.indexOf(aFilter.substring(1, aFilter.length()-1))!=-1) 
 				vResult = true;
 		} else if(aFilter.startsWith("*")) {
