@@ -17,7 +17,7 @@ public class UIGanttGroupFilterEngine {
 	
 	//Attibuti standard del modulo Gantt.
 	private UIGanttDataModel iGanttDataModel = null;
-	private TreeMap iGroupsState = null;
+	private TreeMap iGroupsState = new TreeMap();
 	private UIGanttScheduler iGanttScheduler = null;
 	private UISchedulerModule iSchedulerModule = null;
 	private UIGanttView iGanttView = null;
@@ -34,7 +34,7 @@ public class UIGanttGroupFilterEngine {
 		iGanttScheduler = iGanttDataModel.getGanttScheduler();
 		iSchedulerModule = iGanttDataModel.getSchedulerModule();
 		// The group keys are copied once, all enabled. Groups added to the view later are not
-		// tracked and so always match. With no groups, iGroupsState stays null.
+		// tracked and so always match. With no groups, iGroupsState stays empty.
 		TreeMap iGroupsInView = aGanttView.getGroups();
 		int vSetupGroupListCount = iGroupsInView.size();
 		if (vSetupGroupListCount > 0) {
