@@ -6,6 +6,7 @@ import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uischeduler.datamodel.UIGanttAbstractCell;
 import Telbetix.smeui.uischeduler.graphics.UIGanttCellDiagram;
+import Telbetix.smeui.uischeduler.graphics.UIGanttViewEngine;
 import Telbetix.smeui.uiutilities.UIFunctionDecoder;
 
 import asupstandin.AsupStandIn;
@@ -86,6 +87,13 @@ public class UISchedulerModuleTest {
 		vScheduler.getGanttDataModel().getDataFilter().addKeyValue("REP", "*");
 		vScheduler.reload();
 		assertEquals(vRows, vScheduler.getDiagramPanel().getDiagrams().length);
+	}
+
+	@Test
+	public void theCurrentViewOfAColumnTitleWithAnAmpersandIsWellFormed() throws Exception {
+		UIGanttScheduler vScheduler = open(GANTT.replace("Txt=\"Ordine\"", "Txt=\"Ordine &amp; fase\"")).getGanttScheduler();
+		String vXml = new UIGanttViewEngine(vScheduler).getCurrentViewXML();
+		assertEquals("Ordine & fase", DocumentHelper.parseText(vXml).getRootElement().selectSingleNode("Griglia/Colonna[@Cod='ODP']/@Txt").getText());
 	}
 
 	private static String format(java.util.Calendar aTime) {

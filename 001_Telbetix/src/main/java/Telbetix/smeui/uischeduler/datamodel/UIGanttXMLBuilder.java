@@ -87,7 +87,7 @@ public class UIGanttXMLBuilder
     {
       String vCodColonna = vColumns[i].getCod();
       aStrBuffer.append("<Colonna Cod=\"" + vColumns[i].getCod() + "\" ");
-      aStrBuffer.append("Txt=\"" + vColumns[i].getTxt() + "\" ");
+      aStrBuffer.append("Txt=\"" + UIXmlUtilities.encodeString(vColumns[i].getTxt()) + "\" ");
       aStrBuffer.append("Tip=\"" + vColumns[i].getTip() + "\" ");
       aStrBuffer.append("Lun=\"" + vColumns[i].getLun() + "\" ");
       aStrBuffer.append("IO=\"" + vColumns[i].getIO() + "\" ");
