@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
 
@@ -48,14 +49,20 @@ public class UIColorPersistenceEngine implements DjtColorLegendListener
             vParentDir.mkdirs();
           vGanttColorXMLFile.createNewFile();
           BufferedWriter vWriter = new BufferedWriter(new FileWriter(vGanttColorXMLFile));
-          vWriter.write("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>");
-          vWriter.newLine();  
-          vWriter.write("<GanttColors>");
-          vWriter.newLine();    
-          vWriter.write("</GanttColors>");
-          vWriter.newLine();
-          vWriter.flush();
-          vWriter.close();
+          try
+          {
+            vWriter.write("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>");
+            vWriter.newLine();  
+            vWriter.write("<GanttColors>");
+            vWriter.newLine();    
+            vWriter.write("</GanttColors>");
+            vWriter.newLine();
+            vWriter.flush();
+          }
+          finally
+          {
+            vWriter.close();
+          }
         }
         catch (IOException exc)
         {
@@ -64,6 +71,10 @@ public class UIColorPersistenceEngine implements DjtColorLegendListener
     }
     
     iGanttColorXMLDoc = UIXmlUtilities.buildDocumentFromXmlFile(vGanttColorXMLFile);
+    if (iGanttColorXMLDoc == null)
+      iGanttColorXMLDoc = DocumentHelper.createDocument();
+    if (iGanttColorXMLDoc.getRootElement() == null)
+      iGanttColorXMLDoc.addElement("GanttColors");
   }
   
   public boolean contains(String aColorManagerKey)
