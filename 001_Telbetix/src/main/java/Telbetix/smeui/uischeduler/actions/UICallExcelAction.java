@@ -5,6 +5,7 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uischeduler.UIGanttScheduler;
 import Telbetix.smeui.uischeduler.datamodel.UIGanttXMLBuilder;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import com.dlsc.djt.gantt.DjtSheet;
 import com.dlsc.djt.gantt.action.DjtAbstractAction;
@@ -41,7 +42,7 @@ public class UICallExcelAction extends DjtAbstractAction
     
     vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
     vResult.append("<Base Testo=\"" + "Dati schedulazione su Excell" + "- \">\n");
-    vResult.append("<Service Titolo1=\""+ "Schedulazione"  + "\" Titolo2=\"" + "" + "\" Funzione=\"" + vFunInputStr + "\"/>\n");
+    vResult.append("<Service Titolo1=\""+ "Schedulazione"  + "\" Titolo2=\"" + "" + "\" Funzione=\"" + UIXmlUtilities.encodeString(vFunInputStr) + "\"/>\n");
     vResult.append("<Header>\n\t\t<Livello Caratteristiche=\"201\"/>\n");
     vResult.append("<Livello Caratteristiche=\"A01\"/>\n");
     vResult.append("</Header>");

@@ -6,6 +6,7 @@ import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uischeduler.UIGanttScheduler;
 import Telbetix.smeui.uischeduler.datamodel.UIGanttXMLBuilder;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import com.dlsc.djt.gantt.DjtSheet;
 import com.dlsc.djt.gantt.action.DjtAbstractAction;
@@ -45,7 +46,7 @@ public class UICallTableAction extends DjtAbstractAction
     
     vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
     vResult.append("<Base Testo=\"" + "Schedulazione - " + "\">\n");
-    vResult.append("<Service Titolo1=\""+ "Schedulazione"  + "\" Titolo2=\"" + "" + "\" Funzione=\"" + vFunInpStr + "\"/>\n");
+    vResult.append("<Service Titolo1=\""+ "Schedulazione"  + "\" Titolo2=\"" + "" + "\" Funzione=\"" + UIXmlUtilities.encodeString(vFunInpStr) + "\"/>\n");
     vResult.append("<Header>\n\t\t<Livello Caratteristiche=\"201\"/>\n");
     vResult.append("<Livello Caratteristiche=\"A01\"/>\n");
     vResult.append("</Header>");

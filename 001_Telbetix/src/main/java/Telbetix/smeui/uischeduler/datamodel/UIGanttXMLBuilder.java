@@ -24,7 +24,7 @@ public class UIGanttXMLBuilder
 
     vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
     vResult.append("<Base Testo=\"Schedulazione - \">\n");
-    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + vFunInpStr +  "\"/>\n");
+    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + UIXmlUtilities.encodeString(vFunInpStr) +  "\"/>\n");
     vResult.append("<Header>\n\t\t<Livello Caratteristiche=\"201\"/>\n");
     vResult.append("<Livello Caratteristiche=\"A01\"/>\n");
     vResult.append("</Header>");
@@ -60,7 +60,7 @@ public class UIGanttXMLBuilder
 
     vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
     vResult.append("<Base Testo=\"Schedulazione - \">\n");
-    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + vFunInpStr +  "\"/>\n");
+    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + UIXmlUtilities.encodeString(vFunInpStr) +  "\"/>\n");
     vResult.append("<Header>\n\t\t<Livello Caratteristiche=\"201\"/>\n");
     vResult.append("<Livello Caratteristiche=\"A01\"/>\n");
     vResult.append("</Header>");

@@ -56,7 +56,7 @@ public class UIGanttViewEngine extends JDialog {
 		vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
 		vResult.append("<Base Testo=\"Schedulazione - \">\n");
 		vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\""
-				+ iScheduler.getSchedulerModule().getFunInputStructure().toString() + "\"/>\n");
+				+ UIXmlUtilities.encodeString(iScheduler.getSchedulerModule().getFunInputStructure().toString()) + "\"/>\n");
 		vResult.append(UIGanttXMLBuilder.buildXMLForAll(iScheduler.getGanttDataModel()));
 		vResult.append("</Base>\n");
 		return vResult.toString();
