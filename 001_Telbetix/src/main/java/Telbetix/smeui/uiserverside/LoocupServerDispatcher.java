@@ -117,9 +117,8 @@ public class LoocupServerDispatcher
 								break;
 							}
 							// The first 4 characters of each message hold the sequence and are
-							// dropped. A message shorter than 4 characters throws
-							// StringIndexOutOfBoundsException.
-							vResponse = (vResponse == null ? "" : vResponse) + vRead.substring(4);
+							// dropped. A message shorter than 4 characters adds nothing.
+							vResponse = (vResponse == null ? "" : vResponse) + (vRead.length() >= 4 ? vRead.substring(4) : "");
 							// Reading stops at an empty message or one starting with FINE. The
 							// payload of that last message has already been appended.
 							vToBeContinued = !StringUtility.isEmptyString(vRead) && !vRead.startsWith("FINE");
