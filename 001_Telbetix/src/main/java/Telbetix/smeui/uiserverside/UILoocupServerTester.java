@@ -33,6 +33,7 @@ public class UILoocupServerTester{
   UIFunInputStructure iFunInput= null;
   private UIServerRequest iRequest;
   private String iInputRequest;
+  private String iFirstRequestAsString;
 	/**Coda per le richieste*/
 	private DataQueue iStcQueue = null;
 	/**Coda per le risposte*/
@@ -51,8 +52,11 @@ public class UILoocupServerTester{
     iFunInput= aFunInputStructure;
     try
     {
-      handler = new FileHandler("test.log");
-      logger.addHandler(handler);
+      if (sFileHandler == null){
+        sFileHandler = new FileHandler("test.log");
+        logger.addHandler(sFileHandler);
+      }
+      handler = sFileHandler;
     }
     catch (SecurityException e)
     {
@@ -87,6 +91,7 @@ public class UILoocupServerTester{
 	    iKey = StringUtility.randomNumericSimple(15);
     }
     iRequest.setCodice6(iKey);
+    iFirstRequestAsString= iRequest.toString();
   }
 
   private boolean isKeyedQueuedResponse(){
@@ -119,6 +124,7 @@ public class UILoocupServerTester{
 	Logger logger= Logger.getLogger("");
 
   Handler handler= null;
+  private static Handler sFileHandler= null;
 
   /**Esegue la simulazione invio richiesta e gestione della risposta. */
   public synchronized String work(int aWait)
@@ -126,7 +132,7 @@ public class UILoocupServerTester{
     String vResponse= "";
 		try
 		{
-      String vRequestAsString= iRequest.toString();
+      String vRequestAsString= iFirstRequestAsString;
 			logger.info("Richiesta: "+vRequestAsString);
       long vStart= System.currentTimeMillis();
       iStcQueue.write(vRequestAsString);
@@ -163,7 +169,9 @@ public class UILoocupServerTester{
           break;
         }
         vTmpString= vRead.getString();
-        vResponse+= vTmpString.substring(4);
+        if (vTmpString.length() >= 4){
+          vResponse+= vTmpString.substring(4);
+        }
       }while(!StringUtility.isEmptyString(vTmpString) && ! vTmpString.startsWith("FINE"));
   		logger.info("Risposta ("+(System.currentTimeMillis()-vStart)+ " msec):" + vResponse);
 		}
