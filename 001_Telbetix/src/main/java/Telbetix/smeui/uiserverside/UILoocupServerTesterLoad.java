@@ -36,6 +36,7 @@ public class UILoocupServerTesterLoad{
 	private AS400 iSystem = null;
 
 	Handler handler= null;
+	private static Handler sFileHandler= null;
 	Logger logger= Logger.getLogger("");
 
   /**
@@ -51,11 +52,14 @@ public class UILoocupServerTesterLoad{
     iIsKeyedQueuedResponse= aIsKeyedQueuedResponse;
     try
     {
-      handler = new FileHandler("test.log");
-      logger.addHandler(handler);
-      Handler[] hh= logger.getHandlers();
-      System.out.println("hh:"+hh.toString());
-      logger.removeHandler(hh[0]);
+      if (sFileHandler == null){
+        sFileHandler = new FileHandler("test.log");
+        logger.addHandler(sFileHandler);
+        Handler[] hh= logger.getHandlers();
+        System.out.println("hh:"+hh.toString());
+        logger.removeHandler(hh[0]);
+      }
+      handler = sFileHandler;
     }
     catch (SecurityException e)
     {
@@ -115,6 +119,7 @@ public class UILoocupServerTesterLoad{
 		{
       String vRequestData = null;
       UIServerRequest iRequest = new UIServerRequest(aFunInputStructure);
+      iInputRequest = null;
       if(aFunInputStructure.getInput()!=null && aFunInputStructure.getInput().length()>25000){
         iInputRequest = aFunInputStructure.getInput().substring(25000);
       }
@@ -158,7 +163,9 @@ public class UILoocupServerTesterLoad{
           break;
         }
         vTmpString= vRead.getString();
-        vResponse+= vTmpString.substring(4);
+        if (vTmpString.length() >= 4){
+          vResponse+= vTmpString.substring(4);
+        }
       }while(!StringUtility.isEmptyString(vTmpString) && ! vTmpString.startsWith("FINE"));
   		logger.info("Risposta ("+(System.currentTimeMillis()-vStart)+ " msec):" + vResponse);
       // Returns from inside the try on success. After a caught exception, the text gathered so far
@@ -264,6 +271,7 @@ public class UILoocupServerTesterLoad{
       vTester4.work(3, vFun);
     }
     vTester0.logger.info("Completato in  " + (System.currentTimeMillis()-t0));
+    vTester0.iSystem.disconnectAllServices();
     vTester1.iSystem.disconnectAllServices();
     vTester2.iSystem.disconnectAllServices();
     vTester3.iSystem.disconnectAllServices();
