@@ -512,7 +512,7 @@ public class UIServerRequest extends UIAbstractData
    */
   public String getTipoCoda()
   {
-    return (String)(String)this.getInputDataField("TipoCoda").getValue();
+    return (String)(String)this.getInputDataField("TipoMessaggio").getValue();
   }
 
   public String getMessaggio()
