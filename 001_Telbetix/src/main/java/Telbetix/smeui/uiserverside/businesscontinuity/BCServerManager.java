@@ -734,8 +734,11 @@ public class BCServerManager {
 			// With a main frame, the function is submitted inside a transaction on the default
 			// session ID.
 			SessionManager.getInstance().openTransaction(vDefaultSessID);
-			MainGuiFrame.getFramePrincipale().guiActionRequested(b.toString());
-			SessionManager.getInstance().closeTransaction();
+			try {
+				MainGuiFrame.getFramePrincipale().guiActionRequested(b.toString());
+			} finally {
+				SessionManager.getInstance().closeTransaction();
+			}
 		}
 		else {
 			UIFunInputStructure vFinFun=UIFunctionDecoder.getFunInputStructure(b.toString());
@@ -745,10 +748,13 @@ public class BCServerManager {
 					LoocupSession ls=SessionManager.getInstance().getDefaultSession();
 					if (ls!=null){
 						SessionManager.getInstance().openTransaction(ls.getClientSessionID());
-						LogManager.info(LOGGER.SERVER, "BCServerManage.execFun P2 - Fun="+vFinFun + " DefaultSessionID= " + ls.getClientSessionID());
-						UIXmlService vService=new UIXmlService(vFinFun);
-						vService.requestXML(ls.getClientSessionID(), ls.getServerSessionID());
-						SessionManager.getInstance().closeTransaction();
+						try {
+							LogManager.info(LOGGER.SERVER, "BCServerManage.execFun P2 - Fun="+vFinFun + " DefaultSessionID= " + ls.getClientSessionID());
+							UIXmlService vService=new UIXmlService(vFinFun);
+							vService.requestXML(ls.getClientSessionID(), ls.getServerSessionID());
+						} finally {
+							SessionManager.getInstance().closeTransaction();
+						}
 					} else {
 						LogManager.warn(LOGGER.SERVER, "BCServerManage.execFun P3 - Fun="+vFinFun + " DefaultSessionID= is NULL");
 						// With no default session, the function is dispatched locally through
