@@ -48,7 +48,7 @@ public class NodeHandler extends Thread {
 	protected String iNodeName;
 
 	/** last ping time */
-	protected long iLastPingTime = 0;
+	protected volatile long iLastPingTime = 0;
 	
 	private NodeIdentifier iNodeIdentifier = null;
 	
