@@ -131,19 +131,21 @@ public class UILoocupClient extends Thread {
 		}
 	}
 
-	protected synchronized boolean send(NodeMessage aMessage) {
-		if (!iConnected)
-			return false;
-		try {
-			iObjOutputStream.writeObject(aMessage);
-			iObjOutputStream.reset();
-			iObjOutputStream.flush();
-			return true;
-		} catch (IOException e) {
-			LogManager.error(LOGGER.SERVER, "UILoocupClient " + iClientCode + " - message not sent " + aMessage, e);
-			disconnect();
-			return false;
+	protected boolean send(NodeMessage aMessage) {
+		synchronized (this) {
+			if (!iConnected)
+				return false;
+			try {
+				iObjOutputStream.writeObject(aMessage);
+				iObjOutputStream.reset();
+				iObjOutputStream.flush();
+				return true;
+			} catch (IOException e) {
+				LogManager.error(LOGGER.SERVER, "UILoocupClient " + iClientCode + " - message not sent " + aMessage, e);
+			}
 		}
+		disconnect();
+		return false;
 	}
 
 	/**
