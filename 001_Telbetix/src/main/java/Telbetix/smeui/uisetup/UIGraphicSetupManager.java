@@ -49,7 +49,10 @@ public class UIGraphicSetupManager {
 			String vConf = aFunInputStr.getSetupGrafico();
 
 			if (!StringUtility.isEmptyString(vConf)) {
-				vResult = this.doConf(aFunInputStr);
+				vResult = this.doSlowF(aFunInputStr);
+				if (vResult != null) {
+					vResult = this.doCache(vResult);
+				}
 			}
 		}
 		return vResult;
