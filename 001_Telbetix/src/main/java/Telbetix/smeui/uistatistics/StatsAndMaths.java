@@ -67,7 +67,7 @@ public class StatsAndMaths implements IStatsAndMaths{
  		functionsMsg.put(new Integer(TET),new String[] {"MSG.0252","getTettoDelNumero","TET"});
  		functionsMsg.put(new Integer(L10),new String[] {"MSG.0253","getLogaritmoBase10","L10"});
  		functionsMsg.put(new Integer(L2),new String[] {"MSG.0254","getLogaritmoBase2","L2"});
- 		functionsMsg.put(new Integer(LN),new String[] {"MSG.0255","getLogaritmoBasen","LN"});
+ 		functionsMsg.put(new Integer(LN),new String[] {"MSG.0255","getLogaritmo","LN"});
  		functionsMsg.put(new Integer(STR),new String[] {"MSG.0256","getFormulaStirling","STR"});
  		functionsMsg.put(new Integer(ASS),new String[] {"MSG.0257","getValoreAssoluto","ASS"});
  		functionsMsg.put(new Integer(SEN),new String[] {"MSG.0258","getSeno","SEN"});
