@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
+import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.internalservices.UIInternalServiceManager;
 import Telbetix.smeui.uiutilities.UIFunctionDecoder;
 
@@ -29,5 +30,22 @@ public class UIstatisticsManagerTest {
 		// prime factors of 90
 		assertEquals("[2, 3, 3, 5]", vResults[vSco]);
 		assertEquals("90", vResults[Arrays.asList(vCodes).indexOf("BAS")]);
+	}
+
+	@Test
+	public void aFunctionWithoutItsNumberAnswersError() throws Exception {
+		String vXml = UIInternalServiceManager.manageInternalservice(null,
+				UIFunctionDecoder.getFunInputStructure("F(GRI;JA_00_14;BAS)"));
+		UIGridXmlObject vGrid = new UIGridXmlObject(DocumentHelper.parseText(vXml));
+		assertEquals("[ERROR]", Arrays.toString(vGrid.getColumnValues("TIPOSERV")));
+	}
+
+	@Test
+	public void aSeriesWithANonNumberAnswersError() throws Exception {
+		UIFunInputStructure vFun = UIFunctionDecoder.getFunInputStructure("F(GRI;JA_00_14;ALM)");
+		vFun.setInput("<Base><Oggetto Nome=\"SERIE\" Fld=\"150|x|148\"/></Base>");
+		String vXml = UIInternalServiceManager.manageInternalservice(null, vFun);
+		UIGridXmlObject vGrid = new UIGridXmlObject(DocumentHelper.parseText(vXml));
+		assertEquals("[ERROR]", Arrays.toString(vGrid.getColumnValues("TIPOSERV")));
 	}
 }

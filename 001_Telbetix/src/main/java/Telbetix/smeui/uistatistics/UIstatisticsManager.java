@@ -66,8 +66,7 @@ public class UIstatisticsManager {
 						String[] arrayNumericSerie =  numericSerie.split("\\|");
 						for(int i = 0; i < arrayNumericSerie.length ; i++){
 							// Comma decimals are accepted: "150,09" becomes 150.09. A non-numeric
-							// item throws out of the parse, and parseXmlInput then returns the
-							// values added before it.
+							// item throws out of the parse, and parseXmlInput then returns null.
 							Double tmpDoubleEl = new Double(arrayNumericSerie[i].replace(',','.'));
 							serieValues.add(tmpDoubleEl);
 						}
@@ -269,8 +268,9 @@ public class UIstatisticsManager {
 			}
 		}catch(Exception e){
 			LogManager.error(e);
+			vRows = null;
 		}
-		// vRows is null here only when no case ran or a batch case failed before assigning it.
+		// vRows is null here when no case ran or any case failed.
 		if(vRows == null ) { 
 			vRows = new UIGridRow[1];
 			vRows[0] = new UIGridRow("", "", "", new String [] {"ERROR"});
@@ -376,10 +376,10 @@ public class UIstatisticsManager {
 			saxParser.parse(byteArrayinputStream, xmlHandler);  
 		}
 		
-		catch(Exception e){ LogManager.error(e); } 
+		catch(Exception e){ LogManager.error(e); return null; } 
 	
 		// Only the SERIE values are returned; null when the input has no SERIE element or the
-		// parse fails before reaching it.
+		// parse fails.
 		return xmlHandler.getSerieValues();
 	}
 	
