@@ -40,6 +40,7 @@ public class UITelnet5250Dialog extends JFrame implements TN5250jConstants
 			public void windowClosing(WindowEvent e)
 			{
 				if(iSession!= null && iSession.isConnected()) iSession.disconnect();
+				UITelnet5250Dialog.this.dispose();
 				iMainGuiFrame.requestFocus();
 			}
 			
