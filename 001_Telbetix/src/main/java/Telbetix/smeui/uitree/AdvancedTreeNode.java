@@ -64,7 +64,7 @@ public AdvancedTreeNode(UITreePanel  aPanel)
   super();
 
   // The grid has three cells: column 0 for the object icon, column 1 for the characteristic icon,
-  // column 2 for the text. The setters below add their new label at the same column.
+  // column 2 for the text. The setters below update the label already in that column.
   setLayout(new GridBagLayout());
   setBorder(BorderFactory.createEtchedBorder());
   iPanel =  aPanel;
@@ -149,6 +149,8 @@ public Component getTreeCellRendererComponent(JTree   tree,
   // Let the superclass set its default state first. The branches below then override font, border,
   // colours and text, and the method returns this same shared component.
   super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+  setObjIcon(null);
+  setCarIcon(null);
   String           vText  = "";
   Element          vElement;
   // The user object is either a dom4j Comment, another dom4j Node, or otherwise a String. Any
@@ -235,7 +237,7 @@ public Component getTreeCellRendererComponent(JTree   tree,
           
           // For example, Codice "A1" and Testo "Pippo" give "A1: Pippo", then "A1: Pippo..." for
           // graphic mode CDI or "A1: Pippo >>>" for any other Exec.
-          vText   = iCodice + ": " + iDescr;
+          vText   = iCodice + ": " + (iDescr != null ? iDescr : "");
           if (!StringUtility.isEmptyString(vExec))
           {
             UIFunctionDecoder   vFD   = new UIFunctionDecoder(vExec);
@@ -319,7 +321,7 @@ public Component getTreeCellRendererComponent(JTree   tree,
       else 
         vText = (String) XNode;  
 
-  // This always replaces the description label, including for Comment and String user objects.
+  // This always sets the description label text, including for Comment and String user objects.
   setText(vText);
   
   return this;
@@ -332,10 +334,8 @@ public Component getTreeCellRendererComponent(JTree   tree,
 public void setObjIcon(ImageIcon aIcon)
 {
   iObjIcon  = aIcon;
-  // A new label is built on every call. Only the latest one is held in the field.
-  iObjLabel = new JLabel(iObjIcon);
-  super.add(iObjLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
-      GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,1,0,1), 0, 0));
+  // The same label is reused on every call.
+  iObjLabel.setIcon(iObjIcon);
 }
 
 /**
@@ -345,11 +345,10 @@ public void setObjIcon(ImageIcon aIcon)
 public void setText(String aText)
 {
   iText     = aText;
-  // The font, colour, focus and selection methods act only on the label created by the latest call
-  // here.
-  iTextLab  = new JLabel(iText);
-  super.add(iTextLab, new GridBagConstraints(2, 0, 1, 1, 1.0, 1.0,
-      GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,1,0,1), 0, 0));
+  // The font, colour, focus and selection methods act on this same description label, which is
+  // still null while the superclass constructor runs.
+  if (iTextLab != null)
+    iTextLab.setText(iText);
 }
 
 /**
@@ -359,9 +358,7 @@ public void setText(String aText)
 public void setCarIcon(ImageIcon aIcon)
 {
   iCarIcon  = aIcon;
-  iCarLabel = new JLabel(iCarIcon);
-  super.add(iCarLabel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0,
-      GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,1,0,1), 0, 0));
+  iCarLabel.setIcon(iCarIcon);
 }
 
 /**

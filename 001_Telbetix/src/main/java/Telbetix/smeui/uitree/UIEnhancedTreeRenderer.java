@@ -119,7 +119,7 @@ public class UIEnhancedTreeRenderer extends DefaultTreeCellRenderer {
 				}
 				// Label is "CODICE: Testo", with only the code upper-cased. For example, Codice
 				// "abc" and Testo "Conto" give "ABC: Conto".
-				vText = iCodice + ": " + iDescr;
+				vText = iCodice + ": " + (iDescr != null ? iDescr : "");
 				UIFunInputStructure vStruct = vTreeNode
 						.getFunInputContenuta();
 				if (vStruct != null) {
@@ -179,7 +179,7 @@ public class UIEnhancedTreeRenderer extends DefaultTreeCellRenderer {
 							iPresentedPanel.setForeground(Color.black);
 						}
 					}
-					vText = iCodice + ": " + iDescr;
+					vText = iCodice + ": " + (iDescr != null ? iDescr : "");
 					UIFunInputStructure vStruct = vTreeNode
 							.getFunInputContenuta();
 					if (vStruct != null) {
