@@ -138,8 +138,8 @@ public class UIFilterAndSearch
 			}
 		});
 		// This is deferred to the event queue so it runs once the modal dialog is showing.
-		// Selecting all of the previous text lets new typing replace it. The radio choice always
-		// comes from the last filter attribute, even in search mode. A value outside 0 to 3 leaves
+		// Selecting all of the previous text lets new typing replace it. The radio choice comes
+		// from the last attribute of the dialog's mode. A value outside 0 to 3 leaves
 		// no radio selected.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -148,7 +148,7 @@ public class UIFilterAndSearch
 				iFilterSearchTxt.setSelectionEnd(iFilterSearchTxt.getText()
 						.length());
 				// 0 = tipo, 1 = parametro, 2 = codice, 3 = testo
-				int vTestCond = iModule.getLastFilterAttr();
+				int vTestCond = getLastCondition();
 				iRadioTipo.setSelected(vTestCond == 0);
 				iRadioParametro
 						.setSelected(vTestCond == 1);
