@@ -656,7 +656,7 @@ public class UITreePanel extends JPanel implements SelectionEventGenerator, Sele
 
 	public void treeWalk(Document document, UITreeNode aNode, int aSteps) {
 		iTop = aNode;
-		treeWalk(document.getRootElement(), iTop, iSteps);
+		treeWalk(document.getRootElement(), iTop, aSteps);
 		iTree.setModel(new DefaultTreeModel(iTop));
 		iTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		iTree.updateUI();
@@ -854,7 +854,7 @@ public class UITreePanel extends JPanel implements SelectionEventGenerator, Sele
 							else {
 								// richiesta al server
 								String vXmlString = UIXmlProvider.readXml(iFather.getFather(), vStruct);
-								// Parse errors are swallowed and leave vDoc null, which takes the
+								// Parse errors are logged and leave vDoc null, which takes the
 								// early return below.
 								try {
 									SAXReader vReader = new SAXReader();
@@ -869,6 +869,7 @@ public class UITreePanel extends JPanel implements SelectionEventGenerator, Sele
 									StringReader vStringer = new StringReader(vXmlString);
 									vDoc = vReader.read(vStringer);
 								} catch (DocumentException e) {
+									LogManager.error(e);
 								}
 							}
 							// This return restores the cursor but skips recording the last
