@@ -93,6 +93,7 @@ public class UITreeRenderer extends DefaultTreeCellRenderer
 		// it. One renderer instance draws every row, so iFgColor keeps the previous row's value
 		// wherever no branch assigns it.
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+		setBackgroundNonSelectionColor(iBgColor);
 
 		iIsSelected = sel;
 
@@ -206,7 +207,7 @@ public class UITreeRenderer extends DefaultTreeCellRenderer
 						else
 							vText = vText + " >>>";
 					}
-					else
+					else if (StringUtility.isEmptyString(iTipo) && StringUtility.isEmptyString(vCodIcona))
 						iFgColor = Color.black;
 
 					setFont(iPanel.getFont(2));
@@ -345,8 +346,7 @@ public class UITreeRenderer extends DefaultTreeCellRenderer
 		setTextSelectionColor(Color.blue);
 		setBackgroundSelectionColor(Color.yellow);
 		setTextNonSelectionColor(iFgColor);
-		setForeground(iFgColor);
-		setBackgroundNonSelectionColor(iBgColor);
+		setForeground(sel ? getTextSelectionColor() : iFgColor);
 
 		return this;
 	}
