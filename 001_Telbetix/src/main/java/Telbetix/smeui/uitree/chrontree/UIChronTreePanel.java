@@ -274,6 +274,7 @@ public class UIChronTreePanel extends UITreePanel implements UIProgramCallListen
 				setLastFilterValue(vFilter);
 			}
 		}
+		super.setVisible(aFlag);
 	}
 
 	public void rebuildPanel()
