@@ -85,7 +85,9 @@ public class UIChronologyPanel extends UITreePanel implements UIProgramCallListe
 		iTodayIndex = iTodayMidnight.get(Calendar.DAY_OF_WEEK);
 		// Example: on a Thursday (index 5) the week start is today's midnight minus 4 days, which
 		// is Sunday 00:00.
-		iWeekStart = iMidnightInMillis - ((iTodayIndex - 1 ) * DAY_IN_MILLIS);
+		GregorianCalendar vWeekStartCal = (GregorianCalendar)(iTodayMidnight.clone());
+		vWeekStartCal.add(Calendar.DAY_OF_MONTH, -(iTodayIndex - 1));
+		iWeekStart = vWeekStartCal.getTimeInMillis();
 	}
 	
 	/**
@@ -188,7 +190,7 @@ public class UIChronologyPanel extends UITreePanel implements UIProgramCallListe
 	 * Copies each Oggetto of the chronology into a bucket: today, a day of this week, or last
 	 * week. Entries older than one week before the week start get no bucket and are dropped.
 	 * Entries are walked from last to first. For a repeated Exec, the first copy placed stays and
-	 * later matches only overwrite its Time.
+	 * later matches only update its Time when they are newer.
 	 */
 	private Element convertDocumentFormat(Element aStandardElement, int aStep)
 	{
@@ -225,7 +227,9 @@ public class UIChronologyPanel extends UITreePanel implements UIProgramCallListe
 						// Whole days since then are counted from the end of the list. Example on
 						// Thursday (size 5): an entry on Monday is 1 day in, giving index 5-1-1=3,
 						// which is Lunedì.
-						int vDayAgo = iGiorniSettimanaList.size() - (int)(Math.abs(vGapTime)/DAY_IN_MILLIS) - 1;
+						GregorianCalendar vNodeCal = new GregorianCalendar();
+						vNodeCal.setTimeInMillis(vNodeTime);
+						int vDayAgo = iGiorniSettimanaList.size() - (vNodeCal.get(Calendar.DAY_OF_WEEK) - 1) - 1;
 						Element vParentNode = (Element)(iGiorniSettimanaList.get(vDayAgo)); 
 						vNodeParentToAdd = vParentNode;
 					}
@@ -249,8 +253,18 @@ public class UIChronologyPanel extends UITreePanel implements UIProgramCallListe
 					}
 					else
 					{
-						// The existing entry keeps its position and only takes this node's Time.
-						vStillExistEl.addAttribute("Time", Long.toString(vNodeTime));
+						// The existing entry keeps its position and only takes this node's Time if newer.
+						long vOldTime = vNodeTime;
+						try
+						{
+							vOldTime = Long.parseLong(vStillExistEl.attributeValue("Time", ""));
+						}
+						catch(NumberFormatException ex)
+						{
+							vOldTime = vNodeTime;
+						}
+						if(vNodeTime > vOldTime)
+							vStillExistEl.addAttribute("Time", Long.toString(vNodeTime));
 					}
 				}
 			}
