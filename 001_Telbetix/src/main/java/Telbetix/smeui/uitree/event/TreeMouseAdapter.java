@@ -115,7 +115,7 @@ public class TreeMouseAdapter implements MouseListener
 	        			vElement = UIXmlUtilities.buildDocumentFromXmlString("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?><Base/>").getRootElement();
 	        			JOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0030"), LangManager.getMessage("MSG.0034"), JOptionPane.WARNING_MESSAGE);	
 	        		}
-	        		else
+	        		else if(iMainModule != null)
 	        		{
 	        			// With a Tipo the popup is built for the object. Without one, only
 	        			// function entries are offered.
