@@ -38,7 +38,7 @@ public class UIUnitTestService {
 			String vParametro = aFunInput.getParametro();
 			// Keeps the text between FUN( and the last closing parenthesis. For example,
 			// "FUN(F(A;B))" gives "F(A;B)", and a parameter without FUN( gives an empty one.
-			int vPosFun = vParametro.indexOf("FUN(");
+			int vPosFun = (vParametro != null) ? vParametro.indexOf("FUN(") : -1;
 			if( StringUtility.isNotEmpty(vParametro) && (vPosFun >= 0) ) {
 				vParametro = vParametro.substring( vPosFun + 4, vParametro.lastIndexOf(")") );
 			} else {
