@@ -3,6 +3,7 @@ package Telbetix.smeui.uiunittest;
 import Telbetix.smec_s.utility.LogManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
@@ -42,9 +43,15 @@ public class UnitTestManager {
 	 * Costruttore
 	 */
 	private UnitTestManager(){
+        InputStream in = UnitTestManager.class.getResourceAsStream(TEST_CLASSES);
         try {
     		// A read failure is only logged, and every lookup then returns null.
-    		resources.load(UnitTestManager.class.getResourceAsStream(TEST_CLASSES));
+    		try {
+    			resources.load(in);
+    		} finally {
+    			if (in != null)
+    				in.close();
+    		}
 		} catch (IOException e) {
 			LogManager.error(e);
 		}				
