@@ -83,14 +83,15 @@ public class DS4GenerationTest implements UnitTest {
                 result.println(col.getCod() + ":" + col.getTxt());
                 result.println("\\\\");
             }
-            // Errors while building the script are only logged, and the test is still marked as
-            // passed.
+            // Errors while building the script are logged, and the test is marked as failed.
             try {
                 for (String s : new UIDatabeaconDriver().buildScript(null, vGridXmlObj)) {
                     result.println(s);
                 }
             } catch (Exception ex) {
                 LogManager.error(ex);
+                result.setResult(false);
+                return;
             }
             result.setResult(true);
         } else {
