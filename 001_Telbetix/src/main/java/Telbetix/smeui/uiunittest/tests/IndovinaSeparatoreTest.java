@@ -34,6 +34,7 @@ public class IndovinaSeparatoreTest implements UnitTest {
         }
         FileUtility.write(testo, file);
         String trovato = UIDBMigrationUtility.indovinaSeparatore(file.getAbsolutePath());
+        file.delete();
         if (separatore.equals(trovato))
             result.setResult(true);
         else
