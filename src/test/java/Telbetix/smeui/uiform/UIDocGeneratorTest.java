@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import Telbetix.smeui.uidoc.viewer.UIHtmlDocGenerator;
 import Telbetix.smeui.uiform.doc.UIPdfDocGenerator;
+import Telbetix.smeui.uiform.sch.UIPdfSchGenerator;
+import Telbetix.smeui.uiform.spl.UIPdfSpoolGenerator;
 
 import java.io.File;
 
@@ -50,6 +52,23 @@ public class UIDocGeneratorTest {
         assertTrue(vPage, vPage.indexOf("<h2") > -1);
         assertTrue(vHtml.getOutputFile().isFile());
         vHtml.getOutputFile().delete();
+    }
+
+    @Test
+    public void htmlTitleOfLevelFiveIsOnePointSmallerThanLevelOne() throws Exception {
+        UIHtmlDocGenerator vHtml = new UIHtmlDocGenerator(null, DocumentHelper.parseText(DOC_XML.replace(
+                "::T01 Second part", "::T03 Third\n::T04 Fourth\n::T05 Fifth\n::T01 Second part")));
+        vHtml.run();
+        String vPage = vHtml.getTextInHTMLComplete();
+        vHtml.getOutputFile().delete();
+        // both take the T01 font, level 5 one point smaller; sizes must not shrink as sections go on
+        assertTrue(vPage, titleStyle(vPage, "1.1. Getting started").startsWith("font-size: 16.0pt"));
+        assertTrue(vPage, titleStyle(vPage, "1.1.1.1.1.1. Fifth").startsWith("font-size: 15.0pt"));
+    }
+
+    private static String titleStyle(String aPage, String aTitle) {
+        String vHead = aPage.substring(0, aPage.indexOf(aTitle));
+        return vHead.substring(vHead.lastIndexOf("font-size:"));
     }
 
     @Test
@@ -106,5 +125,67 @@ public class UIDocGeneratorTest {
         assertTrue(vElements.get(3) instanceof com.lowagie.text.Table);
         assertEquals(2, ((com.lowagie.text.Table) vElements.get(3)).getColumns());
         assertTrue(((com.lowagie.text.Paragraph) vElements.get(5)).getContent().contains("<XYZ>kept</XYZ>"));
+    }
+
+    @Test
+    public void titleFollowedOnlyByAnEmptyT03TagStillGivesThePdf() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Contenuto><![CDATA[User manual::T03]]></Contenuto></UiTelbetix>");
+
+        UIPdfDocGenerator[] vGenerators = {new UIPdfDocGenerator(null, vDoc, false), new UIPdfSchGenerator(null, vDoc, false)};
+        for (UIPdfDocGenerator vPdf : vGenerators) {
+            vPdf.setOpenProduced(false);
+            vPdf.run();
+
+            assertNotNull(vPdf.getClass().getName(), vPdf.getOutputFile());
+            vPdf.getOutputFile().delete();
+        }
+    }
+
+    @Test
+    public void fourthLevelSectionsLeaveTheSharedTitleFontSize() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Contenuto><![CDATA[Manual\n"
+                + "::T01 A\n::T02 B\n::T03 C\n::T04 D\nText.]]></Contenuto></UiTelbetix>");
+        float vSize = UIDocGenerator.FONT_T03.size();
+
+        UIPdfDocGenerator[] vGenerators = {new UIPdfDocGenerator(null, vDoc, false), new UIPdfSchGenerator(null, vDoc, false)};
+        for (UIPdfDocGenerator vPdf : vGenerators) {
+            vPdf.setOpenProduced(false);
+            vPdf.run();
+            vPdf.getOutputFile().delete();
+
+            assertEquals(vPdf.getClass().getName(), vSize, UIDocGenerator.FONT_T03.size(), 0f);
+        }
+    }
+
+    @Test
+    public void closingTagIsFoundAfterALetterThatGrowsInUpperCase() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null, "<PAR>Straße</PAR>Ende", null, 3);
+        assertEquals("Straße", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+        assertEquals("Ende", ((com.lowagie.text.Paragraph) vElements.get(1)).getContent());
+    }
+
+    @Test
+    public void lettersAcrossTwoTagNamesAreKeptAsText() {
+        UIPdfDocGenerator vGen = new UIPdfDocGenerator(null, null, false);
+        java.util.List vElements = vGen.buildElements(null, "Columns <T I> of the grid", null, 3);
+        assertEquals(1, vElements.size());
+        assertEquals("Columns <T I> of the grid", ((com.lowagie.text.Paragraph) vElements.get(0)).getContent());
+    }
+
+    @Test
+    public void spoolRowFormatWithoutFontSizeUsesTheDefault() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\"Font(Courier)Col(R0G0B0)Alt(10)"
+                + "DaRiga(1)ARiga(2)DaCol(1)ACol(80)\"/></Setup><Contenuto><![CDATA[INVOICE 42\nTOTAL 100.00]]></Contenuto></UiTelbetix>");
+
+        UIPdfSpoolGenerator vPdf = new UIPdfSpoolGenerator(null, vDoc, false);
+        vPdf.setOpenProduced(false);
+        vPdf.run();
+
+        assertNotNull(vPdf.getOutputFile());
+        try (PDDocument vPdfDoc = PDDocument.load(vPdf.getOutputFile())) {
+            assertTrue(new PDFTextStripper().getText(vPdfDoc).contains("TOTAL 100.00"));
+        }
+        vPdf.getOutputFile().delete();
     }
 }

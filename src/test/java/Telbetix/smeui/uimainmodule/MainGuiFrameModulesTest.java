@@ -13,8 +13,12 @@ import Telbetix.smeui.uicommand.UIButtonPanel;
 import Telbetix.smeui.uicommand.UIHeaderPanel;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uidatastructure.uigridxml.tablepanel.UIGridXmlModule;
+import Telbetix.smeui.uidoc.UIDocHyperLinkListener;
+import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
+import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalAbstractListener;
 import Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener;
+import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
@@ -33,7 +37,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,8 +56,10 @@ import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
 import javax.swing.tree.TreePath;
 
+import org.dom4j.DocumentHelper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -182,6 +193,16 @@ public class MainGuiFrameModulesTest {
 	}
 
 	@Test
+	public void aFunctionLinkOfADocumentRunsItsFunction() throws Exception {
+		UIDocHyperLinkListener vListener = new UIDocHyperLinkListener(iFrame);
+		SwingUtilities.invokeLater(() -> vListener.hyperlinkUpdate(
+				new HyperlinkEvent(iFrame, HyperlinkEvent.EventType.ACTIVATED, null, "http://F(INT;JA_CART;GESFUN)")));
+		UIPreferredDialog vDlg = waitWindow(UICartManagerDialog.class, null);
+		assertNotNull(vDlg);
+		SwingUtilities.invokeAndWait(() -> vDlg.iOkButton.doClick());
+	}
+
+	@Test
 	public void objectCartIsManagedAndSaved() throws Exception {
 		String vDir = UICart.CART_DIR;
 		UICart.CART_DIR = Files.createTempDirectory("cart").toString();
@@ -287,5 +308,52 @@ public class MainGuiFrameModulesTest {
 		JDialog vMessage = waitWindow(JDialog.class, "Ordine confermato");
 		assertNotNull(vMessage);
 		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
+	}
+
+	@Test
+	public void messageOfAStaticAnswerIsShown() throws Exception {
+		GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(iFrame).getGuiEvent("F(GRI;ART;STA)");
+		vEvt.setStaticXML(DocumentHelper.parseText("<Base><Griglia/><Messaggi>"
+				+ "<Messaggio Livello=\"40\" Tipo=\"INFO\" Testo=\"Risposta gia' pronta\"/></Messaggi></Base>"));
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested(vEvt));
+		JDialog vMessage = waitWindow(JDialog.class, "Risposta gia' pronta");
+		assertNotNull(vMessage);
+		SwingUtilities.invokeAndWait(() -> find(vMessage, AbstractButton.class).doClick());
+	}
+
+	@Test
+	public void dialogClosedByItsWindowIsReleased() throws Exception {
+		SwingUtilities.invokeLater(() -> iFrame.guiActionRequested("F(STR;CLI;LST) G(DLG)"));
+		JDialog vDlg = waitWindow(JDialog.class, null);
+		SwingUtilities.invokeAndWait(() -> vDlg.dispatchEvent(new WindowEvent(vDlg, WindowEvent.WINDOW_CLOSING)));
+		for (int i = 0; i < 100 && vDlg.isDisplayable(); i++)
+			Thread.sleep(100);
+		assertFalse(vDlg.isDisplayable());
+	}
+
+	/** status of a request to the internal app server, started (on a free port the first time) for it */
+	private static int serve(String aService, String aFun) throws Exception {
+		int vPort;
+		try (ServerSocket vSocket = new ServerSocket(0)) {
+			vPort = vSocket.getLocalPort();
+		}
+		InternalAppServerManager.getInstance().startServer(vPort);
+		try {
+			return ((HttpURLConnection) new URL("http://127.0.0.1:" + InternalAppServerManager.getInstance().getHttpPort() + "/" + aService + "?codcon=" + iSession.getClientSessionID()
+					+ "&fun=" + URLEncoder.encode(aFun, "UTF-8") + "&timestamp=" + System.currentTimeMillis()).openConnection())
+					.getResponseCode();
+		} finally {
+			InternalAppServerManager.getInstance().stopServer();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void commandServiceAnswersAFunctionTheWindowRunsAtOnce() throws Exception {
+		assertEquals(200, serve("CommandService", "F(STR;CLI;LST)"));
+	}
+
+	@Test(timeout = 30000)
+	public void xmlServiceAnswersAFlowTheWindowRunsAtOnce() throws Exception {
+		assertEquals(200, serve("XMLService", "F(FLU;ORD;RUN)"));
 	}
 }

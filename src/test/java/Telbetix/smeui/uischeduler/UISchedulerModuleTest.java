@@ -6,6 +6,7 @@ import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uischeduler.datamodel.UIGanttAbstractCell;
 import Telbetix.smeui.uischeduler.graphics.UIGanttCellDiagram;
+import Telbetix.smeui.uischeduler.graphics.UIGanttViewEngine;
 import Telbetix.smeui.uiutilities.UIFunctionDecoder;
 
 import asupstandin.AsupStandIn;
@@ -67,6 +68,32 @@ public class UISchedulerModuleTest {
 			COLORS.getParentFile().delete();
 			COLORS.getParentFile().getParentFile().delete();
 		}
+	}
+
+	private static UISchedulerModule open(String aXml) throws Exception {
+		return new UISchedulerModule(null, new UIFunctionDecoder("F(GNS;SCH;LST)").getFunInput(), DocumentHelper.parseText(aXml));
+	}
+
+	@Test
+	public void anAnswerWithoutColumnsOpensAnEmptyGantt() throws Exception {
+		UISchedulerModule vModule = open("<Base><Service Titolo1=\"Schedulazione\" Fun=\"F(GNS;SCH;LST)\"/><Griglia/><Righe/></Base>");
+		assertEquals(0, vModule.getGanttScheduler().getDiagramPanel().getDiagrams().length);
+	}
+
+	@Test
+	public void aStarDataFilterKeepsEveryRow() throws Exception {
+		UIGanttScheduler vScheduler = open(GANTT).getGanttScheduler();
+		int vRows = vScheduler.getDiagramPanel().getDiagrams().length;
+		vScheduler.getGanttDataModel().getDataFilter().addKeyValue("REP", "*");
+		vScheduler.reload();
+		assertEquals(vRows, vScheduler.getDiagramPanel().getDiagrams().length);
+	}
+
+	@Test
+	public void theCurrentViewOfAColumnTitleWithAnAmpersandIsWellFormed() throws Exception {
+		UIGanttScheduler vScheduler = open(GANTT.replace("Txt=\"Ordine\"", "Txt=\"Ordine &amp; fase\"")).getGanttScheduler();
+		String vXml = new UIGanttViewEngine(vScheduler).getCurrentViewXML();
+		assertEquals("Ordine & fase", DocumentHelper.parseText(vXml).getRootElement().selectSingleNode("Griglia/Colonna[@Cod='ODP']/@Txt").getText());
 	}
 
 	private static String format(java.util.Calendar aTime) {

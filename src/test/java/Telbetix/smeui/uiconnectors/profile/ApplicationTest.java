@@ -2,13 +2,19 @@ package Telbetix.smeui.uiconnectors.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import Telbetix.smeui.uiconnectors.mis.TrayIconManager;
+import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import asupstandin.AsupStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -43,5 +49,29 @@ public class ApplicationTest {
     String vHeader = "SPSTNA0000" + String.format("%-15s%-15s", "procad", "PPSUSER");
     String vBody = String.format("%-40s%-10s%-40s%-10s%-4s%10s", "PADRE01", "", "FIGLIO01", "", "10", "");
     assertEquals(vHeader + vBody, new String(Files.readAllBytes(vFiles[0].toPath()), "UTF-8"));
+  }
+
+  /** A row from Profile shorter than its layout is skipped; the file is still done (renamed XX). */
+  @Test
+  public void aShortRowFromProfileIsSkippedAndItsFileIsDone() throws Exception {
+    Application.CONF_DOC = UIXmlUtilities.buildDocumentFromXmlFile(new File("src/test/resources/profile/telbetix-profile.xml"));
+    File vIn = Files.createTempDirectory("profile-in").toFile();
+    File vData = new File(vIn, "CADTS01");
+    Files.write(vData.toPath(), "SPTSNA".getBytes("UTF-8"));
+    new SpoolerFromProfile(vIn, vIn, 1, null).processCADTSFile(vData);
+    assertTrue(new File(vIn, "XXCADTS01").exists());
+  }
+
+  /** Operations of the same kind written in one poll go to files of their own. */
+  @Test
+  public void operationsOfOnePollGetFileNamesOfTheirOwn() throws Exception {
+    Application.CONF_DOC = UIXmlUtilities.buildDocumentFromXmlFile(new File("src/test/resources/profile/telbetix-profile.xml"));
+    SpoolerFromTelbetix vSpooler = new SpoolerFromTelbetix(Files.createTempDirectory("profile-out").toFile(), 1, new Application(null, null));
+    ArrayList vData = new ArrayList(Arrays.asList("SP", "ST"));
+    Set<String> vNames = new HashSet<String>();
+    for (int i = 0; i < 20; i++) {
+      vNames.add(vSpooler.getFileNameFromData(vData));
+    }
+    assertEquals(20, vNames.size());
   }
 }

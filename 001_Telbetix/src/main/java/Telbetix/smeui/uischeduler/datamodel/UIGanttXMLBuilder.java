@@ -24,7 +24,7 @@ public class UIGanttXMLBuilder
 
     vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
     vResult.append("<Base Testo=\"Schedulazione - \">\n");
-    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + vFunInpStr +  "\"/>\n");
+    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + UIXmlUtilities.encodeString(vFunInpStr) +  "\"/>\n");
     vResult.append("<Header>\n\t\t<Livello Caratteristiche=\"201\"/>\n");
     vResult.append("<Livello Caratteristiche=\"A01\"/>\n");
     vResult.append("</Header>");
@@ -60,7 +60,7 @@ public class UIGanttXMLBuilder
 
     vResult.append("<?xml version=\"1.0\" encoding=\"" + MainApplication.ENCODING + "\"?>\n");
     vResult.append("<Base Testo=\"Schedulazione - \">\n");
-    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + vFunInpStr +  "\"/>\n");
+    vResult.append("<Service Titolo1=\"Schedulazione\" Titolo2=\"\" Funzione=\"" + UIXmlUtilities.encodeString(vFunInpStr) +  "\"/>\n");
     vResult.append("<Header>\n\t\t<Livello Caratteristiche=\"201\"/>\n");
     vResult.append("<Livello Caratteristiche=\"A01\"/>\n");
     vResult.append("</Header>");
@@ -87,7 +87,7 @@ public class UIGanttXMLBuilder
     {
       String vCodColonna = vColumns[i].getCod();
       aStrBuffer.append("<Colonna Cod=\"" + vColumns[i].getCod() + "\" ");
-      aStrBuffer.append("Txt=\"" + vColumns[i].getTxt() + "\" ");
+      aStrBuffer.append("Txt=\"" + UIXmlUtilities.encodeString(vColumns[i].getTxt()) + "\" ");
       aStrBuffer.append("Tip=\"" + vColumns[i].getTip() + "\" ");
       aStrBuffer.append("Lun=\"" + vColumns[i].getLun() + "\" ");
       aStrBuffer.append("IO=\"" + vColumns[i].getIO() + "\" ");

@@ -53,6 +53,24 @@ public class UIGridXmlTablePanelTest {
 	}
 
 	@Test
+	public void filterJoinsALikeAndAnInCondition() throws Exception {
+		UIGridXmlTablePanel vPanel = panel();
+		vPanel.setFilter("DES;LIKE;%Vite%;OR;IN;%Rondella%");
+		assertEquals("A01 A03", codes(vPanel.getShownGrid()));
+	}
+
+	@Test
+	public void exportedGridKeepsTheColumnLengthWithDecimals() throws Exception {
+		UIGridXmlTablePanel vPanel = new UIGridXmlTablePanel(null, null,
+				DocumentHelper.parseText(GRID.replace("Lun=\"7\"", "Lun=\"7;2\"")), UIGridXmlTableModel.NORMAL, 0);
+		File vXml = File.createTempFile("grid", ".xml");
+		vPanel.export(vXml);
+		UIGridXmlObject vBack = new UIGridXmlObject(DocumentHelper.parseText(new String(Files.readAllBytes(vXml.toPath()), "ISO-8859-1")));
+		vXml.delete();
+		assertEquals("7;2", vBack.getColumnByCode("QTA").getLun());
+	}
+
+	@Test
 	public void headerSortIsAscendingThenDescending() throws Exception {
 		UIGridXmlTablePanel vPanel = panel();
 		vPanel.sortByColumn("QTA");

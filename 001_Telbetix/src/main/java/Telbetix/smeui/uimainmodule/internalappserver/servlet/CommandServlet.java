@@ -122,19 +122,18 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
                     // comando non in batch.
                     if (! isLocalRequest) {
                         vEvt.addGuiEventFinishedListener(this);
+                        // Lock della servlet per aspettare il return dalla planet
+                        ServletLockController.setLocked(vFunDec.getFunInput(), codConn, Boolean.valueOf(true));
                     }
                     SessionManager.getInstance().getTransaction().guiActionRequested(vEvt);
 
                     if (! isLocalRequest) {
 
-                        // Lock della servlet per aspettare il return dalla planet
-                        ServletLockController.setLocked(vFunDec.getFunInput(), codConn, Boolean.valueOf(true));
-
                         // In sottomissioni asincrone forzo con Wait al restituzione immediata del messaggio
                         try {
 
                             synchronized (ServletLockController.getLockObj(vFunDec.getFunInput(), codConn)) {
-                                if (ServletLockController.isLocked(vFunDec.getFunInput(), codConn)) {
+                                while (ServletLockController.isLocked(vFunDec.getFunInput(), codConn)) {
                                     log(LogManager.LEVEL.INFO, "********* Locked in CommandServlet  ******** ");
                                     ServletLockController.getLockObj(vFunDec.getFunInput(), codConn).wait();
                                 }
@@ -183,7 +182,7 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
             ServletLockController.setLocked(finishedEvent.getFunInputStructure(), codConn, Boolean.valueOf(false));
 
             synchronized (ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn)) {
-                ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notify();
+                ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notifyAll();
                 LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  CommandServlet ---------");
             }
 
