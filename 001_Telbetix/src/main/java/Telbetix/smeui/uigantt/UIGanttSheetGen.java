@@ -54,9 +54,7 @@ public class UIGanttSheetGen extends DjtSheet {
 		
 		@Override
 		public void windowClosing(WindowEvent e) {
-			if(e.getID()==WindowEvent.WINDOW_CLOSING) {
-				iOptions.dispose();
-			}
+			iOptions.dispose();
 		}
 	}
 	

@@ -52,11 +52,10 @@ public class UILoocupServerTester{
     iFunInput= aFunInputStructure;
     try
     {
-      if (sFileHandler == null){
-        sFileHandler = new FileHandler("test.log");
-        logger.addHandler(sFileHandler);
+      if (handler == null){
+        handler = new FileHandler("test.log");
+        logger.addHandler(handler);
       }
-      handler = sFileHandler;
     }
     catch (SecurityException e)
     {
@@ -123,8 +122,7 @@ public class UILoocupServerTester{
 
 	Logger logger= Logger.getLogger("");
 
-  Handler handler= null;
-  private static Handler sFileHandler= null;
+  static Handler handler= null;
 
   /**Esegue la simulazione invio richiesta e gestione della risposta. */
   public synchronized String work(int aWait)

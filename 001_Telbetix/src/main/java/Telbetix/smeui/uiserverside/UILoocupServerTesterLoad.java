@@ -35,8 +35,7 @@ public class UILoocupServerTesterLoad{
 	private BaseDataQueue iCtsQueue = null;
 	private AS400 iSystem = null;
 
-	Handler handler= null;
-	private static Handler sFileHandler= null;
+	static Handler handler= null;
 	Logger logger= Logger.getLogger("");
 
   /**
@@ -52,14 +51,13 @@ public class UILoocupServerTesterLoad{
     iIsKeyedQueuedResponse= aIsKeyedQueuedResponse;
     try
     {
-      if (sFileHandler == null){
-        sFileHandler = new FileHandler("test.log");
-        logger.addHandler(sFileHandler);
+      if (handler == null){
+        handler = new FileHandler("test.log");
+        logger.addHandler(handler);
         Handler[] hh= logger.getHandlers();
         System.out.println("hh:"+hh.toString());
         logger.removeHandler(hh[0]);
       }
-      handler = sFileHandler;
     }
     catch (SecurityException e)
     {

@@ -297,14 +297,8 @@ public class UIPdfDocChapterCreator {
                 	
                     if ( iGenerator instanceof UIPdfDocGenerator )  {
                     	((UIPdfDocGenerator)iGenerator).convertTag(null,  new String(vT03Split[0]), iChapter, -1 );                   	
-                    } else if ( "".equalsIgnoreCase(vT03Split[0]) ) {
+                    } else {
                     	iChapter.add(((UIPdfSchGenerator)iGenerator).convertTag( new String(vT03Split[0])));
-                    }
-                    
-                    if(!"".equalsIgnoreCase(vT03Split[0])) {
-                        if(!(iGenerator instanceof UIPdfDocGenerator)){
-                            iChapter.add(((UIPdfSchGenerator)iGenerator).convertTag( new String(vT03Split[0])));
-                        }                    	
                     }
                     
                     for ( int i = 1; i < vT03Split.length; i++ ){

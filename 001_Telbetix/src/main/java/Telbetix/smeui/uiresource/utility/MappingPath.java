@@ -269,7 +269,7 @@ public class MappingPath {
 		if (aBase.isEmpty() || !aPath.startsWith(aBase)) {
 			return false;
 		}
-		if (aBase.isEmpty() || aPath.length() == aBase.length() || aBase.charAt(aBase.length() - 1) == aSeparator) {
+		if (aPath.length() == aBase.length() || aBase.charAt(aBase.length() - 1) == aSeparator) {
 			return true;
 		}
 		return aPath.charAt(aBase.length()) == aSeparator;

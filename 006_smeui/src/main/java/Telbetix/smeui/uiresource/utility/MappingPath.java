@@ -324,13 +324,14 @@ public class MappingPath
   
   private static boolean startsWithPath(String aPath, String aBase, char aSeparator)
   {
+    // An empty base accepts no path.
     if (aBase.length() == 0 || !aPath.startsWith(aBase))
     {
       return false;
     }
     // The prefix must end at a separator. With base "c:\data", "c:\data" and "c:\data\x" pass but
-    // "c:\database" fails. An empty base accepts no path.
-    if (aBase.length() == 0 || aPath.length() == aBase.length() || aBase.charAt(aBase.length() - 1) == aSeparator)
+    // "c:\database" fails.
+    if (aPath.length() == aBase.length() || aBase.charAt(aBase.length() - 1) == aSeparator)
     {
       return true;
     }
