@@ -56,6 +56,7 @@ public class VariableManagerTest implements UnitTest {
         	} 
         catch (Exception e){
         	result.setResult(false);
+        	return;
         	 }
         result.setResult(true);
 	}
