@@ -24,6 +24,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
 import org.dom4j.Document;
+import org.dom4j.Element;
 
 /**
  * Test veloce del servizio facendo eseguire una lista di funzioni o azioni
@@ -51,7 +52,7 @@ public class EmulatorServletTest extends LoocupTestCase {
 		// of them is enough to go on.
 		if (StringUtility.isEmpty(action) && StringUtility.isEmpty(fun) && (locemuFile == null || !locemuFile.exists())) {
 			result.setResult(false);
-			result.println("File comandi non trovato. path= " + context.getParameter("locemuFile"));
+			result.println("File comandi non trovato. path= " + context.getParameter("FILE"));
 			return;
 		}
 
@@ -193,8 +194,8 @@ public class EmulatorServletTest extends LoocupTestCase {
 		String host = provider.substring(provider.indexOf(';') + 1, provider.lastIndexOf(';'));
 		String vUrlBase = prot + "://" + host + "/AuthenticateService?" +
 				"server=" + UIResourceUtility.encodeURL(server)
-				+ "&usr=" + user
-				+ "&pwd=" + pass
+				+ "&usr=" + UIResourceUtility.encodeURL(user)
+				+ "&pwd=" + UIResourceUtility.encodeURL(pass)
 				+ "&env=" + env;
 
 		String httpResponse = null;
@@ -207,11 +208,15 @@ public class EmulatorServletTest extends LoocupTestCase {
 		}
 
 		// the password is masked before logging the request
-		String vUrlLog = vUrlBase.replace("&pwd=" + pass, "&pwd=***");
+		String vUrlLog = vUrlBase.replace("&pwd=" + UIResourceUtility.encodeURL(pass), "&pwd=***");
 		LogManager.info("EMUTST", "richiesta: " + vUrlLog + " risposta= " + httpResponse);
 		Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(httpResponse);
 		// The connection code is the Codice attribute of the root's Oggetto child.
-		String codCon = vDoc.getRootElement().element("Oggetto").attributeValue("Codice");
+		Element vOggetto = vDoc.getRootElement().element("Oggetto");
+		if (vOggetto == null) {
+			throw new IOException("risposta di autenticazione senza Oggetto");
+		}
+		String codCon = vOggetto.attributeValue("Codice");
 		return codCon;
 	}
 
