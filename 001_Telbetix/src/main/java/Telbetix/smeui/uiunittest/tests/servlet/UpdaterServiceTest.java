@@ -37,7 +37,6 @@ public class UpdaterServiceTest extends LoocupTestCase {
 	@Override
 	public void execute(UnitTestContext context, UnitTestResult result) throws UnitTestException {
 		setContext(context);
-		// An IOException is only printed and leaves the result unset.
 		try {
 			testDownload(result);
 		} catch (IOException e) {
@@ -81,7 +80,7 @@ public class UpdaterServiceTest extends LoocupTestCase {
 				result.setTotalExectionTime(System.currentTimeMillis() - startTime);
 				setResult(result);
 
-			} catch (KeyManagementException | NoSuchAlgorithmException | HTTPRequesterException | InterruptedException | ExecutionException | TimeoutException e) {
+			} catch (KeyManagementException | NoSuchAlgorithmException | IOException | HTTPRequesterException | InterruptedException | ExecutionException | TimeoutException e) {
 				e.printStackTrace();
 				result.setResult(false);
 				result.setXml(xml);
@@ -125,9 +124,9 @@ public class UpdaterServiceTest extends LoocupTestCase {
 		// version and p are appended without encoding.
 		String vUrlBase = prot + "//" + provider + "/UpdaterService?action=" + action + "&version=" + version + "&p=" + extraParameters;
 
-		// The name depends only on the current millisecond: .info for the "action" request, .zip
-		// for anything else.
-		String name = "T" + System.currentTimeMillis();
+		// The name depends on the calling thread and the current millisecond: .info for the "action"
+		// request, .zip for anything else.
+		String name = "T" + Thread.currentThread().getId() + "_" + System.currentTimeMillis();
 		if("action".equalsIgnoreCase(action)){
 			name += ".info";
 		}else{
