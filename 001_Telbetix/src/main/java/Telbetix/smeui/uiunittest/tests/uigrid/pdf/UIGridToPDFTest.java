@@ -130,6 +130,10 @@ public class UIGridToPDFTest extends LoocupTestCase implements GuiEventFinishedL
     UIGridXmlObject grid = createGrid(vFun, vXmlPath);
 
     UnitTestResult result = getResult();
+    if (null == grid) {
+      result.setResult(false);
+      return;
+    }
     result.println("Pesi delle colonne:");
 
     // Only the XML branch uses the joined grid.
@@ -139,7 +143,8 @@ public class UIGridToPDFTest extends LoocupTestCase implements GuiEventFinishedL
     // The current millis keep file names unique within the session's TST/Pdf2Grid temp folder.
     String filePath = FileUtility.getLoocupTempFolder(MainGuiFrame.getServerSessionID(), "TST" + File.separator + "Pdf2Grid").getAbsolutePath() + File.separator + "testPDFGrid" + System.currentTimeMillis() + ".pdf";
 
-    // Both "Yes" and "Pdf" dispatch the GUI event. Only "Yes" reaches FileOpener below.
+    // Both "Yes" and "Pdf" dispatch the GUI event, which takes the document, so neither reaches
+    // FileOpener below.
     if ("Yes".equalsIgnoreCase(getContext().getParameter("CRT_PDF")) || "Pdf".equalsIgnoreCase(getContext().getParameter("CRT_PDF"))) {
       GenericGuiEvent vEvt = null;
       String vDataString = "";
@@ -157,6 +162,7 @@ public class UIGridToPDFTest extends LoocupTestCase implements GuiEventFinishedL
       MainGuiFrame vMainGuiFrame = getContext().getMainGuiFrame();
       vEvt.addGuiEventFinishedListener(this);
       vMainGuiFrame.guiActionRequested(vEvt);
+      filePath = null;
     } else if ("Xml".equalsIgnoreCase(getContext().getParameter("CRT_PDF"))) {
       String vAnswer = UIXmlProvider.readXml(new UIFunctionDecoder(FUN_BASE).getFunInput());
 
