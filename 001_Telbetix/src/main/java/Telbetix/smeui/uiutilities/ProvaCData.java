@@ -24,11 +24,11 @@ public class ProvaCData {
 		vDoc.getRootElement().addElement("Element");
 		CDATA[] vCDataArr=new CDATA[TEXT.length];
 		for (int vI=0; vI < TEXT.length; vI++) {
-			// Each CDATA node is cloned from the factory's node and kept only in the array.
+			// Each CDATA node is cloned from the factory's node and kept in the array.
 			vCDataArr[vI]=(CDATA) DocumentFactory.getInstance().createCDATA(TEXT[vI]).clone();
 		}
-		for (int vI=1; vI < vCDataArr.length; vI++) {
-			vCDataArr[vI]=vCDataArr[vI];
+		for (int vI=0; vI < vCDataArr.length; vI++) {
+			vDoc.getRootElement().element("Element").add(vCDataArr[vI]);
 		}
 		System.out.println("Documento:");
 		System.out.println(vDoc.asXML());
