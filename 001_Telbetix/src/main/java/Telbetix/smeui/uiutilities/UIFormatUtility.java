@@ -231,7 +231,7 @@ public class UIFormatUtility {
         
         // The result is the code's position in DIM_SCALE: "5" gives 4, "0" gives 9, "a" gives 10
         // and "Z" gives 61. Codes not found, and the empty string, also give 9.
-        if((DIM_SCALE.indexOf(aCode)) > 0) {
+        if((DIM_SCALE.indexOf(aCode)) >= 0 && aCode.length() > 0) {
             return DIM_SCALE.indexOf(aCode);
         }else {
             return DIM_SCALE.indexOf("0");
