@@ -140,10 +140,10 @@ public class UIGridController extends JDialog {
 		String vCodObj = null;
 		// Object 1
 		vKey = iSaveInfo.element("K1");
-		vTipoObj = vKey.attributeValue("Tipo");
+		vTipoObj = vKey != null ? vKey.attributeValue("Tipo") : null;
 		// The requested flag is set only when the pane is built. The OK handler reads a pane only
 		// when its flag is set.
-		if (isValidKey(vKey)) {
+		if (vKey != null && isValidKey(vKey)) {
 			iObjPane1 = new UIObjectSelectorPanel(iFather, iFather,
 					MainGuiFrame.getServerSessionID(), null, null,
 					false,
@@ -183,9 +183,9 @@ public class UIGridController extends JDialog {
 		}
 		// Object 2
 		vKey = iSaveInfo.element("K2");
-		vTipoObj = vKey.attributeValue("Tipo");
+		vTipoObj = vKey != null ? vKey.attributeValue("Tipo") : null;
 		// Same steps as object 1, reading slot 1 of iKeys.
-		if (isValidKey(vKey)) {
+		if (vKey != null && isValidKey(vKey)) {
 			iObjPane2 = new UIObjectSelectorPanel(iFather, iFather,
 					MainGuiFrame.getServerSessionID(), null, null,
 					false,
@@ -219,9 +219,9 @@ public class UIGridController extends JDialog {
 		}
 		// Object 3
 		vKey = iSaveInfo.element("K3");
-		vTipoObj = vKey.attributeValue("Tipo");
+		vTipoObj = vKey != null ? vKey.attributeValue("Tipo") : null;
 		// Same steps as object 1, reading slot 2 of iKeys.
-		if (isValidKey(vKey)) {
+		if (vKey != null && isValidKey(vKey)) {
 			iObjPane3 = new UIObjectSelectorPanel(iFather, iFather,
 					MainGuiFrame.getServerSessionID(), null, null,
 					false,
