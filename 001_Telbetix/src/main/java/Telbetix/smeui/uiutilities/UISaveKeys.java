@@ -20,9 +20,9 @@ public class UISaveKeys
     {
       for(int i = 0; i < aKeyArr.length; i++)
       {
-        // Place 0 fills iKey1, up to place 5 for iKey6. Other places are dropped, and a later
+        // Place 1 fills iKey1, up to place 6 for iKey6. Other places are dropped, and a later
         // entry with the same place replaces an earlier one. Entries must not be null.
-        switch(aKeyArr[i].iPlace)
+        switch(aKeyArr[i].iPlace - 1)
         {
           case 0:
             iKey1 = aKeyArr[i];
