@@ -81,13 +81,16 @@ public class CSVFileProcessor implements Processor {
       // line throws NullPointerException.
       ICsvListReader iCsvListReader = new CsvListReader(createCSVFileReader(
               getFilePath()), getCsvPreference());
-      String[] hs = new String[iCsvListReader.read().size()];
-      for (int i = 0; i < hs.length; i++) {
-          hs[i] = String.valueOf(i);
+      try {
+          String[] hs = new String[iCsvListReader.read().size()];
+          for (int i = 0; i < hs.length; i++) {
+              hs[i] = String.valueOf(i);
+          }
+          return hs;
+      } finally {
+          // This reader is separate from the map reader used by run, so it is closed here.
+          iCsvListReader.close();
       }
-      // This reader is separate from the map reader used by run, so it is closed here.
-      iCsvListReader.close();
-      return hs;
       
   }
 
@@ -173,9 +176,8 @@ public class CSVFileProcessor implements Processor {
    * @return Returns the iCSVMapReader
    */
   private ICsvMapReader getICSVMapReader() throws FileNotFoundException {
-      // getCSVPreference returns the field as set, without the default applied by
-      // getCsvPreference.
-      return new CsvMapReader(getCSVFileReader(), getCSVPreference());
+      // getCsvPreference applies the EXCEL_PREFERENCE default when none was set.
+      return new CsvMapReader(getCSVFileReader(), getCsvPreference());
   }
 
   /**
@@ -221,16 +223,18 @@ public class CSVFileProcessor implements Processor {
           String[] keys = getKeys(iCSVMapReader);
           Handler h = getHandler();
           h.open();
-          // read returns null at end of file, which ends the loop.
-          while ((row = iCSVMapReader.read(keys)) != null) {
-              LOGGER.fine("Requesting process of row: " + row);
-              // una cella vuota e' letta come null: per i writer vale ""
-              row.replaceAll((k, v) -> v == null ? "" : v);
-              h.process(row);
+          try {
+              // read returns null at end of file, which ends the loop.
+              while ((row = iCSVMapReader.read(keys)) != null) {
+                  LOGGER.fine("Requesting process of row: " + row);
+                  // una cella vuota e' letta come null: per i writer vale ""
+                  row.replaceAll((k, v) -> v == null ? "" : v);
+                  h.process(row);
+              }
+          } finally {
+              // The handler is closed whether or not every row was read.
+              h.close();
           }
-          // The handler is closed only when every row was read. After an IOException it is left
-          // open.
-          h.close();
       } catch (IOException ioException){
           throw new ProcessException(ioException);
       } finally {
