@@ -157,7 +157,7 @@ public class ProcessorFactory {
     // Only the first character of the option is used, so "; " gives ';'. An empty value throws
     // StringIndexOutOfBoundsException.
     CsvPreference vPreference = csvFileProcessor.getCsvPreference();
-    csvFileProcessor.setCsvPreference(new CsvPreference.Builder(vPreference.getQuoteChar(),
+    csvFileProcessor.setCsvPreference(new CsvPreference.Builder(jsapResult.getString("quoteChar").charAt(0),
         jsapResult.getString(DELIMITER_CHAR).charAt(0), vPreference.getEndOfLineSymbols()).build());
     // Command-line input is always read with its first row as the header.
     csvFileProcessor.setFirstRowAHeader(true);
