@@ -169,6 +169,8 @@ public class UIContactsServicesManager {
 			Document gridAsDocument = UIXmlUtilities.buildDocumentFromXmlString(aFunInput.getInput());
 			grid = new UIGridXmlObject(gridAsDocument);
 			fromGrid(grid, method.getExportType(), method.getDelimiterChar(), this.calculateMapFile(mapFile, method), fileOut);
+		} else {
+			throw new IOException("No input to export");
 		}
 		
 		UIXmlUtilities.addMessage(aDoc, LangManager.getMessage("MSG.0070"), "", 10, UIMessageObject.TYPE.INFORMATION);
