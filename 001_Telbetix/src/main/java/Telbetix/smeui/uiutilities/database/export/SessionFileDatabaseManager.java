@@ -95,7 +95,7 @@ public class SessionFileDatabaseManager  {
 		// The parameter is a positive integer followed by a unit letter S, M, H or D, in either
 		// case. "NO" or null keeps the 8-day default. For example, "2d" gives 2*86400 = 172800
 		// seconds, and "30m" gives 1800.
-		if (MainApplication.DB_LOG_CLEAN_PERIOD!=null && !"NO".equalsIgnoreCase(MainApplication.DB_LOG_CLEAN_PERIOD)) {
+		if (MainApplication.DB_LOG_CLEAN_PERIOD!=null && !MainApplication.DB_LOG_CLEAN_PERIOD.isEmpty() && !"NO".equalsIgnoreCase(MainApplication.DB_LOG_CLEAN_PERIOD)) {
 			int base =1;
 			char lastChar = MainApplication.DB_LOG_CLEAN_PERIOD.charAt(MainApplication.DB_LOG_CLEAN_PERIOD.length()-1);
 			switch(lastChar) {
@@ -186,6 +186,7 @@ public class SessionFileDatabaseManager  {
 				System.out.println("SessionFileDatabaseManager utilizza porta "+vPortNum);
 				//dichiaro la porta del database
 				setDefaultDBPort(vPortNum);
+				descr = null;
 				hsqlServer = new org.hsqldb.Server();
 				hsqlServer.setLogWriter(null);
 				hsqlServer.setSilent(true);
@@ -226,6 +227,7 @@ public class SessionFileDatabaseManager  {
 				e.printStackTrace();
 				if(hsqlServer != null)
 					hsqlServer.stop();
+				hsqlServer = null;
 			}
 		}
 	}
@@ -274,6 +276,10 @@ public class SessionFileDatabaseManager  {
 	}
 
 	public void stopServer(){
+		if(scheduler != null){
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
 		if(hsqlServer != null){
 			hsqlServer.stop();
 			// Resetting to null is what lets a later startServer create a new server.
@@ -292,7 +298,7 @@ public class SessionFileDatabaseManager  {
 	}
 
 	/**
-	 * The descriptor is built on the first call only. Later calls return that same descriptor,
+	 * The descriptor is built on the first call after each server start. Later calls return that same descriptor,
 	 * whatever name and port they pass.
 	 */
 	public DBDescriptor getInternalDatabaseDescriptor(String aDatabaseName,int aDatabasePort){
@@ -357,6 +363,16 @@ public class SessionFileDatabaseManager  {
 
 	}
 
+	private void closeConnection(Connection aConnection){
+		if(aConnection != null){
+			try {
+				aConnection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public Connection getConnection(String aDatabaseName,int aDatabasePort)throws SQLException{
 		DBDescriptor descr = getInternalDatabaseDescriptor(aDatabaseName, aDatabasePort);
 		Connection connection = DriverManager.getConnection(descr.getUrl(), descr.getUserName(),descr.getPassword());
@@ -369,25 +385,30 @@ public class SessionFileDatabaseManager  {
 		int dbport = aDatabasePort;
 		// A null name or a port of 0 or less falls back to the default database.
 		if(aDatabasePort <=0 ) dbport=getDefaultDBPort();
+		Connection conn = null;
 		try {
-			ResultSet rs = getConnection(dbname,dbport).createStatement().executeQuery(aQuery);
+			conn = getConnection(dbname,dbport);
+			ResultSet rs = conn.createStatement().executeQuery(aQuery);
 
 
 			ResultSetMetaData rsm = rs.getMetaData();
 
 			while (rs.next()) {
-				for(int columnIndex=1; columnIndex<8; columnIndex++){
+				for(int columnIndex=1; columnIndex<=rsm.getColumnCount(); columnIndex++){
 					System.out.println(columnIndex+rs.getString(columnIndex));
 				}
 			}
 
-			for (int columnIndex=1; columnIndex<rsm.getColumnCount(); columnIndex++){
+			for (int columnIndex=1; columnIndex<=rsm.getColumnCount(); columnIndex++){
 				System.out.println(columnIndex+rsm.getCatalogName(columnIndex));
 			}
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+			return e.toString();
+		} finally {
+			closeConnection(conn);
 		}
 
 
@@ -406,15 +427,19 @@ public class SessionFileDatabaseManager  {
 		if(dbname == null) dbname=getDefaultDBName();
 		int dbport = aDatabasePort;
 		if(aDatabasePort <=0 ) dbport=getDefaultDBPort();
+		Connection conn = null;
 		try {
 			// This returns Statement.execute's result, which is true only when the statement
 			// yields a result set. SET statements therefore return false, just as an SQLException
 			// does.
-			return getConnection(dbname,dbport).createStatement().execute(sql);
+			conn = getConnection(dbname,dbport);
+			return conn.createStatement().execute(sql);
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+		} finally {
+			closeConnection(conn);
 		}
 		return false;
 
@@ -479,15 +504,20 @@ public class SessionFileDatabaseManager  {
 	public void cleanOldRecord(long periodInMIllis){
 		String dbname =  getDefaultDBName();
 		int dbport = getDefaultDBPort();
+		Connection conn = null;
 		try {
 			/** pulitura dal timestamp*/
 			long timestamp = System.currentTimeMillis() - periodInMIllis;
 			// Rows whose TIME is earlier than now minus the period are deleted. TIME is compared
 			// as a millisecond value.
-			getConnection(dbname,dbport).createStatement().execute("delete from "+LOGGER.ALL.getTableName()+ " where TIME<"+timestamp);
+			conn = getConnection(dbname,dbport);
+			conn.createStatement().execute("delete from "+LOGGER.ALL.getTableName()+ " where TIME<"+timestamp);
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
+		}
+		finally {
+			closeConnection(conn);
 		}
 		
 	}
