@@ -72,6 +72,7 @@ public class CsvExecutor implements Executor {
         } catch (IOException ex) {
             LogManager.error(ex);
             LogManager.error(LogManager.LOGGER.DBM, "CsvExecutors", ex);
+            closeQuietly(out, fstream);
             return null;
         }
     }
@@ -131,10 +132,24 @@ public class CsvExecutor implements Executor {
                 LogManager.error(ex);
                 LogManager.error(LogManager.LOGGER.DBM, "CsvExecutors", ex);
                 return null;
+            } finally {
+                closeQuietly(out, fstream);
             }
 
         }
 
+    }
+
+    private static void closeQuietly(BufferedWriter out, FileWriter fstream) {
+        try {
+            if (out != null) {
+                out.close();
+            } else if (fstream != null) {
+                fstream.close();
+            }
+        } catch (IOException ex) {
+            LogManager.error(ex);
+        }
     }
 
     @Override
