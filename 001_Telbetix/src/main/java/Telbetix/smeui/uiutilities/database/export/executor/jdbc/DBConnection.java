@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 /**
  * Wrapper over a JDBC Connection that turns SQLException into DBCreatorException. Every method
@@ -67,9 +68,14 @@ public class DBConnection {
         if (statement == null) return 0;
         try {
             // Returns the driver's row count for DML, and 0 for statements such as CREATE or DROP.
-            int res = connection.createStatement().executeUpdate(statement);
+            Statement st = connection.createStatement();
+            try {
+                int res = st.executeUpdate(statement);
 
-            return res;
+                return res;
+            } finally {
+                st.close();
+            }
         } catch (SQLException ex) {
             throw new DBCreatorException("Statement: " + statement + " non eseguito. MSG:" + ex.getMessage(), ex);
         }
@@ -86,14 +92,16 @@ public class DBConnection {
 
         try {
             PreparedStatement ps = connection.prepareStatement(statement);
-            for (int i = 0; i < values.length; i++)
-                ps.setObject(i + 1, values[i]);
+            try {
+                for (int i = 0; i < values.length; i++)
+                    ps.setObject(i + 1, values[i]);
 
-            int res = ps.executeUpdate();
+                int res = ps.executeUpdate();
 
-            ps.close();
-
-            return res;
+                return res;
+            } finally {
+                ps.close();
+            }
         } catch (SQLException ex) {
             throw new DBCreatorException("Statement: " + statement + " non eseguito. Valori:" + valuesToString(values) + " Messaggio:" + ex.getMessage(), ex);
         }
