@@ -154,7 +154,7 @@ public class DataTypeUtils {
 	/**
 	 * SimpleDateFormat specifici per i diversi DB
 	 */
-	private static final SimpleDateFormat MYSQL_SDF = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ssSSS");
+	private static final SimpleDateFormat MYSQL_SDF = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss.SSS");
 	private static final SimpleDateFormat MSSQL_SDF = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ss");
 	private static final SimpleDateFormat DB2400_SDF = new SimpleDateFormat ("yyyy-MM-dd");
 	private static final SimpleDateFormat HSSQL_SDF = new SimpleDateFormat ("yyyy-MM-dd");
@@ -173,8 +173,8 @@ public class DataTypeUtils {
 			if ( object instanceof Date ){
 				// instanceof also matches subclasses, so MySQLInnoDBDialect uses the MySQL format.
 				if (dialect instanceof MySQLDialect){
-					// Seconds and milliseconds run together with no separator: 5 s 123 ms is
-					// written "05123".
+					// Seconds and milliseconds are separated by a dot: 5 s 123 ms is
+					// written "05.123".
 					stringValue = MYSQL_SDF.format(object);
 				}else if (dialect instanceof DB2400Dialect){
 					stringValue = DB2400_SDF.format(object);
