@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridColumn;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridRow;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
+import Telbetix.smeui.uiutilities.database.export.operations.api.OperationParam;
 import Telbetix.smeui.uiutilities.database.export.operations.api.OperationType;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -59,6 +62,33 @@ public class InMemoryDatabaseManagerTest {
 				ResultSet vRs = vConn.createStatement().executeQuery("SELECT COD FROM MAGAZZINO")) {
 			assertTrue(vRs.next());
 			assertEquals("B01", vRs.getString(1));
+			assertFalse(vRs.next());
+		}
+	}
+
+	@Test
+	public void saveOrUpdateInsertsANewRowWithTheGridSeparatorsAndConcatenatedKey() throws Exception {
+		OperationParam vParam = new OperationParam();
+		vParam.setTableName("GIACENZE");
+		vParam.setTable(grid(new String[] { "A01", "Vite M6", "1.234,5" }));
+		vParam.setDestinationDescriptor(InMemoryDatabaseManager.getInstance().getInternalDatabaseDescriptor("EXPORTTEST3"));
+		vParam.setKeys(Arrays.asList("COD", "DES"));
+		vParam.setConcatPrimaryKey(true);
+		Locale vLocale = Locale.getDefault();
+		// the grid's separators (thousands '.', decimals ',') differ from the platform's
+		Locale.setDefault(Locale.US);
+		try {
+			new DatabaseBuilder().buildDatabase(OperationType.SAVE_OR_UPDATE, vParam);
+		} finally {
+			Locale.setDefault(vLocale);
+		}
+
+		try (Connection vConn = InMemoryDatabaseManager.getInstance().getConnection("EXPORTTEST3");
+				ResultSet vRs = vConn.createStatement().executeQuery("SELECT COD, QTA, CODDES FROM GIACENZE")) {
+			assertTrue(vRs.next());
+			assertEquals("A01", vRs.getString(1));
+			assertEquals(1234.5d, vRs.getDouble(2), 0d);
+			assertEquals("A01Vite M6", vRs.getString(3));
 			assertFalse(vRs.next());
 		}
 	}

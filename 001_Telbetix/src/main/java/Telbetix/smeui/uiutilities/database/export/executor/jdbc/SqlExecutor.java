@@ -1,7 +1,6 @@
 package Telbetix.smeui.uiutilities.database.export.executor.jdbc;
 
 import Telbetix.smec_s.utility.LogManager;
-import Telbetix.smec_s.utility.NumberUtils;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridColumn;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridRow;
@@ -11,6 +10,7 @@ import Telbetix.smeui.uiutilities.database.export.exceptions.DBCreatorException;
 import Telbetix.smeui.uiutilities.database.export.operations.api.OperationParam;
 
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Collection;
 
 import org.hibernate.dialect.DB2400Dialect;
@@ -389,7 +389,7 @@ public class SqlExecutor implements Executor {
                 throw new RuntimeException(ex);
             }
             for (UIGridRow riga : rows) {
-                Object[] valori = DataTypeUtils.convertValues(cols, riga.getValues(), notAllowNullFields,NumberUtils.getWindowsThousandSeparator(),NumberUtils.getWindowsDecimalSeparator());
+                Object[] valori = DataTypeUtils.convertValues(cols, riga.getValues(), notAllowNullFields,table.getThousandSeparator(),table.getDecimalSeparator());
                    try {
                 	   {
                 		   StringBuilder updateBuffer = new StringBuilder("UPDATE ");
@@ -453,10 +453,23 @@ public class SqlExecutor implements Executor {
 	                           for (int i = 0 ; i < cols.length; i++) {
 	                               insertBuffer.append("?,");
 	                           }
+	                           Object[] valoriInsert = valori;
+	                           if (keys.size() > 1 && param.getConcatPrimaryKey()) {
+	                               insertBuffer.append("?,");
+	                               valoriInsert = Arrays.copyOf(valori, valori.length + 1);
+	                               String[] valoriRiga = riga.getValues();
+	                               String valoreChiave = "";
+	                               for (int i = 0 ; i < cols.length; i++) {
+	                                   if (keys.contains(cols[i].getCod())) {
+	                                       valoreChiave = valoreChiave + valoriRiga[i];
+	                                   }
+	                               }
+	                               valoriInsert[valori.length] = valoreChiave;
+	                           }
 	                           insertBuffer.deleteCharAt(insertBuffer .lastIndexOf(","));
 	                           insertBuffer.append(")");
 	                           LogManager.info(LogManager.LOGGER.DBM,"SqlExecutors.update: insert: " + insertBuffer .toString());
-	                           conn.executeInsert(insertBuffer .toString(), valori);
+	                           conn.executeInsert(insertBuffer .toString(), valoriInsert);
 	                           insertRecordCount ++;
 	                       } else {
 	                           updatedRecordCount+=nRows;
