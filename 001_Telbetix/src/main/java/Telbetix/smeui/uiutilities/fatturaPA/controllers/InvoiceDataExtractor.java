@@ -53,8 +53,9 @@ public class InvoiceDataExtractor
 							{
 								vAttachFileName = vAllegatiElement.element("NomeAttachment").getText();
 							}
-							if(vAllegatiElement.element("FormatoAttachment")!=null){
-								vAttachFileName=vAttachFileName.concat(vAllegatiElement.addElement("FormatoAttachment").getText());
+							else
+							{
+								continue;
 							}
 							
 							Element vAttachmentEl = vAllegatiElement.element("Attachment");
@@ -83,7 +84,7 @@ public class InvoiceDataExtractor
 								try
 								{
 									byte[] vDecodedFileContent = vDecoder.decode(vBase64FileContent);
-									File vPDFIncludedFile = new File(vParentDir, vAttachFileName);
+									File vPDFIncludedFile = new File(vParentDir, new File(vAttachFileName).getName());
 									FileUtility.writeBytes(vPDFIncludedFile, vDecodedFileContent, false);
 									vResult.add(vPDFIncludedFile);
 								}
