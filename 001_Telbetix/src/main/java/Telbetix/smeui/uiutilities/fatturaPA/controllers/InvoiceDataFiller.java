@@ -33,6 +33,7 @@ public class InvoiceDataFiller
 		System.out.println("Inclusione pdf");
 		
 		File vRetFile = null;
+		boolean vAttachFailed = false;
 		File vSavedFile = null;
 		Document vDocument = null;
 		if (getData() != null && 
@@ -95,16 +96,24 @@ public class InvoiceDataFiller
 									if ( vEncodedFile != null && vEncodedFile.canWrite())
 									{
 										BufferedOutputStream vWriter = new BufferedOutputStream( new FileOutputStream(vEncodedFile) );
-										vWriter.write(vBuffer);
-										vWriter.flush();
-										vWriter.close();
+										try {
+											vWriter.write(vBuffer);
+											vWriter.flush();
+										} finally {
+											vWriter.close();
+										}
 									}
 								} catch (UnsupportedEncodingException ex) {
 									ex.printStackTrace();
 									vEncodedFile = null;
+									vAttachFailed = true;
 								} catch (IOException ex) {
 									ex.printStackTrace();
 									vEncodedFile = null;
+									if (vAttachmentEl.getText().length() == 0)
+									{
+										vAttachFailed = true;
+									}
 								}
 							}
 						}
@@ -113,7 +122,7 @@ public class InvoiceDataFiller
 			}
 		}
 		
-		if (vDocument != null)
+		if (vDocument != null && !vAttachFailed)
 		{
 			File vParentDir = getData().getInvoiceXmlFile().getParentFile();
 			String vNestedDirName = FileUtility.getFileNameNoExtension(getData().getInvoiceXmlFile());
