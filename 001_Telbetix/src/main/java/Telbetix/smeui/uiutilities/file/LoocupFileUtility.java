@@ -46,14 +46,19 @@ public class LoocupFileUtility
         {
             MD5InputStream in = new MD5InputStream(new BufferedInputStream(new FileInputStream(aFileName)));
 
-            while (in.read(buf) != -1)
+            try
             {
-                ;
+                while (in.read(buf) != -1)
+                {
+                    ;
+                }
+
+                vMD5 = MD5.asHex(in.hash());
             }
-
-            vMD5 = MD5.asHex(in.hash());
-
-            in.close();
+            finally
+            {
+                in.close();
+            }
         } 
         catch (FileNotFoundException exc) 
         {
@@ -89,7 +94,7 @@ public class LoocupFileUtility
                 // buffer for up to 256 wide characters plus the terminator
                 int vBufferSize = 256 * Native.WCHAR_SIZE + Native.WCHAR_SIZE;
                 Memory vRemoteNameBuff = new Memory(vBufferSize);
-                int vEsito = WNetGetConnectionW(vNetDiskW, vRemoteNameBuff, new IntByReference(vBufferSize));
+                int vEsito = WNetGetConnectionW(vNetDiskW, vRemoteNameBuff, new IntByReference(vBufferSize / Native.WCHAR_SIZE));
 
                 if (vEsito != 0)
                 {
