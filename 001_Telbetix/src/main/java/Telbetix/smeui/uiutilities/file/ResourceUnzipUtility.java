@@ -150,8 +150,9 @@ public class ResourceUnzipUtility {
                 throw new IOException("Zip entry outside destination directory: " + entry.getName());
             }
             if (entry.isDirectory()) {
-                Files.createDirectory(target);
+                Files.createDirectories(target);
             } else {
+                Files.createDirectories(target.getParent());
                 Files.copy(zis, target);
             }
         } catch (IOException e) {
