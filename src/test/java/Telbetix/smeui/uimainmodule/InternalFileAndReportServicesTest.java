@@ -2,6 +2,7 @@ package Telbetix.smeui.uimainmodule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Telbetix.smec_s.utility.LogManager;
@@ -89,6 +90,18 @@ public class InternalFileAndReportServicesTest {
 		SessionManager.getInstance().setConfigurationParameters("MAP(LIN(" + vAllowed.getAbsolutePath() + "))", "MappingPath");
 		Document vDoc = request("F(INT;JA_00_05;CHK) 1(J1;PATHFILE;" + vOther.getAbsolutePath() + ") P(SECCHK(YES))");
 		assertTrue(vDoc.asXML(), vDoc.asXML().contains("Percorso non autorizzato"));
+	}
+
+	@Test
+	public void aCopyToAFileOutsideTheMappingIsNotWritten() throws Exception {
+		File vAllowed = tmp.newFolder("allowedsource");
+		File vSource = new File(vAllowed, "a.txt");
+		vSource.createNewFile();
+		File vDest = new File(tmp.newFolder("elsewhere"), "b.txt");
+		SessionManager.getInstance().setConfigurationParameters("MAP(LIN(" + vAllowed.getAbsolutePath() + "))", "MappingPath");
+		Document vDoc = request("F(INT;JA_00_05;CPY) 1(J1;PATHFILE;" + vSource.getAbsolutePath() + ") 2(J1;PATHFILE;" + vDest.getAbsolutePath()
+				+ ") INPUT(FILECONTENT(UHJvdmE=)) P(SECCHK(YES))");
+		assertFalse(vDoc.asXML(), vDest.exists());
 	}
 
 	@Test

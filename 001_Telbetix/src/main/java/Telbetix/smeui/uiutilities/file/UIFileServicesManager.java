@@ -96,14 +96,24 @@ public class UIFileServicesManager {
 				vRet = outcome(aFun, FileUtility.deleteRecursive(vFile), vFile.getAbsolutePath());
 			} else if ("REN".equals(vMetodo)) {
 				File vDest = new File(vFile.getParentFile(), aFun.getCodiceOggetto(2));
-				boolean vFree = !vDest.exists() || OVERWRITE_MODE.YES.name().equalsIgnoreCase(aFun.getParamValue("OVERW")) && vDest.delete();
-				vRet = outcome(aFun, vFree && vFile.renameTo(vDest), vDest.getAbsolutePath());
+				String vDestPath = vDest.getAbsoluteFile().toPath().normalize().toString();
+				if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(vDestPath)) {
+					vRet = UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + vDestPath, null);
+				} else {
+					boolean vFree = !vDest.exists() || OVERWRITE_MODE.YES.name().equalsIgnoreCase(aFun.getParamValue("OVERW")) && vDest.delete();
+					vRet = outcome(aFun, vFree && vFile.renameTo(vDest), vDest.getAbsolutePath());
+				}
 			} else if ("CPY".equals(vMetodo)) {
 				String vDest = aFun.getCodiceOggetto(2);
 				File vDestFile = new File(vDest == null || vDest.isEmpty() || "[K2]".equals(vDest) ? aFun.getParamInputValue("K2") : vDest);
-				FileUtility.forceMkFile(vDestFile);
-				Files.write(vDestFile.toPath(), Base64.getMimeDecoder().decode(aFun.getParamInputValue("FILECONTENT", "")));
-				vRet = outcome(aFun, true, vDestFile.getAbsolutePath());
+				String vDestPath = vDestFile.getAbsoluteFile().toPath().normalize().toString();
+				if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(vDestPath)) {
+					vRet = UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + vDestPath, null);
+				} else {
+					FileUtility.forceMkFile(vDestFile);
+					Files.write(vDestFile.toPath(), Base64.getMimeDecoder().decode(aFun.getParamInputValue("FILECONTENT", "")));
+					vRet = outcome(aFun, true, vDestFile.getAbsolutePath());
+				}
 			} else {
 				vRet = UIXmlUtilities.buildErrorXml(aFun, "Metodo " + aFun.getMetodo() + " non gestito dal servizio file", null);
 			}
