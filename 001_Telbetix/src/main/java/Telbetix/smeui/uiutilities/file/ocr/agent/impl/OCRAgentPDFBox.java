@@ -63,7 +63,7 @@ public String ocrIt(File aFile, Properties aOcrProperties)
       vRet = stripper.getText(document);
     } catch (IOException ex)
     {
-      ex.printStackTrace();
+      LogManager.error(ex);
     } finally
     {
       // The document is closed on every path. A failure to close is logged and does not replace
