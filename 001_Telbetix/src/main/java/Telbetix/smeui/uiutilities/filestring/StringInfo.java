@@ -53,13 +53,18 @@ public class StringInfo {
 		b.append('"').append(file.getPath()).append('"').append(',');
 		b.append('"').append(file.getName()).append('"').append(',');
 		b.append('"').append(rowNum).append('"').append(',');
-		b.append('"').append(row).append('"').append(',');
-		b.append('"').append(word).append('"').append(',');
+		b.append('"').append(csvText(row)).append('"').append(',');
+		b.append('"').append(csvText(word)).append('"').append(',');
 		b.append('"').append(wStart).append('"').append(',');
 		b.append('"').append(wEnd).append('"').append(',');
 		b.append('"').append(isMultiRowString).append('"').append(',');
 		b.append('"').append(wordFrequency).append('"').append(',');
 		return b.toString();
+	}
+
+	// Doubles any double quote so the value stays inside its quoted CSV field
+	private static String csvText(String value) {
+		return String.valueOf(value).replace("\"", "\"\"");
 	}
 
 	
