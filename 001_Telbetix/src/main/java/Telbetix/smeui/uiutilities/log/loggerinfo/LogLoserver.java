@@ -60,7 +60,7 @@ public class LogLoserver {
 				if (posFun > 0) {
 					// Reading starts one character past the opening quote and stops at the next
 					// quote.
-					start = posFun + " Funzione=\"".length() + 1;
+					start = posFun + " Funzione=\"".length();
 					end = vTok[4].indexOf("\"", start);
 					fun = vTok[4].substring(start, end);
 				}
