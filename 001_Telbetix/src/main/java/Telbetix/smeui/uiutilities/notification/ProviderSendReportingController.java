@@ -598,7 +598,7 @@ public class ProviderSendReportingController {
 				
 		try {
 			
-			final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(filePathToZip.toFile()));
+			try (final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(filePathToZip.toFile()))) {
 
 			Files.walkFileTree(folderPathToZip, new SimpleFileVisitor<Path>() {
 				
@@ -620,6 +620,7 @@ public class ProviderSendReportingController {
 			});
 			zos.close();
 			generated = true;
+			}
 		} catch (IOException e) {
 			LogManager.error(LOGGER.SERVICEPROVIDER,e);
 		}
@@ -695,7 +696,7 @@ public class ProviderSendReportingController {
 		 
 		try {
 
-			CloseableHttpClient client = HttpClients.createDefault();
+			try (CloseableHttpClient client = HttpClients.createDefault()) {
 		    HttpPost httpPost = new HttpPost(PSERVER_TO_POST_TO);
 
 		 
@@ -713,7 +714,7 @@ public class ProviderSendReportingController {
 		    HttpEntity multipart = builder.build();
 		    httpPost.setEntity(multipart);
 		    
-		    CloseableHttpResponse response = client.execute(httpPost);
+		    try (CloseableHttpResponse response = client.execute(httpPost)) {
 		    // Only status 200 counts as delivered; any other code, redirects included, is logged
 		    // and reported as a failure.
 		    if (response.getStatusLine().getStatusCode()==200) {
@@ -721,7 +722,9 @@ public class ProviderSendReportingController {
 		    } else {
 				LogManager.error(LOGGER.SERVICEPROVIDER, "Error during send reporting. Response code: "+response.getStatusLine().getStatusCode()+" "+response.getStatusLine().getReasonPhrase());
 		    }
+		    }
 		    client.close();
+			}
 			
 		} catch (IOException e) {
 			LogManager.error(LOGGER.SERVICEPROVIDER, "Error during send reporting of files "+txtFile.getAbsolutePath()+" and "+zipFile.getAbsolutePath());
