@@ -77,7 +77,7 @@ public class UIWindowsSystemManager
         Document vDoc = UIXmlUtilities.buildLoocupDocument(aFunInputStructure);
 		// The whole input structure is echoed in the level-20 message so the unrecognised call can
 		// be identified.
-		UIXmlUtilities.addMessage(20, LangManager.getMessage("MSG.0123") + ": " + aFunInputStructure.toString(), vDoc);
+		UIXmlUtilities.addMessage(20, LangManager.getMessage("MSG.0123") + ": " + String.valueOf(aFunInputStructure), vDoc);
 		
 		try
 		{
