@@ -59,7 +59,7 @@ public class UIWorkflowTestClass implements UnitTest {
             vScriptNormalizzato = module.getScriptSenzaBR(vScript);            
             // Checks four spellings of the break tag, in upper and lower case, with and without
             // the slash.
-            if (vScriptNormalizzato.indexOf("<br>")>0 || vScriptNormalizzato.indexOf("<BR>")>0 || vScriptNormalizzato.indexOf("<br/>")>0 || vScriptNormalizzato.indexOf("<BR/>")>0) {
+            if (vScriptNormalizzato.indexOf("<br>")>=0 || vScriptNormalizzato.indexOf("<BR>")>=0 || vScriptNormalizzato.indexOf("<br/>")>=0 || vScriptNormalizzato.indexOf("<BR/>")>=0) {
                 result.setResult(false);
                 result.println("ERRORE: non è stata rimossa la parte dei tab BR!");
                 return;
@@ -69,7 +69,7 @@ public class UIWorkflowTestClass implements UnitTest {
             result.println("**************** TEST WFD - rimuovo DOC e ottengo:");
             vScriptNormalizzato = module.getScriptSenzaDOC(vScriptNormalizzato);
             result.println(vScriptNormalizzato);
-            if (vScriptNormalizzato.indexOf("::DOC") > 0 || vScriptNormalizzato.indexOf("::T01") > 0) {
+            if (vScriptNormalizzato.indexOf("::DOC") >= 0 || vScriptNormalizzato.indexOf("::T01") >= 0) {
                 result.setResult(false);
                 result.println("ERRORE: non è stata rimossa la parte di documentazione!");
                 return;
@@ -93,7 +93,7 @@ public class UIWorkflowTestClass implements UnitTest {
             }
             // To pass, the converted script must contain both the ::DOC and ::GRA sections and no
             // newline at all, so the whole script sits on one line.
-            if (vScript.indexOf("::DOC")>0 && vScript.indexOf("::GRA")>0 && vScript.indexOf("\n")<0) {
+            if (vScript.indexOf("::DOC")>=0 && vScript.indexOf("::GRA")>=0 && vScript.indexOf("\n")<0) {
                 result.setResult(true);
             } else {
                 result.setResult(false);                
