@@ -181,9 +181,9 @@ public class SubConf implements SubConfInterface {
 		Iterator vIterator = vConfTable.iterator();
 		while (vIterator.hasNext()) {
 			LinkedHashMap<String,String> vHashtable = (LinkedHashMap<String,String>) vIterator.next();
-			String vName = vHashtable.get("DftVal");
+			String vName = vHashtable.get("Name");
 			if (vName != null && vName.equalsIgnoreCase(aConfKey)) {
-				vRet = vHashtable.get("Value");
+				vRet = vHashtable.get("DftVal");
 				break;
 			}
 		}
