@@ -43,7 +43,7 @@ public class SubMessage implements SubMessageInterface {
 	public String[] getKeys() {
 		String[] vRet = null;
 		
-		LinkedHashMap<String, String> vRowZero = this.getConfTable().get(0);
+		LinkedHashMap<String, String> vRowZero = this.getConfTable().isEmpty() ? null : this.getConfTable().get(0);
 		
 		if (vRowZero != null) {
 			vRet = vRowZero.keySet().toArray(new String[vRowZero.keySet().size()]);
@@ -55,7 +55,7 @@ public class SubMessage implements SubMessageInterface {
 		String vRet = null;
 		String[] vKeys = this.getKeys();
 		
-		if (vKeys.length > aIndex) {
+		if (vKeys != null && vKeys.length > aIndex) {
 			vRet = vKeys[aIndex];
 		}
 		
@@ -70,7 +70,7 @@ public class SubMessage implements SubMessageInterface {
 	 * Counts only the columns of row zero.
 	 */
 	public int getColumnsCount() {
-		return this.getConfTable().get(0).size();
+		return this.getConfTable().isEmpty() ? 0 : this.getConfTable().get(0).size();
 	}
 	
 	public String getValue(String aKey, int aRow) {
