@@ -8,8 +8,12 @@ import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariable;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.wscspi.datastructure.Sez;
+import Telbetix.smeui.wscspi.datastructure.SezConf;
+import Telbetix.smeui.wscspi.datastructure.interfaces.SezConfInterface;
 import Telbetix.smeui.wscspi.datastructure.wscconnector.SPIWsCConnectorInput;
 import Telbetix.smeui.wscspi.interaction.interfaces.SPIWsCConnectorInterface;
+import Telbetix.smeui.wscspi.smeupprovider.FileUploadSPIWsCConnector;
 import Telbetix.smeui.wscspi.utility.WSConnection;
 
 import asupstandin.AsupStandIn;
@@ -23,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -44,6 +49,7 @@ public class SPIWsCFrameworkConfigurationTest {
 	private static HttpServer iProvider;
 	private static int iSignedRequests;
 	private static SPIWsCFramework iFramework;
+	private static String iUploadBody;
 
 	private static Map<String, String> form(HttpExchange aExchange) throws IOException {
 		Map<String, String> vRet = new HashMap<String, String>();
@@ -80,6 +86,11 @@ public class SPIWsCFrameworkConfigurationTest {
 			answer(e, "<Base><Service Fun=\"" + vForm.get("fun") + "\"/><Oggetto Codice=\"" + (vSigned ? "SIGNED" : "UNSIGNED") + "\"/></Base>");
 		});
 		iProvider.createContext("/DisconnectService", e -> answer(e, "<Base/>"));
+		iProvider.createContext("/UploadService", e -> {
+			Scanner vScanner = new Scanner(e.getRequestBody(), "UTF-8").useDelimiter("\\A");
+			iUploadBody = vScanner.hasNext() ? vScanner.next() : "";
+			answer(e, "<Base/>");
+		});
 		iProvider.start();
 
 		iStandIn = AsupStandIn.start("TESTUSR", "secret", new File(SPIWsCFrameworkConfigurationTest.class.getResource("/framework-fixtures").toURI()),
@@ -117,5 +128,37 @@ public class SPIWsCFrameworkConfigurationTest {
 		assertTrue(vXml, vXml.contains("Codice=\"SIGNED\""));
 		assertTrue(vXml, vXml.contains("F(EXB;B£SER_01;XXX.YYY)"));
 		assertEquals(1, iSignedRequests);
+	}
+
+	/** The upload connector sends the destination and its options with the file, as parts of one multipart body. */
+	@Test
+	public void uploadSendsTheDestinationWithTheFile() throws Exception {
+		final SezConf vConf = new SezConf();
+		vConf.addValue("SERVICE", "127.0.0.1");
+		vConf.addValue("PORT", Integer.toString(iProvider.getAddress().getPort()));
+		FileUploadSPIWsCConnector vConnector = new FileUploadSPIWsCConnector();
+		vConnector.init(new Sez() {
+			@Override
+			public SezConfInterface getConf() {
+				return vConf;
+			}
+		}, null);
+		File vFile = File.createTempFile("upload", ".txt");
+		vFile.deleteOnExit();
+		Files.write(vFile.toPath(), "riga".getBytes(StandardCharsets.UTF_8));
+
+		SPIWsCConnectorInput vInput = new SPIWsCConnectorInput();
+		vInput.addData("FILE", vFile.getPath());
+		vInput.addData("FS_DEST", "/dati/in");
+		vInput.addData("OVERWRITE", "1");
+		assertEquals("<Base/>", vConnector.invoke("", vInput).getFreeResponse());
+		assertTrue(iUploadBody, iUploadBody.contains("name=\"WTX_FSDEST\"") && iUploadBody.contains("/dati/in"));
+		assertTrue(iUploadBody, iUploadBody.contains("name=\"WTX_OVERWRITE\""));
+		assertTrue(iUploadBody, iUploadBody.contains("name=\"WTX_FILE\"") && iUploadBody.contains("riga"));
+
+		// a file that is not there comes back as error XML
+		vInput.addData("FILE", vFile.getPath() + ".none");
+		String vXml = vConnector.invoke("", vInput).getFreeResponse();
+		assertTrue(vXml, vXml.contains("LOA38 File upload connector error"));
 	}
 }

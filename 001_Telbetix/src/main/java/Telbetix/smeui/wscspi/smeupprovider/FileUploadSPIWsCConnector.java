@@ -14,11 +14,13 @@ import Telbetix.smeui.wscspi.interaction.SPIWsCConnectorAdapter;
 import java.io.File;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 /**
  *  File upload connector utilizzato per scrivere su IFS e su batch
@@ -112,7 +114,12 @@ public class FileUploadSPIWsCConnector extends SPIWsCConnectorAdapter {
 	        try{
 	        	//carico il file sul postMethod
 	        	File file = new File(vFile);
-	        	Part[] parts = {new FilePart("WTX_FILE", file)};
+	        	NameValuePair[] vParams = postMethod.getParameters();
+	        	Part[] parts = new Part[vParams.length + 1];
+	        	for (int i = 0; i < vParams.length; i++) {
+	        		parts[i] = new StringPart(vParams[i].getName(), vParams[i].getValue() == null ? "" : vParams[i].getValue(), "UTF-8");
+	        	}
+	        	parts[vParams.length] = new FilePart("WTX_FILE", file);
 	        	// The multipart entity is built from the method's parameters, so it carries the
 	        	// UTF-8 content charset set above.
 	        	postMethod.setRequestEntity(new MultipartRequestEntity(parts , postMethod.getParams()));
@@ -133,7 +140,7 @@ public class FileUploadSPIWsCConnector extends SPIWsCConnectorAdapter {
 	        }catch(Exception e){
 	        	// Any exception, such as a missing file or a failed connection, becomes error XML
 	        	// with the exception attached.
-	        	vXml = UIXmlUtilities.buildErrorXml(null, "LOA38 File upload connector error" + postMethod.getStatusText(), e);
+	        	vXml = UIXmlUtilities.buildErrorXml(null, "LOA38 File upload connector error" + (postMethod.getStatusLine() != null ? postMethod.getStatusText() : ""), e);
 	        }finally {
 				// Releases the connection on every path, including errors.
 				postMethod.releaseConnection();

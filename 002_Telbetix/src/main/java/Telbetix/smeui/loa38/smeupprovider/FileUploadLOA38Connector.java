@@ -14,10 +14,12 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 import java.io.File;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 /**
  * Posts one file as a multipart request to UploadService on the configured host and port, and
@@ -115,9 +117,12 @@ public class FileUploadLOA38Connector extends UILOA38ConnectorAdapter
 			try 
 			{
 				File fileToUpload = new File(vFile);
-				// The file travels in the part named WTX_FILE. A missing file throws and ends in
-				// the catch below.
-				Part[] parts = new Part[] { new FilePart("WTX_FILE", fileToUpload) };
+				// The parameters travel as parts before the file, which goes in the part named
+				// WTX_FILE. A missing file throws and ends in the catch below.
+				NameValuePair[] vParams = postMethod.getParameters();
+				Part[] parts = new Part[vParams.length + 1];
+				for (int i = 0; i < vParams.length; i++) { parts[i] = new StringPart(vParams[i].getName(), vParams[i].getValue() == null ? "" : vParams[i].getValue(), "UTF-8"); }
+				parts[vParams.length] = new FilePart("WTX_FILE", fileToUpload);
         
         postMethod.setRequestEntity(new MultipartRequestEntity(parts,   postMethod.getParams()));
         
