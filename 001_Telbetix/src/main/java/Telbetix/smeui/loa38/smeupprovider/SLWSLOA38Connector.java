@@ -91,9 +91,8 @@ public class SLWSLOA38Connector extends UILOA38ConnectorAdapter {
 				vXml = UIXmlUtilities.buildErrorXml(vFunDec.getFunInput(),
 						"LOA38 WS connector error: invalid remote WS URI", null);
 			} else if (statusCode == HttpStatus.SC_OK) {
-				// new String(byte[]) decodes with the platform default charset, whatever charset
-				// the response declares.
-				vXml = new String(postMethod.getResponseBody());
+				// The body is decoded with the charset declared by the response.
+				vXml = new String(postMethod.getResponseBody(), postMethod.getResponseCharSet());
 			} else {
 				UIFunctionDecoder vFunDec = new UIFunctionDecoder(vFun);
 				vXml = UIXmlUtilities.buildErrorXml(vFunDec.getFunInput(),

@@ -93,8 +93,8 @@ public class SLWSSPIWsCConnector extends SPIWsCConnectorAdapter {
 				UIFunctionDecoder vFunDec = new UIFunctionDecoder(vFun);
 				vXml = UIXmlUtilities.buildErrorXml(vFunDec.getFunInput(), "LOA38 WS connector error: remote WS invocation error: " + postMethod.getStatusText(), null);
 			} else {
-				// new String(byte[]) decodes the body with the platform default charset.
-				vXml = new String(postMethod.getResponseBody());
+				// The body is decoded with the charset declared by the response.
+				vXml = new String(postMethod.getResponseBody(), postMethod.getResponseCharSet());
 			}
 		} catch (IOException e) {
 			// Only IOException is caught here, and the resulting error XML has no function input.
