@@ -38,8 +38,11 @@ public class TagFileIncluder
 			vfLength = (int) vFile.length ();
 			char [] vFileData  = new char [vfLength];
 			Reader in = new FileReader (vFile);
-			in.read( vFileData,0, vfLength);
-			String vStrData = new String(vFileData);
+			int vRead = 0;
+			int vCount;
+			while (vRead < vfLength && (vCount = in.read( vFileData, vRead, vfLength - vRead)) > 0)
+				vRead += vCount;
+			String vStrData = new String(vFileData, 0, vRead);
 			in.close();
 			return vStrData;
 		}
