@@ -14,7 +14,7 @@ class CachedFile
 		iRetriever = aRetriever;
 		iFile      = new File( iRetriever.getFileName() );
 
-		if ( !iFile.isFile() && !iFile.canRead() )
+		if ( !iFile.isFile() || !iFile.canRead() )
 		{
 			String vErrMsg = "Il file '" + iRetriever.getFileName() + "' non esiste, non è leggibile o non è un file regolare";
 			throw new CacheException( vErrMsg );
