@@ -104,6 +104,12 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void firstVisitToAFilteredPageIsNoServerError() throws Exception {
+		HttpURLConnection vConn = (HttpURLConnection) new URL(iBase + "/test.shtml").openConnection();
+		assertEquals(200, vConn.getResponseCode());
+	}
+
+	@Test
 	public void fileIsUploadedAndDownloaded() throws Exception {
 		File vDest = Files.createTempDirectory("webup-upload").toFile();
 		get("/test.inc");

@@ -60,12 +60,11 @@ public class IncFilter implements Filter {
         try {
             HttpServletRequest request   = (HttpServletRequest) aRequest;
             HttpServletResponseWrapper response  = new HttpServletResponseWrapper( (HttpServletResponse)aResponse );
-            HttpSession vSession = request.getSession(false);
+            HttpSession vSession = request.getSession(true);
             vSession.getId();
             String vWebCode = (String)vSession.getAttribute("$WTX_WEBCODE");
             WebUpUtility.getCurrentPageQuery(request);
             response.setContentType("text/html");
-            ServletOutputStream output = response.getOutputStream();
             if(isUtenteAutorizzato(request, response, vSession))
             {
                 String vText = null;
@@ -75,7 +74,7 @@ public class IncFilter implements Filter {
                 }
                 catch(EspException exc)
                 {
-                    output.println(exc.toString());
+                    response.getOutputStream().println(exc.toString());
                 }
 
                 if(vText != null)
@@ -92,25 +91,33 @@ public class IncFilter implements Filter {
                                //processo il contenuto php del file per sostituire i tags html
                             vProcResult = vIncProcessor.processFile(vText);
 
-                            output.println(vProcResult);
-
                              //scrivo su file il risultato
-                             String vFilePath= "/workfiles/"+Long.toString(Calendar.getInstance().getTimeInMillis())+".jsp";
-                             File vTmpJsp=new File(iServletContext.getRealPath(vFilePath));
+                             File vTmpJsp=File.createTempFile(Long.toString(Calendar.getInstance().getTimeInMillis()), ".jsp", new File(iServletContext.getRealPath("/workfiles/")));
+                             String vFilePath= "/workfiles/"+vTmpJsp.getName();
                              FileWriter vWriter=new FileWriter(vTmpJsp);
-                             vWriter.write(vProcResult);
-                             vWriter.flush();
+                             try
+                             {
+                                 vWriter.write(vProcResult);
+                                 vWriter.flush();
+                             }
+                             finally
+                             {
+                                 vWriter.close();
+                             }
 
                              try
                             {
 
                                 LogManager.log(vWebCode,"Apro pagina: "+vTmpJsp.getPath());
                                 iServletContext.getRequestDispatcher(vFilePath).forward(request, response);
-                                vTmpJsp.delete();
                              }
                              catch(ServletException exc)
                              {
                                  LogManager.error(exc);
+                             }
+                             finally
+                             {
+                                 vTmpJsp.delete();
                              }
                         }
                 }
@@ -159,6 +166,9 @@ public class IncFilter implements Filter {
         String vWebKey = null;
         SessionInfo vSessInfo = (SessionInfo)vSession.getAttribute("$$WTX_SESSION_INFO");
         UserInfo  vUserInfo = (UserInfo)vSession.getAttribute("$$WTX_USER_INFO");
+
+        if(vSessInfo == null || vUserInfo == null)
+            return false;
 
         vWebKey = vSessInfo.getWebKey();
         String vLang = (String)vSession.getAttribute("$WTX_SITE_LANGUAGE");
