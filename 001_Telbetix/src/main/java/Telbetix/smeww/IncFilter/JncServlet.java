@@ -95,11 +95,11 @@ public class JncServlet extends IncServlet {
 		try {
 			ServletContext vContext = vSession.getServletContext();
 			RequestDispatcher vRequestDispatcher = vContext.getRequestDispatcher(vJspFilePath);
-			// The forward writes the response. Deletion below runs only after the forward returns.
+			// The forward writes the response. Deletion below runs once the forward has returned or thrown.
 			vRequestDispatcher.forward(request, response);
 		} catch (ServletException exc) {
 			throw exc;
-		}
+		} finally {
 
 		// se sono arrivato qui è perchè sono uscito dalla chiamata del jsp
 		// Elimino il file di lavoro generato dal jnc
@@ -111,6 +111,7 @@ public class JncServlet extends IncServlet {
 		} catch(Exception exc2) {
 			LogManager.error("JNCServlet - Eccezione gestita. Impossibile cancellare file temporaneo: " + vJspWorkFile.getAbsolutePath());
 			LogManager.error(exc2);
+		}
 		}
 			
 		}
