@@ -106,7 +106,7 @@ class Cella {
     if (aString==null || StringUtility.isEmptyString(aString))
       return;
 
-    aString.trim();
+    aString = aString.trim();
     if (aString.length()==0)
       return;
 
