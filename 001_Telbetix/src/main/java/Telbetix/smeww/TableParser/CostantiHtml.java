@@ -48,8 +48,8 @@ public class CostantiHtml
   public static final String GEORGIA_TIMES_TS       = "Georgia, Times New Roman, Times, serif";
   public static final String VERDANA_ARIAL_HS       = "Verdana, Arial, Helvetica, sans-serif";
   /**
-   * This cache is shared by all callers and keyed by the colour code alone. The first value found
-   * for a code is returned for every web key afterwards. Hashtable rejects null values, hence the
+   * This cache is shared by all callers and keyed by the web key together with the colour code,
+   * so each web key keeps its own values. Hashtable rejects null values, hence the
    * NULL_COLOR marker.
    */
   private static Hashtable iListaColori             = new Hashtable();
@@ -65,9 +65,10 @@ public class CostantiHtml
   
 		if( ! StringUtility.isEmptyString( aColor ) )
 		{
-		  vResult = (String)iListaColori.get( aColor );
-		  // A cached NULL_COLOR skips all lookups, so only a code never seen before reaches the
-		  // configuration.
+		  String vKey = aWebKey + "\n" + aColor;
+		  vResult = (String)iListaColori.get( vKey );
+		  // A cached NULL_COLOR skips all lookups, so only a code never seen before for this web key
+		  // reaches the configuration.
 		  if( !"NULL_COLOR".equals( vResult ) && (vResult==null) )
 		  {
     		vResult = MultipleCfgFile.getFunColor( aColor, aWebKey );
@@ -123,9 +124,9 @@ public class CostantiHtml
         
         // colours without a value are cached with a marker so they are not looked up again
         if( StringUtility.isEmpty(vResult)	|| "null".equalsIgnoreCase(vResult))
-          iListaColori.put( aColor, "NULL_COLOR" );
+          iListaColori.put( vKey, "NULL_COLOR" );
         else
-          iListaColori.put( aColor, vResult );
+          iListaColori.put( vKey, vResult );
       }
     }
   
