@@ -43,8 +43,9 @@ public class ProvaTxt
       File html = new File("Prova.html");
       FileWriter str = new FileWriter(html);
       str.flush();
+      str.close();
 
-      Runtime.getRuntime().exec("start c:\\Telbetix\\smeww\\TableParser\\Prova.html");
+      Runtime.getRuntime().exec("cmd /c start c:\\Telbetix\\smeww\\TableParser\\Prova.html");
     }
     catch(Exception exc)
     {
