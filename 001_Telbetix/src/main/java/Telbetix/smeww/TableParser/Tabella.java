@@ -152,11 +152,11 @@ public class Tabella
 	}
  
   /**
-   * iProprietaFont stays null until a non-default string is decoded, and until then this throws
-   * NullPointerException. isFontModified checks for null first.
+   * iProprietaFont stays null until a non-default string is decoded, and until then this returns
+   * false. isFontModified checks for null first.
    */
   public boolean isBold(){
-    if( iProprietaFont.equals("A") || iProprietaFont.equals("C") )
+    if( "A".equals(iProprietaFont) || "C".equals(iProprietaFont) )
       return true;
     return false;
   }
@@ -166,7 +166,7 @@ public class Tabella
   }
 
   public boolean isItalic(){
-    if( iProprietaFont.equals("B")|| iProprietaFont.equals("C"))
+    if( "B".equals(iProprietaFont)|| "C".equals(iProprietaFont))
       return true;
     return false;
   }
