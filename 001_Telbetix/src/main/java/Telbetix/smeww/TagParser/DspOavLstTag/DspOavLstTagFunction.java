@@ -95,6 +95,10 @@ public class DspOavLstTagFunction extends FunzioneGenerica
     String vFmtFileURL = MultipleCfgFile.getRootPath(vLangCode, getCodiceWeb())
                        + MultipleCfgFile.getFormatoListaPath(getCodiceWeb())
                        + vCellFmt;
+    if (vCellFmt.indexOf("..") >= 0)
+    {
+      throw new FuncExecException(12, vFmtFileURL);
+    }
 
 
     // faccio il parsing dei parametri opzionali
