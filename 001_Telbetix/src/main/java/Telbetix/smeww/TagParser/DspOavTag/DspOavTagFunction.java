@@ -14,6 +14,8 @@ import Telbetix.smeww.img.GestoreObjIcon;
 import Telbetix.smeww.utility.IncludeFileFinder;
 import Telbetix.smeww.utility.WebUpUtility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -184,12 +186,12 @@ public String buildLink(Attributo aAttributo, boolean aDecSiNo)
 
 		
 		String vDocURL = IncludeFileFinder.getDettaglioIncludeFile(getSessione(), vTipo, vParametro, vCodice, iPagFmt);
-		vDocURL += "?WTX_TIPO=" + vTipo + "&WTX_PARAMETRO=" + vParametro + "&WTX_CODICE=" + vValore;
+		vDocURL += "?WTX_TIPO=" + encodeUrlParam(vTipo) + "&WTX_PARAMETRO=" + encodeUrlParam(vParametro) + "&WTX_CODICE=" + encodeUrlParam(vValore);
 
 
 		String vRetHTML = "<A HREF=\"" + vDocURL + "\">";
 		vRetHTML += "<IMG SRC=\"" + vIconURL + "\" border=\"0\">&nbsp;";
-		vRetHTML += vValore + "&nbsp;";
+		vRetHTML += WebUpUtility.encodeHTML(vValore, iHtmlEncode) + "&nbsp;";
 		vRetHTML += "</A>";
 		
 		if (aDecSiNo)
@@ -201,6 +203,18 @@ public String buildLink(Attributo aAttributo, boolean aDecSiNo)
 	{
 		//si tratta di dato 'libero'
 		return WebUpUtility.encodeHTML(vObj.getValore(), iHtmlEncode);
+	}
+}
+private static String encodeUrlParam(String aValue)
+{
+	String vValue = String.valueOf(aValue);
+	try
+	{
+		return URLEncoder.encode(vValue, "UTF-8");
+	}
+	catch (UnsupportedEncodingException ex)
+	{
+		return vValue;
 	}
 }
 @Override
