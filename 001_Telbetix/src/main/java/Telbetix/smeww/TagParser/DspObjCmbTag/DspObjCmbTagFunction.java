@@ -233,9 +233,9 @@ public class DspObjCmbTagFunction extends FunzioneGenerica
 			  	vStrCorpo = WebUpUtility.encodeHTML(vTempObj.getDescrizione(), vHtmlEncode) + 
 			  				"&nbsp; - &nbsp;" + WebUpUtility.encodeHTML(vTempObj.getCodice(), vHtmlEncode);
 			}
-			// The preselection is always matched on the code, ignoring case, whatever WTX_SELECTBY
-			// says.
-			if(vTempObj.getCodice().equalsIgnoreCase(vDefaultValue))
+			// The preselection is matched, ignoring case, on the code or on the description
+			// according to WTX_SELECTBY.
+			if(("C".equals(vSelectBy) ? vTempObj.getCodice() : vTempObj.getDescrizione()).equalsIgnoreCase(vDefaultValue))
 			{
 				vSelected = " selected ";
 			}
