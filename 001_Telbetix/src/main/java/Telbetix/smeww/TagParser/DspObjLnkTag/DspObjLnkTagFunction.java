@@ -115,7 +115,7 @@ public class DspObjLnkTagFunction extends FunzioneGenerica
 					     "<img src=\"/immagini/lnk_funzioni.gif\"></a>"+
 					     "<a href=\""+ vLinkNum + "\">"+
 					     "<img src=\"/immagini/lnk_numeri.gif\"></a>"+
-					     "<bnsp>"+
+					     "&nbsp;"+
 					     vObjDecLinkDet + "</td>";
         
         // The HTML built above still contains embedded tags, so it is processed again to expand
