@@ -76,7 +76,7 @@ public class GestoreVariabili {
                   }  
 
                 HttpSession vSessione=aSessione;
-		if (aVar.startsWith("$$"))
+		if (vVarName.startsWith("$$"))
 			throw new VarExecException(VarExecException.WORK_VAR, vVarName);
 		if (vSessione == null)
 			throw new VarExecException(VarExecException.SESS_NOT_EXIST, vVarName);
@@ -107,6 +107,8 @@ public class GestoreVariabili {
                   return vValue;}
                 } else {
                   try { int vEndIndex;
+                    if(vStartIndex-1>vValue.length())
+                      return "";
                     vEndIndex=vStartIndex+vOffset-1;
                     if(vEndIndex>vValue.length()-1) vEndIndex=vValue.length();
                     return vValue.substring(vStartIndex-1,vEndIndex);
@@ -154,7 +156,8 @@ public class GestoreVariabili {
               char[] vValueAsArray=aValue.toCharArray();
               for(int i=0;i<vOffset;i++) vStartValueAsArray[vStartIndex+i-1]=vValueAsArray[i];
               aSession.setAttribute(vVarName,new String(vStartValueAsArray));
-              }
+              } else
+                throw new VarExecException(VarExecException.WRONG_VAR_NAME);
             }
         }
 
