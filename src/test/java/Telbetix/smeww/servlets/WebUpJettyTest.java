@@ -110,6 +110,12 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void markLinkKeepsAnEncodedValueOfTheMarkedPage() throws Exception {
+		tag("WTX_SETMRK WTX_CODE=\"RIT\" WTX_URLTOMARK=\"/test.inc?NOTA=a%26b\"");
+		assertEquals("/test.inc?NOTA=a%26b&SCELTA=1", tag("WTX_LNKMRK WTX_RETCODE=\"RIT\" WTX_RESPONSEVAR=\"SCELTA\" WTX_VALUEVAR=\"1\""));
+	}
+
+	@Test
 	public void fileIsUploadedAndDownloaded() throws Exception {
 		File vDest = Files.createTempDirectory("webup-upload").toFile();
 		get("/test.inc");

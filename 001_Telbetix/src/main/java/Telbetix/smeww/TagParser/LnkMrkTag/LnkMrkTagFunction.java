@@ -6,7 +6,8 @@ import Telbetix.smeww.TagParser.FunzioneGenerica;
 import Telbetix.smeww.TagParser.Parametro;
 import Telbetix.smeww.utility.WebUpUtility;
 
-import java.net.URLDecoder;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -111,10 +112,18 @@ public class LnkMrkTagFunction extends FunzioneGenerica
             // recupera il valore
             String vTempValue[] = (String[])vParList.get(vTempKey);
             // aggiunge la stringa
-            for(int i=0; i<vTempValue.length; i++)
+            // parseQueryString decodes each byte to one character, so ISO-8859-1 restores the bytes
+            try
             {
-              vTempValue[i] = WebUpUtility.controllaSpaziInStringa(vTempValue[i]);
-              vReturnQuery += vTempKey + "=" + vTempValue[i] + "&";
+              for(int i=0; i<vTempValue.length; i++)
+              {
+                vTempValue[i] = WebUpUtility.controllaSpaziInStringa(URLEncoder.encode(vTempValue[i], "ISO-8859-1"));
+                vReturnQuery += URLEncoder.encode(vTempKey, "ISO-8859-1") + "=" + vTempValue[i] + "&";
+              }
+            }
+            catch (UnsupportedEncodingException exc)
+            {
+              throw new FuncExecException(FuncExecException.NON_DEFINITO, exc.toString());
             }
           }
         }
@@ -141,9 +150,8 @@ public class LnkMrkTagFunction extends FunzioneGenerica
         vReturn += "?" + vReturnQuery;
       }
 
-      // The whole link is URL-decoded before it is returned. For example, "a%20b" becomes "a b",
-      // and "+" becomes a space.
-      return(URLDecoder.decode(vReturn));
+      // The link is returned encoded, as the stored query is.
+      return(vReturn);
     }
 
     // A mark with no return page also yields "#".
