@@ -94,22 +94,23 @@ public class LogOutTagFunction extends FunzioneGenerica
     if (StringUtility.isEmptyString(vPage))
     { 
     	/** recupero la pagina di default dal profilo se c'è */
-    	vPage = vUserInfo.getPaginaDefault();
+    	vPage = (vUserInfo != null) ? vUserInfo.getPaginaDefault() : null;
     	
     	   /** se non la trovo la prendo da una struttura dedicata */
     	if (vPage ==null || StringUtility.isEmptyString(vPage))
     	  vPage = MultipleCfgFile.getDefaultIntroInclude(vCodiceWeb);
     	
     	// Fallback order is the profile page, then the configured intro include for this web code,
-    	// then "test.inc", so a page name is never empty from here on. The user info must be in
-    	// the session on this path.
+    	// then "test.inc", so a page name is never empty from here on. The user info may be absent
+    	// from the session on this path.
     	if (vPage==null || StringUtility.isEmptyString(vPage))
           vPage="test.inc";
     	
     /**
      * recupero la lingua 
      */	
-      vLangCode = vUserInfo.getLingua();
+      if (vUserInfo != null)
+        vLangCode = vUserInfo.getLingua();
       
       // The language folder is prefixed only to a default page. A page passed in as a parameter is
       // used exactly as given.
