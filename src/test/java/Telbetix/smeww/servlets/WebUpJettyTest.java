@@ -110,6 +110,13 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void markOfTheCurrentPageKeepsItsQueryEncoded() throws Exception {
+		get("/servlet/TagExecServlet?NOTA=a%26b&WTX_WEBUPTAG=" + URLEncoder.encode("WTX_SETMRK WTX_CODE=\"QUI\"", "UTF-8"));
+		String vMarks = get("/servlet/PrintMarkServlet");
+		assertTrue(vMarks, vMarks.contains("NOTA=a%26b"));
+	}
+
+	@Test
 	public void markLinkKeepsAnEncodedValueOfTheMarkedPage() throws Exception {
 		tag("WTX_SETMRK WTX_CODE=\"RIT\" WTX_URLTOMARK=\"/test.inc?NOTA=a%26b\"");
 		assertEquals("/test.inc?NOTA=a%26b&SCELTA=1", tag("WTX_LNKMRK WTX_RETCODE=\"RIT\" WTX_RESPONSEVAR=\"SCELTA\" WTX_VALUEVAR=\"1\""));
