@@ -47,6 +47,7 @@ public class TagProcessorEngine {
 				if (!vTrovataFunzione) {
 					vPart.addElement(
 						vCharArray.substring(vIniPointer, vEndPointer));
+					vIniPointer = vEndPointer;
 					vTrovataFunzione = true;
 				}
 				vStack.push(new String());
