@@ -75,7 +75,7 @@ public class AS400Connector {
         try {
             SessionManager.getInstance().disconnect(aSessionKey);
             AbstractNetServer.getInstance().connect(aSessionKey, aSystem, aUser, aPassword, "", aLib, aPgm, false, -1);
-            if (!AbstractNetServer.getInstance().isConnected()) {
+            if (AbstractNetServer.getInstance().isConnected()) {
                 iListaConnessioniWebUp.addElement(aSessionKey);
             }
             LogManager.log(aWebKey,
