@@ -62,6 +62,8 @@ public class CacheEngine {
                     LogManager.log(aWebKey, "Cannot create cache directory. Cache disabled");
                 }
                 iCacheRootList.put(aWebKey, UNDEFINED);
+            } else {
+                iCacheRootList.put(aWebKey, vCacheRoot);
             }
         }
     }
@@ -279,13 +281,20 @@ public class CacheEngine {
             String vCacheRoot = MultipleCfgFile.getCacheRoot(aWebKey);
             File vRootAsFile = new File(vCacheRoot);
             File[] vDirsInRoot = vRootAsFile.listFiles();
+            if (vDirsInRoot == null) {
+                return;
+            }
             if (aPolicy.equalsIgnoreCase("ALL")) {
                 // Azzeriamo la cartella quindi
                 for (int i = 0; i < vDirsInRoot.length; i++) {
                     // La prima volta le cartelle che si vedono sono quelle di
                     // primo livello
                     File[] vCacheFiles = vDirsInRoot[i].listFiles();
-                    for (int j = 0; j < vCacheFiles.length; j++) {
+                    for (int j = 0; vCacheFiles != null && j < vCacheFiles.length; j++) {
+                        File[] vInner = vCacheFiles[j].listFiles();
+                        for (int k = 0; vInner != null && k < vInner.length; k++) {
+                            vInner[k].delete();
+                        }
                         vCacheFiles[j].delete();
                     }
                     // Derigistriamo infine anche la cartella
@@ -310,9 +319,18 @@ public class CacheEngine {
                                 // E' un'altra directory, orcosa
                                 File[] vCacheFiles = vFilesInDir[j].listFiles();
                                 // In questa directory ci saranno i file di
-                                // cache. Cancelliamoli tutti
+                                // cache. Cancelliamo quelli scaduti
                                 for (int k = 0; k < vCacheFiles.length; k++) {
-                                    vCacheFiles[k].delete();
+                                    long vFileLife = 0;
+                                    try {
+                                        vFileLife = Long.parseLong(vCacheFiles[k].getName());
+                                    } catch (NumberFormatException exc) {
+                                        vCacheFiles[k].delete();
+                                        continue;
+                                    }
+                                    if ((new GregorianCalendar().getTime().getTime() - vCacheFiles[k].lastModified()) > vFileLife) {
+                                        vCacheFiles[k].delete();
+                                    }
                                 }
                                 // Derigistriamo infine anche la cartella
                                 vFilesInDir[j].delete();
