@@ -26,7 +26,7 @@ public class MultipleCfgFile {
 	 * Lazily loads the file and builds the section list. Every public getter calls it first, so
 	 * the first access decides which path is used.
 	 */
-	private static void loadFile() {
+	private static synchronized void loadFile() {
 		if (iMultipleCfgFile == null) {
 			iMultipleCfgFile = new IniFile();
 			try {
