@@ -49,6 +49,7 @@ public class GestoreObjIcon
 		String vLangDir          = aAllValue[1];
 		String vIconPath         = aAllValue[2];
 		String vDefaultIconURL   = aAllValue[3];
+		String iIconFormat       = GestoreObjIcon.iIconFormat;
 		if (StringUtility.isNotEmpty(aExt))
 			iIconFormat = aExt;
 
