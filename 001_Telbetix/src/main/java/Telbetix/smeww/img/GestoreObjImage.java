@@ -249,7 +249,7 @@ public class GestoreObjImage
         }
 
 //  3)indimg_5.gif
-        vUrlImage = getImage(aRootPath, aDefaultImage + vExt, vDefaultImageFormat);
+        vUrlImage = getImage(aRootPath, aImagePath + aDefaultImage + vExt, vDefaultImageFormat);
         if (StringUtility.isNotEmpty(vUrlImage))
         {
           return vUrlImage;
@@ -589,7 +589,7 @@ public class GestoreObjImage
 
         if (vDefaultImageFormat != null && !StringUtility.isEmptyString(vDefaultImageFormat))
         {
-          aLangFolder = getImage(aRootPath, aLangFolder, aDefaultImage, vDefaultImageFormat);
+          vUrlImage = getImage(aRootPath, aLangFolder, aImagePath + aDefaultImage, vDefaultImageFormat);
           if (StringUtility.isNotEmpty(vUrlImage))
           {
             return vUrlImage;
@@ -602,7 +602,7 @@ public class GestoreObjImage
         }
         else
         {
-          aLangFolder = getImage(aRootPath, aLangFolder, aDefaultImage, iArrayImageFormat[DEFAULT_IMAGE_FORMAT]);
+          vUrlImage = getImage(aRootPath, aLangFolder, aImagePath + aDefaultImage, iArrayImageFormat[DEFAULT_IMAGE_FORMAT]);
           if (StringUtility.isNotEmpty(vUrlImage))
           {
             return vUrlImage;
@@ -674,7 +674,7 @@ public class GestoreObjImage
 
         if (vDefaultImageFormat != null && !StringUtility.isEmptyString(vDefaultImageFormat))
         {
-          vUrlImage = getImage(aRootPath, aLangFolder, aImagePath, vDefaultImageFormat);
+          vUrlImage = getImage(aRootPath, aLangFolder, aImagePath + aDefaultImage, vDefaultImageFormat);
           if (StringUtility.isNotEmpty(vUrlImage))
           {
             return vUrlImage;
@@ -687,7 +687,7 @@ public class GestoreObjImage
         }
         else
         {
-          vUrlImage = getImage(aRootPath, aLangFolder, aImagePath, iArrayImageFormat[DEFAULT_IMAGE_FORMAT]);
+          vUrlImage = getImage(aRootPath, aLangFolder, aImagePath + aDefaultImage, iArrayImageFormat[DEFAULT_IMAGE_FORMAT]);
           if (StringUtility.isNotEmpty(vUrlImage))
           {
             return vUrlImage;
