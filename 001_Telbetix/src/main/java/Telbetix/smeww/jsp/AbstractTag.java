@@ -79,9 +79,9 @@ public static boolean DEBUB_JSP = false;
 		}catch(Exception e)
 		{
 		   try {
-			out.write(e.getMessage());
+			pageContext.getOut().write(e.toString());
 		   } catch (IOException ex) {;}
-
+		   return SKIP_BODY;
 		}
 		
 		return EVAL_BODY_BUFFERED;
