@@ -51,14 +51,14 @@ public class ActionExecutionServlet extends HttpServlet {
 		String vInputName = aRequest.getParameter("wtx_inputname");
 		if (vInputName == null)
 		    vInputName = aRequest.getParameter("WTX_INPUTNAME");				
-		if (vInputName != null)
-		    iInputName = vInputName.toUpperCase();
+		if (vInputName == null)
+		    vInputName = iInputName;
 		    
 		String vOutputName = aRequest.getParameter("wtx_outputname");
 		if (vOutputName == null)
 		    vOutputName = aRequest.getParameter("WTX_OUTPUTNAME");				
 		if (vOutputName != null)
-		    iOutputName = vOutputName.toUpperCase();
+		    vOutputName = vOutputName.toUpperCase();
 		
 		
 		GestoreAzioni vGest = new GestoreAzioni(vCodiceCollegamento);
@@ -81,12 +81,12 @@ public class ActionExecutionServlet extends HttpServlet {
 			vTmpFieldType = vTmpField.getTipo();		
 			vTmpFieldPar = vTmpField.getParametro();
 			
-			vTmpFieldValue = aRequest.getParameter(iInputName+(i+1));			
+			vTmpFieldValue = aRequest.getParameter(vInputName+(i+1));			
 			if (vTmpFieldValue == null)
-		    	vTmpFieldValue = aRequest.getParameter(iInputName.toUpperCase()+(i+1));			
+		    	vTmpFieldValue = aRequest.getParameter(vInputName.toUpperCase()+(i+1));			
 			
 			if (vTmpField.getObbligatorioByBoolean() && (vTmpFieldValue == null || StringUtility.isEmptyString(vTmpFieldValue))) {
-				vOut.println("Error: "+iInputName+(i+1)+" is a requested field for this function");
+				vOut.println("Error: "+vInputName+(i+1)+" is a requested field for this function");
 				return;
 			}
 			
@@ -111,10 +111,10 @@ public class ActionExecutionServlet extends HttpServlet {
 				
 				try
 				{
-					vTmpFieldNumValue = new Double(vTmpFieldValue);
+					vTmpFieldNumValue = vTmpFieldValue == null ? null : new Double(vTmpFieldValue);
 				} catch(NumberFormatException exc)
 				{
-					vOut.println("Error: "+iInputName+(i+1)+" has a value not compatible whit numeric format");					
+					vOut.println("Error: "+vInputName+(i+1)+" has a value not compatible whit numeric format");					
 					return;
 				}
 				
