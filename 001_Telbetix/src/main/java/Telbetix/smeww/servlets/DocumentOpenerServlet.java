@@ -54,10 +54,10 @@ public class DocumentOpenerServlet extends GenericFunctionServlet
 		
 		if (MultipleCfgFile.isSitoProtected(getWebCode()) && vCodAttributo.equalsIgnoreCase("*NONE") == false) {
 			GestoreCompletoAttributi vGestOav = null;
-			if (StringUtility.isNotEmptyString(vIFSFilePath)) {
+			if (StringUtility.isNotEmptyString(vIFSFilePath) && StringUtility.isEmptyString(vExtFilePath) && StringUtility.isEmptyString(vFSFilePath)) {
 				vGestOav =  new GestoreCompletoAttributi(getConnectionCode(aRequest.getSession(false)), "TA", "JAU", getUserInfo(aRequest.getSession(false)).getUtente(), "**", vTipo+vParametro, vCodice, vIFSFilePath);
 			} else {
-				vGestOav =  new GestoreCompletoAttributi(getConnectionCode(aRequest.getSession(false)), "TA", "JAU", getUserInfo(aRequest.getSession(false)).getUtente(), "**", vTipo+vParametro, vCodice, vFSFilePath);
+				vGestOav =  new GestoreCompletoAttributi(getConnectionCode(aRequest.getSession(false)), "TA", "JAU", getUserInfo(aRequest.getSession(false)).getUtente(), "**", vTipo+vParametro, vCodice, StringUtility.isNotEmptyString(vExtFilePath) ? vExtFilePath : vFSFilePath);
 			}
 			Attributo vOav = vGestOav.cercaAttributo(vCodAttributo);
 			if (vOav==null || vOav.getValore().equals("1")==false) {
@@ -101,6 +101,7 @@ public class DocumentOpenerServlet extends GenericFunctionServlet
 					catch (AS400SecurityException vExc)
 					{
 						LogManager.error(vExc);
+						return "File "+vFileToOpenPath + " cannot be opened";
 					}
 				} else {
 					vIs = new FileInputStream((File)vFileObj);
@@ -123,10 +124,13 @@ public class DocumentOpenerServlet extends GenericFunctionServlet
 				
 				byte[] bbuf = new byte[1024];
 				int vLength = 0;
-				while(vIs!=null && (vLength = vIs.read(bbuf)) != -1) { 
-					vOs.write(bbuf,0,vLength);
-				}	
-				if (vIs != null) vIs.close();
+				try {
+					while(vIs!=null && (vLength = vIs.read(bbuf)) != -1) { 
+						vOs.write(bbuf,0,vLength);
+					}	
+				} finally {
+					if (vIs != null) vIs.close();
+				}
 				
 				vOs.flush();
 				vOs.close();
