@@ -187,7 +187,7 @@ public class EseFunctionExecutionServlet extends GenericFunctionServlet {
           String vNewQuery = "";
           for (int k=0; k<vResultFields.size(); k++) {
              vTmpResult = (CampoParG30) vResultFields.elementAt(k);
-             vNewQuery += vOutputName + k + "=" + vTmpResult.getValore() + "&";
+             vNewQuery += vOutputName + k + "=" + URLEncoder.encode(String.valueOf(vTmpResult.getValore())) + "&";
           }
           vResultPage = WebUpUtility.insertQueryInURL(vResultPage, vNewQuery);
           try {
