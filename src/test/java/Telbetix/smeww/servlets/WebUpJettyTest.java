@@ -85,6 +85,33 @@ public class WebUpJettyTest {
 		return get("/servlet/TagExecServlet?WTX_WEBUPTAG=" + URLEncoder.encode(aTag, "UTF-8")).trim();
 	}
 
+	/** Posts nota.txt to FileUploadServlet with the destination field aDestField = aDest. */
+	static HttpURLConnection upload(String aDestField, String aDest) throws Exception {
+		get("/test.inc");
+		String vBoundary = "----webupBoundary";
+		HttpURLConnection vConn = open("/servlet/FileUploadServlet");
+		vConn.setDoOutput(true);
+		vConn.setRequestMethod("POST");
+		vConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + vBoundary);
+		StringBuilder vBody = new StringBuilder();
+		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"" + aDestField + "\"\r\n\r\n").append(aDest).append("\r\n");
+		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_RESULT_PAGE\"\r\n\r\n/test.inc\r\n");
+		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_FILE\"; filename=\"nota.txt\"\r\n");
+		vBody.append("Content-Type: text/plain\r\n\r\nriga di prova\r\n");
+		vBody.append("--").append(vBoundary).append("--\r\n");
+		OutputStream vOut = vConn.getOutputStream();
+		vOut.write(vBody.toString().getBytes("UTF-8"));
+		vOut.close();
+		return vConn;
+	}
+
+	/** Reads a redirect and returns where it leads. */
+	static String location(HttpURLConnection aConn) throws Exception {
+		read(aConn);
+		assertEquals(302, aConn.getResponseCode());
+		return aConn.getHeaderField("Location");
+	}
+
 	@Test
 	public void pageTagsAreExpanded() throws Exception {
 		String vPage = get("/test.inc");
@@ -125,21 +152,7 @@ public class WebUpJettyTest {
 	@Test
 	public void fileIsUploadedAndDownloaded() throws Exception {
 		File vDest = Files.createTempDirectory("webup-upload").toFile();
-		get("/test.inc");
-		String vBoundary = "----webupBoundary";
-		HttpURLConnection vConn = open("/servlet/FileUploadServlet");
-		vConn.setDoOutput(true);
-		vConn.setRequestMethod("POST");
-		vConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + vBoundary);
-		StringBuilder vBody = new StringBuilder();
-		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_FSDEST\"\r\n\r\n").append(vDest.getPath()).append("\r\n");
-		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_RESULT_PAGE\"\r\n\r\n/test.inc\r\n");
-		vBody.append("--").append(vBoundary).append("\r\nContent-Disposition: form-data; name=\"WTX_FILE\"; filename=\"nota.txt\"\r\n");
-		vBody.append("Content-Type: text/plain\r\n\r\nriga di prova\r\n");
-		vBody.append("--").append(vBoundary).append("--\r\n");
-		OutputStream vOut = vConn.getOutputStream();
-		vOut.write(vBody.toString().getBytes("UTF-8"));
-		vOut.close();
+		HttpURLConnection vConn = upload("WTX_FSDEST", vDest.getPath());
 		String vAnswer = read(vConn);
 		assertEquals(vAnswer, 302, vConn.getResponseCode());
 		assertTrue(vConn.getHeaderField("Location"), vConn.getHeaderField("Location").contains("WTX_UPLOAD_MSG=Upload+done%21"));
@@ -149,6 +162,12 @@ public class WebUpJettyTest {
 		HttpURLConnection vDown = open("/servlet/DocumentOpenerServlet?WTX_OPENMODE=FILE&WTX_EXTFILEPATH=" + URLEncoder.encode(vUploaded.getPath(), "UTF-8"));
 		assertEquals("riga di prova", read(vDown));
 		assertTrue(vDown.getHeaderField("Content-disposition").contains("nota.txt"));
+	}
+
+	@Test
+	public void uploadToTheHostFolderWithoutAnIbmiHostIsNotReportedDone() throws Exception {
+		String vTo = location(upload("WTX_IFSDEST", "/home/webup"));
+		assertTrue(vTo, vTo.contains("WTX_UPLOAD_MSG=AS400+not+connected"));
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class FileUploadServlet extends GenericFunctionServlet {
               vResultMsg = do_FS_Upload(aRequest, vSourceFile, vSourceFileName, vFSDestPath);
 
               if (vResultMsg == null)
-                 vResult = true;
+                 vResult = "".equals(vErrorMessage);
               else {
                  vResult = false;
                  vErrorMessage = vResultMsg;
@@ -118,7 +118,7 @@ public class FileUploadServlet extends GenericFunctionServlet {
               vResultMsg = do_IFS_Upload(aRequest, vSourceFile, vSourceFileName, vIFSDestPath, vCreate);
 
               if (vResultMsg == null)
-                 vResult = true;
+                 vResult = "".equals(vErrorMessage);
               else {
                  vResult = false;
                  vErrorMessage = vResultMsg;
@@ -129,6 +129,8 @@ public class FileUploadServlet extends GenericFunctionServlet {
            else {
               vResult = false;
               vErrorMessage = "No FS or IFS destination defined";
+
+              vSourceFile.delete();
            }
 
         }
@@ -184,22 +186,31 @@ public class FileUploadServlet extends GenericFunctionServlet {
                 int vBytesRead;
                 byte[] vBuffer = new byte[65536];
                 FileInputStream vSource = new FileInputStream(aSourceFile);
-                IFSFileOutputStream vTarget = new IFSFileOutputStream(vAS400,  vTargetFilePath, IFSFileOutputStream.SHARE_ALL, false);
+                IFSFileOutputStream vTarget = null;
+                try {
+                   vTarget = new IFSFileOutputStream(vAS400,  vTargetFilePath, IFSFileOutputStream.SHARE_ALL, false);
 
-                LogManager.logSYSOUT("Target file successfully opened");
+                   LogManager.logSYSOUT("Target file successfully opened");
 
-                vBytesRead = vSource.read(vBuffer);
-
-                while (vBytesRead > 0 ) {
-                   vTarget.write(vBuffer, 0, vBytesRead);
                    vBytesRead = vSource.read(vBuffer);
+
+                   while (vBytesRead > 0 ) {
+                      vTarget.write(vBuffer, 0, vBytesRead);
+                      vBytesRead = vSource.read(vBuffer);
+                   }
+
+                   LogManager.logSYSOUT("Data successfully copied");
                 }
-
-                LogManager.logSYSOUT("Data successfully copied");
-
-                // Chiudo gli stream
-                vSource.close();
-                vTarget.close();
+                finally {
+                   // Chiudo gli stream
+                   try {
+                      vSource.close();
+                   }
+                   finally {
+                      if (vTarget != null)
+                         vTarget.close();
+                   }
+                }
 
                 // Conservo la marca temporale.
                 long vLastMod = aSourceFile.lastModified();
@@ -218,6 +229,9 @@ public class FileUploadServlet extends GenericFunctionServlet {
        else {
           vErrorMessage = "Can't find source file";
        }
+    }
+    else {
+       vErrorMessage = "AS400 not connected";
     }
 
     return vErrorMessage;
