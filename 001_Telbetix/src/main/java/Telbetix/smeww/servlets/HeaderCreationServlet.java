@@ -8,6 +8,7 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeww.config.MultipleCfgFile;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import javax.servlet.ServletException;
@@ -51,7 +52,7 @@ public class HeaderCreationServlet extends OrderManagementServlet
 		                             "?WTX_ORDER_ID="+vNewOrderNumber; 
 		// Se il nuovo codice articolo esiste, aggiunge l'articolo all'URL.
 		if (!StringUtility.isEmptyString(vNewArtCode))
-				vNextPageURL = vNextPageURL + "&WTX_NEW_ART_CODE1="+vNewArtCode;
+				vNextPageURL = vNextPageURL + "&WTX_NEW_ART_CODE1="+URLEncoder.encode(vNewArtCode, "UTF-8");
 		LogManager.logSYSOUT("Pagina chiamata: "+vNextPageURL);
 		aResponse.sendRedirect(vNextPageURL);		//lista LSDO
 		return null;
