@@ -80,14 +80,19 @@ public class MailingServlet extends GenericFunctionServlet
 		LogManager.logSYSOUT("Object: "+vObject);
 				
 		int vPriority=-1;
+		int vExitCode=-1;
 	
 		//I parametri TO,FROM e SUBJECT sono obbligatori!
 		if (!vAddressTo.equalsIgnoreCase("") && !vFrom.equalsIgnoreCase("") && !vObject.equalsIgnoreCase("")    )
 		{
 			MailManager vMailManager = new MailManager();
-			vMailManager.sendMail(vAddressTo, vFrom, vServer, vAttach, vText, vObject, vDebugFlag, false, null, null, null, vBCC, vNotificationTo, vPriority, vESMTPFlag, vMailDomain, vAUTHFlag, vUserAuth, vPwdAuth);
+			synchronized (MailingServlet.class)
+			{
+				vMailManager.sendMail(vAddressTo, vFrom, vServer, vAttach, vText, vObject, vDebugFlag, false, null, null, null, vBCC, vNotificationTo, vPriority, vESMTPFlag, vMailDomain, vAUTHFlag, vUserAuth, vPwdAuth);
+				vExitCode = SystemManager.EXIT_CODE;
+			}
 			vResult = "<HTML><BODY><br><b>";
-			switch (SystemManager.EXIT_CODE)
+			switch (vExitCode)
 			{
 			case 90:
 				vResult+="Mail inviata";
@@ -127,7 +132,7 @@ public class MailingServlet extends GenericFunctionServlet
 		}
 		
 			
-		if(SystemManager.EXIT_CODE == 90)
+		if(vExitCode == 90)
 			return "";
 		return vResult;
 	}
