@@ -76,6 +76,7 @@ public class OrderRecalcServletArTer extends OrderManagementServlet {
 	// Torno alla pagina chiamante
 	HttpUtils.getRequestURL(aRequest);
 	String[] vPagChiamante = aRequest.getParameterValues("CHIAMANTE");
+	if (vPagChiamante == null || vPagChiamante.length == 0) return "Error: invalid parameter CHIAMANTE";
 	String vURLResponse = vPagChiamante[0];
 	vURLResponse=vURLResponse.replace('|','&');
 	if (!isLocalUrl(vURLResponse, aRequest)) return "Error: invalid parameter CHIAMANTE";
