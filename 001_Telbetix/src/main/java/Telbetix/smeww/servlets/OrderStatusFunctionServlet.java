@@ -23,7 +23,11 @@ public class OrderStatusFunctionServlet extends GenericFunctionServlet {
 	if (vRowNumber == null) return "Error: obligatory parameter WTX_ROWNUMBER not passed";
 	
 	vCode = StringUtility.toSizedString(vCode,10,true);
-	vRowNumber = StringUtility.toSizedString(new Integer(vRowNumber).intValue(),4);
+	try {
+	    vRowNumber = StringUtility.toSizedString(new Integer(vRowNumber).intValue(),4);
+	} catch (NumberFormatException e) {
+	    return "Error: parameter WTX_ROWNUMBER is not a valid number";
+	}
 	
 	String vCodice = vCode + vRowNumber;
 	
