@@ -1,5 +1,7 @@
 package Telbetix.smeww.servlets;
 
+import Telbetix.smec_s.utility.StringUtility;
+
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -72,10 +74,10 @@ public class PrintMarkServlet extends HttpServlet {
 	    vOut.print("<td width=\"25%\"><div align=\"center\"><b>");
 			
 	    vOut.print("<font color=\"#009900\">");
-	    vOut.println(vMarkCode + "</font></b></div></td>");
+	    vOut.println(StringUtility.escapeHTML(vMarkCode) + "</font></b></div></td>");
 	    vOut.println("<td width=\"75%\"><div align=\"left\">");
-	    vOut.println("<a href=\"" + vLinkedPage + "?" + vQuery + "\">");
-	    vOut.println(vLinkedPage + "?" + vQuery + "</a></div></td>");
+	    vOut.println("<a href=\"" + StringUtility.escapeHTML(vLinkedPage) + "?" + StringUtility.escapeHTML(vQuery) + "\">");
+	    vOut.println(StringUtility.escapeHTML(vLinkedPage) + "?" + StringUtility.escapeHTML(vQuery) + "</a></div></td>");
 	    vOut.println("</tr>");
 	}
 
