@@ -131,6 +131,13 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void variableValueIsListedAsText() throws Exception {
+		assertEquals("", tag("WTX_SETVAR WTX_VAR=\"SOGLIA\" WTX_VALUE=\"prezzo < 100\""));
+		String vVars = get("/servlet/PrintVarServlet");
+		assertTrue(vVars, vVars.contains("prezzo &lt; 100"));
+	}
+
+	@Test
 	public void firstVisitToAFilteredPageIsNoServerError() throws Exception {
 		HttpURLConnection vConn = (HttpURLConnection) new URL(iBase + "/test.shtml").openConnection();
 		assertEquals(200, vConn.getResponseCode());

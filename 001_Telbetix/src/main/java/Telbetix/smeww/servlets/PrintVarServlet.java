@@ -71,13 +71,13 @@ public class PrintVarServlet extends HttpServlet {
 	    String vCodVar = vListaVariabili[i];
 	    String vVarType = GestoreVariabili.tipoVariabile(vCodVar);
 	    try {
-		String vVarValue = GestoreVariabili.leggiVariabile(vSession,vCodVar);
+		String vVarValue = StringUtility.escapeHTML(GestoreVariabili.leggiVariabile(vSession,vCodVar));
 		if (StringUtility.isEmptyString(vVarValue)) vVarValue = "&nbsp;";
 		if (vVarType.equals("USER_VAR") || vVarType.equals("SESSION_VAR")) {
 		    vOut.println("<tr>");
 		    vOut.print("<td width=\"20%\"><div align=\"center\"><b>");
 		    vOut.print("<font color=\"#009900\">");
-		    vOut.println(vCodVar + "</font></b></div></td>");
+		    vOut.println(StringUtility.escapeHTML(vCodVar) + "</font></b></div></td>");
 		    vOut.println("<td width=\"20%\"><div align=\"center\"><b>" + vVarType + "</b></div></td>");
 		    vOut.println("<td width=\"60%\"><div align=\"center\"><b>" + vVarValue + "</b></div></td>");
 		    vOut.println("</tr>");
