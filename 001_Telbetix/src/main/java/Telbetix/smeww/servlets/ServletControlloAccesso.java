@@ -10,6 +10,7 @@ import Telbetix.smeww.config.MultipleCfgFile;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 
 import javax.servlet.ServletException;
@@ -47,6 +48,7 @@ public class ServletControlloAccesso extends GenericFunctionServlet {
       if (vLangCode!=null) vLangCode = vLangCode.toUpperCase();
 	  String vCountryCode = aRequest.getParameter("WTX_COUNTRY");
 	  if (vCountryCode!=null) vCountryCode = vCountryCode.toUpperCase();
+	  if (vCountryCode == null) vCountryCode = MultipleCfgFile.getDefaultCountry(vCodiceWeb);
 		
 	  if (vLangCode != null && !StringUtility.isEmptyString(vLangCode))	
         vGesUser.setLingua(vLangCode);
@@ -134,7 +136,7 @@ public class ServletControlloAccesso extends GenericFunctionServlet {
             !StringUtility.equals(vParName,"WTX_ID") && !StringUtility.equals(vParName,"WTX_KEY") && !StringUtility.equals(vParName,"WTX_PAGE")) {
           String vParamValues[] = aRequest.getParameterValues(vParName);
           for (int i = 0; i< vParamValues.length; i++)
-            vPage += "&" + vParName + "=" + vParamValues[i];
+            vPage += "&" + vParName + "=" + URLEncoder.encode(vParamValues[i], "UTF-8");
         }
       }
 
