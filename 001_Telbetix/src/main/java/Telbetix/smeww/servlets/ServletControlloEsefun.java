@@ -158,10 +158,10 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
                 vRisposteSezione += creaRisposta(vDomanda, vRisposta, vFormatoData);
             }
             else if (vRispostaValida == RISPOSTA_ERRATA) {
-                vRisposteErrate.addElement("La+domanda+numero+" + (i+1) + "+ha+una+risposta+" + vRisposta + "+non+valida");
+                vRisposteErrate.addElement("La domanda numero " + (i+1) + " ha una risposta " + StringUtility.escapeHTML(vRisposta) + " non valida");
             }
             else {
-                vRisposteErrate.addElement("La+domanda+numero+" + (i+1) + "+e'+obbligatoria.+Fornire+una+risposta.");
+                vRisposteErrate.addElement("La domanda numero " + (i+1) + " e' obbligatoria. Fornire una risposta.");
             }
         }
 
@@ -197,12 +197,12 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
                     else {
                         vResult = vPaginaOK + "?WTX_MESSAGGIO=";
 
-                        vResult += "<table>";
+                        vMessage = "<table>";
                         for (int i=0; i<vDomande.size();i++) {
                             vDomanda = (DomandaG30)vDomande.elementAt(i);
-                            vResult += "<tr><td>" + vDomanda.getDescrizione() + "</td><td>" + (String)vQstForm.elementAt(i)+ "</td></tr>";
+                            vMessage += "<tr><td>" + vDomanda.getDescrizione() + "</td><td>" + StringUtility.escapeHTML((String)vQstForm.elementAt(i))+ "</td></tr>";
                         }
-                        vResult += "</table>";
+                        vResult += URLEncoder.encode(vMessage + "</table>");
                     }
 
                     TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
@@ -237,7 +237,7 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
             for (int j=0; j<vRisposteErrate.size(); j++)
                 vMessage += "<br>"+(String)vRisposteErrate.elementAt(j);
 
-            vResult = WebUpUtility.insertQueryInURL(vPaginaNO_OK, "WTX_MESSAGGIO="+vMessage);
+            vResult = WebUpUtility.insertQueryInURL(vPaginaNO_OK, "WTX_MESSAGGIO="+URLEncoder.encode(vMessage));
 
             TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
             vResult = vIncProcessor.processFile(vResult);
@@ -265,7 +265,7 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
             else if (aFormRiga.equals("LISTA_VALORI")) return RISPOSTA_OK;
             else return RISPOSTA_ERRATA;
 
-        if (vTipo.equals("") && vTipo.equals("**")) return RISPOSTA_OK;
+        if (vTipo.equals("") || vTipo.equals("**")) return RISPOSTA_OK;
 
         boolean vExist = false;
         LogManager.logSYSOUT("Controllo "+vTipo+" "+vParam+" "+aRisposta);
@@ -325,9 +325,12 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
             else {
 
 
-                if (Integer.parseInt(aRispostaUtente.substring(4,8)) > 1999 && Integer.parseInt(aRispostaUtente.substring(4,8)) < 2005)
-                    vRisposta =   aRispostaUtente.substring(4,8) + aRispostaUtente.substring(2,4) + aRispostaUtente.substring(0,2);
-                else vRisposta = aRispostaUtente;
+                try {
+                    if (aRispostaUtente.length() >= 8 && Integer.parseInt(aRispostaUtente.substring(4,8)) > 1999)
+                        vRisposta =   aRispostaUtente.substring(4,8) + aRispostaUtente.substring(2,4) + aRispostaUtente.substring(0,2);
+                    else vRisposta = aRispostaUtente;
+                }
+                catch (NumberFormatException exc) { vRisposta = aRispostaUtente; }
             }
 
         }

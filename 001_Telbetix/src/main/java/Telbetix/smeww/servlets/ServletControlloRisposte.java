@@ -9,6 +9,7 @@ import Telbetix.smeww.TagParser.IncFileProcessor;
 import Telbetix.smeww.TagParser.TagProcessorEngine;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import javax.servlet.ServletException;
@@ -127,11 +128,11 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				}
 			else if (vRispostaValida == RISPOSTA_ERRATA)
 				{
-				vRisposteErrate.addElement("La+domanda+numero+" + (i + 1) + "+ha+una+risposta+" + vRisposta + "+non+valida");
+				vRisposteErrate.addElement("La domanda numero " + (i + 1) + " ha una risposta " + StringUtility.escapeHTML(vRisposta) + " non valida");
 				}
 			else
 				{
-				vRisposteErrate.addElement("La+domanda+numero+" + (i + 1) + "+e'+obbligatoria.+Fornire+una+risposta.");
+				vRisposteErrate.addElement("La domanda numero " + (i + 1) + " e' obbligatoria. Fornire una risposta.");
 				}
 
 			}
@@ -144,13 +145,13 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				{
 				vResult = vPaginaOK + "?WTX_MESSAGGIO=" ;
 				// Inserisco una tabella che visualizza i valori inseriti dall'utente.
-				vResult += "<table>";
+				vMessage = "<table>";
 				for (i = 0; i < vDomande.size(); i++)
 					{
 					vDomanda = (DomandaG30) vDomande.elementAt(i);
-					vResult += "<tr><td>" + vDomanda.getDescrizione() + "</td><td>" + ((String) vQstForm.elementAt(i)) + "</td></tr>";
+					vMessage += "<tr><td>" + vDomanda.getDescrizione() + "</td><td>" + StringUtility.escapeHTML((String) vQstForm.elementAt(i)) + "</td></tr>";
 					}
-				vResult += "</table>";
+				vResult += URLEncoder.encode(vMessage + "</table>");
 
 				TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
 				vResult = vIncProcessor.processFile(vResult);
@@ -160,7 +161,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			else
 				{
 				vMessage = "Fallita la scrittura su AS.";
-				vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + vMessage;
+				vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + URLEncoder.encode(vMessage);
 				IncFileProcessor vIncProcessor = new IncFileProcessor(aRequest);
 				vResult = vIncProcessor.processFile(vResult);
 				// Notifico pagina di insuccesso
@@ -171,15 +172,15 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			{
 			// Creo il messaggio di errore
 			if (vRisposteErrate.size() == 1)
-				vMessage = "<br>E'+stato+trovato+un+errore:<br>";
+				vMessage = "<br>E' stato trovato un errore:<br>";
 			else
-				vMessage = "<br>Sono+stati+trovati+" + vRisposteErrate.size() + "+errori:<br>";
+				vMessage = "<br>Sono stati trovati " + vRisposteErrate.size() + " errori:<br>";
 
 			for (int j = 0; j < vRisposteErrate.size(); j++)
 				vMessage += "<br>" + ((String) vRisposteErrate.elementAt(j));
 
 			//Notifico pagina di insuccesso e con messaggio
-			vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + vMessage;
+			vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + URLEncoder.encode(vMessage);
 		
 			TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
 			vResult = vIncProcessor.processFile(vResult);
