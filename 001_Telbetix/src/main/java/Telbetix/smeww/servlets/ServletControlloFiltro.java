@@ -8,6 +8,7 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeww.utility.WebUpUtility;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import javax.servlet.ServletException;
@@ -57,7 +58,7 @@ public class ServletControlloFiltro extends GenericFunctionServlet {
             vCampiFiltro[i-1] = aRequest.getParameter("WTX_FILTRO"+(i));
 
             if (vCampiFiltro[i-1] == null || vCampiFiltro[i-1].equals("null")) vCampiFiltro[i-1] = "";
-            vParam += "&WTX_FILTRO"+i+"="+vCampiFiltro[i-1];
+            vParam += "&WTX_FILTRO"+i+"="+URLEncoder.encode(vCampiFiltro[i-1], "UTF-8");
 
             if (!StringUtility.isEmptyString(vCampiFiltro[i-1])) {
                 Attributo vTempAtt = vFiltro.getAttributoCampo(i - 1);
@@ -86,7 +87,7 @@ public class ServletControlloFiltro extends GenericFunctionServlet {
                     vMsg = "Return page is not defined";
                 }
             }
-            vParam = WebUpUtility.getNewQueryFromQuery(vLink[1], vParam+"&WTX_MSG="+vMsg);
+            vParam = WebUpUtility.getNewQueryFromQuery(vLink[1], vParam+"&WTX_MSG="+URLEncoder.encode(vMsg, "UTF-8"));
         }
         else vParam = "#";
         aResponse.sendRedirect(vLink != null ? vLink[0]+"?"+vParam : vParam);
