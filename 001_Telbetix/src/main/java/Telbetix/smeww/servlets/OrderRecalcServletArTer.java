@@ -3,10 +3,9 @@ package Telbetix.smeww.servlets;
 import Telbetix.smec_s.businnesObj.esefun.GestoreEsefun;
 import Telbetix.smec_s.utility.ParG30Utility;
 import Telbetix.smec_s.utility.StringUtility;
+import Telbetix.smeww.utility.WebUpUtility;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.Vector;
 
 import javax.servlet.ServletException;
@@ -79,27 +78,9 @@ public class OrderRecalcServletArTer extends OrderManagementServlet {
 	if (vPagChiamante == null || vPagChiamante.length == 0) return "Error: invalid parameter CHIAMANTE";
 	String vURLResponse = vPagChiamante[0];
 	vURLResponse=vURLResponse.replace('|','&');
-	if (!isLocalUrl(vURLResponse, aRequest)) return "Error: invalid parameter CHIAMANTE";
+	if (!WebUpUtility.isLocalUrl(vURLResponse, aRequest)) return "Error: invalid parameter CHIAMANTE";
 	aResponse.sendRedirect(vURLResponse);
         
         return null;
-    }
-
-    private static boolean isLocalUrl(String aUrl, HttpServletRequest aRequest) {
-	String vUrl = aUrl.replaceAll("[\\s\\x00-\\x1F]", "").replace('\\', '/');
-	if (vUrl.startsWith("//")) return false;
-	int vColon = vUrl.indexOf(':');
-	if (vColon < 0) return true;
-	for (int i = 0; i < vColon; i++) {
-	    char c = vUrl.charAt(i);
-	    if (c == '/' || c == '?' || c == '#') return true;
-	}
-	String vScheme = vUrl.substring(0, vColon).toLowerCase();
-	if (!vScheme.equals("http") && !vScheme.equals("https")) return false;
-	try {
-	    return aRequest.getServerName().equalsIgnoreCase(new URL(vUrl).getHost());
-	} catch (MalformedURLException e) {
-	    return false;
-	}
     }
 }

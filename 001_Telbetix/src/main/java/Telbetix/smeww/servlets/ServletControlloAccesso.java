@@ -6,10 +6,9 @@ import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeww.IncFilter.UserInfo;
 import Telbetix.smeww.config.MultipleCfgFile;
+import Telbetix.smeww.utility.WebUpUtility;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 
@@ -156,7 +155,7 @@ public class ServletControlloAccesso extends GenericFunctionServlet {
       vSession.setAttribute("WTX_MSG",vErrMsg);
       // Get back to introduction page
       String vFromUrl = aRequest.getParameter("WTX_FROMPAGE");
-      if (vFromUrl != null && !isLocalUrl(vFromUrl, aRequest)) vFromUrl = null;
+      if (vFromUrl != null && !WebUpUtility.isLocalUrl(vFromUrl, aRequest)) vFromUrl = null;
       if (vFromUrl == null) {
       	vFromUrl =  aRequest.getHeader("REFERER");	
       	if (vFromUrl == null) return "Error: "+vErrMsg;
@@ -168,24 +167,6 @@ public class ServletControlloAccesso extends GenericFunctionServlet {
 
   public String getServletInfo() {
     return "ServletControlloAccesso Information";
-  }
-
-  private static boolean isLocalUrl(String aUrl, HttpServletRequest aRequest) {
-    String vUrl = aUrl.replaceAll("[\\s\\x00-\\x1F]", "").replace('\\', '/');
-    if (vUrl.startsWith("//")) return false;
-    int vColon = vUrl.indexOf(':');
-    if (vColon < 0) return true;
-    for (int i = 0; i < vColon; i++) {
-      char c = vUrl.charAt(i);
-      if (c == '/' || c == '?' || c == '#') return true;
-    }
-    String vScheme = vUrl.substring(0, vColon).toLowerCase();
-    if (!vScheme.equals("http") && !vScheme.equals("https")) return false;
-    try {
-      return aRequest.getServerName().equalsIgnoreCase(new URL(vUrl).getHost());
-    } catch (MalformedURLException e) {
-      return false;
-    }
   }
 
   private void out(String aMessage) {

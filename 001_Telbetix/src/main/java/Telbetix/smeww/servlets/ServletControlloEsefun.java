@@ -50,6 +50,8 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
 
         String vPaginaOK = aRequest.getParameter("WTX_PAGINACONFERMA");
         String vPaginaNO_OK = aRequest.getParameter("WTX_PAGINAERRORE");
+        if ((vPaginaOK != null && !WebUpUtility.isLocalUrl(vPaginaOK, aRequest)) || (vPaginaNO_OK != null && !WebUpUtility.isLocalUrl(vPaginaNO_OK, aRequest)))
+            return "Error: pagina di destinazione non valida";
         String vMetodo = aRequest.getParameter("WTX_METODO");
         String vCellFormat = aRequest.getParameter("WTX_CELLFMT");
         if (StringUtility.isEmptyString(vCellFormat)) vCellFormat = "default.txt";

@@ -7,6 +7,7 @@ import Telbetix.smec_s.utility.TelbetixUtility;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeww.TagParser.IncFileProcessor;
 import Telbetix.smeww.TagParser.TagProcessorEngine;
+import Telbetix.smeww.utility.WebUpUtility;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -48,6 +49,8 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 		aRequest.getParameter("WTX_CODEMARK");
 		String vPaginaOK = aRequest.getParameter("WTX_PAGINACONFERMA");
 		String vPaginaNO_OK = aRequest.getParameter("WTX_PAGINAERRORE");
+		if ((vPaginaOK != null && !WebUpUtility.isLocalUrl(vPaginaOK, aRequest)) || (vPaginaNO_OK != null && !WebUpUtility.isLocalUrl(vPaginaNO_OK, aRequest)))
+			return "Error: pagina di destinazione non valida";
 
 		Vector vQstForm = new Vector(0, 1);
 		Vector vDomande = new Vector(0, 1);
@@ -234,7 +237,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			return RISPOSTA_OK;
 
 		// Controllo se la risposta è obbligatoria e l'utente non l'ha fornita
-		if (aDomanda.isObbigatoria() && aRisposta.equals(""))
+		if (aDomanda.isObbigatoria() && (aRisposta == null || aRisposta.equals("")))
 			{
 			return RISPOSTA_NULLA;
 			}
@@ -279,6 +282,8 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 					}
 				return RISPOSTA_ERRATA;
 				}
+			// Tipo oggetto vuoto: testo libero senza verifica di esistenza
+			return RISPOSTA_OK;
 			}
 		else if (aFormRiga.equals("COMBOBOX"))
 			{
@@ -325,7 +330,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				}
 			catch (NumberFormatException e)
 				{
-				vRisposta = " ";
+				vRisposta = StringUtility.toSizedString(" ", aDomanda.getLunghezzaRisposta(), true);
 				}
 			}
 		else

@@ -6,6 +6,8 @@ import Telbetix.smeww.TagParser.FunctionExecution;
 import Telbetix.smeww.TagParser.VarExecException;
 import Telbetix.smeww.config.MultipleCfgFile;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -218,6 +220,36 @@ public class WebUpUtility
         if (vReferer == null)
             return "";
         return vReferer;
+    }
+
+    /**
+     * Vero se l'indirizzo resta nel sito: relativo, oppure http/https sull'host della richiesta
+     */
+    public static boolean isLocalUrl(String aUrl, HttpServletRequest aRequest)
+    {
+        String vUrl = aUrl.replaceAll("[\\s\\x00-\\x1F]", "").replace('\\', '/');
+        if (vUrl.startsWith("//"))
+            return false;
+        int vColon = vUrl.indexOf(':');
+        if (vColon < 0)
+            return true;
+        for (int i = 0; i < vColon; i++)
+        {
+            char c = vUrl.charAt(i);
+            if (c == '/' || c == '?' || c == '#')
+                return true;
+        }
+        String vScheme = vUrl.substring(0, vColon).toLowerCase();
+        if (!vScheme.equals("http") && !vScheme.equals("https"))
+            return false;
+        try
+        {
+            return aRequest.getServerName().equalsIgnoreCase(new URL(vUrl).getHost());
+        }
+        catch (MalformedURLException e)
+        {
+            return false;
+        }
     }
 
     /**
