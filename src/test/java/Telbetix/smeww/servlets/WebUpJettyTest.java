@@ -178,6 +178,12 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void accountRequestWithoutSurnameGoesToTheErrorPage() throws Exception {
+		String vTo = location(open("/servlet/ServletMailAgenda?NOME=Anna&MAIL=anna%40example.com&REDIRECTOK=/ok.inc&REDIRECTNO=/test.inc"));
+		assertTrue(vTo, vTo.endsWith("/test.inc"));
+	}
+
+	@Test
 	public void xmlProviderAnswersWithTheHostFixture() throws Exception {
 		String vXml = get("/servlet/XMLProviderServlet?WTX_PROGRAMMA=GRI&WTX_FUNZIONE=ART&WTX_METODO=LST");
 		assertTrue(vXml, vXml.contains("Funzione=\"F(GRI;ART;LST)\""));

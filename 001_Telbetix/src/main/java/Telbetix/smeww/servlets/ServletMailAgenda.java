@@ -4,6 +4,7 @@ import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smens.Client;
 import Telbetix.smens.operation.OperationInternetEMail;
 import Telbetix.smens.operation.UnallowedOperationException;
+import Telbetix.smeww.utility.WebUpUtility;
 
 import java.io.IOException;
 
@@ -48,27 +49,33 @@ public class ServletMailAgenda extends HttpServlet
 		LogManager.logSYSOUT(vObject);
 
 		// Eseguo i controlli solo sui campi vuoti
-		if (!vUserNome.equalsIgnoreCase("") && 
-			!vUserCognome.equalsIgnoreCase("") && 
-			!vUserAddress.equalsIgnoreCase("")) 
+		if (vUserNome != null && !vUserNome.equalsIgnoreCase("") && 
+			vUserCognome != null && !vUserCognome.equalsIgnoreCase("") && 
+			vUserAddress != null && !vUserAddress.equalsIgnoreCase("")) 
 			{
 					try {
 						OperationInternetEMail vOper = new OperationInternetEMail(vAddress, vObject, vTesto, vFrom, "localhost");
 						Client vClientMail = new Client(vOper, true);
 						vClientMail.start();
-						vClientMail.works();
-						vClientMail.close();
-						vClientMail.stop();
+						try {
+							vClientMail.works();
+						}
+						finally {
+							vClientMail.close();
+							vClientMail.stop();
+						}
 					}
 					catch (UnallowedOperationException e) {
 						LogManager.error(e);
+						sendLocalRedirect(aRequest, aResponse, vUserRedirectNO);
+						return;
 					}
-					aResponse.sendRedirect(vUserRedirectOK);
+					sendLocalRedirect(aRequest, aResponse, vUserRedirectOK);
 					return;
 		}
 		else 
 			{//Reindirizzo alla pagina predecesore (in caso di errore)
-			aResponse.sendRedirect(vUserRedirectNO);
+			sendLocalRedirect(aRequest, aResponse, vUserRedirectNO);
 			return;
 			}
 
@@ -93,6 +100,17 @@ public class ServletMailAgenda extends HttpServlet
 	public String getServletInfo()
 		{
 		return "ServletExec Information";
+		}
+
+	/**
+	 * Reindirizza solo verso indirizzi relativi o dello stesso host
+	 */
+	private static void sendLocalRedirect(HttpServletRequest aRequest, HttpServletResponse aResponse, String aUrl) throws IOException
+		{
+		if (aUrl != null && WebUpUtility.isLocalUrl(aUrl, aRequest))
+			aResponse.sendRedirect(aUrl);
+		else
+			aResponse.sendError(HttpServletResponse.SC_BAD_REQUEST);
 		}
 
 	}
