@@ -35,7 +35,8 @@ public class ServletMessage extends HttpServlet
 				vVar = "WTX_MSG";
 
 			// Leggo il dato in sessione
-			String vResponse = (String) vSessione.getAttribute(vVar);
+			Object vAttr = vSessione.getAttribute(vVar);
+			String vResponse = (vAttr instanceof String) ? (String) vAttr : null;
 
 			if (vResponse != null)
 				{
