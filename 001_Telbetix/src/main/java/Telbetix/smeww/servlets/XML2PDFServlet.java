@@ -37,10 +37,11 @@ public class XML2PDFServlet extends GenericFunctionServlet {
      * @throws IOException -
      *                 If any problems reading the data or writing it to the output stream
      */
-    public String executeFunction(HttpServletRequest aRequest, HttpServletResponse aResponse)
+    public synchronized String executeFunction(HttpServletRequest aRequest, HttpServletResponse aResponse)
     		throws ServletException, IOException{
         
     	String vImgDir = "objImage";
+    	iCodiceWeb = getWebCode();
     	String iTestXML = null;
     	iTestXML = aRequest.getParameter("TEST_PATH");
     	if(iTestXML != null && !"".equalsIgnoreCase(iTestXML.trim())) {
@@ -75,7 +76,7 @@ public class XML2PDFServlet extends GenericFunctionServlet {
     	if(iDataDoc == null){
     	    return null;
         }else {
-        	String vBaseDir = MultipleCfgFile.getRootPath(getWebCode());
+        	String vBaseDir = MultipleCfgFile.getRootPath(iCodiceWeb);
         	ByteArrayOutputStream vPdfStream = UIFormModule.buildPDFFromDir(vBaseDir, iDataDoc.asXML());
         	aResponse.setContentType("application/pdf");
         			
