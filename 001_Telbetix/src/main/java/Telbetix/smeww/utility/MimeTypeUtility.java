@@ -145,7 +145,7 @@ public class MimeTypeUtility {
 		MIME_TYPES_LIST.put(".jpeg", "image/jpeg");
 		MIME_TYPES_LIST.put(".jpg", "image/jpeg");
 		MIME_TYPES_LIST.put(".jps", "image/x-jps");
-		MIME_TYPES_LIST.put(".js", "application/sx-javascript");
+		MIME_TYPES_LIST.put(".js", "application/x-javascript");
 		MIME_TYPES_LIST.put(".latex", "application/x-latex");
 		MIME_TYPES_LIST.put(".lha", "application/octet-stream");
 		MIME_TYPES_LIST.put(".lit", "application/lit");
