@@ -160,7 +160,7 @@ public abstract class AbstractNetServer {
 	 * Checks the current transaction's server, not this instance.
 	 */
 	public boolean isAS400Connected() {
-		if(SessionManager.getInstance().getTransaction().getNetServer() instanceof AS400NetServer) return true;
+		if(getInstance() instanceof AS400NetServer) return true;
 		else return false;
 	}
 	
