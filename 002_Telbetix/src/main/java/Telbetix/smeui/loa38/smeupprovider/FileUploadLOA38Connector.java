@@ -150,7 +150,7 @@ public class FileUploadLOA38Connector extends UILOA38ConnectorAdapter
 			{
 				// Any exception during build, send or read becomes error XML instead of
 				// propagating.
-				vXml = UIXmlUtilities.buildErrorXml(null, "LOA38 File upload connector error" + postMethod.getStatusText(), e);
+				vXml = UIXmlUtilities.buildErrorXml(null, "LOA38 File upload connector error" + (postMethod.getStatusLine() != null ? postMethod.getStatusText() : ""), e);
 			}
 			finally
 			{
