@@ -47,7 +47,7 @@ public class LoocupSessionStartupTime implements Comparable {
     b.append(sdf.format(d)).append(separator);
     
     d=new java.util.Date(now);
-    b.append(sdf.format(d)).append(timeElapsed);
+    b.append(timeElapsed).append(separator);
     b.append(tipo).append(separator).append(codice).append(separator).append(descrizione).append(separator).append(valore).append(separator).append(funzione);
     return b.toString();
   }
