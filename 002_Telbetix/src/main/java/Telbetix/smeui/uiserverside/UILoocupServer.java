@@ -50,8 +50,9 @@ public class UILoocupServer extends Thread {
   public UILoocupServer() {
     super();
     
-    iServerName = System.getProperty("Telbetix.smeui.uiserverside.name");
-    if (StringUtility.isNotEmptyString(iServerName)) {
+    String vPassedServerName = System.getProperty("Telbetix.smeui.uiserverside.name");
+    if (StringUtility.isNotEmptyString(vPassedServerName)) {
+      iServerName = vPassedServerName;
       // Queue names are the four-letter prefix plus at most the first six characters of the server
       // name. For example, "PRODUCTION1" gives "ESTCPRODUC" and "ECTSPRODUC".
       if (iServerName.length() > 6) {
@@ -341,7 +342,7 @@ public class UILoocupServer extends Thread {
         if (vIXPDraft != null)
           vIXP = vIXPDraft;
       }
-      String vInput = aReq.getInput();
+      String vInput = aInput;
       if (vInput != null) {
         Hashtable<String, String> vInputTable = UIFunInputStructure.buildParamVarsList(vInput);
         // For slots 1 to 6, an object type, parameter or code that is exactly a placeholder such
@@ -468,11 +469,11 @@ public class UILoocupServer extends Thread {
           }
         } else {
           // In keyed mode the reply key comes from the request's sixth object code, padded or cut
-          // to 15 characters. Each block is written under it, and the same sized key is used when
-          // clearing on failure.
+          // to the configured key length. Each block is written under it, and the same sized key is
+          // used when clearing on failure.
           String vQueueKey = aReq.getCodice6();                
           if (StringUtility.isNotEmptyString(vQueueKey)) {
-            vSizedQueueKey = StringUtility.toSizedString(vQueueKey, 15, false);
+            vSizedQueueKey = StringUtility.toSizedString(vQueueKey, iKeyedQueueKeyLength, false);
             try {
               vWriteResult = iNetServer.writeToKeyedQueue(SessionManager.getInstance().getDefaultSessionID(),vSizedQueueKey, "SMEUPUIDQ", CTS_QUEUE_NAME, vResponseAsString);
               LogManager.debug(LOGGER.SERVER, "WRITTEN ON SERVER QUEUE " + CTS_QUEUE_NAME + " : " + vResponseAsString + " key: " + vQueueKey+ (vAttempt > 0 ? " attempt:" + (vAttempt + 1):""));
