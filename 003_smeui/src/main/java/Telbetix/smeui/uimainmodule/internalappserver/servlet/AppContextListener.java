@@ -132,9 +132,9 @@ public class AppContextListener implements ServletContextListener {
 		// session is later told not to retry the connection on error.
 		boolean vRetryConnectOnError = true;
 		//copio la configurazione se il folder è vuoto
-		if (destDir.toFile().listFiles().length < 1) {
-			try {
-				InputStream sourceConfigInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/resources/" + CONFIG_FILENAME);
+		File[] vConfigFiles = destDir.toFile().listFiles();
+		if (vConfigFiles != null && vConfigFiles.length < 1) {
+			try (InputStream sourceConfigInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/resources/" + CONFIG_FILENAME)) {
 				if (sourceConfigInputStream != null) {
 					Path target = Paths.get(providerConfigFolder, CONFIG_FILENAME);
 					Files.copy(sourceConfigInputStream, target); 
@@ -273,10 +273,10 @@ public class AppContextListener implements ServletContextListener {
 			if (!MainApplication.DISABLE_DB_LOG_SERVER && !invalidCredential) {
 
 				// pulisco da sessioni vecchie
-				if (MainApplication.DB_LOG_TYPE == "local") {
+				if ("local".equalsIgnoreCase(MainApplication.DB_LOG_TYPE)) {
 					SessionFileDatabaseManager.getInstance()
 							.cleanOldDatabase(1);
-				}else if (MainApplication.DB_LOG_TYPE == "remote"
+				}else if ("remote".equalsIgnoreCase(MainApplication.DB_LOG_TYPE)
 						&& MainApplication.LOG_DB_LIB != null
 						&& canOpenServerQueue(server, user, password)) {
 					ProviderLogDatabaseManager.getInstance().init(server,
@@ -370,7 +370,7 @@ public class AppContextListener implements ServletContextListener {
 				ls.connect(false);
 
 
-				if (MainApplication.DB_LOG_TYPE == "local" && !SessionFileDatabaseManager
+				if ("local".equalsIgnoreCase(MainApplication.DB_LOG_TYPE) && !SessionFileDatabaseManager
 						.getInstance().isDBServerStarted()) {
 					try {
 						SessionFileDatabaseManager.getInstance()
