@@ -65,6 +65,7 @@ public class ScannerListener extends UIJavaExternalAbstractListener {
 		
 		// The listener does not start without this parameter pointing to an existing directory.
 		String vFileString = getListener().getParameterValue(ScannerUtility.PARAM_RELEASE_DIR);
+		if (vFileString == null) return false;
 		iOcrReleaseFolder = new File(vFileString);
 		// If the folder is missing or is not a directory, the thread is not started and false is
 		// returned.
@@ -94,6 +95,7 @@ public class ScannerListener extends UIJavaExternalAbstractListener {
 		UIFunInputStructure vFunInput = new UIFunInputStructure();
 
 		File[] vOcrFiles = iOcrReleaseFolder.listFiles(FileUtility.getPatternFileFilter("*.txt"));
+		if (vOcrFiles == null) return;
 		for (int i = 0 ; i < vOcrFiles.length ; i++)
 			System.out.println(new StringBuffer("monitorati i file: ").append(vOcrFiles[i].getName()).toString());
 		
@@ -178,7 +180,7 @@ public class ScannerListener extends UIJavaExternalAbstractListener {
 								}else if("Vir".equalsIgnoreCase(vSepa)){
 									vSepa = ",";
 								}else if("Tab".equalsIgnoreCase(vSepa)){
-									vSepa = ",";
+									vSepa = "\t";
 								}
 								vParametro+= " SEPA("+vSepa+")";
 							}
