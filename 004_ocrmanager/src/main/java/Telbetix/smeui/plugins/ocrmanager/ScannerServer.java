@@ -460,6 +460,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
         Element vRoot = vDoc.getRootElement();
         String vBarcode = "";
         String vIva = "";
+        boolean vRowHasError = false;
         vLine = (String) vFileRows.elementAt(i);
         // The separator is quote-comma-quote. After the split, the first field keeps its opening
         // quote and the last field keeps its closing quote.
@@ -542,15 +543,17 @@ public class ScannerServer implements UIJavaExternalServerInterface {
               vMessaggi.add(vMsg);
               // conto quanti errori ho trovato
               try {
-                // Counts each message of level 90 or more. A row that returns several such
-                // messages adds more than one.
+                // Marks the row when a message has level 90 or more; each row is counted once.
                 if (Integer.parseInt(vLevel) >= 90) {
-                  vErrorRows++;
+                  vRowHasError = true;
                 }
               } catch (Exception exc) {
                 // non fare nulla
               }
             } // for messaggi
+            if (vRowHasError) {
+              vErrorRows++;
+            }
           } // if(tmp)
         } catch (IOException e)
         {
@@ -581,6 +584,11 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       } // else if
 
     } else {// if vLine != null
+      try {
+        myInput.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       addMessage(50, LangManager.getMessage("MSG.0286"));
     }
   }
@@ -732,6 +740,11 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       return true;
     } // if vline != null
     else {
+      try {
+        myInput.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       this.iXmlDoc =
           UIXmlUtilities.buildDocumentFromXmlString(getXmlDefaultAString(XML_EXD_EMPTY));
       addMessage(50, LangManager.getMessage("MSG.0286"));
