@@ -107,6 +107,12 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
                 System.out.println("Fine");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                socket.close();
+            } catch (java.io.IOException ec) {
+                ec.printStackTrace();
+            }
         }
 
     }
