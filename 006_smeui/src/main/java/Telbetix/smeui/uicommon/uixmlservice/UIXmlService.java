@@ -24,6 +24,7 @@ import Telbetix.smeui.uiutilities.UICacheEngine;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -219,9 +220,9 @@ public class UIXmlService extends UIXMLQueueService {
 
         long t0 = System.currentTimeMillis();
         if (LogManager.isLogComEnabled()) {
-          logRequest("04.CHE", "mode=\"CACHE\" KEY=\"" + vCacheKey + "\" XMLSIZE=\"" + (vResult != null ? vResult.length() : 0) + "\"", vResult);
+          logRequest("04.CHE", "mode=\"CACHE\" KEY=\"" + Arrays.toString(vCacheKey) + "\" XMLSIZE=\"" + (vResult != null ? vResult.length() : 0) + "\"", vResult);
         }
-        LogLoocup.log(LogManager.LOGGER.RXMLT, "R2", vRequestCount, "" + (System.currentTimeMillis() - t0), "mode=\"CACHE\" KEY=\"" + vCacheKey + "\" XMLSIZE=\"" + (vResult != null ? vResult.length() : 0) + "\"", iFunInpStr.toString(false, 1024));
+        LogLoocup.log(LogManager.LOGGER.RXMLT, "R2", vRequestCount, "" + (System.currentTimeMillis() - t0), "mode=\"CACHE\" KEY=\"" + Arrays.toString(vCacheKey) + "\" XMLSIZE=\"" + (vResult != null ? vResult.length() : 0) + "\"", iFunInpStr == null ? "NULL" : iFunInpStr.toString(false, 1024));
         return vResult;
       }
     }
@@ -299,13 +300,14 @@ public class UIXmlService extends UIXMLQueueService {
     }
     // Se non ha il wait imposto quello di sessione
     if (aWait < 0 && MainApplication.SERVER) {
-      aWait = ls.getTimeout();
+      aWait = ls != null ? ls.getTimeout() : -1;
       if (aWait < 0) {
         log(LogManager.LEVEL.WARN.ordinal(), "08.WRN", "UIXmlService", vRequestCount, "", "FORZATO TIMEOUT A 300");
         aWait = 300;
       }
     }
     String vXml = "";
+    boolean vSeqError = false;
     String vQueueName;
     UIXmlQueueRead vXmlQueueRead = null;
     long vStartTime = -1;
@@ -433,6 +435,7 @@ public class UIXmlService extends UIXMLQueueService {
               // one sent. The reply is then rebuilt with a level 90 message asking to reconnect.
               // If parsing fails, the error is logged and the reply is returned unchanged.
               if (checkRead && vNumSeq != null && vXml != null && !checkXmlRead(vXmlQueueRead, vNumSeq)) {
+                vSeqError = true;
                 long vEndTime = System.currentTimeMillis();
                 String vFound = vXmlQueueRead.getSeqNum() == null ? "NULL" : vXmlQueueRead.getSeqNum();
                 log(LogManager.LEVEL.ERR.ordinal(), "09.ERR", "AS400 XML_RES", getLastRequestCount(), "TIME=\"" + (vEndTime - vStartTime) + "\" RESP_SIZE=\"" + (vXml != null ? vXml.length() : 0) + "\"",
@@ -485,6 +488,7 @@ public class UIXmlService extends UIXMLQueueService {
                   ls.addFunExecTime(iFunInpStr, delta, vXml == null ? 0 : vXml.length());
                 }
                 if (checkRead && vNumSeq != null && vXml != null && !checkXmlRead(vXmlQueueRead, vNumSeq)) {
+                  vSeqError = true;
                   long vEndTime = System.currentTimeMillis();
                   log(LogManager.LEVEL.ERR.ordinal(), "10.ERR", "AS400 XML_RES", getLastRequestCount(), "TIME=\"" + (vEndTime - vStartTime) + "\" RESP_SIZE=\"" + (vXml != null ? vXml.length() : 0) + "\"",
                       "DIFFERENCE SEQ. NUMBER. REQUIRED: " + vNumSeq + " XML: " + (vXml != null ? vXml : "NULL_XML"));
@@ -580,7 +584,7 @@ public class UIXmlService extends UIXMLQueueService {
       }
     }
     // Se necessario, inserisce l'xml nella cache!
-    if (UICacheEngine.isCachingEnabled(vRequestData) && !UIInternalServiceManager.isLoocupInternalService(iFunInpStr)) {
+    if (!vSeqError && UICacheEngine.isCachingEnabled(vRequestData) && !UIInternalServiceManager.isLoocupInternalService(iFunInpStr)) {
       if (aCacheTime != -1) {
         UICacheEngine.addElement(vCacheKey, aCacheTime, aCacheLevel, vXml, vRequestData);
       } else {
