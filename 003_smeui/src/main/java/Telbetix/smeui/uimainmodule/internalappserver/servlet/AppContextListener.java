@@ -335,9 +335,7 @@ public class AppContextListener implements ServletContextListener {
 				// early return after an error.
 				SessionManager.getInstance().openTransaction(
 						ls.getClientSessionID());
-				// After a successful load loocupEncCode is never null, so this is true even when
-				// the property is empty.
-				ls.setEncCodePassed(loocupEncCode != null);
+				ls.setEncCodePassed(loocupEncCode != null && loocupEncCode.length() > 0);
 				ls.setLoocupEncodingCode(loocupEncCode);
 				EncodingManager.loadEncodings();
 

@@ -152,11 +152,12 @@ public class AppContextListener implements ServletContextListener{
 	    		// The template is copied only when the folder is completely empty, so any existing
 	    		// file skips the copy. If the resource is absent nothing is copied, and loading
 	    		// the configuration then fails.
-	    		InputStream sourceConfigInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/resources/" + CONFIG_FILENAME);
+	    		try (InputStream sourceConfigInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/resources/" + CONFIG_FILENAME)){
 	    		if (sourceConfigInputStream != null){
 	    			Path target = Paths.get(providerConfigFolder, CONFIG_FILENAME);
 	    			Files.copy(sourceConfigInputStream, target); // copy
 	    			vRetryConnectOnError = false;
+	    		}
 	    		}
 	    	} catch (Exception e) {
 	    		String msg ="Errore reading " + CONFIG_FILENAME;
@@ -365,7 +366,7 @@ public class AppContextListener implements ServletContextListener{
  				/* Loocup main init */
 	 			ls = SessionManager.getInstance().createSession(server, user, password, env, true, null);
 	 			SessionManager.getInstance().openTransaction(ls.getClientSessionID());
-	 			ls.setEncCodePassed(loocupEncCode != null);
+	 			ls.setEncCodePassed(loocupEncCode != null && loocupEncCode.length() > 0);
 	 			ls.setLoocupEncodingCode(loocupEncCode);
 	 			EncodingManager.loadEncodings();
 	 			
