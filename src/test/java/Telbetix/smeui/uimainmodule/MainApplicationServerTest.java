@@ -3,6 +3,7 @@ package Telbetix.smeui.uimainmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -19,7 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
+import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uiresource.utility.MappingPath;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 /**
@@ -133,5 +136,21 @@ public class MainApplicationServerTest
     String vJson = get("/probes/folders", vStatus);
     assertEquals(vJson, 200, vStatus[0]);
     assertTrue(vJson, vJson.contains("\"Status\""));
+  }
+
+  @Test
+  public void aClientSessionStaysBoundWhenAMappedPathWithAVariableIsResolved() throws Exception
+  {
+    LoocupSession vSession = SessionManager.getInstance().createSession("LOCALHOST", "MAPUSER", "PWD", "TESTENV", false, null);
+    SessionManager.getInstance().openTransaction(vSession.getClientSessionID());
+    try
+    {
+      assertEquals("/data/42", new MappingPath("LIN(/data/[TEST_VAR])").getLinuxPath());
+      assertSame(vSession, SessionManager.getInstance().getTransaction());
+    }
+    finally
+    {
+      SessionManager.getInstance().closeTransaction();
+    }
   }
 }

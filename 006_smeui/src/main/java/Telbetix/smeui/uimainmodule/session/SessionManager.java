@@ -153,6 +153,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
                try {
                   sessionControlThread.sleep(300000);
                } catch (InterruptedException e) {
+                  return;
                }
                SessionManager.getInstance().checkExpiredSession();
 
@@ -175,6 +176,9 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
             continue;
          }
          LoocupSession s = (LoocupSession) sessionList.get(codConn);
+         if (s == null) {
+            continue;
+         }
          // Example: with the default length of 1800000 ms, a session whose last activity was 40
          // minutes ago (2400000 ms) is closed.
          if ((System.currentTimeMillis() - s.getLastActivityTime()) > getSessionLength()) {
@@ -345,6 +349,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       }
       LoocupSession ls = new LoocupSession(server, user, password, environment, authMode);
       String sessionID = null;
+      synchronized (this) {
       // The default session is always stored under the ID reserved in the constructor, so
       // isDefaultSession and getDefaultSession find it.
       if (defaultSessionID != null && isDefaultSession) {
@@ -359,6 +364,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       }
       ls.setClientSessionID(sessionID);
       ls.setNumProgSession(numSessionOpened);
+      }
       if (MainApplication.SERVER) {
          // SE SONO SERVER STABILISCO UN TIMEOUT
          ls.setTimeout(300);
@@ -514,8 +520,8 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     */
    public void closeTransaction() {
       // The thread binding is removed, not restored to whatever was bound before. An inner
-      // open/close pair run by a thread that already had a session (as in closeSession,
-      // getSessionInfo or resolveProviderPathsVariable) leaves the thread unbound. Its next
+      // open/close pair run by a thread that already had a session (as in closeSession or
+      // getSessionInfo) leaves the thread unbound. Its next
       // getTransaction then falls back to the default session.
       LoocupSession ls = (LoocupSession) transaction.get();
       if (ls != null) {
@@ -1166,7 +1172,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
             new UIGridColumn("SES0B", LangManager.getMsgDef("MSG.1035", "Ist.ult.att."), "", "10", "", "NR", "", ""),
             new UIGridColumn("SES0C", LangManager.getMsgDef("MSG.1036", "Data ultima att."), "", "20", "", "", "", ""),
             new UIGridColumn("SES0D", LangManager.getMsgDef("MSG.0971", "Dispositivo"), "", "20", "", "", "", "") };
-      Collection<LoocupSession> vSessionList = getSessionList();
+      Collection<LoocupSession> vSessionList = new Vector<LoocupSession>(getSessionList());
       // Rows are sized to the map, so in SERVER or SERVICE mode the default session appears twice,
       // once for its own ID and once for "_DEFAULT". Remote-resource sessions show "REMOTE" and an
       // empty connected flag.
@@ -1233,6 +1239,9 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
             new UIGridColumn("CONDES", LangManager.getMsgDef("VAL.0031", "Descrizione"), "", "99", "", "[CONTIP]|[CONVAL]", "", "") };
       String vSessionId = aFunInputStructure.getParamValue("SESID");
       LoocupSession ls = getSession(vSessionId);
+      if (ls == null) {
+         return new UIGridXmlObject(vColumns, new UIGridRow[0]);
+      }
       rows = new LinkedList<UIGridRow>();
       // GRUPPO PROPRIETA' TIPO VALORE DESCRIZIONE
       rows.add(new UIGridRow("", "", "",
@@ -1887,6 +1896,9 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       // An absent NUMT gives 50. A NUMT that is present but not numeric gives 100.
       String vNumTempi = aFunInputStructure.getParamValue("NUMT", "50");
       LoocupSession ls = getSession(vSessionId);
+      if (ls == null) {
+         return new UIGridXmlObject(new UIGridColumn[0], new UIGridRow[0]);
+      }
       int vTNum = 100;
       try {
          vTNum = Integer.parseInt(vNumTempi);
@@ -1999,9 +2011,10 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     */
    public String resolveProviderPathsVariable(String aPath) {
       // Only text containing '[' is resolved, against the default session's variables. Example:
-      // "C:\data" is returned as it is. Resolving unbinds whatever session the calling thread had.
+      // "C:\data" is returned as it is. The session the calling thread had is bound again afterwards.
       if (aPath!=null && aPath.indexOf('[') >= 0) {
          String vResult = null;
+         LoocupSession vPrevSession = transaction.get();
 
          /* Apro la transazione */
          openTransaction(getDefaultSessionID());
@@ -2009,6 +2022,9 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
          /* Chiudo la transazione */
          closeTransaction();
+         if (vPrevSession != null) {
+            transaction.set(vPrevSession);
+         }
 
          return vResult;
 
