@@ -23,6 +23,7 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -454,7 +455,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 		}
 		
 		if (x_authToken!=null) {
-			String msg2 = String.format(msgs[1], x_authToken);
+			String msg2 = msgs[1].replaceFirst("X-Authorization\\([^)]*\\)", Matcher.quoteReplacement("X-Authorization(" + x_authToken + ")"));
 			
 			System.out.println("Richiedo: "+msg2);
 			String aooResponseXmlText = ixWebserviceJavaExternalService.readServiceXml(UIFunInputStructure.getFunInputStructure(msg2));
