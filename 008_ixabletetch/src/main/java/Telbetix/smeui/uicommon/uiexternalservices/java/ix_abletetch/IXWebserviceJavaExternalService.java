@@ -24,6 +24,7 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -472,7 +473,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 		}
 		
 		if (vAuthToken != null) {
-			vFAooID = String.format(vFAooID, vAuthToken);
+			vFAooID = vFAooID.replaceFirst("X-Authorization\\([^)]*\\)", Matcher.quoteReplacement("X-Authorization(" + vAuthToken + ")"));
 			System.out.println("Richiedo: " + vFAooID);
 			System.out.println(vService.readServiceXml(UIFunInputStructure.getFunInputStructure(vFAooID)));
 		}else {
