@@ -64,15 +64,18 @@ public class WSConnection {
 		try {
 			statusCode = iHttpClient.executeMethod(iPostMethod);
 			if (statusCode == HttpStatus.SC_OK) {
-				BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream()));
+				BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream(), iPostMethod.getResponseCharSet()));
 				String readLine;
 				String vRequestResult = "";
 				while (((readLine = br.readLine()) != null)) {
 					vRequestResult = vRequestResult + readLine + "\r\n";
 				}
 
+				iCodiceConnessione = null;
+				iHashKey = null;
+				iProviderTime = null;
 				Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(vRequestResult);
-				if (vDoc != null) {
+				if (vDoc != null && vDoc.getRootElement().element("Oggetto") != null) {
 					Element vOggetto = vDoc.getRootElement().element("Oggetto");
 					iCodiceConnessione = vOggetto.attributeValue("Codice");
 					iHashKey = vOggetto.attributeValue("J8_HASH_KEY");
@@ -155,7 +158,7 @@ public class WSConnection {
 				try {
 					int statusCode = iHttpClient.executeMethod(iPostMethod);
 					if (statusCode == HttpStatus.SC_OK) {
-						BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream()));
+						BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream(), iPostMethod.getResponseCharSet()));
 						String readLine;
 						while (((readLine = br.readLine()) != null)) {
 							vResult = vResult +readLine+ "\r\n";

@@ -85,7 +85,7 @@ public class WSConnection
       if(statusCode == HttpStatus.SC_OK)
       {
         // Leggo il risultato ottenuto al fine di ricavare codice connessione, chiave hash e ora del provider
-        BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream()));
+        BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream(), iPostMethod.getResponseCharSet()));
         String vRequestResult = "";
         // Leggo il risultato riga per riga...
         String vServerResponse;
@@ -93,9 +93,12 @@ public class WSConnection
         {
           vRequestResult += vServerResponse + "\r\n";
         }
+        iCodiceConnessione = null;
+        iHashKey = null;
+        iProviderTime = null;
         // creo un documento xml per navigare nel risultato
         Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(vRequestResult);
-        if (vDoc != null)
+        if (vDoc != null && vDoc.getRootElement().element("Oggetto") != null)
         {
           Element vOggetto = vDoc.getRootElement().element("Oggetto");
           iCodiceConnessione = vOggetto.attributeValue("Codice");
@@ -236,7 +239,7 @@ public class WSConnection
           if(statusCode == HttpStatus.SC_OK)
           {
             // leggo il risultato
-            BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream()));
+            BufferedReader br = new BufferedReader(new InputStreamReader(iPostMethod.getResponseBodyAsStream(), iPostMethod.getResponseCharSet()));
             String readed = null;
             while((readed = br.readLine()) != null)
             {
