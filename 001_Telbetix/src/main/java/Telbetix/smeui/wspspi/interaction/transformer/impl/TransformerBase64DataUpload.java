@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -42,7 +42,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 		String vRet = "";
 		
 		// contiene tutti i file in input con nome e oggetto di tipo File
-		Hashtable<String,File> vSourceFiles = new Hashtable<String,File>();
+		Map<String,File> vSourceFiles = new LinkedHashMap<String,File>();
 		
 		
 		String vData = aRequest.getParameter("*DATA") != null ? aRequest.getParameter("*DATA") : (aRequest.getAttribute("*DATA") != null ? 
@@ -62,11 +62,12 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 	            	String fileName = filePart.getSubmittedFileName(); 
 	                
 	                if (StringUtility.isNotEmptyString(fileName)) {
+	                	File vFileOut = null;
 	                	try (InputStream fileContent = filePart.getInputStream()) {
 			                
 			                
 			                // solo il nome del file, senza percorsi forniti dal client
-			                File vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
+			                vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
 			                
 			                System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
 			                
@@ -83,9 +84,12 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 							outputStream.close();
 				            }
 							
-							vSourceFiles.put(fileName, vFileOut);
+							vSourceFiles.put(vFileOut.getPath(), vFileOut);
 
 	                	} catch (IOException ex) {
+	                		if (vFileOut != null) {
+	                			vFileOut.delete();
+	                		}
 	            			ex.printStackTrace();
 	            		}
 	                }
