@@ -80,7 +80,7 @@ public class MappingPath
            * es. D:\ oppure E:/.
            */
         
-          p = Pattern.compile("([a-zA-Z]+:\\.*)");
+          p = Pattern.compile("([a-zA-Z]+:([\\\\/].*)?)");
           m = p.matcher(aMappingPath);
           
           if (m.matches())
