@@ -254,15 +254,25 @@ public class MappingPath
 		 
 		 // The Windows prefix is tested on every OS. The Linux prefix is tried only on Linux and
 		 // only when this fails.
-		 boolean vIsPathAutorized=iWindowsPath.length()>0 && vPathToTest.startsWith(iWindowsPath.toLowerCase());
+		 boolean vIsPathAutorized=startsWithFolder(vPathToTest, iWindowsPath.toLowerCase(), '\\');
 		 
 			if ( ! vIsPathAutorized &&  MainApplication.IS_OS_LINUX)
 			{
 				vPathToTest = aPath.replace("\\", "/").toLowerCase();
-				vIsPathAutorized=iLinuxPath.length()>0 && vPathToTest.startsWith(iLinuxPath.toLowerCase());
+				vIsPathAutorized=startsWithFolder(vPathToTest, iLinuxPath.toLowerCase(), '/');
 			}
 		 
 		 return vIsPathAutorized;
+	 }
+	 
+	 // aPath is aFolder itself or lies inside it; an empty folder holds no path
+	 private static boolean startsWithFolder(String aPath, String aFolder, char aSeparator)
+	 {
+		 if(aFolder.length() <= 0 || !aPath.startsWith(aFolder))
+			 return false;
+		 return aPath.length() == aFolder.length()
+				 || aFolder.charAt(aFolder.length()-1) == aSeparator
+				 || aPath.charAt(aFolder.length()) == aSeparator;
 	 }
 	 
 	 @Override
