@@ -7,8 +7,10 @@ import Telbetix.smec_s.utility.TelbetixUtility;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeww.TagParser.IncFileProcessor;
 import Telbetix.smeww.TagParser.TagProcessorEngine;
+import Telbetix.smeww.utility.WebUpUtility;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import javax.servlet.ServletException;
@@ -47,6 +49,8 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 		aRequest.getParameter("WTX_CODEMARK");
 		String vPaginaOK = aRequest.getParameter("WTX_PAGINACONFERMA");
 		String vPaginaNO_OK = aRequest.getParameter("WTX_PAGINAERRORE");
+		if ((vPaginaOK != null && !WebUpUtility.isLocalUrl(vPaginaOK, aRequest)) || (vPaginaNO_OK != null && !WebUpUtility.isLocalUrl(vPaginaNO_OK, aRequest)))
+			return "Error: pagina di destinazione non valida";
 
 		Vector vQstForm = new Vector(0, 1);
 		Vector vDomande = new Vector(0, 1);
@@ -127,11 +131,11 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				}
 			else if (vRispostaValida == RISPOSTA_ERRATA)
 				{
-				vRisposteErrate.addElement("La+domanda+numero+" + (i + 1) + "+ha+una+risposta+" + vRisposta + "+non+valida");
+				vRisposteErrate.addElement("La domanda numero " + (i + 1) + " ha una risposta " + StringUtility.escapeHTML(vRisposta) + " non valida");
 				}
 			else
 				{
-				vRisposteErrate.addElement("La+domanda+numero+" + (i + 1) + "+e'+obbligatoria.+Fornire+una+risposta.");
+				vRisposteErrate.addElement("La domanda numero " + (i + 1) + " e' obbligatoria. Fornire una risposta.");
 				}
 
 			}
@@ -144,13 +148,13 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				{
 				vResult = vPaginaOK + "?WTX_MESSAGGIO=" ;
 				// Inserisco una tabella che visualizza i valori inseriti dall'utente.
-				vResult += "<table>";
+				vMessage = "<table>";
 				for (i = 0; i < vDomande.size(); i++)
 					{
 					vDomanda = (DomandaG30) vDomande.elementAt(i);
-					vResult += "<tr><td>" + vDomanda.getDescrizione() + "</td><td>" + ((String) vQstForm.elementAt(i)) + "</td></tr>";
+					vMessage += "<tr><td>" + vDomanda.getDescrizione() + "</td><td>" + StringUtility.escapeHTML((String) vQstForm.elementAt(i)) + "</td></tr>";
 					}
-				vResult += "</table>";
+				vResult += URLEncoder.encode(vMessage + "</table>");
 
 				TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
 				vResult = vIncProcessor.processFile(vResult);
@@ -160,7 +164,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			else
 				{
 				vMessage = "Fallita la scrittura su AS.";
-				vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + vMessage;
+				vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + URLEncoder.encode(vMessage);
 				IncFileProcessor vIncProcessor = new IncFileProcessor(aRequest);
 				vResult = vIncProcessor.processFile(vResult);
 				// Notifico pagina di insuccesso
@@ -171,15 +175,15 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			{
 			// Creo il messaggio di errore
 			if (vRisposteErrate.size() == 1)
-				vMessage = "<br>E'+stato+trovato+un+errore:<br>";
+				vMessage = "<br>E' stato trovato un errore:<br>";
 			else
-				vMessage = "<br>Sono+stati+trovati+" + vRisposteErrate.size() + "+errori:<br>";
+				vMessage = "<br>Sono stati trovati " + vRisposteErrate.size() + " errori:<br>";
 
 			for (int j = 0; j < vRisposteErrate.size(); j++)
 				vMessage += "<br>" + ((String) vRisposteErrate.elementAt(j));
 
 			//Notifico pagina di insuccesso e con messaggio
-			vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + vMessage;
+			vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + URLEncoder.encode(vMessage);
 		
 			TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
 			vResult = vIncProcessor.processFile(vResult);
@@ -233,7 +237,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			return RISPOSTA_OK;
 
 		// Controllo se la risposta è obbligatoria e l'utente non l'ha fornita
-		if (aDomanda.isObbigatoria() && aRisposta.equals(""))
+		if (aDomanda.isObbigatoria() && (aRisposta == null || aRisposta.equals("")))
 			{
 			return RISPOSTA_NULLA;
 			}
@@ -278,6 +282,8 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 					}
 				return RISPOSTA_ERRATA;
 				}
+			// Tipo oggetto vuoto: testo libero senza verifica di esistenza
+			return RISPOSTA_OK;
 			}
 		else if (aFormRiga.equals("COMBOBOX"))
 			{
@@ -324,7 +330,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				}
 			catch (NumberFormatException e)
 				{
-				vRisposta = " ";
+				vRisposta = StringUtility.toSizedString(" ", aDomanda.getLunghezzaRisposta(), true);
 				}
 			}
 		else
