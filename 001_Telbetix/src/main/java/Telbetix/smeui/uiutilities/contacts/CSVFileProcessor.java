@@ -141,16 +141,6 @@ public class CSVFileProcessor implements Processor {
   }
 
   /**
-   * Configurazione del CSV
-   * 
-   * @return Configurazione del CSV
-   * @see CsvPreference
-   */
-  private CsvPreference getCSVPreference() {
-    return csvPreference;
-  }
-
-  /**
    * Restituisce il percorso del file
    * 
    * @return

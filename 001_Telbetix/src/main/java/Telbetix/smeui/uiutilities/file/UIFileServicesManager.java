@@ -81,9 +81,9 @@ public class UIFileServicesManager {
 		try {
 			String vMetodo = aFun.getMetodo() == null ? "" : aFun.getMetodo().toUpperCase();
 			File vFile = new File(aFun.getCodiceOggetto(1));
-			// P(SECCHK(YES)) di chi chiede da un altro provider: solo i percorsi autorizzati (PROVIDER_PATHS)
-			if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(vFile.getAbsolutePath())) {
-				vRet = UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + vFile.getAbsolutePath(), null);
+			String vDenied = unauthorizedPath(aFun, vFile.getAbsolutePath());
+			if (vDenied != null) {
+				vRet = vDenied;
 			} else if ("REA.CSV".equals(vMetodo)) {
 				vRet = readCsv(aFun);
 			} else if ("LIS.ALL".equals(vMetodo)) {
@@ -96,20 +96,16 @@ public class UIFileServicesManager {
 				vRet = outcome(aFun, FileUtility.deleteRecursive(vFile), vFile.getAbsolutePath());
 			} else if ("REN".equals(vMetodo)) {
 				File vDest = new File(vFile.getParentFile(), aFun.getCodiceOggetto(2));
-				String vDestPath = vDest.getAbsoluteFile().toPath().normalize().toString();
-				if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(vDestPath)) {
-					vRet = UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + vDestPath, null);
-				} else {
+				vRet = unauthorizedPath(aFun, vDest.getAbsoluteFile().toPath().normalize().toString());
+				if (vRet == null) {
 					boolean vFree = !vDest.exists() || OVERWRITE_MODE.YES.name().equalsIgnoreCase(aFun.getParamValue("OVERW")) && vDest.delete();
 					vRet = outcome(aFun, vFree && vFile.renameTo(vDest), vDest.getAbsolutePath());
 				}
 			} else if ("CPY".equals(vMetodo)) {
 				String vDest = aFun.getCodiceOggetto(2);
 				File vDestFile = new File(vDest == null || vDest.isEmpty() || "[K2]".equals(vDest) ? aFun.getParamInputValue("K2") : vDest);
-				String vDestPath = vDestFile.getAbsoluteFile().toPath().normalize().toString();
-				if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(vDestPath)) {
-					vRet = UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + vDestPath, null);
-				} else {
+				vRet = unauthorizedPath(aFun, vDestFile.getAbsoluteFile().toPath().normalize().toString());
+				if (vRet == null) {
 					FileUtility.forceMkFile(vDestFile);
 					Files.write(vDestFile.toPath(), Base64.getMimeDecoder().decode(aFun.getParamInputValue("FILECONTENT", "")));
 					vRet = outcome(aFun, true, vDestFile.getAbsolutePath());
@@ -121,6 +117,17 @@ public class UIFileServicesManager {
 			vRet = UIXmlUtilities.buildErrorXml(aFun, e.getMessage(), e);
 		}
 		return vRet;
+	}
+
+	/**
+	 * P(SECCHK(YES)) di chi chiede da un altro provider: solo i percorsi autorizzati (PROVIDER_PATHS).
+	 * Restituisce l'errore per un percorso non autorizzato, altrimenti null.
+	 */
+	private static String unauthorizedPath(UIFunInputStructure aFun, String aPath) {
+		if ("YES".equalsIgnoreCase(aFun.getParamValue("SECCHK")) && !UIResourceUtility.isPathAuthorized(aPath)) {
+			return UIXmlUtilities.buildErrorXml(aFun, "Percorso non autorizzato: " + aPath, null);
+		}
+		return null;
 	}
 
 	/**

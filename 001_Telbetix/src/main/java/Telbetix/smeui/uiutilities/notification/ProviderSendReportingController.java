@@ -723,7 +723,6 @@ public class ProviderSendReportingController {
 				LogManager.error(LOGGER.SERVICEPROVIDER, "Error during send reporting. Response code: "+response.getStatusLine().getStatusCode()+" "+response.getStatusLine().getReasonPhrase());
 		    }
 		    }
-		    client.close();
 			}
 			
 		} catch (IOException e) {

@@ -1,11 +1,10 @@
 package Telbetix.smeww.TagParser.CrtPdfTag;
 
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 import Telbetix.smeww.TagParser.FuncExecException;
 import Telbetix.smeww.TagParser.FunzioneGenerica;
 import Telbetix.smeww.TagParser.Parametro;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
@@ -34,15 +33,7 @@ public class CrtPdfTagFunction extends FunzioneGenerica {
     }
 
     protected String execute() throws FuncExecException {
-        return "./servlet/XML2PDFServlet?WTX_CODCOL=" + getCodiceCollegamento() + "&WTX_CODWEB=" + getCodiceWeb() + "&WTX_TIPO=" + encodeValue(getValoreParametro("WTX_TIPO")) + "&WTX_PARAMETRO=" + encodeValue(getValoreParametro("WTX_PARAMETRO")) + "&WTX_CODICE=" + encodeValue(getValoreParametro("WTX_CODICE"));
-    }
-
-    private static String encodeValue(Object aValue) {
-        try {
-            return URLEncoder.encode(String.valueOf(aValue), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return "./servlet/XML2PDFServlet?WTX_CODCOL=" + getCodiceCollegamento() + "&WTX_CODWEB=" + getCodiceWeb() + "&WTX_TIPO=" + UIResourceUtility.encodeURL(String.valueOf(getValoreParametro("WTX_TIPO"))) + "&WTX_PARAMETRO=" + UIResourceUtility.encodeURL(String.valueOf(getValoreParametro("WTX_PARAMETRO"))) + "&WTX_CODICE=" + UIResourceUtility.encodeURL(String.valueOf(getValoreParametro("WTX_CODICE")));
     }
 
     public void setCodiceFunzione() {

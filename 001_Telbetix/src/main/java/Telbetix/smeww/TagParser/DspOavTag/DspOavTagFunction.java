@@ -3,6 +3,7 @@ package Telbetix.smeww.TagParser.DspOavTag;
 import Telbetix.smec_s.businnesObj.attributi.Attributo;
 import Telbetix.smec_s.businnesObj.attributi.GestoreCompletoAttributi;
 import Telbetix.smec_s.utility.StringUtility;
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 import Telbetix.smeww.IncFilter.UserInfo;
 import Telbetix.smeww.TagParser.FuncExecException;
 import Telbetix.smeww.TagParser.FunzioneGenerica;
@@ -14,8 +15,6 @@ import Telbetix.smeww.img.GestoreObjIcon;
 import Telbetix.smeww.utility.IncludeFileFinder;
 import Telbetix.smeww.utility.WebUpUtility;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -186,7 +185,7 @@ public String buildLink(Attributo aAttributo, boolean aDecSiNo)
 
 		
 		String vDocURL = IncludeFileFinder.getDettaglioIncludeFile(getSessione(), vTipo, vParametro, vCodice, iPagFmt);
-		vDocURL += "?WTX_TIPO=" + encodeUrlParam(vTipo) + "&WTX_PARAMETRO=" + encodeUrlParam(vParametro) + "&WTX_CODICE=" + encodeUrlParam(vValore);
+		vDocURL += "?WTX_TIPO=" + UIResourceUtility.encodeURL(String.valueOf(vTipo)) + "&WTX_PARAMETRO=" + UIResourceUtility.encodeURL(String.valueOf(vParametro)) + "&WTX_CODICE=" + UIResourceUtility.encodeURL(String.valueOf(vValore));
 
 
 		String vRetHTML = "<A HREF=\"" + vDocURL + "\">";
@@ -203,18 +202,6 @@ public String buildLink(Attributo aAttributo, boolean aDecSiNo)
 	{
 		//si tratta di dato 'libero'
 		return WebUpUtility.encodeHTML(vObj.getValore(), iHtmlEncode);
-	}
-}
-private static String encodeUrlParam(String aValue)
-{
-	String vValue = String.valueOf(aValue);
-	try
-	{
-		return URLEncoder.encode(vValue, "UTF-8");
-	}
-	catch (UnsupportedEncodingException ex)
-	{
-		return vValue;
 	}
 }
 @Override

@@ -1,13 +1,12 @@
 package Telbetix.smeww.TagParser.SetMrkTag;
 
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 import Telbetix.smeww.IncFilter.SessionInfo;
 import Telbetix.smeww.TagParser.FuncExecException;
 import Telbetix.smeww.TagParser.FunzioneGenerica;
 import Telbetix.smeww.TagParser.Parametro;
 import Telbetix.smeww.utility.WebUpUtility;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -70,7 +69,7 @@ public class SetMrkTagFunction extends FunzioneGenerica {
                 // Null or blank values are dropped and the rest are trimmed. For example a=1, b="
                 // ", c=" x " gives "a=1&c=x&" before the trailing & is cut.
                 if (vTemp2 != null && !vTemp2.trim().equals("")) {
-                    vQuery += encodeQueryPart(vTemp) + "=" + encodeQueryPart(vTemp2.trim()) + "&";
+                    vQuery += UIResourceUtility.encodeURL(vTemp) + "=" + UIResourceUtility.encodeURL(vTemp2.trim()) + "&";
                 }
             }
             // Guard for a request with no usable parameters: substring(0, -1) on an empty string
@@ -104,17 +103,6 @@ public class SetMrkTagFunction extends FunzioneGenerica {
         vSession.setAttribute("$$WTX_MARK_HASH_LIST", vHash);
         // The tag writes nothing into the page.
         return "";
-    }
-
-    /**
-     * Codifica un nome o un valore per la query string.
-     */
-    private static String encodeQueryPart(String aValue) {
-        try {
-            return URLEncoder.encode(aValue, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
