@@ -38,7 +38,7 @@ public class GestioneListaOrdinataOggetti
 		
 		for (int i = 0; i < aListaOggetti.size(); i++)
 		{
-			OggettoGenerico vTempObj = (OggettoGenerico) (OggettoGenerico) aListaOggetti.elementAt(i);
+			OggettoGenerico vTempObj = (OggettoGenerico) aListaOggetti.elementAt(i);
 			iListaOggettiPerCodice.add(vTempObj.getCodice().toUpperCase().trim(), vTempObj);
 			iListaOggettiPerDescrizione.add(vTempObj.getDescrizione().toUpperCase().trim(), vTempObj);
 		}

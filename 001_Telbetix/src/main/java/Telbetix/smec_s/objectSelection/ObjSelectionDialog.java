@@ -559,7 +559,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     }
     // Reads backwards from the first code on screen, in the opposite direction, down to the From
     // field. Fewer than 20 results means the start of the range was reached.
-    OggettoGenerico vUltimoObjLetto = (OggettoGenerico)(OggettoGenerico)iUltimaLettura.firstElement();
+    OggettoGenerico vUltimoObjLetto = (OggettoGenerico)iUltimaLettura.firstElement();
     int vDirezione = 0;
     if(iDirezioneRicerca == ASCENDENTE)
       vDirezione = DISCENDENTE;
@@ -590,7 +590,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
           vTempVect.addElement(vNuovaLettura.elementAt(i));
         iUltimaLettura = vTempVect;
         vNuovaLettura = vTempVect;
-        ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+        ObjectTableModel vTempModel = (ObjectTableModel)iListObjTable.getModel();
         vTempModel.setListaOggetti(vNuovaLettura);
         iListObjTable.setModel(vTempModel);
         ripristinaOggettiSelezionati();
@@ -621,7 +621,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     }
     // Continues from the last code on screen up to the To field, in the current direction. A short
     // read (under 20) means no further page, and an empty read keeps the current page.
-    OggettoGenerico vUltimoObjLetto = (OggettoGenerico)(OggettoGenerico)iUltimaLettura.lastElement();
+    OggettoGenerico vUltimoObjLetto = (OggettoGenerico)iUltimaLettura.lastElement();
     Vector vNuovaLettura = null;
     if (iFiltro == null)
     {
@@ -637,7 +637,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
       if(vNuovaLettura.size() < 20)
         iNextPageButton.setEnabled(false);
       iUltimaLettura = vNuovaLettura;
-      ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+      ObjectTableModel vTempModel = (ObjectTableModel)iListObjTable.getModel();
       vTempModel.setListaOggetti(vNuovaLettura);
       iListObjTable.setModel(vTempModel);
       ripristinaOggettiSelezionati();
@@ -735,7 +735,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
       iNextPageButton.setEnabled(false);
       iPreviousPageButton.setEnabled(false);
     }
-    ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+    ObjectTableModel vTempModel = (ObjectTableModel)iListObjTable.getModel();
     vTempModel.setListaOggetti(vNuovaLettura);
     iListObjTable.setModel(vTempModel);
     ripristinaOggettiSelezionati();
@@ -756,7 +756,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     // Allinea gli oggetti selezionati con le righe selezionate della tabella
     for(int i = 0; i < iListObjTable.getRowCount(); i++)
     {
-        ObjectTableModel vModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+        ObjectTableModel vModel = (ObjectTableModel)iListObjTable.getModel();
         OggettoGenerico vSelObj = vModel.getOggettoByIndex(i);
         if (iListObjTable.isRowSelected(i))
         {
@@ -782,11 +782,11 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
    */
   public void ripristinaOggettiSelezionati()
   {
-    ObjectTableModel vModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+    ObjectTableModel vModel = (ObjectTableModel)iListObjTable.getModel();
     Vector vShowedObj = vModel.getListaOggetti();
     for(int i = 0; i < vShowedObj.size(); i++)
     {
-      OggettoGenerico vTempObj = (OggettoGenerico)(OggettoGenerico)vShowedObj.elementAt(i);
+      OggettoGenerico vTempObj = (OggettoGenerico)vShowedObj.elementAt(i);
       if(iSelectedObj.containsKey(vTempObj.getCodice()))
       {
         iListObjTable.addRowSelectionInterval(i,i);
@@ -804,7 +804,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
       iListObjTable.clearSelection();
     if((iTipoSelezione != VISUALIZZAZIONE) && (iTipoSelezione != VISUALIZZAZIONE_CON_RICERCA))
       iListObjTable.setRowSelectionAllowed(true);
-    ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+    ObjectTableModel vTempModel = (ObjectTableModel)iListObjTable.getModel();
     // Shows the last page read, not a new read.
     vTempModel.setListaOggetti(iUltimaLettura);
     ripristinaOggettiSelezionati();
@@ -823,7 +823,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     iPreviousPageButton.setEnabled(false);
     processaOggettiSelezionati();
     iListObjTable.setRowSelectionAllowed(false);
-    ObjectTableModel vTempModel = (ObjectTableModel)(ObjectTableModel)iListObjTable.getModel();
+    ObjectTableModel vTempModel = (ObjectTableModel)iListObjTable.getModel();
     vTempModel.setListaOggetti(getSelectedObjects());
     iListObjTable.setModel(vTempModel);
     ripristinaOggettiSelezionati();

@@ -117,7 +117,7 @@ public class ObjectTableModel extends AbstractTableModel {
 
 	public OggettoGenerico getOggettoByIndex(int aRowIndex)
 	{
-		return (OggettoGenerico)(((OggettoGenerico)iListaOggetti.elementAt(aRowIndex)));
+		return (OggettoGenerico)iListaOggetti.elementAt(aRowIndex);
 	}
 	
 	public void setTipoOggetto (int aTipoOggetto)

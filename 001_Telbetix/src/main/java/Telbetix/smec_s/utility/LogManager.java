@@ -470,7 +470,7 @@ public class LogManager {
 		if (aLogCode == null) {
 			return null;
 		}
-		return (Log4JInfo) iLog4JList.remove(normalizeLogCode(aLogCode));
+		return iLog4JList.remove(normalizeLogCode(aLogCode));
 	}
 
 	// -------------------------------------------------------------------------------------------
@@ -515,7 +515,7 @@ public class LogManager {
 			return null;
 		}
 	
-		Log4JInfo vInfo = (Log4JInfo) iLog4JList.get(vLogCode);
+		Log4JInfo vInfo = iLog4JList.get(vLogCode);
 		if (vInfo != null) {
 			return vInfo;
 		}
@@ -525,7 +525,7 @@ public class LogManager {
 			} else {
 				init(aLogCode, as400SessionId, user);
 			}
-			return (Log4JInfo) iLog4JList.get(vLogCode);	
+			return iLog4JList.get(vLogCode);	
 		}
 		// With aInitLogger false, the result is a placeholder with no log4j logger and is not
 		// stored in the registry.
@@ -585,7 +585,7 @@ public class LogManager {
 			String aLogFileName, String aPattern, String aAppenderClassName, 
 			String aRollingAppenderSize, LEVEL aLogLevel) {
 		String vLogCode = normalizeLogCode(aLogCode);
-		Log4JInfo vLogInfo = (Log4JInfo) iLog4JList.get(vLogCode);
+		Log4JInfo vLogInfo = iLog4JList.get(vLogCode);
 		if (vLogInfo == null && aLogFilePath != null) {
 			boolean vIsInErrorState = false;  
 			try {

@@ -34,7 +34,7 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getAmbiente() throws NetDataFieldException {
         // The name must match the "Ambiente" entry declared above. The value is cast to String.
-        String vResult = (String)(String)getResponseDataField("Ambiente").getValue();                                                                              
+        String vResult = (String)getResponseDataField("Ambiente").getValue();                                                                              
         return vResult;
     }
     /**
@@ -43,7 +43,7 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getSesID() throws NetDataFieldException {
         // The name must match the "IDSessione" entry declared above.
-        String vResult = (String)(String)getResponseDataField("IDSessione").getValue();                                                                              
+        String vResult = (String)getResponseDataField("IDSessione").getValue();                                                                              
         return vResult;
     }
     
@@ -53,7 +53,7 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getWorkID() throws NetDataFieldException {
         // The name must match the "WorkID" entry declared above.
-        String vResult = (String)(String)getResponseDataField("WorkID").getValue();                                                                              
+        String vResult = (String)getResponseDataField("WorkID").getValue();                                                                              
         return vResult;
     }    
     

@@ -133,35 +133,35 @@ public class DescrizioniSchedulatoreBO extends NetBaseObject  {
 	 * METODI PER LA LETTURA DEI DATI
 	 */
 
-	public String getDTipo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipo").getValue();}
+	public String getDTipo() throws NetDataFieldException {return (String)this.getResponseDataField("DTipo").getValue();}
 	/**
 	 * D getters read the value part of each P/D pair. Each string must match an entry in
 	 * iResponseDataFields exactly.
 	 */
-	public String getDParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DParametro").getValue();}
-	public String getDCodice() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodice").getValue();}
-	public String getDTipoRisorsaParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipoRisorsaParametro").getValue();}
-	public String getDCodiceLavorazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceLavorazione").getValue();}
-	public String getDTipoRisorsaFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipoRisorsaFase").getValue();}
-	public String getDCodiceMacchina() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceMacchina").getValue();}
-	public String getDFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DFase").getValue();}
-	public String getDCodiceArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceArticolo").getValue();}
-	public String getDCodiceMagazzino() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceMagazzino").getValue();}
-	public String getDTipoEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DTipoEnte").getValue();}
-	public String getDCodiceEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCodiceEnte").getValue();}
-	public String getDCommessa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DCommessa").getValue();}
-	public String getDPriorita() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DPriorita").getValue();}
-	public String getDDescrizioneOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDescrizioneOperazione").getValue();}
-	public String getDQuantitaOrdinata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DQuantitaOrdinata").getValue();}
-	public String getDQuantitaResidua() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DQuantitaResidua").getValue();}
-	public String getDDataInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataInizio").getValue();}
-	public String getDOraInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOraInizio").getValue();}
-	public String getDDataFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataFine").getValue();}
-	public String getDOraFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOraFine").getValue();}
-	public String getDDescrizioneRisorsa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDescrizioneRisorsa").getValue();}
-	public String getDDescrizioneArticolo () throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDescrizioneArticolo").getValue();}
-	public String getDOreResidue() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOreResidue").getValue();}
-	public String getDOreAtrezzaggio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DOreAtrezzaggio").getValue();}
+	public String getDParametro() throws NetDataFieldException {return (String)this.getResponseDataField("DParametro").getValue();}
+	public String getDCodice() throws NetDataFieldException {return (String)this.getResponseDataField("DCodice").getValue();}
+	public String getDTipoRisorsaParametro() throws NetDataFieldException {return (String)this.getResponseDataField("DTipoRisorsaParametro").getValue();}
+	public String getDCodiceLavorazione() throws NetDataFieldException {return (String)this.getResponseDataField("DCodiceLavorazione").getValue();}
+	public String getDTipoRisorsaFase() throws NetDataFieldException {return (String)this.getResponseDataField("DTipoRisorsaFase").getValue();}
+	public String getDCodiceMacchina() throws NetDataFieldException {return (String)this.getResponseDataField("DCodiceMacchina").getValue();}
+	public String getDFase() throws NetDataFieldException {return (String)this.getResponseDataField("DFase").getValue();}
+	public String getDCodiceArticolo() throws NetDataFieldException {return (String)this.getResponseDataField("DCodiceArticolo").getValue();}
+	public String getDCodiceMagazzino() throws NetDataFieldException {return (String)this.getResponseDataField("DCodiceMagazzino").getValue();}
+	public String getDTipoEnte() throws NetDataFieldException {return (String)this.getResponseDataField("DTipoEnte").getValue();}
+	public String getDCodiceEnte() throws NetDataFieldException {return (String)this.getResponseDataField("DCodiceEnte").getValue();}
+	public String getDCommessa() throws NetDataFieldException {return (String)this.getResponseDataField("DCommessa").getValue();}
+	public String getDPriorita() throws NetDataFieldException {return (String)this.getResponseDataField("DPriorita").getValue();}
+	public String getDDescrizioneOperazione() throws NetDataFieldException {return (String)this.getResponseDataField("DDescrizioneOperazione").getValue();}
+	public String getDQuantitaOrdinata() throws NetDataFieldException {return (String)this.getResponseDataField("DQuantitaOrdinata").getValue();}
+	public String getDQuantitaResidua() throws NetDataFieldException {return (String)this.getResponseDataField("DQuantitaResidua").getValue();}
+	public String getDDataInizio() throws NetDataFieldException {return (String)this.getResponseDataField("DDataInizio").getValue();}
+	public String getDOraInizio() throws NetDataFieldException {return (String)this.getResponseDataField("DOraInizio").getValue();}
+	public String getDDataFine() throws NetDataFieldException {return (String)this.getResponseDataField("DDataFine").getValue();}
+	public String getDOraFine() throws NetDataFieldException {return (String)this.getResponseDataField("DOraFine").getValue();}
+	public String getDDescrizioneRisorsa() throws NetDataFieldException {return (String)this.getResponseDataField("DDescrizioneRisorsa").getValue();}
+	public String getDDescrizioneArticolo () throws NetDataFieldException {return (String)this.getResponseDataField("DDescrizioneArticolo").getValue();}
+	public String getDOreResidue() throws NetDataFieldException {return (String)this.getResponseDataField("DOreResidue").getValue();}
+	public String getDOreAtrezzaggio() throws NetDataFieldException {return (String)this.getResponseDataField("DOreAtrezzaggio").getValue();}
 	/**
 	 * The layout has no DStatoOperazione field, only PStatoOperazione and the bare
 	 * StatoOperazione. So this returns the fixed text "Stato", never reads the response and throws
@@ -172,42 +172,42 @@ public class DescrizioniSchedulatoreBO extends NetBaseObject  {
 		return "Stato";
 	}
 	
-	public String getDDataFineRichiesta() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataFineRichiesta").getValue();}
-	public String getDDataFineSchedulata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DDataFineSchedulata").getValue();}
+	public String getDDataFineRichiesta() throws NetDataFieldException {return (String)this.getResponseDataField("DDataFineRichiesta").getValue();}
+	public String getDDataFineSchedulata() throws NetDataFieldException {return (String)this.getResponseDataField("DDataFineSchedulata").getValue();}
 	
 	/**
 	 * P getters read the one-character field that precedes each D value; PStatoOperazione is the
 	 * only one without a D partner.
 	 */
-	public String getPTipo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipo").getValue();}
-	public String getPParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PParametro").getValue();}
-	public String getPCodice() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodice").getValue();}
-	public String getPTipoRisorsaParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipoRisorsaParametro").getValue();}
-	public String getPCodiceLavorazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceLavorazione").getValue();}
-	public String getPTipoRisorsaFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipoRisorsaFase").getValue();}
-	public String getPCodiceMacchina() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceMacchina").getValue();}
-	public String getPFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PFase").getValue();}
-	public String getPCodiceArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceArticolo").getValue();}
-	public String getPCodiceMagazzino() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceMagazzino").getValue();}
-	public String getPTipoEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PTipoEnte").getValue();}
-	public String getPCodiceEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCodiceEnte").getValue();}
-	public String getPCommessa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PCommessa").getValue();}
-	public String getPPriorita() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PPriorita").getValue();}
-	public String getPDescrizioneOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDescrizioneOperazione").getValue();}
-	public String getPQuantitaOrdinata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PQuantitaOrdinata").getValue();}
-	public String getPQuantitaResidua() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PQuantitaResidua").getValue();}
-	public String getPDataInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDataInizio").getValue();}
-	public String getPOraInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POraInizio").getValue();}
-	public String getPDataFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDataFine").getValue();}
-	public String getPOraFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POraFine").getValue();}
-	public String getPDescrizioneRisorsa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDescrizioneRisorsa").getValue();}
-	public String getPDescrizioneArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PDescrizioneArticolo").getValue();}
-	public String getPOreResidue() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POreResidue").getValue();}
-	public String getPOreAtrezzaggio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("POreAtrezzaggio").getValue();}
-	public String getPStatoOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("PStatoOperazione").getValue();}
+	public String getPTipo() throws NetDataFieldException {return (String)this.getResponseDataField("PTipo").getValue();}
+	public String getPParametro() throws NetDataFieldException {return (String)this.getResponseDataField("PParametro").getValue();}
+	public String getPCodice() throws NetDataFieldException {return (String)this.getResponseDataField("PCodice").getValue();}
+	public String getPTipoRisorsaParametro() throws NetDataFieldException {return (String)this.getResponseDataField("PTipoRisorsaParametro").getValue();}
+	public String getPCodiceLavorazione() throws NetDataFieldException {return (String)this.getResponseDataField("PCodiceLavorazione").getValue();}
+	public String getPTipoRisorsaFase() throws NetDataFieldException {return (String)this.getResponseDataField("PTipoRisorsaFase").getValue();}
+	public String getPCodiceMacchina() throws NetDataFieldException {return (String)this.getResponseDataField("PCodiceMacchina").getValue();}
+	public String getPFase() throws NetDataFieldException {return (String)this.getResponseDataField("PFase").getValue();}
+	public String getPCodiceArticolo() throws NetDataFieldException {return (String)this.getResponseDataField("PCodiceArticolo").getValue();}
+	public String getPCodiceMagazzino() throws NetDataFieldException {return (String)this.getResponseDataField("PCodiceMagazzino").getValue();}
+	public String getPTipoEnte() throws NetDataFieldException {return (String)this.getResponseDataField("PTipoEnte").getValue();}
+	public String getPCodiceEnte() throws NetDataFieldException {return (String)this.getResponseDataField("PCodiceEnte").getValue();}
+	public String getPCommessa() throws NetDataFieldException {return (String)this.getResponseDataField("PCommessa").getValue();}
+	public String getPPriorita() throws NetDataFieldException {return (String)this.getResponseDataField("PPriorita").getValue();}
+	public String getPDescrizioneOperazione() throws NetDataFieldException {return (String)this.getResponseDataField("PDescrizioneOperazione").getValue();}
+	public String getPQuantitaOrdinata() throws NetDataFieldException {return (String)this.getResponseDataField("PQuantitaOrdinata").getValue();}
+	public String getPQuantitaResidua() throws NetDataFieldException {return (String)this.getResponseDataField("PQuantitaResidua").getValue();}
+	public String getPDataInizio() throws NetDataFieldException {return (String)this.getResponseDataField("PDataInizio").getValue();}
+	public String getPOraInizio() throws NetDataFieldException {return (String)this.getResponseDataField("POraInizio").getValue();}
+	public String getPDataFine() throws NetDataFieldException {return (String)this.getResponseDataField("PDataFine").getValue();}
+	public String getPOraFine() throws NetDataFieldException {return (String)this.getResponseDataField("POraFine").getValue();}
+	public String getPDescrizioneRisorsa() throws NetDataFieldException {return (String)this.getResponseDataField("PDescrizioneRisorsa").getValue();}
+	public String getPDescrizioneArticolo() throws NetDataFieldException {return (String)this.getResponseDataField("PDescrizioneArticolo").getValue();}
+	public String getPOreResidue() throws NetDataFieldException {return (String)this.getResponseDataField("POreResidue").getValue();}
+	public String getPOreAtrezzaggio() throws NetDataFieldException {return (String)this.getResponseDataField("POreAtrezzaggio").getValue();}
+	public String getPStatoOperazione() throws NetDataFieldException {return (String)this.getResponseDataField("PStatoOperazione").getValue();}
 										
-	public String getPDataFineRichiesta() throws NetDataFieldException{return (String)(String)this.getResponseDataField("PDataFineRichiesta").getValue();}
-	public String getPDataFineSchedulata() throws NetDataFieldException{return (String)(String)this.getResponseDataField("PDataFineSchedulata").getValue();}
+	public String getPDataFineRichiesta() throws NetDataFieldException{return (String)this.getResponseDataField("PDataFineRichiesta").getValue();}
+	public String getPDataFineSchedulata() throws NetDataFieldException{return (String)this.getResponseDataField("PDataFineSchedulata").getValue();}
 
 	/**
 	 * These setters only forward to the inherited setTipo1, setParametro1 and setCodice1.
@@ -222,35 +222,35 @@ public class DescrizioniSchedulatoreBO extends NetBaseObject  {
 	 * Bare-name getters read the second block, where each field spans the width of its P plus D
 	 * pair. For example getCodice covers 15 characters, while getDCodice covers 14.
 	 */
-	public String getTipo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Tipo").getValue();}
-	public String getParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Parametro").getValue();}
-	public String getCodice() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Codice").getValue();}
-	public String getTipoRisorsaParametro() throws NetDataFieldException {return (String)(String)this.getResponseDataField("TipoRisorsaParametro").getValue();}
-	public String getCodiceLavorazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceLavorazione").getValue();}
-	public String getTipoRisorsaFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("TipoRisorsaFase").getValue();}
-	public String getCodiceMacchina() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceMacchina").getValue();}
-	public String getFase() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Fase").getValue();}
-	public String getCodiceArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceArticolo").getValue();}
-	public String getCodiceMagazzino() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceMagazzino").getValue();}
-	public String getTipoEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("TipoEnte").getValue();}
-	public String getCodiceEnte() throws NetDataFieldException {return (String)(String)this.getResponseDataField("CodiceEnte").getValue();}
-	public String getCommessa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Commessa").getValue();}
-	public String getPriorita() throws NetDataFieldException {return (String)(String)this.getResponseDataField("Priorita").getValue();}
-	public String getDescrizioneOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DescrizioneOperazione").getValue();}
-	public String getQuantitaOrdinata() throws NetDataFieldException {return (String)(String)this.getResponseDataField("QuantitaOrdinata").getValue();}
-	public String getQuantitaResidua() throws NetDataFieldException {return (String)(String)this.getResponseDataField("QuantitaResidua").getValue();}
-	public String getDataInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DataInizio").getValue();}
-	public String getOraInizio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OraInizio").getValue();}
-	public String getDataFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DataFine").getValue();}
-	public String getOraFine() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OraFine").getValue();}
-	public String getDescrizioneRisorsa() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DescrizioneRisorsa").getValue();}
-	public String getDescrizioneArticolo() throws NetDataFieldException {return (String)(String)this.getResponseDataField("DescrizioneArticolo").getValue();}
-	public String getOreResidue() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OreResidue").getValue();}
-	public String getOreAtrezzaggio() throws NetDataFieldException {return (String)(String)this.getResponseDataField("OreAtrezzaggio").getValue();}
-	public String getStatoOperazione() throws NetDataFieldException {return (String)(String)this.getResponseDataField("StatoOperazione").getValue();}
+	public String getTipo() throws NetDataFieldException {return (String)this.getResponseDataField("Tipo").getValue();}
+	public String getParametro() throws NetDataFieldException {return (String)this.getResponseDataField("Parametro").getValue();}
+	public String getCodice() throws NetDataFieldException {return (String)this.getResponseDataField("Codice").getValue();}
+	public String getTipoRisorsaParametro() throws NetDataFieldException {return (String)this.getResponseDataField("TipoRisorsaParametro").getValue();}
+	public String getCodiceLavorazione() throws NetDataFieldException {return (String)this.getResponseDataField("CodiceLavorazione").getValue();}
+	public String getTipoRisorsaFase() throws NetDataFieldException {return (String)this.getResponseDataField("TipoRisorsaFase").getValue();}
+	public String getCodiceMacchina() throws NetDataFieldException {return (String)this.getResponseDataField("CodiceMacchina").getValue();}
+	public String getFase() throws NetDataFieldException {return (String)this.getResponseDataField("Fase").getValue();}
+	public String getCodiceArticolo() throws NetDataFieldException {return (String)this.getResponseDataField("CodiceArticolo").getValue();}
+	public String getCodiceMagazzino() throws NetDataFieldException {return (String)this.getResponseDataField("CodiceMagazzino").getValue();}
+	public String getTipoEnte() throws NetDataFieldException {return (String)this.getResponseDataField("TipoEnte").getValue();}
+	public String getCodiceEnte() throws NetDataFieldException {return (String)this.getResponseDataField("CodiceEnte").getValue();}
+	public String getCommessa() throws NetDataFieldException {return (String)this.getResponseDataField("Commessa").getValue();}
+	public String getPriorita() throws NetDataFieldException {return (String)this.getResponseDataField("Priorita").getValue();}
+	public String getDescrizioneOperazione() throws NetDataFieldException {return (String)this.getResponseDataField("DescrizioneOperazione").getValue();}
+	public String getQuantitaOrdinata() throws NetDataFieldException {return (String)this.getResponseDataField("QuantitaOrdinata").getValue();}
+	public String getQuantitaResidua() throws NetDataFieldException {return (String)this.getResponseDataField("QuantitaResidua").getValue();}
+	public String getDataInizio() throws NetDataFieldException {return (String)this.getResponseDataField("DataInizio").getValue();}
+	public String getOraInizio() throws NetDataFieldException {return (String)this.getResponseDataField("OraInizio").getValue();}
+	public String getDataFine() throws NetDataFieldException {return (String)this.getResponseDataField("DataFine").getValue();}
+	public String getOraFine() throws NetDataFieldException {return (String)this.getResponseDataField("OraFine").getValue();}
+	public String getDescrizioneRisorsa() throws NetDataFieldException {return (String)this.getResponseDataField("DescrizioneRisorsa").getValue();}
+	public String getDescrizioneArticolo() throws NetDataFieldException {return (String)this.getResponseDataField("DescrizioneArticolo").getValue();}
+	public String getOreResidue() throws NetDataFieldException {return (String)this.getResponseDataField("OreResidue").getValue();}
+	public String getOreAtrezzaggio() throws NetDataFieldException {return (String)this.getResponseDataField("OreAtrezzaggio").getValue();}
+	public String getStatoOperazione() throws NetDataFieldException {return (String)this.getResponseDataField("StatoOperazione").getValue();}
 										
-	public String getDataFineRichiesta() throws NetDataFieldException{return (String)(String)this.getResponseDataField("DataFineRichiesta").getValue();}
-	public String getDataFineSchedulata() throws NetDataFieldException{return (String)(String)this.getResponseDataField("DataFineSchedulata").getValue();}
+	public String getDataFineRichiesta() throws NetDataFieldException{return (String)this.getResponseDataField("DataFineRichiesta").getValue();}
+	public String getDataFineSchedulata() throws NetDataFieldException{return (String)this.getResponseDataField("DataFineSchedulata").getValue();}
 
 
 	/****************************************

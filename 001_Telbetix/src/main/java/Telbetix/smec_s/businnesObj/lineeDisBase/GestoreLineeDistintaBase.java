@@ -141,7 +141,7 @@ public class GestoreLineeDistintaBase extends GestoreOggettiNonTipizzati
             // Any field that rejects its value is handed to the session's system-exit handling
             // with code 1.
             LogManager.logSYSOUT("Errore");
-            ((SessionManager)SessionManager.getInstance()).manageSystemExit(1);
+            SessionManager.getInstance().manageSystemExit(1);
         }
         
         vBO.execute(iConnectionKey);
@@ -167,7 +167,7 @@ public class GestoreLineeDistintaBase extends GestoreOggettiNonTipizzati
             catch (NetDataFieldException exc)
             {
                 LogManager.error(exc);
-                ((SessionManager)SessionManager.getInstance()).manageSystemExit(1);
+                SessionManager.getInstance().manageSystemExit(1);
             }
 
             // The host's FINE is the only way out of this loop. The same BO is executed again each

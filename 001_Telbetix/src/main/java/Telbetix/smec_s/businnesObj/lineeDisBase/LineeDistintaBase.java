@@ -121,7 +121,7 @@ public class LineeDistintaBase extends OggettoNonTipizzato
             // If a read fails, the fields not yet read stay null, and the session exit handling is
             // called with code 1.
             LogManager.error(exc);
-            ((SessionManager)SessionManager.getInstance()).manageSystemExit(1);
+            SessionManager.getInstance().manageSystemExit(1);
         }
         
         // iCodice and iDescrizione come from the component side for COMPONENTE and from the

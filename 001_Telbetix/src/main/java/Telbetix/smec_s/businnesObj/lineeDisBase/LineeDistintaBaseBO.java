@@ -138,116 +138,116 @@ public class LineeDistintaBaseBO extends NetBaseObject
 	 */
 	public String getTipoDistinta() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("TipoDistinta").getValue();
+		return (String)getResponseDataField("TipoDistinta").getValue();
 	}
     public String getCodiceAssieme() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("CodiceAssieme").getValue();
+		return (String)getResponseDataField("CodiceAssieme").getValue();
 	}
     public String getCodiceComponente() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("CodiceComponente").getValue();
+		return (String)getResponseDataField("CodiceComponente").getValue();
 	}
     public String getStato() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("Stato").getValue();
+		return (String)getResponseDataField("Stato").getValue();
 	}
     public String getSequenzaCiclo() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("SequenzaCiclo").getValue();
+		return (String)getResponseDataField("SequenzaCiclo").getValue();
 	}
     public Integer getNumeroRecord() throws NetDataFieldException
     {
-		return (Integer)(Integer)getResponseDataField("NumeroRecord").getValue();
+		return (Integer)getResponseDataField("NumeroRecord").getValue();
 	}
     public Integer getLivello() throws NetDataFieldException
     {
-		return (Integer)(Integer)getResponseDataField("Livello").getValue();
+		return (Integer)getResponseDataField("Livello").getValue();
 	}
     public Integer getNumeroLegami() throws NetDataFieldException
     {
-		return (Integer)(Integer)getResponseDataField("NumeroLegami").getValue();
+		return (Integer)getResponseDataField("NumeroLegami").getValue();
 	}
     public String getPosizione1() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("Posizione1").getValue();
+		return (String)getResponseDataField("Posizione1").getValue();
 	}
     public String getPosizione2() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("Posizione2").getValue();
+		return (String)getResponseDataField("Posizione2").getValue();
 	}
     public Integer getTipoRettifica() throws NetDataFieldException
     {
-		return (Integer)(Integer)getResponseDataField("TipoRettifica").getValue();
+		return (Integer)getResponseDataField("TipoRettifica").getValue();
 	}
     public NetDateStamp getDataInizio() throws NetDataFieldException
     {
-		return (NetDateStamp)(NetDateStamp)getResponseDataField("DataInizio").getValue();
+		return (NetDateStamp)getResponseDataField("DataInizio").getValue();
 	}
     public NetDateStamp getDataFine() throws NetDataFieldException
     {
-		return (NetDateStamp)(NetDateStamp)getResponseDataField("DataFine").getValue();
+		return (NetDateStamp)getResponseDataField("DataFine").getValue();
 	}
     public String getCriterioSelezione() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("CriterioSelezione").getValue();
+		return (String)getResponseDataField("CriterioSelezione").getValue();
 	}
     public String getParametroSelezione1() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("ParametroSelezione1").getValue();
+		return (String)getResponseDataField("ParametroSelezione1").getValue();
 	}
     public String getParametroSelezione2() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("ParametroSelezione2").getValue();
+		return (String)getResponseDataField("ParametroSelezione2").getValue();
 	}
     public Double getCoefficienteImpiego() throws NetDataFieldException
     {
-		return (Double)(Double)getResponseDataField("CoefficienteImpiego").getValue();
+		return (Double)getResponseDataField("CoefficienteImpiego").getValue();
 	}
     public Double getQuantitaLotto() throws NetDataFieldException
     {
-		return (Double)(Double)getResponseDataField("QuantitaLotto").getValue();
+		return (Double)getResponseDataField("QuantitaLotto").getValue();
 	}
     public Double getPercentualeRettifica() throws NetDataFieldException
     {
-		return (Double)(Double)getResponseDataField("PercentualeRettifica").getValue();
+		return (Double)getResponseDataField("PercentualeRettifica").getValue();
 	}
     public String getDescrizioneAssieme() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("DescrizioneAssieme").getValue();
+		return (String)getResponseDataField("DescrizioneAssieme").getValue();
 	}
     public String getDescrizioneComponente() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("DescrizioneComponente").getValue();
+		return (String)getResponseDataField("DescrizioneComponente").getValue();
 	}
     public String getTipoParteAssieme() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("TipoParteAssieme").getValue();
+		return (String)getResponseDataField("TipoParteAssieme").getValue();
 	}
 
     public String getUnitaMisuraAssieme() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("UnitaMisuraAssieme").getValue();
+		return (String)getResponseDataField("UnitaMisuraAssieme").getValue();
 	}
     
     public String getParametroAssieme() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("ParametroAssieme").getValue();
+		return (String)getResponseDataField("ParametroAssieme").getValue();
 	}
 
     public String getTipoParteComponente() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("TipoParteComponente").getValue();
+		return (String)getResponseDataField("TipoParteComponente").getValue();
 	}
 
     public String getUnitaMisuraComponente() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("UnitaMisuraComponente").getValue();
+		return (String)getResponseDataField("UnitaMisuraComponente").getValue();
 	}
     
     public String getParametroComponente() throws NetDataFieldException
     {
-		return (String)(String)getResponseDataField("ParametroComponente").getValue();
+		return (String)getResponseDataField("ParametroComponente").getValue();
 	}
     
     /**

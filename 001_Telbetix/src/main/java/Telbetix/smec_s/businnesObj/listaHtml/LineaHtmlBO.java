@@ -28,7 +28,7 @@ public class LineaHtmlBO extends NetBaseObject
      */
     public String getLinea() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("Linea").getValue();
+      return (String)getResponseDataField("Linea").getValue();
     }
     
     

@@ -67,192 +67,192 @@ public class ListOggBO extends NetBaseObject
      */
     public String getCodOgg1() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg1").getValue();
+      return (String)getResponseDataField("CodOgg1").getValue();
     }
 
     public String getDescOgg1() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg1").getValue();
+      return (String)getResponseDataField("DescOgg1").getValue();
     }
 
     public String getCodOgg2() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg2").getValue();
+      return (String)getResponseDataField("CodOgg2").getValue();
     }
 
     public String getDescOgg2() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg2").getValue();
+      return (String)getResponseDataField("DescOgg2").getValue();
     }
 
     public String getCodOgg3() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg3").getValue();
+      return (String)getResponseDataField("CodOgg3").getValue();
     }
 
     public String getDescOgg3() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg3").getValue();
+      return (String)getResponseDataField("DescOgg3").getValue();
     }
 
     public String getCodOgg4() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg4").getValue();
+      return (String)getResponseDataField("CodOgg4").getValue();
     }
 
     public String getDescOgg4() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg4").getValue();
+      return (String)getResponseDataField("DescOgg4").getValue();
     }
 
     public String getCodOgg5() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg5").getValue();
+      return (String)getResponseDataField("CodOgg5").getValue();
     }
 
     public String getDescOgg5() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg5").getValue();
+      return (String)getResponseDataField("DescOgg5").getValue();
     }
 
     public String getCodOgg6() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg6").getValue();
+      return (String)getResponseDataField("CodOgg6").getValue();
     }
 
     public String getDescOgg6() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg6").getValue();
+      return (String)getResponseDataField("DescOgg6").getValue();
     }
 
     public String getCodOgg7() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg7").getValue();
+      return (String)getResponseDataField("CodOgg7").getValue();
     }
 
     public String getDescOgg7() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg7").getValue();
+      return (String)getResponseDataField("DescOgg7").getValue();
     }
 
     public String getCodOgg8() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg8").getValue();
+      return (String)getResponseDataField("CodOgg8").getValue();
     }
 
     public String getDescOgg8() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg8").getValue();
+      return (String)getResponseDataField("DescOgg8").getValue();
     }
 
     public String getCodOgg9() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg9").getValue();
+      return (String)getResponseDataField("CodOgg9").getValue();
     }
 
     public String getDescOgg9() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg9").getValue();
+      return (String)getResponseDataField("DescOgg9").getValue();
     }
 
     public String getCodOgg10() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg10").getValue();
+      return (String)getResponseDataField("CodOgg10").getValue();
     }
 
     public String getDescOgg10() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg10").getValue();
+      return (String)getResponseDataField("DescOgg10").getValue();
     }
 
     public String getCodOgg11() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg11").getValue();
+      return (String)getResponseDataField("CodOgg11").getValue();
     }
 
     public String getDescOgg11() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg11").getValue();
+      return (String)getResponseDataField("DescOgg11").getValue();
     }
 
     public String getCodOgg12() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg12").getValue();
+      return (String)getResponseDataField("CodOgg12").getValue();
     }
 
     public String getDescOgg12() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg12").getValue();
+      return (String)getResponseDataField("DescOgg12").getValue();
     }
 
     public String getCodOgg13() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg13").getValue();
+      return (String)getResponseDataField("CodOgg13").getValue();
     }
 
     public String getDescOgg13() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg13").getValue();
+      return (String)getResponseDataField("DescOgg13").getValue();
     }
 
     public String getCodOgg14() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg14").getValue();
+      return (String)getResponseDataField("CodOgg14").getValue();
     }
 
     public String getDescOgg14() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg14").getValue();
+      return (String)getResponseDataField("DescOgg14").getValue();
     }
 
     public String getCodOgg15() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg15").getValue();
+      return (String)getResponseDataField("CodOgg15").getValue();
     }
 
     public String getDescOgg15() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg15").getValue();
+      return (String)getResponseDataField("DescOgg15").getValue();
     }
 
     public String getCodOgg16() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg16").getValue();
+      return (String)getResponseDataField("CodOgg16").getValue();
     }
 
     public String getDescOgg16() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg16").getValue();
+      return (String)getResponseDataField("DescOgg16").getValue();
     }
 
     public String getCodOgg17() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg17").getValue();
+      return (String)getResponseDataField("CodOgg17").getValue();
     }
 
     public String getDescOgg17() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg17").getValue();
+      return (String)getResponseDataField("DescOgg17").getValue();
     }
 
     public String getCodOgg18() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg18").getValue();
+      return (String)getResponseDataField("CodOgg18").getValue();
     }
 
     public String getDescOgg18() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg18").getValue();
+      return (String)getResponseDataField("DescOgg18").getValue();
     }
 
     public String getCodOgg19() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg19").getValue();
+      return (String)getResponseDataField("CodOgg19").getValue();
     }
 
     public String getDescOgg19() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg19").getValue();
+      return (String)getResponseDataField("DescOgg19").getValue();
     }
 
     /**
@@ -260,12 +260,12 @@ public class ListOggBO extends NetBaseObject
      */
     public String getCodOgg20() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("CodOgg20").getValue();
+      return (String)getResponseDataField("CodOgg20").getValue();
     }
 
     public String getDescOgg20() throws NetDataFieldException
     {
-      return (String)(String)getResponseDataField("DescOgg20").getValue();
+      return (String)getResponseDataField("DescOgg20").getValue();
     }
 
     /**

@@ -136,7 +136,7 @@ public class KerberosConnManager implements PrivilegedAction {
             this.iAS400.setGuiAvailable(false);
             // Uses the first principal of the subject. An empty principal set throws
             // NoSuchElementException, which these catches do not handle.
-            String vGSSName = ((Principal) getLoginContext().getSubject().getPrincipals().iterator().next()).getName();
+            String vGSSName = getLoginContext().getSubject().getPrincipals().iterator().next().getName();
             this.iAS400.setGSSName(vGSSName);
 
             this.iAS400.connectService(AS400.PRINT);

@@ -14,7 +14,7 @@ public interface User32API extends StdCallLibrary {
 	/**
 	 * INSTANCE is null off Windows, so any call through it there throws NullPointerException.
 	 */
-	public static User32API INSTANCE = (User32API)(SystemUtils.IS_OS_WINDOWS ? Native.loadLibrary("user32", User32API.class) : null);
+	public static User32API INSTANCE = (SystemUtils.IS_OS_WINDOWS ? Native.loadLibrary("user32", User32API.class) : null);
 	
 	/**
 	 * Returning true continues the enumeration and returning false stops it.
