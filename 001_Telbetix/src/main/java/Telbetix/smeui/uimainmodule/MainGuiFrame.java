@@ -571,7 +571,7 @@ public class MainGuiFrame extends JFrame implements GuiEventListener, UndoListen
       vEl.addAttribute("Time", String.valueOf(System.currentTimeMillis()));
       vRoot.elements().add(0, vEl);
       while (vRoot.elements().size() > 50)
-        vRoot.remove((Element) vRoot.elements().get(vRoot.elements().size() - 1));
+        vRoot.remove(vRoot.elements().get(vRoot.elements().size() - 1));
     }
     refreshCartsPanel();
   }

@@ -385,14 +385,14 @@ public class UISocketServer extends Thread {
 
     public synchronized String getExternalResponse(String aKey) {
         if (aKey == null) return null;
-        String vRetVal = (String) iHashExternalResponse.get(aKey);
+        String vRetVal = iHashExternalResponse.get(aKey);
         return vRetVal;
     }
 
 
     public String removeExternalResponse(String aKey) {
         if (aKey == null) return null;
-        return (String) iHashExternalResponse.remove(aKey);
+        return iHashExternalResponse.remove(aKey);
     }
 
     /** **************************************************************
@@ -648,7 +648,7 @@ public class UISocketServer extends Thread {
         Object vObj = null;
         try
         {
-            vObj = (Object) ((MainGuiFrame)vMainFrame).getLastModuleInStack();
+            vObj = (Object) vMainFrame.getLastModuleInStack();
             if (vObj == null) // la finestra da' null a pila vuota
                 throw new EmptyStackException();
 

@@ -59,7 +59,7 @@ public class UIStackUtility {
             if (vFrame.getOpenedModulesList().size() > 0) {
                 // Element 0 becomes the console entry and the fallback parent for frames whose
                 // requester isn't found.
-                vStackObj = (UIStackableObject) vFrame.getOpenedModulesList().elementAt(0);
+                vStackObj = vFrame.getOpenedModulesList().elementAt(0);
                 Element vConsoleElem = DocumentHelper.createElement("Oggetto");
                 vConsoleElem.addAttribute("Nome", vStackObj.getStackCode());
                 vConsoleElem.addAttribute("Tipo", "");
@@ -84,7 +84,7 @@ public class UIStackUtility {
                 // The other main-frame modules are siblings of the console under Base, not its
                 // children.
                 for (int i = 1; i < vFrame.getOpenedModulesList().size(); i++) {
-                    vStackObj = (UIStackableObject) vFrame.getOpenedModulesList().elementAt(i);
+                    vStackObj = vFrame.getOpenedModulesList().elementAt(i);
                     vTmpElem = DocumentHelper.createElement("Oggetto");
                     vTmpElem.addAttribute("Nome", vStackObj.getStackCode());
                     vTmpElem.addAttribute("Tipo", "");
@@ -103,7 +103,7 @@ public class UIStackUtility {
                 Hashtable<String, MainGuiFrame> vOpenedModules = MainGuiFrame.getOpenedFramesList();
                 // ESCLUDO LA CONSOLE DALL'ALBERO
                 for (int i = 1; i < vOpenedModules.size(); i++) {
-                    vFrame = (MainGuiFrame) vOpenedModules.get("" + i);
+                    vFrame = vOpenedModules.get("" + i);
                     if (vFrame != null) {
                         //OTTENGO INFORMAZIONI SU DOVE METTERE IL FIGLIO
                         String vFatherModuleCode = vFrame.getRequesterModuleCode();
@@ -116,7 +116,7 @@ public class UIStackUtility {
                         }
                         if (vFatherElement != null) {
                             for (int j = 0; j < vFrame.getOpenedModulesList().size(); j++) {
-                                vStackObj = (UIStackableObject) vFrame.getOpenedModulesList().elementAt(j);
+                                vStackObj = vFrame.getOpenedModulesList().elementAt(j);
                                 vTmpElem = DocumentHelper.createElement("Oggetto");
                                 vTmpElem.addAttribute("Nome", vStackObj.getStackCode());
                                 vTmpElem.addAttribute("Tipo", "");

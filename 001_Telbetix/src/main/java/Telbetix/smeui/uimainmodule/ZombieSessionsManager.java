@@ -154,7 +154,7 @@ public class ZombieSessionsManager {
             }
             if( vRes == 0 ) {
                 for (int vI = 0; vI < vPidsToKill.size(); vI++) {
-                    String vStringPid = (String) vPidsToKill.elementAt(vI);
+                    String vStringPid = vPidsToKill.elementAt(vI);
                     try {
                         int vPid = Integer.parseInt(vStringPid);
                         SystemUtils.killProcess(vPid);
@@ -166,7 +166,7 @@ public class ZombieSessionsManager {
         }
         // The PID files of dead sessions are deleted even when the user declines the kill.
         for (int vI = 0; vI < vFilesToDelete.size(); vI++) {
-            ((File) vFilesToDelete.elementAt(vI)).delete();
+            vFilesToDelete.elementAt(vI).delete();
         }
     }
 

@@ -120,7 +120,7 @@ public class MultipleEvent extends GenericGuiEvent
 					ArrayList vList = new ArrayList();
 					while(vTokenizer.hasMoreTokens())
 					{
-						 String element = (String) vTokenizer.nextToken();
+						 String element = vTokenizer.nextToken();
 						 vList.add(element);
 					}
 					vValues = (String[]) vList.toArray(new String[vList.size()]);

@@ -35,7 +35,7 @@ public class UIInternalServiceCaller {
 						.getInstance().getAnnotatedMethodList(service, FunzioneMetodo.class);
 
 					for (Method method : methodList) {
-						FunzioneMetodo metAnnot = (FunzioneMetodo) method.getAnnotation(FunzioneMetodo.class);
+						FunzioneMetodo metAnnot = method.getAnnotation(FunzioneMetodo.class);
 						if (fun.getMetodo().equals(metAnnot.name())) {
 							return (String) method.invoke(serviceInstance, fun);
 						}
@@ -66,7 +66,7 @@ public class UIInternalServiceCaller {
 			LogManager.debug(LogManager.LOGGER.BAS,"Analizing: " + method.getName());
 			if (method.isAnnotationPresent(FunzioneMetodo.class)) {
 				LogManager.debug(LogManager.LOGGER.BAS,"Method: " + method.getName() + " is annotated as FunzioneMetodo");
-				FunzioneMetodo annot = (FunzioneMetodo) method.getAnnotation(FunzioneMetodo.class);
+				FunzioneMetodo annot = method.getAnnotation(FunzioneMetodo.class);
 				if (funMet.equals(annot.name())) {
 					LogManager.debug(LogManager.LOGGER.BAS,"Method: " + method.getName() + " is annotated as FunzioneMetodo " + funMet);
 					return method;

@@ -175,7 +175,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          if (isDefaultSession(codConn) || isBatchSession(codConn)) {
             continue;
          }
-         LoocupSession s = (LoocupSession) sessionList.get(codConn);
+         LoocupSession s = sessionList.get(codConn);
          if (s == null) {
             continue;
          }
@@ -282,7 +282,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     */
    public LoocupSession getDefaultSession() {
       if (sessionList != null && getDefaultSessionID() != null) {
-         return (LoocupSession) sessionList.get(getDefaultSessionID());
+         return sessionList.get(getDefaultSessionID());
       } else {
          return null;
       }
@@ -317,7 +317,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     * Restituisce l'oggetto LoocupSession della sessione di batch
     */
    public LoocupSession getBatchSession() {
-      return (LoocupSession) sessionList.get(getBatchSessionID());
+      return sessionList.get(getBatchSessionID());
    }
 
    /**
@@ -458,7 +458,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          }
          return;
       } else {
-         LoocupSession ls = (LoocupSession) sessionList.get(clientSessionID);
+         LoocupSession ls = sessionList.get(clientSessionID);
          if (aLog && MainApplication.LOG_TRANSACTION) {
             b = new StringBuilder("openTransaction ID: ").append(ls.getClientSessionID()).append(" STACK: ");
             logThread(b);
@@ -496,7 +496,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     */
    public LoocupSession getTransaction(boolean aLog) {
       StringBuilder b = null;
-      LoocupSession ls = (LoocupSession) transaction.get();
+      LoocupSession ls = transaction.get();
       if (ls != null) {
          if (aLog && MainApplication.LOG_TRANSACTION) {
             b = new StringBuilder("get transaction OK: ").append(ls.getClientSessionID()).append(" STACK:");
@@ -505,7 +505,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          ls.setLastActivityTime(System.currentTimeMillis());
       } else {
          openTransaction(defaultSessionID, aLog);
-         ls = (LoocupSession) transaction.get();
+         ls = transaction.get();
          if (aLog && MainApplication.LOG_TRANSACTION) {
             b = new StringBuilder("get transaction ERROR: ").append(ls.getClientSessionID())
                   .append(" creata come default. STACK: ");
@@ -523,7 +523,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       // open/close pair run by a thread that already had a session (as in closeSession or
       // getSessionInfo) leaves the thread unbound. Its next
       // getTransaction then falls back to the default session.
-      LoocupSession ls = (LoocupSession) transaction.get();
+      LoocupSession ls = transaction.get();
       if (ls != null) {
          ls.setLastActivityTime(System.currentTimeMillis());
          log(LogManager.LEVEL.ALL, "closeTransaction: " + ls.getClientSessionID());
@@ -546,13 +546,13 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       if (aClientSessionID == null) {
          return;
       }
-      if ((LoocupSession) sessionList.get(aClientSessionID) == null) {
+      if (sessionList.get(aClientSessionID) == null) {
          log("closeSession: codice " + aClientSessionID + " non valido!");
          return;
       }
       boolean isConnected = false;
       try {
-         isConnected = ((LoocupSession) sessionList.get(aClientSessionID)).isConnected();
+         isConnected = sessionList.get(aClientSessionID).isConnected();
          if (isConnected) {
             // The session is bound to this thread so that destroySessionCache and disconnect act
             // on it through getTransaction. The closeTransaction in finally also drops any binding
@@ -711,7 +711,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          /* CHIUDO TUTTE LE SESSIONI */
          Enumeration<String> keys = sessionList.keys();
          while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
+            String key = keys.nextElement();
             try {
                closeSession(key);
             } catch (Exception e) {
@@ -847,7 +847,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       if (codConn == null) {
          return false;
       }
-      LoocupSession ls = (LoocupSession) sessionList.get(codConn);
+      LoocupSession ls = sessionList.get(codConn);
       boolean isValidSession = ls != null && ls.isValidSession();
       log(isValidSession ? LogManager.LEVEL.DEBUG : LogManager.LEVEL.WARN,
             "SessionManger session is: " + (isValidSession ? "OK " : "ERROR ") + "SESID: " + codConn);
@@ -882,7 +882,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
    private void log(LogManager.LEVEL level, String msg, Throwable t, boolean logOnExit) {
       StringBuilder b = new StringBuilder("SessionManager.").append(msg);
       if (enableLog) {
-        LogManager.logGlobal("SESMGR",level.ordinal(),b.toString(), t, (int) -1, null, null, null, null);
+        LogManager.logGlobal("SESMGR",level.ordinal(),b.toString(), t, -1, null, null, null, null);
 
       }
       if (logOnExit) {
@@ -1034,7 +1034,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          return;
       }
       String vConnCode = conObj.getConnectionCode();
-      LoocupSession s = (LoocupSession) sessionList.get(vConnCode);
+      LoocupSession s = sessionList.get(vConnCode);
       if (s == null) {
          return;
       }
@@ -1058,11 +1058,11 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       LinkedList<UIVariable> list = new LinkedList<UIVariable>();
       Enumeration<String> keys = sessionList.keys();
       while (keys.hasMoreElements()) {
-         String key = (String) keys.nextElement();
+         String key = keys.nextElement();
          // The variable key comes from the progressive number, so the "_DEFAULT" alias produces a
          // second entry with the same key.
-         String varKey = "SESSNUM_" + ((LoocupSession) sessionList.get(key)).getNumProgSession();
-         UIVariable sessVar = new UIVariable(varKey, "", ((LoocupSession) sessionList.get(key)).toString());
+         String varKey = "SESSNUM_" + sessionList.get(key).getNumProgSession();
+         UIVariable sessVar = new UIVariable(varKey, "", sessionList.get(key).toString());
          list.add(sessVar);
       }
       return list;
@@ -1083,10 +1083,10 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       // object.
       Enumeration<String> keys = sessionList.keys();
       while (keys.hasMoreElements()) {
-         String key = (String) keys.nextElement();
-         LoocupSession ls = (LoocupSession) sessionList.get(key);
+         String key = keys.nextElement();
+         LoocupSession ls = sessionList.get(key);
          if (ls.getNumProgSession() == numProgr) {
-            return (LoocupSession) sessionList.get(key);
+            return sessionList.get(key);
          }
       }
       return null;
@@ -1094,7 +1094,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
    public LoocupSession getSession(String sessionCode) {
       if (StringUtility.isNotEmpty(sessionCode)) {
-         return (LoocupSession) sessionList.get(sessionCode);
+         return sessionList.get(sessionCode);
       } else {
          return null;
       }
@@ -1130,7 +1130,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
    public int getActiveSessionCount(boolean aCheckDefault) {
       int activeSessionCount = 0;
       for (Enumeration<LoocupSession> e = sessionList.elements(); e.hasMoreElements();) {
-         LoocupSession ls = (LoocupSession) e.nextElement();
+         LoocupSession ls = e.nextElement();
          // The default session is counted only when aCheckDefault is true and it is connected.
          // Other sessions count whenever connected.
          if (ls.isDefaultConnection()) {
@@ -1379,7 +1379,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          }
          Iterator<UIVariable> i = ls.getVarList().values().iterator();
          while (i.hasNext()) {
-            v = (UIVariable) i.next();
+            v = i.next();
             // NON MOSTRO LA CLIPBOARD O LA CLIPTYPE
             if ("*CLIPBOARD".equalsIgnoreCase(v.getCodVariabile()) || "*CLIPTYPE".equalsIgnoreCase(v.getCodVariabile()))
             {
@@ -1400,7 +1400,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
    public void disconnect(String aSessionID) {
       // The entry is removed even if disconnecting throws. Unknown IDs are ignored.
-      LoocupSession vLoocupSession = (LoocupSession) sessionList.get(aSessionID);
+      LoocupSession vLoocupSession = sessionList.get(aSessionID);
       if (vLoocupSession != null) {
          try {
             vLoocupSession.disconnect();
@@ -1469,7 +1469,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
    public String[] getClientsSessionID() {
       // Returns a snapshot array, so later changes to the map do not affect it.
       Set<String> vConnCodes = sessionList.keySet();
-      return (String[]) vConnCodes.toArray(new String[0]);
+      return vConnCodes.toArray(new String[0]);
    }
 
    /**

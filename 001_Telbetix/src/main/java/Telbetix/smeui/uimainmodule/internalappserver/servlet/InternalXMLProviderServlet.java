@@ -100,31 +100,31 @@ public class InternalXMLProviderServlet extends UIAbstractServlet {
 			else {
 				iCodiceWeb = "WEBUP";
 			}
-			iTipoServizio = (String) aRequest.getParameter("WTX_TIPOSERVIZIO");
-			iServizio = (String) aRequest.getParameter("WTX_SERVIZIO");
-			iProgramma = (String) aRequest.getParameter("WTX_PROGRAMMA");
-			iFunzione = (String) aRequest.getParameter("WTX_FUNZIONE");
-			iMetodo = (String) aRequest.getParameter("WTX_METODO");
-			iTipo1 = (String) aRequest.getParameter("WTX_TIPO1");
-			iParametro1 = (String) aRequest.getParameter("WTX_PARAMETRO1");
-			iCodice1 = (String) aRequest.getParameter("WTX_CODICE1");
-			iTipo2 = (String) aRequest.getParameter("WTX_TIPO2");
-			iParametro2 = (String) aRequest.getParameter("WTX_PARAMETRO2");
-			iCodice2 = (String) aRequest.getParameter("WTX_CODICE2");
-			iTipo3 = (String) aRequest.getParameter("WTX_TIPO3");
-			iParametro3 = (String) aRequest.getParameter("WTX_PARAMETRO3");
-			iCodice3 = (String) aRequest.getParameter("WTX_CODICE3");
-			iTipo4 = (String) aRequest.getParameter("WTX_TIPO4");
-			iParametro4 = (String) aRequest.getParameter("WTX_PARAMETRO4");
-			iCodice4 = (String) aRequest.getParameter("WTX_CODICE4");
-			iTipo5 = (String) aRequest.getParameter("WTX_TIPO5");
-			iParametro5 = (String) aRequest.getParameter("WTX_PARAMETRO5");
-			iCodice5 = (String) aRequest.getParameter("WTX_CODICE5");
-			iTipo6 = (String) aRequest.getParameter("WTX_TIPO6");
-			iParametro6 = (String) aRequest.getParameter("WTX_PARAMETRO6");
-			iCodice6 = (String) aRequest.getParameter("WTX_CODICE6");
-			iParametro = (String) aRequest.getParameter("WTX_PARAMETRO");
-			iInput = (String) aRequest.getParameter("WTX_INPUT");
+			iTipoServizio = aRequest.getParameter("WTX_TIPOSERVIZIO");
+			iServizio = aRequest.getParameter("WTX_SERVIZIO");
+			iProgramma = aRequest.getParameter("WTX_PROGRAMMA");
+			iFunzione = aRequest.getParameter("WTX_FUNZIONE");
+			iMetodo = aRequest.getParameter("WTX_METODO");
+			iTipo1 = aRequest.getParameter("WTX_TIPO1");
+			iParametro1 = aRequest.getParameter("WTX_PARAMETRO1");
+			iCodice1 = aRequest.getParameter("WTX_CODICE1");
+			iTipo2 = aRequest.getParameter("WTX_TIPO2");
+			iParametro2 = aRequest.getParameter("WTX_PARAMETRO2");
+			iCodice2 = aRequest.getParameter("WTX_CODICE2");
+			iTipo3 = aRequest.getParameter("WTX_TIPO3");
+			iParametro3 = aRequest.getParameter("WTX_PARAMETRO3");
+			iCodice3 = aRequest.getParameter("WTX_CODICE3");
+			iTipo4 = aRequest.getParameter("WTX_TIPO4");
+			iParametro4 = aRequest.getParameter("WTX_PARAMETRO4");
+			iCodice4 = aRequest.getParameter("WTX_CODICE4");
+			iTipo5 = aRequest.getParameter("WTX_TIPO5");
+			iParametro5 = aRequest.getParameter("WTX_PARAMETRO5");
+			iCodice5 = aRequest.getParameter("WTX_CODICE5");
+			iTipo6 = aRequest.getParameter("WTX_TIPO6");
+			iParametro6 = aRequest.getParameter("WTX_PARAMETRO6");
+			iCodice6 = aRequest.getParameter("WTX_CODICE6");
+			iParametro = aRequest.getParameter("WTX_PARAMETRO");
+			iInput = aRequest.getParameter("WTX_INPUT");
 
 			UIWebXmlService vService = new UIWebXmlService();
 			UICacheEngine.setEnabled(false);
@@ -212,7 +212,7 @@ public class InternalXMLProviderServlet extends UIAbstractServlet {
 
 			// Set il content type e la lunghezza //
 			aResponse.setContentType("application/xml;charset=" + Charset.defaultCharset().name());
-			aResponse.setContentLength((int) vXMLStream.size());
+			aResponse.setContentLength(vXMLStream.size());
 
 			// Ottiene l'outputstream //
 			ServletOutputStream out = aResponse.getOutputStream();

@@ -519,7 +519,7 @@ public class AppContextListener implements ServletContextListener{
 			String key = (String)keys.nextElement();
 			
 			if(key.startsWith("mappingpath")){
-				String value = (String)prop.getProperty(key);
+				String value = prop.getProperty(key);
 				MappingPath m = new MappingPath(value);
 				if(m != null && m.isValid()){
 					if (mappingPath == null){

@@ -82,7 +82,7 @@ public class DirectoryLookupJavaExternalListener
   }
 
   private synchronized Long get(File file) {
-    return (Long)(getDir().get(file));
+    return getDir().get(file);
   }
 
   /**
@@ -198,7 +198,7 @@ public class DirectoryLookupJavaExternalListener
     }
     else if (vFileList.length < iNumberFiles) {
       // cerco quale/i file e' stato cancellato e ne notifico solo a quello
-      Set vRef = (Set) ( (Hashtable) getDir().clone()).keySet();
+      Set vRef = ( (Hashtable) getDir().clone()).keySet();
       for (int i = 0; i < vFileList.length; i++) {
         if (vRef.contains(vFileList[i])) { // Lo tolgo dagli eliminati
           vRef.remove(vFileList[i]);
