@@ -88,7 +88,7 @@ public class UITelbetixAnnotationManager
     }
     else
     {
-      return (List<Class>) annotatedClassList.get(aAnnotationClass);
+      return annotatedClassList.get(aAnnotationClass);
     }
 
   }
@@ -132,7 +132,7 @@ public class UITelbetixAnnotationManager
             if (entry.isDirectory()) continue;
             String vClassName = entry.getName();
             // Names containing '$' are nested or anonymous classes and are skipped.
-            if (vClassName.indexOf((char) '$') > 0) continue;
+            if (vClassName.indexOf('$') > 0) continue;
             int vPosClass = vClassName.indexOf(".class");
             if (vPosClass < 0) continue;
             vClassName = StringUtility.replace(vClassName, "/", ".");

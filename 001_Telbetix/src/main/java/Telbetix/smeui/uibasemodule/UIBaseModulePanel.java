@@ -175,7 +175,7 @@ public class UIBaseModulePanel extends JPanel {
     for (Iterator vIter = LangManager.getLangVarList().keySet().iterator(); vIter.hasNext();) {
       Object vKey = vIter.next();
       // Every value in the list must be a LangVariable, or this cast throws ClassCastException.
-      vTmpVar = (LangVariable) LangManager.getLangVarList().get(vKey);
+      vTmpVar = LangManager.getLangVarList().get(vKey);
       vRows[vIndex++] = new UIGridRow("", "", "", new String[] {vTmpVar.getCodice(), vTmpVar.getValore()});
     }
     UIGridXmlObject vTableObj = new UIGridXmlObject(vColumns, vRows);

@@ -172,7 +172,7 @@ public static final int NUM_BOTTONI = 5;
 				UILoocupButton vButt = null;
 				while(vButtEnum.hasMoreElements())
 				{
-					FunctionKeyObject vThisFun = (FunctionKeyObject)vButtEnum.nextElement();
+					FunctionKeyObject vThisFun = vButtEnum.nextElement();
 					// Matching uses equalsKey rather than a hash lookup, so a map key that is a
 					// different object from the owner's field still finds its button as long as
 					// the keys agree. A function with no button is skipped.
@@ -698,7 +698,7 @@ public static final int NUM_BOTTONI = 5;
     for(int i=0;i<vKeyListArr.length;i++)
     {
     	FunctionKeyObject vKey = (FunctionKeyObject)vKeyListArr[i];
-			UILoocupButton vOrigButt = (UILoocupButton)iFixButtonHash.get(vKey);
+			UILoocupButton vOrigButt = iFixButtonHash.get(vKey);
 			// The list gets copies of the bar buttons so the originals stay in the bar, since a
 			// component can have only one parent.
 			UILoocupButton vButt = new UILoocupButton(vOrigButt.getAction());
@@ -997,10 +997,10 @@ public static final int NUM_BOTTONI = 5;
 	    Enumeration<FunctionKeyObject> vFixedFunctionEnum = vFixedFunctionMap.keys();
 	    while(vFixedFunctionEnum.hasMoreElements())
 	    {
-	      FunctionKeyObject vFunctionKey = (FunctionKeyObject)vFixedFunctionEnum.nextElement();
+	      FunctionKeyObject vFunctionKey = vFixedFunctionEnum.nextElement();
 	      if(vFunctionKey.getStroke().equals(key))
 	      {
-	        vIsActive = (Boolean)vFixedFunctionMap.get(vFunctionKey);
+	        vIsActive = vFixedFunctionMap.get(vFunctionKey);
 	        break;
 	      }
 	    }

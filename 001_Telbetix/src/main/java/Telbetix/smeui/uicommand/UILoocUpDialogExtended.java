@@ -115,7 +115,7 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 		// A null or empty list adds no buttons.
 		if( aBtnList != null && ! aBtnList.isEmpty() ) {			
 			for( int i = 0; i < aBtnList.size(); i++ ) {
-				Element vButElem = (Element)aBtnList.get( i );
+				Element vButElem = aBtnList.get( i );
 				String vDec = vButElem.attributeValue( "Testo" );
 				KeyStroke vStroke = ParentModalDialog.getKeyStroke( vButElem );
 				FunctionKeyObject vButtonKey = new FunctionKeyObject( vStroke, vDec);				 
@@ -144,7 +144,7 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 		}
 		// Matches the exact KeyStroke, so a stroke that differs only in modifiers counts as a
 		// different key.
-		return iCustomActionKey.get( aKeyStroke ) == null ? Boolean.FALSE : (Boolean)iCustomActionKey.get( aKeyStroke);
+		return iCustomActionKey.get( aKeyStroke ) == null ? Boolean.FALSE : iCustomActionKey.get( aKeyStroke);
 	}
 	public void addButton( KeyStroke aStroke, String aText, UIAbstractAction aAction )
 	{
@@ -239,7 +239,7 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 			// The map entry removed is the exact stroke.
 			for( int i = 0; i < iAddedCustomActionList.size(); i++ )
 			{
-				vCustomAction = (CustomActionKeyFunction)iAddedCustomActionList.get( i );
+				vCustomAction = iAddedCustomActionList.get( i );
 				if( aKeyStroke.equals( vCustomAction.getKeyStroke() ))
 				{
 					// si è trovato quello da eliminare si interrompe subito

@@ -239,7 +239,7 @@ public class UIGanttTable extends DjtTable {
 				return null;
 			// Every stored element must be a String[]; any other type throws ClassCastException
 			// here.
-			String vValues[] = (String[]) (String[]) iTableValues.elementAt(aRow);
+			String vValues[] = (String[]) iTableValues.elementAt(aRow);
 			if (vValues == null)
 				return null;
 			if (aCol >= vValues.length)

@@ -178,7 +178,7 @@ public class UIGanttTableAdapter extends DjtTableAdapter
             Oggetto vOggetto = null;
             if (vCurrCol == -1)
             {
-                String vValue = (String) aEntry.getName();
+                String vValue = aEntry.getName();
                 LogManager.logSYSOUT("cliccato su "+iObjColZero.getTipo()+"-"+iObjColZero.getParametro()+"-"+ vValue);
                 // A separator at index 0 (empty code) or no separator gives no popup. The text
                 // after ": " becomes the object description.

@@ -20,8 +20,8 @@ public class UIMapPolygon extends Polygon
     int iYCount = 0;
 
     // aPoints must have even length, or its last value indexes past iXPoints and throws.
-    iXPoints = new int[(int)(aPoints.length/2)];
-    iYPoints = new int[(int)(aPoints.length/2)];
+    iXPoints = new int[aPoints.length/2];
+    iYPoints = new int[aPoints.length/2];
 
     for (int y = 0; y < aPoints.length; y++)
     {

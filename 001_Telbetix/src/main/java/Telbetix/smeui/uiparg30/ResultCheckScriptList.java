@@ -33,7 +33,7 @@ public class ResultCheckScriptList {
      */
     public ResultCheckScript getResultAt(int aPos) {
         if (aPos >= 0 && aPos < iList.size())
-            return (ResultCheckScript) iList.get(aPos);
+            return iList.get(aPos);
 
         return null;
     }

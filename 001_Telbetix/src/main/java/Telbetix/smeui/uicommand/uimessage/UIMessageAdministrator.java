@@ -70,7 +70,7 @@ public class UIMessageAdministrator {
 	// covers a null entry stored in the list.
 	Element vGroupEl=(Element)iMessageGroupList.get(aGroupIndex);
 	if (vGroupEl != null) {
-	  return (Element) vGroupEl.elements("Messaggio").get(aIndex);
+	  return vGroupEl.elements("Messaggio").get(aIndex);
 	}
 	return null;
   }
@@ -95,7 +95,7 @@ public class UIMessageAdministrator {
       Element vMsgGroup = (Element) iMessageGroupList.get(i);
       if (vMsgGroup != null && aGroupKey!= null && aGroupKey.equalsIgnoreCase(vMsgGroup.attributeValue(
           "Time"))) {
-        return (Element) vMsgGroup.elements("Messaggio").get(aIndex);
+        return vMsgGroup.elements("Messaggio").get(aIndex);
       }
     }
     return null;

@@ -29,7 +29,7 @@ public class UITreeNode implements Node<Oggetto> {
 	}
 
 	public Oggetto getOggetto() {
-		return (Oggetto) this.getDataWrapper().getWrapped();
+		return this.getDataWrapper().getWrapped();
 	}
 
 	@Override

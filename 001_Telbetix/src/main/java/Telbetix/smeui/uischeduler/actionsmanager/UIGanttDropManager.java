@@ -120,7 +120,7 @@ public class UIGanttDropManager implements DjtDropListener, DjtDropInterface {
 			//Cerco a sinistra
 			UIGanttGroupDiagram vGroupDiagram = vReferenceEntry.getGanttGroupDiagram();
 			UIGanttAbstractEntry vTmpEntry = vReferenceEntry;
-			if (vAfterEntry == vReferenceEntry) vTmpEntry = (UIGanttAbstractEntry) vGroupDiagram.getBeforeDetailEntry(vTmpEntry);
+			if (vAfterEntry == vReferenceEntry) vTmpEntry = vGroupDiagram.getBeforeDetailEntry(vTmpEntry);
 			while (true) {
 				if (vTmpEntry == null)
 					break;
@@ -130,7 +130,7 @@ public class UIGanttDropManager implements DjtDropListener, DjtDropInterface {
 						break;
 					}
 					else {
-						vTmpEntry = (UIGanttAbstractEntry) vGroupDiagram.getBeforeDetailEntry(vTmpEntry);
+						vTmpEntry = vGroupDiagram.getBeforeDetailEntry(vTmpEntry);
 					}
 				}
 			}
@@ -138,10 +138,10 @@ public class UIGanttDropManager implements DjtDropListener, DjtDropInterface {
 			if (vBeforeMasterEntry == null) vBeforeMasterEntry = vBeforeEntry;
 			//Cerco a destra
 			vTmpEntry = vReferenceEntry;
-			if (vAfterEntry == vReferenceEntry) vTmpEntry = (UIGanttAbstractEntry) vGroupDiagram.getBeforeDetailEntry(vTmpEntry);
+			if (vAfterEntry == vReferenceEntry) vTmpEntry = vGroupDiagram.getBeforeDetailEntry(vTmpEntry);
 			if (vTmpEntry != null) {
 				while (true) {
-					vTmpEntry = (UIGanttAbstractEntry) vGroupDiagram.getAfterDetailEntry(vTmpEntry);
+					vTmpEntry = vGroupDiagram.getAfterDetailEntry(vTmpEntry);
 					if (vTmpEntry == null)
 						break;
 					else {

@@ -140,7 +140,7 @@ public class UIGanttFilterEngine {
 		String[] vKeyValues = new String[vColumnForFilter.size()];	
 		int[] vLenghts = new int[vColumnForFilter.size()];
 		for (int vI = 0; vI < vColumnForFilter.size(); vI++) {
-			UIGanttColumn vTmpCol = (UIGanttColumn) vColumnForFilter.get(vI);
+			UIGanttColumn vTmpCol = vColumnForFilter.get(vI);
 			vDescriptions[vI] = vTmpCol.getTxt();
 			vKeyValues[vI] = iKeyValues[iGanttDataModel.getColumnIndex(vTmpCol.getCod())];
 			// The input field width is twice the column length, e.g. Lun 8 gives 16.
@@ -153,7 +153,7 @@ public class UIGanttFilterEngine {
 		// The returned array is aligned with vColumnForFilter. Each value is trimmed and written
 		// back at that column's index in iKeyValues.
 		for (int i = 0; i < vKeyValues.length; i++) {
-			UIGanttColumn vTmpCol = (UIGanttColumn) vColumnForFilter.get(i);
+			UIGanttColumn vTmpCol = vColumnForFilter.get(i);
 			iKeyValues[iGanttDataModel.getColumnIndex(vTmpCol.getCod())] = vKeyValues[i].trim();
 		}		
 	}

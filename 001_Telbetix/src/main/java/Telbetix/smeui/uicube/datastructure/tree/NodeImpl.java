@@ -44,7 +44,7 @@ public class NodeImpl<T> implements Node<T> {
 
 	for (Node<T> child : wrapped.getChildren()) {
 	    NodeImpl<T> nodeWithParent = new NodeImpl<T>(child);
-	    ((NodeImpl<T>) nodeWithParent).setParent(this);
+	    nodeWithParent.setParent(this);
 	    nodes.add(nodeWithParent);
 	}
 
@@ -117,7 +117,7 @@ public class NodeImpl<T> implements Node<T> {
 
 	if (null != this.getParent()) {
 	    @SuppressWarnings("rawtypes")
-	    List anchestorsOfParent = ((NodeImpl<T>) this.getParent()).getAnchestors();
+	    List anchestorsOfParent = this.getParent().getAnchestors();
 	    anchestors.addAll(anchestorsOfParent);
 	}
 	return anchestors;

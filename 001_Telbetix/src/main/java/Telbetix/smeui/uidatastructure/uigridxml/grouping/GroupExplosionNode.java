@@ -252,7 +252,7 @@ public class GroupExplosionNode {
 	public void getNodes(GroupExplosionNode aRoot, String aValue, ArrayList<GroupExplosionNode> aList){
 		
 		for (int x=0;x<aRoot.getChildrenList().size();x++){
-		      GroupExplosionNode vNode=(GroupExplosionNode) aRoot.getChildrenList().get(x);
+		      GroupExplosionNode vNode=aRoot.getChildrenList().get(x);
 		      if (vNode.getValue().equalsIgnoreCase(aValue)){
 		    	  aList.add(vNode);
 		      }

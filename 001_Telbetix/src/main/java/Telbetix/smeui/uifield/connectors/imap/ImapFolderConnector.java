@@ -95,7 +95,7 @@ public class ImapFolderConnector extends UIFieldConnectorAdapter {
 	}
 
 	private void fire(MessageCountEvent aEvt, String aType) {
-		String vSubId = getSubList().isEmpty() ? "" : ((Sub) getSubList().get(0)).getId();
+		String vSubId = getSubList().isEmpty() ? "" : getSubList().get(0).getId();
 		for (Message vMsg : aEvt.getMessages()) {
 			UIFieldEvent vEvent = new UIFieldEvent(vSubId);
 			vEvent.setData("TYPE", aType);
