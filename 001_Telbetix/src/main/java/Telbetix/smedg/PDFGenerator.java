@@ -735,7 +735,7 @@ public class PDFGenerator
      */
     public static Object[] getFontTypeNames()
     {
-        return (Object[]) PDFConstants.FONT_TYPE_ARRAY.clone();
+        return PDFConstants.FONT_TYPE_ARRAY.clone();
     }
 
     /**
@@ -743,7 +743,7 @@ public class PDFGenerator
      */
     public static Object[] getFontStyleNames()
     {
-        return (Object[]) PDFConstants.FONT_STYLE_ARRAY.clone();
+        return PDFConstants.FONT_STYLE_ARRAY.clone();
     }
 
     private static final int[] COLOURS = { 0x000000, 0x000000, 0xFFFFFF, 0xFF0000, 0x009900, 0x3366CC,

@@ -54,7 +54,7 @@ public class MailAgingFileFilter implements FilenameFilter {
 				String[] vSplitted = aName.split("_");
 				
 				if (vSplitted.length>0) {
-					String vFirstPart = (String)vSplitted[0];
+					String vFirstPart = vSplitted[0];
 
 					// First part in the form <prefix>.<yyyyMMdd>.<hhmmss>
 					if (vFirstPart!=null && vFirstPart.length()>=16 && vFirstPart.charAt(vFirstPart.length()-7)=='.' && vFirstPart.charAt(vFirstPart.length()-16)=='.') {
@@ -94,7 +94,7 @@ public class MailAgingFileFilter implements FilenameFilter {
 						}
 						
 					} else if (vFirstPart!=null && vFirstPart.length()>35) {
-						String vDatePart = vSplitted.length>1?(String)vSplitted[1]:"";
+						String vDatePart = vSplitted.length>1?vSplitted[1]:"";
 		
 						String vDay = vDatePart;
 						String vHour = "000000";

@@ -29,7 +29,7 @@ public class MemberReceiver extends Receiver
 			//WRITING ON AS400
 			String vNomeFile = new String();
 			if(getTokenizer().hasMoreTokens())
-			vNomeFile = (String)getTokenizer().nextToken();
+			vNomeFile = getTokenizer().nextToken();
 			getServer().notifyToAllListener(new CommunicationEvent(	getServer(),
 																	2,
 																	getServer().getIP(),
@@ -80,7 +80,7 @@ public class MemberReceiver extends Receiver
 			//WRITING ON OTHER SYSTEMS
 			String vNomeFile = new String();
 			if(getTokenizer().hasMoreTokens())
-				vNomeFile = (String)getTokenizer().nextToken();
+				vNomeFile = getTokenizer().nextToken();
 		getServer().notifyToAllListener(new CommunicationEvent(	getServer(),
 																2,
 																getServer().getIP(),

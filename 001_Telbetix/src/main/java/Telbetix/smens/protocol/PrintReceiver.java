@@ -163,7 +163,7 @@ public class PrintReceiver extends Receiver
 		for(int i = 0;i<vArgs.length;i++)vArgs[i]=(String)aOper.elementAt(i);
 		OperationGeneric vOpers = QuickLauncher.getRightOperation(vArgs);
 		Vector vRest = aOper;
-		String	vFirstWord = (String)vArgs[0];
+		String	vFirstWord = vArgs[0];
 		vOpers.getCommunicationData();
 		
 		Client vClient = null;

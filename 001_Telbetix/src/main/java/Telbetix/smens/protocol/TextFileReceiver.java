@@ -28,7 +28,7 @@ public class TextFileReceiver extends Receiver
 			//WRITING ON AS400
 			String vNomeFile = new String();
 			if(getTokenizer().hasMoreTokens())
-			vNomeFile = (String)getTokenizer().nextToken();
+			vNomeFile = getTokenizer().nextToken();
 			getServer().notifyToAllListener(new CommunicationEvent(	getServer(),
 																	2,
 																	getServer().getIP(),
@@ -36,7 +36,7 @@ public class TextFileReceiver extends Receiver
 			String vFileContent = new String();
 			while(getTokenizer().hasMoreTokens())
 			{
-				vFileContent = vFileContent.length() == 0 ? getTokenizer().nextToken() : vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
+				vFileContent = vFileContent.length() == 0 ? getTokenizer().nextToken() : vFileContent.concat(new String("^").concat(getTokenizer().nextToken()));
 			}
 			com.ibm.as400.access.AS400 vLocalHost = new com.ibm.as400.access.AS400("localhost",ConfigurationManager.getSystemUser(),ConfigurationManager.getDecodedSystemPassword());
 			try{vLocalHost.setGuiAvailable(false);}
@@ -78,7 +78,7 @@ public class TextFileReceiver extends Receiver
 			//WRITING ON OTHER SYSTEMS
 			String vNomeFile = new String();
 			if(getTokenizer().hasMoreTokens())
-				vNomeFile = (String)getTokenizer().nextToken();
+				vNomeFile = getTokenizer().nextToken();
 		getServer().notifyToAllListener(new CommunicationEvent(	getServer(),
 																2,
 																getServer().getIP(),
@@ -86,7 +86,7 @@ public class TextFileReceiver extends Receiver
 			String vFileContent = new String();
 			while(getTokenizer().hasMoreTokens())
 			{
-				vFileContent = vFileContent.length() == 0 ? getTokenizer().nextToken() : vFileContent.concat(new String("^").concat((String)(getTokenizer().nextToken())));
+				vFileContent = vFileContent.length() == 0 ? getTokenizer().nextToken() : vFileContent.concat(new String("^").concat(getTokenizer().nextToken()));
 			}
 			int	vLetti		= 0;
 			byte[]	vBuff 	= new byte[0x10000];

@@ -280,7 +280,7 @@ public class SmeNSUtility {
 				vVector.add(vToken);
 			}
 			
-			vRet = (String[])(String[])vVector.toArray(new String[vVector.size()]);
+			vRet = (String[])vVector.toArray(new String[vVector.size()]);
 		}
 		
 		return vRet;

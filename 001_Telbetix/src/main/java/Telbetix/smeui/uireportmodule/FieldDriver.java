@@ -380,7 +380,7 @@ public class FieldDriver {
 							// Per column the table keeps the largest right edge seen so far, so a
 							// narrower later field at the same column never shrinks it.
 							if (vLastOffset != null
-									&& ((Integer) vLastOffset).intValue() < vNewOffset
+									&& vLastOffset.intValue() < vNewOffset
 											.intValue() || vLastOffset == null) {
 
 								vXOffsetTable.put(new Integer(vXInt),
@@ -423,7 +423,7 @@ public class FieldDriver {
 
 							// Keeps the largest bottom edge per row, the same rule as for columns.
 							if (vLastOffset != null
-									&& ((Integer) vLastOffset).intValue() < vNewOffset
+									&& vLastOffset.intValue() < vNewOffset
 											.intValue() || vLastOffset == null) {
 
 								vYOffsetTable.put(new Integer(vYInt),

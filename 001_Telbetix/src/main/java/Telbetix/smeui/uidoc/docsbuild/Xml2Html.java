@@ -359,7 +359,7 @@ public class Xml2Html
 		
 		for (int i=0; i < vListFilesG30.length; i++)
 		{
-			vDocTagFile = (File) vListFilesG30[i];
+			vDocTagFile = vListFilesG30[i];
 			vDocTagFileName = vDocTagFile.getName();
 			vDocTagFilePath = vDocTagFile.getAbsolutePath().replace('/', '\\');
 			vDocXml = UIXmlUtilities.buildDocumentFromXmlFile(vDocTagFilePath);
@@ -381,7 +381,7 @@ public class Xml2Html
    		
    		// The element name must equal a three-character file prefix from start() for its document
    		// to be found.
-   		Document vDocXml = (Document) ( (Document) iDocTagTable.get(aTagName) );
+   		Document vDocXml = (Document) iDocTagTable.get(aTagName);
    		Attribute vAttribute = null;
   		String vCodeNameAttribute = "";														//$NON-NLS-1$
   		String vNameAttribute="";															//$NON-NLS-1$

@@ -202,7 +202,7 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
     {
         Object vObject             = new Object();  // qui si memorizza l'oggetto che ha catturato un evento
         // Only JButtons register this listener. The function combo goes through its own adapter.
-        vObject                    = (JButton) (JButton) e.getSource();
+        vObject                    = (JButton) e.getSource();
         String vObjectText         = new String();  // qui si memorizza il testo dell'oggetto che ha catturato l'evento
         vObjectText                = ((JButton) vObject).getText();
         

@@ -66,10 +66,10 @@ public class UIPdfPage extends PdfPTable{
       
       float vWidthLeftFloat = -1;
       // Percent numbers are parsed and divided by 100. A missing value keeps its default.
-      if(vWidthLeft!=null) vWidthLeftFloat = (float)Float.parseFloat(vWidthLeft) / 100f;
+      if(vWidthLeft!=null) vWidthLeftFloat = Float.parseFloat(vWidthLeft) / 100f;
       
       float vWidthRightFloat     = 1f / iSezList.size();
-      if(vWidthRight!=null) vWidthRightFloat = (float)Float.parseFloat(vWidthRight) / 100f;
+      if(vWidthRight!=null) vWidthRightFloat = Float.parseFloat(vWidthRight) / 100f;
       
       // Left takes precedence when both are set. Exactly one width is added per section, so the
       // widths line up with the column count.
@@ -79,10 +79,10 @@ public class UIPdfPage extends PdfPTable{
     	  vWidthList.add(new Float(vWidthRightFloat));
       
       float vHeightTopFloat      = -1;
-      if(vHeightTop!=null) vHeightTopFloat = (float)Float.parseFloat(vHeightTop) / 100f;
+      if(vHeightTop!=null) vHeightTopFloat = Float.parseFloat(vHeightTop) / 100f;
       
       float vHeightBottomFloat   = -1;
-      if(vHeightBottom!=null) vHeightBottomFloat = (float)Float.parseFloat(vHeightBottom) / 100f;
+      if(vHeightBottom!=null) vHeightBottomFloat = Float.parseFloat(vHeightBottom) / 100f;
       
       
       

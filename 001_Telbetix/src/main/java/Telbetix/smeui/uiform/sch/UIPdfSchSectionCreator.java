@@ -146,7 +146,7 @@ public class UIPdfSchSectionCreator {
         // A failure in the body is only logged, so the subsections are still built and the section
         // is returned.
         try {
-        	((UIPdfDocGenerator)iGenerator).documentBuildingNew(new String(vSplitArr[0]),(Section)iThisSection ,aMaxLevel-1);
+        	((UIPdfDocGenerator)iGenerator).documentBuildingNew(new String(vSplitArr[0]),iThisSection ,aMaxLevel-1);
         } catch (Exception ex) {
             LogManager.error(ex);
         }
@@ -154,7 +154,7 @@ public class UIPdfSchSectionCreator {
         // Each further part becomes a subsection of this one
     	for (int i=1;i<vSplitArr.length;i++) {
     		// Each subsection parses its own part one level deeper, with one less max level.
-    		UIPdfSchSectionCreator vSectManager = new UIPdfSchSectionCreator((Object)iGenerator,iThisSection,i+1,vSplitArr[i],vLevelTag);
+    		UIPdfSchSectionCreator vSectManager = new UIPdfSchSectionCreator(iGenerator,iThisSection,i+1,vSplitArr[i],vLevelTag);
     		vSectManager.getSection(aMaxLevel-1);
     	}
     	return iThisSection;
