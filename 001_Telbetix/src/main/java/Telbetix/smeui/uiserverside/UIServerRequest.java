@@ -512,167 +512,167 @@ public class UIServerRequest extends UIAbstractData
    */
   public String getTipoCoda()
   {
-    return (String)(String)this.getInputDataField("TipoMessaggio").getValue();
+    return (String)this.getInputDataField("TipoMessaggio").getValue();
   }
 
   public String getMessaggio()
   {
-    return (String)(String)this.getInputDataField("Messaggio").getValue();
+    return (String)this.getInputDataField("Messaggio").getValue();
   }
 
   public String getProgramma()
   {
-    return (String)(String)this.getInputDataField("Programma").getValue();
+    return (String)this.getInputDataField("Programma").getValue();
   }
 
   public String getFunzione()
   {
-    return (String)(String)this.getInputDataField("Funzione").getValue();
+    return (String)this.getInputDataField("Funzione").getValue();
   }
 
   public String getMetodo()
   {
-    return (String)(String)this.getInputDataField("Metodo").getValue();
+    return (String)this.getInputDataField("Metodo").getValue();
   }
 
   public String getTipo1()
   {
-    return (String)(String)this.getInputDataField("Tipo1").getValue();
+    return (String)this.getInputDataField("Tipo1").getValue();
   }
 
   public String getParametro1()
   {
-    return (String)(String)this.getInputDataField("Parametro1").getValue();
+    return (String)this.getInputDataField("Parametro1").getValue();
   }
 
   public String getCodice1()
   {
-    return (String)(String)this.getInputDataField("Codice1").getValue();
+    return (String)this.getInputDataField("Codice1").getValue();
   }
 
   public String getTipo2()
   {
-    return (String)(String)this.getInputDataField("Tipo2").getValue();
+    return (String)this.getInputDataField("Tipo2").getValue();
   }
 
   public String getParametro2()
   {
-    return (String)(String)this.getInputDataField("Parametro2").getValue();
+    return (String)this.getInputDataField("Parametro2").getValue();
   }
 
   public String getCodice2()
   {
-    return (String)(String)this.getInputDataField("Codice2").getValue();
+    return (String)this.getInputDataField("Codice2").getValue();
   }
 
   public String getTipo3()
   {
-    return (String)(String)this.getInputDataField("Tipo3").getValue();
+    return (String)this.getInputDataField("Tipo3").getValue();
   }
 
   public String getParametro3()
   {
-    return (String)(String)this.getInputDataField("Parametro3").getValue();
+    return (String)this.getInputDataField("Parametro3").getValue();
   }
 
   public String getCodice3()
   {
-    return (String)(String)this.getInputDataField("Codice3").getValue();
+    return (String)this.getInputDataField("Codice3").getValue();
   }
 
   public String getTipo4()
   {
-    return (String)(String)this.getInputDataField("Tipo4").getValue();
+    return (String)this.getInputDataField("Tipo4").getValue();
   }
 
   public String getParametro4()
   {
-    return (String)(String)this.getInputDataField("Parametro4").getValue();
+    return (String)this.getInputDataField("Parametro4").getValue();
   }
 
   public String getCodice4()
   {
-    return (String)(String)this.getInputDataField("Codice4").getValue();
+    return (String)this.getInputDataField("Codice4").getValue();
   }
 
   public String getTipo5()
   {
-    return (String)(String)this.getInputDataField("Tipo5").getValue();
+    return (String)this.getInputDataField("Tipo5").getValue();
   }
 
   public String getParametro5()
   {
-    return (String)(String)this.getInputDataField("Parametro5").getValue();
+    return (String)this.getInputDataField("Parametro5").getValue();
   }
 
   public String getCodice5()
   {
-    return (String)(String)this.getInputDataField("Codice5").getValue();
+    return (String)this.getInputDataField("Codice5").getValue();
   }
 
   public String getTipo6()
   {
-    return (String)(String)this.getInputDataField("Tipo6").getValue();
+    return (String)this.getInputDataField("Tipo6").getValue();
   }
 
   public String getParametro6()
   {
-    return (String)(String)this.getInputDataField("Parametro6").getValue();
+    return (String)this.getInputDataField("Parametro6").getValue();
   }
 
   public String getCodice6()
   {
-    return (String)(String)this.getInputDataField("Codice6").getValue();
+    return (String)this.getInputDataField("Codice6").getValue();
   }
 
   public String getParametro()
   {
-    return (String)(String)this.getInputDataField("Parametro").getValue();
+    return (String)this.getInputDataField("Parametro").getValue();
   }
 
   public String getErrore()
   {
-    return (String)(String)this.getInputDataField("Errore").getValue();
+    return (String)this.getInputDataField("Errore").getValue();
   }
 
   public String getRicerca()
   {
-    return (String)(String)this.getInputDataField("Ricerca").getValue();
+    return (String)this.getInputDataField("Ricerca").getValue();
   }
 
   public String getMsgCont()
   {
-    return (String)(String)this.getInputDataField("MsgCont").getValue();
+    return (String)this.getInputDataField("MsgCont").getValue();
   }
 
   public String getServer()
   {
-    return (String)(String)this.getInputDataField("Server").getValue();
+    return (String)this.getInputDataField("Server").getValue();
   }
 
   public String getClient()
   {
-    return (String)(String)this.getInputDataField("Client").getValue();
+    return (String)this.getInputDataField("Client").getValue();
   }
 
   public String getSetupRichiesto()
   {
-    return (String)(String)this.getInputDataField("SetupRichiesto").getValue();
+    return (String)this.getInputDataField("SetupRichiesto").getValue();
   }
 
   public String getModoGrafico()
   {
-    return (String)(String)this.getInputDataField("ModoGrafico").getValue();
+    return (String)this.getInputDataField("ModoGrafico").getValue();
   }
 
   public String getSetupSetup()
   {
-    return (String)(String)this.getInputDataField("SetupSetup").getValue();
+    return (String)this.getInputDataField("SetupSetup").getValue();
   }
 
   public String getInput()
   {
-    return (String)(String)this.getInputDataField("Input").getValue();
+    return (String)this.getInputDataField("Input").getValue();
   }
 
   /**

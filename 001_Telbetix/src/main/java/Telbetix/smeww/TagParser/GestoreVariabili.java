@@ -199,7 +199,7 @@ public class GestoreVariabili {
                                 	} else
                                 	if (aString.charAt(loop) == '#' && vbTagStarted)	{
                                    		vVarName.toUpperCase();
-                                        	vReturnValue+=(String) leggiVariabile(vSessione, vVarName);
+                                        	vReturnValue+=leggiVariabile(vSessione, vVarName);
 	                                        vVarName="";
         	                                vbTagStarted = false;
                                 	} else 

@@ -92,7 +92,7 @@ public class FileUploadServlet extends GenericFunctionServlet {
 
         Enumeration<String> vFileKeys = vSourceFiles.keys();
         while (vFileKeys.hasMoreElements()) {
-           vFileKey = (String) vFileKeys.nextElement();
+           vFileKey = vFileKeys.nextElement();
            vSourceFile = vSourceFiles.get(vFileKey);
            vSourceFileName = vMultiReq.getFilesystemName(vFileKey);
 

@@ -92,8 +92,8 @@ public abstract class GenericFunctionServlet extends HttpServlet
          	MultipleCfgFile.setConfigFilePath(iConfigFilePath);
          	{
          		//Abilita il logging.
-         	    Vector vLisSezioni     = (Vector)MultipleCfgFile.getListaSezioni();
-         	    String vLogFilePath    = (String)MultipleCfgFile.getLogFilePath();
+         	    Vector vLisSezioni     = MultipleCfgFile.getListaSezioni();
+         	    String vLogFilePath    = MultipleCfgFile.getLogFilePath();
          	    
          	    if (vLogFilePath != null)
          	    {
@@ -305,7 +305,7 @@ public abstract class GenericFunctionServlet extends HttpServlet
 					ServletOutputStream vOutput = null;
 					if (vResult != null)
 					{
-					   PrintWriter vWriter = (PrintWriter)aResponse.getWriter();
+					   PrintWriter vWriter = aResponse.getWriter();
 					   vWriter.println(vResult);
 					   vWriter.flush();
 					   vWriter.close();

@@ -30,7 +30,7 @@ public class PrintMarkServlet extends HttpServlet {
 	HttpSession vSession = aRequest.getSession(false);
 		
 	// Preleva la lista dei marcatori di pagina della sessione
-	Hashtable vListaMarcatori = vSession == null ? null : (Hashtable)(Hashtable)vSession.getAttribute("$$WTX_MARK_HASH_LIST");
+	Hashtable vListaMarcatori = vSession == null ? null : (Hashtable)vSession.getAttribute("$$WTX_MARK_HASH_LIST");
 
 	// Costruisce il header della pagina	
 	aResponse.setContentType("text/html");
@@ -66,7 +66,7 @@ public class PrintMarkServlet extends HttpServlet {
 	{
 	    String vMarkCode = (String)e.nextElement();
 			
-	    String vLink[] = (String[])(String[])vListaMarcatori.get(vMarkCode);
+	    String vLink[] = (String[])vListaMarcatori.get(vMarkCode);
 	    String vLinkedPage = vLink[0];
 	    String vQuery = vLink[1];
 			

@@ -205,7 +205,7 @@ public class DspObjCmbTagFunction extends FunzioneGenerica
 		{
 			// Without WTX_VALORE, the preselected value is the session attribute named after the
 			// select.
-			vDefaultValue = (String)(String)vSession.getAttribute(vNome);
+			vDefaultValue = (String)vSession.getAttribute(vNome);
 		}
 		
 		//Eseguo il ciclo dei valori e li formatto/aggiungo...

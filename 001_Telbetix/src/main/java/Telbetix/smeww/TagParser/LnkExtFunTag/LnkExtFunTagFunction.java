@@ -42,16 +42,16 @@ public class LnkExtFunTagFunction extends FunzioneGenerica{
 	public String execute() throws FuncExecException {
 	
 		//prendiamo i parametri dalla funzione
-		String vTipo = (String) getValoreParametro("WTX_TIPO").toUpperCase();
-		String vParametro = (String) getValoreParametro("WTX_PARAMETRO").toUpperCase();
-		String vCodice = (String) getValoreParametro("WTX_CODICE").toUpperCase();
-		String vGruppo = (String) getValoreParametro("WTX_GRUPPO").toUpperCase();
-		String vCodAzione = (String) getValoreParametro("WTX_CODAZIONE").toUpperCase();		
+		String vTipo = getValoreParametro("WTX_TIPO").toUpperCase();
+		String vParametro = getValoreParametro("WTX_PARAMETRO").toUpperCase();
+		String vCodice = getValoreParametro("WTX_CODICE").toUpperCase();
+		String vGruppo = getValoreParametro("WTX_GRUPPO").toUpperCase();
+		String vCodAzione = getValoreParametro("WTX_CODAZIONE").toUpperCase();		
 		// Page names keep their case; every other value is upper-cased before encoding.
-		String vFunPage = (String) getValoreParametro("WTX_FUNPAGE");
-		String vResultPage = (String) getValoreParametro("WTX_RESULTPAGE");		
-		String vInputName = (String) getValoreParametro("WTX_INPUTNAME").toUpperCase();
-		String vOutputName = (String) getValoreParametro("WTX_OUTPUTNAME").toUpperCase();		
+		String vFunPage = getValoreParametro("WTX_FUNPAGE");
+		String vResultPage = getValoreParametro("WTX_RESULTPAGE");		
+		String vInputName = getValoreParametro("WTX_INPUTNAME").toUpperCase();
+		String vOutputName = getValoreParametro("WTX_OUTPUTNAME").toUpperCase();		
 		
 		//codifica URL di ogni stringa dei parametri
 		try {

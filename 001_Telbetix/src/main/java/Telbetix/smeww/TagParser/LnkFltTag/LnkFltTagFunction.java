@@ -66,13 +66,13 @@ public class LnkFltTagFunction extends FunzioneGenerica
 		//pulisce da eventuali messaggi precedenti
 		HttpSession vSession = getSessione();
 		vSession.setAttribute("WTX_MSG","");
-		iTipo = (String) getValoreParametro("WTX_TIPO");
-		iParametro  = (String) getValoreParametro("WTX_PARAMETRO");
-		iPagFmt  = (String) getValoreParametro("WTX_PAGFMT");
-		iRetCode  = (String) getValoreParametro("WTX_RETCODE");
+		iTipo = getValoreParametro("WTX_TIPO");
+		iParametro  = getValoreParametro("WTX_PARAMETRO");
+		iPagFmt  = getValoreParametro("WTX_PAGFMT");
+		iRetCode  = getValoreParametro("WTX_RETCODE");
 		// WTX_CODFILTRO is not among the declared parameters; buildLink adds it only when it is
 		// non-null and non-empty.
-		iCodFiltro  = (String) getValoreParametro("WTX_CODFILTRO");
+		iCodFiltro  = getValoreParametro("WTX_CODFILTRO");
 		return buildLink();
 	}
 

@@ -50,19 +50,19 @@ public class LnkFunTagFunction extends FunzioneGenerica{
 	public String execute() throws FuncExecException {
 		
 		//prendiamo i parametri dalla funzione
-		String vFormato =(String) getValoreParametro("WTX_FORMATO").toUpperCase(); 
-		String vTipoFunzione = (String) getValoreParametro("WTX_TIPOFUNZIONE").toUpperCase();
-		String vCodFun = (String) getValoreParametro("WTX_CODICEFUNZIONE").toUpperCase();
-		String vTipo = (String) getValoreParametro("WTX_TIPO").toUpperCase();
-		String vParametro = (String) getValoreParametro("WTX_PARAMETRO").toUpperCase(); 
-		String vCodice = (String) getValoreParametro("WTX_CODICE").toUpperCase(); 
-		String vMetodo = (String) getValoreParametro("WTX_METODO").toUpperCase();
-		String vRowFmt = (String) getValoreParametro("WTX_ROWFMT").toUpperCase();
-		String vInput = (String) getValoreParametro("WTX_INPUT").toUpperCase();
+		String vFormato =getValoreParametro("WTX_FORMATO").toUpperCase(); 
+		String vTipoFunzione = getValoreParametro("WTX_TIPOFUNZIONE").toUpperCase();
+		String vCodFun = getValoreParametro("WTX_CODICEFUNZIONE").toUpperCase();
+		String vTipo = getValoreParametro("WTX_TIPO").toUpperCase();
+		String vParametro = getValoreParametro("WTX_PARAMETRO").toUpperCase(); 
+		String vCodice = getValoreParametro("WTX_CODICE").toUpperCase(); 
+		String vMetodo = getValoreParametro("WTX_METODO").toUpperCase();
+		String vRowFmt = getValoreParametro("WTX_ROWFMT").toUpperCase();
+		String vInput = getValoreParametro("WTX_INPUT").toUpperCase();
 		// These three keep their case, while the values above are upper-cased.
-		String vVisualizzaTitolo = (String) getValoreParametro("WTX_VISUALIZZATITOLO");		
-		String vCodiceInizioRicerca = (String) getValoreParametro("WTX_CODICERICERCA");		
-		String vNewDetPage = (String) getValoreParametro("WTX_NEWDETPAGE");		
+		String vVisualizzaTitolo = getValoreParametro("WTX_VISUALIZZATITOLO");		
+		String vCodiceInizioRicerca = getValoreParametro("WTX_CODICERICERCA");		
+		String vNewDetPage = getValoreParametro("WTX_NEWDETPAGE");		
 		
 		WebUpUtility.getLangCode(getSessione());
 		

@@ -53,7 +53,7 @@ public class SetMrkTagFunction extends FunzioneGenerica {
         String vStrPar = "?";
         HttpSession vSession = getSessione();
         HttpServletRequest vRequest = getRequest();
-        String vCodeMark = (String) getValoreParametro("WTX_CODE");
+        String vCodeMark = getValoreParametro("WTX_CODE");
         String vUrlToSave = "";
         String vQuery = "";
         if (!isParametroPassato("WTX_URLTOMARK"))// Se manca l'URL, si usa la pagina corrente
@@ -78,7 +78,7 @@ public class SetMrkTagFunction extends FunzioneGenerica {
                 vQuery = vQuery.substring(0, vQuery.length() - 1);// toglie l'ultima &
             }
         } else {
-            String vUrlToMark = (String) getValoreParametro("WTX_URLTOMARK");
+            String vUrlToMark = getValoreParametro("WTX_URLTOMARK");
             // Only the exact prefixes "WTX_" and "wtx_" are resolved through elaboraFattore before
             // the URL is split. Any other value is split as it is.
             if (vUrlToMark.startsWith("WTX_") || vUrlToMark.startsWith("wtx_")) {

@@ -63,7 +63,7 @@ public class MultipartRequest
                 String vFileName = vPart.getSubmittedFileName();
                 if (vFileName == null)
                 {
-                    Vector vValori = (Vector)iParametri.get(vName);
+                    Vector vValori = iParametri.get(vName);
                     if (vValori == null)
                     {
                         vValori = new Vector();
@@ -128,7 +128,7 @@ public class MultipartRequest
      */
     public String getParameter(String aName)
     {
-        Vector vValori = (Vector)iParametri.get(aName);
+        Vector vValori = iParametri.get(aName);
         if (vValori == null || vValori.size() == 0)
             return null;
         return (String)vValori.lastElement();
