@@ -320,7 +320,7 @@ public class UILOA38Framework  implements UILOA38EventListener, UILOA38EventForw
 	public HashMap<String, Sez> getSezMap(String aNetworkId) {
 		HashMap<String, Sez> vRet = null;
 		HashMap<String, Network> vNetworkMap = getNetworkMap();
-		Network vNet = (Network) vNetworkMap.get(aNetworkId);
+		Network vNet = vNetworkMap.get(aNetworkId);
 		if (vNet != null) {
 			vRet = vNet.getNetworkStructure();
 		}

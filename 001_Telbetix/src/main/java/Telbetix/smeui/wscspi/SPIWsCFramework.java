@@ -186,7 +186,7 @@ public class SPIWsCFramework implements SPIWsCEventListener, SPIWsCFrameworkInte
 
     @Override
     public SPIWsCConnectorInterface getFieldConnector(String aId) {
-        return (SPIWsCConnectorInterface) getFieldConnectorList().get(aId);
+        return getFieldConnectorList().get(aId);
     }
 
     /**
@@ -250,12 +250,12 @@ public class SPIWsCFramework implements SPIWsCEventListener, SPIWsCFrameworkInte
     }
 
     public File getResponse(String aKey) {
-        return (File) getResponseTable().get(aKey);
+        return getResponseTable().get(aKey);
     }
 
     public File addResponse(String aKey, File aResponseFile) {
         // Returns the file previously stored under this key, or null.
-        return (File) getResponseTable().put(aKey, aResponseFile);
+        return getResponseTable().put(aKey, aResponseFile);
     }
 
     /** 

@@ -121,25 +121,25 @@ public class SPIIoTFrameworkStatisticalUtility {
 		// call, however many periods have passed.
 		if ((vEventTime.getTime() - iLastMilestoneEventTime.getTime()) > RUNNING_DELTA) {
 			// Save incoming event counter in history
-			getIncomingEventHistory().put((Date) iLastMilestoneEventTime, (Long) iIncomingEventCounter);
+			getIncomingEventHistory().put(iLastMilestoneEventTime, (Long) iIncomingEventCounter);
 			// Each value is put before its reset, so the period total is saved before it is
 			// zeroed; swapping the pair would store 0. Entries are keyed by the start of the
 			// closed period, not by now.
 			resetIncomingEvent();
 			// Save consumed event counter in history
-			getConsumedEventHistory().put((Date) iLastMilestoneEventTime, (Long) iConsumedEventCounter);
+			getConsumedEventHistory().put(iLastMilestoneEventTime, (Long) iConsumedEventCounter);
 			resetConsumedEvent();
 			// Save outgoing event counter in history
-			getOutgoingEventHistory().put((Date) iLastMilestoneEventTime, (Long) iOutgoingEventCounter);
+			getOutgoingEventHistory().put(iLastMilestoneEventTime, (Long) iOutgoingEventCounter);
 			resetOutgoingEvent();
 			// Save error event counter in history
-			getErrorEventHistory().put((Date) iLastMilestoneEventTime, (Long) iErrorEventCounter);
+			getErrorEventHistory().put(iLastMilestoneEventTime, (Long) iErrorEventCounter);
 			resetErrorEvent();
 			// Save max queue list in history
-			getMaxQueueSizeHistory().put((Date) iLastMilestoneEventTime, (Long) iMaxQueueSize);
+			getMaxQueueSizeHistory().put(iLastMilestoneEventTime, (Long) iMaxQueueSize);
 			resetMaxQueueSize();
 			// Save max response times list in history
-			getMaxEventProcessTimeHistory().put((Date) iLastMilestoneEventTime, (Long) iMaxEventProcessTime);
+			getMaxEventProcessTimeHistory().put(iLastMilestoneEventTime, (Long) iMaxEventProcessTime);
 			resetMaxEventProcessTime();
 
 			// The next period starts from the time of this check, not from the old milestone plus

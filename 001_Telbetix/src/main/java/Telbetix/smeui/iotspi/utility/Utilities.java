@@ -26,7 +26,7 @@ public class Utilities {
         if (aRowsValues != null) {
             Iterator<String[]> vIterator = aRowsValues.iterator();
             while (vIterator.hasNext()) {
-                String[] vStrings = (String[]) (String[]) vIterator.next();
+                String[] vStrings = vIterator.next();
                 if (vStrings != null && vStrings.length > 1) {
                     vErrorGrid.addRow(new UIGridRow("", "", "", new String[] { vStrings[0], vStrings[1] }));
                 }
@@ -48,7 +48,7 @@ public class Utilities {
         if (aRows != null) {
             Iterator<Hashtable<String, String>> vIterator = aRows.iterator();
             while (vIterator.hasNext()) {
-                Hashtable<String, String> vHashMap = (Hashtable<String, String>) vIterator.next();
+                Hashtable<String, String> vHashMap = vIterator.next();
                 LinkedHashMap<String, String> vLinkedHM = new LinkedHashMap<String, String>(vHashMap);
                 vLinkedRows.add(vLinkedHM);
             }
@@ -70,7 +70,7 @@ public class Utilities {
             Iterator<LinkedHashMap<String, String>> vIterator = aRows.iterator();
             while (vIterator.hasNext()) {
 
-                LinkedHashMap<String, String> vHashMap = (LinkedHashMap<String, String>) vIterator.next();
+                LinkedHashMap<String, String> vHashMap = vIterator.next();
                 // ricostruisco le colonne
                 // definisco colonne
                 if (i == 0) {
@@ -91,7 +91,7 @@ public class Utilities {
                 Iterator<String> vKeysIterator = vColumnCodes.iterator();
                 LinkedList<String> vValues = new LinkedList<String>();            
                 while (vKeysIterator.hasNext()) {
-                    String vKey = (String) vKeysIterator.next();
+                    String vKey = vKeysIterator.next();
                     vValues.add(vHashMap.get(vKey));
                 }
                 // vRet is never null here, because the first pass through the loop created it

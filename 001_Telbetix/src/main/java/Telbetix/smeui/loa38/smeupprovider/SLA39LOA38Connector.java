@@ -78,7 +78,7 @@ public class SLA39LOA38Connector extends UILOA38ConnectorAdapter {
 		String vValue = null;
 		while (vDataIterator.hasNext()) {
 			vCode = vDataIterator.next();
-			vValue = (String) aDataTable.getPropertyTable().get(vCode);
+			vValue = aDataTable.getPropertyTable().get(vCode);
 			vValue = UIVariableManager.resolveVariables(vValue, true);
 			vResolvedDataTable.put(vCode, vValue);
 		}

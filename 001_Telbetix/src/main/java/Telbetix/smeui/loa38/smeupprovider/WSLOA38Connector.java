@@ -92,7 +92,7 @@ public class WSLOA38Connector extends UILOA38ConnectorAdapter {
 		String vValue = null;
 		while (vDataIterator.hasNext()) {
 			vCode = vDataIterator.next();
-			vValue = (String) aDataTable.getPropertyTable().get(vCode);
+			vValue = aDataTable.getPropertyTable().get(vCode);
 			vValue = UIVariableManager.resolveVariables(vValue, true);
 			vResolvedDataTable.put(vCode, vValue);
 		}

@@ -60,7 +60,7 @@ public class WSConnectionPool {
 	public WSConnection checkOut(){
 		WSConnection vConnection = null; 
 		try {
-			vConnection = (WSConnection)pool.borrowObject();
+			vConnection = pool.borrowObject();
 		} catch (Exception vExc) {
 			vExc.printStackTrace();
 			if (vConnection!=null) {

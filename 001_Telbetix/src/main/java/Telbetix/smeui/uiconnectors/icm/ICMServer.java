@@ -92,7 +92,7 @@ public class ICMServer implements UIJavaExternalServerInterface{
 				
 				// Detached from its throwaway document so the caller can attach the FRM element
 				// elsewhere.
-				vRetEl = (Element) (Element) UIXmlUtilities.buildDocumentFromXmlString("<FRM></FRM>").getRootElement().detach();
+				vRetEl = (Element) UIXmlUtilities.buildDocumentFromXmlString("<FRM></FRM>").getRootElement().detach();
 				Element vConnEl = vRetEl.addElement("Interrogazione");
 
 				// Matching on Dom ignores case. Unknown questions are skipped. A repeated question

@@ -143,7 +143,7 @@ public class TrayIconManager extends JFrame
   {
     try
     {
-      WindowsTrayIcon vIcon = (WindowsTrayIcon)icon[0].icon;
+      WindowsTrayIcon vIcon = icon[0].icon;
       vIcon.setImage(loadImage(aImageName), 16, 16);
     }
     catch (TrayIconException exc)

@@ -178,7 +178,7 @@ public class SpoolerFromTelbetix extends Thread {
        // parseInputDataFromTelbetix adds them.
        String vMessaggio=(String)aData.get(0);
        String vTipoRecord=(String)aData.get(1);
-       Element vNomiEl=(Element)iConfRoot.element("NOMI").element("DA-TELBETIX");
+       Element vNomiEl=iConfRoot.element("NOMI").element("DA-TELBETIX");
        
        Date currentTime=Calendar.getInstance().getTime();
               long vLong=currentTime.getTime();
@@ -256,7 +256,7 @@ public class SpoolerFromTelbetix extends Thread {
         String vFunzioneString=aReceivedEl.attributeValue("Funz","");
         String vTipoRecordString=aReceivedEl.attributeValue("TipoRecord","");
         
-        Element vAmminEl=(Element)iConfRoot.element("CONTENUTO-TELBETIX").element("AMMINISTRATIVA");
+        Element vAmminEl=iConfRoot.element("CONTENUTO-TELBETIX").element("AMMINISTRATIVA");
         
         
         // Any message other than RO or RF is sent as SP.

@@ -100,7 +100,7 @@ public class A39SPIWsCConnector extends SPIWsCConnectorAdapter {
 		String vValue = null;
 		while (vDataIterator.hasNext()) {
 			vCode = vDataIterator.next();
-			vValue = (String)aDataTable.getPropertyTable().get(vCode);
+			vValue = aDataTable.getPropertyTable().get(vCode);
 			vValue = UIVariableManager.resolveVariables(vValue, true);
 			vResolvedDataTable.put(vCode, vValue);
 		}

@@ -98,7 +98,7 @@ public class WSSPIWsCConnector extends SPIWsCConnectorAdapter {
 		String vValue = null;
 		while (vDataIterator.hasNext()) {
 			vCode = vDataIterator.next();
-			vValue = (String)aDataTable.getPropertyTable().get(vCode);
+			vValue = aDataTable.getPropertyTable().get(vCode);
 			vValue = UIVariableManager.resolveVariables(vValue, true);
 			vResolvedDataTable.put(vCode, vValue);
 		}

@@ -106,7 +106,7 @@ public class WSConnectionPool
     WSConnection vConnection = null;
     try
     {
-      vConnection = (WSConnection)pool.borrowObject();
+      vConnection = pool.borrowObject();
     }
     catch (Exception vExc)
     {

@@ -66,7 +66,7 @@ public abstract class UIIoTConnectorAdapter implements UIIoTConnectorInterface {
 
     while (vIterator.hasNext()) {
 
-      UIIoTEventListener vListener = (UIIoTEventListener) vIterator.next();
+      UIIoTEventListener vListener = vIterator.next();
 
       vListener.fieldEventPerformed(aEvent);
     }

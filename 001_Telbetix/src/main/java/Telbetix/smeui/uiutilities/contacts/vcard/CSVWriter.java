@@ -95,7 +95,7 @@ public class CSVWriter implements Handler {
 			String[] h = keys.toArray(new String[0]);
 			
 				for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-					Object k = (Object) iterator.next();
+					Object k = iterator.next();
 					Object mappedKey = p.get(k);
 					
 					Object value = map.get(mappedKey);
