@@ -60,7 +60,7 @@ public class TEAV {
 
   /** Deciphers the words back to bytes; the zero padding stays at the end. */
   public byte[] decode(int[] aData) {
-    int[] vWork = (int[]) aData.clone();
+    int[] vWork = aData.clone();
     for (int i = 0; i + 1 < vWork.length; i += 2)
       decipher(vWork, i);
     byte[] vOut = new byte[vWork.length * 4];

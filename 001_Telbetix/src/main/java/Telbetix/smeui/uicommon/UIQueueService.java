@@ -355,7 +355,7 @@ public class UIQueueService extends UIBaseQueueService
         for (int i = 0; i < iInputFields.length - 1; i++)
         {
             int vLenght = iInputFields[i].getLength();
-            String vValue = (String)((String)(iInputFields[i].getValue()));
+            String vValue = (String)(iInputFields[i].getValue());
 
             if (i != iInputFields.length - 1)
             {
@@ -381,7 +381,7 @@ public class UIQueueService extends UIBaseQueueService
         for (int i = 0; i < iInputFields.length - 1; i++)
         {
             int vLenght = iInputFields[i].getLength();
-            String vValue = (String) ((String) (iInputFields[i].getValue()));
+            String vValue = (String) (iInputFields[i].getValue());
 
             
             // Salto l'ultimo ...
@@ -474,7 +474,7 @@ public class UIQueueService extends UIBaseQueueService
             else
             {
                 int vLenght = iInputFields[i].getLength();
-                String vValue = (String)((String)(iInputFields[i].getValue()));
+                String vValue = (String)(iInputFields[i].getValue());
 
                 if (vJumpParametroValue && (i == NDF_Parametro))
                 {
@@ -897,167 +897,167 @@ public class UIQueueService extends UIBaseQueueService
     
     public String getTipoCoda()
     {
-        return (String)((String)(getInputDataField("TipoMessaggio").getValue()));
+        return (String)(getInputDataField("TipoMessaggio").getValue());
     }
 
     public String getMessaggio()
     {
-        return (String)((String)(getInputDataField("Messaggio").getValue()));
+        return (String)(getInputDataField("Messaggio").getValue());
     }
 
     public String getProgramma()
     {
-        return (String)((String)(getInputDataField("Programma").getValue()));
+        return (String)(getInputDataField("Programma").getValue());
     }
 
     public String getFunzione()
     {
-        return (String)((String)(getInputDataField("Funzione").getValue()));
+        return (String)(getInputDataField("Funzione").getValue());
     }
 
     public String getMetodo()
     {
-        return (String)((String)(getInputDataField("Metodo").getValue()));
+        return (String)(getInputDataField("Metodo").getValue());
     }
 
     public String getTipo1()
     {
-        return (String)((String)(getInputDataField("Tipo1").getValue()));
+        return (String)(getInputDataField("Tipo1").getValue());
     }
 
     public String getParametro1()
     {
-        return (String)((String)(getInputDataField("Parametro1").getValue()));
+        return (String)(getInputDataField("Parametro1").getValue());
     }
 
     public String getCodice1()
     {
-        return (String)((String)(getInputDataField("Codice1").getValue()));
+        return (String)(getInputDataField("Codice1").getValue());
     }
     
     public String getTipo2()
     {
-        return (String)((String)(getInputDataField("Tipo2").getValue()));
+        return (String)(getInputDataField("Tipo2").getValue());
     }
 
     public String getParametro2()
     {
-        return (String)((String)(getInputDataField("Parametro2").getValue()));
+        return (String)(getInputDataField("Parametro2").getValue());
     }
 
     public String getCodice2()
     {
-        return (String)((String)(getInputDataField("Codice2").getValue()));
+        return (String)(getInputDataField("Codice2").getValue());
     }
     
     public String getTipo3()
     {
-        return (String)((String)(getInputDataField("Tipo3").getValue()));
+        return (String)(getInputDataField("Tipo3").getValue());
     }
 
     public String getParametro3()
     {
-        return (String)((String)(getInputDataField("Parametro3").getValue()));
+        return (String)(getInputDataField("Parametro3").getValue());
     }
 
     public String getCodice3()
     {
-        return (String)((String)(getInputDataField("Codice3").getValue()));
+        return (String)(getInputDataField("Codice3").getValue());
     }
     
     public String getTipo4()
     {
-        return (String)((String)(getInputDataField("Tipo4").getValue()));
+        return (String)(getInputDataField("Tipo4").getValue());
     }
 
     public String getParametro4()
     {
-        return (String)((String)(getInputDataField("Parametro4").getValue()));
+        return (String)(getInputDataField("Parametro4").getValue());
     }
 
     public String getCodice4()
     {
-        return (String)((String)(getInputDataField("Codice4").getValue()));
+        return (String)(getInputDataField("Codice4").getValue());
     }
     
     public String getTipo5()
     {
-        return (String)((String)(getInputDataField("Tipo5").getValue()));
+        return (String)(getInputDataField("Tipo5").getValue());
     }
 
     public String getParametro5()
     {
-        return (String)((String)(getInputDataField("Parametro5").getValue()));
+        return (String)(getInputDataField("Parametro5").getValue());
     }
 
     public String getCodice5()
     {
-        return (String)((String)(getInputDataField("Codice5").getValue()));
+        return (String)(getInputDataField("Codice5").getValue());
     }
     
     public String getTipo6()
     {
-        return (String)((String)(getInputDataField("Tipo6").getValue()));
+        return (String)(getInputDataField("Tipo6").getValue());
     }
 
     public String getParametro6()
     {
-        return (String)((String)(getInputDataField("Parametro6").getValue()));
+        return (String)(getInputDataField("Parametro6").getValue());
     }
 
     public String getCodice6()
     {
-        return (String)((String)(getInputDataField("Codice6").getValue()));
+        return (String)(getInputDataField("Codice6").getValue());
     }
     
     public String getParametro()
     {
-        return (String)((String)(getInputDataField("Parametro").getValue()));
+        return (String)(getInputDataField("Parametro").getValue());
     }
 
     public String getServer()
     {
-        return (String)((String)(getInputDataField("Server").getValue()));
+        return (String)(getInputDataField("Server").getValue());
     }
     
     public String getClient()
     {
-        return (String)((String)(getInputDataField("Client").getValue()));
+        return (String)(getInputDataField("Client").getValue());
     }
 
     public String getErrore()
     {
-        return (String)((String)(getInputDataField("Errore").getValue()));
+        return (String)(getInputDataField("Errore").getValue());
     }
 
     public String getRicerca()
     {
-        return (String)((String)(getInputDataField("Ricerca").getValue()));
+        return (String)(getInputDataField("Ricerca").getValue());
     }
 
     public String getMsgCont()
     {
-        return (String)((String)(getInputDataField("MsgCont").getValue()));
+        return (String)(getInputDataField("MsgCont").getValue());
     }
 
     public String getSetupRichiesto()
     {
-        return (String)((String)(getInputDataField("SetupRichiesto").getValue()));
+        return (String)(getInputDataField("SetupRichiesto").getValue());
     }
 
     public String getModoGrafico()
     {
-        return (String)((String)(getInputDataField("ModoGrafico").getValue()));
+        return (String)(getInputDataField("ModoGrafico").getValue());
     }
 
     public String getSetupSetup()
     {
-        return (String)((String)(getInputDataField("SetupSetup").getValue()));
+        return (String)(getInputDataField("SetupSetup").getValue());
     }
 
     public String getNumeroSequenza()
     {
-        return (String)((String)(getInputDataField("NumeroSequenza").getValue()));
+        return (String)(getInputDataField("NumeroSequenza").getValue());
     }
 
     public String getInput()

@@ -189,7 +189,7 @@ public class UIExternalServersManager {
 	 */
 	public static UIAbstractExternalServer getServer(String aCode) {
 	  if(iServerList != null) {
-	    return (UIAbstractExternalServer)iServerList.get(aCode);
+	    return iServerList.get(aCode);
 	  }
 	  else {
 	    return null;
@@ -353,7 +353,7 @@ public class UIExternalServersManager {
       }
     }
 
-    UIGridRow[] vArrayRow = (UIGridRow[]) vR.toArray(new UIGridRow[vR.size()]);
+    UIGridRow[] vArrayRow = vR.toArray(new UIGridRow[vR.size()]);
     UIGridXmlObject vXmlTable = new UIGridXmlObject(vColumns, vArrayRow);
 
     return vXmlTable.getXml("FileList", aFunInput.toString(), "Risultato funzione su file", "Lista file selezionati");

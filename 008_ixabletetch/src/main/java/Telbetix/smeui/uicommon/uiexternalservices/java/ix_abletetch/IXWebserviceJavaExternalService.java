@@ -105,7 +105,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 						String[] vPartArr = vHttpResponse.getResponsePartArr();
 						String vResponseText = null;
 						if (vPartArr != null && vPartArr.length < 2) {
-							vResponseText = (String) (vPartArr.length > 0 ? vPartArr[0] : null);
+							vResponseText = (vPartArr.length > 0 ? vPartArr[0] : null);
 							vDataRow.put("ResponseRawText", vResponseText);
 						}
 
@@ -439,7 +439,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 			vStatusCode = "200".equalsIgnoreCase(vResponseCode) ? "*OK" : "*ERROR";
 			String[] vPartArr = vHttpResponse.getResponsePartArr();
 			if (vPartArr != null && vPartArr.length < 2) {
-				vResponseText = (String) (vPartArr.length > 0 ? vPartArr[0] : null);
+				vResponseText = (vPartArr.length > 0 ? vPartArr[0] : null);
 			}
 			long vPost = System.currentTimeMillis();
 
