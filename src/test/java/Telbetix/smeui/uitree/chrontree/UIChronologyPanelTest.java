@@ -17,7 +17,7 @@ public class UIChronologyPanelTest {
   public void recordedFunctionShowsUnderToday() {
     MainGuiFrame.updateChronology("F(GRI;ART;LST)", "Articoli");
     UIChronologyPanel vPanel = new UIChronologyPanel(null, MainGuiFrame.CHRONOLOGY_DOCUMENT.getRootElement(), "A01");
-    Element vToday = (Element) vPanel.getCurrentChronologyAsTreeXML().getRootElement().elements("Oggetto").get(0);
+    Element vToday = vPanel.getCurrentChronologyAsTreeXML().getRootElement().elements("Oggetto").get(0);
     Element vLeaf = (Element) vToday.selectSingleNode("Oggetto[@Exec='F(GRI;ART;LST)']");
     assertNotNull(vToday.asXML(), vLeaf);
     assertEquals("Articoli", vLeaf.attributeValue("Testo"));
