@@ -35,11 +35,11 @@ public class UIGridController extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 
 	JPanel iCenterPanel = new JPanel();
 
-	VerticalFlowLayout verticalFlowLayout1 = new VerticalFlowLayout();
+	VerticalFlowLayout iCenterLayout = new VerticalFlowLayout();
 
 	protected UIObjectSelectorPanel iObjPane1;
 
@@ -57,13 +57,13 @@ public class UIGridController extends JDialog {
 
 	JButton iOkButton = new JButton();
 
-	FlowLayout flowLayout1 = new FlowLayout();
+	FlowLayout iBottomLayout = new FlowLayout();
 
-	Border border1;
+	Border iBottomBorder;
 
 	Border border2;
 
-	Border border3;
+	Border iCenterBorder;
 
 	protected boolean iObject1Requested = false;
 
@@ -327,17 +327,17 @@ public class UIGridController extends JDialog {
 	}
 
 	private void jbInit() throws Exception {
-		border1 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
+		iBottomBorder = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
 		border2 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
-		border3 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
-		getContentPane().setLayout(borderLayout1);
-		iCenterPanel.setLayout(verticalFlowLayout1);
+		iCenterBorder = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(134, 134, 134));
+		getContentPane().setLayout(iContentLayout);
+		iCenterPanel.setLayout(iCenterLayout);
 		iOkButton.setText("OK");
 		iOkButton.addActionListener(new UIGridController_iOkButton_actionAdapter(this));
-		iBottomPanel.setLayout(flowLayout1);
-		flowLayout1.setAlignment(FlowLayout.RIGHT);
-		iBottomPanel.setBorder(border1);
-		iCenterPanel.setBorder(border3);
+		iBottomPanel.setLayout(iBottomLayout);
+		iBottomLayout.setAlignment(FlowLayout.RIGHT);
+		iBottomPanel.setBorder(iBottomBorder);
+		iCenterPanel.setBorder(iCenterBorder);
 		this.setTitle(LangManager.getMessage("LAB.0012"));
 		// Closing the window is handled like cancel.
 		this.addWindowListener(new UIGridController_this_windowAdapter(this));
