@@ -12,6 +12,7 @@ import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
 
 import java.awt.BorderLayout;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -111,7 +112,7 @@ public class UITelnet5250Module extends AbstractModulePanel implements TN5250jCo
 		ArrayList<CustomActionKeyFunction> vRetTable = new ArrayList<CustomActionKeyFunction>();
 		
 		//AZIONE: UNDO (CTRL-F12)
-		KeyStroke vCTRLSStroke = KeyStroke.getKeyStroke(123, InputEvent.CTRL_DOWN_MASK, true);
+		KeyStroke vCTRLSStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F12, InputEvent.CTRL_DOWN_MASK, true);
 		FunctionKeyObject vCTRLSButtonKey = new FunctionKeyObject(vCTRLSStroke, "Undo");
 		UIAbstractAction vCTRLSAction = new UIAbstractAction(this){
 			private static final long serialVersionUID = -8538914776799811140L;
