@@ -112,14 +112,14 @@ public class UITelnet5250Module extends AbstractModulePanel implements TN5250jCo
 		ArrayList<CustomActionKeyFunction> vRetTable = new ArrayList<CustomActionKeyFunction>();
 		
 		//AZIONE: UNDO (CTRL-F12)
-		KeyStroke vCTRLSStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F12, InputEvent.CTRL_DOWN_MASK, true);
-		FunctionKeyObject vCTRLSButtonKey = new FunctionKeyObject(vCTRLSStroke, "Undo");
-		UIAbstractAction vCTRLSAction = new UIAbstractAction(this){
+		KeyStroke vCTRLF12Stroke = KeyStroke.getKeyStroke(KeyEvent.VK_F12, InputEvent.CTRL_DOWN_MASK, true);
+		FunctionKeyObject vCTRLF12ButtonKey = new FunctionKeyObject(vCTRLF12Stroke, "Undo");
+		UIAbstractAction vCTRLF12Action = new UIAbstractAction(this){
 			private static final long serialVersionUID = -8538914776799811140L;
 
 			public void performLoocupAction(){ UITelnet5250Module.this.undo(); }
 		};
-		vRetTable.add(this.getCustomActionHashRow(vCTRLSStroke, vCTRLSButtonKey, vCTRLSAction));
+		vRetTable.add(this.getCustomActionHashRow(vCTRLF12Stroke, vCTRLF12ButtonKey, vCTRLF12Action));
 		return vRetTable;
 	}
 	
