@@ -130,8 +130,7 @@ public class LoocupServiceResourceConnectorImpl implements ResourceConnector {
 		if(destType==null  && h!=null){
 			destType = h.get("DESTYPE");
 		}
-		String s = client.putResource(providerUrl, data, path, null, overwrite, destType, vConnInfo.getCodConn(), vConnInfo.getPrivateHashKey());
-		return s;
+		return client.putResource(providerUrl, data, path, null, overwrite, destType, vConnInfo.getCodConn(), vConnInfo.getPrivateHashKey());
 	}
 
 	@SuppressWarnings({"rawtypes", "unchecked" })
@@ -544,8 +543,7 @@ public class LoocupServiceResourceConnectorImpl implements ResourceConnector {
 			authMode = "WINSSO";
 		}
 		
-		String vResult = client.authenticateUser(providerUrl, system, usr, pwd, environment, initEnv, clientHashKey, timestamp, authMode);
-		return vResult;
+		return client.authenticateUser(providerUrl, system, usr, pwd, environment, initEnv, clientHashKey, timestamp, authMode);
 	}
 
 	@Override
@@ -558,8 +556,7 @@ public class LoocupServiceResourceConnectorImpl implements ResourceConnector {
 		if(vConnInfo==null){
 			return "Provider does not support remote session!";
 		}
-		String vResult = client.closeRemoteSession(providerUrl, vConnInfo.getCodConnRemote(), vConnInfo.getPrivateHashKey());
-		return vResult;
+		return client.closeRemoteSession(providerUrl, vConnInfo.getCodConnRemote(), vConnInfo.getPrivateHashKey());
 	}
 
 	@Override
