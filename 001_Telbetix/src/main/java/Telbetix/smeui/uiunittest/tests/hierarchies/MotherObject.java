@@ -59,8 +59,7 @@ public class MotherObject {
 	}
 	
 	private UIGridColumn createUIGridColumn(String cod) {
-		UIGridColumn column = new UIGridColumn(cod, "Description of cols \"" + cod + "\"", null, null, null, null, null, null);
-		return column;
+		return new UIGridColumn(cod, "Description of cols \"" + cod + "\"", null, null, null, null, null, null);
 	}
 	
 	private UIGridColumn[] createUIGridColumnsExample(String... codes) {
