@@ -216,8 +216,7 @@ public class EmulatorServletTest extends LoocupTestCase {
 		if (vOggetto == null) {
 			throw new IOException("risposta di autenticazione senza Oggetto");
 		}
-		String codCon = vOggetto.attributeValue("Codice");
-		return codCon;
+		return vOggetto.attributeValue("Codice");
 	}
 
 	/**
