@@ -154,8 +154,7 @@ public class UISavingService {
         vFunInputStructure.setCodiceOggetto2(vO2.getCodice());
         vFunInputStructure.setMetodo("CLO");
         vFunInputStructure.setInput("");
-        String vReturnedMessage = UIXmlProvider.readXml(aMainFrame, vFunInputStructure);
-        return vReturnedMessage;
+        return UIXmlProvider.readXml(aMainFrame, vFunInputStructure);
     }
 
     /**
