@@ -375,8 +375,7 @@ public class SessionFileDatabaseManager  {
 
 	public Connection getConnection(String aDatabaseName,int aDatabasePort)throws SQLException{
 		DBDescriptor descr = getInternalDatabaseDescriptor(aDatabaseName, aDatabasePort);
-		Connection connection = DriverManager.getConnection(descr.getUrl(), descr.getUserName(),descr.getPassword());
-		return connection;
+		return DriverManager.getConnection(descr.getUrl(), descr.getUserName(),descr.getPassword());
 	}	
 	
 	public String execQuery(String aDatabaseName,int aDatabasePort,String aQuery){
