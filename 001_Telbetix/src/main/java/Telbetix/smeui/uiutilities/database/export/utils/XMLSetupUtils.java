@@ -39,8 +39,7 @@ public class XMLSetupUtils {
 	 */
 	public static Element getSetup(final UIGridXmlObject uiobject, final String objectName) {
 		Document doc = uiobject.getXmlDocument();
-		Element vSetup =  (Element) doc.getRootElement().selectSingleNode("Setup/Program/" + objectName + "/Setup");
-		return vSetup;
+		return (Element) doc.getRootElement().selectSingleNode("Setup/Program/" + objectName + "/Setup");
 	}
 
 	/**
