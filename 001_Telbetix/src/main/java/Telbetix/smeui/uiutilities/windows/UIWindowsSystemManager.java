@@ -210,8 +210,7 @@ public class UIWindowsSystemManager
 		try
 		{
 			String funMetStr = aFunMet.replace(".", "_");
-			FUN_MET funMet = FUN_MET.valueOf(funMetStr);
-			return funMet;
+			return FUN_MET.valueOf(funMetStr);
 		}
 		catch(Exception e)
 		{
