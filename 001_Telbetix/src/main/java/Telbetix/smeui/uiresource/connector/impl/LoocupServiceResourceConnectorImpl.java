@@ -538,8 +538,8 @@ public class LoocupServiceResourceConnectorImpl implements ResourceConnector {
 		}
 		
 		String authMode = null;
-		// Only net server type 2 sends the WINSSO mode. Otherwise authMode stays null.
-		if(AbstractNetServer.getInstance().getNetServerType()==2){
+		// Only the ASUP net server type sends the WINSSO mode. Otherwise authMode stays null.
+		if(AbstractNetServer.getInstance().getNetServerType()==AbstractNetServer.ASUP_SERVER){
 			authMode = "WINSSO";
 		}
 		
