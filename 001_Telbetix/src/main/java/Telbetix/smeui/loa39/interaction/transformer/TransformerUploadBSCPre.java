@@ -46,9 +46,7 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
     // N.B. restituisco la directory, in quanto il file richiesto esiste solo
     // nel caso in cui sia stato uplodato qualcosa
     // -----------------------------------
-    String vRet = tmpDataFile!=null? tmpDataFile.getParentFile().getAbsolutePath():"";
-    
-    return vRet;
+    return tmpDataFile!=null? tmpDataFile.getParentFile().getAbsolutePath():"";
   }
 
 
