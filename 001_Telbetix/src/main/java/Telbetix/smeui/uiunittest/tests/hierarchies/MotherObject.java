@@ -53,9 +53,7 @@ public class MotherObject {
 			codes = CODES;
 		}
 		
-		UIGridXmlObject gridXmlObject = new UIGridXmlObjectTest(createUIGridColumnsExample(codes));
-		
-		return gridXmlObject;
+		return new UIGridXmlObjectTest(createUIGridColumnsExample(codes));
 	}
 	
 	private UIGridColumn createUIGridColumn(String cod) {
