@@ -64,9 +64,8 @@ public class MotherObject {
     }
 
     private UIGridColumn createUIGridColumn(String cod) {
-        UIGridColumn column = new UIGridColumn(cod, "Col \"" + cod + "\"",
+        return new UIGridColumn(cod, "Col \"" + cod + "\"",
                 null, "50", null, "", null, null);
-        return column;
     }
 
     private UIGridColumn[] createUIGridColumnsExample(String... codes) {
