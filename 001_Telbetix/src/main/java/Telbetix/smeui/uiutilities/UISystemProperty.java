@@ -53,9 +53,7 @@ public class UISystemProperty {
 
         UIGridXmlObject vTableObj = new UIGridXmlObject(vColumns, vRows);
 
-        UIGridXmlTablePanel vSysValuePanel = new UIGridXmlTablePanel(aFather, aGuiEventListener, vTableObj, 0, 0);
-
-        return vSysValuePanel;
+        return new UIGridXmlTablePanel(aFather, aGuiEventListener, vTableObj, 0, 0);
     }
 
     public static void showInfoDialog(Window aFather) {
