@@ -70,9 +70,7 @@ public class DBConnection {
             // Returns the driver's row count for DML, and 0 for statements such as CREATE or DROP.
             Statement st = connection.createStatement();
             try {
-                int res = st.executeUpdate(statement);
-
-                return res;
+                return st.executeUpdate(statement);
             } finally {
                 st.close();
             }
@@ -96,9 +94,7 @@ public class DBConnection {
                 for (int i = 0; i < values.length; i++)
                     ps.setObject(i + 1, values[i]);
 
-                int res = ps.executeUpdate();
-
-                return res;
+                return ps.executeUpdate();
             } finally {
                 ps.close();
             }
@@ -123,9 +119,7 @@ public class DBConnection {
             }
 
             // lo statement resta aperto: chiuderlo chiuderebbe anche il ResultSet restituito
-            ResultSet res = ps.executeQuery();
-
-            return res;
+            return ps.executeQuery();
         } catch (SQLException ex) {
             throw new DBCreatorException("Statement: " + statement + " non eseguito. Valori:" + valuesToString(values) + " Messaggio:" + ex.getMessage(), ex);
         }
