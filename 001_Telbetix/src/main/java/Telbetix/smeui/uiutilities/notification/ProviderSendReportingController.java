@@ -575,9 +575,7 @@ public class ProviderSendReportingController {
 		
 		// Using DateFormat format method we can create a string
 		// representation of a date with the defined format.
-		String reportDate = formatter.format(today).toString();
-		
-		return reportDate;
+		return formatter.format(today).toString();
 	}
 		
 	/**
