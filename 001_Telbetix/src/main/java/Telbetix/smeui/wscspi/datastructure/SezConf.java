@@ -24,9 +24,7 @@ public class SezConf implements SezConfInterface {
 	 * Returns the value previously stored under aKey, or null if there was none.
 	 */
 	public String addValue(String aKey, String aValue) {
-		String vRet = null;
-		vRet =  this.getPropertyTable().put(aKey, aValue);
-		return vRet;  
+		return this.getPropertyTable().put(aKey, aValue);
 	}
 	
 	@Override
