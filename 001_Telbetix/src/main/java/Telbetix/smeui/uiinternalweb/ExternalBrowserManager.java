@@ -28,10 +28,10 @@ public class ExternalBrowserManager
 	private String							iServerAddress		= "localhost";
 	private String							iServerPagePath		= "/Agenda/faces/external/loocupLogin.xhtml";
 	private Connection						iJMSConnection;
-	private Session							iJMSSession;
+	private Session							iJMSTransmitSession;
 	private MessageProducer					iMessageProducer;
 	private String							iJMSServerURL;
-	private Session							iJMSSession2;
+	private Session							iJMSReceiveSession;
 
 	public ExternalBrowserManager()
 	{
@@ -50,13 +50,13 @@ public class ExternalBrowserManager
 			vConnectionFactory.setProperty("imqAddressList", iServerAddress + ":7676");
 			iJMSConnection = vConnectionFactory.createConnection();
 
-			iJMSSession = iJMSConnection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-			Destination vTransmitQueue = iJMSSession.createQueue("ECTS" + iSessionID);
-			iMessageProducer = iJMSSession.createProducer(vTransmitQueue);
+			iJMSTransmitSession = iJMSConnection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			Destination vTransmitQueue = iJMSTransmitSession.createQueue("ECTS" + iSessionID);
+			iMessageProducer = iJMSTransmitSession.createProducer(vTransmitQueue);
 
-			iJMSSession2 = iJMSConnection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-			Destination vReceiveQueue = iJMSSession2.createQueue("ESTC" + iSessionID);
-			MessageConsumer vReceiveConsumer = iJMSSession2.createConsumer(vReceiveQueue);
+			iJMSReceiveSession = iJMSConnection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			Destination vReceiveQueue = iJMSReceiveSession.createQueue("ESTC" + iSessionID);
+			MessageConsumer vReceiveConsumer = iJMSReceiveSession.createConsumer(vReceiveQueue);
 			vReceiveConsumer.setMessageListener(new MessageReceiveListener());
 
 			iJMSConnection.start();
@@ -103,7 +103,7 @@ public class ExternalBrowserManager
 		boolean vResult = false;
 		try
 		{
-			ObjectMessage vMessage = iJMSSession.createObjectMessage();
+			ObjectMessage vMessage = iJMSTransmitSession.createObjectMessage();
 
 			vMessage.setObject(aFunInpStr.toString(false));
 			iMessageProducer.send(vMessage);
@@ -127,7 +127,7 @@ public class ExternalBrowserManager
 		try
 		{
 			iJMSConnection.close();
-			iJMSSession.close();
+			iJMSTransmitSession.close();
 		}
 		catch (JMSException vExc)
 		{
