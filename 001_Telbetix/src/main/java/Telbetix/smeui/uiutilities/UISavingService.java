@@ -391,8 +391,8 @@ public class UISavingService {
             if (vSelFile != null) {
                 String vSelPath = vSelFile.getAbsolutePath();
                 // The test lacks the dot, so a path such as "notelsf" is kept as it is.
-                if (!vSelPath.endsWith("lsf")) {
-                    vSelPath += ".lsf";
+                if (!vSelPath.endsWith(LOOCUP_SAVING_FILE_EXT)) {
+                    vSelPath += "." + LOOCUP_SAVING_FILE_EXT;
                 }
                 vSelFile = FileUtility.getFile(vSelPath);
                 LogManager.logSYSOUT("Creo backup in " + vSelFile.getAbsolutePath());
