@@ -191,7 +191,7 @@ public class SessionFileDatabaseManager  {
 				hsqlServer.setLogWriter(null);
 				hsqlServer.setSilent(true);
 				if(defaultDBName == null)
-					defaultDBName = "LOOCUP_DB" + System.currentTimeMillis();
+					defaultDBName = _LOOCUP_DB + System.currentTimeMillis();
 				hsqlServer.setDatabaseName(0, defaultDBName);
 				// The "file:" prefix makes database 0 persist on disk under the root path plus the
 				// global log file name.
