@@ -14,6 +14,7 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 import java.io.File;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -130,13 +131,13 @@ public class FileUploadLOA38Connector extends UILOA38ConnectorAdapter
         
         // 501 is reported as an invalid remote URI; any other status except 200 carries the
         // server's status text.
-        if (statusCode == 501)
+        if (statusCode == HttpStatus.SC_NOT_IMPLEMENTED)
         {
        		String responseBody = postMethod.getResponseBodyAsString();
        		
        		vXml = UIXmlUtilities.buildErrorXml(null, "LOA38 File upload connector: invalid remote URI", null);
         }
-        else if (statusCode != 200)
+        else if (statusCode != HttpStatus.SC_OK)
         {
        		vXml = UIXmlUtilities.buildErrorXml(null, "LOA38 File upload connector: remote WS invocation error: " + postMethod.getStatusText(), null);
         }
