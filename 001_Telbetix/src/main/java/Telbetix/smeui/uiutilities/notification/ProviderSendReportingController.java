@@ -48,6 +48,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
@@ -715,7 +716,7 @@ public class ProviderSendReportingController {
 		    try (CloseableHttpResponse response = client.execute(httpPost)) {
 		    // Only status 200 counts as delivered; any other code, redirects included, is logged
 		    // and reported as a failure.
-		    if (response.getStatusLine().getStatusCode()==200) {
+		    if (response.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
 		    	sent = true;
 		    } else {
 				LogManager.error(LOGGER.SERVICEPROVIDER, "Error during send reporting. Response code: "+response.getStatusLine().getStatusCode()+" "+response.getStatusLine().getReasonPhrase());
