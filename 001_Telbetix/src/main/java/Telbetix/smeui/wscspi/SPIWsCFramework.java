@@ -386,8 +386,8 @@ public class SPIWsCFramework implements SPIWsCEventListener, SPIWsCFrameworkInte
                     continue;
                 }
                 for (Iterator<String> vSezKeyIter = vSezMap.keySet().iterator(); vSezKeyIter.hasNext();) {
-                    String vString = vSezKeyIter.next();
-                    SezInterface vSez = vSezMap.get(vString);
+                    String vSezKey = vSezKeyIter.next();
+                    SezInterface vSez = vSezMap.get(vSezKey);
                     if (vSez != null) {
                         vRet += "\r\n\tSez " + vSez.getName();
                         HashMap<String, SubInterface> vSubMap = vSez.getSubTable();
@@ -395,8 +395,8 @@ public class SPIWsCFramework implements SPIWsCEventListener, SPIWsCFrameworkInte
                             continue;
                         }
                         for (Iterator<String> vSubKeyIter = vSubMap.keySet().iterator(); vSubKeyIter.hasNext();) {
-                            String vString2 = vSubKeyIter.next();
-                            SubInterface vSub = vSubMap.get(vString2);
+                            String vSubKey = vSubKeyIter.next();
+                            SubInterface vSub = vSubMap.get(vSubKey);
                             if (vSub != null) {
                                 vRet += "\r\n\t\tSub " + vSub.getName();
                             }
