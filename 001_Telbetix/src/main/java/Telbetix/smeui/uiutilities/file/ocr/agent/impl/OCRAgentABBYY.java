@@ -51,8 +51,8 @@ public String ocrIt(File aFile, Properties aOcrProperties)
     String vLanguage = getLangDesc(langList);
     try
 	{
-		AbbyCloudTelbetixClientSettings aClientSettings = new AbbyCloudTelbetixClientSettings();
-		AbbyCloudTelbetixIntegration abbyCloudEngine = new AbbyCloudTelbetixIntegration(aClientSettings);
+		AbbyCloudTelbetixClientSettings vClientSettings = new AbbyCloudTelbetixClientSettings();
+		AbbyCloudTelbetixIntegration abbyCloudEngine = new AbbyCloudTelbetixIntegration(vClientSettings);
 
 		File vOutputFile = abbyCloudEngine.getFullTextOcr(aFile, vLanguage,vOutputFilePath);
 		vRet = FileUtility.readFile(vOutputFile.getAbsolutePath());
