@@ -174,8 +174,7 @@ public class UIWindowsSystemManager
 					rows.add(new UIGridRow("", "", "", new String[]{ key, value, vCodVariabile}));
 					if(vSetVar)
 					{
-						String aDescrizione = key;
-						UIVariable vVariable = new UIVariable(vCodVariabile, aDescrizione, value, "WIN");
+						UIVariable vVariable = new UIVariable(vCodVariabile, key, value, "WIN");
 						UIVariableManager.addVar(vVariable);
 					}
 				}
