@@ -106,7 +106,7 @@ class UICommManagerUtility {
 	 * 
 	 * @param aXmlString
 	 *            stringa Xml
-	 * @return Document aXml, documento Xml fornito in input, trasformato secondo
+	 * @return Document, documento Xml fornito in input, trasformato secondo
 	 *         schema.
 	 */
 	private static Document mappingXml(String aXmlString) {
@@ -114,7 +114,7 @@ class UICommManagerUtility {
 		// Each Risposta maps its Dom name to one field. Unknown names are ignored, and a later
 		// duplicate overwrites an earlier one. Fields that are never given stay empty. An
 		// unparsable input returns null.
-		Document aXml;
+		Document vInputDoc;
 		String vFrom = "";
 		String[] vTo = new String[]{};
 		String[] vCC = new String[]{};
@@ -124,12 +124,12 @@ class UICommManagerUtility {
 		String vTxt = "";
 		String vServer = "";
 
-		aXml = UIXmlUtilities.buildDocumentFromXmlString(aXmlString);
+		vInputDoc = UIXmlUtilities.buildDocumentFromXmlString(aXmlString);
 
-		if (aXml != null) {
+		if (vInputDoc != null) {
 
 			// Preleviamo le informazioni rilevanti.
-			List vElements = aXml.getRootElement().element("Risposte")
+			List vElements = vInputDoc.getRootElement().element("Risposte")
 					.elements("Risposta");
 
 			for (int y = 0; y < vElements.size(); y++) {
