@@ -45,23 +45,23 @@ public class SkypeEvent extends CommEvent {
 		// il master data del nuovo evento. Viceversa se non c'è una struttura di input la sorgente dell'evento è l'interfaccia,
 		// in questo caso va costruita l'UIFunInputStructure sulla base dei dati derivanti dall'evento stesso.
 		if (aFunInputStructure == null) {
-			UIFunInputStructure iFunInput = new UIFunInputStructure();
-			iFunInput.setMessaggio("FUN"); //TODO vedere come gestire in modo generale
-			iFunInput.setProgramma("EVT"); //TODO vedere come gestire in modo generale
+			UIFunInputStructure vFunInput = new UIFunInputStructure();
+			vFunInput.setMessaggio("FUN"); //TODO vedere come gestire in modo generale
+			vFunInput.setProgramma("EVT"); //TODO vedere come gestire in modo generale
 			
 			UIAbstractExternalListener vExtListener= UIExternalListenersManager.getListener(aListenerCode) ;
-			iFunInput.setTipoOggetto1("IN");       //TODO definire costante
-			iFunInput.setParametroOggetto1("SKY"); //TODO definire costante
+			vFunInput.setTipoOggetto1("IN");       //TODO definire costante
+			vFunInput.setParametroOggetto1("SKY"); //TODO definire costante
 			
-			iFunInput.setListener(aListenerCode);	
+			vFunInput.setListener(aListenerCode);	
 			// The listener's managing service becomes the function. If none is configured,
 			// LOSER_11 is used.
 			String vService = vExtListener.getManagingEvtService();
 			if (StringUtility.isEmpty(vService))
 				vService = "LOSER_11";
-			iFunInput.setFunzione(vService);			
+			vFunInput.setFunzione(vService);			
 			
-			setFunInput(iFunInput);
+			setFunInput(vFunInput);
 		}
 	}	
 	
