@@ -131,7 +131,7 @@ public class UIProgramCall {
 	  if (iMainFrame != null)
 		  iMainFrame.setActiveProgramCall(null);
 
-	   String iReadedXml = "";
+	   String vReadedXml = "";
 	   if (aAnswer.startsWith("XML")){
 		   String vTmpAnswer = aAnswer;
 		   // An answer starting with "XMLCONT" is one chunk: its text after the 7-character prefix
@@ -139,7 +139,7 @@ public class UIProgramCall {
 		   // keyed "ESTC" plus the server session id. The first answer without that prefix ends
 		   // the loop and adds its own text after 7 characters.
 		   while (vTmpAnswer.startsWith("XMLCONT")){
-			   iReadedXml += vTmpAnswer.substring(7);
+			   vReadedXml += vTmpAnswer.substring(7);
 			   AbstractNetServer.getInstance().createQueue(MainGuiFrame.getClientSessionID(),
 	            		"SMEUPUIDQ",
 	            		"ESTC" + MainGuiFrame.getServerSessionID(), "");
@@ -154,7 +154,7 @@ public class UIProgramCall {
 			   }
 		   }
 		   if (!vTmpAnswer.isEmpty())
-			   iReadedXml += vTmpAnswer.substring(7);
+			   vReadedXml += vTmpAnswer.substring(7);
 	   }
 	   else {
 		   String vLeftTrimAnswer = StringUtility.leftTrim(aAnswer);
@@ -164,10 +164,10 @@ public class UIProgramCall {
 		   if( StringUtility.startsWith(vLeftTrimAnswer , "F(" ) ) {
 			   UIFunctionDecoder vDecoder = new UIFunctionDecoder(aAnswer);
 			   UIFunInputStructure vFunInpStr = vDecoder.getFunInput();
-			   iReadedXml = UIXmlProvider.readXml(iMainFrame, vFunInpStr);
+			   vReadedXml = UIXmlProvider.readXml(iMainFrame, vFunInpStr);
 		   }
 		   else
-			   iReadedXml = aAnswer;
+			   vReadedXml = aAnswer;
 	   }
 	   
 	   // Every listener gets the same text, in registration order with the constructor's requester
@@ -175,9 +175,9 @@ public class UIProgramCall {
 	   Iterator<UIProgramCallListener> vIter = iListenerList.iterator();
       while (vIter.hasNext()){
          UIProgramCallListener vItem = vIter.next();
-         vItem.returnedAnswerFromProgramCall(iReadedXml);
+         vItem.returnedAnswerFromProgramCall(vReadedXml);
       }
-      return iReadedXml;
+      return vReadedXml;
    }
 
    public GenericGuiEvent getGuiEvent(){
