@@ -79,17 +79,17 @@ public class CSVFileProcessor implements Processor {
       // This opens a second reader on the same file only to count the fields of the first record.
       // With 3 fields the keys are {"0","1","2"}. On an empty file read() returns null, so this
       // line throws NullPointerException.
-      ICsvListReader iCsvListReader = new CsvListReader(createCSVFileReader(
+      ICsvListReader vCsvListReader = new CsvListReader(createCSVFileReader(
               getFilePath()), getCsvPreference());
       try {
-          String[] hs = new String[iCsvListReader.read().size()];
+          String[] hs = new String[vCsvListReader.read().size()];
           for (int i = 0; i < hs.length; i++) {
               hs[i] = String.valueOf(i);
           }
           return hs;
       } finally {
           // This reader is separate from the map reader used by run, so it is closed here.
-          iCsvListReader.close();
+          vCsvListReader.close();
       }
       
   }
@@ -163,7 +163,7 @@ public class CSVFileProcessor implements Processor {
   }
 
   /**
-   * @return Returns the iCSVMapReader
+   * @return Returns the vCSVMapReader
    */
   private ICsvMapReader getICSVMapReader() throws FileNotFoundException {
       // getCsvPreference applies the EXCEL_PREFERENCE default when none was set.
@@ -171,17 +171,17 @@ public class CSVFileProcessor implements Processor {
   }
 
   /**
-   * @param iCSVMapReader
+   * @param vCSVMapReader
    * @return
    * @throws IOException
    */
-  private String[] getKeys(ICsvMapReader iCSVMapReader) throws IOException {
+  private String[] getKeys(ICsvMapReader vCSVMapReader) throws IOException {
     // Keys are chosen in this order: an explicit header first, then the file's first row if
     // flagged, then generated column indexes.
     String[] hs = getHeader();
     if (hs == null && isFirstRowAHeader()) {
       // getHeader(true) consumes the first line, so the rows read in run start after it.
-      hs = iCSVMapReader.getHeader(true);
+      hs = vCSVMapReader.getHeader(true);
     }
     if (hs == null) {
       // This branch is also reached when the first row is not a header. In that case the first row
@@ -206,16 +206,16 @@ public class CSVFileProcessor implements Processor {
    * Streams every row, as a map keyed by the resolved keys, to the handler between open and close.
    */
   public void run() throws ProcessException {
-      ICsvMapReader iCSVMapReader = null;
+      ICsvMapReader vCSVMapReader = null;
       try {
-          iCSVMapReader = getICSVMapReader();
+          vCSVMapReader = getICSVMapReader();
           Map<String, String> row = null;
-          String[] keys = getKeys(iCSVMapReader);
+          String[] keys = getKeys(vCSVMapReader);
           Handler h = getHandler();
           h.open();
           try {
               // read returns null at end of file, which ends the loop.
-              while ((row = iCSVMapReader.read(keys)) != null) {
+              while ((row = vCSVMapReader.read(keys)) != null) {
                   LOGGER.fine("Requesting process of row: " + row);
                   // una cella vuota e' letta come null: per i writer vale ""
                   row.replaceAll((k, v) -> v == null ? "" : v);
@@ -231,8 +231,8 @@ public class CSVFileProcessor implements Processor {
           // An IOException thrown while closing replaces any exception already thrown from the try
           // block.
           try{
-              if (iCSVMapReader != null) {
-                  iCSVMapReader.close();
+              if (vCSVMapReader != null) {
+                  vCSVMapReader.close();
               }    
           }catch(IOException ioException){
               throw new ProcessException(ioException);
