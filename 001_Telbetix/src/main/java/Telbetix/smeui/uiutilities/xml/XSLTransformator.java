@@ -244,9 +244,9 @@ public class XSLTransformator {
 		XSLTransformator t = new XSLTransformator();
 		try
 		{
-			StringReader aXmlString = new StringReader(FileUtility.readFile("/home/user/Downloads/a_fat.xml"));
-			String aXslFileName = "/home/user/Downloads/FoglioStileMinisteriale.xsl";
-			String r = t.transformXML(aXmlString, aXslFileName);
+			StringReader vXmlString = new StringReader(FileUtility.readFile("/home/user/Downloads/a_fat.xml"));
+			String vXslFileName = "/home/user/Downloads/FoglioStileMinisteriale.xsl";
+			String r = t.transformXML(vXmlString, vXslFileName);
 			System.out.println(r);
 		}
 		catch(Exception e)
@@ -256,9 +256,9 @@ public class XSLTransformator {
 
 		try
 		{
-			StringReader aXmlString = new StringReader(FileUtility.readFile("/home/user/Downloads/a_fat.xml"));
-			String aXslFileName = "/home/user/Downloads/FoglioStileAssoSoftware.xsl";
-			String r = t.transformXML(aXmlString, aXslFileName);
+			StringReader vXmlString = new StringReader(FileUtility.readFile("/home/user/Downloads/a_fat.xml"));
+			String vXslFileName = "/home/user/Downloads/FoglioStileAssoSoftware.xsl";
+			String r = t.transformXML(vXmlString, vXslFileName);
 			
 			System.out.println(r);
 		}
