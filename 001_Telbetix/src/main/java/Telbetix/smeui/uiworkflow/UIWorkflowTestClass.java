@@ -40,13 +40,13 @@ public class UIWorkflowTestClass implements UnitTest {
         UIXmlService vXmlService = new UIXmlService(vFunStr);
         String vXml = vXmlService.requestXML(MainGuiFrame.getClientSessionID(), MainGuiFrame.getServerSessionID());
         vXmlService = null;
-        Document iXMLDocument = null;
+        Document vXMLDocument = null;
         try {
-            iXMLDocument = DocumentHelper.parseText(vXml);
+            vXMLDocument = DocumentHelper.parseText(vXml);
         } catch (DocumentException exc) {
             throw new UnitTestException(exc);
         }        
-        Element vContenutoNode = (Element) iXMLDocument.getRootElement().selectSingleNode("Contenuto");
+        Element vContenutoNode = (Element) vXMLDocument.getRootElement().selectSingleNode("Contenuto");
         String vScriptNormalizzato = null;
         // Without a Contenuto node none of the checks run, and setResult is never called.
         if (vContenutoNode != null) {
