@@ -171,17 +171,17 @@ public class CSVFileProcessor implements Processor {
   }
 
   /**
-   * @param vCSVMapReader
+   * @param aCSVMapReader
    * @return
    * @throws IOException
    */
-  private String[] getKeys(ICsvMapReader vCSVMapReader) throws IOException {
+  private String[] getKeys(ICsvMapReader aCSVMapReader) throws IOException {
     // Keys are chosen in this order: an explicit header first, then the file's first row if
     // flagged, then generated column indexes.
     String[] hs = getHeader();
     if (hs == null && isFirstRowAHeader()) {
       // getHeader(true) consumes the first line, so the rows read in run start after it.
-      hs = vCSVMapReader.getHeader(true);
+      hs = aCSVMapReader.getHeader(true);
     }
     if (hs == null) {
       // This branch is also reached when the first row is not a header. In that case the first row
