@@ -266,45 +266,45 @@ public class UICommonUtilities {
 	/**
 	 * Richiede l'azione della configurazione
 	 * 
-	 * @param vConfigurazione
+	 * @param aConfigurazione
 	 * @return
 	 */
 	
-	public static String getAzioneConfig(String vConfigurazione) {
-	    return getConfigurazione(vConfigurazione, CONFIG_AZI);
+	public static String getAzioneConfig(String aConfigurazione) {
+	    return getConfigurazione(aConfigurazione, CONFIG_AZI);
     }
 	
 	/**
 	 * Richiede il tipo della configurazione
 	 * 
-	 * @param vConfigurazione
+	 * @param aConfigurazione
 	 * @return
 	 */
 	
-	public static String getTipoConfig(String vConfigurazione) {
-	    return getConfigurazione(vConfigurazione, CONFIG_OG_TIPO);
+	public static String getTipoConfig(String aConfigurazione) {
+	    return getConfigurazione(aConfigurazione, CONFIG_OG_TIPO);
 	}
 
 	/**
 	 * Richiede il parametro della configurazione
 	 * 
-	 * @param vConfigurazione
+	 * @param aConfigurazione
 	 * @return
 	 */
 	
-	public static String getParamConfig(String vConfigurazione) {
-	    return getConfigurazione(vConfigurazione, CONFIG_OG_PARAM);
+	public static String getParamConfig(String aConfigurazione) {
+	    return getConfigurazione(aConfigurazione, CONFIG_OG_PARAM);
 	}
 
 	/**
 	 * Richiede il codice della configurazione
 	 * 
-	 * @param vConfigurazione
+	 * @param aConfigurazione
 	 * @return
 	 */
 
-	public static String getCodiceConfig(String vConfigurazione) {
-	    return getConfigurazione(vConfigurazione, CONFIG_OG_COD);
+	public static String getCodiceConfig(String aConfigurazione) {
+	    return getConfigurazione(aConfigurazione, CONFIG_OG_COD);
 	}
 	
 	/**
