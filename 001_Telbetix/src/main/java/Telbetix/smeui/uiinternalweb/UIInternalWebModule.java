@@ -542,11 +542,11 @@ public class UIInternalWebModule extends AbstractModulePanel implements WebBrows
 
    }
 
-   private void requestFun(String vFunToCall) {
+   private void requestFun(String aFunToCall) {
 
       FunctionToGuiEventDecoder vDecoder = new FunctionToGuiEventDecoder(this);
 
-      GenericGuiEvent vGuiEvent = vDecoder.getGuiEvent(vFunToCall);
+      GenericGuiEvent vGuiEvent = vDecoder.getGuiEvent(aFunToCall);
       if (vGuiEvent != null) {
 
          getMainFrame().guiActionRequested(vGuiEvent);
