@@ -56,9 +56,9 @@ public class ReadCSVTest implements UnitTest {
 
 	}
 
-	private void checkResult(UnitTestResult result, String vListaDocs) {
+	private void checkResult(UnitTestResult result, String aListaDocs) {
 		Document vDoc;
-		vDoc = UIXmlUtilities.buildDocumentFromXmlString(vListaDocs);
+		vDoc = UIXmlUtilities.buildDocumentFromXmlString(aListaDocs);
 		vDoc.accept(new ParseTree(result));
 
 	}
