@@ -68,7 +68,7 @@ public class FunctionSetupRequestManager
 
 
 
-	public void onFinishedGuiEvent(GenericGuiEvent aFinishedEvent, String vResponse) {
+	public void onFinishedGuiEvent(GenericGuiEvent aFinishedEvent, String aResponse) {
 		returnedAnswerFromProgramCall("");
 	}
 	public void unlock() {
