@@ -29,8 +29,8 @@ public class UnitTestContext {
 		return iParameters;
 	}
 
-	public void setParameters(Map<String, String> iParameters) {
-		this.iParameters = iParameters;
+	public void setParameters(Map<String, String> aParameters) {
+		this.iParameters = aParameters;
 	}
 
 	/**
