@@ -47,8 +47,8 @@ public class TELInCallObserver implements CallObserver {
 									}
 								}
 							};
-							Thread t1 = new Thread(r);
-							t1.start();
+							Thread answerThread = new Thread(r);
+							answerThread.start();
 
 						} catch(Exception excp) {
 							LogManager.error(excp);
