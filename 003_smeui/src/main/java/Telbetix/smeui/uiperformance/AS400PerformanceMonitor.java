@@ -196,11 +196,11 @@ public class AS400PerformanceMonitor extends TimerTask
 		}
 		if(compute == COMPUTE.AVERAGE)
 		{
-			BigDecimal b = new BigDecimal(String.valueOf(result));
+			BigDecimal sum = new BigDecimal(String.valueOf(result));
 			// Divided with 16 significant digits, e.g. durations 10, 20 and 40 sum to 70 and give
 			// 23.33333333333333.
-			BigDecimal c = b.divide(new BigDecimal(startTimeList.length), MathContext.DECIMAL64);
-			result = c.doubleValue();
+			BigDecimal average = sum.divide(new BigDecimal(startTimeList.length), MathContext.DECIMAL64);
+			result = average.doubleValue();
 		}
 		return result;
 	}
