@@ -174,8 +174,7 @@ public class UIWindowsSystemManager
 					rows.add(new UIGridRow("", "", "", new String[]{ key, value, vCodVariabile}));
 					if(vSetVar)
 					{
-						String aDescrizione = key;
-						UIVariable vVariable = new UIVariable(vCodVariabile, aDescrizione, value, "WIN");
+						UIVariable vVariable = new UIVariable(vCodVariabile, key, value, "WIN");
 						UIVariableManager.addVar(vVariable);
 					}
 				}
@@ -210,8 +209,7 @@ public class UIWindowsSystemManager
 		try
 		{
 			String funMetStr = aFunMet.replace(".", "_");
-			FUN_MET funMet = FUN_MET.valueOf(funMetStr);
-			return funMet;
+			return FUN_MET.valueOf(funMetStr);
 		}
 		catch(Exception e)
 		{

@@ -53,14 +53,11 @@ public class MotherObject {
 			codes = CODES;
 		}
 		
-		UIGridXmlObject gridXmlObject = new UIGridXmlObjectTest(createUIGridColumnsExample(codes));
-		
-		return gridXmlObject;
+		return new UIGridXmlObjectTest(createUIGridColumnsExample(codes));
 	}
 	
 	private UIGridColumn createUIGridColumn(String cod) {
-		UIGridColumn column = new UIGridColumn(cod, "Description of cols \"" + cod + "\"", null, null, null, null, null, null);
-		return column;
+		return new UIGridColumn(cod, "Description of cols \"" + cod + "\"", null, null, null, null, null, null);
 	}
 	
 	private UIGridColumn[] createUIGridColumnsExample(String... codes) {

@@ -191,7 +191,7 @@ public class SessionFileDatabaseManager  {
 				hsqlServer.setLogWriter(null);
 				hsqlServer.setSilent(true);
 				if(defaultDBName == null)
-					defaultDBName = "LOOCUP_DB" + System.currentTimeMillis();
+					defaultDBName = _LOOCUP_DB + System.currentTimeMillis();
 				hsqlServer.setDatabaseName(0, defaultDBName);
 				// The "file:" prefix makes database 0 persist on disk under the root path plus the
 				// global log file name.
@@ -375,8 +375,7 @@ public class SessionFileDatabaseManager  {
 
 	public Connection getConnection(String aDatabaseName,int aDatabasePort)throws SQLException{
 		DBDescriptor descr = getInternalDatabaseDescriptor(aDatabaseName, aDatabasePort);
-		Connection connection = DriverManager.getConnection(descr.getUrl(), descr.getUserName(),descr.getPassword());
-		return connection;
+		return DriverManager.getConnection(descr.getUrl(), descr.getUserName(),descr.getPassword());
 	}	
 	
 	public String execQuery(String aDatabaseName,int aDatabasePort,String aQuery){
