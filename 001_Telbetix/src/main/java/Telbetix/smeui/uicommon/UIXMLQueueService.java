@@ -65,7 +65,7 @@ public class UIXMLQueueService extends UIQueueService {
                 do {
                     aCount++;
                     try {                    	
-                    	vData = AbstractNetServer.getInstance().readFromQueue(aKey, "SMEUPUIDQ", aQueueName, vWait);
+                    	vData = AbstractNetServer.getInstance().readFromQueue(aKey, QUEUES_LIB, aQueueName, vWait);
                     } catch (NetCommunicationException exc) {
                         LogManager.error(exc);
                         if (exc.getCause() instanceof IOException) {
@@ -98,7 +98,7 @@ public class UIXMLQueueService extends UIQueueService {
                         String vCheck = vResult.toString();
                         if (vCheck != null && vCheck.length() >= 6 && !vCheck.substring(0,5).equals("<?xml")) {
                             if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                            LogLoocup.log(LogManager.LOGGER.QUE, 5, "C2.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE ---"+ vCheck);
+                            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C2.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE ---"+ vCheck);
                         }
                     }
                     
@@ -114,7 +114,7 @@ public class UIXMLQueueService extends UIQueueService {
                     String vTmpStr = null;
                     //Recupero informazioni dall'header
                     try {
-                        vHeader = vData.substring(0, 73);
+                        vHeader = vData.substring(0, HEADER_LENGTH);
                         vLivello = vHeader.substring(45, 60);
                         vSequenza = vHeader.substring(60, 63);
                         // Only a marker equal to FINE, ignoring case, ends the message. Any other
@@ -122,16 +122,16 @@ public class UIXMLQueueService extends UIQueueService {
                         vContStr = vHeader.substring(63).trim();
                     } catch (IndexOutOfBoundsException exc) {
                         if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                        LogLoocup.log(LogManager.LOGGER.QUE, 5, "C3.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE: Header del messaggio XML non corretto: " + vData);
+                        LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C3.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE: Header del messaggio XML non corretto: " + vData);
                         break;
                     }
 
                     try {
                         // For data exactly HEADER_LENGTH long, this gives an empty payload.
-                        vTmpStr = vData.substring(73);
+                        vTmpStr = vData.substring(HEADER_LENGTH);
                     } catch (IndexOutOfBoundsException exc) {
                         if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                        LogLoocup.log(LogManager.LOGGER.QUE, 5, "C4.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE: l'XML letto è vuoto");
+                        LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C4.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE: l'XML letto è vuoto");
                         vTmpStr = "";
                     }
         
