@@ -42,7 +42,7 @@ public class UIXMLQueueService extends UIQueueService {
      */
     public UIXmlQueueRead ciclicXmlReadFromQueue(String aKey,  String aQueueName, int aWait) {
     	String vData = null;
-        int aCount=0;
+        int vReadCount=0;
         int vWait = aWait;
         Object vLockObj = null;
         synchronized(LOCK) {
@@ -63,7 +63,7 @@ public class UIXMLQueueService extends UIQueueService {
             StringBuilder vResult = new StringBuilder();
             String vSequenza = null;
                 do {
-                    aCount++;
+                    vReadCount++;
                     try {                    	
                     	vData = AbstractNetServer.getInstance().readFromQueue(aKey, QUEUES_LIB, aQueueName, vWait);
                     } catch (NetCommunicationException exc) {
@@ -93,12 +93,12 @@ public class UIXMLQueueService extends UIQueueService {
                     
                     if (LogManager.isLogComEnabled()) {
                         if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                        LogLoocup.log(LogManager.LOGGER.QUE, "C1.REA", iClassName, "READ."+String.valueOf(aCount), aQueueName, "length: "+ (vData==null? 0: vData.length()) + " "+vData);
+                        LogLoocup.log(LogManager.LOGGER.QUE, "C1.REA", iClassName, "READ."+String.valueOf(vReadCount), aQueueName, "length: "+ (vData==null? 0: vData.length()) + " "+vData);
 
                         String vCheck = vResult.toString();
                         if (vCheck != null && vCheck.length() >= 6 && !vCheck.substring(0,5).equals("<?xml")) {
                             if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C2.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE ---"+ vCheck);
+                            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C2.ERR", iClassName, "READ."+String.valueOf(vReadCount), aQueueName, "ERRORE ---"+ vCheck);
                         }
                     }
                     
@@ -122,7 +122,7 @@ public class UIXMLQueueService extends UIQueueService {
                         vContStr = vHeader.substring(63).trim();
                     } catch (IndexOutOfBoundsException exc) {
                         if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                        LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C3.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE: Header del messaggio XML non corretto: " + vData);
+                        LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C3.ERR", iClassName, "READ."+String.valueOf(vReadCount), aQueueName, "ERRORE: Header del messaggio XML non corretto: " + vData);
                         break;
                     }
 
@@ -131,7 +131,7 @@ public class UIXMLQueueService extends UIQueueService {
                         vTmpStr = vData.substring(HEADER_LENGTH);
                     } catch (IndexOutOfBoundsException exc) {
                         if (iClassName == null) iClassName = this.getClass().getSimpleName();
-                        LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C4.ERR", iClassName, "READ."+String.valueOf(aCount), aQueueName, "ERRORE: l'XML letto è vuoto");
+                        LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "C4.ERR", iClassName, "READ."+String.valueOf(vReadCount), aQueueName, "ERRORE: l'XML letto è vuoto");
                         vTmpStr = "";
                     }
         
