@@ -85,8 +85,7 @@ public class UIBaseQueueService {
 	 */
 	public int getConvertedStringSizeAsByte(String aKey, String aString) {
 
-		byte[] bStr = convertString(aKey, aString);
-		return bStr.length;
+		return convertString(aKey, aString).length;
 	}
 
 	public byte[] convertString(String aKey, String aString) {
