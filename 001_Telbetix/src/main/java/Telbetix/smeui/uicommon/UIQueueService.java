@@ -68,8 +68,8 @@ public class UIQueueService extends UIBaseQueueService
     private static final int NDF_Input = NDF_TipoMessaggio + 36;
     
     /**
-     * Field order must match the NDF_ indices, and getCacheKey also reads Funzione, Metodo and
-     * Parametro1 by raw index 3, 4 and 6. NDF_Input = 36 is the last of 37 entries. The header
+     * Field order must match the NDF_ indices, which getCacheKey also uses to read Funzione, Metodo
+     * and Parametro1. NDF_Input = 36 is the last of 37 entries. The header
      * fields (all but Input) add up to 1000: 50 for the five 10-wide fields, 27 per
      * Tipo/Parametro/Codice triple (162 for the six), 285 for Parametro through Vuoto_IBSC, and
      * 503 for Server through Vuoto.
@@ -434,9 +434,9 @@ public class UIQueueService extends UIBaseQueueService
         boolean vFormKey = false; // Caso di Campo Parametro1 che contiene sempre la chiave, ma segue delle logiche diverse
         // Exact, case-sensitive match on Funzione, Metodo and Parametro1 taken by position.
         if (
-            ("CFSER_02".equals((String)(iInputFields[3].getValue()))) &&
-            ("STR.LET".equals((String)(iInputFields[4].getValue()))) &&
-            ("Q-".equals((String)(iInputFields[6].getValue())))
+            ("CFSER_02".equals((String)(iInputFields[NDF_Funzione].getValue()))) &&
+            ("STR.LET".equals((String)(iInputFields[NDF_Metodo].getValue()))) &&
+            ("Q-".equals((String)(iInputFields[NDF_Parametro1].getValue())))
             )
         {
             vFormKey = true;
