@@ -266,11 +266,11 @@ public class UI5250Service extends UIBaseQueueService{
 		    int vBegin = 0;
 		    int vFieldLenght;
 		    for (int j = 0; j < iMsgFields.length; j++) {
-		    	NetDataField iField = iMsgFields[j];
-		      	vFieldLenght = iField.getLength();
+		    	NetDataField vField = iMsgFields[j];
+		      	vFieldLenght = vField.getLength();
 		      	String vValue = vResponse.substring(vBegin, vBegin + vFieldLenght);
 	            try {
-					iField.setValue(vValue);
+					vField.setValue(vValue);
 	            } catch (NetDataFieldException exc) {
 	                LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: Format not valid for value assign", exc);
 	            }
@@ -296,11 +296,11 @@ public class UI5250Service extends UIBaseQueueService{
     	    int vBegin = 0;
     	    int vFieldLenght;
     	    for (int j = 0; j < iMsgFields.length; j++) {
-    	    	NetDataField iField = iMsgFields[j];
-    	      	vFieldLenght = iField.getLength();
+    	    	NetDataField vField = iMsgFields[j];
+    	      	vFieldLenght = vField.getLength();
     	      	String vValue = vResponse.substring(vBegin, vBegin + vFieldLenght);
                 try {
-    				iField.setValue(vValue);
+    				vField.setValue(vValue);
                 } catch (NetDataFieldException exc) {
                     LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: Format not valid for value assign", exc);
                 }
