@@ -11,6 +11,8 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommon.UIBaseQueueService;
 import Telbetix.smeui.uimainmodule.MainApplication;
 
+import javax.swing.JOptionPane;
+
 /**
  * Fixed-width message exchanged on queues named by prefix plus session ID: ICTS to send, ISTC to
  * receive.
@@ -402,9 +404,9 @@ public class UI5250Service extends UIBaseQueueService{
                 }
                 vCount++;
                 vRes = ExtendedOptionPane.showConfirmDialog(null, "Attenzione: non ricevuta risposta da " + (10 * vCount) + " secondi. Abbandono?");
-                // Answer 0 returns "*CANCEL" followed by "*EOF" sized to 45, which is 52
+                // A Yes answer returns "*CANCEL" followed by "*EOF" sized to 45, which is 52
                 // characters. This value is not passed through the EBCDIC conversion.
-                if (vRes == 0) {
+                if (vRes == JOptionPane.YES_OPTION) {
                     vLett = StringUtility.toSizedString("*EOF", 45, false);
                     vLett = "*CANCEL" + vLett;
                     return vLett;
