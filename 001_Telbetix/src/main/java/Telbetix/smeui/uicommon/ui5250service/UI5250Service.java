@@ -238,7 +238,6 @@ public class UI5250Service extends UIBaseQueueService{
 	 * dereference.
 	 */
 	protected NetDataField getInputDataField(String aName) {
-		boolean found = false;
 		NetDataField vData = null;
 
 		for (int i = 0; i < iMsgFields.length; i++) {
