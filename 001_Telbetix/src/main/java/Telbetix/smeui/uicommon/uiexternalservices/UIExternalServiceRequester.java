@@ -9,10 +9,10 @@ import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
 public class UIExternalServiceRequester {
   
-  public static void requestService(MainGuiFrame vMainGuiFrame, UIFunInputStructure aFunInputStructure) {
+  public static void requestService(MainGuiFrame aMainGuiFrame, UIFunInputStructure aFunInputStructure) {
     // Nothing happens without a server code.
     if(StringUtility.isNotEmptyString(aFunInputStructure.getServer())){
-      String vXml = UIXmlProvider.readXml(vMainGuiFrame, aFunInputStructure);
+      String vXml = UIXmlProvider.readXml(aMainGuiFrame, aFunInputStructure);
       
       // For FBK the XML is still requested, but the result is discarded.
       if(!aFunInputStructure.getProgramma().equalsIgnoreCase("FBK")) {
@@ -27,7 +27,7 @@ public class UIExternalServiceRequester {
           }
           //-- chiamata online ----------------------------------------------------/
           else{
-            vMainGuiFrame.loadModuleFromXML(vXml);
+            aMainGuiFrame.loadModuleFromXML(vXml);
           }
           
         }
