@@ -75,7 +75,7 @@ public class UIExternalServersManager {
 	  // Only direct children named "Server" are read. Each attribute passes through variable
 	  // resolution before addServer validates it, so a value that resolves to empty counts as
 	  // missing.
-	  ListIterator iIter = aServerSetup.elements("Server").listIterator();
+	  ListIterator vIter = aServerSetup.elements("Server").listIterator();
 	  Element vTmpElem = null;
 	  String vCod = null;
 	  String vTxt = null;
@@ -84,8 +84,8 @@ public class UIExternalServersManager {
 	  String vProtocol = null;
 	  String vParam = null;
 
-    while (iIter.hasNext()) {
-      vTmpElem = (Element) iIter.next();
+    while (vIter.hasNext()) {
+      vTmpElem = (Element) vIter.next();
       vCod = UIVariableManager.resolveVariables(vTmpElem.attributeValue("Cod"));
       vTxt = UIVariableManager.resolveVariables(vTmpElem.attributeValue("Txt"));
       vAdd = UIVariableManager.resolveVariables(vTmpElem.attributeValue("Add"));
@@ -336,14 +336,14 @@ public class UIExternalServersManager {
     vColumns[5] = new UIGridColumn("C05", LangManager.getMessage("LAB.0052"), "", 100, "", "", "", "");       //Parametri
     vColumns[6] = new UIGridColumn("C06", LangManager.getMessage("LAB.0221"), "", 10, "", "", "", "");       //Caricamento all'avvio 
 
-    Vector<UIGridRow> vR = new Vector<UIGridRow>();
+    Vector<UIGridRow> vRows = new Vector<UIGridRow>();
     for(Enumeration<UIAbstractExternalServer> e = iServerList.elements(); e.hasMoreElements();){
       vTmpServer = e.nextElement();
       if(vTmpServer.isServerEnabled()){
         // Disabled servers, including those whose wrapper initialization failed, are left out. Row
         // order follows Hashtable enumeration, not registration order. The last value is "true" or
         // "false".
-        vR.add(new UIGridRow("", "", "", new String[] {vTmpServer.getCodice(),
+        vRows.add(new UIGridRow("", "", "", new String[] {vTmpServer.getCodice(),
                                                        vTmpServer.getDescrizione(),
                                                        vTmpServer.getAddress(),
                                                        vTmpServer.getProtocol(),
@@ -353,7 +353,7 @@ public class UIExternalServersManager {
       }
     }
 
-    UIGridRow[] vArrayRow = (UIGridRow[]) vR.toArray(new UIGridRow[vR.size()]);
+    UIGridRow[] vArrayRow = (UIGridRow[]) vRows.toArray(new UIGridRow[vRows.size()]);
     UIGridXmlObject vXmlTable = new UIGridXmlObject(vColumns, vArrayRow);
 
     return vXmlTable.getXml("FileList", aFunInput.toString(), "Risultato funzione su file", "Lista file selezionati");
@@ -365,9 +365,9 @@ public class UIExternalServersManager {
    */
   public static String getLastTimeStamp(String aServer){
     // Unknown codes give an empty string instead of null.
-    UIAbstractExternalServer vExtLis = UIExternalServersManager.getServer(aServer);
-    if(vExtLis != null){
-      return vExtLis.getLastEventTimeAsDate().toString();
+    UIAbstractExternalServer vServer = UIExternalServersManager.getServer(aServer);
+    if(vServer != null){
+      return vServer.getLastEventTimeAsDate().toString();
     }
     else {
       return "";
