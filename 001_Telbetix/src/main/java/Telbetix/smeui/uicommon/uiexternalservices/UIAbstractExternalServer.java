@@ -11,7 +11,6 @@ import Telbetix.smeui.uimainmodule.externallistener.UIAbstractExternalListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -256,8 +255,6 @@ public abstract class UIAbstractExternalServer {
    */
   public static String getTraceLine(String aTraceType, String aStatus, String aLevel, String aDati, String aSeparator) {
     Date vDate = GregorianCalendar.getInstance().getTime();
-    SimpleDateFormat sdfGiorno = new SimpleDateFormat("yyyy.MM.dd");
-    SimpleDateFormat sdfOra = new SimpleDateFormat("HH.mm.ss");
 
     String vDay = TelbetixFormatUtility.dateToCode(vDate, "D8", "*YYMD");
     String vHour = TelbetixFormatUtility.dateToHourCode(vDate, "I1", "2");
