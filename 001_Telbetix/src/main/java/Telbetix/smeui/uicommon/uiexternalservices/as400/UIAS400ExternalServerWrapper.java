@@ -2,6 +2,7 @@ package Telbetix.smeui.uicommon.uiexternalservices.as400;
 
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServerWrapper;
+import Telbetix.smeui.uicommon.uiexternalservices.UIServerParameter;
 import Telbetix.smeui.uicommon.uixmlservice.UIXmlService;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
@@ -56,7 +57,7 @@ public class UIAS400ExternalServerWrapper extends UIAbstractExternalServerWrappe
   {
     if (aFunInput != null && "PNG".equals(aFunInput.getMetodo()))
       return ping();
-    if ("1".equals(getServer().getParameterValue("TESTXML")))
+    if ("1".equals(getServer().getParameterValue(UIServerParameter.TEST_XML)))
       return readExtServiceXmlTest(aFunInput);
     if (iSession == null)
       return "";

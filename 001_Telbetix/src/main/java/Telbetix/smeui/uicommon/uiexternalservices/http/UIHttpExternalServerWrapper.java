@@ -4,6 +4,7 @@ import Telbetix.smec_s.utility.HTTPRequester;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServerWrapper;
+import Telbetix.smeui.uicommon.uiexternalservices.UIServerParameter;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
 import java.io.UnsupportedEncodingException;
@@ -232,7 +233,7 @@ public class UIHttpExternalServerWrapper extends UIAbstractExternalServerWrapper
 		if ((aFunInput != null) && "PNG".equals(aFunInput.getMetodo())) {
 				vResult = ping();
 		} else {
-			if ("1".equals(getServer().getParameterValue("TESTXML"))) {
+			if ("1".equals(getServer().getParameterValue(UIServerParameter.TEST_XML))) {
 				vResult = readExtServiceXmlTest(aFunInput);
 			} else {
 				//determina l'indirizzo del server

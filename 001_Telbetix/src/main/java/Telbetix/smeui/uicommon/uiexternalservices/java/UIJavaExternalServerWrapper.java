@@ -6,6 +6,7 @@ import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServer;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServerWrapper;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
+import Telbetix.smeui.uicommon.uiexternalservices.UIServerParameter;
 import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
@@ -34,7 +35,7 @@ public class UIJavaExternalServerWrapper extends UIAbstractExternalServerWrapper
 		boolean vResult = false;
 		String vClassName = "";
 		// TESTXML "1" replaces whatever "class" names with the built-in test plugin.
-		if ("1".equals(getServer().getParameterValue("TESTXML"))) {
+		if ("1".equals(getServer().getParameterValue(UIServerParameter.TEST_XML))) {
 			vClassName = "Telbetix.smeui.uicommon.uiexternalservices.java.TestJavaExternalService";
 		} else {
 			vClassName = getServer().getParameterValue("class");
@@ -144,7 +145,7 @@ public class UIJavaExternalServerWrapper extends UIAbstractExternalServerWrapper
 			if ((aFunInput != null) && ("PNG".equals(aFunInput.getMetodo()))) {
 				vResult = ping();
 			} else {
-				if ("1".equals(getServer().getParameterValue("TESTXML"))) {
+				if ("1".equals(getServer().getParameterValue(UIServerParameter.TEST_XML))) {
 					vResult = readExtServiceXmlTest(aFunInput); 
 				} else {
 					try {

@@ -5,6 +5,7 @@ import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServerWrapper;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
+import Telbetix.smeui.uicommon.uiexternalservices.UIServerParameter;
 import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
@@ -265,7 +266,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
         
         // A PNG request never reaches the socket or the class. A null input skips this check.
         if (aFunInput != null && "PNG".equals(aFunInput.getMetodo())) vResult = ping();
-        else if ("1".equals(getServer().getParameterValue("TESTXML"))) vResult = readExtServiceXmlTest(aFunInput);
+        else if ("1".equals(getServer().getParameterValue(UIServerParameter.TEST_XML))) vResult = readExtServiceXmlTest(aFunInput);
         else
         {
             try
