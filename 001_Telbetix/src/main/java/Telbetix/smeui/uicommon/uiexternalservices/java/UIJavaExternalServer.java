@@ -11,12 +11,12 @@ import java.util.Hashtable;
  */
 public class UIJavaExternalServer extends UIAbstractExternalServer {
 
-	private boolean CONNECTED = false;
+	private boolean iConnected = false;
 
 	public UIJavaExternalServer(String aCode, String aDesc, String aAddress, String aLoadOnStartup, String aParameters) {
 		super(aCode, aDesc, aAddress, aLoadOnStartup, aParameters);
-		// CONNECTED is set here and never cleared in this class, so respPing always logs.
-		CONNECTED = true;
+		// iConnected is set here and never cleared in this class, so respPing always logs.
+		iConnected = true;
 	}
 
 	public String getProtocol() {
@@ -34,7 +34,7 @@ public class UIJavaExternalServer extends UIAbstractExternalServer {
 	}
 
 	public void respPing() {
-		if (CONNECTED) {
+		if (iConnected) {
 			LogManager.logSYSOUT("Ping ricevuto");
 		}
 	}
