@@ -25,7 +25,6 @@ public class TestJavaExternalService implements UIJavaExternalServerInterface {
 		// aFunInput must not be null; toString() is called on it directly.
 		LogManager.logSYSOUT("Modulo esterno di test: ricevuta richiesta di lettura.\n " + aFunInput.toString());
 
-		String vResponse = UIXmlUtilities.buildNullResponse("Test plugin response", "Looc.Up instance : " + MainGuiFrame.getServerSessionID(), aFunInput);
-		return vResponse;
+		return UIXmlUtilities.buildNullResponse("Test plugin response", "Looc.Up instance : " + MainGuiFrame.getServerSessionID(), aFunInput);
 	}
 }
