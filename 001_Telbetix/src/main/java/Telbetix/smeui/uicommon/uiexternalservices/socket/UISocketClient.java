@@ -14,33 +14,33 @@ public class UISocketClient
     private BufferedReader iInputStream;
     private String iSocketServerIP;
     private int iSocketServerPort;
-    private char EOT;
+    private char iEot;
     
     /**
      * Costruttore
      * 
      * @param anAddress L'indirizzo IP del socket server
      * @param aPort La porta di collegamento del socket server
-     * @param EOT In caso di protocollo TCP, indica il characterche identifica l'inizio della comunicazione
+     * @param aEot In caso di protocollo TCP, indica il characterche identifica l'inizio della comunicazione
      */
-    public UISocketClient(String anAddress, int aPort, char EOT)
+    public UISocketClient(String anAddress, int aPort, char aEot)
     {
         iSocketServerIP = anAddress;
         iSocketServerPort = aPort;
-        this.EOT = EOT;
+        iEot = aEot;
     }
     
     /**
      * Costruttore
      * 
      * @param aServer Le informazioni del socket server
-     * @param EOT In caso di protocollo TCP, indica il characterche identifica l'inizio della comunicazione
+     * @param aEot In caso di protocollo TCP, indica il characterche identifica l'inizio della comunicazione
      */
-    public UISocketClient(UISocketExternalServer aServer, char EOT)
+    public UISocketClient(UISocketExternalServer aServer, char aEot)
     {
         iSocketServerIP = aServer.getAddress();
         iSocketServerPort = aServer.getSocketPort();
-        this.EOT = EOT;
+        iEot = aEot;
     }
     
     /**
@@ -118,7 +118,7 @@ public class UISocketClient
         {
             // Reads until the terminator or the end of the stream. The terminator itself is not
             // part of the result.
-            while ((ch = iInputStream.read()) != (int) EOT && ch != -1) {
+            while ((ch = iInputStream.read()) != (int) iEot && ch != -1) {
                 sb.append((char)ch);
             }
             
