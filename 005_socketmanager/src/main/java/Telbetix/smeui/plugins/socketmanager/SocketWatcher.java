@@ -125,7 +125,7 @@ public class SocketWatcher extends Thread implements UISocketExternalServerInter
         return vReturnMethod;
     }
 
-    public boolean login(UISocketClient aSideA23Client) {
+    public boolean login(UISocketClient aSocketClient) {
         return true;
     }
 

@@ -6,7 +6,7 @@ import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 public interface UISocketExternalServerInterface
 {
     public boolean initialize(UILoocupSession aLoocupSession, UISocketExternalServer aServer);
-    public boolean login(UISocketClient aSideA23Client);
+    public boolean login(UISocketClient aSocketClient);
     public String buildRequest(UIFunInputStructure aFunInStr);
     public String manageResponse(String aFunOutStr);
     public void destroy();
