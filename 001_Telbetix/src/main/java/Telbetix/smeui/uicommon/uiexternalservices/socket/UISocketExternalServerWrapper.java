@@ -175,7 +175,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                  * Method getEOTCharacter()
                  */
                 
-                char EOTChar = UISocketExternalServer.EOT;
+                char vEotChar = UISocketExternalServer.EOT;
                 try
                 {
                     iGetEOTCharacterMethod = iExtWrapperClass.getMethod("getEOTCharacter");
@@ -192,12 +192,12 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                 {
                     // Unboxing a null return throws here too, so a null result also falls back to
                     // the default.
-                    Character EOTCharacter = (Character) iGetEOTCharacterMethod.invoke(iExtWrapperClassInstance, (Object[])null);
-                    EOTChar = (char)EOTCharacter;
+                    Character vEotCharacter = (Character) iGetEOTCharacterMethod.invoke(iExtWrapperClassInstance, (Object[])null);
+                    vEotChar = (char)vEotCharacter;
                 }
                 catch (Exception exc)
                 {
-                    EOTChar = UISocketExternalServer.EOT;
+                    vEotChar = UISocketExternalServer.EOT;
                 }
                 
                 /*
@@ -220,7 +220,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                  * Connessione al socket server
                  */
                 
-                iSocketClient = new UISocketClient((UISocketExternalServer)this.getServer(), EOTChar);
+                iSocketClient = new UISocketClient((UISocketExternalServer)this.getServer(), vEotChar);
                 
                 // May throw UnknownHostException or IOException; the outer catch logs it and
                 // initialize returns false.
