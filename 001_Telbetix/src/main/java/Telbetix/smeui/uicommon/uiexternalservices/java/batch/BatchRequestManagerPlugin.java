@@ -279,7 +279,7 @@ public class BatchRequestManagerPlugin implements
 		BatchRequestInfo vBatchReqInfo = new BatchRequestInfo(iCounter++,aProcessKey,aFunInputStr,aUser,aEnv,aLoocupEnc,GregorianCalendar.getInstance(),GregorianCalendar.getInstance(),aErrorState,aErrorMessage);
 		iBatchRequestList.put(aProcessKey, vBatchReqInfo);
 		// livello di log: 3 in errore, 2 altrimenti
-		LogManager.log(BATCH, aErrorState?3:2, "BatchRequestManager.registerBatchRequest. ProcessKey:"+aProcessKey+" Fun: "+aFunInputStr.toString(false)+ (aErrorState ? (" State: ERROR: "+aErrorMessage):" - OK"));
+		LogManager.log(BATCH, aErrorState?LogManager.T_WARN:LogManager.T_INFO, "BatchRequestManager.registerBatchRequest. ProcessKey:"+aProcessKey+" Fun: "+aFunInputStr.toString(false)+ (aErrorState ? (" State: ERROR: "+aErrorMessage):" - OK"));
 	}
 	
 	/**
