@@ -86,8 +86,8 @@ public class BatchRequestManagerPlugin implements
 		String vSystem = MainGuiFrame.getSystem();
 		String vServerName = MainApplication.getLoocupServer().getServerName();	
 		// The key directory must exist before the first key file is created in getBatchKeyFile.
-		File f = getBatchKeyRoot();
-		f.mkdirs();
+		File vKeyRoot = getBatchKeyRoot();
+		vKeyRoot.mkdirs();
 		LogManager.init(BATCH, null, vServerName + "_" + vSystem);	
 		
 		
@@ -331,8 +331,8 @@ public class BatchRequestManagerPlugin implements
 		}else{
 			vRows = new UIGridRow[0];
 		}
-		UIGridXmlObject t = new UIGridXmlObject(vCols, vRows);
-		vResult = t.getXml(LangManager.getMessage("LAB.0396"), aFunInpStr.toString(), "", "", "", false, true);
+		UIGridXmlObject vGridXml = new UIGridXmlObject(vCols, vRows);
+		vResult = vGridXml.getXml(LangManager.getMessage("LAB.0396"), aFunInpStr.toString(), "", "", "", false, true);
 		return vResult;
 	}	
 	
@@ -375,13 +375,13 @@ public class BatchRequestManagerPlugin implements
 		}
 		
 		private static File getBatchKeyFile(String aName){
-			File f = new File(getBatchKeyRoot(), aName);
+			File vKeyFile = new File(getBatchKeyRoot(), aName);
 			// The file is returned only when this call created it. An existing file, or a
 			// failed creation, gives null, which the caller treats as "key in use".
-			if(!f.exists()){
+			if(!vKeyFile.exists()){
 				try {
-					if (f.createNewFile()) {
-						return f;
+					if (vKeyFile.createNewFile()) {
+						return vKeyFile;
 					}
 				} catch (IOException e) {
 					
