@@ -20,8 +20,6 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -248,9 +246,6 @@ public class BatchRequestManagerPlugin implements
 	 * @return chimave identificativa dell'azione in coda
 	 */
 	private synchronized String generateKey(){
-        Date now = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss"); 
-     
         // Count is static, so keys stay distinct across all plugin instances in this JVM even when
         // they share a session ID. For example, a session "S1" gets "S1_0", then "S1_1". A key
         // skipped in the retry loop still uses up a number.
