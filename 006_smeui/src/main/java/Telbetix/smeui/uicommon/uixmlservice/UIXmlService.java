@@ -205,7 +205,7 @@ public class UIXmlService extends UIXMLQueueService {
     // cached reply exists.
     if (!AbstractNetServer.getInstance().isConnected()) {
       String vFunInputStr = iFunInpStr != null ? iFunInpStr.toString(false, 2048) : "";
-      log(5, "03.ERR.NC", "XML_REQ", vRequestCount, "SERVER=\"UNDEFINED\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+      log(LogManager.T_ERR, "03.ERR.NC", "XML_REQ", vRequestCount, "SERVER=\"UNDEFINED\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: requestXML in class UIXmlservice. There isn't a valid connection. REQUEST=" + vFunInputStr);
       return null;
     }
@@ -323,7 +323,7 @@ public class UIXmlService extends UIXMLQueueService {
       if (!UIExternalServersManager.wasServersInitialized()) {
         if (MainApplication.DEBUG || LogManager.isLogComEnabled()) {
           vFunInputStr = iFunInpStr.toString();
-          logExt(5, "16.REQ", "EXT XML_REQ", vRequestCount, "SERVER=\"EXT\" REQ_SIZE=\"" + vFunInputStr.length() + "\"", "Servers Not Initialized. REQUEST: " + vFunInputStr);
+          logExt(LogManager.T_ERR, "16.REQ", "EXT XML_REQ", vRequestCount, "SERVER=\"EXT\" REQ_SIZE=\"" + vFunInputStr.length() + "\"", "Servers Not Initialized. REQUEST: " + vFunInputStr);
         }
         
         return null;
@@ -336,7 +336,7 @@ public class UIXmlService extends UIXMLQueueService {
           vStartTime = System.currentTimeMillis();
           vFunInputStr = iFunInpStr.toString();
 
-          log(5, "17B.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+          log(LogManager.T_ERR, "17B.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: " + LangManager.getMessage("MSG.0076", iServerCode) + " REQUEST=" + vFunInputStr);
         }
         return null;
@@ -346,7 +346,7 @@ public class UIXmlService extends UIXMLQueueService {
         if (MainApplication.DEBUG || LogManager.isLogComEnabled()) {
           vStartTime = System.currentTimeMillis();
           vFunInputStr = iFunInpStr.toString();
-          log(5, "17A.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+          log(LogManager.T_ERR, "17A.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: " + UIExternalServersManager.getServer(iServerCode).getErrorMessage() + " REQUEST=" + vFunInputStr);
         }
         return null;
@@ -381,7 +381,7 @@ public class UIXmlService extends UIXMLQueueService {
         if (MainApplication.DEBUG || LogManager.isLogComEnabled()) {
           vStartTime = System.currentTimeMillis();
           vFunInputStr = iFunInpStr.toString();
-          log(5, "17.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+          log(LogManager.T_ERR, "17.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: " + UIExternalServersManager.getServer(iServerCode).getErrorMessage() + " REQUEST=" + vFunInputStr);
         }
         ExtendedOptionPane.showErrorDialog(null, LangManager.getMessage("MSG.0002"), UIExternalServersManager.getServer(iServerCode).getErrorMessage());
@@ -510,7 +510,7 @@ public class UIXmlService extends UIXMLQueueService {
               }
             } catch (InterruptedException e) {
               vQueueName = "ECTS" + aServerSessionID;
-              log(5, "11.ERR", "UIXmlService", getLastRequestCount(), vQueueName, "Error: LOCK timeout expired. Cannot read from queue " + vQueueName + " on connection " + aSessionID);
+              log(LogManager.T_ERR, "11.ERR", "UIXmlService", getLastRequestCount(), vQueueName, "Error: LOCK timeout expired. Cannot read from queue " + vQueueName + " on connection " + aSessionID);
               PingException exc = new PingException(new NetCommunicationException("Errore: lock timeout nella lettura sulla coda " + vQueueName + ", connessione " + aSessionID), aSessionID, vQueueName);
               SessionManager.getInstance().managePingException(exc);
             } finally {
