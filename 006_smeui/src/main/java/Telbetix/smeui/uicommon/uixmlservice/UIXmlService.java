@@ -412,9 +412,9 @@ public class UIXmlService extends UIXMLQueueService {
           if (aWait < 0) {
             try {
               lock.lock();
-              vQueueName = "ECTS" + aServerSessionID;
+              vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
               String vSndQueueName = vQueueName;
-              vQueueName = "ESTC" + aServerSessionID;
+              vQueueName = RCV_QUEUE_PREFIX + aServerSessionID;
               String vRcvQueueName = vQueueName;
               StringBuffer vLastWritten = new StringBuffer("<!-- Funzione richiesta:").append(iFunInpStr.toString()).append("-->");
               LAST_WRITTEN_XML = vLastWritten.toString();
@@ -465,9 +465,9 @@ public class UIXmlService extends UIXMLQueueService {
           } else {
             try {
               if (lock.tryLock(aWait, TimeUnit.SECONDS)) {
-                vQueueName = "ECTS" + aServerSessionID;
+                vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
                 String vSndQueueName = vQueueName;
-                vQueueName = "ESTC" + aServerSessionID;
+                vQueueName = RCV_QUEUE_PREFIX + aServerSessionID;
                 String vRcvQueueName = vQueueName;
                 StringBuffer vLastWritten = new StringBuffer("<!-- Funzione richiesta:").append(iFunInpStr.toString()).append("-->");
                 LAST_WRITTEN_XML = vLastWritten.toString();
@@ -509,7 +509,7 @@ public class UIXmlService extends UIXMLQueueService {
                 }
               }
             } catch (InterruptedException e) {
-              vQueueName = "ECTS" + aServerSessionID;
+              vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
               log(LogManager.T_ERR, "11.ERR", "UIXmlService", getLastRequestCount(), vQueueName, "Error: LOCK timeout expired. Cannot read from queue " + vQueueName + " on connection " + aSessionID);
               PingException exc = new PingException(new NetCommunicationException("Errore: lock timeout nella lettura sulla coda " + vQueueName + ", connessione " + aSessionID), aSessionID, vQueueName);
               SessionManager.getInstance().managePingException(exc);
@@ -523,9 +523,9 @@ public class UIXmlService extends UIXMLQueueService {
         if (!useLockObject) {
             MutexProvider.Mutex mutex = lockObjProvider.getMutex(getNotEmptyId(aServerSessionID, aSessionID));
           synchronized (mutex) {
-            vQueueName = "ECTS" + aServerSessionID;
+            vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
             String vSndQueueName = vQueueName;
-            vQueueName = "ESTC" + aServerSessionID;
+            vQueueName = RCV_QUEUE_PREFIX + aServerSessionID;
             String vRcvQueueName = vQueueName;
             StringBuffer vLastWritten = new StringBuffer("<!-- Funzione richiesta:").append(iFunInpStr.toString()).append("-->").append(StringUtility.isEmptyString(this.getInput()) ? "" : this.getInput());
             LAST_WRITTEN_XML = vLastWritten.toString();
