@@ -180,8 +180,8 @@ public class UIXmlService extends UIXMLQueueService {
     // When the function names a client and the application runs as CLIENT or SERVER, the request
     // is forwarded to that node. This skips the connection check and the cache, and the result is
     // never cached, only added to the history.
-    boolean removeCheckedDevice = (MainApplication.CLIENT || MainApplication.SERVER) && iFunInpStr != null && StringUtility.isNotEmptyString(iFunInpStr.getClient());
-    if (removeCheckedDevice) {
+    boolean vForwardToNode = (MainApplication.CLIENT || MainApplication.SERVER) && iFunInpStr != null && StringUtility.isNotEmptyString(iFunInpStr.getClient());
+    if (vForwardToNode) {
       // Client mode
       String vResult = "";
       String vClient = iFunInpStr.getClient();
@@ -615,24 +615,24 @@ public class UIXmlService extends UIXMLQueueService {
     }
   }
 
-  private void logExt(String level, String aAttribute, String vRequestCount, String aMessage, String aDetail) {
-    LogLoocup.log(LogManager.LOGGER.QUE, level, UIXmlService.class.getSimpleName(), vRequestCount, aAttribute, aMessage + " " + aDetail);
+  private void logExt(String aCode, String aAttribute, String aRequestCount, String aMessage, String aDetail) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aCode, UIXmlService.class.getSimpleName(), aRequestCount, aAttribute, aMessage + " " + aDetail);
   }
 
   /**
    * This overload logs the latest request count in the count position and puts the given count at
    * the head of the message.
    */
-  private void logExt(int ordinal, String level, String aAttribute, String vRequestCount, String aMessage, String aDetail) {
-    LogLoocup.log(LogManager.LOGGER.QUE, ordinal, level, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, vRequestCount + " " + aMessage + " " + aDetail);
+  private void logExt(int aLevel, String aCode, String aAttribute, String aRequestCount, String aMessage, String aDetail) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aLevel, aCode, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, aRequestCount + " " + aMessage + " " + aDetail);
   }
 
-  private void logRequest(String level, String aAttribute, String aMessage) {
-    LogLoocup.log(LogManager.LOGGER.QUE, level, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, aMessage);
+  private void logRequest(String aCode, String aAttribute, String aMessage) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aCode, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, aMessage);
   }
 
-  private void log(int tErr, String level, String aKey1, String vRequestCount, String aAttribute, String aMessage) {
-    LogLoocup.log(LogManager.LOGGER.QUE, tErr, level, aKey1, vRequestCount, aAttribute, aMessage);
+  private void log(int aLevel, String aCode, String aKey1, String aRequestCount, String aAttribute, String aMessage) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aLevel, aCode, aKey1, aRequestCount, aAttribute, aMessage);
   }
 
 
@@ -641,13 +641,13 @@ public class UIXmlService extends UIXMLQueueService {
    * The start time is keyed by the request count string. 0 is returned when no time was recorded
    * for that count.
    */
-  private synchronized long getT0(String vRequestCount) {
-    Long t0 = htTime.get(vRequestCount);
+  private synchronized long getT0(String aRequestCount) {
+    Long t0 = htTime.get(aRequestCount);
     if(t0 != null) return t0.longValue();
     return 0;
   }
-  private synchronized void setT0(String vRequestCount) {
-    htTime.put(vRequestCount, System.currentTimeMillis());
+  private synchronized void setT0(String aRequestCount) {
+    htTime.put(aRequestCount, System.currentTimeMillis());
   }
 
   /**
@@ -724,13 +724,13 @@ public class UIXmlService extends UIXMLQueueService {
   }
 
   private String getEmptyResponse(UIFunInputStructure aFunInputStructure){
-    Document d = null;
+    Document vDoc = null;
     if(aFunInputStructure != null){
-      d = UIXmlUtilities.buildLoocupDocument(aFunInputStructure);
+      vDoc = UIXmlUtilities.buildLoocupDocument(aFunInputStructure);
     }
-    if(d != null){
+    if(vDoc != null){
       try {
-        return UIXmlUtilities.writeToStringFromDocument(d);
+        return UIXmlUtilities.writeToStringFromDocument(vDoc);
       } catch (IOException e) {
         e.printStackTrace();
       }
