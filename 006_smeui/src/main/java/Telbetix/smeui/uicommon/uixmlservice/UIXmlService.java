@@ -597,7 +597,6 @@ public class UIXmlService extends UIXMLQueueService {
       String vLastXml = (StringUtility.isEmptyString(vXml) ? "" : vXml);
       UIGlobalHistoryManager.getInstance().getHistoryManager().addXML(iFunInpStr, vLastXml);
     }
-    boolean wait = true;
     return vXml;
   }
 
