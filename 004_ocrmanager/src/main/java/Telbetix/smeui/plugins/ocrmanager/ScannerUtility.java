@@ -161,26 +161,26 @@ public class ScannerUtility {
 	 * Genera un vettore di colonne a partire da un vettore di nomi di campi.
 	 * Vengono considerati un campo ogni due; l'ultimo diventa la colonna PathFile.
 	 * @param aFields					vettore contenente i nomi dei campi
-	 * @param vNumeroCampi				numero dei campi
+	 * @param aNumeroCampi				numero dei campi
 	 * @param aAddAziColumn				se true, aggiunge una colonna per l'azienda dopo il barcode
 	 * @param aNormalizeData			se non null, tipo da assegnare alla colonna data
 	 * @return		array di oggetti UIXmlTableColumn contenenti info per i campi richiesti.
 	 */
-	static UIXmlTableColumn[] creaColonne(String[] aFields, int vNumeroCampi, boolean aAddAziColumn, String aNormalizeData)
+	static UIXmlTableColumn[] creaColonne(String[] aFields, int aNumeroCampi, boolean aAddAziColumn, String aNormalizeData)
 	{
 		// Each pass advances vCount by two, once at the end of the body and once in the for. Only
 		// even-indexed fields therefore become columns.
 		int i = 0;
 		int vCount = 0;
-		int vColumnsCount = Math.abs(vNumeroCampi / 2) + (aAddAziColumn? 1 : 0);
+		int vColumnsCount = Math.abs(aNumeroCampi / 2) + (aAddAziColumn? 1 : 0);
 		// Example: 5 fields without Azienda give 5/2 = 2 slots plus one for the odd count, so 3.
 		// Indexes 0, 2 and 4 are read, and 4, the last one, becomes PathFile. With an even count
 		// the last index is never reached, so no PathFile column is made.
-		UIXmlTableColumn[] vColumns = (vNumeroCampi % 2 == 0 ? new UIXmlTableColumn[vColumnsCount] : new UIXmlTableColumn[vColumnsCount+1]);
+		UIXmlTableColumn[] vColumns = (aNumeroCampi % 2 == 0 ? new UIXmlTableColumn[vColumnsCount] : new UIXmlTableColumn[vColumnsCount+1]);
 
-		for (vCount = 0; vCount < vNumeroCampi; vCount++)
+		for (vCount = 0; vCount < aNumeroCampi; vCount++)
 		{
-			if(vCount != vNumeroCampi - 1)
+			if(vCount != aNumeroCampi - 1)
 			{
 				String vColName = aFields[vCount].replaceAll("\"", "");
 				// Names starting with { get IO flag H.
