@@ -305,8 +305,7 @@ public class ScannerUtility {
 		try {
 			// Before any save the table is null. The resulting exception is caught and reported as
 			// no entry.
-			FileInfo vInfo = (FileInfo)iFileInfoHashtable.get(aFile.getName());
-			return vInfo ;
+			return (FileInfo)iFileInfoHashtable.get(aFile.getName());
 		}
 		catch (Exception vExc) {
 			return null ;
@@ -320,8 +319,7 @@ public class ScannerUtility {
 	 */
 	static FileInfo getFileInfo(String aFileName) {
 		try {
-			FileInfo vInfo = (FileInfo)iFileInfoHashtable.get(aFileName);
-			return vInfo ;
+			return (FileInfo)iFileInfoHashtable.get(aFileName);
 		}
 		catch (Exception vExc) {
 			return null ;
