@@ -268,8 +268,8 @@ public class ScannerListener extends UIJavaExternalAbstractListener {
 		vAvviaScheda = false ;
 		for (int i = 0; i < vOcrFiles.length; i++){
 			File vFile = vOcrFiles[i];
-			long vTmp = vFile.lastModified() ;
-			long vDim = vFile.length();
+			long vCurrTime = vFile.lastModified() ;
+			long vCurrDim = vFile.length();
 			long vTimestamp = -1;
 			long vDimension = -1;
 			FileInfo vFileInfo = ScannerUtility.getFileInfo(vFile);
@@ -281,8 +281,8 @@ public class ScannerListener extends UIJavaExternalAbstractListener {
 				vDimension = vFileInfo.getDim() ;
 				vTimestamp = vFileInfo.getTime();				
 			}
-			if (("ADD".equals(iOcrMetodo) && (vTmp > vTimestamp) && (vDim > 0) && (vDim > vDimension )) ||
-					(StringUtility.startsWith(iOcrMetodo,"ADD.") && (vTmp > 0) && (vDim > 0))){
+			if (("ADD".equals(iOcrMetodo) && (vCurrTime > vTimestamp) && (vCurrDim > 0) && (vCurrDim > vDimension )) ||
+					(StringUtility.startsWith(iOcrMetodo,"ADD.") && (vCurrTime > 0) && (vCurrDim > 0))){
 				vAvviaScheda = true ;
 				ScannerUtility.saveInfo(vFile);
 				vFunInput = new UIFunInputStructure();
