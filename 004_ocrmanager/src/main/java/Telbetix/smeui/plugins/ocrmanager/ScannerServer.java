@@ -298,12 +298,12 @@ public class ScannerServer implements UIJavaExternalServerInterface {
    * returned unchanged.
    */
   private static String getXmlDefaultAString(String aDefaultXml,
-                                             UIFunInputStructure iFunInput) {
+                                             UIFunInputStructure aFunInput) {
     String vResult;
     try {
       Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(aDefaultXml);
       Element vService = vDoc.getRootElement().element("Service");
-      vService.addAttribute("Funzione", iFunInput.toString());
+      vService.addAttribute("Funzione", aFunInput.toString());
       vResult = UIXmlUtilities.writeToStringFromDocument(vDoc);
     } catch (IOException e) {
       ScannerUtility.controlException("ScannerServer.getXmlAsString", e);
@@ -379,10 +379,10 @@ public class ScannerServer implements UIJavaExternalServerInterface {
    * by readServiceXml just before the call.
    */
   private synchronized void creaXmlCompleto() {
-    BufferedReader myInput;
+    BufferedReader vReader;
     String vLine;
     try {
-      myInput = new BufferedReader(new InputStreamReader(new FileInputStream(
+      vReader = new BufferedReader(new InputStreamReader(new FileInputStream(
           this.iLookupFile)));
       vLine = "";
     } catch (FileNotFoundException e1) {
@@ -395,7 +395,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     // legge la prima riga dal file
     try {
-      vLine = myInput.readLine();
+      vLine = vReader.readLine();
     } catch (IOException e) {
 
       if (MainApplication.DEBUG) {
@@ -419,7 +419,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       // ricostruisco tutto il file aggiungendo le righe nel vector
       while (vLine != null) {
         try {
-          vLine = myInput.readLine();
+          vLine = vReader.readLine();
         } catch (IOException e) {
           ScannerUtility.controlException("ScannerServer.creaXmlCompleto", e);
           vLine = null;
@@ -434,7 +434,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
       // chiudo il reader
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -522,9 +522,9 @@ public class ScannerServer implements UIJavaExternalServerInterface {
           // A null response document is skipped, so that row adds no messages.
           String vResp = ScannerUtility.writeOnAs(vBarcode, vIva, vDocType, vXml);
           // aggiungo il messaggio nell'xml da ritornare
-          Document vTmp = UIXmlUtilities.buildDocumentFromXmlString(vResp);
-          if (vTmp != null) {
-            List vMsgList = vTmp.selectNodes("/*/Messaggi/Messaggio");
+          Document vRespDoc = UIXmlUtilities.buildDocumentFromXmlString(vResp);
+          if (vRespDoc != null) {
+            List vMsgList = vRespDoc.selectNodes("/*/Messaggi/Messaggio");
             // Messages are walked from last to first and appended, so they land in vMessaggi in
             // reverse order. detach() is required because a dom4j node can have only one parent.
             for (int j = vMsgList.size() - 1; j >= 0; j--) {
@@ -554,7 +554,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
             if (vRowHasError) {
               vErrorRows++;
             }
-          } // if(tmp)
+          } // if(vRespDoc)
         } catch (IOException e)
         {
           ScannerUtility.controlException("ScannerServer.creaXmlCompleto ", e);
@@ -585,7 +585,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     } else {// if vLine != null
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -641,9 +641,9 @@ public class ScannerServer implements UIJavaExternalServerInterface {
   private synchronized boolean creaXmlMatrice() {
 
     String vLine = "";
-    BufferedReader myInput;
+    BufferedReader vReader;
     try {
-      myInput = new BufferedReader(new InputStreamReader(new FileInputStream(
+      vReader = new BufferedReader(new InputStreamReader(new FileInputStream(
           this.iLookupFile)));
     } catch (Exception e1) {
       ScannerUtility.controlException("ScannerServer.readFile", e1);
@@ -655,7 +655,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     // legge la prima riga dal file
     try {
-      vLine = myInput.readLine();
+      vLine = vReader.readLine();
     } catch (IOException e) {
       ScannerUtility.controlException("ScannerServer.readFile", e);
       vLine = null;
@@ -671,7 +671,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       // ricostruisco tutto il file aggiungendo le righe nel vector
       while (vLine != null) {
         try {
-          vLine = myInput.readLine();
+          vLine = vReader.readLine();
         } catch (IOException e) {
           ScannerUtility.controlException("ScannerServer.readFile", e);
           vLine = null;
@@ -683,7 +683,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
       // chiudo il reader
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -741,7 +741,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
     } // if vline != null
     else {
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
