@@ -797,7 +797,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     System.exit(-1);
     Chronograph.reset();
-    String[] aStr =
+    String[] vSamples =
         new String[] {
             "\\\t\t        * for (int i=0;i<2;i++) { int vBaseFileNameIndex = i; int vStartCode =",
             "\t\t             * 1 + 150 * vBaseFileNameIndex; stampaEtichette('01', '01', vStartCode,",
@@ -814,17 +814,17 @@ public class ScannerServer implements UIJavaExternalServerInterface {
             "\t\t    \t\t//stampaOVE();", "\t\t    \t\t/*  " };
 
     for (int j = 0; j < 10000; j++) {
-      String aSubStr = "1";
-      for (int i = 0; i < aStr.length; i++) {
-        FileUtility.validateStringAsPath(aStr[i], aSubStr);
+      String vReplace = "1";
+      for (int i = 0; i < vSamples.length; i++) {
+        FileUtility.validateStringAsPath(vSamples[i], vReplace);
       } // for
     } // for
     Chronograph.printPartialTime("fine old replace");
 
     Chronograph.reset();
     for (int j = 0; j < 10000; j++) {
-      for (int i = 0; i < aStr.length; i++) {
-        FileUtility.validateStringAsPath(aStr[i], '1');
+      for (int i = 0; i < vSamples.length; i++) {
+        FileUtility.validateStringAsPath(vSamples[i], '1');
       } // for
     } // for
     Chronograph.printPartialTime("fine new replace");
