@@ -627,10 +627,8 @@ public class ScannerServer implements UIJavaExternalServerInterface {
   private String getFunzione(String aBarcode, String aPIva) {
     // With barcode B1 and VAT P2 this gives `F(G30;CFSER_02;REC.NEW) 1(RE;U-;OCR) 2(**;;B1)
     // 3(**;;P2) 4(**;;**)`. Empty values leave `2(**;;)`.
-    String vFun =
-        "F(G30;CFSER_02;REC.NEW) 1(RE;U-;OCR) 2(**;;" + aBarcode + ") 3(**;;" + aPIva
-            + ") 4(**;;**)";
-    return vFun;
+    return "F(G30;CFSER_02;REC.NEW) 1(RE;U-;OCR) 2(**;;" + aBarcode + ") 3(**;;" + aPIva
+        + ") 4(**;;**)";
   }
 
   /**
