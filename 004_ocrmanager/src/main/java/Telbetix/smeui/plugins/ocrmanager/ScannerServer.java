@@ -114,10 +114,10 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       this.iBackupDir = new File(vFileString + SystemUtils.FILE_SEPARATOR + "backup");
       this.iPdfImgFolder = vFileString + SystemUtils.FILE_SEPARATOR + "pdf_img";
       this.iDebugMode = aServer.getParameterValue(ScannerUtility.PARAM_DEBUG_MODE);
-      this.iNormalizeData = aServer.getParameterValue("NormalizeData");
+      this.iNormalizeData = aServer.getParameterValue(ScannerUtility.PARAM_NORMALIZE_DATA);
       // Only the exact value "1" enables these checks.
-      this.iCheckData = "1".equals(aServer.getParameterValue("SplitBarcode"));
-      this.iCheckPdfImageFile = "1".equals(aServer.getParameterValue("CheckPdfImageFile"));
+      this.iCheckData = "1".equals(aServer.getParameterValue(ScannerUtility.PARAM_SPLIT_BARCODE));
+      this.iCheckPdfImageFile = "1".equals(aServer.getParameterValue(ScannerUtility.PARAM_CHECK_PDF_IMAGE_FILE));
       return true;
     }
 
