@@ -233,7 +233,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 		
 		String vUrl = aFunInputStructure.getInputValue("Url");
 		String vMsgInput = aFunInputStructure.getInputValue("MSGOUT");
-		boolean vA38DebugMode = aFunInputStructure.getInputValue("DEBUG") != null ? "1".equalsIgnoreCase(aFunInputStructure.getInputValue("DEBUG")) : false;
+		boolean vDebugMode = aFunInputStructure.getInputValue("DEBUG") != null ? "1".equalsIgnoreCase(aFunInputStructure.getInputValue("DEBUG")) : false;
 		Hashtable<String, String> vParams = UIFunInputStructure.buildParamVarsList(vMsgInput);
 
 		String vPayloadInput = aFunInputStructure.getInputValue("PAYLOAD", "");
@@ -268,7 +268,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 			LogManager.debug(LogManager.LOGGER.SERVER, "PAYLOAD decodificato " + vDecodedPayload);
 			vParams.put("Payload", vDecodedPayload);
 
-			if(vA38DebugMode) {
+			if(vDebugMode) {
 				String vCodiceSessione = SessionManager.getInstance() != null && SessionManager.getInstance().getTransaction() != null && SessionManager.getInstance().getTransaction().getServerSessionID() != null ? SessionManager.getInstance().getTransaction().getServerSessionID() : System.currentTimeMillis() + "";
 
 				File vPayloadFile = FileUtility.getLoocupTempFile(vCodiceSessione, "WSCSPI", "encoded_payload_" + aFunInputStructure.getCodiceOggetto6() + ".txt");
