@@ -134,8 +134,7 @@ public class IXWebserviceJavaExternalService implements UIJavaExternalServerInte
 								vResponse = vResponseFilePath;
 							}
 						}else {
-							String vEncoded = new String(StringUtility.encodeByteArrayToBase64(vResponseText.getBytes()));
-							vResponse = vEncoded;
+							vResponse = new String(StringUtility.encodeByteArrayToBase64(vResponseText.getBytes()));
 						}
 						vDataRow.put("ResponseString", vResponse);
 					} catch (SecurityException e) {
