@@ -213,9 +213,9 @@ public class AsupStandIn {
 			vReply.setReturnedReceipt(true);
 		} else if (vType.equals(AbstractRequestBean.PROGRAM_CALL)) {
 			vReply.setReturnedReceipt(true);
-			String vDecode = heldObject(aRequest.getParameter("HEADER"));
-			vReply.setParameter("RECEIPT", vDecode == null ? "FINE" : "");
-			vReply.setParameter("D2", vDecode == null ? "" : pad(vDecode, 50) + pad("", 25));
+			String vDescription = heldObject(aRequest.getParameter("HEADER"));
+			vReply.setParameter("RECEIPT", vDescription == null ? "FINE" : "");
+			vReply.setParameter("D2", vDescription == null ? "" : pad(vDescription, 50) + pad("", 25));
 		} else if (vType.startsWith("DQ_")) {
 			queueOperation(aRequest, vReply);
 		} else {
