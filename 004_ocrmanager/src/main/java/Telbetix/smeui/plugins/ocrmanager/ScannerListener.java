@@ -72,9 +72,9 @@ public class ScannerListener extends UIJavaExternalAbstractListener {
 		if (iOcrReleaseFolder.exists() && iOcrReleaseFolder.isDirectory()){
 				// Existing .txt files are recorded before the thread starts. Files already
 				// present, with unchanged size and time, then raise no event on the first check.
-				File[] vFile = iOcrReleaseFolder.listFiles(FileUtility.getPatternFileFilter("*.txt"));
-				for (int i = 0; i < vFile.length; i++){
-					ScannerUtility.saveInfo(vFile[i]);
+				File[] vTxtFiles = iOcrReleaseFolder.listFiles(FileUtility.getPatternFileFilter("*.txt"));
+				for (int i = 0; i < vTxtFiles.length; i++){
+					ScannerUtility.saveInfo(vTxtFiles[i]);
 				}
 				start();
 				return true;
