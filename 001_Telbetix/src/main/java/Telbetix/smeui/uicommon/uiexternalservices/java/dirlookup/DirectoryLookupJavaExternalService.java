@@ -58,31 +58,31 @@ public class DirectoryLookupJavaExternalService extends Thread implements UIJava
             File[] vFileList = iLookupDir.listFiles();
             if (vFileList != null && vFileList.length > 0)
             {
-                File vTmp = null;
+                File vFile = null;
                 String vTipo = null;
                 String vParametro= null;
                 String vCodice= null;
                 for (int i = 0; i < vFileList.length; i++)
                 {
-                    vTmp = vFileList[i];
+                    vFile = vFileList[i];
                     vTipo = "J1";
                     vParametro = null;
-                    if (vTmp.isDirectory()) vParametro = "PATHDIR";
+                    if (vFile.isDirectory()) vParametro = "PATHDIR";
                     else vParametro = "PATHFILE";
                     try
                     {
-                        vCodice = vTmp.getCanonicalPath();
+                        vCodice = vFile.getCanonicalPath();
                     }
                     catch (IOException exc)
                     {
                         // If the canonical form cannot be resolved, the path as listed is sent
                         // instead.
-                        vCodice = vTmp.getPath();
+                        vCodice = vFile.getPath();
                     }
                     // Example of the command built here: F(EXD;*SCO;) 1(J1;PATHFILE;/in/a.txt).
                     iLoocupSession.MAINFRAME.guiActionRequested("F(EXD;*SCO;) 1(" + vTipo + ";" + vParametro + ";" + vCodice + ")");
                     
-                    vTmp.delete();
+                    vFile.delete();
                 }
             }
             try 
