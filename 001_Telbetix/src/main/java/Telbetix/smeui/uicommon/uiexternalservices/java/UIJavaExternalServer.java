@@ -20,7 +20,7 @@ public class UIJavaExternalServer extends UIAbstractExternalServer {
 	}
 
 	public String getProtocol() {
-		return "JAVA";
+		return JAVA_PROTOCOL;
 	}
 
 	public Hashtable getServerSpecificParametersList() {

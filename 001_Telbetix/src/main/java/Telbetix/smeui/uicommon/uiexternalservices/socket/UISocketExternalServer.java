@@ -23,7 +23,7 @@ public class UISocketExternalServer extends UIAbstractExternalServer
     
     public String getProtocol()
     {
-        return "SOCKET";
+        return SOCKET_PROTOCOL;
     }
 
     public Hashtable getServerSpecificParametersList()
