@@ -26,16 +26,16 @@ class FileInfo
 		return iDim;
 	}
 	
-	void setDim(long dim) {
-		this.iDim = dim;
+	void setDim(long aDim) {
+		this.iDim = aDim;
 	}
 	
 	long getTime() {
 		return iTime;
 	}
 	
-	void setTime(long time) {
-		this.iTime = time;
+	void setTime(long aTime) {
+		this.iTime = aTime;
 	}
 
 	/**
@@ -46,10 +46,10 @@ class FileInfo
 	}
 
 	/**
-	 * @param canonicalPath the canonicalPath to set
+	 * @param aCanonicalPath the canonicalPath to set
 	 */
-	public void setCanonicalPath(String canonicalPath) {
-		this.iCanonicalPath = canonicalPath;
+	public void setCanonicalPath(String aCanonicalPath) {
+		this.iCanonicalPath = aCanonicalPath;
 	} 
 	
 	
