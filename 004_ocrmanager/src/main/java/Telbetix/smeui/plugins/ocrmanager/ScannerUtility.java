@@ -341,9 +341,9 @@ public class ScannerUtility {
 	/**
 	 * Does nothing when the table does not exist or the key is absent.
 	 */
-	public static void removeInfo(String key) {
+	public static void removeInfo(String aKey) {
 		try {
-			iFileInfoHashtable.remove(key);
+			iFileInfoHashtable.remove(aKey);
 		}
 		catch (Exception _e ) {
 		}
