@@ -126,25 +126,25 @@ public class UIExternalServersManager {
 	    UIAbstractExternalServer vTmpServer = null;
 	    
 	    //-- HTTP --------------------------------------------------------------------/
-	    if(aProtocol.equalsIgnoreCase("HTTP")){
+	    if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.HTTP_PROTOCOL)){
 	      // HTTP and HTTPS share one class and differ only in the last flag, which is true for
 	      // HTTPS.
 	      vTmpServer = new UIHttpExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam, false);
 	    }
 	    //-- HTTPS -------------------------------------------------------------------/
-	    else if(aProtocol.equalsIgnoreCase("HTTPS")){
+	    else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.HTTPS_PROTOCOL)){
         vTmpServer = new UIHttpExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam, true);
       }
 	    //-- Java --------------------------------------------------------------------/
-	    else if(aProtocol.equalsIgnoreCase("JAVA")){
+	    else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.JAVA_PROTOCOL)){
 	      vTmpServer = new UIJavaExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam);
       }
 	    //-- Socket ------------------------------------------------------------------/
-	    else if(aProtocol.equalsIgnoreCase("SOCKET")){
+	    else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.SOCKET_PROTOCOL)){
         vTmpServer = new UISocketExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam);
       }
 	    //-- AS400 -------------------------------------------------------------------/
-      else if(aProtocol.equalsIgnoreCase("AS400")){
+      else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.AS400_PROTOCOL)){
         vTmpServer = new UIAS400ExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam);
       }
       //-- Protocollo non riconosciuto ---------------------------------------------/
@@ -242,21 +242,21 @@ public class UIExternalServersManager {
 	    }
 	    else {
 	      //-- HTTP/HTTPS --------------------------------------------------------/
-	      if(vServer.getProtocol().equalsIgnoreCase("HTTP") || vServer.getProtocol().equalsIgnoreCase("HTTPS")) {
+	      if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.HTTP_PROTOCOL) || vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.HTTPS_PROTOCOL)) {
 	        // These casts depend on getProtocol() matching the concrete class chosen in addServer.
 	        // A protocol not listed here leaves vWrapper null and takes the failure branch.
 	        vWrapper = new UIHttpExternalServerWrapper((UIHttpExternalServer)vServer);
         }
 	      //-- JAVA --------------------------------------------------------------/
-	      else if(vServer.getProtocol().equalsIgnoreCase("JAVA")) {
+	      else if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.JAVA_PROTOCOL)) {
 	        vWrapper = new UIJavaExternalServerWrapper((UIJavaExternalServer)vServer);
         }
 	      //-- SOCKET --------------------------------------------------------------/
-        else if(vServer.getProtocol().equalsIgnoreCase("SOCKET")) {
+        else if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.SOCKET_PROTOCOL)) {
           vWrapper = new UISocketExternalServerWrapper((UISocketExternalServer)vServer);
         }
         //-- AS400 ---------------------------------------------------------------/
-        else if(vServer.getProtocol().equalsIgnoreCase("AS400")) {
+        else if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.AS400_PROTOCOL)) {
           vWrapper = new UIAS400ExternalServerWrapper((UIAS400ExternalServer)vServer);
         }
 	      
