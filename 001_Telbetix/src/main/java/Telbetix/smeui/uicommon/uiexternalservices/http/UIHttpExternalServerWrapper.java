@@ -3,6 +3,7 @@ package Telbetix.smeui.uicommon.uiexternalservices.http;
 import Telbetix.smec_s.utility.HTTPRequester;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.StringUtility;
+import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServer;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServerWrapper;
 import Telbetix.smeui.uicommon.uiexternalservices.UIServerParameter;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
@@ -238,7 +239,7 @@ public class UIHttpExternalServerWrapper extends UIAbstractExternalServerWrapper
 			} else {
 				//determina l'indirizzo del server
 				String vServerAddress = null;
-				if (getServer().getProtocol() == "HTTP") {
+				if (getServer().getProtocol() == UIAbstractExternalServer.HTTP_PROTOCOL) {
 					vServerAddress = "http://";
 				} else {
 					vServerAddress = "https://";
