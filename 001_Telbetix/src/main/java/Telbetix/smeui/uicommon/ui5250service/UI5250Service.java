@@ -11,6 +11,8 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uicommon.UIBaseQueueService;
 import Telbetix.smeui.uimainmodule.MainApplication;
 
+import javax.swing.JOptionPane;
+
 /**
  * Fixed-width message exchanged on queues named by prefix plus session ID: ICTS to send, ISTC to
  * receive.
@@ -236,7 +238,6 @@ public class UI5250Service extends UIBaseQueueService{
 	 * dereference.
 	 */
 	protected NetDataField getInputDataField(String aName) {
-		boolean found = false;
 		NetDataField vData = null;
 
 		for (int i = 0; i < iMsgFields.length; i++) {
@@ -266,11 +267,11 @@ public class UI5250Service extends UIBaseQueueService{
 		    int vBegin = 0;
 		    int vFieldLenght;
 		    for (int j = 0; j < iMsgFields.length; j++) {
-		    	NetDataField iField = iMsgFields[j];
-		      	vFieldLenght = iField.getLength();
+		    	NetDataField vField = iMsgFields[j];
+		      	vFieldLenght = vField.getLength();
 		      	String vValue = vResponse.substring(vBegin, vBegin + vFieldLenght);
 	            try {
-					iField.setValue(vValue);
+					vField.setValue(vValue);
 	            } catch (NetDataFieldException exc) {
 	                LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: Format not valid for value assign", exc);
 	            }
@@ -296,11 +297,11 @@ public class UI5250Service extends UIBaseQueueService{
     	    int vBegin = 0;
     	    int vFieldLenght;
     	    for (int j = 0; j < iMsgFields.length; j++) {
-    	    	NetDataField iField = iMsgFields[j];
-    	      	vFieldLenght = iField.getLength();
+    	    	NetDataField vField = iMsgFields[j];
+    	      	vFieldLenght = vField.getLength();
     	      	String vValue = vResponse.substring(vBegin, vBegin + vFieldLenght);
                 try {
-    				iField.setValue(vValue);
+    				vField.setValue(vValue);
                 } catch (NetDataFieldException exc) {
                     LogManager.error(LogManager.LOGGER.QUE, "UI5250Service: Format not valid for value assign", exc);
                 }
@@ -402,9 +403,9 @@ public class UI5250Service extends UIBaseQueueService{
                 }
                 vCount++;
                 vRes = ExtendedOptionPane.showConfirmDialog(null, "Attenzione: non ricevuta risposta da " + (10 * vCount) + " secondi. Abbandono?");
-                // Answer 0 returns "*CANCEL" followed by "*EOF" sized to 45, which is 52
+                // A Yes answer returns "*CANCEL" followed by "*EOF" sized to 45, which is 52
                 // characters. This value is not passed through the EBCDIC conversion.
-                if (vRes == 0) {
+                if (vRes == JOptionPane.YES_OPTION) {
                     vLett = StringUtility.toSizedString("*EOF", 45, false);
                     vLett = "*CANCEL" + vLett;
                     return vLett;

@@ -75,7 +75,7 @@ public class UIExternalServersManager {
 	  // Only direct children named "Server" are read. Each attribute passes through variable
 	  // resolution before addServer validates it, so a value that resolves to empty counts as
 	  // missing.
-	  ListIterator iIter = aServerSetup.elements("Server").listIterator();
+	  ListIterator vIter = aServerSetup.elements("Server").listIterator();
 	  Element vTmpElem = null;
 	  String vCod = null;
 	  String vTxt = null;
@@ -84,8 +84,8 @@ public class UIExternalServersManager {
 	  String vProtocol = null;
 	  String vParam = null;
 
-    while (iIter.hasNext()) {
-      vTmpElem = (Element) iIter.next();
+    while (vIter.hasNext()) {
+      vTmpElem = (Element) vIter.next();
       vCod = UIVariableManager.resolveVariables(vTmpElem.attributeValue("Cod"));
       vTxt = UIVariableManager.resolveVariables(vTmpElem.attributeValue("Txt"));
       vAdd = UIVariableManager.resolveVariables(vTmpElem.attributeValue("Add"));
@@ -126,25 +126,25 @@ public class UIExternalServersManager {
 	    UIAbstractExternalServer vTmpServer = null;
 	    
 	    //-- HTTP --------------------------------------------------------------------/
-	    if(aProtocol.equalsIgnoreCase("HTTP")){
+	    if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.HTTP_PROTOCOL)){
 	      // HTTP and HTTPS share one class and differ only in the last flag, which is true for
 	      // HTTPS.
 	      vTmpServer = new UIHttpExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam, false);
 	    }
 	    //-- HTTPS -------------------------------------------------------------------/
-	    else if(aProtocol.equalsIgnoreCase("HTTPS")){
+	    else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.HTTPS_PROTOCOL)){
         vTmpServer = new UIHttpExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam, true);
       }
 	    //-- Java --------------------------------------------------------------------/
-	    else if(aProtocol.equalsIgnoreCase("JAVA")){
+	    else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.JAVA_PROTOCOL)){
 	      vTmpServer = new UIJavaExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam);
       }
 	    //-- Socket ------------------------------------------------------------------/
-	    else if(aProtocol.equalsIgnoreCase("SOCKET")){
+	    else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.SOCKET_PROTOCOL)){
         vTmpServer = new UISocketExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam);
       }
 	    //-- AS400 -------------------------------------------------------------------/
-      else if(aProtocol.equalsIgnoreCase("AS400")){
+      else if(aProtocol.equalsIgnoreCase(UIAbstractExternalServer.AS400_PROTOCOL)){
         vTmpServer = new UIAS400ExternalServer(aCod, aTxt, aAdd, aLoadOnStartup, aParam);
       }
       //-- Protocollo non riconosciuto ---------------------------------------------/
@@ -242,21 +242,21 @@ public class UIExternalServersManager {
 	    }
 	    else {
 	      //-- HTTP/HTTPS --------------------------------------------------------/
-	      if(vServer.getProtocol().equalsIgnoreCase("HTTP") || vServer.getProtocol().equalsIgnoreCase("HTTPS")) {
+	      if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.HTTP_PROTOCOL) || vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.HTTPS_PROTOCOL)) {
 	        // These casts depend on getProtocol() matching the concrete class chosen in addServer.
 	        // A protocol not listed here leaves vWrapper null and takes the failure branch.
 	        vWrapper = new UIHttpExternalServerWrapper((UIHttpExternalServer)vServer);
         }
 	      //-- JAVA --------------------------------------------------------------/
-	      else if(vServer.getProtocol().equalsIgnoreCase("JAVA")) {
+	      else if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.JAVA_PROTOCOL)) {
 	        vWrapper = new UIJavaExternalServerWrapper((UIJavaExternalServer)vServer);
         }
 	      //-- SOCKET --------------------------------------------------------------/
-        else if(vServer.getProtocol().equalsIgnoreCase("SOCKET")) {
+        else if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.SOCKET_PROTOCOL)) {
           vWrapper = new UISocketExternalServerWrapper((UISocketExternalServer)vServer);
         }
         //-- AS400 ---------------------------------------------------------------/
-        else if(vServer.getProtocol().equalsIgnoreCase("AS400")) {
+        else if(vServer.getProtocol().equalsIgnoreCase(UIAbstractExternalServer.AS400_PROTOCOL)) {
           vWrapper = new UIAS400ExternalServerWrapper((UIAS400ExternalServer)vServer);
         }
 	      
@@ -336,14 +336,14 @@ public class UIExternalServersManager {
     vColumns[5] = new UIGridColumn("C05", LangManager.getMessage("LAB.0052"), "", 100, "", "", "", "");       //Parametri
     vColumns[6] = new UIGridColumn("C06", LangManager.getMessage("LAB.0221"), "", 10, "", "", "", "");       //Caricamento all'avvio 
 
-    Vector<UIGridRow> vR = new Vector<UIGridRow>();
+    Vector<UIGridRow> vRows = new Vector<UIGridRow>();
     for(Enumeration<UIAbstractExternalServer> e = iServerList.elements(); e.hasMoreElements();){
       vTmpServer = e.nextElement();
       if(vTmpServer.isServerEnabled()){
         // Disabled servers, including those whose wrapper initialization failed, are left out. Row
         // order follows Hashtable enumeration, not registration order. The last value is "true" or
         // "false".
-        vR.add(new UIGridRow("", "", "", new String[] {vTmpServer.getCodice(),
+        vRows.add(new UIGridRow("", "", "", new String[] {vTmpServer.getCodice(),
                                                        vTmpServer.getDescrizione(),
                                                        vTmpServer.getAddress(),
                                                        vTmpServer.getProtocol(),
@@ -353,7 +353,7 @@ public class UIExternalServersManager {
       }
     }
 
-    UIGridRow[] vArrayRow = vR.toArray(new UIGridRow[vR.size()]);
+    UIGridRow[] vArrayRow = vRows.toArray(new UIGridRow[vRows.size()]);
     UIGridXmlObject vXmlTable = new UIGridXmlObject(vColumns, vArrayRow);
 
     return vXmlTable.getXml("FileList", aFunInput.toString(), "Risultato funzione su file", "Lista file selezionati");
@@ -365,9 +365,9 @@ public class UIExternalServersManager {
    */
   public static String getLastTimeStamp(String aServer){
     // Unknown codes give an empty string instead of null.
-    UIAbstractExternalServer vExtLis = UIExternalServersManager.getServer(aServer);
-    if(vExtLis != null){
-      return vExtLis.getLastEventTimeAsDate().toString();
+    UIAbstractExternalServer vServer = UIExternalServersManager.getServer(aServer);
+    if(vServer != null){
+      return vServer.getLastEventTimeAsDate().toString();
     }
     else {
       return "";

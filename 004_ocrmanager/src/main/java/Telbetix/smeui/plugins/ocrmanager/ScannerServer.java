@@ -114,10 +114,10 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       this.iBackupDir = new File(vFileString + SystemUtils.FILE_SEPARATOR + "backup");
       this.iPdfImgFolder = vFileString + SystemUtils.FILE_SEPARATOR + "pdf_img";
       this.iDebugMode = aServer.getParameterValue(ScannerUtility.PARAM_DEBUG_MODE);
-      this.iNormalizeData = aServer.getParameterValue("NormalizeData");
+      this.iNormalizeData = aServer.getParameterValue(ScannerUtility.PARAM_NORMALIZE_DATA);
       // Only the exact value "1" enables these checks.
-      this.iCheckData = "1".equals(aServer.getParameterValue("SplitBarcode"));
-      this.iCheckPdfImageFile = "1".equals(aServer.getParameterValue("CheckPdfImageFile"));
+      this.iCheckData = "1".equals(aServer.getParameterValue(ScannerUtility.PARAM_SPLIT_BARCODE));
+      this.iCheckPdfImageFile = "1".equals(aServer.getParameterValue(ScannerUtility.PARAM_CHECK_PDF_IMAGE_FILE));
       return true;
     }
 
@@ -298,12 +298,12 @@ public class ScannerServer implements UIJavaExternalServerInterface {
    * returned unchanged.
    */
   private static String getXmlDefaultAString(String aDefaultXml,
-                                             UIFunInputStructure iFunInput) {
+                                             UIFunInputStructure aFunInput) {
     String vResult;
     try {
       Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(aDefaultXml);
       Element vService = vDoc.getRootElement().element("Service");
-      vService.addAttribute("Funzione", iFunInput.toString());
+      vService.addAttribute("Funzione", aFunInput.toString());
       vResult = UIXmlUtilities.writeToStringFromDocument(vDoc);
     } catch (IOException e) {
       ScannerUtility.controlException("ScannerServer.getXmlAsString", e);
@@ -379,10 +379,10 @@ public class ScannerServer implements UIJavaExternalServerInterface {
    * by readServiceXml just before the call.
    */
   private synchronized void creaXmlCompleto() {
-    BufferedReader myInput;
+    BufferedReader vReader;
     String vLine;
     try {
-      myInput = new BufferedReader(new InputStreamReader(new FileInputStream(
+      vReader = new BufferedReader(new InputStreamReader(new FileInputStream(
           this.iLookupFile)));
       vLine = "";
     } catch (FileNotFoundException e1) {
@@ -395,7 +395,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     // legge la prima riga dal file
     try {
-      vLine = myInput.readLine();
+      vLine = vReader.readLine();
     } catch (IOException e) {
 
       if (MainApplication.DEBUG) {
@@ -419,7 +419,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       // ricostruisco tutto il file aggiungendo le righe nel vector
       while (vLine != null) {
         try {
-          vLine = myInput.readLine();
+          vLine = vReader.readLine();
         } catch (IOException e) {
           ScannerUtility.controlException("ScannerServer.creaXmlCompleto", e);
           vLine = null;
@@ -434,7 +434,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
       // chiudo il reader
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -522,9 +522,9 @@ public class ScannerServer implements UIJavaExternalServerInterface {
           // A null response document is skipped, so that row adds no messages.
           String vResp = ScannerUtility.writeOnAs(vBarcode, vIva, vDocType, vXml);
           // aggiungo il messaggio nell'xml da ritornare
-          Document vTmp = UIXmlUtilities.buildDocumentFromXmlString(vResp);
-          if (vTmp != null) {
-            List vMsgList = vTmp.selectNodes("/*/Messaggi/Messaggio");
+          Document vRespDoc = UIXmlUtilities.buildDocumentFromXmlString(vResp);
+          if (vRespDoc != null) {
+            List vMsgList = vRespDoc.selectNodes("/*/Messaggi/Messaggio");
             // Messages are walked from last to first and appended, so they land in vMessaggi in
             // reverse order. detach() is required because a dom4j node can have only one parent.
             for (int j = vMsgList.size() - 1; j >= 0; j--) {
@@ -554,7 +554,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
             if (vRowHasError) {
               vErrorRows++;
             }
-          } // if(tmp)
+          } // if(vRespDoc)
         } catch (IOException e)
         {
           ScannerUtility.controlException("ScannerServer.creaXmlCompleto ", e);
@@ -585,7 +585,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     } else {// if vLine != null
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -627,10 +627,8 @@ public class ScannerServer implements UIJavaExternalServerInterface {
   private String getFunzione(String aBarcode, String aPIva) {
     // With barcode B1 and VAT P2 this gives `F(G30;CFSER_02;REC.NEW) 1(RE;U-;OCR) 2(**;;B1)
     // 3(**;;P2) 4(**;;**)`. Empty values leave `2(**;;)`.
-    String vFun =
-        "F(G30;CFSER_02;REC.NEW) 1(RE;U-;OCR) 2(**;;" + aBarcode + ") 3(**;;" + aPIva
-            + ") 4(**;;**)";
-    return vFun;
+    return "F(G30;CFSER_02;REC.NEW) 1(RE;U-;OCR) 2(**;;" + aBarcode + ") 3(**;;" + aPIva
+        + ") 4(**;;**)";
   }
 
   /**
@@ -641,9 +639,9 @@ public class ScannerServer implements UIJavaExternalServerInterface {
   private synchronized boolean creaXmlMatrice() {
 
     String vLine = "";
-    BufferedReader myInput;
+    BufferedReader vReader;
     try {
-      myInput = new BufferedReader(new InputStreamReader(new FileInputStream(
+      vReader = new BufferedReader(new InputStreamReader(new FileInputStream(
           this.iLookupFile)));
     } catch (Exception e1) {
       ScannerUtility.controlException("ScannerServer.readFile", e1);
@@ -655,7 +653,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     // legge la prima riga dal file
     try {
-      vLine = myInput.readLine();
+      vLine = vReader.readLine();
     } catch (IOException e) {
       ScannerUtility.controlException("ScannerServer.readFile", e);
       vLine = null;
@@ -671,7 +669,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
       // ricostruisco tutto il file aggiungendo le righe nel vector
       while (vLine != null) {
         try {
-          vLine = myInput.readLine();
+          vLine = vReader.readLine();
         } catch (IOException e) {
           ScannerUtility.controlException("ScannerServer.readFile", e);
           vLine = null;
@@ -683,7 +681,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
       // chiudo il reader
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -741,7 +739,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
     } // if vline != null
     else {
       try {
-        myInput.close();
+        vReader.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -797,7 +795,7 @@ public class ScannerServer implements UIJavaExternalServerInterface {
 
     System.exit(-1);
     Chronograph.reset();
-    String[] aStr =
+    String[] vSamples =
         new String[] {
             "\\\t\t        * for (int i=0;i<2;i++) { int vBaseFileNameIndex = i; int vStartCode =",
             "\t\t             * 1 + 150 * vBaseFileNameIndex; stampaEtichette('01', '01', vStartCode,",
@@ -814,17 +812,17 @@ public class ScannerServer implements UIJavaExternalServerInterface {
             "\t\t    \t\t//stampaOVE();", "\t\t    \t\t/*  " };
 
     for (int j = 0; j < 10000; j++) {
-      String aSubStr = "1";
-      for (int i = 0; i < aStr.length; i++) {
-        FileUtility.validateStringAsPath(aStr[i], aSubStr);
+      String vReplace = "1";
+      for (int i = 0; i < vSamples.length; i++) {
+        FileUtility.validateStringAsPath(vSamples[i], vReplace);
       } // for
     } // for
     Chronograph.printPartialTime("fine old replace");
 
     Chronograph.reset();
     for (int j = 0; j < 10000; j++) {
-      for (int i = 0; i < aStr.length; i++) {
-        FileUtility.validateStringAsPath(aStr[i], '1');
+      for (int i = 0; i < vSamples.length; i++) {
+        FileUtility.validateStringAsPath(vSamples[i], '1');
       } // for
     } // for
     Chronograph.printPartialTime("fine new replace");

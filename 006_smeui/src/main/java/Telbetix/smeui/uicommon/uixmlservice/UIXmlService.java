@@ -180,8 +180,8 @@ public class UIXmlService extends UIXMLQueueService {
     // When the function names a client and the application runs as CLIENT or SERVER, the request
     // is forwarded to that node. This skips the connection check and the cache, and the result is
     // never cached, only added to the history.
-    boolean removeCheckedDevice = (MainApplication.CLIENT || MainApplication.SERVER) && iFunInpStr != null && StringUtility.isNotEmptyString(iFunInpStr.getClient());
-    if (removeCheckedDevice) {
+    boolean vForwardToNode = (MainApplication.CLIENT || MainApplication.SERVER) && iFunInpStr != null && StringUtility.isNotEmptyString(iFunInpStr.getClient());
+    if (vForwardToNode) {
       // Client mode
       String vResult = "";
       String vClient = iFunInpStr.getClient();
@@ -205,7 +205,7 @@ public class UIXmlService extends UIXMLQueueService {
     // cached reply exists.
     if (!AbstractNetServer.getInstance().isConnected()) {
       String vFunInputStr = iFunInpStr != null ? iFunInpStr.toString(false, 2048) : "";
-      log(5, "03.ERR.NC", "XML_REQ", vRequestCount, "SERVER=\"UNDEFINED\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+      log(LogManager.T_ERR, "03.ERR.NC", "XML_REQ", vRequestCount, "SERVER=\"UNDEFINED\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: requestXML in class UIXmlservice. There isn't a valid connection. REQUEST=" + vFunInputStr);
       return null;
     }
@@ -323,7 +323,7 @@ public class UIXmlService extends UIXMLQueueService {
       if (!UIExternalServersManager.wasServersInitialized()) {
         if (MainApplication.DEBUG || LogManager.isLogComEnabled()) {
           vFunInputStr = iFunInpStr.toString();
-          logExt(5, "16.REQ", "EXT XML_REQ", vRequestCount, "SERVER=\"EXT\" REQ_SIZE=\"" + vFunInputStr.length() + "\"", "Servers Not Initialized. REQUEST: " + vFunInputStr);
+          logExt(LogManager.T_ERR, "16.REQ", "EXT XML_REQ", vRequestCount, "SERVER=\"EXT\" REQ_SIZE=\"" + vFunInputStr.length() + "\"", "Servers Not Initialized. REQUEST: " + vFunInputStr);
         }
         
         return null;
@@ -336,7 +336,7 @@ public class UIXmlService extends UIXMLQueueService {
           vStartTime = System.currentTimeMillis();
           vFunInputStr = iFunInpStr.toString();
 
-          log(5, "17B.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+          log(LogManager.T_ERR, "17B.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: " + LangManager.getMessage("MSG.0076", iServerCode) + " REQUEST=" + vFunInputStr);
         }
         return null;
@@ -346,7 +346,7 @@ public class UIXmlService extends UIXMLQueueService {
         if (MainApplication.DEBUG || LogManager.isLogComEnabled()) {
           vStartTime = System.currentTimeMillis();
           vFunInputStr = iFunInpStr.toString();
-          log(5, "17A.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+          log(LogManager.T_ERR, "17A.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: " + UIExternalServersManager.getServer(iServerCode).getErrorMessage() + " REQUEST=" + vFunInputStr);
         }
         return null;
@@ -381,7 +381,7 @@ public class UIXmlService extends UIXMLQueueService {
         if (MainApplication.DEBUG || LogManager.isLogComEnabled()) {
           vStartTime = System.currentTimeMillis();
           vFunInputStr = iFunInpStr.toString();
-          log(5, "17.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
+          log(LogManager.T_ERR, "17.ERR", "EXT XML_REQ", vRequestCount, "SERVER=\"" + iServerCode + "\" REQ_SIZE=\"" + vFunInputStr.length() + "\"",
           "ERROR: " + UIExternalServersManager.getServer(iServerCode).getErrorMessage() + " REQUEST=" + vFunInputStr);
         }
         ExtendedOptionPane.showErrorDialog(null, LangManager.getMessage("MSG.0002"), UIExternalServersManager.getServer(iServerCode).getErrorMessage());
@@ -412,9 +412,9 @@ public class UIXmlService extends UIXMLQueueService {
           if (aWait < 0) {
             try {
               lock.lock();
-              vQueueName = "ECTS" + aServerSessionID;
+              vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
               String vSndQueueName = vQueueName;
-              vQueueName = "ESTC" + aServerSessionID;
+              vQueueName = RCV_QUEUE_PREFIX + aServerSessionID;
               String vRcvQueueName = vQueueName;
               StringBuffer vLastWritten = new StringBuffer("<!-- Funzione richiesta:").append(iFunInpStr.toString()).append("-->");
               LAST_WRITTEN_XML = vLastWritten.toString();
@@ -465,9 +465,9 @@ public class UIXmlService extends UIXMLQueueService {
           } else {
             try {
               if (lock.tryLock(aWait, TimeUnit.SECONDS)) {
-                vQueueName = "ECTS" + aServerSessionID;
+                vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
                 String vSndQueueName = vQueueName;
-                vQueueName = "ESTC" + aServerSessionID;
+                vQueueName = RCV_QUEUE_PREFIX + aServerSessionID;
                 String vRcvQueueName = vQueueName;
                 StringBuffer vLastWritten = new StringBuffer("<!-- Funzione richiesta:").append(iFunInpStr.toString()).append("-->");
                 LAST_WRITTEN_XML = vLastWritten.toString();
@@ -509,8 +509,8 @@ public class UIXmlService extends UIXMLQueueService {
                 }
               }
             } catch (InterruptedException e) {
-              vQueueName = "ECTS" + aServerSessionID;
-              log(5, "11.ERR", "UIXmlService", getLastRequestCount(), vQueueName, "Error: LOCK timeout expired. Cannot read from queue " + vQueueName + " on connection " + aSessionID);
+              vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
+              log(LogManager.T_ERR, "11.ERR", "UIXmlService", getLastRequestCount(), vQueueName, "Error: LOCK timeout expired. Cannot read from queue " + vQueueName + " on connection " + aSessionID);
               PingException exc = new PingException(new NetCommunicationException("Errore: lock timeout nella lettura sulla coda " + vQueueName + ", connessione " + aSessionID), aSessionID, vQueueName);
               SessionManager.getInstance().managePingException(exc);
             } finally {
@@ -523,9 +523,9 @@ public class UIXmlService extends UIXMLQueueService {
         if (!useLockObject) {
             MutexProvider.Mutex mutex = lockObjProvider.getMutex(getNotEmptyId(aServerSessionID, aSessionID));
           synchronized (mutex) {
-            vQueueName = "ECTS" + aServerSessionID;
+            vQueueName = SND_QUEUE_PREFIX + aServerSessionID;
             String vSndQueueName = vQueueName;
-            vQueueName = "ESTC" + aServerSessionID;
+            vQueueName = RCV_QUEUE_PREFIX + aServerSessionID;
             String vRcvQueueName = vQueueName;
             StringBuffer vLastWritten = new StringBuffer("<!-- Funzione richiesta:").append(iFunInpStr.toString()).append("-->").append(StringUtility.isEmptyString(this.getInput()) ? "" : this.getInput());
             LAST_WRITTEN_XML = vLastWritten.toString();
@@ -597,7 +597,6 @@ public class UIXmlService extends UIXMLQueueService {
       String vLastXml = (StringUtility.isEmptyString(vXml) ? "" : vXml);
       UIGlobalHistoryManager.getInstance().getHistoryManager().addXML(iFunInpStr, vLastXml);
     }
-    boolean wait = true;
     return vXml;
   }
 
@@ -615,24 +614,24 @@ public class UIXmlService extends UIXMLQueueService {
     }
   }
 
-  private void logExt(String level, String aAttribute, String vRequestCount, String aMessage, String aDetail) {
-    LogLoocup.log(LogManager.LOGGER.QUE, level, UIXmlService.class.getSimpleName(), vRequestCount, aAttribute, aMessage + " " + aDetail);
+  private void logExt(String aCode, String aAttribute, String aRequestCount, String aMessage, String aDetail) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aCode, UIXmlService.class.getSimpleName(), aRequestCount, aAttribute, aMessage + " " + aDetail);
   }
 
   /**
    * This overload logs the latest request count in the count position and puts the given count at
    * the head of the message.
    */
-  private void logExt(int ordinal, String level, String aAttribute, String vRequestCount, String aMessage, String aDetail) {
-    LogLoocup.log(LogManager.LOGGER.QUE, ordinal, level, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, vRequestCount + " " + aMessage + " " + aDetail);
+  private void logExt(int aLevel, String aCode, String aAttribute, String aRequestCount, String aMessage, String aDetail) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aLevel, aCode, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, aRequestCount + " " + aMessage + " " + aDetail);
   }
 
-  private void logRequest(String level, String aAttribute, String aMessage) {
-    LogLoocup.log(LogManager.LOGGER.QUE, level, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, aMessage);
+  private void logRequest(String aCode, String aAttribute, String aMessage) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aCode, UIXmlService.class.getSimpleName(), getLastRequestCount(), aAttribute, aMessage);
   }
 
-  private void log(int tErr, String level, String aKey1, String vRequestCount, String aAttribute, String aMessage) {
-    LogLoocup.log(LogManager.LOGGER.QUE, tErr, level, aKey1, vRequestCount, aAttribute, aMessage);
+  private void log(int aLevel, String aCode, String aKey1, String aRequestCount, String aAttribute, String aMessage) {
+    LogLoocup.log(LogManager.LOGGER.QUE, aLevel, aCode, aKey1, aRequestCount, aAttribute, aMessage);
   }
 
 
@@ -641,13 +640,13 @@ public class UIXmlService extends UIXMLQueueService {
    * The start time is keyed by the request count string. 0 is returned when no time was recorded
    * for that count.
    */
-  private synchronized long getT0(String vRequestCount) {
-    Long t0 = htTime.get(vRequestCount);
+  private synchronized long getT0(String aRequestCount) {
+    Long t0 = htTime.get(aRequestCount);
     if(t0 != null) return t0.longValue();
     return 0;
   }
-  private synchronized void setT0(String vRequestCount) {
-    htTime.put(vRequestCount, System.currentTimeMillis());
+  private synchronized void setT0(String aRequestCount) {
+    htTime.put(aRequestCount, System.currentTimeMillis());
   }
 
   /**
@@ -724,13 +723,13 @@ public class UIXmlService extends UIXMLQueueService {
   }
 
   private String getEmptyResponse(UIFunInputStructure aFunInputStructure){
-    Document d = null;
+    Document vDoc = null;
     if(aFunInputStructure != null){
-      d = UIXmlUtilities.buildLoocupDocument(aFunInputStructure);
+      vDoc = UIXmlUtilities.buildLoocupDocument(aFunInputStructure);
     }
-    if(d != null){
+    if(vDoc != null){
       try {
-        return UIXmlUtilities.writeToStringFromDocument(d);
+        return UIXmlUtilities.writeToStringFromDocument(vDoc);
       } catch (IOException e) {
         e.printStackTrace();
       }

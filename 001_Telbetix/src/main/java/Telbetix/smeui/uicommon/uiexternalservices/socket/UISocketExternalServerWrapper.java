@@ -5,6 +5,7 @@ import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.uicommon.uiexternalservices.UIAbstractExternalServerWrapper;
 import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
+import Telbetix.smeui.uicommon.uiexternalservices.UIServerParameter;
 import Telbetix.smeui.uimainmodule.MainApplication;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
@@ -174,7 +175,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                  * Method getEOTCharacter()
                  */
                 
-                char EOTChar = UISocketExternalServer.EOT;
+                char vEotChar = UISocketExternalServer.EOT;
                 try
                 {
                     iGetEOTCharacterMethod = iExtWrapperClass.getMethod("getEOTCharacter");
@@ -191,12 +192,12 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                 {
                     // Unboxing a null return throws here too, so a null result also falls back to
                     // the default.
-                    Character EOTCharacter = (Character) iGetEOTCharacterMethod.invoke(iExtWrapperClassInstance, (Object[])null);
-                    EOTChar = (char)EOTCharacter;
+                    Character vEotCharacter = (Character) iGetEOTCharacterMethod.invoke(iExtWrapperClassInstance, (Object[])null);
+                    vEotChar = (char)vEotCharacter;
                 }
                 catch (Exception exc)
                 {
-                    EOTChar = UISocketExternalServer.EOT;
+                    vEotChar = UISocketExternalServer.EOT;
                 }
                 
                 /*
@@ -219,7 +220,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
                  * Connessione al socket server
                  */
                 
-                iSocketClient = new UISocketClient((UISocketExternalServer)this.getServer(), EOTChar);
+                iSocketClient = new UISocketClient((UISocketExternalServer)this.getServer(), vEotChar);
                 
                 // May throw UnknownHostException or IOException; the outer catch logs it and
                 // initialize returns false.
@@ -265,7 +266,7 @@ public class UISocketExternalServerWrapper extends UIAbstractExternalServerWrapp
         
         // A PNG request never reaches the socket or the class. A null input skips this check.
         if (aFunInput != null && "PNG".equals(aFunInput.getMetodo())) vResult = ping();
-        else if ("1".equals(getServer().getParameterValue("TESTXML"))) vResult = readExtServiceXmlTest(aFunInput);
+        else if ("1".equals(getServer().getParameterValue(UIServerParameter.TEST_XML))) vResult = readExtServiceXmlTest(aFunInput);
         else
         {
             try

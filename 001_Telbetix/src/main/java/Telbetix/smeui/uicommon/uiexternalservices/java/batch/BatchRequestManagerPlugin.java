@@ -20,8 +20,6 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
@@ -86,8 +84,8 @@ public class BatchRequestManagerPlugin implements
 		String vSystem = MainGuiFrame.getSystem();
 		String vServerName = MainApplication.getLoocupServer().getServerName();	
 		// The key directory must exist before the first key file is created in getBatchKeyFile.
-		File f = getBatchKeyRoot();
-		f.mkdirs();
+		File vKeyRoot = getBatchKeyRoot();
+		vKeyRoot.mkdirs();
 		LogManager.init(BATCH, null, vServerName + "_" + vSystem);	
 		
 		
@@ -248,9 +246,6 @@ public class BatchRequestManagerPlugin implements
 	 * @return chimave identificativa dell'azione in coda
 	 */
 	private synchronized String generateKey(){
-        Date now = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HHmmss"); 
-     
         // Count is static, so keys stay distinct across all plugin instances in this JVM even when
         // they share a session ID. For example, a session "S1" gets "S1_0", then "S1_1". A key
         // skipped in the retry loop still uses up a number.
@@ -279,7 +274,7 @@ public class BatchRequestManagerPlugin implements
 		BatchRequestInfo vBatchReqInfo = new BatchRequestInfo(iCounter++,aProcessKey,aFunInputStr,aUser,aEnv,aLoocupEnc,GregorianCalendar.getInstance(),GregorianCalendar.getInstance(),aErrorState,aErrorMessage);
 		iBatchRequestList.put(aProcessKey, vBatchReqInfo);
 		// livello di log: 3 in errore, 2 altrimenti
-		LogManager.log(BATCH, aErrorState?3:2, "BatchRequestManager.registerBatchRequest. ProcessKey:"+aProcessKey+" Fun: "+aFunInputStr.toString(false)+ (aErrorState ? (" State: ERROR: "+aErrorMessage):" - OK"));
+		LogManager.log(BATCH, aErrorState?LogManager.T_WARN:LogManager.T_INFO, "BatchRequestManager.registerBatchRequest. ProcessKey:"+aProcessKey+" Fun: "+aFunInputStr.toString(false)+ (aErrorState ? (" State: ERROR: "+aErrorMessage):" - OK"));
 	}
 	
 	/**
@@ -331,8 +326,8 @@ public class BatchRequestManagerPlugin implements
 		}else{
 			vRows = new UIGridRow[0];
 		}
-		UIGridXmlObject t = new UIGridXmlObject(vCols, vRows);
-		vResult = t.getXml(LangManager.getMessage("LAB.0396"), aFunInpStr.toString(), "", "", "", false, true);
+		UIGridXmlObject vGridXml = new UIGridXmlObject(vCols, vRows);
+		vResult = vGridXml.getXml(LangManager.getMessage("LAB.0396"), aFunInpStr.toString(), "", "", "", false, true);
 		return vResult;
 	}	
 	
@@ -375,13 +370,13 @@ public class BatchRequestManagerPlugin implements
 		}
 		
 		private static File getBatchKeyFile(String aName){
-			File f = new File(getBatchKeyRoot(), aName);
+			File vKeyFile = new File(getBatchKeyRoot(), aName);
 			// The file is returned only when this call created it. An existing file, or a
 			// failed creation, gives null, which the caller treats as "key in use".
-			if(!f.exists()){
+			if(!vKeyFile.exists()){
 				try {
-					if (f.createNewFile()) {
-						return f;
+					if (vKeyFile.createNewFile()) {
+						return vKeyFile;
 					}
 				} catch (IOException e) {
 					
