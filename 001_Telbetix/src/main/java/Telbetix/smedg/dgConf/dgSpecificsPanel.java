@@ -33,28 +33,28 @@ public class dgSpecificsPanel extends JPanel implements dgSelectionEventListener
 	 * three-letter prefixes.
 	 */
 	String[] iAvailableSpecificsArray = { "BOX", "INC", "NPG", "PAG", "ROW", "TXT" };
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iPanelLayout = new BorderLayout();
 	BorderLayout borderLayout2 = new BorderLayout();
 	JPanel iSpecPropPan = new JPanel();
 	// current specific
 	String iActualSpec = iAvailableSpecificsArray[0];
 	JPanel iButtonPanel = new JPanel();
-	FlowLayout flowLayout1 = new FlowLayout();
+	FlowLayout iButtonLayout = new FlowLayout();
 	JButton iCancelButton = new JButton();
 	JButton iAddButton = new JButton();
-	GridBagLayout gridBagLayout1 = new GridBagLayout();
+	GridBagLayout iSpecPropLayout = new GridBagLayout();
 	dgXYDefinitionPanel iPanCoord = new dgXYDefinitionPanel();
 	XYLayout xYLayout1 = new XYLayout();
 	dgSpecificsDefPanel iSpecsDefPanel = new dgSpecificsDefPanel();
 	JButton iCleanButton = new JButton();
 	JPanel iNorthPanel = new JPanel();
-	FlowLayout flowLayout2 = new FlowLayout();
+	FlowLayout iNorthLayout = new FlowLayout();
 	/**
 	 * Holds exact upper-case codes. On a non-editable combo, setSelectedItem with a value not in
 	 * this list leaves the selection unchanged.
 	 */
 	JComboBox iSpecificsCombo = new JComboBox<String>(iAvailableSpecificsArray);
-	JButton jButton1 = new JButton();
+	JButton iModifyButton = new JButton();
 
 	public dgSpecificsPanel() {
 		try {
@@ -69,9 +69,9 @@ public class dgSpecificsPanel extends JPanel implements dgSelectionEventListener
 		iSpecificsCombo.addActionListener(new dgSpecificsPanel_iSpecificsCombo_actionAdapter(this));
 		iSpecificsCombo.setMaximumSize(new Dimension(21, 21));
 		iSpecificsCombo.addActionListener(new dgSpecificsPanel_iSpecificsCombo_actionAdapter(this));
-		this.setLayout(borderLayout1);
-		iSpecPropPan.setLayout(gridBagLayout1);
-		iButtonPanel.setLayout(flowLayout1);
+		this.setLayout(iPanelLayout);
+		iSpecPropPan.setLayout(iSpecPropLayout);
+		iButtonPanel.setLayout(iButtonLayout);
 		iCancelButton.setToolTipText("");
 		iCancelButton.setText("Cancel");
 		iCancelButton.addActionListener(new dgSpecificsPanel_iCancelButton_actionAdapter(this));
@@ -86,21 +86,21 @@ public class dgSpecificsPanel extends JPanel implements dgSelectionEventListener
 		iCleanButton.setPreferredSize(new Dimension(73, 27));
 		iCleanButton.setText("Clean");
 		iCleanButton.addActionListener(new dgSpecificsPanel_iCleanButton_actionAdapter(this));
-		iNorthPanel.setLayout(flowLayout2);
+		iNorthPanel.setLayout(iNorthLayout);
 		iSpecPropPan.setBorder(BorderFactory.createEtchedBorder());
 		iNorthPanel.setBorder(BorderFactory.createEtchedBorder());
 		this.setBorder(BorderFactory.createEtchedBorder());
-		jButton1.setMaximumSize(new Dimension(73, 27));
-		jButton1.setMinimumSize(new Dimension(73, 27));
-		jButton1.setPreferredSize(new Dimension(73, 27));
-		jButton1.setText("Modify");
-		jButton1.addActionListener(new dgSpecificsPanel_jButton1_actionAdapter(this));
+		iModifyButton.setMaximumSize(new Dimension(73, 27));
+		iModifyButton.setMinimumSize(new Dimension(73, 27));
+		iModifyButton.setPreferredSize(new Dimension(73, 27));
+		iModifyButton.setText("Modify");
+		iModifyButton.addActionListener(new dgSpecificsPanel_jButton1_actionAdapter(this));
 		this.add(iSpecPropPan, BorderLayout.CENTER);
 		this.add(iButtonPanel, BorderLayout.SOUTH);
 		iButtonPanel.add(iCleanButton, null);
 		iButtonPanel.add(iCancelButton, null);
 		iButtonPanel.add(iAddButton, null);
-		iButtonPanel.add(jButton1, null);
+		iButtonPanel.add(iModifyButton, null);
 		iNorthPanel.add(iSpecificsCombo, null);
 		blankPanel();
 	}
@@ -543,7 +543,7 @@ public class dgSpecificsPanel extends JPanel implements dgSelectionEventListener
 		dgMainFrame.setModified(true);
 	}
 
-	void jButton1_actionPerformed(ActionEvent e) {
+	void iModifyButton_actionPerformed(ActionEvent e) {
 		// Only flags the main frame as modified; nothing is changed here.
 		dgMainFrame.setModified(true);
 	}

@@ -15,6 +15,6 @@ class dgSpecificsPanel_jButton1_actionAdapter implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    adaptee.jButton1_actionPerformed(e);
+    adaptee.iModifyButton_actionPerformed(e);
   }
 }
