@@ -32,9 +32,9 @@ public class dgDocumentStructViewer extends JPanel implements dgSelectionEventGe
                                                               ListSelectionListener {
 
     Vector iRecordedListener = new Vector();
-    BorderLayout borderLayout1 = new BorderLayout();
+    BorderLayout iPanelLayout = new BorderLayout();
     Vector iSpecs = null;
-    JScrollPane jScrollPane1 = new JScrollPane();
+    JScrollPane iSpecsScrollPane = new JScrollPane();
     JList iSpecsList = new JList();
 
     public dgDocumentStructViewer(File aSpecsFile) {
@@ -57,7 +57,7 @@ public class dgDocumentStructViewer extends JPanel implements dgSelectionEventGe
 
     private void jbInit() throws Exception {
 
-        setLayout(borderLayout1);
+        setLayout(iPanelLayout);
         setBorder(BorderFactory.createEtchedBorder());
         iSpecsList.setCellRenderer(new DefaultListCellRenderer());
         iSpecsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -65,8 +65,8 @@ public class dgDocumentStructViewer extends JPanel implements dgSelectionEventGe
         iSpecsList.setToolTipText("");
         iSpecsList.setFont(new Font("Dialog", 0, 10));
         iSpecsList.addListSelectionListener(this);
-        this.add(jScrollPane1, BorderLayout.CENTER);
-        jScrollPane1.getViewport().add(iSpecsList, null);
+        this.add(iSpecsScrollPane, BorderLayout.CENTER);
+        iSpecsScrollPane.getViewport().add(iSpecsList, null);
 
         updateList(iSpecs);
 

@@ -16,12 +16,12 @@ import javax.swing.text.Document;
  */
 public class dgDocumentViewer extends JPanel  {
 
-    BorderLayout borderLayout1 = new BorderLayout();
+    BorderLayout iPanelLayout = new BorderLayout();
     JTextArea iTextArea = new JTextArea();
     String[] iText = {""};
     Document iDoc = null;
     Vector iRowsVector = new Vector();
-    JScrollPane jScrollPane1 = new JScrollPane();
+    JScrollPane iTextScrollPane = new JScrollPane();
 
 
     public dgDocumentViewer(String[] aText) {
@@ -46,13 +46,13 @@ public class dgDocumentViewer extends JPanel  {
 
 
     private void jbInit() throws Exception {
-        setLayout(borderLayout1);
+        setLayout(iPanelLayout);
         iTextArea.setBorder(BorderFactory.createEtchedBorder());
         iTextArea.setEditable(false);
-        jScrollPane1.setBorder(null);
+        iTextScrollPane.setBorder(null);
 
-        this.add(jScrollPane1, BorderLayout.CENTER);
-        jScrollPane1.getViewport().add(iTextArea, null);
+        this.add(iTextScrollPane, BorderLayout.CENTER);
+        iTextScrollPane.getViewport().add(iTextArea, null);
         iDoc = iTextArea.getDocument();
 
         try {

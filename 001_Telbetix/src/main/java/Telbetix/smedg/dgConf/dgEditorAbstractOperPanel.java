@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public abstract class dgEditorAbstractOperPanel extends JPanel {
 
-    XYLayout xYLayout1 = new XYLayout();
+    XYLayout iPanelLayout = new XYLayout();
 
     String iRow = "";
 
@@ -27,7 +27,7 @@ public abstract class dgEditorAbstractOperPanel extends JPanel {
     }
 
     void jbInit() throws Exception {
-        setLayout(xYLayout1);
+        setLayout(iPanelLayout);
 
     }
 

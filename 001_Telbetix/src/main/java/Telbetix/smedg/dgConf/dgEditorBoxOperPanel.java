@@ -35,7 +35,7 @@ public class dgEditorBoxOperPanel extends dgEditorAbstractOperPanel {
     dgEditorComboColor iBrdColorCombo = null;
 
     JLabel iTextLab = new JLabel();
-    JScrollPane jScrollPane1 = new JScrollPane();
+    JScrollPane iTextScrollPane = new JScrollPane();
     JTextArea iTextTxt = new JTextArea();
 
     dgEditorXYDefinitionPanel iPanCoord = new dgEditorXYDefinitionPanel(true);
@@ -113,7 +113,7 @@ public class dgEditorBoxOperPanel extends dgEditorAbstractOperPanel {
         iFontDimTxt.setColumns(5);
         iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
         iRowDimLab.setText("Row Dim: ");
-        this.setLayout(xYLayout1);
+        this.setLayout(iPanelLayout);
         iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
         iFontColorLab.setToolTipText("");
         iFontColorLab.setText("Font Color: ");
@@ -156,9 +156,9 @@ public class dgEditorBoxOperPanel extends dgEditorAbstractOperPanel {
         this.add(iBgColorCombo,
                  new com.borland.jbcl.layout.XYConstraints(57, 275, iBgColorCombo.getWidth(), -1));
         this.add(iTextLab, new com.borland.jbcl.layout.XYConstraints(5, 300, 33, 7));
-        this.add(jScrollPane1,
+        this.add(iTextScrollPane,
                  new com.borland.jbcl.layout.XYConstraints(57, 300, 284, 148));
-        jScrollPane1.getViewport().add(iTextTxt, null);
+        iTextScrollPane.getViewport().add(iTextTxt, null);
     }
 
     /**

@@ -22,7 +22,7 @@ public class dgEditorCombo extends JPanel{
     Object[] iKeys = null;
     Object[] iValues = null;
 
-    GridBagLayout gridBagLayout1 = new GridBagLayout();
+    GridBagLayout iPanelLayout = new GridBagLayout();
 
     public dgEditorCombo(Object[] aKeys, Object[] aValues) {
            iKeys = aKeys;
@@ -39,7 +39,7 @@ public class dgEditorCombo extends JPanel{
         // Recreates the combo from iKeys, replacing the empty one set up by the field initializer.
         iKeysCombo = new JComboBox(iKeys);
 
-              this.setLayout(gridBagLayout1);
+              this.setLayout(iPanelLayout);
               iValuesLabel.setEnabled(false);
               // Combo and button are fixed at 80x21 each and the panel at 160x21, so the pair
               // always sits side by side at the same size.

@@ -25,7 +25,7 @@ public class dgEditorComboColor extends JPanel
   Object[]   iKeys  = null;
   Object[]   iValues  = null;
   
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iPanelLayout = new GridBagLayout();
 
 
   public dgEditorComboColor(Object[] aKeys,Object[] aValues) 
@@ -50,7 +50,7 @@ public class dgEditorComboColor extends JPanel
     // the keys are still null.
     iKeysCombo   = new JComboBox(iKeys);
 
-    setLayout(gridBagLayout1);
+    setLayout(iPanelLayout);
     // Disabled so the button acts only as a colour swatch and cannot be clicked.
     iValuesLabel.setEnabled(false);
     iValuesLabel.setMaximumSize(new Dimension(80, 17));

@@ -39,9 +39,9 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
 {
   
   Vector                iRecordedListener = new Vector();
-  BorderLayout          borderLayout1     = new BorderLayout();
+  BorderLayout          iPanelLayout     = new BorderLayout();
   Vector                iSpecs            = null;
-  JScrollPane           jScrollPane1      = new JScrollPane();
+  JScrollPane           iDocumentRowScrollPane      = new JScrollPane();
   JList                 iDocumentRowList  = new JList();
   JFrame                iFather           = null;
 
@@ -78,7 +78,7 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
 
   private void jbInit() throws Exception
   {
-    this.setLayout(borderLayout1);
+    this.setLayout(iPanelLayout);
     this.setBorder(BorderFactory.createEtchedBorder());
     iDocumentRowList.setCellRenderer(new DefaultListCellRenderer());
     iDocumentRowList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -87,8 +87,8 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
     iDocumentRowList.setToolTipText("");
     // Style 0 is Font.PLAIN.
     iDocumentRowList.setFont(new Font("Dialog", 0, 10));
-    this.add(jScrollPane1, BorderLayout.CENTER);
-    jScrollPane1.getViewport().add(iDocumentRowList, null);
+    this.add(iDocumentRowScrollPane, BorderLayout.CENTER);
+    iDocumentRowScrollPane.getViewport().add(iDocumentRowList, null);
     updateList(iSpecs);
   }
 

@@ -19,9 +19,9 @@ public class dgEditorFileSelection extends JPanel
   JButton     iFileSelectionButton  = new JButton();
   JLabel      iFileLab              = new JLabel();
   JTextField  iFileSelectionTxt     = new JTextField();
-  BorderLayout borderLayout2        = new BorderLayout();
+  BorderLayout iFileSelectionLayout        = new BorderLayout();
   JPanel      iFileSelectionPanel   = new JPanel();
-  BorderLayout borderLayout1        = new BorderLayout();
+  BorderLayout iPanelLayout        = new BorderLayout();
   JPanel      iContainer            = null;
   File        iSelectedFile         = null;
   String      iPath                 = "";
@@ -60,12 +60,12 @@ public class dgEditorFileSelection extends JPanel
 
   private void jbInit() throws Exception 
   {
-    iFileSelectionPanel.setLayout(borderLayout2);
+    iFileSelectionPanel.setLayout(iFileSelectionLayout);
     iFileLab.setText("File: ");
     iFileSelectionButton.setText("..."); 
     iFileSelectionButton.addActionListener(new dgEditorFileSelection_iFileSelectionButton_actionAdapter(this));
     iFileSelectionButton.setToolTipText("");
-    this.setLayout(borderLayout1);
+    this.setLayout(iPanelLayout);
     iFileSelectionTxt.setEditable(false);
     iFileSelectionPanel.add(iFileLab, BorderLayout.WEST);
     iFileSelectionPanel.add(iFileSelectionTxt, BorderLayout.CENTER);

@@ -11,7 +11,7 @@ import javax.swing.UIManager;
 
 public class dgEditorMainFrame extends JFrame
 {
-  BorderLayout  borderLayout1 = new BorderLayout();
+  BorderLayout  iContentLayout = new BorderLayout();
   /**
    * Static, so the flag is shared by every frame in the JVM.
    */
@@ -92,7 +92,7 @@ public class dgEditorMainFrame extends JFrame
 
   private void jbInit() throws Exception
   {
-    this.getContentPane().setLayout(borderLayout1);
+    this.getContentPane().setLayout(iContentLayout);
     this.getContentPane().add(new dgEditorMainPanel(this,iFilePath));
 
     this.addWindowListener(new dgEditorMainFrame_this_windowAdapter(this));

@@ -23,7 +23,7 @@ public class dgEditorMainPanel extends JPanel
     String[] iAvailableSpecificsArray={"BOX","INC","NPG","PAG","ROW","TXT"};
     private static final String DEFAULT_OPER = "BOX";
 
-    BorderLayout borderLayout1 = new BorderLayout();
+    BorderLayout iPanelLayout = new BorderLayout();
     dgEditorFileSelection iFileSelection=null;
     dgEditorDocumentStructViewer iDocStructViewer=null;
     File iSelectedFile=null;
@@ -55,7 +55,7 @@ public dgEditorMainPanel(dgEditorMainFrame aFather,String aFilePath)
      */
     void jbInit() throws Exception
  {
-    this.setLayout(borderLayout1);
+    this.setLayout(iPanelLayout);
     // The viewer starts with an empty list. Rows arrive once a file is chosen through
     // updateSelectedFile.
     iDocStructViewer=new dgEditorDocumentStructViewer(iFather,new Vector());

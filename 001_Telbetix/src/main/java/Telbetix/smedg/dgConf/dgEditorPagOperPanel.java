@@ -34,7 +34,7 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
   dgEditorComboColor iBgColorCombo=null;
   dgEditorComboColor iBrdColorCombo=null;
   JLabel iTextLab = new JLabel();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane iTextScrollPane = new JScrollPane();
   JTextArea iTextTxt = new JTextArea();
 
   Vector iDataVector=new Vector();
@@ -106,7 +106,7 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
         iFontDimTxt.setColumns(5);
         iRowDimLab.setFont(new Font("Dialog", 0, 9));
         iRowDimLab.setText("Row Dim: ");
-        this.setLayout(xYLayout1);
+        this.setLayout(iPanelLayout);
         iFontColorLab.setFont(new Font("Dialog", 0, 9));
         iFontColorLab.setToolTipText("");
         iFontColorLab.setText("Font Color: ");
@@ -143,8 +143,8 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
         this.add(iBgColorCombo, new XYConstraints(57, 275, iBgColorCombo.getWidth(), -1));
 
         this.add(iTextLab,  new XYConstraints(5, 300, 33, 7));
-        this.add(jScrollPane1,  new XYConstraints(57, 300, 284, 148));
-        jScrollPane1.getViewport().add(iTextTxt, null);
+        this.add(iTextScrollPane,  new XYConstraints(57, 300, 284, 148));
+        iTextScrollPane.getViewport().add(iTextTxt, null);
       }
 
     public void cleanUpPanel()

@@ -32,7 +32,7 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
   dgEditorComboColor iBgColorCombo = null;
   dgEditorComboColor iBrdColorCombo = null;
   JLabel iTextLab = new JLabel();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane iTextScrollPane = new JScrollPane();
   JTextArea iTextTxt = new JTextArea();
   Vector iDataVector = new Vector();
 
@@ -84,7 +84,7 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
     iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
     iRowDimLab.setText("Row Dim: ");
     // The layout is set before the add calls, since the XYConstraints only apply under it.
-    this.setLayout(xYLayout1);
+    this.setLayout(iPanelLayout);
     iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
     iFontColorLab.setToolTipText("");
     iFontColorLab.setText("Font Color: ");
@@ -115,10 +115,10 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
     this.add(iBgColorLab, new XYConstraints(5, 275, -1, -1));
     this.add(iBgColorCombo, new XYConstraints(57, 275, iBgColorCombo.getWidth(), -1));
     this.add(iTextLab, new XYConstraints(5, 300, 33, 7));
-    this.add(jScrollPane1, new XYConstraints(57, 300, 284, 148));
+    this.add(iTextScrollPane, new XYConstraints(57, 300, 284, 148));
     // The text area is placed in the scroll pane's viewport so long text scrolls inside the
     // 284x148 area.
-    jScrollPane1.getViewport().add(iTextTxt, null);
+    iTextScrollPane.getViewport().add(iTextTxt, null);
   }
 
   public void cleanUpPanel()

@@ -18,7 +18,7 @@ public class dgEditorXYDefinitionPanel extends dgXYDefinitionPanel
     iYFromTxt.setEditable(aEditable);
     iXToTxt.setEditable(aEditable);
     iYToTxt.setEditable(aEditable);
-    xYLayout1.setHeight(45);
+    iPanelLayout.setHeight(45);
     this.removeAll();
     this.add(iXFromLab, new XYConstraints(5, 12, 41, 17));
     this.add(iXFromTxt, new XYConstraints(45, 12, -1, -1));

@@ -14,12 +14,12 @@ import javax.swing.event.DocumentListener;
 public class dgMainPanel extends JPanel implements DocumentListener
 {
 	JPanel					iCenterPanel=new JPanel();
-	BorderLayout			borderLayout1 			= new BorderLayout();
+	BorderLayout			iPanelLayout 			= new BorderLayout();
 	dgEditorFileSelection	iFileSelectionPanel		= null;
 	dgSpecificsPanel		iSpecificPanel			= null;
 	dgDocumentStructViewer 	iDocStructViewer		= new dgDocumentStructViewer(new Vector());
 	BorderLayout			borderLayout2			= new BorderLayout();
-    GridBagLayout 			gridBagLayout2 			= new GridBagLayout();
+    GridBagLayout 			iCenterLayout 			= new GridBagLayout();
 	File					iSelectedFile			= null;
 
 	/**
@@ -38,8 +38,8 @@ public class dgMainPanel extends JPanel implements DocumentListener
 	private void jbInit() throws Exception
 	{this.iFileSelectionPanel 	= new dgEditorFileSelection(this);
 	this.iSpecificPanel 		= new dgSpecificsPanel();
-		this.setLayout(borderLayout1);
-		iCenterPanel.setLayout(gridBagLayout2);
+		this.setLayout(iPanelLayout);
+		iCenterPanel.setLayout(iCenterLayout);
 
 
 		this.add(iFileSelectionPanel,BorderLayout.NORTH);

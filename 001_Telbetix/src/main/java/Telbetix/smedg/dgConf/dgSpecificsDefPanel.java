@@ -18,7 +18,7 @@ import javax.swing.JTextField;
  * Form for one element's font, row size, colours and text.
  */
 public class dgSpecificsDefPanel extends JPanel {
-	XYLayout xYLayout1						= new XYLayout();
+	XYLayout iPanelLayout						= new XYLayout();
 	JTextField iFontDimTxt= new JTextField();
 	JLabel iFontTypeLab = new JLabel();
 	JTextField iRowDimTxt= new JTextField();
@@ -34,7 +34,7 @@ public class dgSpecificsDefPanel extends JPanel {
 	dgEditorComboColor iBgColorCombo=null;
 	dgEditorComboColor iBrdColorCombo=null;
 	JLabel iTextLab = new JLabel();
-	JScrollPane jScrollPane1 = new JScrollPane();
+	JScrollPane iTextScrollPane = new JScrollPane();
 	JTextArea iTextTxt = new JTextArea();
 
 	public dgSpecificsDefPanel() {
@@ -70,7 +70,7 @@ public class dgSpecificsDefPanel extends JPanel {
 	  iFontDimTxt.setColumns(5);
 	  iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
 	  iRowDimLab.setText("Row Dim: ");
-	  this.setLayout(xYLayout1);
+	  this.setLayout(iPanelLayout);
 	  iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
 	  iFontColorLab.setToolTipText("");
 	  iFontColorLab.setText("Font Color: ");
@@ -101,9 +101,9 @@ public class dgSpecificsDefPanel extends JPanel {
 	  this.add(iFontColorCombo, new XYConstraints(57, 96, 96, -1));
 	  this.add(iFontColorLab, new XYConstraints(5, 95, -1, -1));
 	  this.add(iTextLab, new XYConstraints(6, 127, 33, 7));
-	  this.add(jScrollPane1, new XYConstraints(57, 122, 284, 148));
+	  this.add(iTextScrollPane, new XYConstraints(57, 122, 284, 148));
 	  // The text area sits inside the scroll pane, so long text scrolls.
-	  jScrollPane1.getViewport().add(iTextTxt, null);
+	  iTextScrollPane.getViewport().add(iTextTxt, null);
   }
 
   public void updatePanel(String aFontDim, String aRowDim, String aFontType, String aFontStyle,

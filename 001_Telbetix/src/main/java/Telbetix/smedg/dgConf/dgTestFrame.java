@@ -13,7 +13,7 @@ import javax.swing.UIManager;
  * Frame used for testing components.
  */
 public class dgTestFrame extends JFrame {
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 	dgSpecificsPanel iCenterPanel = new dgSpecificsPanel();
 	dgEditorCombo iFontTypeCombo = null;
 	dgEditorCombo iFontStyleCombo = null;
@@ -29,7 +29,7 @@ public class dgTestFrame extends JFrame {
 	private void jbInit() throws Exception {
 		iFontTypeCombo = new dgEditorCombo(PDFGenerator.getFontTypeNames(), PDFConstants.FONT_TYPE_ARRAY);
 		iFontStyleCombo = new dgEditorCombo(PDFGenerator.getFontStyleNames(), PDFConstants.FONT_STYLE_ARRAY);
-		this.getContentPane().setLayout(borderLayout1);
+		this.getContentPane().setLayout(iContentLayout);
 		this.addWindowListener(new dgTestFrame_this_windowAdapter(this));
 		this.getContentPane().add(iFontTypeCombo, BorderLayout.CENTER);
 	}

@@ -24,7 +24,7 @@ public class dgXYDefinitionPanel extends JPanel
   JTextField iYFromTxt = new JTextField();
   JTextField iYToTxt   = new JTextField();
 
-  XYLayout xYLayout1 =     new XYLayout();
+  XYLayout iPanelLayout =     new XYLayout();
 
   public dgXYDefinitionPanel()
   {
@@ -45,7 +45,7 @@ public class dgXYDefinitionPanel extends JPanel
   {
     iXFromLab.setFont(new Font("Dialog", 0, 9));
     iXFromLab.setText("X From: ");
-    this.setLayout(xYLayout1);
+    this.setLayout(iPanelLayout);
     iYFromLab.setFont(new Font("SansSerif", 0, 9));
     iYFromLab.setText("Y From: ");
     iXToLab.setFont(new Font("SansSerif", 0, 9));
@@ -60,8 +60,8 @@ public class dgXYDefinitionPanel extends JPanel
     iYFromTxt.setFont(new Font("Dialog", 0, 9));
     iYToTxt.setColumns(5);
     iYToTxt.setFont(new Font("Dialog", 0, 9));
-    xYLayout1.setWidth(400);
-    xYLayout1.setHeight(129);
+    iPanelLayout.setWidth(400);
+    iPanelLayout.setHeight(129);
     this.add(iXFromLab,      new XYConstraints(21, 20, 41, 17));
     this.add(iYFromLab,    new XYConstraints(21, 73, 41, 17));
     // A width and height of -1 let the field take its preferred size, which setColumns(5) sets.
