@@ -26,12 +26,12 @@ public class HelpFrame extends JFrame
 	public final static String DOCUMENT_FOLDER = "./frame/docs/";
 	public final static String DOCUMENT_TYPE = "DOC.htm";
 	
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 	JPanel iButtPan = new JPanel();
 	JButton iExit = new JButton();
-	JScrollPane jScrollPane1 = new JScrollPane();
+	JScrollPane iTextScrollPane = new JScrollPane();
 	JEditorPane iTextPan = new JEditorPane();
-	FlowLayout flowLayout1 = new FlowLayout();
+	FlowLayout iButtLayout = new FlowLayout();
 	String iSection = "";
 	HTMLEditorKit iEditorKit = new HTMLEditorKit();
 
@@ -48,17 +48,17 @@ public class HelpFrame extends JFrame
 
 	private void jbInit() throws Exception 
 	{
-		getContentPane().setLayout( borderLayout1 );
+		getContentPane().setLayout( iContentLayout );
 		iExit.setActionCommand("iExit");
 		iExit.setText("Exit");
 		iExit.addActionListener(new HelpFrame_iExit_actionAdapter(this));
 		this.setResizable(false);
 		this.setTitle("SmeNS Help");
-		iButtPan.setLayout(flowLayout1);
+		iButtPan.setLayout(iButtLayout);
 		this.getContentPane().add(iButtPan, BorderLayout.SOUTH);
 		iButtPan.add(iExit, null);
-		this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
-		jScrollPane1.getViewport().add(iTextPan, null);
+		this.getContentPane().add(iTextScrollPane, BorderLayout.CENTER);
+		iTextScrollPane.getViewport().add(iTextPan, null);
 		
 		// follow activated links inside the pane
 		iTextPan.addHyperlinkListener(new HyperlinkListener() {

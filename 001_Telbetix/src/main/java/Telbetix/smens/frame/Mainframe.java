@@ -45,13 +45,13 @@ import javax.swing.event.ChangeEvent;
  */
 public class Mainframe extends JFrame
 {
-  JTabbedPane jTabbedPane1 = new JTabbedPane();
-  BorderLayout borderLayout1 = new BorderLayout();
+  JTabbedPane iTabbedPane = new JTabbedPane();
+  BorderLayout iContentLayout = new BorderLayout();
   JPanel iButtPan = new JPanel();
   JButton iOK = new JButton();
   JButton iExit = new JButton();
   JPanel iMailPan = new JPanel();
-  BorderLayout borderLayout2 = new BorderLayout();
+  BorderLayout iMailLayout = new BorderLayout();
   JPanel iMailHeadPan = new JPanel();
   JPanel iMailCenterPan = new JPanel();
   JButton iMailFileSel = new JButton();
@@ -73,9 +73,9 @@ public class Mainframe extends JFrame
   JLabel iMailBccLab = new JLabel();
   JLabel iMailNotifyLab = new JLabel();
   JLabel iMailObjLab = new JLabel();
-  GridBagLayout gridBagLayout2 = new GridBagLayout();
-  BorderLayout borderLayout3 = new BorderLayout();
-  BorderLayout borderLayout4 = new BorderLayout();
+  GridBagLayout iMailHeadLayout = new GridBagLayout();
+  BorderLayout iMailCenterLayout = new BorderLayout();
+  BorderLayout iMailTextLayout = new BorderLayout();
   JLabel iMailFromLab = new JLabel();
   public JTextField iMailObjTxt = new JTextField();
   JPanel iFTPPan = new JPanel();
@@ -86,9 +86,9 @@ public class Mainframe extends JFrame
   JLabel iFTPOperLab = new JLabel();
   JLabel iFTPAddrLab = new JLabel();
   public JTextField iFTPAddrTxt = new JTextField();
-  BorderLayout borderLayout5 = new BorderLayout();
+  BorderLayout iFTPLayout = new BorderLayout();
   JPanel iFTPCenterPan = new JPanel();
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iFTPCenterLayout = new GridBagLayout();
   JLabel iFTPUserLab = new JLabel();
   public JTextField iFTPUserTxt = new JTextField();
   JLabel iFTPPass = new JLabel();
@@ -105,27 +105,27 @@ public class Mainframe extends JFrame
   JPanel iRemoteExecPan = new JPanel();
   JPanel iAS400Pan = new JPanel();
   JPanel iExecHeadPan = new JPanel();
-  BorderLayout borderLayout6 = new BorderLayout();
-  FlowLayout flowLayout2 = new FlowLayout();
+  BorderLayout iRemoteExecLayout = new BorderLayout();
+  FlowLayout iExecHeadLayout = new FlowLayout();
   JComboBox iExecOperChoice = new JComboBox();
   JLabel iExecAddrLab = new JLabel();
   public JTextField iExecAddrTxt = new JTextField();
   JPanel iExecCenterPan = new JPanel();
-  GridBagLayout gridBagLayout4 = new GridBagLayout();
+  GridBagLayout iExecCenterLayout = new GridBagLayout();
   JLabel iExecPrgLab = new JLabel();
   JTextField iExecPrgTxt = new JTextField();
   JLabel iExecParsLab = new JLabel();
   public JTextArea iExecParsTxt = new JTextArea();
   JScrollPane iExecParsPan = new JScrollPane();
   JLabel iExecOperChoiceLab = new JLabel();
-  BorderLayout borderLayout7 = new BorderLayout();
+  BorderLayout iAS400Layout = new BorderLayout();
   JPanel iASHeadPan = new JPanel();
   JLabel iASOperChoiceLab = new JLabel();
   JComboBox iASOperChoice = new JComboBox();
   JLabel iASAddrLab = new JLabel();
   public JTextField iASAddrTxt = new JTextField();
   JPanel iASCenterPan = new JPanel();
-  GridBagLayout gridBagLayout5 = new GridBagLayout();
+  GridBagLayout iASCenterLayout = new GridBagLayout();
   JLabel iASUserLab = new JLabel();
   public JTextField iASUserTxt = new JTextField();
   JLabel iASPassLab = new JLabel();
@@ -135,10 +135,10 @@ public class Mainframe extends JFrame
   JLabel iASParsLab = new JLabel();
   JScrollPane iASParsPan = new JScrollPane();
   public JTextArea iASParsTxt = new JTextArea();
-  BorderLayout borderLayout8 = new BorderLayout();
+  BorderLayout iSendLayout = new BorderLayout();
   JPanel iSendPan = new JPanel();
   JPanel iSendHeadPan = new JPanel();
-  FlowLayout flowLayout3 = new FlowLayout();
+  FlowLayout iSendHeadLayout = new FlowLayout();
   JLabel iSendOperLab = new JLabel();
   JComboBox iSendOperChoice = new JComboBox();
   JLabel iSendAddrLab = new JLabel();
@@ -150,9 +150,9 @@ public class Mainframe extends JFrame
   JLabel iSendSourceLab = new JLabel();
   JLabel iSendDestFileLab = new JLabel();
   GridBagLayout gridBagLayout3 = new GridBagLayout();
-  GridBagLayout gridBagLayout6 = new GridBagLayout();
+  GridBagLayout iSendCenterLayout = new GridBagLayout();
   JPanel iGenMessagePan = new JPanel();
-  BorderLayout borderLayout14 = new BorderLayout();
+  BorderLayout iGenMessageLayout = new BorderLayout();
   public JTextField iGenMessageTxt = new JTextField();
   JButton iHelp = new JButton();
   HelpFrame iHelpFrame = null;
@@ -196,7 +196,7 @@ public class Mainframe extends JFrame
    */
   public JTabbedPane getTabbedPane()
                 {
-                return jTabbedPane1;
+                return iTabbedPane;
                 }
 
   /**
@@ -277,7 +277,7 @@ public class Mainframe extends JFrame
    */
   private void jbInit() throws Exception
   {
-    getContentPane().setLayout(borderLayout1);
+    getContentPane().setLayout(iContentLayout);
     iOK.setMaximumSize(new Dimension(61, 27));
     iOK.setMinimumSize(new Dimension(61, 27));
     iOK.setPreferredSize(new Dimension(61, 27));
@@ -295,7 +295,7 @@ public class Mainframe extends JFrame
     iExit.addActionListener(new Mainframe_iExit_actionAdapter(this));
     setResizable(false);
     setTitle("SmeNS - User interface");
-    iMailPan.setLayout(borderLayout2);
+    iMailPan.setLayout(iMailLayout);
     iMailFileSel.setMaximumSize(new Dimension(43, 20));
     iMailFileSel.setMinimumSize(new Dimension(43, 20));
     iMailFileSel.setPreferredSize(new Dimension(43, 20));
@@ -312,7 +312,7 @@ public class Mainframe extends JFrame
     iMailSaveSel.setMnemonic('M');
     iMailSaveSel.setText("...");
     iMailSaveSel.addActionListener(new Mainframe_iMailSaveSel_actionAdapter(this));
-    iMailTextPan.setLayout(borderLayout4);
+    iMailTextPan.setLayout(iMailTextLayout);
     iMailFileTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iMailFileTxt.setToolTipText("Edit local path of attachment");
     iMailFileTxt.setColumns(30);
@@ -345,8 +345,8 @@ public class Mainframe extends JFrame
     iMailBccLab.setText("Bcc:");
     iMailNotifyLab.setText("Notifica:");
     iMailObjLab.setText("Obj:");
-    iMailHeadPan.setLayout(gridBagLayout2);
-    iMailCenterPan.setLayout(borderLayout3);
+    iMailHeadPan.setLayout(iMailHeadLayout);
+    iMailCenterPan.setLayout(iMailCenterLayout);
     iMailFromLab.setText("From:");
     iMailObjTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iMailObjTxt.setToolTipText("Edit e-mail object");
@@ -361,8 +361,8 @@ public class Mainframe extends JFrame
     iFTPAddrTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iFTPAddrTxt.setToolTipText("Edit address of FTP server");
     iFTPAddrTxt.setColumns(20);
-    iFTPPan.setLayout(borderLayout5);
-    iFTPCenterPan.setLayout(gridBagLayout1);
+    iFTPPan.setLayout(iFTPLayout);
+    iFTPCenterPan.setLayout(iFTPCenterLayout);
     iFTPUserLab.setText("User ID:");
     iFTPUserTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iFTPUserTxt.setToolTipText("Edit User ID for FTP Server");
@@ -403,13 +403,13 @@ public class Mainframe extends JFrame
     iFTPDestDirChoice.addActionListener(new Mainframe_iFTPDestDirChoice_actionAdapter(this));
     iFTPOperChoice.setBorder(null);
     iFTPOperChoice.setToolTipText("Select operation type");
-    iRemoteExecPan.setLayout(borderLayout6);
-    iExecHeadPan.setLayout(flowLayout2);
+    iRemoteExecPan.setLayout(iRemoteExecLayout);
+    iExecHeadPan.setLayout(iExecHeadLayout);
     iExecAddrLab.setText("Address:");
     iExecAddrTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iExecAddrTxt.setToolTipText("Edit address of remote SmeNS server");
     iExecAddrTxt.setColumns(20);
-    iExecCenterPan.setLayout(gridBagLayout4);
+    iExecCenterPan.setLayout(iExecCenterLayout);
     iExecPrgLab.setText("Execution file or command:");
     iExecPrgTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iExecPrgTxt.setToolTipText("Edit execution file");
@@ -422,13 +422,13 @@ public class Mainframe extends JFrame
     iExecOperChoice.setBorder(null);
     iExecOperChoice.setToolTipText("Select operation type");
     iExecParsPan.setBorder(null);
-    iAS400Pan.setLayout(borderLayout7);
+    iAS400Pan.setLayout(iAS400Layout);
     iASOperChoiceLab.setText("Operation type:");
     iASAddrLab.setText("Address:");
     iASAddrTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iASAddrTxt.setToolTipText("Edit remote AS400 address");
     iASAddrTxt.setColumns(20);
-    iASCenterPan.setLayout(gridBagLayout5);
+    iASCenterPan.setLayout(iASCenterLayout);
     iASUserLab.setText("User ID:");
     iASUserTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iASUserTxt.setToolTipText("Edit AS400 user ID");
@@ -449,8 +449,8 @@ public class Mainframe extends JFrame
     iASOperChoice.setToolTipText("Select operation type");
     iASParsPan.setBorder(null);
     iSendOperChoice.setBorder(null);
-    iSendPan.setLayout(borderLayout8);
-    iSendHeadPan.setLayout(flowLayout3);
+    iSendPan.setLayout(iSendLayout);
+    iSendHeadPan.setLayout(iSendHeadLayout);
     iSendOperLab.setText("Operation type:");
     iSendOperChoice.setBorder(null);
     iSendOperChoice.setToolTipText("Select operation type");
@@ -472,8 +472,8 @@ public class Mainframe extends JFrame
     iSendDestFileTxt.setBorder(BorderFactory.createLineBorder(Color.black));
     iSendSourceLab.setText("Source file path:");
     iSendDestFileLab.setText("Destination file path:");
-    iSendCenterPan.setLayout(gridBagLayout6);
-    iGenMessagePan.setLayout(borderLayout14);
+    iSendCenterPan.setLayout(iSendCenterLayout);
+    iGenMessagePan.setLayout(iGenMessageLayout);
     iGenMessageTxt.setBackground(Color.lightGray);
     iGenMessageTxt.setBorder(null);
     iHelp.setForeground(Color.black);
@@ -489,11 +489,11 @@ public class Mainframe extends JFrame
     iOnLineButt.setToolTipText("Click to connect to on line documentation");
     iOnLineButt.setText("On line documentation");
     iOnLineButt.addActionListener(new Mainframe_iOnLineButt_actionAdapter(this));
-    getContentPane().add(jTabbedPane1, BorderLayout.CENTER);
-    // Tab titles double as dispatch keys. iOK_actionPerformed, jTabbedPane1_stateChanged and the
+    getContentPane().add(iTabbedPane, BorderLayout.CENTER);
+    // Tab titles double as dispatch keys. iOK_actionPerformed, iTabbedPane_stateChanged and the
     // help frame all compare or pass these exact strings, so OK on a tab whose title matches no
     // branch sends nothing.
-    jTabbedPane1.add(iMailPan, "MAIL");
+    iTabbedPane.add(iMailPan, "MAIL");
     iMailPan.add(iMailHeadPan, BorderLayout.NORTH);
     iMailHeadPan.add(iMailAddrLab, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     iMailHeadPan.add(iMailCcLab, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -521,7 +521,7 @@ public class Mainframe extends JFrame
     iMailTextPan.add(iMailTxtLab, BorderLayout.NORTH);
     iMailTextPan.add(iMailTxtPan, BorderLayout.CENTER);
     iMailTxtPan.getViewport().add(iMailTxtEdit, null);
-    jTabbedPane1.add(iFTPPan, "FTP");
+    iTabbedPane.add(iFTPPan, "FTP");
     iFTPPan.add(iFTPHeadPan, BorderLayout.NORTH);
     iFTPHeadPan.add(iFTPOperLab, null);
     iFTPHeadPan.add(iFTPOperChoice, null);
@@ -541,7 +541,7 @@ public class Mainframe extends JFrame
     iFTPCenterPan.add(iFTPDestFileLab, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH,new Insets(0, 0, 0, 0), 0, 0));
     iFTPCenterPan.add(iFTPDestFileTxt, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     iFTPCenterPan.add(iFTPDestFileChoice, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH,new Insets(0, 0, 0, 0), 0, 0));
-    jTabbedPane1.add(iRemoteExecPan, "EXEC");
+    iTabbedPane.add(iRemoteExecPan, "EXEC");
     iRemoteExecPan.add(iExecHeadPan, BorderLayout.NORTH);
     iExecHeadPan.add(iExecOperChoiceLab, null);
     iExecHeadPan.add(iExecOperChoice, null);
@@ -555,7 +555,7 @@ public class Mainframe extends JFrame
     // area shows several lines.
     iExecCenterPan.add(iExecParsPan, new GridBagConstraints(1, 1, 1, 2, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH,new Insets(0, 0, 0, 0), 0, 96));
     iExecParsPan.getViewport().add(iExecParsTxt, null);
-    jTabbedPane1.add(iAS400Pan, "AS400");
+    iTabbedPane.add(iAS400Pan, "AS400");
     iAS400Pan.add(iASHeadPan, BorderLayout.NORTH);
     iASHeadPan.add(iASOperChoiceLab, null);
     iASHeadPan.add(iASOperChoice, null);
@@ -571,7 +571,7 @@ public class Mainframe extends JFrame
     iASCenterPan.add(iASParsLab, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH,new Insets(0, 0, 0, 0), 0, 0));
     // This gets the same two-row span and extra height as the Exec parameter area.
     iASCenterPan.add(iASParsPan, new GridBagConstraints(1, 3, 1, 2, 0.0, 0.0,GridBagConstraints.CENTER, GridBagConstraints.BOTH,new Insets(0, 0, 0, 0), 0, 107));
-    jTabbedPane1.add(iSendPan, "SEND");
+    iTabbedPane.add(iSendPan, "SEND");
     iSendPan.add(iSendHeadPan, BorderLayout.NORTH);
     iSendHeadPan.add(iSendOperLab, null);
     iSendHeadPan.add(iSendOperChoice, null);
@@ -630,10 +630,10 @@ public class Mainframe extends JFrame
     iExecOperChoice.setSelectedIndex(0);
     iASOperChoice.setSelectedIndex(0);
     iSendOperChoice.setSelectedIndex(0);
-    jTabbedPane1.setSelectedIndex(0);
+    iTabbedPane.setSelectedIndex(0);
     // The tab listener is registered only after the initial selections, so building the frame
     // never runs the tab handler.
-    jTabbedPane1.addChangeListener(new Mainframe_jTabbedPane1_changeAdapter(this,iGenMessageTxt));
+    iTabbedPane.addChangeListener(new Mainframe_jTabbedPane1_changeAdapter(this,iGenMessageTxt));
 
   }
 
@@ -660,7 +660,7 @@ public class Mainframe extends JFrame
   {
     // The tab title, not its index, picks the operation. Tabs can be reordered, but their titles
     // must match the branches below.
-    String vSelTab = jTabbedPane1.getTitleAt( jTabbedPane1.getSelectedIndex() );
+    String vSelTab = iTabbedPane.getTitleAt( iTabbedPane.getSelectedIndex() );
     Client vClient = null;
 
     // MAIL
@@ -1028,7 +1028,7 @@ public class Mainframe extends JFrame
   /**
    * The status line is cleared first, so a title that matches no branch leaves it empty.
    */
-  void jTabbedPane1_stateChanged(ChangeEvent e, JTextField aTxt)
+  void iTabbedPane_stateChanged(ChangeEvent e, JTextField aTxt)
   {
     setMessage( "" );
     // Guardo quale tab e' stato cliccato
@@ -1068,9 +1068,9 @@ public class Mainframe extends JFrame
   void iHelp_actionPerformed(ActionEvent e, JTabbedPane aTP)
   {
     JTabbedPane vTP = aTP;
-    // aTP is the frame's own tab pane, so taking the title from aTP with jTabbedPane1's index
+    // aTP is the frame's own tab pane, so taking the title from aTP with iTabbedPane's index
     // refers to the same tab.
-    String vSelTab = vTP.getTitleAt(jTabbedPane1.getSelectedIndex());
+    String vSelTab = vTP.getTitleAt(iTabbedPane.getSelectedIndex());
     if(iHelpFrame == null)
     {
       System.out.println( "Chiamo HelpFrame su "+vSelTab);
@@ -1330,7 +1330,7 @@ class Mainframe_jTabbedPane1_changeAdapter implements javax.swing.event.ChangeLi
 
   public void stateChanged(ChangeEvent e)
   {
-    adaptee.jTabbedPane1_stateChanged(e,iCls);
+    adaptee.iTabbedPane_stateChanged(e,iCls);
   }
 }
 
@@ -1344,7 +1344,7 @@ class Mainframe_iHelp_actionAdapter implements java.awt.event.ActionListener
   }
                 public void actionPerformed(ActionEvent e)
   {
-    // The frame's own tab pane is passed, so the help handler reads titles from jTabbedPane1.
+    // The frame's own tab pane is passed, so the help handler reads titles from iTabbedPane.
     adaptee.iHelp_actionPerformed(e,adaptee.getTabbedPane());
   }
 }

@@ -17,6 +17,6 @@ class Mainframe_jTabbedPane1_changeAdapter implements javax.swing.event.ChangeLi
   }
 
   public void stateChanged(ChangeEvent e) {
-  	adaptee.jTabbedPane1_stateChanged(e,iTxt);
+  	adaptee.iTabbedPane_stateChanged(e,iTxt);
   }
 }
