@@ -46,10 +46,10 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
      */
     public static final String OPERATORS[]             = { "+", "-", "*", "/" };
     JPanel                     iContentPanel           = new JPanel();
-    XYLayout                   xYLayout1               = new XYLayout();
+    XYLayout                   iContentLayout               = new XYLayout();
     JPanel                     iOperatorPanel          = new JPanel();
-    TitledBorder               titledBorder1;
-    XYLayout                   xYLayout2               = new XYLayout();
+    TitledBorder               iOperatorBorder;
+    XYLayout                   iOperatorLayout               = new XYLayout();
     JButton                    iAddButton              = new JButton();
     JButton                    iSubButton              = new JButton();
     JButton                    iMulButton              = new JButton();
@@ -58,7 +58,7 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
     JButton                    iCancelButton           = new JButton();
     JButton                    iInsertVariable         = new JButton();
     JButton                    iInsertValue            = new JButton();
-    JLabel                     jLabel1                 = new JLabel();
+    JLabel                     iPreviewLabel                 = new JLabel();
     JScrollPane                iExpressionScrollPane   = new JScrollPane();
     JEditorPane                iExpressionEditorPane   = new JEditorPane();
     JButton                    iClearButton            = new JButton();
@@ -66,8 +66,8 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
 
     String                     iPosition               = null;
 
-    JPanel                     jPanel1                 = new JPanel();
-    TitledBorder               titledBorder2;
+    JPanel                     iFunctionPanel                 = new JPanel();
+    TitledBorder               iFunctionBorder;
     JComboBox                  iCmbFunction 			= new JComboBox();
 	Window                     iParent                 = null;
 
@@ -117,13 +117,13 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
 
     private void jbInit() throws Exception
     {
-        titledBorder1 = new TitledBorder("Operators");
-        titledBorder2 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),
+        iOperatorBorder = new TitledBorder("Operators");
+        iFunctionBorder = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(148, 145, 140)),
                 "Functions");
         
-        iContentPanel.setLayout(xYLayout1);
-        iOperatorPanel.setBorder(titledBorder1);
-        iOperatorPanel.setLayout(xYLayout2);
+        iContentPanel.setLayout(iContentLayout);
+        iOperatorPanel.setBorder(iOperatorBorder);
+        iOperatorPanel.setLayout(iOperatorLayout);
         iAddButton.addActionListener(this);
         iAddButton.setFont(new java.awt.Font("Dialog", 1, 15));
         iAddButton.setMargin(new Insets(0, 0, 0, 0));
@@ -153,16 +153,16 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
         iInsertValue.setMargin(new Insets(0, 0, 0, 0));
         iInsertValue.setText("Insert Value");
         iInsertValue.addActionListener(this);
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
+        iPreviewLabel.setFont(new java.awt.Font("Dialog", 1, 12));
         // The position is prefixed with no separator, so a null position prints as "null".
-        jLabel1.setText(iPosition + "Expression Preview");
+        iPreviewLabel.setText(iPosition + "Expression Preview");
         this.setTitle(iPosition + "Expression Composer");
         iExpressionScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         iExpressionScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         iClearButton.setMargin(new Insets(0, 0, 0, 0));
         iClearButton.setText("Clear");
         iClearButton.addActionListener(this);
-        jPanel1.setBorder(titledBorder2);
+        iFunctionPanel.setBorder(iFunctionBorder);
 
         // vado a caricare i combo di scelta delle funzioni
         iCmbFunction.addItem(new FunctionInfo(null));
@@ -182,9 +182,9 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
         iOperatorPanel.add(iMulButton, new XYConstraints(90, 10, 31, 33));
         iContentPanel.add(iClearButton, new XYConstraints(24, 238, 72, 36));
         iContentPanel.add(iInsertValue, new XYConstraints(446, 140, 78, 35));
-        iContentPanel.add(jPanel1, new XYConstraints(352, 185, 166, -1));
-        jPanel1.add(iCmbFunction, null);
-        iContentPanel.add(jLabel1, new XYConstraints(16, 28, -1, -1));
+        iContentPanel.add(iFunctionPanel, new XYConstraints(352, 185, 166, -1));
+        iFunctionPanel.add(iCmbFunction, null);
+        iContentPanel.add(iPreviewLabel, new XYConstraints(16, 28, -1, -1));
         iContentPanel.add(iOkButton, new XYConstraints(476, 263, 56, 32));
         iContentPanel.add(iCancelButton, new XYConstraints(406, 263, 61, 32));
         iContentPanel.add(iInsertVariable, new XYConstraints(347, 139, 90, 35));

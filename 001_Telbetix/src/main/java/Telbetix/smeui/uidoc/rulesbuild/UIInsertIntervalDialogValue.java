@@ -49,18 +49,18 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
     iPanelCenter.setLayout(new FlowLayout());
     iPanelSouth.setLayout(new FlowLayout());
     
-    JLabel vLabel1= new JLabel();
-    JLabel vLabel2= new JLabel();
+    JLabel vInitialLabel= new JLabel();
+    JLabel vFinalLabel= new JLabel();
     if(aTipo.equalsIgnoreCase("NR"))
     {
-      vLabel1.setText(INITIAL_VALUE_NUMBER);
-      vLabel2.setText(FINAL_VALUE_NUMBER);
+      vInitialLabel.setText(INITIAL_VALUE_NUMBER);
+      vFinalLabel.setText(FINAL_VALUE_NUMBER);
       setTitle(TITLE_NUMBER_MULTIPLE);
     }
     else if(aTipo.equalsIgnoreCase("D8"))
     {
-      vLabel1.setText(INITIAL_VALUE_DATE);
-      vLabel2.setText(FINAL_VALUE_DATE);
+      vInitialLabel.setText(INITIAL_VALUE_DATE);
+      vFinalLabel.setText(FINAL_VALUE_DATE);
       setTitle(TITLE_DATE_MULTIPLE);
     }
     // This check ignores case, so "nr" also gets the numeric hint.
@@ -69,9 +69,9 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
     else
       iPanelNorth.add(new JLabel("<html><font face=\"Courier new, Courier mono\" color=blue><b><i>Inserire le date nel formato GG/MM/AAAA</b></i></font></html>"));
     
-    iPanelCenter.add(vLabel1);
+    iPanelCenter.add(vInitialLabel);
     iPanelCenter.add(iText1);
-    iPanelCenter.add(vLabel2);
+    iPanelCenter.add(vFinalLabel);
     iPanelCenter.add(iText2);
     iPanelSouth.add(iButton);
     

@@ -32,11 +32,11 @@ public class UISearch extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 	
-	JPanel panel1 = new JPanel();
-  BorderLayout borderLayout1 = new BorderLayout();
+	JPanel iContentPanel = new JPanel();
+  BorderLayout iContentLayout = new BorderLayout();
   JPanel iMainPanel = new JPanel();
   JPanel iButtonPanel = new JPanel();
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iMainLayout = new GridBagLayout();
   JButton iSearchButton = new JButton();
   JButton iAnnullaButton = new JButton();
   JLabel iTrovaLabel = new JLabel();
@@ -141,8 +141,8 @@ public class UISearch extends JDialog {
   }
   
   void jbInit() throws Exception {
-    panel1.setLayout(borderLayout1);
-    iMainPanel.setLayout(gridBagLayout1);
+    iContentPanel.setLayout(iContentLayout);
+    iMainPanel.setLayout(iMainLayout);
     iSearchButton.setMnemonic('T');
     iSearchButton.setText(LangManager.getMessage("LAB.0059"));
     iSearchButton.addActionListener(new UISearch_iSearchButton_actionAdapter(this));
@@ -155,9 +155,9 @@ public class UISearch extends JDialog {
     iFilterSearchTxt.setColumns(20);
     iTrovaLabel.setToolTipText("");
     iTrovaLabel.setText(LangManager.getMessage(iMode==FILTER?"LAB.0060":"LAB.0059")+": ");
-    getContentPane().add(panel1);
-    panel1.add(iMainPanel, BorderLayout.CENTER);
-    panel1.add(iButtonPanel, BorderLayout.SOUTH);
+    getContentPane().add(iContentPanel);
+    iContentPanel.add(iMainPanel, BorderLayout.CENTER);
+    iContentPanel.add(iButtonPanel, BorderLayout.SOUTH);
     iButtonPanel.add(iSearchButton, null);
     iButtonPanel.add(iAnnullaButton, null);
     iMainPanel.add(iTrovaLabel,
