@@ -16,7 +16,7 @@ public class FileSelFrame extends JFrame
 {
 	public static final int PATH = 0, NAME = 1;
 	
-	JFileChooser jFileChooser1 = null;
+	JFileChooser iFileChooser = null;
 	JTextField iMod = null;
 	int iType;
 
@@ -39,15 +39,15 @@ public class FileSelFrame extends JFrame
 		this.setTitle("SmeNS");
 
 		// Browsing starts at the filesystem root.
-		jFileChooser1 = new JFileChooser("/");
-		jFileChooser1.addActionListener(new FileSelFrame_jFileChooser1_actionAdapter(this));
-		this.getContentPane().add(jFileChooser1, BorderLayout.CENTER);
+		iFileChooser = new JFileChooser("/");
+		iFileChooser.addActionListener(new FileSelFrame_jFileChooser1_actionAdapter(this));
+		this.getContentPane().add(iFileChooser, BorderLayout.CENTER);
 	}
 
-	void jFileChooser1_actionPerformed(ActionEvent e) 
+	void iFileChooser_actionPerformed(ActionEvent e) 
 	{
 		// Handle the chooser's button action.
-		File vChoiceFile = jFileChooser1.getSelectedFile();
+		File vChoiceFile = iFileChooser.getSelectedFile();
 		if (vChoiceFile != null) {
 			// In PATH mode a directory yields its parent's path, so choosing /a/b writes /a.
 			if (vChoiceFile.isDirectory()) {

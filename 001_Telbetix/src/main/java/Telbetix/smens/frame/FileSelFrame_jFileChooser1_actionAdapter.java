@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each file chooser action event to FileSelFrame's jFileChooser1_actionPerformed handler.
+ * Forwards each file chooser action event to FileSelFrame's iFileChooser_actionPerformed handler.
  */
 class FileSelFrame_jFileChooser1_actionAdapter implements java.awt.event.ActionListener {
   FileSelFrame adaptee;
@@ -14,6 +14,6 @@ class FileSelFrame_jFileChooser1_actionAdapter implements java.awt.event.ActionL
   }
 
   public void actionPerformed(ActionEvent e) {
-    adaptee.jFileChooser1_actionPerformed(e);
+    adaptee.iFileChooser_actionPerformed(e);
   }
 }

@@ -225,8 +225,8 @@ public class Mainframe extends JFrame
       {
         exc.printStackTrace();
       }
-      Mainframe mainframe1 = new Mainframe();
-                        mainframe1.addWindowListener(new WindowAdapter()
+      Mainframe vMainframe = new Mainframe();
+                        vMainframe.addWindowListener(new WindowAdapter()
                         {
                                 public void windowClosing(WindowEvent e)
                                 {
@@ -260,9 +260,9 @@ public class Mainframe extends JFrame
                                 }
                         });
                         // The size is fixed because the frame is not resizable.
-                        mainframe1.setSize(600, 450);
+                        vMainframe.setSize(600, 450);
 
-      mainframe1.setVisible(true);
+      vMainframe.setVisible(true);
     }
     else
     {
