@@ -63,7 +63,7 @@ public class dgDocumentStructViewer extends JPanel implements dgSelectionEventGe
         iSpecsList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         iSpecsList.setVisibleRowCount(15);
         iSpecsList.setToolTipText("");
-        iSpecsList.setFont(new Font("Dialog", 0, 10));
+        iSpecsList.setFont(new Font("Dialog", Font.PLAIN, 10));
         iSpecsList.addListSelectionListener(this);
         this.add(iSpecsScrollPane, BorderLayout.CENTER);
         iSpecsScrollPane.getViewport().add(iSpecsList, null);

@@ -100,32 +100,32 @@ public class dgEditorBoxOperPanel extends dgEditorAbstractOperPanel {
                                    PDFGenerator.getColorsArray(null));
 
         iFontStyleLab.setText("Font Style: ");
-        iFontStyleLab.setFont(new java.awt.Font("Dialog", 0, 9));
+        iFontStyleLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iFontStyleLab.setToolTipText("");
         iFontDimLab.setText("Font Dim:");
-        iFontDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+        iFontDimLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iRowDimTxt.setColumns(5);
-        iRowDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+        iRowDimTxt.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iFontTypeLab.setText("Font: ");
         iFontTypeLab.setToolTipText("");
-        iFontTypeLab.setFont(new java.awt.Font("Dialog", 0, 9));
-        iFontDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+        iFontTypeLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
+        iFontDimTxt.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iFontDimTxt.setColumns(5);
-        iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+        iRowDimLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iRowDimLab.setText("Row Dim: ");
         this.setLayout(iPanelLayout);
-        iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+        iFontColorLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iFontColorLab.setToolTipText("");
         iFontColorLab.setText("Font Color: ");
         iBgColorLab.setText("Bg Color: ");
         iBgColorLab.setToolTipText("");
-        iBgColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
-        iBrdColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+        iBgColorLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
+        iBrdColorLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iBrdColorLab.setToolTipText("");
         iBrdColorLab.setText("Border Color: ");
         iTextLab.setText("Text: ");
         iTextLab.setToolTipText("");
-        iTextLab.setFont(new java.awt.Font("Dialog", 0, 9));
+        iTextLab.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 9));
         iTextTxt.setBorder(null);
 
         // Absolute positions: labels at x 5, inputs at x 57, rows 25 pixels apart from y 150 down

@@ -86,7 +86,7 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
     iDocumentRowList.addMouseListener(new dgEditorDocumentStructViewer_iDocumentRowList_mouseAdapter(this));
     iDocumentRowList.setToolTipText("");
     // Style 0 is Font.PLAIN.
-    iDocumentRowList.setFont(new Font("Dialog", 0, 10));
+    iDocumentRowList.setFont(new Font("Dialog", Font.PLAIN, 10));
     this.add(iDocumentRowScrollPane, BorderLayout.CENTER);
     iDocumentRowScrollPane.getViewport().add(iDocumentRowList, null);
     updateList(iSpecs);

@@ -57,32 +57,32 @@ public class dgSpecificsDefPanel extends JPanel {
 
 	  iFontStyleLab.setText("Font Style: ");
 	  // Every label and text field uses the same 9 point plain Dialog font.
-	  iFontStyleLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontStyleLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontStyleLab.setToolTipText("");
 	  iFontDimLab.setText("Font Dim:");
-	  iFontDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontDimLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iRowDimTxt.setColumns(5);
-	  iRowDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iRowDimTxt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontTypeLab.setText("Font: ");
 	  iFontTypeLab.setToolTipText("");
-	  iFontTypeLab.setFont(new java.awt.Font("Dialog", 0, 9));
-	  iFontDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontTypeLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
+	  iFontDimTxt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontDimTxt.setColumns(5);
-	  iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iRowDimLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iRowDimLab.setText("Row Dim: ");
 	  this.setLayout(iPanelLayout);
-	  iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontColorLab.setToolTipText("");
 	  iFontColorLab.setText("Font Color: ");
 	  iBgColorLab.setText("Bg Color: ");
 	  iBgColorLab.setToolTipText("");
-	  iBgColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
-	  iBrdColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iBgColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
+	  iBrdColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iBrdColorLab.setToolTipText("");
 	  iBrdColorLab.setText("Border Color: ");
 	  iTextLab.setText("Text: ");
 	  iTextLab.setToolTipText("");
-	  iTextLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iTextLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iTextTxt.setBorder(null);
 	  // XYLayout places each component at fixed pixel coordinates. A width or height of -1 keeps
 	  // its preferred size. Labels sit at x 5 and the first column of fields at x 57.

@@ -43,23 +43,23 @@ public class dgXYDefinitionPanel extends JPanel
    */
   private void jbInit() throws Exception
   {
-    iXFromLab.setFont(new Font("Dialog", 0, 9));
+    iXFromLab.setFont(new Font("Dialog", Font.PLAIN, 9));
     iXFromLab.setText("X From: ");
     this.setLayout(iPanelLayout);
-    iYFromLab.setFont(new Font("SansSerif", 0, 9));
+    iYFromLab.setFont(new Font("SansSerif", Font.PLAIN, 9));
     iYFromLab.setText("Y From: ");
-    iXToLab.setFont(new Font("SansSerif", 0, 9));
+    iXToLab.setFont(new Font("SansSerif", Font.PLAIN, 9));
     iXToLab.setText("X To: ");
-    iYToLab.setFont(new Font("SansSerif", 0, 9));
+    iYToLab.setFont(new Font("SansSerif", Font.PLAIN, 9));
     iYToLab.setText("Y To:");
-    iXFromTxt.setFont(new Font("Dialog", 0, 9));
+    iXFromTxt.setFont(new Font("Dialog", Font.PLAIN, 9));
     iXFromTxt.setColumns(5);
     iXToTxt.setColumns(5);
-    iXToTxt.setFont(new Font("Dialog", 0, 9));
+    iXToTxt.setFont(new Font("Dialog", Font.PLAIN, 9));
     iYFromTxt.setColumns(5);
-    iYFromTxt.setFont(new Font("Dialog", 0, 9));
+    iYFromTxt.setFont(new Font("Dialog", Font.PLAIN, 9));
     iYToTxt.setColumns(5);
-    iYToTxt.setFont(new Font("Dialog", 0, 9));
+    iYToTxt.setFont(new Font("Dialog", Font.PLAIN, 9));
     iPanelLayout.setWidth(400);
     iPanelLayout.setHeight(129);
     this.add(iXFromLab,      new XYConstraints(21, 20, 41, 17));
