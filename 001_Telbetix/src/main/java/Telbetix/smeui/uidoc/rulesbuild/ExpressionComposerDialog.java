@@ -125,21 +125,21 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
         iOperatorPanel.setBorder(iOperatorBorder);
         iOperatorPanel.setLayout(iOperatorLayout);
         iAddButton.addActionListener(this);
-        iAddButton.setFont(new java.awt.Font("Dialog", 1, 15));
+        iAddButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
         iAddButton.setMargin(new Insets(0, 0, 0, 0));
         iAddButton.setText("+");
         iSubButton.addActionListener(this);
         iSubButton.setText("-");
         iSubButton.setMargin(new Insets(0, 0, 0, 0));
-        iSubButton.setFont(new java.awt.Font("Dialog", 1, 15));
+        iSubButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
         iMulButton.addActionListener(this);
-        iMulButton.setFont(new java.awt.Font("Dialog", 1, 15));
+        iMulButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
         iMulButton.setMargin(new Insets(0, 0, 0, 0));
         iMulButton.setText("*");
         iDivButton.addActionListener(this);
         iDivButton.setText("/");
         iDivButton.setMargin(new Insets(0, 0, 0, 0));
-        iDivButton.setFont(new java.awt.Font("Dialog", 1, 15));
+        iDivButton.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
         iOkButton.addActionListener(this);
         iOkButton.setMargin(new Insets(0, 0, 0, 0));
         iOkButton.setText("OK");
@@ -153,7 +153,7 @@ public class ExpressionComposerDialog extends ParentModalDialog    implements Ac
         iInsertValue.setMargin(new Insets(0, 0, 0, 0));
         iInsertValue.setText("Insert Value");
         iInsertValue.addActionListener(this);
-        iPreviewLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        iPreviewLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         // The position is prefixed with no separator, so a null position prints as "null".
         iPreviewLabel.setText(iPosition + "Expression Preview");
         this.setTitle(iPosition + "Expression Composer");

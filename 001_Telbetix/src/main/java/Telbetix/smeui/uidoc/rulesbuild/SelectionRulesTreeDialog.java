@@ -115,7 +115,7 @@ public class SelectionRulesTreeDialog extends ParentModalDialog
     }
     
     JTree vTree = new JTree(vTop);
-    vTree.setFont(new Font("Dialog",0,14));
+    vTree.setFont(new Font("Dialog",Font.PLAIN,14));
     vTree.addMouseListener(new SelectionRulesTreeDialog_jTree1_mouseAdapter(this));
     JScrollPane vScrollpane = new JScrollPane(vTree);
     JPanel vTreePanel = new JPanel();
