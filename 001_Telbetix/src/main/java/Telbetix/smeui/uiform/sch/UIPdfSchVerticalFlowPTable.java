@@ -193,8 +193,7 @@ public class UIPdfSchVerticalFlowPTable {
                 for (int j = 0; j < vRetArr.length; j++) {
                     PdfPCell cell = vRetArr[j];
                     cell.setBorder(Rectangle.NO_BORDER);
-                    // 4: align to top
-                    cell.setVerticalAlignment(4);
+                    cell.setVerticalAlignment(PdfPCell.ALIGN_TOP);
                     if(cell!=null) {
                         iTable.addCell(cell);
                     }
