@@ -21,8 +21,10 @@ import net.sf.jasperreports.crosstabs.design.JRDesignCellContents;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstab;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstabCell;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstabColumnGroup;
+import net.sf.jasperreports.engine.JRAlignment;
 import net.sf.jasperreports.engine.JRBox;
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -138,14 +140,14 @@ public class CrosstabDriver {
 			
 			String vT = EMPTY_CROSSTAB_CELL;
 			
-			vCellCont.setMode(new Byte((byte)1));
+			vCellCont.setMode(new Byte((byte)JRElement.MODE_OPAQUE));
 			vCellCont.setBox(vCellBox);
 			
 	      // A missing "Ogg" attribute yields null, which falls into the second branch. Only an
 	      // explicitly empty "Ogg" reaches the String branch.
 	      if ("NR".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  vCellCont.setBackcolor(Color.decode("#00FF00"));
-	    	  vCellText.setHorizontalAlignment( (byte) 3 );
+	    	  vCellText.setHorizontalAlignment( (byte) JRAlignment.HORIZONTAL_ALIGN_RIGHT );
 	    	  vCellTextExpr.setValueClassName("java.lang.Integer");
 	      }else if (!"".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  //Colore per campi!!

@@ -20,6 +20,8 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 
+import net.sf.jasperreports.engine.JRAlignment;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
@@ -443,12 +445,12 @@ public class FieldDriver {
 												+ vFieldCode);
 
 							vFieldText
-									.setHorizontalAlignment((byte) 1);
+									.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_LEFT);
 							vFieldText
-									.setVerticalAlignment((byte) 1);
+									.setVerticalAlignment((byte) JRAlignment.VERTICAL_ALIGN_TOP);
 							vFieldText.setLeftPadding(2);
 							vFieldText.setRightPadding(2);
-							vFieldText.setMode((byte) 1);
+							vFieldText.setMode((byte) JRElement.MODE_OPAQUE);
 							// Tip defaults to Label, so fields without Tip get the light gray bold
 							// look. Other types use the caller's background color.
 							if ("Label".equalsIgnoreCase(vFieldTip)) {
@@ -553,11 +555,11 @@ public class FieldDriver {
 					/ 2 + vDesign.getLeftMargin());
 
 			vFieldText
-					.setHorizontalAlignment((byte) 1);
-			vFieldText.setVerticalAlignment((byte) 1);
+					.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_LEFT);
+			vFieldText.setVerticalAlignment((byte) JRAlignment.VERTICAL_ALIGN_TOP);
 			vFieldText.setLeftPadding(2);
 			vFieldText.setRightPadding(2);
-			vFieldText.setMode((byte) 1);
+			vFieldText.setMode((byte) JRElement.MODE_OPAQUE);
 			vFieldText.setForecolor(Color.black);
 			vFieldText.setBorderColor(Color.red);
 			vFieldText.setBackcolor(Color.red);

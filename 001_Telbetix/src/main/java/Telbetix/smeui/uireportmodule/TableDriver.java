@@ -10,6 +10,7 @@ import java.util.List;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRAlignment;
 import net.sf.jasperreports.engine.JRElement;
+import net.sf.jasperreports.engine.JRSortField;
 import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignElement;
@@ -246,7 +247,7 @@ public class TableDriver {
 		for (int i = 0; i < iSortBy.length; i++) {
 			vRet[i] = new JRDesignSortField();
 			vRet[i].setName(iSortBy[i]);
-			vRet[i].setOrder((byte) 0);
+			vRet[i].setOrder((byte) JRSortField.SORT_ORDER_ASCENDING);
 		}
 		return vRet;
 	}

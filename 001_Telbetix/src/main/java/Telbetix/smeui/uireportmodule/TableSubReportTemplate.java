@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRSortField;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignGroup;
@@ -167,7 +168,7 @@ public class TableSubReportTemplate extends SubReportTemplate {
 					// the driver's own sort fields, so those take precedence.
 					JRDesignSortField vSortFromGroupBy = new JRDesignSortField();
 					vSortFromGroupBy.setName(variable.getName());
-					vSortFromGroupBy.setOrder((byte)0);
+					vSortFromGroupBy.setOrder((byte)JRSortField.SORT_ORDER_ASCENDING);
 					getReportDesign().addSortField(vSortFromGroupBy);
 				} catch (JRException ex) {
 					LogManager.error(ex);
