@@ -54,8 +54,7 @@ public class Info
     }
 
     public static String getJvmVersion() {
-        String vVersion = System.getProperty("java.runtime.version"); 
-        return vVersion;
+        return System.getProperty("java.runtime.version");
     }
 
     public static void main(String[] args)
