@@ -60,9 +60,7 @@ public class Xml2Html
 								
 		String vContent = vProlog + vRootOpen + iContent + vRootClose;
 				
-		Document vContentDoc = UIXmlUtilities.buildDocumentFromXmlString(vContent);
-						
-  		return vContentDoc;
+		return UIXmlUtilities.buildDocumentFromXmlString(vContent);
 	}
    
 	public static String getComposedText()
