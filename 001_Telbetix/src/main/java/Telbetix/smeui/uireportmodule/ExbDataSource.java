@@ -286,8 +286,7 @@ public class ExbDataSource implements JRRewindableDataSource
 						//nel caso *YMD prendo il parametro *DMY
 						if (vColType.endsWith("*YMD"))
 							vPar = "*DMY";
-						Date vJavaDate = TelbetixFormatUtility.codeToDate(vTip, vPar, vValue);
-						return vJavaDate;
+						return TelbetixFormatUtility.codeToDate(vTip, vPar, vValue);
 					}
 					else if (vColType.equalsIgnoreCase("J4BAR"))
 					{

@@ -81,8 +81,7 @@ public class TableDriver {
 	private static String[] codes(String aList) {
 		if (aList == null || aList.trim().length() == 0)
 			return null;
-		String[] vCodes = aList.trim().split("\\s*;\\s*");
-		return vCodes;
+		return aList.trim().split("\\s*;\\s*");
 	}
 
 	private int[] columnWidths(int aWidth) {
