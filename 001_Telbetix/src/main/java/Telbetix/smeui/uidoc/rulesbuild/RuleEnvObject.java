@@ -35,7 +35,7 @@ public class RuleEnvObject {
 		// The label is used only in the log line below. A value outside 0..5 leaves it empty but
 		// is still stored in iTipologia.
 		switch (aTipologia) {
-		case 0:
+		case NONE:
 			vTipologia = "non definita";
 			break;
 		case SECTION:

@@ -239,7 +239,7 @@ public class RuleEnviroment {
 			Element vSectionItem = (Element)vIter.next();
 			String vSectionCode = (vSectionItem.attributeValue("Cod")).trim();
 			String vDescription = (vSectionItem.attributeValue("Des")).trim(); 
-			RuleEnvObject vSecREO = new RuleEnvObject(1,vSectionCode,vDescription,"",""); 
+			RuleEnvObject vSecREO = new RuleEnvObject(RuleEnvObject.SECTION,vSectionCode,vDescription,"",""); 
 			iHashSezioni.put(vSectionCode, vSecREO);
 			iListaSezioni.put(vSectionCode, vSecREO);
 		}
@@ -272,7 +272,7 @@ public class RuleEnviroment {
 					vParametro = "";
 				} 
 			}
-			RuleEnvObject vAttributoSecREO = new RuleEnvObject(3, vAttSectionCode, vAttDescription, vTipo, vParametro);
+			RuleEnvObject vAttributoSecREO = new RuleEnvObject(RuleEnvObject.SECTION_ATTRIB, vAttSectionCode, vAttDescription, vTipo, vParametro);
 
 			iListaAttributiSezione.put(vAttSectionCode, vAttributoSecREO);
 			iHashAttributiSezione.put(vAttSectionCode, vAttributoSecREO);
@@ -307,7 +307,7 @@ public class RuleEnviroment {
 			if(StringUtility.isEmptyString(vQuestionCode))//rappresenta le sezioni
 				vQuestionCode = "-- SEZ -- ";
 
-			RuleEnvObject vQstREO = new RuleEnvObject(2,vQuestionCode,vQuestionDescription,vTipo,vParametro);
+			RuleEnvObject vQstREO = new RuleEnvObject(RuleEnvObject.QUESTION,vQuestionCode,vQuestionDescription,vTipo,vParametro);
 
 
 			iHashDomande.put(vQuestionCode, vQstREO);
@@ -316,7 +316,7 @@ public class RuleEnviroment {
 		}
 		// The lookup keeps a RuleEnvObject for OGGI, while the list entry is replaced with the
 		// plain string "OGGI".
-		iHashDomande.put("OGGI", new RuleEnvObject(2, "OGGI", vDomandaOggi.attributeValue("Des").trim(), "D8", "*YYMD"));
+		iHashDomande.put("OGGI", new RuleEnvObject(RuleEnvObject.QUESTION, "OGGI", vDomandaOggi.attributeValue("Des").trim(), "D8", "*YYMD"));
 		iListaDomande.put("OGGI", "OGGI");
 
 		List vAttQuestionList = vXmlDocument.selectNodes("UIDoc/Variabili/Domande[position() = 4]/Domanda");//lista attributi domanda configurati
@@ -342,7 +342,7 @@ public class RuleEnviroment {
 					vParametro = "";
 				}
 			}
-			RuleEnvObject vAttQstREO = new RuleEnvObject(4, vAttQuestionCode, vAttDescription, vTipo, vParametro);
+			RuleEnvObject vAttQstREO = new RuleEnvObject(RuleEnvObject.QUESTION_ATTRIB, vAttQuestionCode, vAttDescription, vTipo, vParametro);
 			iHashAttributiDomanda.put(vAttQuestionCode, vAttQstREO);
 			iListaAttributiDomanda.put(vAttQuestionCode, vAttQstREO);
 		}
@@ -513,7 +513,7 @@ public class RuleEnviroment {
 			RuleEnvObject vOavEnvObj = (RuleEnvObject) iHashRuleEnvOavRisposte.get(vOavKey);
 
 			if(vOavEnvObj == null){	 
-				vOavEnvObj = new RuleEnvObject(5,vOavTelbetix.getCodice(),vOavTelbetix.getDescrizione(),vOavTelbetix.getTipoValore(),vOavTelbetix.getParametroValore());
+				vOavEnvObj = new RuleEnvObject(RuleEnvObject.QUESTION_VALUE_ATTRIB,vOavTelbetix.getCodice(),vOavTelbetix.getDescrizione(),vOavTelbetix.getTipoValore(),vOavTelbetix.getParametroValore());
 				iHashRuleEnvOavRisposte.put(vOavKey, vOavEnvObj);
 			}
 
