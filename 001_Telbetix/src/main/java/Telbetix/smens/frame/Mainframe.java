@@ -1067,10 +1067,9 @@ public class Mainframe extends JFrame
    */
   void iHelp_actionPerformed(ActionEvent e, JTabbedPane aTP)
   {
-    JTabbedPane vTP = aTP;
     // aTP is the frame's own tab pane, so taking the title from aTP with iTabbedPane's index
     // refers to the same tab.
-    String vSelTab = vTP.getTitleAt(iTabbedPane.getSelectedIndex());
+    String vSelTab = aTP.getTitleAt(iTabbedPane.getSelectedIndex());
     if(iHelpFrame == null)
     {
       System.out.println( "Chiamo HelpFrame su "+vSelTab);
