@@ -139,8 +139,7 @@ public class UIDocViewerPanel extends JPanel {
 	       	UIHtmlDocGenerator vEngine = new UIHtmlDocGenerator(iParent.getFather(), vDoc);
 	    	vEngine.run();
 	    	// The HTML output uses MainApplication.ENCODING.
-	    	String vConvertedText = vEngine.getXmlCompleteOutputAsString(MainApplication.ENCODING);
-	  		iTextToShow = vConvertedText;
+	    	iTextToShow = vEngine.getXmlCompleteOutputAsString(MainApplication.ENCODING);
 	    }
 	
 		iTextPane.setText(iTextToShow);
