@@ -121,8 +121,7 @@ public class UIPdfGenerator {
   }
 
   public Vector transformXmlToSK(Document aDoc) {
-    XML2SKDriver vDriver = new XML2SKDriver(iPdfGen);
-    return vDriver.translateXML2SK(aDoc);
+    return new XML2SKDriver(iPdfGen).translateXML2SK(aDoc);
   }
 
   public static void main(String[] args) {

@@ -53,8 +53,7 @@ public class UIPdfSpoolRows
 	 */
 	public UIPdfSpoolRows (String [] aSpoolRows, String aRow, UIPdfColor aFilteredColor, String aFileEncoding)
 	{
-		String vDefinitionString = aRow;
-		Hashtable vTableValue = UICommonUtilities.getTableValueFromSpec(vDefinitionString, this.KEYS, ")");
+		Hashtable vTableValue = UICommonUtilities.getTableValueFromSpec(aRow, this.KEYS, ")");
 		{
 		  String vTipoFont = "Courier";
 		  String vDimFont = "12";
