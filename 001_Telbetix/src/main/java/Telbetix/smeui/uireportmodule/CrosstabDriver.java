@@ -235,8 +235,7 @@ public class CrosstabDriver {
 			Element vCol = (Element) iter.next();
 			//creo una colonna dinamica
 			String vColCod = vCol.attributeValue("Cod", "");
-			String vXMLStandardCell = EMPTY_CROSSTAB_CELL;
-			Element vCellEl = UIXmlUtilities.buildElementFromString(vXMLStandardCell);
+			Element vCellEl = UIXmlUtilities.buildElementFromString(EMPTY_CROSSTAB_CELL);
 			Element vCellContentsEl = vCellEl.element("cellContents");
 			Element vTextFieldEl = vCellContentsEl.element("textField");
 			Element vTextFieldExpressionEl = vTextFieldEl.element("textFieldExpression");
