@@ -250,14 +250,14 @@ public class AdvancedPDFGenerator extends PDFGenerator
     {
         String vPath = (args.length > 0) ? args[0] : "c:/Example/Work/TSTAPDF.INV";
 
-        AdvancedPDFGenerator advancedPDFGenerator1 = new AdvancedPDFGenerator();
+        AdvancedPDFGenerator vGenerator = new AdvancedPDFGenerator();
 
         File vSourceFile = new File(vPath);
 
         // The millisecond timestamp in the name gives each run its own output file, so earlier
         // PDFs are not overwritten.
         File vDestFile = new File("c:/Example/Work/TSTAPDF" + Calendar.getInstance().getTime().getTime() + ".pdf");
-        advancedPDFGenerator1.pdfIt(vSourceFile, vDestFile);
+        vGenerator.pdfIt(vSourceFile, vDestFile);
         String vShell = null;
         // Windows 95 and 98 lack cmd.exe, so start is used there. Elsewhere cmd.exe /C opens the
         // PDF with its associated program.

@@ -183,7 +183,7 @@ public class SKCreator{
      */
     public static void main(String[] args){
         // A landscape A4 grid is produced; args[0] must be present.
-        SKCreator SKCreator1 = new SKCreator(args[0], 1, "A4");
-        SKCreator1.create();
+        SKCreator vCreator = new SKCreator(args[0], 1, "A4");
+        vCreator.create();
     }
 }
