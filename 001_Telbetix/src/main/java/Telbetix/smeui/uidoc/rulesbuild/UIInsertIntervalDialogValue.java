@@ -31,8 +31,8 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
   JPanel iPanelCenter= new JPanel();
   JPanel iPanelSouth= new JPanel();
   JButton iButton= new JButton("OK");
-  JTextField iText1= new JTextField(StringUtility.toSizedString("",25,true));
-  JTextField iText2= new JTextField(StringUtility.toSizedString("",25,true));
+  JTextField iInitialText= new JTextField(StringUtility.toSizedString("",25,true));
+  JTextField iFinalText= new JTextField(StringUtility.toSizedString("",25,true));
   String iTipo="";
   
   /**
@@ -70,9 +70,9 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
       iPanelNorth.add(new JLabel("<html><font face=\"Courier new, Courier mono\" color=blue><b><i>Inserire le date nel formato GG/MM/AAAA</b></i></font></html>"));
     
     iPanelCenter.add(vInitialLabel);
-    iPanelCenter.add(iText1);
+    iPanelCenter.add(iInitialText);
     iPanelCenter.add(vFinalLabel);
-    iPanelCenter.add(iText2);
+    iPanelCenter.add(iFinalText);
     iPanelSouth.add(iButton);
     
     iPanel.add(iPanelNorth,"North");
@@ -107,16 +107,16 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
     // devo riformattare le date nel formato AAAAMMGG
     if(iTipo.equalsIgnoreCase("D8"))
     {
-      StringTokenizer vTokens1=new StringTokenizer(iText1.getText(),"/");
-      StringTokenizer vTokens2=new StringTokenizer(iText2.getText(),"/");
+      StringTokenizer vInitialTokens=new StringTokenizer(iInitialText.getText(),"/");
+      StringTokenizer vFinalTokens=new StringTokenizer(iFinalText.getText(),"/");
       // A field with fewer than three "/"-separated parts makes nextToken throw
       // NoSuchElementException.
-      String giorno1=vTokens1.nextToken().trim();
-      String mese1=vTokens1.nextToken().trim();
-      String anno1=vTokens1.nextToken().trim();
-      String giorno2=vTokens2.nextToken().trim();
-      String mese2=vTokens2.nextToken().trim();
-      String anno2=vTokens2.nextToken().trim();
+      String giorno1=vInitialTokens.nextToken().trim();
+      String mese1=vInitialTokens.nextToken().trim();
+      String anno1=vInitialTokens.nextToken().trim();
+      String giorno2=vFinalTokens.nextToken().trim();
+      String mese2=vFinalTokens.nextToken().trim();
+      String anno2=vFinalTokens.nextToken().trim();
       
       iValuesReturned[0]=anno1+mese1+giorno1;
       iValuesReturned[1]=anno2+mese2+giorno2;
@@ -124,8 +124,8 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
     else
     {
       // Non-D8 values are returned exactly as typed, without trimming.
-      iValuesReturned[0]=iText1.getText();
-      iValuesReturned[1]=iText2.getText();
+      iValuesReturned[0]=iInitialText.getText();
+      iValuesReturned[1]=iFinalText.getText();
     }
     return iValuesReturned;
   }
