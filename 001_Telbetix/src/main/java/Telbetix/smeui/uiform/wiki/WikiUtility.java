@@ -316,23 +316,23 @@ public class WikiUtility {
 		// files.
 		if(args.length>0){
 			Document vTree = UIXmlUtilities.buildDocumentFromXmlFile(args[0]);
-			File vFileDest1 = null;
+			File vApplicationsDir = null;
 			if(args.length>1){
-				vFileDest1 = FileUtility.getDirectoryWithMkDirs(args[1]);
+				vApplicationsDir = FileUtility.getDirectoryWithMkDirs(args[1]);
 			}
-			File vFileDest2 = null;
+			File vManualsDir = null;
 			if(args.length>1){
-				vFileDest2 = FileUtility.getDirectoryWithMkDirs(args[1] + "_1");
+				vManualsDir = FileUtility.getDirectoryWithMkDirs(args[1] + "_1");
 			}
 			String vSuffixArr[][] = new String[][]{{"_APP", "Applicativo"}, {"_OPE", "Operativo"},{"_SVI", "Sviluppo"},{"_TEC", "Tecnico"},{"_VIS", "Visione"}};
 			String vSubstArr[][] = new String[][]{{"\u00a3", "X"}};
-			String vContent = getWikiApplicationListFromUITree(vTree, vFileDest1, vSuffixArr, vSubstArr, true);
+			String vContent = getWikiApplicationListFromUITree(vTree, vApplicationsDir, vSuffixArr, vSubstArr, true);
 			LogManager.logSYSOUT("*************************************************");
 			LogManager.logSYSOUT(vContent);
 			LogManager.logSYSOUT("*************************************************");
-			String vContent2 = getWikiManualsListFromUITree(vTree, vFileDest2, vSuffixArr, vSubstArr);
+			String vManualsContent = getWikiManualsListFromUITree(vTree, vManualsDir, vSuffixArr, vSubstArr);
 			LogManager.logSYSOUT("*************************************************");
-			LogManager.logSYSOUT(vContent2);
+			LogManager.logSYSOUT(vManualsContent);
 			LogManager.logSYSOUT("*************************************************");
 		} else {
 			LogManager.logSYSOUT("Manca file dati");
