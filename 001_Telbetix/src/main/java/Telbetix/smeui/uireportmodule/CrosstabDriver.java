@@ -123,15 +123,15 @@ public class CrosstabDriver {
 		
 			// The cell shows the variable named after the column code, e.g. "QTA" gives "$V{QTA}".
 			vCellTextExpr.setText("$V{"+vColCod+"}");
-			JRDesignCrosstabColumnGroup vGroup1;
+			JRDesignCrosstabColumnGroup vColumnGroup;
 			
 			//OK CREO il gruppo
 			vCell.setColumnTotalGroup(vColCod);
-			 vGroup1 = new JRDesignCrosstabColumnGroup();
-			 vGroup1.setName(vColCod);
+			 vColumnGroup = new JRDesignCrosstabColumnGroup();
+			 vColumnGroup.setName(vColCod);
 		  try {
 			// A failure here is only logged, and the cell is still built and added.
-			vCrosstab.addColumnGroup(vGroup1);
+			vCrosstab.addColumnGroup(vColumnGroup);
 			} catch (JRException ex1) {
 				LogManager.error(ex1);
 			}

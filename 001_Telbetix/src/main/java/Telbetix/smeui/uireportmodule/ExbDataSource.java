@@ -253,10 +253,10 @@ public class ExbDataSource implements JRRewindableDataSource
 					{
 						vValue = StringUtility.replace(vValue, String.valueOf(iGridXmlObject.getThousandSeparator()),"");
 						
-						String vPart1 = vValue.substring(0, vValue.indexOf(iGridXmlObject.getDecimalSeparator()));
-						String vPart2 = vValue.substring(vValue.indexOf(iGridXmlObject.getDecimalSeparator()) + 1);
-						vIntLun =  vPart1.length();
-						vDecLun = vPart2.length();
+						String vIntPart = vValue.substring(0, vValue.indexOf(iGridXmlObject.getDecimalSeparator()));
+						String vDecPart = vValue.substring(vValue.indexOf(iGridXmlObject.getDecimalSeparator()) + 1);
+						vIntLun =  vIntPart.length();
+						vDecLun = vDecPart.length();
 					}
 				}
 
