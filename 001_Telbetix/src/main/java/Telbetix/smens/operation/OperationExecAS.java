@@ -69,7 +69,7 @@ public class OperationExecAS extends OperationExec
 
     // Mode 1 (COMM) selects EXEC_AS_COMM. Every other value selects EXEC_AS_PROG, including PROG
     // (0) and any unknown number.
-    if ( iMode == 1 )
+    if ( iMode == COMM )
       iCommunicationData.setValue( "Tipo_Operazione", OperationGeneric.EXEC_AS_COMM );
     else
       iCommunicationData.setValue( "Tipo_Operazione", OperationGeneric.EXEC_AS_PROG );
@@ -79,7 +79,7 @@ public class OperationExecAS extends OperationExec
 
     // In COMM mode the order is stored under "Testo". In any other mode it is stored under
     // "Dest_File_Path".
-    if ( iMode == 1 )
+    if ( iMode == COMM )
       iCommunicationData.setValue( "Testo", order );
     else
       iCommunicationData.setValue( "Dest_File_Path", order );
@@ -192,8 +192,7 @@ public class OperationExecAS extends OperationExec
    */
   public int getSubtype()
   {
-    // The literal 0 equals OperationExec.AS, the subtype passed to the superclass.
-    return 0;
+    return OperationExec.AS;
   }
   //----------------------------------------------------------------
 

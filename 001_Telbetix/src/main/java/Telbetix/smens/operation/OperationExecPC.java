@@ -175,9 +175,8 @@ public class OperationExecPC extends OperationExec
    */
   public int getSubtype()
   {
-    // The literal 1 equals OperationExec.PC. OperationManager casts to OperationExecPC when it
-    // sees this value.
-    return 1;
+    // OperationManager casts to OperationExecPC when it sees this value.
+    return OperationExec.PC;
   }
   //----------------------------------------------------------------
 

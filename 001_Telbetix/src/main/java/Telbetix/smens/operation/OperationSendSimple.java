@@ -9,7 +9,7 @@ public class OperationSendSimple extends OperationSend
 	public OperationSendSimple(String	aAddress,
 							   String	aMessage) throws UnallowedOperationException
 	{
-		super(0);
+		super(OperationSend.TEXT);
 		Vector vHeader = new Vector(0,1);
 		vHeader.addElement("Indirizzo");
 		vHeader.addElement("Orig_File_Path");
@@ -18,19 +18,19 @@ public class OperationSendSimple extends OperationSend
 		iCommunicationData.setValue("Indirizzo",
 									aAddress); 
 		iCommunicationData.setValue("Tipo_Operazione",
-									"TEXT");
+									OperationGeneric.SEND_TEXT);
 		iCommunicationData.setValue("Testo",
 									aMessage);
 	}
 	
 	public int getType()
 	{
-		return 0;
+		return OperationGeneric.SEND;
 	}
 	
 	public int getSubtype()
 	{
-		return 0;
+		return OperationSend.TEXT;
 	}
 	
 	public void doIt()
