@@ -686,8 +686,8 @@ public class Mainframe extends JFrame
       {
         String vOperType = (String)iFTPOperChoice.getSelectedItem();
         // Only "GET" gives mode 0. Every other entry, including the blank one, gives mode 1.
-        int vMode = vOperType.equalsIgnoreCase("GET") ? 0 : 1;
-        OperationInternetFTP vFTPOper = new OperationInternetFTP( vMode, iFTPAddrTxt.getText(), iFTPUserTxt.getText(), iFTPPassTxt.getText(), iFTPSourceTxt.getText(), iFTPDestDirTxt.getText(), iFTPDestFileTxt.getText(), 2 );
+        int vMode = vOperType.equalsIgnoreCase("GET") ? OperationInternetFTP.GET : OperationInternetFTP.PUT;
+        OperationInternetFTP vFTPOper = new OperationInternetFTP( vMode, iFTPAddrTxt.getText(), iFTPUserTxt.getText(), iFTPPassTxt.getText(), iFTPSourceTxt.getText(), iFTPDestDirTxt.getText(), iFTPDestFileTxt.getText(), OperationInternetFTP.ASCII );
         vClient = new Client( vFTPOper );
       }
       catch( UnallowedOperationException exc )
@@ -703,14 +703,14 @@ public class Mainframe extends JFrame
         String vOperType = (String)iExecOperChoice.getSelectedItem();
         // The mode starts at 1, so OPEN keeps it and only START sets 0. A blank entry only posts a
         // message and builds no operation.
-        int vMode = 1;
+        int vMode = OperationExecPC.OPEN;
         if( vOperType.equalsIgnoreCase("OPEN") )
         {
-          vMode = 1;
+          vMode = OperationExecPC.OPEN;
         }
         else if( vOperType.equalsIgnoreCase("START") )
         {
-          vMode = 0;
+          vMode = OperationExecPC.START;
         }
         else
         {
@@ -756,7 +756,7 @@ public class Mainframe extends JFrame
         String vOperType = (String)iASOperChoice.getSelectedItem();
         // COMM maps to mode 1 and sends no parameters. PROG and the blank entry map to mode 0 and
         // go through the parameter branch.
-        int vMode = vOperType.equalsIgnoreCase("COMM") ? 1 : 0;
+        int vMode = vOperType.equalsIgnoreCase("COMM") ? OperationExecAS.COMM : OperationExecAS.PROG;
         OperationExecAS vASOper = null;
         if( vOperType.equalsIgnoreCase("COMM") )
         {
