@@ -1,6 +1,7 @@
 package Telbetix.smens.manager;
 
 import Telbetix.smens.SystemManager;
+import Telbetix.smens.operation.OperationInternetFTP;
 import Telbetix.smens.utility.FileUtility;
 import Telbetix.smens.utility.SmeNSUtility;
 
@@ -54,7 +55,7 @@ public class FTPManager {
 			                    String aOrigFile, String aDestDir, String aDestFileName, int aDataType) throws IOException  {
 
 		// il tipo file 3 viene trasferito in binario, gli altri in ASCII
-		int vDataType = (aDataType == 3)? BINARY : ASCII;
+		int vDataType = (aDataType == OperationInternetFTP.BIN)? BINARY : ASCII;
 		
 		FTP vFTP = FTPManager.getFtpConnection(aIP,aUser,aPasswd, vDataType);
 		
@@ -100,7 +101,7 @@ public class FTPManager {
 			              String aOrigFile, String aDestDir, String aDestFileName, int aDataType) throws IOException {
 		
 		// il tipo file 3 viene trasferito in binario, gli altri in ASCII
-		int vDataType = (aDataType == 3)? BINARY : ASCII;
+		int vDataType = (aDataType == OperationInternetFTP.BIN)? BINARY : ASCII;
 		
 		FTP vFTP = FTPManager.getFtpConnection(aIP,aUser,aPasswd, vDataType);
 		
