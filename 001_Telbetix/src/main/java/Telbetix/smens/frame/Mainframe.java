@@ -861,43 +861,43 @@ public class Mainframe extends JFrame
 
   void iMailFileSel_actionPerformed(ActionEvent e)
   {
-    FileSelFrame vFS = new FileSelFrame( iMailFileTxt, 0 );
+    FileSelFrame vFS = new FileSelFrame( iMailFileTxt, FileSelFrame.PATH );
     vFS.setSize(500,320);
     vFS.setVisible( true );
   }
 
   void iMailSaveSel_actionPerformed(ActionEvent e)
   {
-    FileSelFrame vFS = new FileSelFrame( iMailSaveTxt, 0 );
+    FileSelFrame vFS = new FileSelFrame( iMailSaveTxt, FileSelFrame.PATH );
     vFS.setSize(500,320);
     vFS.setVisible( true );
   }
 
   void iFTPSourceFileChoice_actionPerformed(ActionEvent e)
   {
-    FileSelFrame vFS = new FileSelFrame( iFTPSourceTxt, 0 );
+    FileSelFrame vFS = new FileSelFrame( iFTPSourceTxt, FileSelFrame.PATH );
     vFS.setSize(500,320);
     vFS.setVisible( true );
   }
 
   void iFTPDestDirChoice_actionPerformed(ActionEvent e)
   {
-    FileSelFrame vFS = new FileSelFrame( iFTPDestDirTxt, 0 );
+    FileSelFrame vFS = new FileSelFrame( iFTPDestDirTxt, FileSelFrame.PATH );
     vFS.setSize(500,320);
     vFS.setVisible( true );
   }
 
   void iFTPDestFileChoice_actionPerformed(ActionEvent e)
   {
-    // Unlike the other pickers, this one passes 1 as the second argument.
-    FileSelFrame vFS = new FileSelFrame( iFTPDestFileTxt, 1 );
+    // Unlike the other pickers, this one passes NAME as the second argument.
+    FileSelFrame vFS = new FileSelFrame( iFTPDestFileTxt, FileSelFrame.NAME );
     vFS.setSize(500,320);
     vFS.setVisible( true );
   }
 
   void iSendSourceFileChoice_actionPerformed(ActionEvent e, JTextField aTxt)
   {
-    FileSelFrame vFS = new FileSelFrame( aTxt, 0 );
+    FileSelFrame vFS = new FileSelFrame( aTxt, FileSelFrame.PATH );
     vFS.setSize(500,320);
     vFS.setVisible( true );
   }
