@@ -153,24 +153,24 @@ private Vector[] dataExtractor(String aRow)
 }
 
  /**
-  * Opens the warning dialog with no file and mode 1. The dialog is 250x250 and placed at the
+  * Opens the warning dialog with no file and EXIT_MODE. The dialog is 250x250 and placed at the
   * frame's top-left corner.
   */
  void iExitButton_actionPerformed(ActionEvent e)
  {
-   dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,null,1);
+   dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,null,dgEditorWarningMessage.EXIT_MODE);
    vMess.setSize(250,250);
    vMess.setLocation(iFather.getLocation());
    vMess.setVisible(true);
  }
 
  /**
-  * Opens the same dialog with the currently selected file and mode 0. It is 100 pixels wider than
+  * Opens the same dialog with the currently selected file and SAVE_MODE. It is 100 pixels wider than
   * the exit variant.
   */
  void iSaveButton_actionPerformed(ActionEvent e)
  {
-    dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,iFileSelection.getSelectedFile(),0);
+    dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,iFileSelection.getSelectedFile(),dgEditorWarningMessage.SAVE_MODE);
    vMess.setSize(350,250);
    vMess.setLocation(iFather.getLocation());
    vMess.setVisible(true);
