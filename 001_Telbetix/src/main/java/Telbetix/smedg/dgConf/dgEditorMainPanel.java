@@ -1,5 +1,6 @@
 package Telbetix.smedg.dgConf;
 
+import Telbetix.smedg.PDFConstants;
 import Telbetix.smedg.PDFGenerator;
 
 import java.awt.BorderLayout;
@@ -134,8 +135,8 @@ private Vector[] dataExtractor(String aRow)
     String vNoBorder=new String(aRow.substring(9,10));
     String vBgColour=new String(aRow.substring(10,11));
     String vRawData=" ";
-    if (aRow.length()>=24)
-        vRawData=new String(aRow.substring(24).trim());
+    if (aRow.length()>=PDFConstants.DATA_START)
+        vRawData=new String(aRow.substring(PDFConstants.DATA_START).trim());
 
     vOperDataVect[0].insertElementAt(vOperation,0);
     vOperDataVect[0].insertElementAt(vFontType,1);

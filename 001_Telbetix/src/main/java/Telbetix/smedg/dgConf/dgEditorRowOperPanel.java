@@ -55,7 +55,7 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
     vReturn += iFontTypeCombo.getSelectedValue().toString() + iFontDimTxt.getText() + iFontStyleCombo.getSelectedValue().toString() + iFontColorCombo.getSelectedItem().toString() + iRowDimTxt.getText() + "?" + iBrdColorCombo.getSelectedItem().toString() + iBgColorCombo.getSelectedItem().toString();
     // Pads the header with spaces to length 24, so the text starts at index 24 (PDFConstants.DATA_START).
     // A 20-character header gets 4 spaces. A header of 24 or more characters gets no padding.
-    for(int i = vReturn.length() ; i < 24; i++)
+    for(int i = vReturn.length() ; i < PDFConstants.DATA_START; i++)
       vReturn += " ";
     vReturn += iTextTxt.getText();
     System.out.println("getFormatteRow()= " + vReturn);

@@ -1,5 +1,6 @@
 package Telbetix.smedg.dgConf;
 
+import Telbetix.smedg.PDFConstants;
 import Telbetix.smedg.PDFGenerator;
 import Telbetix.smedg.dgConf.event.dgSelectionEvent;
 import Telbetix.smedg.dgConf.event.dgSelectionEventGenerator;
@@ -269,8 +270,8 @@ public class dgSpecificsPanel extends JPanel implements dgSelectionEventListener
 				String vRawData = " ";
 				// Raw data starts at column 24 and is trimmed. A shorter row keeps a single blank,
 				// and a row of exactly 24 characters gives an empty string.
-				if (aRow.length() >= 24) {
-					vRawData = new String(aRow.substring(24).trim());
+				if (aRow.length() >= PDFConstants.DATA_START) {
+					vRawData = new String(aRow.substring(PDFConstants.DATA_START).trim());
 				}
 				vOperDataVect[0].insertElementAt(vOperation, 0);
 				vOperDataVect[0].insertElementAt(vFontType, 1);
