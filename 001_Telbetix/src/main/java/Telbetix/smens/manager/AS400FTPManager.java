@@ -1,5 +1,6 @@
 package Telbetix.smens.manager;
 
+import Telbetix.smens.ExitCode;
 import Telbetix.smens.SystemManager;
 import Telbetix.smens.utility.FileUtility;
 import Telbetix.smens.utility.SmeNSUtility;
@@ -72,16 +73,16 @@ public class AS400FTPManager extends FTPManager {
                 // The result is also left in the static EXIT_CODE: 110 when sent, 119 when the put
                 // fails, 117 when the local file is missing. The finally below disconnects on
                 // every path.
-                SystemManager.EXIT_CODE = 110;
+                SystemManager.EXIT_CODE = ExitCode.FTP_PUT_OK;
                 return true;
             } else {
                 SystemManager.println("Invio del " + vFile.getPath() + " fallito.");
-                SystemManager.EXIT_CODE = 119;
+                SystemManager.EXIT_CODE = ExitCode.FTP_PUT_ERROR;
                 return false;
             }
         } else {
             SystemManager.println("No esiste il file locale: " + vFile.getPath());
-            SystemManager.EXIT_CODE = 117;
+            SystemManager.EXIT_CODE = ExitCode.FTP_PUT_NO_SOURCE;
             return false;
         }
         } finally {
@@ -151,7 +152,7 @@ public class AS400FTPManager extends FTPManager {
             boolean vRet = false;
             SystemManager.debugln("Torno false");
             // 107 means the remote object was not found; 109 covers any other exception.
-            SystemManager.EXIT_CODE = 107;
+            SystemManager.EXIT_CODE = ExitCode.FTP_GET_NO_SOURCE;
             return vRet;
         } catch (Exception fnfe) {
             SystemManager.println(fnfe.toString());
@@ -159,7 +160,7 @@ public class AS400FTPManager extends FTPManager {
             vFTP.disconnect();
             boolean vRet = false;
             SystemManager.debugln("Torno false");
-            SystemManager.EXIT_CODE = 109;
+            SystemManager.EXIT_CODE = ExitCode.FTP_GET_ERROR;
             return vRet;
         }
     }
@@ -260,10 +261,10 @@ public class AS400FTPManager extends FTPManager {
                 }
                 // The code is set once per member, so in a FILE or LIB walk the last member
                 // decides the final value.
-                SystemManager.EXIT_CODE = 100;
+                SystemManager.EXIT_CODE = ExitCode.FTP_GET_OK;
             } else {
                 SystemManager.println("Ricezione del " + aSource + " fallita, mi disconnetto.");
-                SystemManager.EXIT_CODE = 109;
+                SystemManager.EXIT_CODE = ExitCode.FTP_GET_ERROR;
             }
         } else if (vType.equalsIgnoreCase("SAVF")) {
             if (aFtpClient.get(vQsysPath, vFile.getPath().trim())) {
@@ -276,10 +277,10 @@ public class AS400FTPManager extends FTPManager {
                     vFileAccess.write((System.getProperty("line.separator")).getBytes());
                     vFileAccess.close();
                 }
-                SystemManager.EXIT_CODE = 100;
+                SystemManager.EXIT_CODE = ExitCode.FTP_GET_OK;
             } else {
                 SystemManager.println("Ricezione del " + aSource + " fallita, mi disconnetto.");
-                SystemManager.EXIT_CODE = 109;
+                SystemManager.EXIT_CODE = ExitCode.FTP_GET_ERROR;
             }
         }
         // Altrimenti copio il file dall'IFS tramite stream
@@ -307,7 +308,7 @@ public class AS400FTPManager extends FTPManager {
                 vFileAccess.close();
             } catch (Exception ige) {
                 SystemManager.println("Ricezione del " + aSource + " fallita: " + ige.toString());
-                SystemManager.EXIT_CODE = 109;
+                SystemManager.EXIT_CODE = ExitCode.FTP_GET_ERROR;
                 if (vStreamIn != null)
                     try { vStreamIn.close(); } catch (IOException ioe) {}
                 if (vFileAccess != null)
