@@ -139,7 +139,7 @@ public class TestSecureSMTP
        * does not support notifications, these options are likely to be
        * ignored by the server.
        */
-      m_msg.setNotifyOptions(2);
+      m_msg.setNotifyOptions(SMTPMessage.NOTIFY_FAILURE);
 
       /*
        * This method allows you to set the RETURN option specified in section
@@ -148,9 +148,7 @@ public class TestSecureSMTP
        * a server does not support notifications, these options are likely to
        * be ignored by the server.
        */
-      // 1 FULL
-      // 2 Headers
-      m_msg.setReturnOption(2);
+      m_msg.setReturnOption(SMTPMessage.RETURN_HDRS);
       m_msg.setSubject("Oggetto mail da Java");
       m_msg.setText("messaggio di prova da client Java SMTP/S");
 
