@@ -51,14 +51,14 @@ public class TestSecureSMTP
 
     props.put("mail.smtp.auth", "true");
 
-    InternetAddress rec = null;
+    InternetAddress vSender = null;
     String vServerName = null;
     if ("OMB".equalsIgnoreCase(vWho))
     {
       vServerName = "sendm.cert.legalmail.it";
       try
       {
-        rec = new InternetAddress("mailbox@certmail.example");
+        vSender = new InternetAddress("mailbox@certmail.example");
       }
       catch (AddressException e1)
       {
@@ -79,7 +79,7 @@ public class TestSecureSMTP
       vServerName = "smtp.gmail.com";
       try
       {
-        rec = new InternetAddress("test@gmail.com");
+        vSender = new InternetAddress("test@gmail.com");
       }
       catch (AddressException e1)
       {
@@ -100,7 +100,7 @@ public class TestSecureSMTP
       vServerName = "smtps.pec.aruba.it";
       try
       {
-        rec = new InternetAddress("sender@pec.example");
+        vSender = new InternetAddress("sender@pec.example");
       }
       catch (AddressException e1)
       {
@@ -122,7 +122,7 @@ public class TestSecureSMTP
     {
       SMTPMessage m_msg = new SMTPMessage(session);
       
-      m_msg.setFrom(rec);
+      m_msg.setFrom(vSender);
       m_msg.setRecipient(Message.RecipientType.TO, new InternetAddress(
           "recipient3@mail.example"));
       m_msg.setHeader("X-TipoRicevuta", "completa");
