@@ -38,19 +38,19 @@ public class UIHtmlDocChapter extends Chapter {
 	 * Inserts text at the beginning of the specified paragraph, in the first
 	 * chunk.
 	 * 
-	 * @param aParagarph
+	 * @param aParagraph
 	 *            The paragraph where inserting the specified text
 	 * @param aStringToInsert
 	 *            The text to insert
 	 * @return The updated paragraph, or null if the paragraph is null
 	 */
-	public static UIStyledParagraph insertAtBeginning(UIStyledParagraph aParagarph, String aStringToInsert) {
+	public static UIStyledParagraph insertAtBeginning(UIStyledParagraph aParagraph, String aStringToInsert) {
 
 		// A null paragraph gives null, so callers must check before using the result.
-		if (aParagarph == null)
+		if (aParagraph == null)
 			return null;
 
-		ArrayList<Object> vChunkList = aParagarph.getChunks();
+		ArrayList<Object> vChunkList = aParagraph.getChunks();
 
 		// On a paragraph with no elements nothing is inserted and the paragraph is returned
 		// unchanged.
@@ -70,11 +70,11 @@ public class UIHtmlDocChapter extends Chapter {
 				Chunk vChunk = new Chunk(vContent, ((Chunk) vObj).font());
 				// The first element is replaced in place, so the caller's paragraph instance is
 				// changed as well as returned.
-				aParagarph.set(0, vChunk);
+				aParagraph.set(0, vChunk);
 			}
 		}
 
-		return aParagarph;
+		return aParagraph;
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------
