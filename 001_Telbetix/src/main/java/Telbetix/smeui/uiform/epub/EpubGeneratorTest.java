@@ -86,9 +86,9 @@ public class EpubGeneratorTest implements UnitTest {
     private void fromHtml(String fun, UnitTestResult result, String fileName, File ecovFile, boolean debug) {
 
         // F(HTM;JA_00_09;LET.FUN) P(Fun(F(LIST;FATD_CAGET1;CAGET_DEFA) ))
-        String fun2 = "F(HTM;JA_00_09;LET.FUN) P(Fun(" + fun + "))";
-        result.println(fun2);
-        UIFunInputStructure vFunInpStr = UIFunctionDecoder.getFunInputStructure(fun2);
+        String wrappedFun = "F(HTM;JA_00_09;LET.FUN) P(Fun(" + fun + "))";
+        result.println(wrappedFun);
+        UIFunInputStructure vFunInpStr = UIFunctionDecoder.getFunInputStructure(wrappedFun);
         String vXml = UIXmlProvider.readXml(vFunInpStr, true);
 
         // Any message in the reply is taken as an empty result.
