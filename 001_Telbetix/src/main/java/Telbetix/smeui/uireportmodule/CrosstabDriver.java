@@ -138,8 +138,6 @@ public class CrosstabDriver {
 			vCellText.setExpression(vCellTextExpr);
 			vCellCont.addElement(vCellText);
 			
-			String vT = EMPTY_CROSSTAB_CELL;
-			
 			vCellCont.setMode(new Byte((byte)JRElement.MODE_OPAQUE));
 			vCellCont.setBox(vCellBox);
 			
