@@ -1032,9 +1032,9 @@ public class Mainframe extends JFrame
   {
     setMessage( "" );
     // Guardo quale tab e' stato cliccato
-    JTabbedPane vT = (JTabbedPane)e.getSource();
+    JTabbedPane vTabbedPane = (JTabbedPane)e.getSource();
     String vToShow = "";
-    String vSection = vT.getTitleAt( vT.getSelectedIndex() );
+    String vSection = vTabbedPane.getTitleAt( vTabbedPane.getSelectedIndex() );
     if( vSection.equalsIgnoreCase("MAIL") )
     {
       setMessage( "Send an e-mail" );
