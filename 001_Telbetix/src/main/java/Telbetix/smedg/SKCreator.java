@@ -107,7 +107,6 @@ public class SKCreator{
             // 119 rows of 169 cells, 20111 lines.
             for(int i=vStartY; i<vMaxY; i+=vIncrY){
                 for(int j=vStartX; j<vMaxX; j+=vIncrX){
-                    boolean vIsTexted = false;
                     String vBorderColor = "I";
                     String vFontColor = "A";
                     // Columns on multiples of 50 get H/A, and multiples of 100 get D/C. Row colors

@@ -271,7 +271,6 @@ public class ComposedHeadersManager extends HeadersManager
     {
       if (iGenerator != null)
       {
-        float vFinalFooterHeight = vFooterHeight;
         float vFinalHeaderHeight = iGenerator.getDocument().getPageSize().
             height() - vHeaderHeight;
         ((UIContinuousPDFGenerator) iGenerator).setBodyYBase(vFooterHeight); //set new Y base for the body

@@ -280,8 +280,6 @@ public class SmeDGUtility
 		System.out.println("aCommandRow= " + aCommandRow);
 		Vector vParsedCommand = new Vector(0);
 		
-		String vPGM = aCommandRow;
-		
 		int vEndOfFirstPar = -1;
 		int vStartOfFirstPar = -1;
 		if (aCommandRow.indexOf("\"")>-1 && aCommandRow.substring((aCommandRow.indexOf("\"") + 1)).indexOf("\"")>-1)
