@@ -43,13 +43,9 @@ public class CommandServer extends Thread {
 			iInBuffReader   = new BufferedInputStream(iSocket.getInputStream());
 
 			String vRequest = "";
-			String vOutputLine = "Inizio";
 			
-			boolean vEnd = false;
-
 			byte[] vBuff = new byte[65536];
 			int vIndex = 0;
-			boolean vExit=false;
 			vRequest = "";
 			vIndex = 0;
 			while ((vIndex = iInBuffReader.read(vBuff)) != -1) {

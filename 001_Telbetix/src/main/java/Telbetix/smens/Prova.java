@@ -8,7 +8,6 @@ import java.util.Vector;
 public class Prova {
 	
 	public Prova(String aAddress, String aPrg){
-		String vPrg = aPrg;
 		String vArg = new String();
 		Vector vArgVect = new Vector(0,1);
 		for (int i=0; i<10; i++){

@@ -1033,7 +1033,6 @@ public class Mainframe extends JFrame
     setMessage( "" );
     // Guardo quale tab e' stato cliccato
     JTabbedPane vTabbedPane = (JTabbedPane)e.getSource();
-    String vToShow = "";
     String vSection = vTabbedPane.getTitleAt( vTabbedPane.getSelectedIndex() );
     if( vSection.equalsIgnoreCase("MAIL") )
     {

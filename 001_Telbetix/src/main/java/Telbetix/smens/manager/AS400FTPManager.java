@@ -178,7 +178,6 @@ public class AS400FTPManager extends FTPManager {
         // object it contains. MBR and SAVF are fetched with FTP get, and any other type is
         // streamed through the IFS.
         aFtpClient.setDataTransferType(aDataType);
-        boolean vDestIsDir = false;
         QSYSObjectPathName vQSOPN = new QSYSObjectPathName(aSource);
         String vQsysPath = vQSOPN.getPath();
         String vType = vQSOPN.getObjectType();

@@ -95,7 +95,6 @@ public class MemberReceiver extends Receiver
 			try
 			{
 				java.io.PrintWriter vWriter = new java.io.PrintWriter(new java.io.FileOutputStream(vNomeFile));
-				String vStringFromFile = new String();
 				java.util.StringTokenizer vTok = new java.util.StringTokenizer(vFileContent,PARSING_MEMBER_TOKEN,false);//ogni token diventa una riga del file
 			
 				while(vTok.hasMoreTokens())

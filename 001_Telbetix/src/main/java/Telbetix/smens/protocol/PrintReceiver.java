@@ -103,7 +103,6 @@ public class PrintReceiver extends Receiver
 	{
 		System.out.println("aCommandRow= " + aCommandRow);
 		Vector	vParsedCommand 	= new Vector(0);//serve per riempire i parametri per l'operazione interna
-		String vPGM = aCommandRow;
 		int vEndOfFirstPar = -1;
 		int vStartOfFirstPar = -1;
 		String	vAToken		= "";

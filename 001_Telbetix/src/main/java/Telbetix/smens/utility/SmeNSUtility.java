@@ -220,8 +220,6 @@ public class SmeNSUtility {
 	public static Vector parseCommandRow(String aCommandRow, String aSeparator){
 		System.out.println("aCommandRow= " + aCommandRow);
 		Vector vParsedCommand = new Vector(0);
-		// elemento da parsare
-		String vPGM = aCommandRow;
 		// lo start e l'end dei parametri racchiusi tra apici '"'
 		int vEndOfFirstPar = -1, vStartOfFirstPar = -1;
 		// verifica se ho parametri tra le virgolette...
