@@ -98,7 +98,6 @@ public class Xml2Html
   		boolean vFlagOpen = false;
   		int vDepth = 0;
   		
-  		String vBeforeText = "";
   		String vAfterText = "";
   		
   		iContent = StringUtility.replaceString(iContent, "&", "&amp;");			//$NON-NLS-1$ //$NON-NLS-2$
@@ -384,7 +383,6 @@ public class Xml2Html
   		String vCodeNameAttribute = "";														//$NON-NLS-1$
   		String vNameAttribute="";															//$NON-NLS-1$
   		String vCodeValueAttribute = "";													//$NON-NLS-1$
-  		String vValueAttribute = "";														//$NON-NLS-1$
   		String vValueAttributeInsert = "";													//$NON-NLS-1$
 
    		if (aTagName.equalsIgnoreCase("TIT"))												//$NON-NLS-1$
