@@ -48,10 +48,8 @@ public class UIPdfSchHorizontalFlowPTable {
     iDimList = new ArrayList();
 
     int vListSize       = iDocumentFlowSezList.size();
-    int vNoSize         = 0;
     float vLeftSum    = 0;
     float vRightSum   = 0;
-    float vCenterSum  = 0;
 	  
     
     for (int i = 0; i < vListSize ; i++) {

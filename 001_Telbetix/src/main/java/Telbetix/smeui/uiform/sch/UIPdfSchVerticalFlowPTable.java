@@ -57,10 +57,8 @@ public class UIPdfSchVerticalFlowPTable {
         ArrayList vRightDims = new ArrayList();
         iDimList = new ArrayList();
         int vListSize = iDocumentFlowSezList.size();
-        int vNoSize = 0;
         float vLeftSum = 0f;
         float vRightSum = 0f;
-        float vCenterSum = 0f;
         
         for(int i=0;i<vListSize;i++) {
             Element vSezEl = (Element)iDocumentFlowSezList.get(i);
