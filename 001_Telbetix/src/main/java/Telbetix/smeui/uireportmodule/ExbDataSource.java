@@ -362,8 +362,6 @@ public class ExbDataSource implements JRRewindableDataSource
 				else
 				{
 					
-					String vDecString = "0";
-					String vIntString = "0";
 
 					//LEVO IL PUNTO DELLE MIGLIAIA
 					vValue = StringUtility.replace(vValue, String.valueOf(iGridXmlObject.getThousandSeparator()),"");
