@@ -107,7 +107,6 @@ public class SKCreator{
             // 119 rows of 169 cells, 20111 lines.
             for(int i=vStartY; i<vMaxY; i+=vIncrY){
                 for(int j=vStartX; j<vMaxX; j+=vIncrX){
-                    boolean vIsTexted = false;
                     String vBorderColor = "I";
                     String vFontColor = "A";
                     // Columns on multiples of 50 get H/A, and multiples of 100 get D/C. Row colors
@@ -183,7 +182,7 @@ public class SKCreator{
      */
     public static void main(String[] args){
         // A landscape A4 grid is produced; args[0] must be present.
-        SKCreator SKCreator1 = new SKCreator(args[0], 1, "A4");
-        SKCreator1.create();
+        SKCreator vCreator = new SKCreator(args[0], 1, "A4");
+        vCreator.create();
     }
 }

@@ -1,5 +1,6 @@
 package Telbetix.smedg.dgConf;
 
+import Telbetix.smedg.PDFConstants;
 import Telbetix.smedg.PDFGenerator;
 
 import java.awt.BorderLayout;
@@ -23,7 +24,7 @@ public class dgEditorMainPanel extends JPanel
     String[] iAvailableSpecificsArray={"BOX","INC","NPG","PAG","ROW","TXT"};
     private static final String DEFAULT_OPER = "BOX";
 
-    BorderLayout borderLayout1 = new BorderLayout();
+    BorderLayout iPanelLayout = new BorderLayout();
     dgEditorFileSelection iFileSelection=null;
     dgEditorDocumentStructViewer iDocStructViewer=null;
     File iSelectedFile=null;
@@ -55,7 +56,7 @@ public dgEditorMainPanel(dgEditorMainFrame aFather,String aFilePath)
      */
     void jbInit() throws Exception
  {
-    this.setLayout(borderLayout1);
+    this.setLayout(iPanelLayout);
     // The viewer starts with an empty list. Rows arrive once a file is chosen through
     // updateSelectedFile.
     iDocStructViewer=new dgEditorDocumentStructViewer(iFather,new Vector());
@@ -134,8 +135,8 @@ private Vector[] dataExtractor(String aRow)
     String vNoBorder=new String(aRow.substring(9,10));
     String vBgColour=new String(aRow.substring(10,11));
     String vRawData=" ";
-    if (aRow.length()>=24)
-        vRawData=new String(aRow.substring(24).trim());
+    if (aRow.length()>=PDFConstants.DATA_START)
+        vRawData=new String(aRow.substring(PDFConstants.DATA_START).trim());
 
     vOperDataVect[0].insertElementAt(vOperation,0);
     vOperDataVect[0].insertElementAt(vFontType,1);
@@ -153,24 +154,24 @@ private Vector[] dataExtractor(String aRow)
 }
 
  /**
-  * Opens the warning dialog with no file and mode 1. The dialog is 250x250 and placed at the
+  * Opens the warning dialog with no file and EXIT_MODE. The dialog is 250x250 and placed at the
   * frame's top-left corner.
   */
  void iExitButton_actionPerformed(ActionEvent e)
  {
-   dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,null,1);
+   dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,null,dgEditorWarningMessage.EXIT_MODE);
    vMess.setSize(250,250);
    vMess.setLocation(iFather.getLocation());
    vMess.setVisible(true);
  }
 
  /**
-  * Opens the same dialog with the currently selected file and mode 0. It is 100 pixels wider than
+  * Opens the same dialog with the currently selected file and SAVE_MODE. It is 100 pixels wider than
   * the exit variant.
   */
  void iSaveButton_actionPerformed(ActionEvent e)
  {
-    dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,iFileSelection.getSelectedFile(),0);
+    dgEditorWarningMessage vMess=new dgEditorWarningMessage(iFather,iDocStructViewer,iFileSelection.getSelectedFile(),dgEditorWarningMessage.SAVE_MODE);
    vMess.setSize(350,250);
    vMess.setLocation(iFather.getLocation());
    vMess.setVisible(true);

@@ -34,7 +34,7 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
   dgEditorComboColor iBgColorCombo=null;
   dgEditorComboColor iBrdColorCombo=null;
   JLabel iTextLab = new JLabel();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane iTextScrollPane = new JScrollPane();
   JTextArea iTextTxt = new JTextArea();
 
   Vector iDataVector=new Vector();
@@ -93,32 +93,32 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
         iBrdColorCombo=new dgEditorComboColor(PDFConstants.FONT_COLOUR_ARRAY,PDFGenerator.getColorsArray(null));
 
         iFontStyleLab.setText("Font Style: ");
-        iFontStyleLab.setFont(new Font("Dialog", 0, 9));
+        iFontStyleLab.setFont(new Font("Dialog", Font.PLAIN, 9));
         iFontStyleLab.setToolTipText("");
         iFontDimLab.setText("Font Dim:");
-        iFontDimLab.setFont(new Font("Dialog", 0, 9));
+        iFontDimLab.setFont(new Font("Dialog", Font.PLAIN, 9));
         iRowDimTxt.setColumns(5);
-        iRowDimTxt.setFont(new Font("Dialog", 0, 9));
+        iRowDimTxt.setFont(new Font("Dialog", Font.PLAIN, 9));
         iFontTypeLab.setText("Font: ");
         iFontTypeLab.setToolTipText("");
-        iFontTypeLab.setFont(new Font("Dialog", 0, 9));
-        iFontDimTxt.setFont(new Font("Dialog", 0, 9));
+        iFontTypeLab.setFont(new Font("Dialog", Font.PLAIN, 9));
+        iFontDimTxt.setFont(new Font("Dialog", Font.PLAIN, 9));
         iFontDimTxt.setColumns(5);
-        iRowDimLab.setFont(new Font("Dialog", 0, 9));
+        iRowDimLab.setFont(new Font("Dialog", Font.PLAIN, 9));
         iRowDimLab.setText("Row Dim: ");
-        this.setLayout(xYLayout1);
-        iFontColorLab.setFont(new Font("Dialog", 0, 9));
+        this.setLayout(iPanelLayout);
+        iFontColorLab.setFont(new Font("Dialog", Font.PLAIN, 9));
         iFontColorLab.setToolTipText("");
         iFontColorLab.setText("Font Color: ");
         iBgColorLab.setText("Bg Color: ");
         iBgColorLab.setToolTipText("");
-        iBgColorLab.setFont(new Font("Dialog", 0, 9));
-        iBrdColorLab.setFont(new Font("Dialog", 0, 9));
+        iBgColorLab.setFont(new Font("Dialog", Font.PLAIN, 9));
+        iBrdColorLab.setFont(new Font("Dialog", Font.PLAIN, 9));
         iBrdColorLab.setToolTipText("");
         iBrdColorLab.setText("Border Color: ");
         iTextLab.setText("Text: ");
         iTextLab.setToolTipText("");
-        iTextLab.setFont(new Font("Dialog", 0, 9));
+        iTextLab.setFont(new Font("Dialog", Font.PLAIN, 9));
         iTextTxt.setBorder(null);
         this.add(iFontDimLab, new XYConstraints(5, 150, -1, -1));
         this.add(iFontDimTxt, new XYConstraints(57, 150, -1, -1));
@@ -143,8 +143,8 @@ public class dgEditorPagOperPanel extends dgEditorAbstractOperPanel
         this.add(iBgColorCombo, new XYConstraints(57, 275, iBgColorCombo.getWidth(), -1));
 
         this.add(iTextLab,  new XYConstraints(5, 300, 33, 7));
-        this.add(jScrollPane1,  new XYConstraints(57, 300, 284, 148));
-        jScrollPane1.getViewport().add(iTextTxt, null);
+        this.add(iTextScrollPane,  new XYConstraints(57, 300, 284, 148));
+        iTextScrollPane.getViewport().add(iTextTxt, null);
       }
 
     public void cleanUpPanel()

@@ -32,7 +32,7 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
   dgEditorComboColor iBgColorCombo = null;
   dgEditorComboColor iBrdColorCombo = null;
   JLabel iTextLab = new JLabel();
-  JScrollPane jScrollPane1 = new JScrollPane();
+  JScrollPane iTextScrollPane = new JScrollPane();
   JTextArea iTextTxt = new JTextArea();
   Vector iDataVector = new Vector();
 
@@ -55,7 +55,7 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
     vReturn += iFontTypeCombo.getSelectedValue().toString() + iFontDimTxt.getText() + iFontStyleCombo.getSelectedValue().toString() + iFontColorCombo.getSelectedItem().toString() + iRowDimTxt.getText() + "?" + iBrdColorCombo.getSelectedItem().toString() + iBgColorCombo.getSelectedItem().toString();
     // Pads the header with spaces to length 24, so the text starts at index 24 (PDFConstants.DATA_START).
     // A 20-character header gets 4 spaces. A header of 24 or more characters gets no padding.
-    for(int i = vReturn.length() ; i < 24; i++)
+    for(int i = vReturn.length() ; i < PDFConstants.DATA_START; i++)
       vReturn += " ";
     vReturn += iTextTxt.getText();
     System.out.println("getFormatteRow()= " + vReturn);
@@ -70,33 +70,33 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
     iBrdColorCombo = new dgEditorComboColor(PDFConstants.FONT_COLOUR_ARRAY, PDFGenerator.getColorsArray(null));
 
     iFontStyleLab.setText("Font Style: ");
-    iFontStyleLab.setFont(new java.awt.Font("Dialog", 0, 9));
+    iFontStyleLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iFontStyleLab.setToolTipText("");
     iFontDimLab.setText("Font Dim:");
-    iFontDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+    iFontDimLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iRowDimTxt.setColumns(5);
-    iRowDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+    iRowDimTxt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iFontTypeLab.setText("Font: ");
     iFontTypeLab.setToolTipText("");
-    iFontTypeLab.setFont(new java.awt.Font("Dialog", 0, 9));
-    iFontDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+    iFontTypeLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
+    iFontDimTxt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iFontDimTxt.setColumns(5);
-    iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+    iRowDimLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iRowDimLab.setText("Row Dim: ");
     // The layout is set before the add calls, since the XYConstraints only apply under it.
-    this.setLayout(xYLayout1);
-    iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+    this.setLayout(iPanelLayout);
+    iFontColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iFontColorLab.setToolTipText("");
     iFontColorLab.setText("Font Color: ");
     iBgColorLab.setText("Bg Color: ");
     iBgColorLab.setToolTipText("");
-    iBgColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
-    iBrdColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+    iBgColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
+    iBrdColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iBrdColorLab.setToolTipText("");
     iBrdColorLab.setText("Border Color: ");
     iTextLab.setText("Text: ");
     iTextLab.setToolTipText("");
-    iTextLab.setFont(new java.awt.Font("Dialog", 0, 9));
+    iTextLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
     iTextTxt.setBorder(null);
     // Labels sit at x=5 and inputs at x=57, with rows 25 pixels apart from y=150. A size of -1
     // keeps the preferred size.
@@ -115,10 +115,10 @@ public class dgEditorRowOperPanel extends dgEditorAbstractOperPanel{
     this.add(iBgColorLab, new XYConstraints(5, 275, -1, -1));
     this.add(iBgColorCombo, new XYConstraints(57, 275, iBgColorCombo.getWidth(), -1));
     this.add(iTextLab, new XYConstraints(5, 300, 33, 7));
-    this.add(jScrollPane1, new XYConstraints(57, 300, 284, 148));
+    this.add(iTextScrollPane, new XYConstraints(57, 300, 284, 148));
     // The text area is placed in the scroll pane's viewport so long text scrolls inside the
     // 284x148 area.
-    jScrollPane1.getViewport().add(iTextTxt, null);
+    iTextScrollPane.getViewport().add(iTextTxt, null);
   }
 
   public void cleanUpPanel()

@@ -18,7 +18,7 @@ import javax.swing.JTextField;
  * Form for one element's font, row size, colours and text.
  */
 public class dgSpecificsDefPanel extends JPanel {
-	XYLayout xYLayout1						= new XYLayout();
+	XYLayout iPanelLayout						= new XYLayout();
 	JTextField iFontDimTxt= new JTextField();
 	JLabel iFontTypeLab = new JLabel();
 	JTextField iRowDimTxt= new JTextField();
@@ -34,7 +34,7 @@ public class dgSpecificsDefPanel extends JPanel {
 	dgEditorComboColor iBgColorCombo=null;
 	dgEditorComboColor iBrdColorCombo=null;
 	JLabel iTextLab = new JLabel();
-	JScrollPane jScrollPane1 = new JScrollPane();
+	JScrollPane iTextScrollPane = new JScrollPane();
 	JTextArea iTextTxt = new JTextArea();
 
 	public dgSpecificsDefPanel() {
@@ -57,32 +57,32 @@ public class dgSpecificsDefPanel extends JPanel {
 
 	  iFontStyleLab.setText("Font Style: ");
 	  // Every label and text field uses the same 9 point plain Dialog font.
-	  iFontStyleLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontStyleLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontStyleLab.setToolTipText("");
 	  iFontDimLab.setText("Font Dim:");
-	  iFontDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontDimLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iRowDimTxt.setColumns(5);
-	  iRowDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iRowDimTxt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontTypeLab.setText("Font: ");
 	  iFontTypeLab.setToolTipText("");
-	  iFontTypeLab.setFont(new java.awt.Font("Dialog", 0, 9));
-	  iFontDimTxt.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iFontTypeLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
+	  iFontDimTxt.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontDimTxt.setColumns(5);
-	  iRowDimLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iRowDimLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iRowDimLab.setText("Row Dim: ");
-	  this.setLayout(xYLayout1);
-	  iFontColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  this.setLayout(iPanelLayout);
+	  iFontColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iFontColorLab.setToolTipText("");
 	  iFontColorLab.setText("Font Color: ");
 	  iBgColorLab.setText("Bg Color: ");
 	  iBgColorLab.setToolTipText("");
-	  iBgColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
-	  iBrdColorLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iBgColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
+	  iBrdColorLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iBrdColorLab.setToolTipText("");
 	  iBrdColorLab.setText("Border Color: ");
 	  iTextLab.setText("Text: ");
 	  iTextLab.setToolTipText("");
-	  iTextLab.setFont(new java.awt.Font("Dialog", 0, 9));
+	  iTextLab.setFont(new java.awt.Font("Dialog", Font.PLAIN, 9));
 	  iTextTxt.setBorder(null);
 	  // XYLayout places each component at fixed pixel coordinates. A width or height of -1 keeps
 	  // its preferred size. Labels sit at x 5 and the first column of fields at x 57.
@@ -101,9 +101,9 @@ public class dgSpecificsDefPanel extends JPanel {
 	  this.add(iFontColorCombo, new XYConstraints(57, 96, 96, -1));
 	  this.add(iFontColorLab, new XYConstraints(5, 95, -1, -1));
 	  this.add(iTextLab, new XYConstraints(6, 127, 33, 7));
-	  this.add(jScrollPane1, new XYConstraints(57, 122, 284, 148));
+	  this.add(iTextScrollPane, new XYConstraints(57, 122, 284, 148));
 	  // The text area sits inside the scroll pane, so long text scrolls.
-	  jScrollPane1.getViewport().add(iTextTxt, null);
+	  iTextScrollPane.getViewport().add(iTextTxt, null);
   }
 
   public void updatePanel(String aFontDim, String aRowDim, String aFontType, String aFontStyle,

@@ -21,8 +21,10 @@ import net.sf.jasperreports.crosstabs.design.JRDesignCellContents;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstab;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstabCell;
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstabColumnGroup;
+import net.sf.jasperreports.engine.JRAlignment;
 import net.sf.jasperreports.engine.JRBox;
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -121,31 +123,29 @@ public class CrosstabDriver {
 		
 			// The cell shows the variable named after the column code, e.g. "QTA" gives "$V{QTA}".
 			vCellTextExpr.setText("$V{"+vColCod+"}");
-			JRDesignCrosstabColumnGroup vGroup1;
+			JRDesignCrosstabColumnGroup vColumnGroup;
 			
 			//OK CREO il gruppo
 			vCell.setColumnTotalGroup(vColCod);
-			 vGroup1 = new JRDesignCrosstabColumnGroup();
-			 vGroup1.setName(vColCod);
+			 vColumnGroup = new JRDesignCrosstabColumnGroup();
+			 vColumnGroup.setName(vColCod);
 		  try {
 			// A failure here is only logged, and the cell is still built and added.
-			vCrosstab.addColumnGroup(vGroup1);
+			vCrosstab.addColumnGroup(vColumnGroup);
 			} catch (JRException ex1) {
 				LogManager.error(ex1);
 			}
 			vCellText.setExpression(vCellTextExpr);
 			vCellCont.addElement(vCellText);
 			
-			String vT = EMPTY_CROSSTAB_CELL;
-			
-			vCellCont.setMode(new Byte((byte)1));
+			vCellCont.setMode(new Byte((byte)JRElement.MODE_OPAQUE));
 			vCellCont.setBox(vCellBox);
 			
 	      // A missing "Ogg" attribute yields null, which falls into the second branch. Only an
 	      // explicitly empty "Ogg" reaches the String branch.
 	      if ("NR".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  vCellCont.setBackcolor(Color.decode("#00FF00"));
-	    	  vCellText.setHorizontalAlignment( (byte) 3 );
+	    	  vCellText.setHorizontalAlignment( (byte) JRAlignment.HORIZONTAL_ALIGN_RIGHT );
 	    	  vCellTextExpr.setValueClassName("java.lang.Integer");
 	      }else if (!"".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  //Colore per campi!!
@@ -233,8 +233,7 @@ public class CrosstabDriver {
 			Element vCol = (Element) iter.next();
 			//creo una colonna dinamica
 			String vColCod = vCol.attributeValue("Cod", "");
-			String vXMLStandardCell = EMPTY_CROSSTAB_CELL;
-			Element vCellEl = UIXmlUtilities.buildElementFromString(vXMLStandardCell);
+			Element vCellEl = UIXmlUtilities.buildElementFromString(EMPTY_CROSSTAB_CELL);
 			Element vCellContentsEl = vCellEl.element("cellContents");
 			Element vTextFieldEl = vCellContentsEl.element("textField");
 			Element vTextFieldExpressionEl = vTextFieldEl.element("textFieldExpression");

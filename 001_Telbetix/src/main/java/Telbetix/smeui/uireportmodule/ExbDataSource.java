@@ -253,10 +253,10 @@ public class ExbDataSource implements JRRewindableDataSource
 					{
 						vValue = StringUtility.replace(vValue, String.valueOf(iGridXmlObject.getThousandSeparator()),"");
 						
-						String vPart1 = vValue.substring(0, vValue.indexOf(iGridXmlObject.getDecimalSeparator()));
-						String vPart2 = vValue.substring(vValue.indexOf(iGridXmlObject.getDecimalSeparator()) + 1);
-						vIntLun =  vPart1.length();
-						vDecLun = vPart2.length();
+						String vIntPart = vValue.substring(0, vValue.indexOf(iGridXmlObject.getDecimalSeparator()));
+						String vDecPart = vValue.substring(vValue.indexOf(iGridXmlObject.getDecimalSeparator()) + 1);
+						vIntLun =  vIntPart.length();
+						vDecLun = vDecPart.length();
 					}
 				}
 
@@ -286,8 +286,7 @@ public class ExbDataSource implements JRRewindableDataSource
 						//nel caso *YMD prendo il parametro *DMY
 						if (vColType.endsWith("*YMD"))
 							vPar = "*DMY";
-						Date vJavaDate = TelbetixFormatUtility.codeToDate(vTip, vPar, vValue);
-						return vJavaDate;
+						return TelbetixFormatUtility.codeToDate(vTip, vPar, vValue);
 					}
 					else if (vColType.equalsIgnoreCase("J4BAR"))
 					{
@@ -363,8 +362,6 @@ public class ExbDataSource implements JRRewindableDataSource
 				else
 				{
 					
-					String vDecString = "0";
-					String vIntString = "0";
 
 					//LEVO IL PUNTO DELLE MIGLIAIA
 					vValue = StringUtility.replace(vValue, String.valueOf(iGridXmlObject.getThousandSeparator()),"");

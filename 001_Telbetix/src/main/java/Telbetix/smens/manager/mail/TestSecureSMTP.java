@@ -51,14 +51,14 @@ public class TestSecureSMTP
 
     props.put("mail.smtp.auth", "true");
 
-    InternetAddress rec = null;
+    InternetAddress vSender = null;
     String vServerName = null;
     if ("OMB".equalsIgnoreCase(vWho))
     {
       vServerName = "sendm.cert.legalmail.it";
       try
       {
-        rec = new InternetAddress("mailbox@certmail.example");
+        vSender = new InternetAddress("mailbox@certmail.example");
       }
       catch (AddressException e1)
       {
@@ -79,7 +79,7 @@ public class TestSecureSMTP
       vServerName = "smtp.gmail.com";
       try
       {
-        rec = new InternetAddress("test@gmail.com");
+        vSender = new InternetAddress("test@gmail.com");
       }
       catch (AddressException e1)
       {
@@ -100,7 +100,7 @@ public class TestSecureSMTP
       vServerName = "smtps.pec.aruba.it";
       try
       {
-        rec = new InternetAddress("sender@pec.example");
+        vSender = new InternetAddress("sender@pec.example");
       }
       catch (AddressException e1)
       {
@@ -122,7 +122,7 @@ public class TestSecureSMTP
     {
       SMTPMessage m_msg = new SMTPMessage(session);
       
-      m_msg.setFrom(rec);
+      m_msg.setFrom(vSender);
       m_msg.setRecipient(Message.RecipientType.TO, new InternetAddress(
           "recipient3@mail.example"));
       m_msg.setHeader("X-TipoRicevuta", "completa");
@@ -139,7 +139,7 @@ public class TestSecureSMTP
        * does not support notifications, these options are likely to be
        * ignored by the server.
        */
-      m_msg.setNotifyOptions(2);
+      m_msg.setNotifyOptions(SMTPMessage.NOTIFY_FAILURE);
 
       /*
        * This method allows you to set the RETURN option specified in section
@@ -148,9 +148,7 @@ public class TestSecureSMTP
        * a server does not support notifications, these options are likely to
        * be ignored by the server.
        */
-      // 1 FULL
-      // 2 Headers
-      m_msg.setReturnOption(2);
+      m_msg.setReturnOption(SMTPMessage.RETURN_HDRS);
       m_msg.setSubject("Oggetto mail da Java");
       m_msg.setText("messaggio di prova da client Java SMTP/S");
 

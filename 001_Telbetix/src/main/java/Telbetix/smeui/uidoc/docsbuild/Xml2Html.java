@@ -60,9 +60,7 @@ public class Xml2Html
 								
 		String vContent = vProlog + vRootOpen + iContent + vRootClose;
 				
-		Document vContentDoc = UIXmlUtilities.buildDocumentFromXmlString(vContent);
-						
-  		return vContentDoc;
+		return UIXmlUtilities.buildDocumentFromXmlString(vContent);
 	}
    
 	public static String getComposedText()
@@ -100,7 +98,6 @@ public class Xml2Html
   		boolean vFlagOpen = false;
   		int vDepth = 0;
   		
-  		String vBeforeText = "";
   		String vAfterText = "";
   		
   		iContent = StringUtility.replaceString(iContent, "&", "&amp;");			//$NON-NLS-1$ //$NON-NLS-2$
@@ -386,7 +383,6 @@ public class Xml2Html
   		String vCodeNameAttribute = "";														//$NON-NLS-1$
   		String vNameAttribute="";															//$NON-NLS-1$
   		String vCodeValueAttribute = "";													//$NON-NLS-1$
-  		String vValueAttribute = "";														//$NON-NLS-1$
   		String vValueAttributeInsert = "";													//$NON-NLS-1$
 
    		if (aTagName.equalsIgnoreCase("TIT"))												//$NON-NLS-1$

@@ -57,10 +57,8 @@ public class UIPdfSchVerticalFlowPTable {
         ArrayList vRightDims = new ArrayList();
         iDimList = new ArrayList();
         int vListSize = iDocumentFlowSezList.size();
-        int vNoSize = 0;
         float vLeftSum = 0f;
         float vRightSum = 0f;
-        float vCenterSum = 0f;
         
         for(int i=0;i<vListSize;i++) {
             Element vSezEl = (Element)iDocumentFlowSezList.get(i);
@@ -193,8 +191,7 @@ public class UIPdfSchVerticalFlowPTable {
                 for (int j = 0; j < vRetArr.length; j++) {
                     PdfPCell cell = vRetArr[j];
                     cell.setBorder(Rectangle.NO_BORDER);
-                    // 4: align to top
-                    cell.setVerticalAlignment(4);
+                    cell.setVerticalAlignment(PdfPCell.ALIGN_TOP);
                     if(cell!=null) {
                         iTable.addCell(cell);
                     }
