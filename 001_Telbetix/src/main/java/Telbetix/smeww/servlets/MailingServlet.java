@@ -1,6 +1,7 @@
 package Telbetix.smeww.servlets;
 
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smens.ExitCode;
 import Telbetix.smens.SystemManager;
 import Telbetix.smens.manager.MailManager;
 
@@ -94,34 +95,34 @@ public class MailingServlet extends GenericFunctionServlet
 			vResult = "<HTML><BODY><br><b>";
 			switch (vExitCode)
 			{
-			case 90:
+			case ExitCode.E_MAIL_TO_OK:
 				vResult+="Mail inviata";
 				break;
-			case 91:
+			case ExitCode.E_MAIL_TO_NO_NOTIFY:
 				vResult+="Problemi con parametro NOTIFY ";
 				break;
-			case 92:
+			case ExitCode.E_MAIL_TO_NO_CC:
 				vResult+="Problemi con parametro CC ";
 				break;
-			case 93:
+			case ExitCode.E_MAIL_TO_NO_BCC:
 				vResult+="Problemi con parametro BCC ";
 				break;
-			case 94:
+			case ExitCode.E_MAIL_TO_NO_FROM:
 				vResult+="Problemi con parametro FROM ";
 				break;
-			case 95:
+			case ExitCode.E_MAIL_TO_NO_ATTACH:
 				vResult+="Problemi con parametro ATTACH ";
 				break;
-			case 96:
+			case ExitCode.E_MAIL_TO_NO_PASS:
 				vResult+="Problemi con parametro PWDAUTH ";
 				break;
-			case 97:
+			case ExitCode.E_MAIL_TO_NO_USER:
 				vResult+="Problemi con parametro USERAUTH ";
 				break;
-			case 98:
+			case ExitCode.E_MAIL_TO_NO_SERVER:
 				vResult+="Problemi con parametro SMTP ";
 				break;
-			case 99:
+			case ExitCode.E_MAIL_TO_ERROR:
 				vResult+="PROBLEMA GENERICO DI INVIO DELLA MAIL";
 				break;
 			default:
@@ -132,7 +133,7 @@ public class MailingServlet extends GenericFunctionServlet
 		}
 		
 			
-		if(vExitCode == 90)
+		if(vExitCode == ExitCode.E_MAIL_TO_OK)
 			return "";
 		return vResult;
 	}
