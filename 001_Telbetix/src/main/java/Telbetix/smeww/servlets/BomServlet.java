@@ -21,14 +21,14 @@ public class BomServlet extends GenericFunctionServlet {
 	
 	public String executeFunction(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException, IOException {
 		String out = "";
-		String iTipoDistinta = aRequest.getParameter("TIPODISTINTA").toUpperCase();
-		String iCodice = aRequest.getParameter("CODICE").toUpperCase();
-		String iFunzione = aRequest.getParameter("FUNZIONE").toUpperCase();
-		String iMetodo = aRequest.getParameter("METODO").toUpperCase();
+		String vTipoDistinta = aRequest.getParameter("TIPODISTINTA").toUpperCase();
+		String vCodice = aRequest.getParameter("CODICE").toUpperCase();
+		String vFunzione = aRequest.getParameter("FUNZIONE").toUpperCase();
+		String vMetodo = aRequest.getParameter("METODO").toUpperCase();
 		
 		GestoreLineeDistintaBase vGestoreBom = new GestoreLineeDistintaBase(getConnectionCode(aRequest.getSession(false)));
-		vGestoreBom.setParametri(iFunzione.trim(),iMetodo.trim(),
-								iTipoDistinta.trim(),iCodice.trim(),
+		vGestoreBom.setParametri(vFunzione.trim(),vMetodo.trim(),
+								vTipoDistinta.trim(),vCodice.trim(),
 								"",new Double(0),new NetDateStamp(),
 								new Integer(0),"","",
 								new Integer(0), "","");
@@ -38,7 +38,7 @@ public class BomServlet extends GenericFunctionServlet {
 		out = out + "<head><title>BomServlet</title></head>";
 		out = out + "<body>";
 		out = out + "<hr WIDTH=\"100%>\"";
-		String vMyTitle = "Distinta Base " + iTipoDistinta + " " + iCodice;
+		String vMyTitle = "Distinta Base " + vTipoDistinta + " " + vCodice;
 		out = out + "<center><h1> " + vMyTitle + "</h1></center>";
 		out = out + "<hr WIDTH=\"100%\">";
 		
@@ -73,7 +73,7 @@ public class BomServlet extends GenericFunctionServlet {
 					}
 					String vCodComp = "";
 					String vDescComp = "";
-					if (iFunzione.equals("ED"))
+					if (vFunzione.equals("ED"))
 					{
 						vCodComp = vLinea.getCodiceComponente();
 						vDescComp = vLinea.getDescrizioneComponente();
@@ -84,10 +84,10 @@ public class BomServlet extends GenericFunctionServlet {
 						vDescComp = vLinea.getDescrizioneAssieme();
 					}
 					String vRefComp = "<a href=\"/servlet/BomServlet?" +
-										"TIPODISTINTA=" + iTipoDistinta + "&" + 
+										"TIPODISTINTA=" + vTipoDistinta + "&" + 
 										"CODICE=" + vCodComp + "&" +
-										"FUNZIONE=" + iFunzione + "&" +
-										"METODO=" + iMetodo + "\">" +
+										"FUNZIONE=" + vFunzione + "&" +
+										"METODO=" + vMetodo + "\">" +
 										vCodComp + "</a>";
 					String vImage = "";
 					out = out + "<font color="+iColor+"> <li> <img SRC=\"" + vImage + "\"  height=16 width=16> " + vRefComp + ": " + vDescComp + "</li>";
@@ -101,7 +101,7 @@ public class BomServlet extends GenericFunctionServlet {
 				out = out + "Si \u00e8 verificata l'eccezione:"+exc.toString();
 			}
 		} else {
-			out = out + "<p><font color=red> L'oggetto <font color=blue>" + iCodice + " <font color=red> non ha sottocomponenti</p>";
+			out = out + "<p><font color=red> L'oggetto <font color=blue>" + vCodice + " <font color=red> non ha sottocomponenti</p>";
 		}
 		out = out + "</body></html>";
 		return out;
