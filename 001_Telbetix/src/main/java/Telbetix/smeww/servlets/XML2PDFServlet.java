@@ -42,11 +42,11 @@ public class XML2PDFServlet extends GenericFunctionServlet {
         
     	String vImgDir = "objImage";
     	iCodiceWeb = getWebCode();
-    	String iTestXML = null;
-    	iTestXML = aRequest.getParameter("TEST_PATH");
-    	if(iTestXML != null && !"".equalsIgnoreCase(iTestXML.trim())) {
-    		LogManager.logSYSOUT("XML di test da " + iTestXML);
-			iDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(iTestXML);
+    	String vTestXML = null;
+    	vTestXML = aRequest.getParameter("TEST_PATH");
+    	if(vTestXML != null && !"".equalsIgnoreCase(vTestXML.trim())) {
+    		LogManager.logSYSOUT("XML di test da " + vTestXML);
+			iDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(vTestXML);
         }else{    	
         	// Costruisco il codice di collegamento
         	iCodiceCollegamento = aRequest.getSession(false).getId();

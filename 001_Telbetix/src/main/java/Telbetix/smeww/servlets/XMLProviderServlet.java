@@ -43,163 +43,163 @@ public class XMLProviderServlet extends GenericFunctionServlet{
     																	throws ServletException, 
     																	IOException
     {  
-		Document iDataDoc = null;
-		String iCodiceCollegamento = null;
-		String iCodiceWeb = null;
+		Document vDataDoc = null;
+		String vCodiceCollegamento = null;
+		String vCodiceWeb = null;
 		
-		String iTipoServizio = "";
-		String iServizio = "";
-		String iProgramma = "";
-		String iFunzione = "";
-		String iMetodo = "";
-		String iTipo1 =  "";
-		String iParametro1 =  "";
-		String iCodice1 =  "";
-		String iTipo2 =  "";
-		String iParametro2 =  "";
-		String iCodice2 =  "";
-		String iTipo3 =  "";
-		String iParametro3 =  "";
-		String iCodice3 =  "";
-		String iTipo4 =  "";
-		String iParametro4 =  "";
-		String iCodice4 =  "";
-		String iTipo5 =  "";
-		String iParametro5 =  "";
-		String iCodice5 =  "";
-		String iTipo6 =  "";
-		String iParametro6 =  "";
-		String iCodice6 =  "";
-		String iParametro = "";
-		String iInput = "";
+		String vTipoServizio = "";
+		String vServizio = "";
+		String vProgramma = "";
+		String vFunzione = "";
+		String vMetodo = "";
+		String vTipo1 =  "";
+		String vParametro1 =  "";
+		String vCodice1 =  "";
+		String vTipo2 =  "";
+		String vParametro2 =  "";
+		String vCodice2 =  "";
+		String vTipo3 =  "";
+		String vParametro3 =  "";
+		String vCodice3 =  "";
+		String vTipo4 =  "";
+		String vParametro4 =  "";
+		String vCodice4 =  "";
+		String vTipo5 =  "";
+		String vParametro5 =  "";
+		String vCodice5 =  "";
+		String vTipo6 =  "";
+		String vParametro6 =  "";
+		String vCodice6 =  "";
+		String vParametro = "";
+		String vInput = "";
 		
 		String vResponse = "";
-		String iTestXML = aRequest.getParameter("TEST_PATH");
-		if(iTestXML != null && !"".equalsIgnoreCase(iTestXML.trim())){
-			LogManager.logSYSOUT("XML di test da " + iTestXML);
-			iDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(iTestXML);
-			vResponse = iDataDoc.asXML();
+		String vTestXML = aRequest.getParameter("TEST_PATH");
+		if(vTestXML != null && !"".equalsIgnoreCase(vTestXML.trim())){
+			LogManager.logSYSOUT("XML di test da " + vTestXML);
+			vDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(vTestXML);
+			vResponse = vDataDoc.asXML();
         }else{    	
         	// Costruisco il codice di collegamento
-        	iCodiceCollegamento = aRequest.getSession(false).getId();
+        	vCodiceCollegamento = aRequest.getSession(false).getId();
         	
         	//Recupero codice web
         	String vTempCodWeb = aRequest.getParameter("WTX_CODWEB");
         	if(!"".equalsIgnoreCase(vTempCodWeb) && vTempCodWeb != null)
-        		iCodiceWeb = vTempCodWeb;
+        		vCodiceWeb = vTempCodWeb;
         	else
-        		iCodiceWeb = "WEBUP";
+        		vCodiceWeb = "WEBUP";
  
 		
 			// Rinvoco l'interrogazione di AS400 per ottenere l'XML di input
-			iTipoServizio = aRequest.getParameter("WTX_TIPOSERVIZIO");
-			iServizio = aRequest.getParameter("WTX_SERVIZIO");
-			iProgramma = aRequest.getParameter("WTX_PROGRAMMA");
-			iFunzione = aRequest.getParameter("WTX_FUNZIONE");
-			iMetodo = aRequest.getParameter("WTX_METODO");
-			iTipo1 = aRequest.getParameter("WTX_TIPO1");
-			iParametro1 = aRequest.getParameter("WTX_PARAMETRO1");
-			iCodice1 = aRequest.getParameter("WTX_CODICE1");
-			iTipo2 = aRequest.getParameter("WTX_TIPO2");
-			iParametro2 = aRequest.getParameter("WTX_PARAMETRO2");
-			iCodice2 = aRequest.getParameter("WTX_CODICE2");
-			iTipo3 = aRequest.getParameter("WTX_TIPO3");
-			iParametro3 = aRequest.getParameter("WTX_PARAMETRO3");
-			iCodice3 = aRequest.getParameter("WTX_CODICE3");
-			iTipo4 = aRequest.getParameter("WTX_TIPO4");
-			iParametro4 = aRequest.getParameter("WTX_PARAMETRO4");
-			iCodice4 = aRequest.getParameter("WTX_CODICE4");
-			iTipo5 = aRequest.getParameter("WTX_TIPO5");
-			iParametro5 = aRequest.getParameter("WTX_PARAMETRO5");
-			iCodice5 = aRequest.getParameter("WTX_CODICE5");
-			iTipo6 = aRequest.getParameter("WTX_TIPO6");
-			iParametro6 = aRequest.getParameter("WTX_PARAMETRO6");
-			iCodice6 = aRequest.getParameter("WTX_CODICE6");			
-			iParametro = aRequest.getParameter("WTX_PARAMETRO");
-			iInput = aRequest.getParameter("WTX_INPUT");
+			vTipoServizio = aRequest.getParameter("WTX_TIPOSERVIZIO");
+			vServizio = aRequest.getParameter("WTX_SERVIZIO");
+			vProgramma = aRequest.getParameter("WTX_PROGRAMMA");
+			vFunzione = aRequest.getParameter("WTX_FUNZIONE");
+			vMetodo = aRequest.getParameter("WTX_METODO");
+			vTipo1 = aRequest.getParameter("WTX_TIPO1");
+			vParametro1 = aRequest.getParameter("WTX_PARAMETRO1");
+			vCodice1 = aRequest.getParameter("WTX_CODICE1");
+			vTipo2 = aRequest.getParameter("WTX_TIPO2");
+			vParametro2 = aRequest.getParameter("WTX_PARAMETRO2");
+			vCodice2 = aRequest.getParameter("WTX_CODICE2");
+			vTipo3 = aRequest.getParameter("WTX_TIPO3");
+			vParametro3 = aRequest.getParameter("WTX_PARAMETRO3");
+			vCodice3 = aRequest.getParameter("WTX_CODICE3");
+			vTipo4 = aRequest.getParameter("WTX_TIPO4");
+			vParametro4 = aRequest.getParameter("WTX_PARAMETRO4");
+			vCodice4 = aRequest.getParameter("WTX_CODICE4");
+			vTipo5 = aRequest.getParameter("WTX_TIPO5");
+			vParametro5 = aRequest.getParameter("WTX_PARAMETRO5");
+			vCodice5 = aRequest.getParameter("WTX_CODICE5");
+			vTipo6 = aRequest.getParameter("WTX_TIPO6");
+			vParametro6 = aRequest.getParameter("WTX_PARAMETRO6");
+			vCodice6 = aRequest.getParameter("WTX_CODICE6");			
+			vParametro = aRequest.getParameter("WTX_PARAMETRO");
+			vInput = aRequest.getParameter("WTX_INPUT");
 			
 			UIWebXmlService vService = new UIWebXmlService();
 			UICacheEngine.setEnabled(false);
 
-			if (iTipoServizio != null){
-				vService.setTipoMessaggio(iTipoServizio);
+			if (vTipoServizio != null){
+				vService.setTipoMessaggio(vTipoServizio);
 			}
-			if (iServizio != null){
-				vService.setMessaggio(iServizio);
+			if (vServizio != null){
+				vService.setMessaggio(vServizio);
 			}				
-			if (iProgramma != null){
-				vService.setProgramma(iProgramma);
+			if (vProgramma != null){
+				vService.setProgramma(vProgramma);
 			}
-			if (iFunzione != null){
-				vService.setFunzione(iFunzione);
+			if (vFunzione != null){
+				vService.setFunzione(vFunzione);
 			}
-			if (iMetodo != null){
-				vService.setMetodo(iMetodo);
+			if (vMetodo != null){
+				vService.setMetodo(vMetodo);
 			}
-			if (iTipo1 != null){
-				vService.setTipo1(iTipo1);
+			if (vTipo1 != null){
+				vService.setTipo1(vTipo1);
 			}
-			if (iParametro1 != null){
-				vService.setParametro1(iParametro1);
+			if (vParametro1 != null){
+				vService.setParametro1(vParametro1);
 			}
-			if (iCodice1 != null){
-				vService.setCodice1(iCodice1);
+			if (vCodice1 != null){
+				vService.setCodice1(vCodice1);
 			}
-			if (iTipo2 != null){
-				vService.setTipo2(iTipo2);
+			if (vTipo2 != null){
+				vService.setTipo2(vTipo2);
 			}
-			if (iParametro2 != null){
-				vService.setParametro2(iParametro2);
+			if (vParametro2 != null){
+				vService.setParametro2(vParametro2);
 			}
-			if (iCodice2 != null){
-				vService.setCodice2(iCodice2);
+			if (vCodice2 != null){
+				vService.setCodice2(vCodice2);
 			}
-			if (iTipo3 != null){
-				vService.setTipo3(iTipo3);
+			if (vTipo3 != null){
+				vService.setTipo3(vTipo3);
 			}
-			if (iParametro3 != null){
-				vService.setParametro3(iParametro3);
+			if (vParametro3 != null){
+				vService.setParametro3(vParametro3);
 			}
-			if (iCodice3 != null){
-				vService.setCodice3(iCodice3);
+			if (vCodice3 != null){
+				vService.setCodice3(vCodice3);
 			}
-			if (iTipo4 != null){
-				vService.setTipo4(iTipo4);
+			if (vTipo4 != null){
+				vService.setTipo4(vTipo4);
 			}
-			if (iParametro4 != null){
-				vService.setParametro4(iParametro4);
+			if (vParametro4 != null){
+				vService.setParametro4(vParametro4);
 			}
-			if (iCodice4 != null){
-				vService.setCodice4(iCodice4);
+			if (vCodice4 != null){
+				vService.setCodice4(vCodice4);
 			}
-			if (iTipo5 != null){
-				vService.setTipo5(iTipo5);
+			if (vTipo5 != null){
+				vService.setTipo5(vTipo5);
 			}
-			if (iParametro5 != null){
-				vService.setParametro5(iParametro5);
+			if (vParametro5 != null){
+				vService.setParametro5(vParametro5);
 			}
-			if (iCodice5 != null){
-				vService.setCodice5(iCodice5);
+			if (vCodice5 != null){
+				vService.setCodice5(vCodice5);
 			}
-			if (iTipo6 != null){
-				vService.setTipo6(iTipo6);
+			if (vTipo6 != null){
+				vService.setTipo6(vTipo6);
 			}
-			if (iParametro6 != null){
-				vService.setParametro6(iParametro6);
+			if (vParametro6 != null){
+				vService.setParametro6(vParametro6);
 			}
-			if (iCodice6 != null){
-				vService.setCodice6(iCodice6);
+			if (vCodice6 != null){
+				vService.setCodice6(vCodice6);
 			}			
-			if (iParametro != null){
-				vService.setParametro(iParametro);
+			if (vParametro != null){
+				vService.setParametro(vParametro);
 			}
 
-			if (iInput != null){
-				vService.setInput(iInput);
+			if (vInput != null){
+				vService.setInput(vInput);
 			}
 			
-			String vCodiceCollegamentoAS400 = AbstractNetServer.getInstance().getServerSessionID(iCodiceCollegamento);
-			vResponse = vService.requestXML(aRequest.getSession(false), iCodiceCollegamento, vCodiceCollegamentoAS400);
+			String vCodiceCollegamentoAS400 = AbstractNetServer.getInstance().getServerSessionID(vCodiceCollegamento);
+			vResponse = vService.requestXML(aRequest.getSession(false), vCodiceCollegamento, vCodiceCollegamentoAS400);
 		}
 			ByteArrayOutputStream vXMLStream = new ByteArrayOutputStream();
 			vXMLStream.write(vResponse.getBytes());
