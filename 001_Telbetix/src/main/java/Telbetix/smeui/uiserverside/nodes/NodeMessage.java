@@ -35,50 +35,50 @@ public class NodeMessage implements Serializable {
 
 	/** Display message controntents */
 	public String toString(){
-		String iOperationAsString = "";
+		String vOperationAsString = "";
 		switch (iOperationCode) {
 		case -2:
-			iOperationAsString = "NODEREMOVED";
+			vOperationAsString = "NODEREMOVED";
 			break;
 		case -4:
-			iOperationAsString = "BROADCASTBUTNOTME";
+			vOperationAsString = "BROADCASTBUTNOTME";
 			break;
 		case -3:
-			iOperationAsString = "BROADCAST";
+			vOperationAsString = "BROADCAST";
 			break;
 		case 1:
-			iOperationAsString = "MESSAGE";
+			vOperationAsString = "MESSAGE";
 			break;
 		case 2:
-			iOperationAsString = "COMMAND";
+			vOperationAsString = "COMMAND";
 			break;
 		case 3:
-			iOperationAsString = "XMLREQUEST";
+			vOperationAsString = "XMLREQUEST";
 			break;
 		case 4:
-			iOperationAsString = "XMLRESPONSE";
+			vOperationAsString = "XMLRESPONSE";
 			break;
 		case -1:
-			iOperationAsString = "NEWNODE";
+			vOperationAsString = "NEWNODE";
 			break;
 		case -7:
-			iOperationAsString = "PING";
+			vOperationAsString = "PING";
 			break;
 		case -6:
-			iOperationAsString = "GETALLNODES";
+			vOperationAsString = "GETALLNODES";
 			break;
 		case -5:
-			iOperationAsString = "NOSUCHNODE_ERROR";
+			vOperationAsString = "NOSUCHNODE_ERROR";
 			break;
 			default:
-			iOperationAsString = ""+iOperationCode;
+			vOperationAsString = ""+iOperationCode;
 		}
 
 		return "< " +
 		    iSource +
 		    ", " + iDest +
 		    ", " + iProcessName +
-			", " + iOperationAsString +
+			", " + vOperationAsString +
 			", " + iMsgContent + " >";
 	}
 	
