@@ -116,17 +116,17 @@ public class UILoocupServerTesterLoad{
 		try
 		{
       String vRequestData = null;
-      UIServerRequest iRequest = new UIServerRequest(aFunInputStructure);
+      UIServerRequest vRequest = new UIServerRequest(aFunInputStructure);
       iInputRequest = null;
       if(aFunInputStructure.getInput()!=null && aFunInputStructure.getInput().length()>25000){
         iInputRequest = aFunInputStructure.getInput().substring(25000);
       }
       // A fresh 15-digit key is made for each call. The testers in testload share the same queues,
       // and the keyed read returns only entries with this key.
-      String iKey= StringUtility.randomNumericSimple(15);
-      iRequest.setCodice6(iKey);
+      String vKey= StringUtility.randomNumericSimple(15);
+      vRequest.setCodice6(vKey);
 
-      String vRequestAsString= iRequest.toString();
+      String vRequestAsString= vRequest.toString();
 			logger.info("Richiesta: "+vRequestAsString);
       long vStart= System.currentTimeMillis();
       iStcQueue.write(vRequestAsString);
@@ -143,12 +143,12 @@ public class UILoocupServerTesterLoad{
       for(int i= 0; i<vTokenCount; i++){
         vOffset=i*25000;
         if(vOffset+25000>iInputRequest.length()){
-          iRequest.setInput(iInputRequest.substring(vOffset));
+          vRequest.setInput(iInputRequest.substring(vOffset));
         }
         else{
-          iRequest.setInput(iInputRequest.substring(vOffset, vOffset+25000));
+          vRequest.setInput(iInputRequest.substring(vOffset, vOffset+25000));
         }
-        iStcQueue.write(iRequest.toString());
+        iStcQueue.write(vRequest.toString());
       }
       }
       String vTmpString= null;
@@ -156,7 +156,7 @@ public class UILoocupServerTesterLoad{
       // Reads until a read returns null or an entry starts with FINE. The first 4 characters of
       // each entry are dropped before appending.
       do{
-        vRead = readFromCtsQueue(aWait, iKey);
+        vRead = readFromCtsQueue(aWait, vKey);
         if (vRead == null){
           break;
         }
