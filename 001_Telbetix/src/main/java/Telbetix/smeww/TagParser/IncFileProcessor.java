@@ -73,8 +73,7 @@ public class IncFileProcessor
 			iFuncExec = new FunctionExecution(iRequest);
 		try
 		{
-			String vRes = iFuncExec.execFunction(aFunString);
-			return vRes;
+			return iFuncExec.execFunction(aFunString);
 		}
 		catch (FuncExecException exc)
 		{

@@ -97,8 +97,7 @@ public class TagProcessorEngine {
 		if (iFuncExec == null)
 			iFuncExec = new FunctionExecution(iRequest);
 		try {
-			String vRes = iFuncExec.execFunction(aFunString);
-			return vRes;
+			return iFuncExec.execFunction(aFunString);
 		} catch (FuncExecException exc) {
 			return "[ERRORE nel tag \""
 				+ aFunString
