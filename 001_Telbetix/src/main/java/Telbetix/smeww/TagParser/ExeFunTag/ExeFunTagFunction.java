@@ -104,8 +104,7 @@ public class ExeFunTagFunction extends FunzioneGenerica
                                        "",
                                        ""
                                      );
-       String vResponse = vHtmlQuest.GeneraCodiceQst(); 
-       return vResponse;
+       return vHtmlQuest.GeneraCodiceQst();
     }
     else
     {
