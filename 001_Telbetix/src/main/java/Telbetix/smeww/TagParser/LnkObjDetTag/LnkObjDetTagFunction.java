@@ -54,8 +54,7 @@ public class LnkObjDetTagFunction extends FunzioneGenerica{
 	  aCodice = WebUpUtility.controllaSpaziInStringa(aCodice);
 	  // WTX_PAGFMT is not carried into the query string; the target page receives only type,
 	  // parameter and code, in that fixed order.
-	  String vRetHTML = vDocURL + "?WTX_TIPO=" + aTipo + "&WTX_PARAMETRO=" + aParametro+"&WTX_CODICE="+aCodice;		
-	  return vRetHTML;
+	  return vDocURL + "?WTX_TIPO=" + aTipo + "&WTX_PARAMETRO=" + aParametro+"&WTX_CODICE="+aCodice;
   }
   // --------------------------------------------------------------------------------------------------------------------------------------------------------------------------
   public void setCodiceFunzione(){
