@@ -343,20 +343,14 @@ public abstract class GenericFunctionServlet extends HttpServlet
 	*/
     public SessionInfo getSessionInfo(HttpSession aSession) 
 	{
-	     SessionInfo vInfo = null;
-
 	     // Preleva l'oggetto corrispondente alla sessione
- 		 vInfo = (SessionInfo) aSession.getAttribute(SESSION_INFO);
-	     return vInfo;
+	     return (SessionInfo) aSession.getAttribute(SESSION_INFO);
 	}
 
 	public UserInfo getUserInfo(HttpSession aSession) 
 	{
-	     UserInfo vInfo = null;
-
 	     // Preleva l'oggetto corrispondente all'utente dalla session
-	     vInfo = (UserInfo) aSession.getAttribute(USER_INFO);
-	     return vInfo;
+	     return (UserInfo) aSession.getAttribute(USER_INFO);
 	}
 
 	/***********************************************************************************************
