@@ -271,8 +271,7 @@ public class UILoocupServer extends Thread {
       // A null read returns at once with no request, and the run loop simply reads again without
       // counting an error.
       if (vData == null) {
-        vReq = null;
-        return vReq;
+        return null;
       }
       try {
         LogManager.debug(LOGGER.SERVER, "RECEIVED ON SERVER QUEUE " + STC_QUEUE_NAME + " RAWDATA: " + vData);
