@@ -191,9 +191,7 @@ public class DspOavLstTagFunction extends FunzioneGenerica
     }
   	 // The template is applied to every object, with vElRow elements per row and at most vNrOgg
   	 // objects.
-  	 String vResult = CorpoListaUtility.creaCorpoLista(getRequest(), vStrInc, vLisObj, vElRow, vNrOgg);
-
-    return vResult;
+    return CorpoListaUtility.creaCorpoLista(getRequest(), vStrInc, vLisObj, vElRow, vNrOgg);
   }
 
   /**

@@ -92,9 +92,7 @@ public void setParametriRichiesti() {
         	vNrOgg = vLett.size();
 	            
 	    // creazione lista                    
-	    String vResult = CorpoListaUtility.creaCorpoListaAsAttributi(getRequest(), vStrInc, vLett, vElRow, vNrOgg);
-				
-		return vResult;
+		return CorpoListaUtility.creaCorpoListaAsAttributi(getRequest(), vStrInc, vLett, vElRow, vNrOgg);
 	}
 	private static boolean isInsideFolder(String aFolder, String aFilePath) {
 		try {

@@ -144,9 +144,7 @@ public class DspObjLstTagFunction extends FunzioneGenerica
 		Filtro vFiltro = leggiFiltroPassato();
 		
         GestoreListeDinamiche vGesLis = new GestoreListeDinamiche(getRequest());
-        String vResult = vGesLis.creaLista(vTipo, vParametro, vFmtFileURL, vElRow, vNrOgg, vPag, vPosPag, vFiltro);
-        
-		return vResult;
+        return vGesLis.creaLista(vTipo, vParametro, vFmtFileURL, vElRow, vNrOgg, vPag, vPosPag, vFiltro);
     }
 
     /**
