@@ -121,9 +121,7 @@ public class DspObjLnkTagFunction extends FunzioneGenerica
         // The HTML built above still contains embedded tags, so it is processed again to expand
         // them before being returned.
         IncFileProcessor vInc = new IncFileProcessor(getRequest());
-        String vResponse = vInc.processFile(vResult);
-        
-    	return vResponse;
+        return vInc.processFile(vResult);
     }
 
     /**
