@@ -142,9 +142,7 @@ public class EseFunTagFunction extends FunzioneGenerica
                                      vFormatoData,
                                      vMessaggio
                                    );
-     String vResponse = vHtmlQuest.GeneraCodiceQst(); 
-     
-     return vResponse;
+     return vHtmlQuest.GeneraCodiceQst();
   }
 
   public void setCodiceFunzione() 
