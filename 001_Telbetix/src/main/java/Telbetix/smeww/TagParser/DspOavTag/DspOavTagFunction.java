@@ -54,8 +54,7 @@ protected String execute() throws FuncExecException {
 	String vCodice2 = (getValoreParametro("WTX_CODICE2")).toUpperCase();
 	String vFormato = (getValoreParametro("WTX_FORMATO")).toUpperCase();
 	
-	String vHtmlEncode = getValoreParametro("WTX_HTMLENCODE");
-	iHtmlEncode = vHtmlEncode;
+	iHtmlEncode = getValoreParametro("WTX_HTMLENCODE");
 	if (iHtmlEncode != null) {
 		iHtmlEncode = iHtmlEncode.toUpperCase();
 	}
