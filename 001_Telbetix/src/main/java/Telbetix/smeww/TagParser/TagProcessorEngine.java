@@ -52,8 +52,7 @@ public class TagProcessorEngine {
 				}
 				vStack.push(new String());
 			} else if (vTrovataFunzione && isFineFunzione(vCharArray, loop)) {
-				String vTemp = (String) vStack.pop();
-				vResFunzione = eseguiFunzione(vTemp);
+				vResFunzione = eseguiFunzione((String) vStack.pop());
 				if (vStack.isEmpty()) {
 					vIniPointer = loop + iEndTagLength;
 					vEndPointer = loop + iEndTagLength;
