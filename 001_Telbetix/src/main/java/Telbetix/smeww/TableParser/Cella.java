@@ -224,9 +224,7 @@ class Cella {
    */
   public int getNumCol() {
     try {
-      Integer vNumCol = new Integer(iColonne);
-
-      return vNumCol.intValue();
+      return new Integer(iColonne).intValue();
     } catch (NumberFormatException exc) {}
 
     return 1;
@@ -237,9 +235,7 @@ class Cella {
    */
   public int getNumRow() {
     try {
-      Integer vNumRow = new Integer(iRighe);
-
-      return vNumRow.intValue();
+      return new Integer(iRighe).intValue();
     } catch (NumberFormatException exc) {}
 
     return 1;
