@@ -125,8 +125,7 @@ public class GestoreObjIcon
 	}
 	private static boolean existIcon(String aIconPath)
 	{
-		File vIconFile = new File(aIconPath);
-		return vIconFile.exists();
+		return new File(aIconPath).exists();
 	}
 
 	/*******************************************************************************************

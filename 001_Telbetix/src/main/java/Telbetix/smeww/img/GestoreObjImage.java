@@ -201,8 +201,7 @@ public class GestoreObjImage
     // keeps its extension.
     if (aDefaultImage.charAt(aDefaultImage.length() - 4) == '.')
     {
-      String vTmp = aDefaultImage.substring(0, aDefaultImage.length() - 4);
-      aDefaultImage = vTmp;
+      aDefaultImage = aDefaultImage.substring(0, aDefaultImage.length() - 4);
     }
 
     //test per verificra il parametro è vuoto
@@ -749,8 +748,7 @@ public class GestoreObjImage
    */
   private static boolean existImage(String aURL)
   {
-    File vImgFile = new File(aURL);
-    return vImgFile.exists();
+    return new File(aURL).exists();
   }
 
   /**
