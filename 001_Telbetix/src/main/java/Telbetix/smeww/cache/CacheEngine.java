@@ -55,8 +55,7 @@ public class CacheEngine {
             }
         } else {
             // La dir non esiste. Proviamo a crearla
-            boolean vResult = vCacheDir.mkdirs();
-            if (!vResult) {
+            if (!vCacheDir.mkdirs()) {
                 // Non siamo riusciti a crearla
                 if (DEBUG) {
                     LogManager.log(aWebKey, "Cannot create cache directory. Cache disabled");
