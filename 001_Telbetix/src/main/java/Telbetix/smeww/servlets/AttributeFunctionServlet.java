@@ -53,8 +53,7 @@ public class AttributeFunctionServlet extends GenericFunctionServlet
 		{
 			if (vLett.getTipoValore().equals("NR"))
 			{
-				String vTmp = vLett.getNumAttributo();
-				vResult = StringUtility.convertNumberString(vTmp,5,false,',');
+				vResult = StringUtility.convertNumberString(vLett.getNumAttributo(),5,false,',');
 			}
 			else
 				vResult = vLett.getValore();
