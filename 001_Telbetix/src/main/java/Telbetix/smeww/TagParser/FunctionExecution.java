@@ -91,7 +91,7 @@ public class FunctionExecution {
 		}  
 		else{
 			// No token means aFun was empty or held only whitespace.
-			throw new FuncExecException(2);
+			throw new FuncExecException(FuncExecException.FUN_VUOTA);
 		}
 		
 		String vResult = null;
@@ -333,7 +333,7 @@ public class FunctionExecution {
 		else{
 			// Reached for any non-empty first token that is neither a known "WTX_" code nor a '#'
 			// variable reference.
-			throw new FuncExecException(1);
+			throw new FuncExecException(FuncExecException.FUN_NON_ESISTE);
 		}
 		// Returned unchanged: null is passed on as null.
 		return vResult;

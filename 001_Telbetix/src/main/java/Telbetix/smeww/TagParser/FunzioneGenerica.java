@@ -225,11 +225,11 @@ public abstract class FunzioneGenerica
         }
         catch (ParseException exc)
         {
-            throw new FuncExecException(3, exc.getMessage());
+            throw new FuncExecException(FuncExecException.BAD_ARG, exc.getMessage());
         }
         catch (TokenMgrError err)
         {
-            throw new FuncExecException(3, err.getMessage());
+            throw new FuncExecException(FuncExecException.BAD_ARG, err.getMessage());
         }
 
         Enumeration vEnum = vResult.elements();
@@ -246,7 +246,7 @@ public abstract class FunzioneGenerica
             }
             catch (VarExecException exc)
             {
-                throw new FuncExecException(7, exc.toString());
+                throw new FuncExecException(FuncExecException.VAR_ERROR, exc.toString());
             }
         }
 
@@ -260,7 +260,7 @@ public abstract class FunzioneGenerica
     {
         if (iSessione == null)
         {
-            throw new FuncExecException(8);
+            throw new FuncExecException(FuncExecException.NO_SESSION);
         }
 
         Enumeration vEnum = iListaParametriRichiesti.elements();
@@ -288,7 +288,7 @@ public abstract class FunzioneGenerica
                         String vTmpLett = (String)iSessione.getAttribute(vCod);
                         if (vTmpLett == null)
                         {
-                            throw new FuncExecException(4, vCod);
+                            throw new FuncExecException(FuncExecException.NO_OBB_ARG, vCod);
                         }
                         else
                         {
@@ -298,14 +298,14 @@ public abstract class FunzioneGenerica
                     }
                     else
                     {
-                        throw new FuncExecException(4, vCod);
+                        throw new FuncExecException(FuncExecException.NO_OBB_ARG, vCod);
                     }
                 }
 
                 vVal = vLett.getValore();
                 if (vVal == null)
                 {
-                    throw new FuncExecException(5, vCod);
+                    throw new FuncExecException(FuncExecException.NO_OBB_ARG_VALUE, vCod);
                 }
             }
         }
@@ -318,7 +318,7 @@ public abstract class FunzioneGenerica
             String vKey = (String)vArgLetti.nextElement();
             if (!iListaParametriRichiesti.containsKey(vKey))
             {
-                throw new FuncExecException(6, vKey);
+                throw new FuncExecException(FuncExecException.UNKNOW_ARG, vKey);
             }
         }
     }
@@ -657,7 +657,7 @@ public abstract class FunzioneGenerica
                             if (vTTLStr.endsWith("D") || vTTLStr.endsWith("d"))
                                 vWeight = 86400000L;
                             else
-                                throw new FuncExecException(15);
+                                throw new FuncExecException(FuncExecException.MALFORMED_TTL);
 
                 try
                 {
@@ -668,7 +668,7 @@ public abstract class FunzioneGenerica
                 }
                 catch (NumberFormatException exc)
                 {
-                    throw new FuncExecException(15);
+                    throw new FuncExecException(FuncExecException.MALFORMED_TTL);
                 }
             }
             // SE IL PARAMETRO WTX_TTL NON E' PASSATO, MI RIFRISCO AL CONFIG PER VEDERE SE C'E' 
