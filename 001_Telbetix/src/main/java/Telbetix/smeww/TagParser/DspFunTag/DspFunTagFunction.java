@@ -104,7 +104,7 @@ public class DspFunTagFunction extends FunzioneGenerica {
 				String vFileInc = TagFileIncluder.fileToString(vRowURL);
 				
 				if (vFileInc == null) {
-					throw new FuncExecException(12,
+					throw new FuncExecException(FuncExecException.FMT_NOT_EXIST,
 							                     vRowURL);
 				}
 				

@@ -84,7 +84,7 @@ public class DspNumTagFunction extends FunzioneGenerica
       vFormato = getValoreParametro("WTX_FORMATO").toUpperCase();
       if(!vFormato.equals(VALORE)&& !vFormato.equals(DECODIFICA))
       {
-        throw new FuncExecException(14,
+        throw new FuncExecException(FuncExecException.VALUE_ERR,
                                     vFormato, "WTX_FORMATO");
       }
     }

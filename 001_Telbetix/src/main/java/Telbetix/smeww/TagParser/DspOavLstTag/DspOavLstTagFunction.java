@@ -97,7 +97,7 @@ public class DspOavLstTagFunction extends FunzioneGenerica
                        + vCellFmt;
     if (vCellFmt.indexOf("..") >= 0)
     {
-      throw new FuncExecException(12, vFmtFileURL);
+      throw new FuncExecException(FuncExecException.FMT_NOT_EXIST, vFmtFileURL);
     }
 
 
@@ -179,7 +179,7 @@ public class DspOavLstTagFunction extends FunzioneGenerica
  // by then.
  if (vStrInc == null)
     {
-      throw new FuncExecException(12,
+      throw new FuncExecException(FuncExecException.FMT_NOT_EXIST,
                                   vFmtFileURL);
     }
 

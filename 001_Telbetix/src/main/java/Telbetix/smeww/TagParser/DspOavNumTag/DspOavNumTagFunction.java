@@ -62,7 +62,7 @@ public void setParametriRichiesti() {
 												+ MultipleCfgFile.getFormatoListaPath(getCodiceWeb());
 		String vFmtFileURL = vFmtFolder + vCellFmt;
 		if (!isInsideFolder(vFmtFolder, vFmtFileURL))
-			throw new FuncExecException(12,vFmtFileURL);
+			throw new FuncExecException(FuncExecException.FMT_NOT_EXIST,vFmtFileURL);
 												
 		String vStrElRow = getValoreParametro("WTX_ELROW");
 		int vElRow = 1;
@@ -86,7 +86,7 @@ public void setParametriRichiesti() {
 		String vStrInc = TagFileIncluder.fileToString(vFmtFileURL);
 		
 		if (vStrInc == null)
-			throw new FuncExecException(12,vFmtFileURL);
+			throw new FuncExecException(FuncExecException.FMT_NOT_EXIST,vFmtFileURL);
 	            
         if (vNrOgg == 0)
         	vNrOgg = vLett.size();

@@ -94,7 +94,7 @@ public class LnkObjLstTagFunction extends FunzioneGenerica{
 		String vDocURL = IncludeFileFinder.getListaIncludeFile(this.getSessione(),iPagFmt);
 
 		if(vDocURL == null){
-			throw new FuncExecException(13, iPagFmt);
+			throw new FuncExecException(FuncExecException.LST_NOT_EXIST, iPagFmt);
 		}
 
 		// An empty type writes both keys with empty values; a type without a parameter leaves

@@ -65,7 +65,7 @@ public class GetVarTagFunction extends FunzioneGenerica
 	  } catch(VarExecException exc) {
 		  // A read failure becomes error code 9. Only the text of the original exception is kept,
 		  // not the exception itself.
-		  throw new FuncExecException(9, exc.toString());
+		  throw new FuncExecException(FuncExecException.ERR_LET_VAR, exc.toString());
 	  }
 	  
 	  return readed;
