@@ -48,7 +48,7 @@ public class Tabella
 
     // Pads with dashes to 14 characters, so "CA" becomes "CA" followed by twelve dashes.
     // Characters beyond the 14th are ignored, and the 14th itself is never read.
-    if(aElencoValori.length()<14)
+    if(aElencoValori.length()<NUM_PARAM_FISSI)
     {
       String vTemp=DEFAULT_PARAM_FIXED;
       aElencoValori = aElencoValori+vTemp.substring(aElencoValori.length());
