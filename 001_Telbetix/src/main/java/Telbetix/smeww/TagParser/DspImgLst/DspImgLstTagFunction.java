@@ -60,9 +60,9 @@ public class DspImgLstTagFunction extends FunzioneGenerica {
 	  	  
 		  String vExtension = getValoreParametro("WTX_FILEEXT").toUpperCase();
 		  
-		  if (vExtension.equals("GIF")) GestoreObjImage.setImageFormat(0); 
-		  if (vExtension.equals("JPG")) GestoreObjImage.setImageFormat(1); 
-		  if (vExtension.equals("BMP")) GestoreObjImage.setImageFormat(2); 
+		  if (vExtension.equals("GIF")) GestoreObjImage.setImageFormat(GestoreObjImage.GIF); 
+		  if (vExtension.equals("JPG")) GestoreObjImage.setImageFormat(GestoreObjImage.JPG); 
+		  if (vExtension.equals("BMP")) GestoreObjImage.setImageFormat(GestoreObjImage.BMP); 
 		  
 		  String vIndex = getValoreParametro("WTX_INDEX").toUpperCase();
 		  
