@@ -74,22 +74,22 @@ public class DspObjImgTagFunction extends FunzioneGenerica
  	    {
  	        // The format is set through a static call on GestoreObjImage before the URL is built
  	        // at the end of the method.
- 	        GestoreObjImage.setImageFormat(0);
+ 	        GestoreObjImage.setImageFormat(GestoreObjImage.GIF);
  	        vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
  	    }
  	    else if(vExtension.equalsIgnoreCase("JPG")||vExtension.equalsIgnoreCase(".JPG"))
  	    {
- 	    	GestoreObjImage.setImageFormat(1);
+ 	    	GestoreObjImage.setImageFormat(GestoreObjImage.JPG);
  	    	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
  	    }
  	    else if(vExtension.equalsIgnoreCase("BMP")||vExtension.equalsIgnoreCase(".BMP"))
  	    {
- 	    	GestoreObjImage.setImageFormat(2);
+ 	    	GestoreObjImage.setImageFormat(GestoreObjImage.BMP);
  	    	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
  	    }
  	    else if(vExtension.equalsIgnoreCase("PDF")||vExtension.equalsIgnoreCase(".PDF"))
         {
-	    	GestoreObjImage.setImageFormat(3);
+	    	GestoreObjImage.setImageFormat(GestoreObjImage.PDF);
 	    	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
 	    }
         else if(StringUtility.isNotEmpty(vExtension))
@@ -104,7 +104,7 @@ public class DspObjImgTagFunction extends FunzioneGenerica
         else
         {
         	// An empty extension falls back to format 0, the same as GIF.
-        	GestoreObjImage.setImageFormat(0);
+        	GestoreObjImage.setImageFormat(GestoreObjImage.DEFAULT_IMAGE_FORMAT);
         	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
         }
         
