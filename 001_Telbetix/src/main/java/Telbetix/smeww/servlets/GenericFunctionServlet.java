@@ -112,9 +112,9 @@ public abstract class GenericFunctionServlet extends HttpServlet
   	                        catch (Exception ex) {vNumberDays = null;}  
                             if (vNumberDays == null)
                                //Il metodo init valorizza automaticamente le altre proprietà mancanti.
-                               LogManager.init(vWebCode, vLogFilePath, null, null, -1, 2);
+                               LogManager.init(vWebCode, vLogFilePath, null, null, -1, LogManager.T_INFO);
                             else
-                                LogManager.init(vWebCode, vLogFilePath, null, null, vNumberDays.intValue(), 2);
+                                LogManager.init(vWebCode, vLogFilePath, null, null, vNumberDays.intValue(), LogManager.T_INFO);
      	                    
      	                }
          	        }
