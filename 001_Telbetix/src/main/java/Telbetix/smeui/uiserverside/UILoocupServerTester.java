@@ -333,7 +333,7 @@ public class UILoocupServerTester{
     UIFunInputStructure vFun= new UIFunInputStructure();
     vFun.setCompServFunMetodo("XML", "JA_00_46", "INF.SPR");
 
-    LogManager.init("TEST_LOAD", "c:\\tmp\\test_load", StringUtility.randomAlphabetic(5), "", 1, 1);
+    LogManager.init("TEST_LOAD", "c:\\tmp\\test_load", StringUtility.randomAlphabetic(5), "", 1, LogManager.T_DBG);
     UILoocupServerTester vTester;
     LogManager.log("TEST_LOAD", "start");
     long t0= System.currentTimeMillis();
