@@ -96,42 +96,42 @@ public class TagFileIncluder
 	}
 
 	/*
-	 * Sostituisce il tag vStrTagValue contenuto all'interno di vStrToReplace con vsReplaceValue
+	 * Sostituisce il tag aStrTagValue contenuto all'interno di aStrToReplace con aReplaceValue
 	 */
-	public static String replaceString(String vStrToReplace,
-									   String vStrTagValue,
-									   String vsReplaceValue,
-									   char vcTagStart,
-									   char vcTagEnd)
+	public static String replaceString(String aStrToReplace,
+									   String aStrTagValue,
+									   String aReplaceValue,
+									   char aTagStart,
+									   char aTagEnd)
 	{
-		String vsTemp = "";
-		String vsReturnValue = "";
-		boolean vbTagStarted = false;
-		for(int loop = 0; loop < vStrToReplace.length(); loop++)
+		String vTemp = "";
+		String vReturnValue = "";
+		boolean vTagStarted = false;
+		for(int loop = 0; loop < aStrToReplace.length(); loop++)
 		{
-			if(vStrToReplace.charAt(loop) == vcTagStart)
-				vbTagStarted = true;
-			else if(vStrToReplace.charAt(loop) == vcTagEnd)
+			if(aStrToReplace.charAt(loop) == aTagStart)
+				vTagStarted = true;
+			else if(aStrToReplace.charAt(loop) == aTagEnd)
 			{
-				if(vStrTagValue.compareTo(vsTemp) == 0)
-					vsReturnValue += vsReplaceValue;
+				if(aStrTagValue.compareTo(vTemp) == 0)
+					vReturnValue += aReplaceValue;
 				else
 				{
-					vsReturnValue += vcTagStart;
-					vsReturnValue += vsTemp;
-					vsReturnValue += vcTagEnd;
+					vReturnValue += aTagStart;
+					vReturnValue += vTemp;
+					vReturnValue += aTagEnd;
 				}
-				vsTemp = "";
-				vbTagStarted = false;
+				vTemp = "";
+				vTagStarted = false;
 			}
 			else
-			if(!vbTagStarted)
-					vsReturnValue += vStrToReplace.charAt(loop);
+			if(!vTagStarted)
+					vReturnValue += aStrToReplace.charAt(loop);
 			else
-					vsTemp += vStrToReplace.charAt(loop);
+					vTemp += aStrToReplace.charAt(loop);
 		}
 
-		return vsReturnValue;
+		return vReturnValue;
 	}
 
 }
