@@ -186,8 +186,8 @@ class Cella {
     return iObjView;
   }
 
-  public void setCodiceRicerca(String vValue) {
-    iCodiceRicerca = vValue;
+  public void setCodiceRicerca(String aValue) {
+    iCodiceRicerca = aValue;
   }
 
   public String getCodiceRicerca() {
