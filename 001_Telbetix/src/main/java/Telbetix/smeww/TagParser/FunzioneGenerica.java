@@ -338,15 +338,15 @@ public abstract class FunzioneGenerica
      * Se il parametro non viene trovato restituisce una stringa vuota, perchè 
      * può capitare di cercarlo se è opzionale.
      *
-     * @param vParCode il codice del parametro da leggere
+     * @param aParCode il codice del parametro da leggere
      * @return il valore del parametro
      */
-    public String getValoreParametro(String vParCode)
+    public String getValoreParametro(String aParCode)
     {
         // A parameter that was not passed gives an empty string, which callers cannot tell apart
         // from one passed empty. This needs iListaParametriLetti, which only the request
         // constructor fills.
-        Parametro vTemp = (Parametro)iListaParametriLetti.get(vParCode);
+        Parametro vTemp = (Parametro)iListaParametriLetti.get(aParCode);
         if (vTemp != null)
             return vTemp.getValore();
         else
