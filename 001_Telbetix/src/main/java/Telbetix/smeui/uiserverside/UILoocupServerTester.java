@@ -205,7 +205,7 @@ public class UILoocupServerTester{
 		String vPwd= null;
 		String vQueue= null;
 		String vFunction= null;
-		int vHints= 1;
+		int vRunCount= 1;
 		long vTimeout= 3000;
 		// With fewer than 5 arguments the fixed defaults are used and no function is set, so main
 		// runs testload instead.
@@ -222,7 +222,7 @@ public class UILoocupServerTester{
 			vPwd= args[2];
 			vQueue= args[3];
       vFunction= args[4];
-			vHints= 1;
+			vRunCount= 1;
 		}
 
 		// The sixth argument is the run count. 1 runs once, -1 repeats forever, and above 1
@@ -230,9 +230,9 @@ public class UILoocupServerTester{
 		// runs nothing.
 		if (args.length >= 6){
 			try{
-				vHints= Integer.parseInt(args[5]);
+				vRunCount= Integer.parseInt(args[5]);
 			}catch (NumberFormatException exc){
-				vHints= 1;
+				vRunCount= 1;
 			}
 		}
 
@@ -259,10 +259,10 @@ public class UILoocupServerTester{
     }
     UIFunctionDecoder vDecoder= new UIFunctionDecoder(vFunction);
     UILoocupServerTester vTester = new UILoocupServerTester(vAS400, vUser, vPwd, vKey, vQueue, true, vDecoder.getFunInput());
-    if(vHints==1){
+    if(vRunCount==1){
       vTester.work(600);
     }
-    else if(vHints==-1){
+    else if(vRunCount==-1){
       do{
     	  // wait needs the tester's monitor. Holding it also keeps other callers of the
     	  // synchronized work out during the pause.
@@ -276,8 +276,8 @@ public class UILoocupServerTester{
       }
       while (true);
     }
-    else if(vHints>1){
-      for(int vI=0;vI<vHints;vI++)
+    else if(vRunCount>1){
+      for(int vI=0;vI<vRunCount;vI++)
       {
   	    synchronized(vTester){
 	        vTester.work(600);

@@ -198,7 +198,7 @@ public class UILoocupServerTesterLoad{
 		String vPwd= null;
 		String vQueue= null;
 		String vFunction= null;
-		int vHints= 1;
+		int vRunCount= 1;
 		long vTimeout= 3000;
 		if (args.length < 5){
 			vAS400= "server.example";
@@ -213,14 +213,14 @@ public class UILoocupServerTesterLoad{
 			vPwd= args[2];
 			vQueue= args[3];
       vFunction= args[4];
-			vHints= 1;
+			vRunCount= 1;
 		}
 
 		if (args.length >= 6){
 			try{
-				vHints= Integer.parseInt(args[5]);
+				vRunCount= Integer.parseInt(args[5]);
 			}catch (NumberFormatException exc){
-				vHints= 1;
+				vRunCount= 1;
 			}
 		}
 
