@@ -312,10 +312,10 @@ public class UILoocupServerTester{
       UIFunInputStructure vFun= new UIFunInputStructure();
       vFun.setCompServFunMetodo("INT", "JA_00_05", "CPY");
       vFun.setOggetto(2, "J1", "PATHFILE", "[K2]");
-      StringBuilder b= new StringBuilder();
-      b.append("K2(C:\\tmp\\base64test\\dest\\" + srcList[i].getName() + ") FILECONTENT(")
+      StringBuilder vInput= new StringBuilder();
+      vInput.append("K2(C:\\tmp\\base64test\\dest\\" + srcList[i].getName() + ") FILECONTENT(")
           .append(new String(vRetValue)).append(")");
-      vFun.setInput(b.toString());
+      vFun.setInput(vInput.toString());
       File funFile= new File("C:\\tmp\\base64test\\fun\\fun_"+srcList[i].getName()+".txt");
       funFile.getParentFile().mkdirs();
       FileUtility.write(vFun.toString(), funFile);
