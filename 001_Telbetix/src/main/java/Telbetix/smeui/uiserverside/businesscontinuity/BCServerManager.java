@@ -725,33 +725,33 @@ public class BCServerManager {
 	void execFun(String aComponente, String aServizio, String aFunMetodo) {
 		// Example: ("INT", "BC_SERVER", "CMD.LOGIN") gives "F(INT;BC_SERVER;CMD.LOGIN)". A null
 		// part becomes empty.
-		StringBuilder b = new StringBuilder("F(").append(aComponente == null ? "" : aComponente).append(";")
+		StringBuilder vFunString = new StringBuilder("F(").append(aComponente == null ? "" : aComponente).append(";")
 				.append(aServizio == null ? "" : aServizio).append(";").append(aFunMetodo == null ? "" : aFunMetodo).append(")");
 		if (MainGuiFrame.getFramePrincipale() != null) {
 			// submit a frm principale, ovvero a "session default"
 			String vDefaultSessID = SessionManager.getInstance().getDefaultSessionID();
-			LogManager.info(LogManager.LOGGER.SERVER, "BCServerManage.execFun P1 - Fun=" + b.toString() + " DefaultSessionID= " + vDefaultSessID);
+			LogManager.info(LogManager.LOGGER.SERVER, "BCServerManage.execFun P1 - Fun=" + vFunString.toString() + " DefaultSessionID= " + vDefaultSessID);
 			// With a main frame, the function is submitted inside a transaction on the default
 			// session ID.
 			SessionManager.getInstance().openTransaction(vDefaultSessID);
 			try {
-				MainGuiFrame.getFramePrincipale().guiActionRequested(b.toString());
+				MainGuiFrame.getFramePrincipale().guiActionRequested(vFunString.toString());
 			} finally {
 				SessionManager.getInstance().closeTransaction();
 			}
 		}
 		else {
-			UIFunInputStructure vFinFun=UIFunctionDecoder.getFunInputStructure(b.toString());
+			UIFunInputStructure vFinFun=UIFunctionDecoder.getFunInputStructure(vFunString.toString());
 			Thread t=new Thread(){
 				
 				public void run(){
-					LoocupSession ls=SessionManager.getInstance().getDefaultSession();
-					if (ls!=null){
-						SessionManager.getInstance().openTransaction(ls.getClientSessionID());
+					LoocupSession vDefaultSession=SessionManager.getInstance().getDefaultSession();
+					if (vDefaultSession!=null){
+						SessionManager.getInstance().openTransaction(vDefaultSession.getClientSessionID());
 						try {
-							LogManager.info(LOGGER.SERVER, "BCServerManage.execFun P2 - Fun="+vFinFun + " DefaultSessionID= " + ls.getClientSessionID());
+							LogManager.info(LOGGER.SERVER, "BCServerManage.execFun P2 - Fun="+vFinFun + " DefaultSessionID= " + vDefaultSession.getClientSessionID());
 							UIXmlService vService=new UIXmlService(vFinFun);
-							vService.requestXML(ls.getClientSessionID(), ls.getServerSessionID());
+							vService.requestXML(vDefaultSession.getClientSessionID(), vDefaultSession.getServerSessionID());
 						} finally {
 							SessionManager.getInstance().closeTransaction();
 						}
