@@ -85,8 +85,8 @@ public class NodeHandler extends Thread {
 			try {
 				iNodeIdentifier = (NodeIdentifier)vObjInputStream.readObject();
 				register();
-			} catch (ClassNotFoundException nfe){
-				LogManager.error(nfe);
+			} catch (ClassNotFoundException exc){
+				LogManager.error(exc);
 			}
 		} catch (IOException e){
 			// connection closed: the output stream is closed below
@@ -161,8 +161,8 @@ public class NodeHandler extends Thread {
 			try {
 				vMessage = (NodeMessage) vObjInputStream.readObject();
 				handleMessage(vMessage);
-			}catch(ClassNotFoundException nfe){
-				LogManager.error(nfe);
+			}catch(ClassNotFoundException exc){
+				LogManager.error(exc);
 			}
 		}
 	}
