@@ -246,12 +246,10 @@ public class NodeHandler extends Thread {
 
 	public String toString(){
 		final String TAB = "    ";
-		String retValue = "";
-		retValue = "NodeHandler ( " + super.toString() + TAB + "iMessageQueue = " + iMessageQueue + TAB + "iInputStream = "
+		return "NodeHandler ( " + super.toString() + TAB + "iMessageQueue = " + iMessageQueue + TAB + "iInputStream = "
 				+ iInputStream + TAB + "iOutputStream = " + iOutputStream + TAB + "iNodeServer = " + iNodeServer + TAB + "iNodes = " + iNodesList
 				 + TAB + "iNodeHandle = " + iNodeName
 				 + TAB + " )";
-		return retValue;
 	}
 
 	public boolean isActiveNode() {
