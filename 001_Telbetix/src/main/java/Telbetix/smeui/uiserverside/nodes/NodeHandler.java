@@ -224,11 +224,11 @@ public class NodeHandler extends Thread {
 	}
 
 	/**
-	 * Injects the NodeMessage m into the MessageQueue
-	 * @param m The message to inject into the queue
+	 * Injects the NodeMessage aMessage into the MessageQueue
+	 * @param aMessage The message to inject into the queue
 	 */
-	public void enqueue(NodeMessage m){
-		iMessageQueue.add(m);
+	public void enqueue(NodeMessage aMessage){
+		iMessageQueue.add(aMessage);
 	}
 
 	/**
