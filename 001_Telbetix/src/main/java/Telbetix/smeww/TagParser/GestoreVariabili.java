@@ -42,8 +42,7 @@ public class GestoreVariabili {
 		Enumeration vKeys = aSession.getAttributeNames();
 		Vector vKeyList = new Vector();
 		while(vKeys.hasMoreElements()){
-			String vKey = (String) vKeys.nextElement();
-			vKeyList.addElement(vKey);
+			vKeyList.addElement((String) vKeys.nextElement());
 		}
 		String [] vListaVariabili = new String[vKeyList.size()];
 		for(int i = 0; i<vKeyList.size();i++){
