@@ -64,8 +64,7 @@ public class LnkFltTagFunction extends FunzioneGenerica
 	public String execute() throws FuncExecException 
 	{
 		//pulisce da eventuali messaggi precedenti
-		HttpSession vSession = getSessione();
-		vSession.setAttribute("WTX_MSG","");
+		getSessione().setAttribute("WTX_MSG","");
 		iTipo = (String) getValoreParametro("WTX_TIPO");
 		iParametro  = (String) getValoreParametro("WTX_PARAMETRO");
 		iPagFmt  = (String) getValoreParametro("WTX_PAGFMT");
