@@ -38,8 +38,7 @@ public class LnkObjDetTagFunction extends FunzioneGenerica{
 	  String vTipo = this.getValoreParametro("WTX_TIPO").toUpperCase();
 	  String vParametro = this.getValoreParametro("WTX_PARAMETRO").toUpperCase();
 	  String vCodice = this.getValoreParametro("WTX_CODICE").toUpperCase();
-	  String vPagFmt = this.getValoreParametro("WTX_PAGFMT").toUpperCase();
-	  return buildLink(vPagFmt, vTipo, vParametro, vCodice);
+	  return buildLink(this.getValoreParametro("WTX_PAGFMT").toUpperCase(), vTipo, vParametro, vCodice);
   }
   // -----------------------------------------------------------------------------------------------------------------------------------------------------------------------
   public String buildLink(String aPagFmt, String aTipo, String aParametro, String aCodice){
