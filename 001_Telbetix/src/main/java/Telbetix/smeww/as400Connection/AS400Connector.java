@@ -110,8 +110,7 @@ public class AS400Connector {
     public static void disconnectAll() {
         // Si scorre all'indietro perché disconnect() rimuove gli elementi dalla lista
         for (int i = iListaConnessioniWebUp.size() - 1; i >= 0; i--) {
-            String vNomeSessione = (String) iListaConnessioniWebUp.elementAt(i);
-            disconnect(vNomeSessione);
+            disconnect((String) iListaConnessioniWebUp.elementAt(i));
         }
     }
 
