@@ -278,8 +278,7 @@ public class CacheEngine {
         // Non cancellare nulla se i parametri non sono esatti
         if (aPolicy.equalsIgnoreCase("ALL") || aPolicy.equalsIgnoreCase("INVALID_ONLY")) {
             String vCacheRoot = MultipleCfgFile.getCacheRoot(aWebKey);
-            File vRootAsFile = new File(vCacheRoot);
-            File[] vDirsInRoot = vRootAsFile.listFiles();
+            File[] vDirsInRoot = new File(vCacheRoot).listFiles();
             if (vDirsInRoot == null) {
                 return;
             }
