@@ -177,8 +177,7 @@ public class MultipleCfgFile {
 	// Ritorna un array con tutti i path disponibili per il sito
 	public static String[] getSiteNames(String aWebKey) {
 		loadFile();
-		String vSitesNames = iMultipleCfgFile.getProperty("SiteName", aWebKey);
-		return StringUtility.split(vSitesNames);
+		return StringUtility.split(iMultipleCfgFile.getProperty("SiteName", aWebKey));
 	}
 
 	public static String getIconPath(String aWebKey) {
@@ -243,8 +242,7 @@ public class MultipleCfgFile {
 	public static String getControlloPath(String aWebKey, String aLangCode) {
 		loadFile();
 		if (isMultiLanguageSite(aWebKey)) {
-			String vPathLang = iMultipleCfgFile.getProperty("LangFolder" + aLangCode.toUpperCase(), aWebKey);
-			return vPathLang + iMultipleCfgFile.getProperty("ControlPath", aWebKey);
+			return iMultipleCfgFile.getProperty("LangFolder" + aLangCode.toUpperCase(), aWebKey) + iMultipleCfgFile.getProperty("ControlPath", aWebKey);
 		} else
 			return iMultipleCfgFile.getProperty("ControlPath", aWebKey);
 	}
@@ -479,8 +477,7 @@ public class MultipleCfgFile {
 					else
 						vWeight = 60000; // Si assume che l'unita' di tempo sia i minuti
 
-		String vTimeToLiveAsString = iMultipleCfgFile.getProperty("TimeToLive", aWebKey);
-		return Long.parseLong(vTimeToLiveAsString) * vWeight;
+		return Long.parseLong(iMultipleCfgFile.getProperty("TimeToLive", aWebKey)) * vWeight;
 	}
 
 // 	-----------------------------------------------------------------
