@@ -261,9 +261,7 @@ public class IncludeFileFinder
     private static boolean check(String aWebCode, String aIncUrl)
     {
         String vRootPath = MultipleCfgFile.getRootPath(aWebCode);
-        String vPageUrl = vRootPath + aIncUrl;
-
-        File vIncFile = new File(vPageUrl);
+        File vIncFile = new File(vRootPath + aIncUrl);
         
         if( vIncFile.exists() && isInsideRoot(vRootPath, vIncFile) )
         {
