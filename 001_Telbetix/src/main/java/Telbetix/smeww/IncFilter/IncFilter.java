@@ -49,8 +49,7 @@ public class IncFilter implements Filter {
     public void init(FilterConfig config )
     {
         iFileCache = new FileCache();
-        String vConfFilePath = config.getInitParameter("ConfigFilePath");
-        MultipleCfgFile.setConfigFilePath(vConfFilePath);
+        MultipleCfgFile.setConfigFilePath(config.getInitParameter("ConfigFilePath"));
         iServletContext =  config.getServletContext();
     }
 
