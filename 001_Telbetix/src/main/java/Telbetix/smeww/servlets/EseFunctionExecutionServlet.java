@@ -154,8 +154,7 @@ public class EseFunctionExecutionServlet extends GenericFunctionServlet {
 
     String vFunInput = ParG30Utility.prepareInput(  vListaCampi,  vInput);
 
-    boolean vTestOk = vGest.executeVerify(vFunInput);
-    if (! vTestOk) {
+    if (! vGest.executeVerify(vFunInput)) {
        String vErrorMsg ="Errore nelle condizioni immesse: " + vGest.getErrorMessage();
        if (StringUtility.isEmptyString(vErrorPage)) {
           LogManager.logSYSOUT(vErrorMsg);

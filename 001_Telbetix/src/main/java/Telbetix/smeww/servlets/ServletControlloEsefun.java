@@ -36,8 +36,7 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
 
     public String executeFunction(HttpServletRequest aRequest, HttpServletResponse aResponse) throws ServletException, IOException {
         LogManager.logSYSOUT("Richiesta esecuzione ServletControlloEsefun");
-        HttpSession vSessione = aRequest.getSession(false);
-        String vLangCode = WebUpUtility.getLangCode(vSessione);
+        String vLangCode = WebUpUtility.getLangCode(aRequest.getSession(false));
         String vCodiceCollegamento = getConnectionCode(aRequest.getSession(false));
         String vCodiceWEB = getWebCode();
         String vTipo = "FU";
