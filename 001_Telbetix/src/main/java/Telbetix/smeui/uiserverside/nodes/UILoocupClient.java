@@ -95,8 +95,7 @@ public class UILoocupClient extends Thread {
 	public void run() {
 		try {
 			while (iConnected) {
-				NodeMessage vMessage = (NodeMessage)iObjInputStream.readObject();
-				handleMessage(vMessage);
+				handleMessage((NodeMessage)iObjInputStream.readObject());
 			}
 		} catch (IOException e) {
 			LogManager.info(LOGGER.SERVER, "UILoocupClient " + iClientCode + " disconnected: " + e.getMessage());
