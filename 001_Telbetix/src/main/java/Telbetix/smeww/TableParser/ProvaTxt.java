@@ -19,20 +19,20 @@ public class ProvaTxt
 
     if(modo==1)
     {
-      int aNumeroRiga=0;
-      while(aNumeroRiga<10)
+      int vNumeroRiga=0;
+      while(vNumeroRiga<10)
       {
         // Integer division drops the remainder, so the two sides match only for even numbers: 3/2
         // is 1 but 3/2.0 is 1.5.
-        if(aNumeroRiga/2==aNumeroRiga/2.00000)
+        if(vNumeroRiga/2==vNumeroRiga/2.00000)
         {
-          LogManager.logSYSOUT(aNumeroRiga+" è pari");
+          LogManager.logSYSOUT(vNumeroRiga+" è pari");
         }
         else
         {
-          LogManager.logSYSOUT(aNumeroRiga+" è dispari");
+          LogManager.logSYSOUT(vNumeroRiga+" è dispari");
         }
-        aNumeroRiga++;
+        vNumeroRiga++;
       }
       LogManager.logSYSOUT("23 ="+new Integer(23).toString());
       SessionManager.getInstance().manageSystemExit(1);
@@ -40,10 +40,10 @@ public class ProvaTxt
 
     try
     {
-      File html = new File("Prova.html");
-      FileWriter str = new FileWriter(html);
-      str.flush();
-      str.close();
+      File vHtmlFile = new File("Prova.html");
+      FileWriter vWriter = new FileWriter(vHtmlFile);
+      vWriter.flush();
+      vWriter.close();
 
       Runtime.getRuntime().exec("cmd /c start c:\\Telbetix\\smeww\\TableParser\\Prova.html");
     }
