@@ -45,8 +45,6 @@ public class TagExecServlet extends GenericFunctionServlet {
      * @return String - Content returned
      */
     public String executeFunction(HttpServletRequest aRequest, HttpServletResponse aResponse) {
-    	String vResult = null;
-    	
     	// Nome del cfgfile da eseguire
     	String vWebupTag = aRequest.getParameter("wtx_webuptag");
     	if(vWebupTag == null)
@@ -58,9 +56,7 @@ public class TagExecServlet extends GenericFunctionServlet {
     	}  	
     	
     	IncFileProcessor vIncProcessor = new IncFileProcessor(aRequest);
-    	vResult = vIncProcessor.processFile(iIniStr + vWebupTag + iEndStr);
-    	
-        return vResult;
+    	return vIncProcessor.processFile(iIniStr + vWebupTag + iEndStr);
     }
     
     /**
