@@ -168,8 +168,7 @@ public class MultipleCfgFile {
 	public static String getRootPath(String aLangCode, String aWebKey) {
 		loadFile();
 		if (isMultiLanguageSite(aWebKey)) {
-			String vRootPath = iMultipleCfgFile.getProperty("RootPath", aWebKey);
-			return vRootPath + iMultipleCfgFile.getProperty("LangFolder" + aLangCode.toUpperCase(), aWebKey);
+			return iMultipleCfgFile.getProperty("RootPath", aWebKey) + iMultipleCfgFile.getProperty("LangFolder" + aLangCode.toUpperCase(), aWebKey);
 		} else
 			return iMultipleCfgFile.getProperty("RootPath", aWebKey);
 	}
