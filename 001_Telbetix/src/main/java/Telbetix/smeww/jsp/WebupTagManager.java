@@ -9,11 +9,11 @@ import javax.servlet.http.HttpServletRequest;
 public class WebupTagManager
 {
 
-    public static String exec(HttpServletRequest request, String vTag)
+    public static String exec(HttpServletRequest request, String aTag)
     {
-    	IncFileProcessor incProc = new IncFileProcessor(request);
-		if (AbstractTag.DEBUB_JSP) LogManager.logSYSOUT("Telbetix.smeww.jsp.WebupTagManager Session ID ="+ request.getSession().getId()+" - Tag= "+vTag);
-    	return incProc.processFile(MultipleCfgFile.getIniTagString() + vTag + MultipleCfgFile.getEndTagString()); 
+    	IncFileProcessor vIncProcessor = new IncFileProcessor(request);
+		if (AbstractTag.DEBUB_JSP) LogManager.logSYSOUT("Telbetix.smeww.jsp.WebupTagManager Session ID ="+ request.getSession().getId()+" - Tag= "+aTag);
+    	return vIncProcessor.processFile(MultipleCfgFile.getIniTagString() + aTag + MultipleCfgFile.getEndTagString()); 
     }
 
 }
