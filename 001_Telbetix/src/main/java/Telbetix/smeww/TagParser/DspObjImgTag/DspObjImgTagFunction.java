@@ -21,13 +21,13 @@ public class DspObjImgTagFunction extends FunzioneGenerica
     /**
      * Costruttore di DspObjImgTagFunction
      * 
-     * @param Request la Request Http che contiene l'IncFile che bisogna interpretare
-     * @param strMioTag il Tag che contiene l'URL dell'IncFile
+     * @param aRequest la Request Http che contiene l'IncFile che bisogna interpretare
+     * @param aFunStr il Tag che contiene l'URL dell'IncFile
      * @exception FuncExecException 
      */
-    public DspObjImgTagFunction(HttpServletRequest Request, String strMioTag) throws FuncExecException
+    public DspObjImgTagFunction(HttpServletRequest aRequest, String aFunStr) throws FuncExecException
     {
-        super(Request, strMioTag);
+        super(aRequest, aFunStr);
     }
 
     /**
