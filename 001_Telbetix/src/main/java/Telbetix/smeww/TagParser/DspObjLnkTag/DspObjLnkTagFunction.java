@@ -21,13 +21,13 @@ public class DspObjLnkTagFunction extends FunzioneGenerica
     /**
      * Costruttore di DspObjLnkTagFunction
      * 
-     * @param Request la Request Http che contiene l'IncFile che bisogna interpretare
-     * @param strMioTag il Tag che contiene l'URL dell'IncFile
+     * @param aRequest la Request Http che contiene l'IncFile che bisogna interpretare
+     * @param aFunStr il Tag che contiene l'URL dell'IncFile
      * @exception FuncExecException 
      */
-    public DspObjLnkTagFunction(HttpServletRequest Request, String strMioTag) throws FuncExecException
+    public DspObjLnkTagFunction(HttpServletRequest aRequest, String aFunStr) throws FuncExecException
     {
-        super(Request, strMioTag);
+        super(aRequest, aFunStr);
     }
 
     /**
