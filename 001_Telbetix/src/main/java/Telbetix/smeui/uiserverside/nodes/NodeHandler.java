@@ -240,8 +240,8 @@ public class NodeHandler extends Thread {
 	}
 
 	/** Print debug messages */
-	protected void Print(String s) {
-		LogManager.logSYSOUT(iNodeName + ": " + s);
+	protected void Print(String aText) {
+		LogManager.logSYSOUT(iNodeName + ": " + aText);
 	}
 
 	public String toString(){
