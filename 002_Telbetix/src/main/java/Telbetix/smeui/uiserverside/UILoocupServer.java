@@ -625,8 +625,8 @@ public class UILoocupServer extends Thread {
     return iNodeServer;
   }
 
-  public void setNodeServer(NodeServer nodeServer) {
-    iNodeServer = nodeServer;
+  public void setNodeServer(NodeServer aNodeServer) {
+    iNodeServer = aNodeServer;
   }
   
   public synchronized boolean isAS400Connected() {
