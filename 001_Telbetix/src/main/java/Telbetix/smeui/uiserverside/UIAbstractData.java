@@ -58,22 +58,22 @@ public abstract class UIAbstractData
 						// 1 string, 2 integer, 3 double, 4 boolean, 5 timestamp, 6 datestamp
 						switch (vDataField.getType())
 						{
-							case 2:
+							case NetDataField.TYPE_INTEGER:
 								vDataField.setValue(new Integer(0));
 								break;
-							case 3:
+							case NetDataField.TYPE_DOUBLE:
 								vDataField.setValue(new Double(0));
 							break;
-							case 5:
+							case NetDataField.TYPE_TIMESTAMP:
 								vDataField.setValue(new NetTimeStamp());
 								break;
-							case 6:
+							case NetDataField.TYPE_DATESTAMP:
 								vDataField.setValue(new NetDateStamp());
 								break;
-							case 4:
+							case NetDataField.TYPE_BOOLEAN:
 								vDataField.setValue(new Boolean(false));
 								break;
-							case 1:
+							case NetDataField.TYPE_STRING:
 								String vTemp = new String();
 								vDataField.setValue(vTemp);
 								break;
@@ -85,7 +85,7 @@ public abstract class UIAbstractData
 					{
 						switch (vDataField.getType())
 						{	
-							case 2:
+							case NetDataField.TYPE_INTEGER:
 							{
 								int vLen = vDataField.getLength();
 								String vTemp = new String(vValues, vOffset, vLen);
@@ -102,7 +102,7 @@ public abstract class UIAbstractData
 								vOffset += vLen;
 								break;
 							}
-							case 3:
+							case NetDataField.TYPE_DOUBLE:
 							{
 								int vLen = vDataField.getLength();
 								String vTemp = new String(vValues, vOffset, vLen);
@@ -125,7 +125,7 @@ public abstract class UIAbstractData
 								vOffset += vLen;
 								break;
 							}
-							case 4:
+							case NetDataField.TYPE_BOOLEAN:
 							{
 								int vLen = vDataField.getLength();
 								String vTemp = new String(vValues, vOffset, vLen);
@@ -151,7 +151,7 @@ public abstract class UIAbstractData
 								vOffset += vLen;
 								break;
 							}
-							case 5:
+							case NetDataField.TYPE_TIMESTAMP:
 							{
 								int vYear = 0;
 								int vMonth = 0;
@@ -189,7 +189,7 @@ public abstract class UIAbstractData
 								vOffset += vDataField.getLength();
 								break;
 							}
-							case 6:
+							case NetDataField.TYPE_DATESTAMP:
 							{
 								int vYearD = 0;
 								int vMonthD = 0;
@@ -219,7 +219,7 @@ public abstract class UIAbstractData
 								vOffset += vDataField.getLength();
 								break;
 							}
-							case 1:
+							case NetDataField.TYPE_STRING:
 							{
 								int vLen = vDataField.getLength();
 								String vTemp = new String(vValues, vOffset, vLen);
