@@ -17,8 +17,8 @@ public class UIServerResponse extends UIAbstractData
    */
   public NetDataField [] iInputFields =
   {
-    new NetDataField("MesCont",1, 4, 0),
-    new NetDataField("Data",1, 25000, 0)
+    new NetDataField("MesCont",NetDataField.TYPE_STRING, 4, 0),
+    new NetDataField("Data",NetDataField.TYPE_STRING, 25000, 0)
   };
 
   public void setMesCont(String aValue)
