@@ -49,9 +49,9 @@ public class GestoreObjIcon
 		String vLangDir          = aAllValue[1];
 		String vIconPath         = aAllValue[2];
 		String vDefaultIconURL   = aAllValue[3];
-		String iIconFormat       = GestoreObjIcon.iIconFormat;
+		String vIconFormat       = GestoreObjIcon.iIconFormat;
 		if (StringUtility.isNotEmpty(aExt))
-			iIconFormat = aExt;
+			vIconFormat = aExt;
 
 		String vIconURL = vIconPath+vDefaultIconURL;
 		String vIndex = "";
@@ -80,10 +80,10 @@ public class GestoreObjIcon
 				aTipo = "";
 			// The language folder is tried before the general one. The root path is only used for
 			// the file check and is not part of the returned URL.
-			if (existIcon(vRootPath+vLangDir+vIconPath+aTipo+vIndex+"."+iIconFormat))
-				return vLangDir+vIconPath+aTipo+vIndex+"."+iIconFormat;
-			else if (existIcon(vRootPath+vIconPath+aTipo+vIndex+"."+iIconFormat))
-				return vIconPath+aTipo+vIndex+"."+iIconFormat;
+			if (existIcon(vRootPath+vLangDir+vIconPath+aTipo+vIndex+"."+vIconFormat))
+				return vLangDir+vIconPath+aTipo+vIndex+"."+vIconFormat;
+			else if (existIcon(vRootPath+vIconPath+aTipo+vIndex+"."+vIconFormat))
+				return vIconPath+aTipo+vIndex+"."+vIconFormat;
 			else
 				return getIconURL(aWebKey,"","","",aIndex,aExt,aLangCode,aAllValue);
 		}
@@ -91,10 +91,10 @@ public class GestoreObjIcon
 		{
 			aTipo      = WebUpUtility.controllaStringaPerImmagini(aTipo);
 			aParametro = WebUpUtility.controllaStringaPerImmagini(aParametro);
-			if (existIcon(vRootPath+vLangDir+vIconPath+aTipo+aParametro+vIndex+"."+iIconFormat))
-				return vLangDir+vIconPath+aTipo+aParametro+vIndex+"."+iIconFormat;
-			else if (existIcon(vRootPath+vIconPath+aTipo+aParametro+vIndex+"."+iIconFormat))
-				return vIconPath+aTipo+aParametro+vIndex+"."+iIconFormat;
+			if (existIcon(vRootPath+vLangDir+vIconPath+aTipo+aParametro+vIndex+"."+vIconFormat))
+				return vLangDir+vIconPath+aTipo+aParametro+vIndex+"."+vIconFormat;
+			else if (existIcon(vRootPath+vIconPath+aTipo+aParametro+vIndex+"."+vIconFormat))
+				return vIconPath+aTipo+aParametro+vIndex+"."+vIconFormat;
 			else
 				return getIconURL(aWebKey,aTipo,"","",aIndex,aExt,aLangCode,aAllValue);
 		}
@@ -103,10 +103,10 @@ public class GestoreObjIcon
 			aTipo      = WebUpUtility.controllaStringaPerImmagini(aTipo);
 			aParametro = WebUpUtility.controllaStringaPerImmagini(aParametro);
 			aCodice    = WebUpUtility.controllaStringaPerImmagini(aCodice);
-			if (existIcon(vRootPath+vLangDir+vIconPath+aTipo+aParametro+aCodice+vIndex+"."+iIconFormat))
-				return vLangDir+vIconPath+aTipo+aParametro+aCodice+vIndex+"."+iIconFormat;
-			else if (existIcon(vRootPath+vIconPath+aTipo+aParametro+aCodice+vIndex+"."+iIconFormat))
-				return vIconPath+aTipo+aParametro+aCodice+vIndex+"."+iIconFormat;
+			if (existIcon(vRootPath+vLangDir+vIconPath+aTipo+aParametro+aCodice+vIndex+"."+vIconFormat))
+				return vLangDir+vIconPath+aTipo+aParametro+aCodice+vIndex+"."+vIconFormat;
+			else if (existIcon(vRootPath+vIconPath+aTipo+aParametro+aCodice+vIndex+"."+vIconFormat))
+				return vIconPath+aTipo+aParametro+aCodice+vIndex+"."+vIconFormat;
 			else				
 				return getIconURL(aWebKey,aTipo,aParametro,"",aIndex,aExt,aLangCode,aAllValue);
 		}
