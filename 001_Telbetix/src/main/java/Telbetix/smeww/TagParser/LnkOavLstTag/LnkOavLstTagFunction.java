@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class LnkOavLstTagFunction extends FunzioneGenerica
 {
-  String vVista = null;
+  String iVista = null;
 
 	//***********************************************************************************
 	// Costruttore della funzione
