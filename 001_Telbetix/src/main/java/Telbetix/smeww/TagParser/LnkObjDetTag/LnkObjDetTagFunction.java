@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 // TagFramework ---------------------------------------------------------------------------------------------------------------------------------------------------
 // Package contenente la funzione WTX_*** per richiamare un oggetto Doc AV e costruire il link di chiamata alla vista di dettaglio oggetto
 public class LnkObjDetTagFunction extends FunzioneGenerica{
-  String vVista = null;
+  String iVista = null;
 
   /**
    * WTX_TIPO, WTX_PARAMETRO and WTX_CODICE are required; WTX_PAGFMT is optional and only selects
