@@ -11,7 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 // TagFramework ---------------------------------------------------------------------------------------------------------------------------------------------------
 // Package contenente la funzione WTX_*** per costruire il link al DocumentOpenerServlet di un oggetto
 public class LnkObjImgTagFunction extends FunzioneGenerica{
-  String vVista = null;
+  String iVista = null;
   
   public LnkObjImgTagFunction(HttpServletRequest aRequest, String aFunStr) throws FuncExecException{
 	  super(aRequest, aFunStr);
