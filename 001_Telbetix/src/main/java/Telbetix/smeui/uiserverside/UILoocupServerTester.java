@@ -205,7 +205,7 @@ public class UILoocupServerTester{
 		String vPwd= null;
 		String vQueue= null;
 		String vFunction= null;
-		int vHints= 1;
+		int vRunCount= 1;
 		long vTimeout= 3000;
 		// With fewer than 5 arguments the fixed defaults are used and no function is set, so main
 		// runs testload instead.
@@ -222,7 +222,7 @@ public class UILoocupServerTester{
 			vPwd= args[2];
 			vQueue= args[3];
       vFunction= args[4];
-			vHints= 1;
+			vRunCount= 1;
 		}
 
 		// The sixth argument is the run count. 1 runs once, -1 repeats forever, and above 1
@@ -230,9 +230,9 @@ public class UILoocupServerTester{
 		// runs nothing.
 		if (args.length >= 6){
 			try{
-				vHints= Integer.parseInt(args[5]);
+				vRunCount= Integer.parseInt(args[5]);
 			}catch (NumberFormatException exc){
-				vHints= 1;
+				vRunCount= 1;
 			}
 		}
 
@@ -259,10 +259,10 @@ public class UILoocupServerTester{
     }
     UIFunctionDecoder vDecoder= new UIFunctionDecoder(vFunction);
     UILoocupServerTester vTester = new UILoocupServerTester(vAS400, vUser, vPwd, vKey, vQueue, true, vDecoder.getFunInput());
-    if(vHints==1){
+    if(vRunCount==1){
       vTester.work(600);
     }
-    else if(vHints==-1){
+    else if(vRunCount==-1){
       do{
     	  // wait needs the tester's monitor. Holding it also keeps other callers of the
     	  // synchronized work out during the pause.
@@ -276,8 +276,8 @@ public class UILoocupServerTester{
       }
       while (true);
     }
-    else if(vHints>1){
-      for(int vI=0;vI<vHints;vI++)
+    else if(vRunCount>1){
+      for(int vI=0;vI<vRunCount;vI++)
       {
   	    synchronized(vTester){
 	        vTester.work(600);
@@ -312,10 +312,10 @@ public class UILoocupServerTester{
       UIFunInputStructure vFun= new UIFunInputStructure();
       vFun.setCompServFunMetodo("INT", "JA_00_05", "CPY");
       vFun.setOggetto(2, "J1", "PATHFILE", "[K2]");
-      StringBuilder b= new StringBuilder();
-      b.append("K2(C:\\tmp\\base64test\\dest\\" + srcList[i].getName() + ") FILECONTENT(")
+      StringBuilder vInput= new StringBuilder();
+      vInput.append("K2(C:\\tmp\\base64test\\dest\\" + srcList[i].getName() + ") FILECONTENT(")
           .append(new String(vRetValue)).append(")");
-      vFun.setInput(b.toString());
+      vFun.setInput(vInput.toString());
       File funFile= new File("C:\\tmp\\base64test\\fun\\fun_"+srcList[i].getName()+".txt");
       funFile.getParentFile().mkdirs();
       FileUtility.write(vFun.toString(), funFile);
@@ -333,7 +333,7 @@ public class UILoocupServerTester{
     UIFunInputStructure vFun= new UIFunInputStructure();
     vFun.setCompServFunMetodo("XML", "JA_00_46", "INF.SPR");
 
-    LogManager.init("TEST_LOAD", "c:\\tmp\\test_load", StringUtility.randomAlphabetic(5), "", 1, 1);
+    LogManager.init("TEST_LOAD", "c:\\tmp\\test_load", StringUtility.randomAlphabetic(5), "", 1, LogManager.T_DBG);
     UILoocupServerTester vTester;
     LogManager.log("TEST_LOAD", "start");
     long t0= System.currentTimeMillis();

@@ -52,8 +52,7 @@ public class TagProcessorEngine {
 				}
 				vStack.push(new String());
 			} else if (vTrovataFunzione && isFineFunzione(vCharArray, loop)) {
-				String vTemp = (String) vStack.pop();
-				vResFunzione = eseguiFunzione(vTemp);
+				vResFunzione = eseguiFunzione((String) vStack.pop());
 				if (vStack.isEmpty()) {
 					vIniPointer = loop + iEndTagLength;
 					vEndPointer = loop + iEndTagLength;
@@ -97,8 +96,7 @@ public class TagProcessorEngine {
 		if (iFuncExec == null)
 			iFuncExec = new FunctionExecution(iRequest);
 		try {
-			String vRes = iFuncExec.execFunction(aFunString);
-			return vRes;
+			return iFuncExec.execFunction(aFunString);
 		} catch (FuncExecException exc) {
 			return "[ERRORE nel tag \""
 				+ aFunString

@@ -112,9 +112,9 @@ public abstract class GenericFunctionServlet extends HttpServlet
   	                        catch (Exception ex) {vNumberDays = null;}  
                             if (vNumberDays == null)
                                //Il metodo init valorizza automaticamente le altre proprietà mancanti.
-                               LogManager.init(vWebCode, vLogFilePath, null, null, -1, 2);
+                               LogManager.init(vWebCode, vLogFilePath, null, null, -1, LogManager.T_INFO);
                             else
-                                LogManager.init(vWebCode, vLogFilePath, null, null, vNumberDays.intValue(), 2);
+                                LogManager.init(vWebCode, vLogFilePath, null, null, vNumberDays.intValue(), LogManager.T_INFO);
      	                    
      	                }
          	        }
@@ -343,20 +343,14 @@ public abstract class GenericFunctionServlet extends HttpServlet
 	*/
     public SessionInfo getSessionInfo(HttpSession aSession) 
 	{
-	     SessionInfo vInfo = null;
-
 	     // Preleva l'oggetto corrispondente alla sessione
- 		 vInfo = (SessionInfo) aSession.getAttribute(SESSION_INFO);
-	     return vInfo;
+	     return (SessionInfo) aSession.getAttribute(SESSION_INFO);
 	}
 
 	public UserInfo getUserInfo(HttpSession aSession) 
 	{
-	     UserInfo vInfo = null;
-
 	     // Preleva l'oggetto corrispondente all'utente dalla session
-	     vInfo = (UserInfo) aSession.getAttribute(USER_INFO);
-	     return vInfo;
+	     return (UserInfo) aSession.getAttribute(USER_INFO);
 	}
 
 	/***********************************************************************************************

@@ -271,8 +271,7 @@ public class UILoocupServer extends Thread {
       // A null read returns at once with no request, and the run loop simply reads again without
       // counting an error.
       if (vData == null) {
-        vReq = null;
-        return vReq;
+        return null;
       }
       try {
         LogManager.debug(LOGGER.SERVER, "RECEIVED ON SERVER QUEUE " + STC_QUEUE_NAME + " RAWDATA: " + vData);
@@ -626,8 +625,8 @@ public class UILoocupServer extends Thread {
     return iNodeServer;
   }
 
-  public void setNodeServer(NodeServer nodeServer) {
-    iNodeServer = nodeServer;
+  public void setNodeServer(NodeServer aNodeServer) {
+    iNodeServer = aNodeServer;
   }
   
   public synchronized boolean isAS400Connected() {

@@ -85,8 +85,8 @@ public class NodeHandler extends Thread {
 			try {
 				iNodeIdentifier = (NodeIdentifier)vObjInputStream.readObject();
 				register();
-			} catch (ClassNotFoundException nfe){
-				LogManager.error(nfe);
+			} catch (ClassNotFoundException exc){
+				LogManager.error(exc);
 			}
 		} catch (IOException e){
 			// connection closed: the output stream is closed below
@@ -161,8 +161,8 @@ public class NodeHandler extends Thread {
 			try {
 				vMessage = (NodeMessage) vObjInputStream.readObject();
 				handleMessage(vMessage);
-			}catch(ClassNotFoundException nfe){
-				LogManager.error(nfe);
+			}catch(ClassNotFoundException exc){
+				LogManager.error(exc);
 			}
 		}
 	}
@@ -224,11 +224,11 @@ public class NodeHandler extends Thread {
 	}
 
 	/**
-	 * Injects the NodeMessage m into the MessageQueue
-	 * @param m The message to inject into the queue
+	 * Injects the NodeMessage aMessage into the MessageQueue
+	 * @param aMessage The message to inject into the queue
 	 */
-	public void enqueue(NodeMessage m){
-		iMessageQueue.add(m);
+	public void enqueue(NodeMessage aMessage){
+		iMessageQueue.add(aMessage);
 	}
 
 	/**
@@ -240,18 +240,16 @@ public class NodeHandler extends Thread {
 	}
 
 	/** Print debug messages */
-	protected void Print(String s) {
-		LogManager.logSYSOUT(iNodeName + ": " + s);
+	protected void Print(String aText) {
+		LogManager.logSYSOUT(iNodeName + ": " + aText);
 	}
 
 	public String toString(){
 		final String TAB = "    ";
-		String retValue = "";
-		retValue = "NodeHandler ( " + super.toString() + TAB + "iMessageQueue = " + iMessageQueue + TAB + "iInputStream = "
+		return "NodeHandler ( " + super.toString() + TAB + "iMessageQueue = " + iMessageQueue + TAB + "iInputStream = "
 				+ iInputStream + TAB + "iOutputStream = " + iOutputStream + TAB + "iNodeServer = " + iNodeServer + TAB + "iNodes = " + iNodesList
 				 + TAB + "iNodeHandle = " + iNodeName
 				 + TAB + " )";
-		return retValue;
 	}
 
 	public boolean isActiveNode() {

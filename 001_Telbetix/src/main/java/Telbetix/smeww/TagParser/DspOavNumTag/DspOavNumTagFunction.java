@@ -62,7 +62,7 @@ public void setParametriRichiesti() {
 												+ MultipleCfgFile.getFormatoListaPath(getCodiceWeb());
 		String vFmtFileURL = vFmtFolder + vCellFmt;
 		if (!isInsideFolder(vFmtFolder, vFmtFileURL))
-			throw new FuncExecException(12,vFmtFileURL);
+			throw new FuncExecException(FuncExecException.FMT_NOT_EXIST,vFmtFileURL);
 												
 		String vStrElRow = getValoreParametro("WTX_ELROW");
 		int vElRow = 1;
@@ -86,15 +86,13 @@ public void setParametriRichiesti() {
 		String vStrInc = TagFileIncluder.fileToString(vFmtFileURL);
 		
 		if (vStrInc == null)
-			throw new FuncExecException(12,vFmtFileURL);
+			throw new FuncExecException(FuncExecException.FMT_NOT_EXIST,vFmtFileURL);
 	            
         if (vNrOgg == 0)
         	vNrOgg = vLett.size();
 	            
 	    // creazione lista                    
-	    String vResult = CorpoListaUtility.creaCorpoListaAsAttributi(getRequest(), vStrInc, vLett, vElRow, vNrOgg);
-				
-		return vResult;
+		return CorpoListaUtility.creaCorpoListaAsAttributi(getRequest(), vStrInc, vLett, vElRow, vNrOgg);
 	}
 	private static boolean isInsideFolder(String aFolder, String aFilePath) {
 		try {

@@ -21,13 +21,13 @@ public class DspObjImgTagFunction extends FunzioneGenerica
     /**
      * Costruttore di DspObjImgTagFunction
      * 
-     * @param Request la Request Http che contiene l'IncFile che bisogna interpretare
-     * @param strMioTag il Tag che contiene l'URL dell'IncFile
+     * @param aRequest la Request Http che contiene l'IncFile che bisogna interpretare
+     * @param aFunStr il Tag che contiene l'URL dell'IncFile
      * @exception FuncExecException 
      */
-    public DspObjImgTagFunction(HttpServletRequest Request, String strMioTag) throws FuncExecException
+    public DspObjImgTagFunction(HttpServletRequest aRequest, String aFunStr) throws FuncExecException
     {
-        super(Request, strMioTag);
+        super(aRequest, aFunStr);
     }
 
     /**
@@ -74,22 +74,22 @@ public class DspObjImgTagFunction extends FunzioneGenerica
  	    {
  	        // The format is set through a static call on GestoreObjImage before the URL is built
  	        // at the end of the method.
- 	        GestoreObjImage.setImageFormat(0);
+ 	        GestoreObjImage.setImageFormat(GestoreObjImage.GIF);
  	        vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
  	    }
  	    else if(vExtension.equalsIgnoreCase("JPG")||vExtension.equalsIgnoreCase(".JPG"))
  	    {
- 	    	GestoreObjImage.setImageFormat(1);
+ 	    	GestoreObjImage.setImageFormat(GestoreObjImage.JPG);
  	    	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
  	    }
  	    else if(vExtension.equalsIgnoreCase("BMP")||vExtension.equalsIgnoreCase(".BMP"))
  	    {
- 	    	GestoreObjImage.setImageFormat(2);
+ 	    	GestoreObjImage.setImageFormat(GestoreObjImage.BMP);
  	    	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
  	    }
  	    else if(vExtension.equalsIgnoreCase("PDF")||vExtension.equalsIgnoreCase(".PDF"))
         {
-	    	GestoreObjImage.setImageFormat(3);
+	    	GestoreObjImage.setImageFormat(GestoreObjImage.PDF);
 	    	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
 	    }
         else if(StringUtility.isNotEmpty(vExtension))
@@ -104,7 +104,7 @@ public class DspObjImgTagFunction extends FunzioneGenerica
         else
         {
         	// An empty extension falls back to format 0, the same as GIF.
-        	GestoreObjImage.setImageFormat(0);
+        	GestoreObjImage.setImageFormat(GestoreObjImage.DEFAULT_IMAGE_FORMAT);
         	vImageInfo = MultipleCfgFile.getAllImageInfo(getCodiceWeb(), vLangCode);
         }
         

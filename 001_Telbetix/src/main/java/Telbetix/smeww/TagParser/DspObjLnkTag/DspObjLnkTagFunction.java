@@ -21,13 +21,13 @@ public class DspObjLnkTagFunction extends FunzioneGenerica
     /**
      * Costruttore di DspObjLnkTagFunction
      * 
-     * @param Request la Request Http che contiene l'IncFile che bisogna interpretare
-     * @param strMioTag il Tag che contiene l'URL dell'IncFile
+     * @param aRequest la Request Http che contiene l'IncFile che bisogna interpretare
+     * @param aFunStr il Tag che contiene l'URL dell'IncFile
      * @exception FuncExecException 
      */
-    public DspObjLnkTagFunction(HttpServletRequest Request, String strMioTag) throws FuncExecException
+    public DspObjLnkTagFunction(HttpServletRequest aRequest, String aFunStr) throws FuncExecException
     {
-        super(Request, strMioTag);
+        super(aRequest, aFunStr);
     }
 
     /**
@@ -121,9 +121,7 @@ public class DspObjLnkTagFunction extends FunzioneGenerica
         // The HTML built above still contains embedded tags, so it is processed again to expand
         // them before being returned.
         IncFileProcessor vInc = new IncFileProcessor(getRequest());
-        String vResponse = vInc.processFile(vResult);
-        
-    	return vResponse;
+        return vInc.processFile(vResult);
     }
 
     /**

@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 // TagFramework ---------------------------------------------------------------------------------------------------------------------------------------------------
 // Package contenente la funzione WTX_*** per richiamare un oggetto Doc AV e costruire il link di chiamata alla vista di dettaglio oggetto
 public class LnkObjDetTagFunction extends FunzioneGenerica{
-  String vVista = null;
+  String iVista = null;
 
   /**
    * WTX_TIPO, WTX_PARAMETRO and WTX_CODICE are required; WTX_PAGFMT is optional and only selects
@@ -38,8 +38,7 @@ public class LnkObjDetTagFunction extends FunzioneGenerica{
 	  String vTipo = this.getValoreParametro("WTX_TIPO").toUpperCase();
 	  String vParametro = this.getValoreParametro("WTX_PARAMETRO").toUpperCase();
 	  String vCodice = this.getValoreParametro("WTX_CODICE").toUpperCase();
-	  String vPagFmt = this.getValoreParametro("WTX_PAGFMT").toUpperCase();
-	  return buildLink(vPagFmt, vTipo, vParametro, vCodice);
+	  return buildLink(this.getValoreParametro("WTX_PAGFMT").toUpperCase(), vTipo, vParametro, vCodice);
   }
   // -----------------------------------------------------------------------------------------------------------------------------------------------------------------------
   public String buildLink(String aPagFmt, String aTipo, String aParametro, String aCodice){
@@ -54,8 +53,7 @@ public class LnkObjDetTagFunction extends FunzioneGenerica{
 	  aCodice = WebUpUtility.controllaSpaziInStringa(aCodice);
 	  // WTX_PAGFMT is not carried into the query string; the target page receives only type,
 	  // parameter and code, in that fixed order.
-	  String vRetHTML = vDocURL + "?WTX_TIPO=" + aTipo + "&WTX_PARAMETRO=" + aParametro+"&WTX_CODICE="+aCodice;		
-	  return vRetHTML;
+	  return vDocURL + "?WTX_TIPO=" + aTipo + "&WTX_PARAMETRO=" + aParametro+"&WTX_CODICE="+aCodice;
   }
   // --------------------------------------------------------------------------------------------------------------------------------------------------------------------------
   public void setCodiceFunzione(){
