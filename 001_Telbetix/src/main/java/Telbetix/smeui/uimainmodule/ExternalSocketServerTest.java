@@ -28,15 +28,15 @@ import javax.swing.SwingConstants;
  * 6001.
  */
 public class ExternalSocketServerTest extends JFrame {
-	JScrollPane jScrollPane1 = new JScrollPane();
-	JTextArea jTextArea1 = new JTextArea();
-	BorderLayout borderLayout1 = new BorderLayout();
-	JPanel jPanel1 = new JPanel();
-	JTextField jTextField1 = new JTextField();
-	BorderLayout borderLayout2 = new BorderLayout();
-	JButton jButton1 = new JButton();
+	JScrollPane iResponseScrollPane = new JScrollPane();
+	JTextArea iResponseArea = new JTextArea();
+	BorderLayout iContentLayout = new BorderLayout();
+	JPanel iSendPanel = new JPanel();
+	JTextField iRequestField = new JTextField();
+	BorderLayout iSendPanelLayout = new BorderLayout();
+	JButton iSendButton = new JButton();
 	Server iServer=null;
-	JTextField jTextField2 = new JTextField();
+	JTextField iRepeatCountField = new JTextField();
   private static final int PORTA_SCRITTURA=6000;
   private static final int PORTA_ASCOLTO=6001;
   public static int iCounter=0;
@@ -57,39 +57,39 @@ public class ExternalSocketServerTest extends JFrame {
 	}
 
 	public static void main(String[] args) {
-		ExternalSocketServerTest externalSocketServerTest1 = new ExternalSocketServerTest();
+		new ExternalSocketServerTest();
 	}
 
 	private void jbInit() throws Exception {
-		this.getContentPane().setLayout(borderLayout1);
-		jPanel1.setLayout(borderLayout2);
-		jButton1.setText("Send");
-		jButton1.addActionListener(new ExternalSocketServerTest_jButton1_actionAdapter(
+		this.getContentPane().setLayout(iContentLayout);
+		iSendPanel.setLayout(iSendPanelLayout);
+		iSendButton.setText("Send");
+		iSendButton.addActionListener(new ExternalSocketServerTest_jButton1_actionAdapter(
 				this));
 		this.addWindowListener(new ExternalSocketServerTest_this_windowAdapter(
 				this));
-		jTextField2.setText("1");
-		jTextField2.setColumns(3);
-		jTextField2.setHorizontalAlignment(SwingConstants.RIGHT);
-		jTextField1.setText("|POPUP|AR|ART|A01|");
-		jTextArea1.setLineWrap(true);
+		iRepeatCountField.setText("1");
+		iRepeatCountField.setColumns(3);
+		iRepeatCountField.setHorizontalAlignment(SwingConstants.RIGHT);
+		iRequestField.setText("|POPUP|AR|ART|A01|");
+		iResponseArea.setLineWrap(true);
 		this.setTitle("Test External Socket Request");
-		this.getContentPane().add(jScrollPane1, BorderLayout.CENTER);
-		this.getContentPane().add(jPanel1, BorderLayout.SOUTH);
-		jPanel1.add(jTextField1, BorderLayout.CENTER);
-		jPanel1.add(jButton1, BorderLayout.EAST);
-		jPanel1.add(jTextField2, BorderLayout.WEST);
-		jScrollPane1.getViewport().add(jTextArea1, null);
+		this.getContentPane().add(iResponseScrollPane, BorderLayout.CENTER);
+		this.getContentPane().add(iSendPanel, BorderLayout.SOUTH);
+		iSendPanel.add(iRequestField, BorderLayout.CENTER);
+		iSendPanel.add(iSendButton, BorderLayout.EAST);
+		iSendPanel.add(iRepeatCountField, BorderLayout.WEST);
+		iResponseScrollPane.getViewport().add(iResponseArea, null);
 	}
 	
 	public void sendString()
 	{
 		try
     {
-			String vTxt=jTextField1.getText();
+			String vTxt=iRequestField.getText();
 			if (StringUtility.isEmptyString(vTxt)) {
-				jTextArea1.setText("Niente da scrivere");
-				jTextArea1.validate();
+				iResponseArea.setText("Niente da scrivere");
+				iResponseArea.validate();
 				repaint();
 				return;
 			}
@@ -105,26 +105,26 @@ public class ExternalSocketServerTest extends JFrame {
   	catch (Exception exc)
     {
 			LogManager.error(exc);
-			jTextArea1.setText("Errore di scrittura: "+exc.getMessage());
-			jTextArea1.validate();
+			iResponseArea.setText("Errore di scrittura: "+exc.getMessage());
+			iResponseArea.validate();
 			repaint();
   	}
 	}
 
-	void jButton1_actionPerformed(ActionEvent e) {
+	void iSendButton_actionPerformed(ActionEvent e) {
 		// Reset so the reply labels restart from 1 for each batch.
 		synchronized (ExternalSocketServerTest.class) {
 			iCounter=0;
 		}
 		// The left field holds the repeat count; non-numeric text throws NumberFormatException and
 		// nothing is sent.
-		int vNum = Integer.parseInt(jTextField2.getText());
+		int vNum = Integer.parseInt(iRepeatCountField.getText());
 		for(int j=0; j<vNum; j++)
 			{
 			// The field is overwritten with the 1-based index of each send, so it ends showing the
 			// count.
-			jTextField2.setText(Integer.toString(j+1));
-			jTextField2.validate();
+			iRepeatCountField.setText(Integer.toString(j+1));
+			iRepeatCountField.validate();
 			sendString();
 			}
 	}
@@ -168,8 +168,8 @@ public class ExternalSocketServerTest extends JFrame {
 		          }
 		          vIn.close();
 		          vClientSocket.close();
-		          jTextArea1.setText("Risposta "+vCount+"\n"+vResult);
-		          jTextArea1.validate();
+		          iResponseArea.setText("Risposta "+vCount+"\n"+vResult);
+		          iResponseArea.validate();
 		          repaint();
 		        }
 		        catch(IOException e)
@@ -192,7 +192,7 @@ public class ExternalSocketServerTest extends JFrame {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			adaptee.jButton1_actionPerformed(e);
+			adaptee.iSendButton_actionPerformed(e);
 		}
 	}
 
