@@ -52,44 +52,44 @@ public class UIAliasSelectionDialog extends JDialog implements
     UIObjectSearchInterface {
 
   private static final long serialVersionUID = 1L;
-  BorderLayout borderLayout1 = new BorderLayout();
+  BorderLayout iContentLayout = new BorderLayout();
   JPanel  iButtonPanel  = new JPanel();
   JPanel  iCenterPanel  = new JPanel();
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iCenterLayout = new GridBagLayout();
   JLabel  iAliasLabel  = new JLabel();
   JLabel  iFunctionLabel  = new JLabel();
   JLabel  iDescLabel  = new JLabel();
   JLabel  iParsLabel  = new JLabel();
   JButton  iOkButton  = new JButton();
-  FlowLayout flowLayout1 = new FlowLayout();
+  FlowLayout iButtonLayout = new FlowLayout();
   JButton  iAnnullButton  = new JButton();
   JButton  iPreviewButton  = new JButton();
   Document  iAliasXmlDocument  = null;
-  JPanel  jPanel1  = new JPanel();
-  BorderLayout borderLayout2 = new BorderLayout();
-  JScrollPane  jScrollPane1  = new JScrollPane();
-  JPanel  jPanel2  = new JPanel();
-  JScrollPane  jScrollPane4  = new JScrollPane();
-  BorderLayout borderLayout3 = new BorderLayout();
-  JPanel  jPanel3  = new JPanel();
-  JScrollPane  jScrollPane2  = new JScrollPane();
-  BorderLayout borderLayout4 = new BorderLayout();
+  JPanel  iAliasListPanel  = new JPanel();
+  BorderLayout iAliasListLayout = new BorderLayout();
+  JScrollPane  iAliasListScrollPane  = new JScrollPane();
+  JPanel  iFunctionPanel  = new JPanel();
+  JScrollPane  iFunctionScrollPane  = new JScrollPane();
+  BorderLayout iFunctionLayout = new BorderLayout();
+  JPanel  iDescPanel  = new JPanel();
+  JScrollPane  iDescScrollPane  = new JScrollPane();
+  BorderLayout iDescLayout = new BorderLayout();
   JList  iAliasList  = new JList();
   JTextArea  iFunctionTextArea  = new JTextArea();
   JTextArea  iDescTextArea  = new JTextArea();
-  JPanel  jPanel4  = new JPanel();
-  JScrollPane  jScrollPane3  = new JScrollPane();
-  BorderLayout borderLayout5 = new BorderLayout();
+  JPanel  iParPanel  = new JPanel();
+  JScrollPane  iParScrollPane  = new JScrollPane();
+  BorderLayout iParLayout = new BorderLayout();
   JList  iParList  = new JList();
   UIShortPathPanel  iFather  = null;
   JButton  iXmlButton  = new JButton();
   
   /**
-   * iT and iP only fill the returned Oggetto. iK holds the chosen alias and is null after cancel.
+   * iTipo and iParametro only fill the returned Oggetto. iCodice holds the chosen alias and is null after cancel.
    */
-  private String iT = null;
-  private String iP = null;
-  private String iK = null;
+  private String iTipo = null;
+  private String iParametro = null;
+  private String iCodice = null;
   
   
   /**
@@ -169,8 +169,8 @@ public class UIAliasSelectionDialog extends JDialog implements
    *@exception  Exception  eccezzione
    */
   private void jbInit() throws Exception {
-    this.getContentPane().setLayout(borderLayout1);
-    iCenterPanel.setLayout(gridBagLayout1);
+    this.getContentPane().setLayout(iContentLayout);
+    iCenterPanel.setLayout(iCenterLayout);
     iAliasLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
     iAliasLabel.setText(LangManager.getMessage("LAB.0298"));
     iFunctionLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
@@ -184,8 +184,8 @@ public class UIAliasSelectionDialog extends JDialog implements
     iOkButton.setText("OK");
     iOkButton.setIcon( new ImageIcon (IconUtility.getIcon("LOOCUP_ENTER")));
     iOkButton.addActionListener(new UIAliasSelectionDialog_iOkButton_actionAdapter(this));
-    iButtonPanel.setLayout(flowLayout1);
-    flowLayout1.setAlignment(FlowLayout.RIGHT);
+    iButtonPanel.setLayout(iButtonLayout);
+    iButtonLayout.setAlignment(FlowLayout.RIGHT);
     iAnnullButton.setNextFocusableComponent(iOkButton);
     iAnnullButton.setText(LangManager.getMessage("MSG.0001"));
     iAnnullButton.setIcon( new ImageIcon (IconUtility.getIcon("LOOCUP_F03")));
@@ -194,24 +194,24 @@ public class UIAliasSelectionDialog extends JDialog implements
     iPreviewButton.setText(LangManager.getMessage("LAB.0299"));
     iPreviewButton.addActionListener(new UIAliasSelectionDialog_iPreviewButton_actionAdapter(this));
     this.setTitle(LangManager.getMessage("TIT.0001"));
-    jPanel1.setLayout(borderLayout2);
+    iAliasListPanel.setLayout(iAliasListLayout);
     // Horizontal scrolling is off because the text areas wrap their lines.
-    jScrollPane4.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    jPanel2.setLayout(borderLayout3);
-    jScrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    jPanel3.setLayout(borderLayout4);
+    iFunctionScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+    iFunctionPanel.setLayout(iFunctionLayout);
+    iDescScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+    iDescPanel.setLayout(iDescLayout);
     iFunctionTextArea.setRequestFocusEnabled(false);
     iFunctionTextArea.setEditable(false);
     iFunctionTextArea.setLineWrap(true);
     iDescTextArea.setRequestFocusEnabled(false);
     iDescTextArea.setEditable(false);
     iDescTextArea.setLineWrap(true);
-    jPanel1.setPreferredSize(new Dimension(260, 132));
-    jPanel2.setPreferredSize(new Dimension(260, 132));
-    jPanel2.setToolTipText("");
-    jPanel3.setPreferredSize(new Dimension(260, 132));
-    jScrollPane3.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    jPanel4.setLayout(borderLayout5);
+    iAliasListPanel.setPreferredSize(new Dimension(260, 132));
+    iFunctionPanel.setPreferredSize(new Dimension(260, 132));
+    iFunctionPanel.setToolTipText("");
+    iDescPanel.setPreferredSize(new Dimension(260, 132));
+    iParScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+    iParPanel.setLayout(iParLayout);
     iParList.setRequestFocusEnabled(false);
     iAliasList.addListSelectionListener(new UIAliasSelectionDialog_iAliasList_listSelectionAdapter(this));
     iAliasList.setNextFocusableComponent(iPreviewButton);
@@ -235,27 +235,27 @@ public class UIAliasSelectionDialog extends JDialog implements
         0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2,
         2, 2, 2), 0, 0));
     // The right inset of 20 separates the alias list from the detail column.
-    iCenterPanel.add(jPanel1, new GridBagConstraints(0, 1, 1, 6, 1.0, 1.0,
+    iCenterPanel.add(iAliasListPanel, new GridBagConstraints(0, 1, 1, 6, 1.0, 1.0,
         GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2,
         20), 0, 0));
-    jPanel1.add(jScrollPane1, BorderLayout.CENTER);
-    jScrollPane1.getViewport().add(iAliasList, null);
-    iCenterPanel.add(jPanel2, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0,
+    iAliasListPanel.add(iAliasListScrollPane, BorderLayout.CENTER);
+    iAliasListScrollPane.getViewport().add(iAliasList, null);
+    iCenterPanel.add(iFunctionPanel, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0,
         GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2,
         2), 0, 0));
-    jPanel2.add(jScrollPane4, BorderLayout.CENTER);
-    jScrollPane4.getViewport().add(iFunctionTextArea, null);
-    iCenterPanel.add(jPanel3, new GridBagConstraints(1, 3, 1, 1, 1.0, 1.0,
+    iFunctionPanel.add(iFunctionScrollPane, BorderLayout.CENTER);
+    iFunctionScrollPane.getViewport().add(iFunctionTextArea, null);
+    iCenterPanel.add(iDescPanel, new GridBagConstraints(1, 3, 1, 1, 1.0, 1.0,
         GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2,
         2), 0, 0));
-    jPanel3.add(jScrollPane2, BorderLayout.CENTER);
-    iCenterPanel.add(jPanel4, new GridBagConstraints(1, 5, 1, 1, 1.0, 1.0,
+    iDescPanel.add(iDescScrollPane, BorderLayout.CENTER);
+    iCenterPanel.add(iParPanel, new GridBagConstraints(1, 5, 1, 1, 1.0, 1.0,
         GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2,
         2), 0, 0));
-    jPanel4.add(jScrollPane3, BorderLayout.CENTER);
-    jScrollPane3.getViewport().add(iParList, null);
-    jScrollPane2.getViewport().add(iDescTextArea, null);
-    // Buttons are added left to right and aligned right by flowLayout1, so OK ends up rightmost.
+    iParPanel.add(iParScrollPane, BorderLayout.CENTER);
+    iParScrollPane.getViewport().add(iParList, null);
+    iDescScrollPane.getViewport().add(iDescTextArea, null);
+    // Buttons are added left to right and aligned right by iButtonLayout, so OK ends up rightmost.
     iButtonPanel.add(iXmlButton, null);
     iButtonPanel.add(iPreviewButton, null);
     iButtonPanel.add(iAnnullButton, null);
@@ -279,8 +279,8 @@ public class UIAliasSelectionDialog extends JDialog implements
         iDescTextArea.setText(vAliasElement.attributeValue("Meaning"));
         Vector vParms  = new Vector();
         // Parameter names come from the Name attribute of each Parameter child, in document order.
-        List  vTmpLst  = vAliasElement.selectNodes("Parameter");
-        Iterator  vIter  = vTmpLst.iterator();
+        List  vParameterElements  = vAliasElement.selectNodes("Parameter");
+        Iterator  vIter  = vParameterElements.iterator();
         while (vIter.hasNext()) {
           Element vElem  = (Element) vIter.next();
           vParms.addElement(vElem.attributeValue("Name"));
@@ -309,8 +309,8 @@ public class UIAliasSelectionDialog extends JDialog implements
    *@param  e  ActionEvent
    */
   void iAnnullButton_actionPerformed(ActionEvent e) {
-    // Clearing iK makes getSelectedObject return null.
-    iK = null;
+    // Clearing iCodice makes getSelectedObject return null.
+    iCodice = null;
     setVisible(false);
     dispose();
   }
@@ -322,8 +322,8 @@ public class UIAliasSelectionDialog extends JDialog implements
    *@param  e  ActionEvent
    */
   void iOkButton_actionPerformed(ActionEvent e) {
-      // iK is null if no alias is selected.
-      iK = (String) iAliasList.getSelectedValue();
+      // iCodice is null if no alias is selected.
+      iCodice = (String) iAliasList.getSelectedValue();
       setVisible(false);
       dispose();
   }
@@ -334,7 +334,7 @@ public class UIAliasSelectionDialog extends JDialog implements
    *@param  e  ActionEvent
    */
   void iPreviewButton_actionPerformed(ActionEvent e) {
-    // This dialog is hidden before the preview is shown. iK is left as it was, so
+    // This dialog is hidden before the preview is shown. iCodice is left as it was, so
     // getSelectedObject returns what setCodice or an earlier choice put there.
     CursorUtility.setWaitCursor(this);
     UIFunctionPreview vMod =
@@ -381,7 +381,7 @@ public class UIAliasSelectionDialog extends JDialog implements
     CursorUtility.setDefaultCursor(iFather.getFather());
     CursorUtility.setDefaultCursor(this);
 
-    // The dialog closes without changing iK.
+    // The dialog closes without changing iCodice.
     setVisible(false);
     this.dispose();
   }
@@ -407,7 +407,7 @@ public class UIAliasSelectionDialog extends JDialog implements
       
     Oggetto vSelObj = null;
     // A null type or parameter becomes an empty string, and the alias becomes the object code.
-    if(iK != null)  vSelObj  = new Oggetto(iT == null ? "" : iT ,iP == null ? "" : iP,iK,"");
+    if(iCodice != null)  vSelObj  = new Oggetto(iTipo == null ? "" : iTipo ,iParametro == null ? "" : iParametro,iCodice,"");
     
     return vSelObj;
   }
@@ -419,7 +419,7 @@ public class UIAliasSelectionDialog extends JDialog implements
    */
   public void setCodice(String aCodice) {
     // Preset value, returned unchanged if the dialog closes through preview or XML.
-    iK = aCodice;
+    iCodice = aCodice;
   }
 
 
@@ -428,7 +428,7 @@ public class UIAliasSelectionDialog extends JDialog implements
  * @param aParametro String
  */
 public void setParametro(String aParametro) {
-  iP = aParametro;
+  iParametro = aParametro;
 }
 
 
@@ -437,7 +437,7 @@ public void setParametro(String aParametro) {
  * @param aTipo String
  */
 public void setTipo(String aTipo) {
-  iT = aTipo;
+  iTipo = aTipo;
 }
 
 
