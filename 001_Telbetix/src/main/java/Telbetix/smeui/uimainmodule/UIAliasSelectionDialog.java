@@ -158,8 +158,7 @@ public class UIAliasSelectionDialog extends JDialog implements
    *@param  args  argomenti
    */
   public static void main(String[] args) {
-    UIAliasSelectionDialog UIAliasSelectionDialog1 = new UIAliasSelectionDialog(null);
-    UIAliasSelectionDialog1.show();
+    new UIAliasSelectionDialog(null).show();
   }
 
 
