@@ -40,8 +40,8 @@ public class UIEnviromentPanel
   JLabel 	 iEnviromentLabel = new JLabel();
   JLabel 	 iUserLabel 	  = new JLabel();
   
-  Border 	   border1;
-  BorderLayout borderLayout1 = new BorderLayout();
+  Border 	   iLabelBorder;
+  BorderLayout iLayout = new BorderLayout();
   
   //Referenza al main frame
   MainGuiFrame iFather = null;
@@ -69,8 +69,8 @@ public class UIEnviromentPanel
 
   private void jbInit() throws Exception
   {
-    border1 = BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151));
-    this.setLayout(borderLayout1);
+    iLabelBorder = BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151));
+    this.setLayout(iLayout);
     
     //Icone
     ImageIcon vSystemIcon     = new ImageIcon(PRF_FOLDER + SYS_FOLDER + FileUtility.validateStringAsPath(MainGuiFrame.getSystem())   + IMG_EXT);
@@ -86,7 +86,7 @@ public class UIEnviromentPanel
       // Scaled to HEIGHT (40) before being set, and the scaled icon replaces the loaded one.
       vSystemIcon = ImageUtilities.imageHeightResise(vSystemIcon, HEIGHT);
       iSystemLabel.setIcon(vSystemIcon);
-      iSystemLabel.setBorder(border1);
+      iSystemLabel.setBorder(iLabelBorder);
       this.add(iSystemLabel, BorderLayout.WEST);
     }
     
@@ -94,7 +94,7 @@ public class UIEnviromentPanel
     {
       vEnviromentIcon = ImageUtilities.imageHeightResise(vEnviromentIcon, HEIGHT);
       iEnviromentLabel.setIcon(vEnviromentIcon);
-      iEnviromentLabel.setBorder(border1);
+      iEnviromentLabel.setBorder(iLabelBorder);
       this.add(iEnviromentLabel, BorderLayout.CENTER);
     }
     
@@ -102,7 +102,7 @@ public class UIEnviromentPanel
     {
       vUserIcon = ImageUtilities.imageHeightResise(vUserIcon, HEIGHT);
       iUserLabel.setIcon(vUserIcon); 
-      iUserLabel.setBorder(border1);
+      iUserLabel.setBorder(iLabelBorder);
       this.add(iUserLabel, BorderLayout.EAST);
     }
   }
