@@ -64,18 +64,18 @@ public class UIPreferredDialog extends JDialog
   public final static String INSERT  = "INSERT";
   public final static String MANAGE  = "MANAGE";
 
-  JLabel      jLabel1           = new JLabel();
-  JLabel      jLabel2           = new JLabel();
+  JLabel      iHeaderLabel      = new JLabel();
+  JLabel      iNameLabel        = new JLabel();
   JButton     iOkButton         = new JButton();
   JButton     iAnnullButton     = new JButton();
   JButton     iNewFolderButton  = new JButton();
-  JLabel      jLabel3           = new JLabel();
+  JLabel      iFolderLabel      = new JLabel();
   JTextField  iNameTextField    = new JTextField();
-  JScrollPane jScrollPane1      = new JScrollPane();
+  JScrollPane iFolderTreeScrollPane = new JScrollPane();
   JTree       iFolderTree       = new JTree();
   JPanel      iMainPanel        = new JPanel();
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
-  GridBagLayout gridBagLayout2 = new GridBagLayout();
+  GridBagLayout iFirstLayout = new GridBagLayout();
+  GridBagLayout iMainLayout = new GridBagLayout();
   Document iPreferredXmlDoc     = null;
   /**
    * Cancel restores this, and it holds the same document reference as iPreferredXmlDoc, not a
@@ -124,12 +124,12 @@ public class UIPreferredDialog extends JDialog
     // --- riattivo la modalita ---
     if (iMode.equals(INSERT)) {
       this.setTitle(LangManager.getMessage("TIT.0014"));
-      jLabel1.setText(LangManager.getMessage("MSG.0003"));
+      iHeaderLabel.setText(LangManager.getMessage("MSG.0003"));
     }
     else {
       this.setTitle(LangManager.getMessage("VAL.0023"));
-      jLabel1.setText(LangManager.getMessage("LAB.225"));
-      jLabel2.setVisible(false);
+      iHeaderLabel.setText(LangManager.getMessage("LAB.225"));
+      iNameLabel.setVisible(false);
       iNameTextField.setVisible(false);
     }
     iFolderTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -216,13 +216,13 @@ public class UIPreferredDialog extends JDialog
   }
 
   private void jbInit() throws Exception {
-    iMainPanel.setLayout(gridBagLayout1);
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
-    // This second call replaces gridBagLayout1, so gridBagLayout2 governs all the constraints
+    iMainPanel.setLayout(iFirstLayout);
+    iHeaderLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    // This second call replaces iFirstLayout, so iMainLayout governs all the constraints
     // below.
-    iMainPanel.setLayout(gridBagLayout2);
-    jLabel2.setFont(new java.awt.Font("Dialog", 1, 12));
-    jLabel2.setText(LangManager.getMessage("LAB.0046")+": ");
+    iMainPanel.setLayout(iMainLayout);
+    iNameLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    iNameLabel.setText(LangManager.getMessage("LAB.0046")+": ");
     iOkButton.setText("OK");
     iOkButton.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_ENTER")));
     iOkButton.addActionListener(new Telbetix.smeui.uimainmodule.UIPreferredDialog_iOkButton_actionAdapter(this));
@@ -231,8 +231,8 @@ public class UIPreferredDialog extends JDialog
     iAnnullButton.addActionListener(new Telbetix.smeui.uimainmodule.UIPreferredDialog_iAnnullButton_actionAdapter(this));
     iNewFolderButton.setText(LangManager.getMessage("LAB.0030"));
     iNewFolderButton.addActionListener(new Telbetix.smeui.uimainmodule.UIPreferredDialog_iNewFolderButton_actionAdapter(this));
-    jLabel3.setFont(new java.awt.Font("Dialog", 1, 12));
-    jLabel3.setText(LangManager.getMessage("LAB.0033"));
+    iFolderLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    iFolderLabel.setText(LangManager.getMessage("LAB.0033"));
     iNameTextField.setToolTipText("");
     iNameTextField.setText("untitled");
     iModifyButton.setText(LangManager.getMessage("LAB.0028"));
@@ -255,9 +255,9 @@ public class UIPreferredDialog extends JDialog
     iDeletePrefButton.addActionListener(new UIPreferredDialog_iDeletePrefButton_actionAdapter(this));
     // Buttons sit in column 2, rows 0 to 8; labels in column 0; the name field and tree in column
     // 1.
-    iMainPanel.add(jLabel1,           new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0,
+    iMainPanel.add(iHeaderLabel,      new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0,
                                       GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-    iMainPanel.add(jLabel2,           new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
+    iMainPanel.add(iNameLabel,        new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                                       GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
     iMainPanel.add(iOkButton,         new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
                                       GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
@@ -265,13 +265,13 @@ public class UIPreferredDialog extends JDialog
                                       GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
     iMainPanel.add(iNewFolderButton,  new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,
                                       GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 5, 5), 0, 0));
-    iMainPanel.add(jLabel3,           new GridBagConstraints(0, 2, 1, 7, 0.0, 0.0,
+    iMainPanel.add(iFolderLabel,      new GridBagConstraints(0, 2, 1, 7, 0.0, 0.0,
                                       GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(15, 5, 5, 5), 0, 0));
     iMainPanel.add(iNameTextField,    new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0,
                                       GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
     // The tree spans rows 2 to 8 and is the only component with weighty, so it takes all the extra
     // height.
-    iMainPanel.add(jScrollPane1,      new GridBagConstraints(1, 2, 1, 7, 1.0, 1.0,
+    iMainPanel.add(iFolderTreeScrollPane, new GridBagConstraints(1, 2, 1, 7, 1.0, 1.0,
                                       GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(15, 5, 5, 5), 0, 0));
     iMainPanel.add(iModifyButton,     new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0,
                                       GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
@@ -279,7 +279,7 @@ public class UIPreferredDialog extends JDialog
                                       GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
     iMainPanel.add(iCopyButton,       new GridBagConstraints(2, 5, 1, 1, 0.0, 0.0,
                                       GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
-    jScrollPane1.getViewport().add(iFolderTree, null);
+    iFolderTreeScrollPane.getViewport().add(iFolderTree, null);
     this.getContentPane().add(iMainPanel, BorderLayout.CENTER);
     iMainPanel.add(iPasteButton,     new GridBagConstraints(2, 6, 1, 1, 0.0, 0.0,
                                      GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
