@@ -1113,7 +1113,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iInputButton.setPreferredSize(DEFAULT_BTN_SIZE);
     iInputButton.setMinimumSize(DEFAULT_BTN_SIZE);
     iInputButton.setMaximumSize(DEFAULT_BTN_SIZE);
-    iInputButton.setFont(new java.awt.Font("Dialog", 0, 11));
+    iInputButton.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
     iInputButton.addActionListener(new ActionListener() {
       public void actionPerformed ( ActionEvent evt ) {
         iInputButtonActionPerformed(evt);

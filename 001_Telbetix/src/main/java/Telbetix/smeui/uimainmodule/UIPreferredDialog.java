@@ -217,11 +217,11 @@ public class UIPreferredDialog extends JDialog
 
   private void jbInit() throws Exception {
     iMainPanel.setLayout(iFirstLayout);
-    iHeaderLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    iHeaderLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     // This second call replaces iFirstLayout, so iMainLayout governs all the constraints
     // below.
     iMainPanel.setLayout(iMainLayout);
-    iNameLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    iNameLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     iNameLabel.setText(LangManager.getMessage("LAB.0046")+": ");
     iOkButton.setText("OK");
     iOkButton.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_ENTER")));
@@ -231,7 +231,7 @@ public class UIPreferredDialog extends JDialog
     iAnnullButton.addActionListener(new Telbetix.smeui.uimainmodule.UIPreferredDialog_iAnnullButton_actionAdapter(this));
     iNewFolderButton.setText(LangManager.getMessage("LAB.0030"));
     iNewFolderButton.addActionListener(new Telbetix.smeui.uimainmodule.UIPreferredDialog_iNewFolderButton_actionAdapter(this));
-    iFolderLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+    iFolderLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
     iFolderLabel.setText(LangManager.getMessage("LAB.0033"));
     iNameTextField.setToolTipText("");
     iNameTextField.setText("untitled");
