@@ -105,37 +105,37 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   private final static boolean DEBUG = MainApplication.DEBUG;
 
-  private static Font FONT_DIALOG_1_11 = new Font("Dialog", Font.BOLD, 11);
+  private static Font FONT_DIALOG_BOLD_11 = new Font("Dialog", Font.BOLD, 11);
 
-  private static Font FONT_DIALOG_1_12 = new Font("Dialog", Font.BOLD, 12);
+  private static Font FONT_DIALOG_BOLD_12 = new Font("Dialog", Font.BOLD, 12);
 
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iContentLayout = new GridBagLayout();
 
   JPanel iContentPanel = new JPanel();
 
   JPanel iHeaderPanel = new JPanel();
 
-  javax.swing.border.Border border1;
+  javax.swing.border.Border iHeaderLineBorder;
 
-  TitledBorder titledBorder1;
+  TitledBorder iHeaderBorder;
 
   JPanel iObjectPanel = new JPanel();
 
-  javax.swing.border.Border border2;
+  javax.swing.border.Border iObjectLineBorder;
 
-  TitledBorder titledBorder2;
+  TitledBorder iObjectBorder;
 
   JPanel iGraphSetPanel = new JPanel();
 
-  javax.swing.border.Border border3;
+  javax.swing.border.Border iGraphSetLineBorder;
 
-  TitledBorder titledBorder3;
+  TitledBorder iGraphSetBorder;
 
   JPanel iPreviewPanel = new JPanel();
 
-  javax.swing.border.Border border4;
+  javax.swing.border.Border iPreviewLineBorder;
 
-  TitledBorder titledBorder4;
+  TitledBorder iPreviewBorder;
 
   javax.swing.border.Border border5;
 
@@ -161,13 +161,13 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   JTextField iInputTextField = new JTextField();
 
-  GridBagLayout gridBagLayout4 = new GridBagLayout();
+  GridBagLayout iGraphSetLayout = new GridBagLayout();
 
   JTextField iPreviewLabel = new JTextField();
 
   JPanel iButtonPanel = new JPanel();
 
-  FlowLayout flowLayout1 = new FlowLayout();
+  FlowLayout iButtonLayout = new FlowLayout();
 
   JButton iOKButton = new JButton();
 
@@ -175,7 +175,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   JButton iPreferredButton = new JButton();
 
-  GridBagLayout gridBagLayout5 = new GridBagLayout();
+  GridBagLayout iHeaderLayout = new GridBagLayout();
 
   JLabel iMessaggioLabel = new JLabel();
 
@@ -201,7 +201,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   JLabel iObj1Label = new JLabel();
 
-  GridBagLayout gridBagLayout6 = new GridBagLayout();
+  GridBagLayout iObjectLayout = new GridBagLayout();
 
   UIObjectField iTipoObj1TextField = null;
 
@@ -285,11 +285,11 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   UIObjectField iCodiceObj6TextField = null;
 
-  JLabel jLabel12 = new JLabel();
+  JLabel iTipoColumnLabel = new JLabel();
 
-  JLabel jLabel13 = new JLabel();
+  JLabel iParColumnLabel = new JLabel();
 
-  JLabel jLabel14 = new JLabel();
+  JLabel iCodiceColumnLabel = new JLabel();
 
   JPanel iFreeFunctionPanel = new JPanel();
 
@@ -297,7 +297,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   javax.swing.border.Border border7;
 
-  TitledBorder titledBorder5;
+  TitledBorder iHeadingBorder;
 
   JTextField iDescriptionTextField = new JTextField();
 
@@ -325,11 +325,11 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   JTextField iFreeFunctionTxt = new JTextField();
 
-  TitledBorder titledBorder6;
+  TitledBorder iFreeFunctionBorder;
 
-  GridBagLayout gridBagLayout8 = new GridBagLayout();
+  GridBagLayout iFreeFunctionLayout = new GridBagLayout();
 
-  GridBagLayout gridBagLayout9 = new GridBagLayout();
+  GridBagLayout iPreviewLayout = new GridBagLayout();
 
   String iLastFreeFunctionValue = "";
 
@@ -833,20 +833,20 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   private void jbInit () throws Exception {
 
-    border1 = BorderFactory.createLineBorder(Color.white, 1);
-    titledBorder1 = new TitledBorder(border1, LangManager.getMessage("LAB.0035"));
-    border2 = BorderFactory.createLineBorder(Color.white, 1);
-    titledBorder2 = new TitledBorder(border2, LangManager.getMessage("LAB.0036"));
-    border3 = BorderFactory.createLineBorder(Color.white, 1);
-    titledBorder3 = new TitledBorder(border3, LangManager.getMessage("LAB.0037"));
-    border4 = BorderFactory.createLineBorder(Color.white, 1);
-    titledBorder4 = new TitledBorder(border4, LangManager.getMessage("LAB.0038"));
+    iHeaderLineBorder = BorderFactory.createLineBorder(Color.white, 1);
+    iHeaderBorder = new TitledBorder(iHeaderLineBorder, LangManager.getMessage("LAB.0035"));
+    iObjectLineBorder = BorderFactory.createLineBorder(Color.white, 1);
+    iObjectBorder = new TitledBorder(iObjectLineBorder, LangManager.getMessage("LAB.0036"));
+    iGraphSetLineBorder = BorderFactory.createLineBorder(Color.white, 1);
+    iGraphSetBorder = new TitledBorder(iGraphSetLineBorder, LangManager.getMessage("LAB.0037"));
+    iPreviewLineBorder = BorderFactory.createLineBorder(Color.white, 1);
+    iPreviewBorder = new TitledBorder(iPreviewLineBorder, LangManager.getMessage("LAB.0038"));
     border5 = BorderFactory.createLineBorder(Color.white, 1);
     border6 = BorderFactory.createLineBorder(Color.white, 1);
     border7 = BorderFactory.createLineBorder(Color.white, 1);
-    titledBorder5 = new TitledBorder(BorderFactory
+    iHeadingBorder = new TitledBorder(BorderFactory
         .createLineBorder(Color.white, 1), LangManager.getMessage("LAB.0034"));
-    titledBorder6 = new TitledBorder(BorderFactory
+    iFreeFunctionBorder = new TitledBorder(BorderFactory
         .createLineBorder(Color.white, 1), LangManager.getMessage("LAB.0039"));
     iObj3Label.setMinimumSize(new Dimension(55, 16));
     iObj1Label.setMinimumSize(new Dimension(55, 16));
@@ -888,10 +888,10 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iOKButton.addActionListener(new UIFunctionPreview_iOKButton_actionAdapter(this));
     iOKButton.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_ENTER")));
     iPreferredButton.addActionListener(new UIFunctionPreview_iPreferredButton_actionAdapter(this));
-    iHeadingPanel.setFont(FONT_DIALOG_1_12);
-    iHeadingPanel.setBorder(titledBorder5);
+    iHeadingPanel.setFont(FONT_DIALOG_BOLD_12);
+    iHeadingPanel.setBorder(iHeadingBorder);
     iHeadingPanel.setLayout(new GridBagLayout());
-    titledBorder5.setTitleFont(FONT_DIALOG_1_11);
+    iHeadingBorder.setTitleFont(FONT_DIALOG_BOLD_11);
     iAnnullButton.addActionListener(new UIFunctionPreview_iAnnullButton_actionAdapter(this));
     setResizable(false);
     setTitle("TEST - " + LangManager.getMessage("TIT.0008") + " - TEST");
@@ -904,16 +904,16 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iGetXmlFileButton.addActionListener(new UIFunctionPreview_iGetXmlFileButton_actionAdapter(this));
     iFunctionHelpButton.setText("...");
     iFunctionHelpButton.addActionListener(new UIFunctionPreview_iFunctionHelpButton_actionAdapter(this));
-    iFreeFunctionPanel.setLayout(gridBagLayout8);
+    iFreeFunctionPanel.setLayout(iFreeFunctionLayout);
     iFreeFunctionTxt.setToolTipText("");
     iContentPanel.setMinimumSize(new Dimension(676, 600));
     iContentPanel.setPreferredSize(new Dimension(928, 600));
-    iFreeFunctionPanel.setBorder(titledBorder6);
-    titledBorder6.setTitleFont(FONT_DIALOG_1_11);
-    flowLayout1.setVgap(2);
-    iPreviewPanel.setLayout(gridBagLayout9);
+    iFreeFunctionPanel.setBorder(iFreeFunctionBorder);
+    iFreeFunctionBorder.setTitleFont(FONT_DIALOG_BOLD_11);
+    iButtonLayout.setVgap(2);
+    iPreviewPanel.setLayout(iPreviewLayout);
     iPreviewLabel.setDoubleBuffered(true);
-    iNotifyLabel.setFont(FONT_DIALOG_1_12);
+    iNotifyLabel.setFont(FONT_DIALOG_BOLD_12);
     iNotifyLabel.setMaximumSize(new Dimension(58, 16));
     iNotifyLabel.setMinimumSize(new Dimension(58, 16));
     iNotifyLabel.setPreferredSize(new Dimension(58, 16));
@@ -921,7 +921,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iNotifyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     iNotifyLabel.setText("Notify");
     iNotifyTextField.setToolTipText("");
-    iWaitLabel.setFont(FONT_DIALOG_1_12);
+    iWaitLabel.setFont(FONT_DIALOG_BOLD_12);
     iWaitLabel.setMaximumSize(new Dimension(58, 16));
     iWaitLabel.setMinimumSize(new Dimension(58, 16));
     iWaitLabel.setPreferredSize(new Dimension(58, 16));
@@ -933,14 +933,14 @@ public class UIFunctionPreview extends ParentModalDialog implements
       iServerCombo.addActionListener(new UIFunctionPreview_iServerCombo_actionAdapter(this));
     }
 
-    iServerLabel.setFont(FONT_DIALOG_1_12);
+    iServerLabel.setFont(FONT_DIALOG_BOLD_12);
     iServerLabel.setMaximumSize(new Dimension(55, 16));
     iServerLabel.setMinimumSize(new Dimension(55, 16));
     iServerLabel.setPreferredSize(new Dimension(55, 16));
     iServerLabel.setToolTipText("");
     iServerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     iServerLabel.setText("Server");
-    iListenerLabel.setFont(FONT_DIALOG_1_12);
+    iListenerLabel.setFont(FONT_DIALOG_BOLD_12);
     iListenerLabel.setMaximumSize(new Dimension(55, 16));
     iListenerLabel.setMinimumSize(new Dimension(55, 16));
     iListenerLabel.setPreferredSize(new Dimension(55, 16));
@@ -948,43 +948,43 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iListenerLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     iListenerLabel.setText("Listener");
     getContentPane().add(iContentPanel, java.awt.BorderLayout.CENTER);
-    iContentPanel.setLayout(gridBagLayout1);
-    iHeaderPanel.setBorder(titledBorder1);
-    iHeaderPanel.setLayout(gridBagLayout5);
-    titledBorder1.setBorder(border1);
-    titledBorder1.setTitleFont(FONT_DIALOG_1_11);
-    iObjectPanel.setBorder(titledBorder2);
-    iObjectPanel.setLayout(gridBagLayout6);
-    titledBorder2.setBorder(border2);
-    titledBorder2.setTitleFont(FONT_DIALOG_1_11);
-    iGraphSetPanel.setBorder(titledBorder3);
-    iGraphSetPanel.setLayout(gridBagLayout4);
-    titledBorder3.setBorder(border3);
-    titledBorder3.setTitleFont(FONT_DIALOG_1_11);
-    iPreviewPanel.setBorder(titledBorder4);
-    titledBorder4.setBorder(border4);
-    titledBorder4.setTitleFont(FONT_DIALOG_1_11);
-    iParametroLabel.setFont(FONT_DIALOG_1_11);
+    iContentPanel.setLayout(iContentLayout);
+    iHeaderPanel.setBorder(iHeaderBorder);
+    iHeaderPanel.setLayout(iHeaderLayout);
+    iHeaderBorder.setBorder(iHeaderLineBorder);
+    iHeaderBorder.setTitleFont(FONT_DIALOG_BOLD_11);
+    iObjectPanel.setBorder(iObjectBorder);
+    iObjectPanel.setLayout(iObjectLayout);
+    iObjectBorder.setBorder(iObjectLineBorder);
+    iObjectBorder.setTitleFont(FONT_DIALOG_BOLD_11);
+    iGraphSetPanel.setBorder(iGraphSetBorder);
+    iGraphSetPanel.setLayout(iGraphSetLayout);
+    iGraphSetBorder.setBorder(iGraphSetLineBorder);
+    iGraphSetBorder.setTitleFont(FONT_DIALOG_BOLD_11);
+    iPreviewPanel.setBorder(iPreviewBorder);
+    iPreviewBorder.setBorder(iPreviewLineBorder);
+    iPreviewBorder.setTitleFont(FONT_DIALOG_BOLD_11);
+    iParametroLabel.setFont(FONT_DIALOG_BOLD_11);
     iParametroLabel.setText(LangManager.getMessage("VAL.0002"));
-    iClientLabel.setFont(FONT_DIALOG_1_11);
+    iClientLabel.setFont(FONT_DIALOG_BOLD_11);
     iClientLabel.setText("Client"); // NOI18N
     iClientLabel.setMaximumSize(new Dimension(55, 16));
     iClientLabel.setMinimumSize(new Dimension(55, 16));
     iClientLabel.setPreferredSize(new Dimension(55, 16));
     iClientLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-    iGraphModeLabel.setFont(FONT_DIALOG_1_11);
+    iGraphModeLabel.setFont(FONT_DIALOG_BOLD_11);
     iGraphModeLabel.setToolTipText("");
     iGraphModeLabel.setText(LangManager.getMessage("LAB.0043"));
     iPreviewLabel.setBackground(UIManager.getColor("Panel.background"));
     iPreviewLabel.setBorder(null);
     iPreviewLabel.setEditable(false);
-    iPreviewLabel.setFont(FONT_DIALOG_1_11);
+    iPreviewLabel.setFont(FONT_DIALOG_BOLD_11);
     iPreviewLabel.setForeground(Color.blue);
     iPreviewLabel.setToolTipText("");
     iPreviewLabel.setText("F( ; ; ) 1( ; ; ) 2( ; ; ) 3( ; ; ) 4( ; ; ) 5( ; ; ) 6( ; ; ) G( ) P( )"); // NOI18N
     iPreviewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-    iButtonPanel.setLayout(flowLayout1);
-    flowLayout1.setAlignment(FlowLayout.RIGHT);
+    iButtonPanel.setLayout(iButtonLayout);
+    iButtonLayout.setAlignment(FlowLayout.RIGHT);
     iOKButton.setText("OK");
     iOKButton.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_ENTER")));
 
@@ -993,25 +993,25 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
     iPreferredButton.setToolTipText("");
     iPreferredButton.setText(LangManager.getMessage("LAB.0008"));
-    iMessaggioLabel.setFont(FONT_DIALOG_1_11);
+    iMessaggioLabel.setFont(FONT_DIALOG_BOLD_11);
     iMessaggioLabel.setText(LangManager.getMessage("VAL.0013"));
     iMessaggioTextField.setColumns(10);
-    iProgrammaLabel.setFont(FONT_DIALOG_1_11);
+    iProgrammaLabel.setFont(FONT_DIALOG_BOLD_11);
     iProgrammaLabel.setText(LangManager.getMessage("VAL.0014"));
     iMessaggioDecLabel.setToolTipText("");
     iMessaggioDecLabel.setText(" ");
     iProgrammaTextField.setColumns(10);
     iProgrammaDecLabel.setToolTipText("");
     iProgrammaDecLabel.setText(" ");
-    iFunzioneLabel.setFont(FONT_DIALOG_1_11);
+    iFunzioneLabel.setFont(FONT_DIALOG_BOLD_11);
     iFunzioneLabel.setText(LangManager.getMessage("VAL.0015"));
     iFunzioneTextField.setColumns(10);
     iFunzioneDecLabel.setText(" ");
-    iMetodoLabel.setFont(FONT_DIALOG_1_11);
+    iMetodoLabel.setFont(FONT_DIALOG_BOLD_11);
     iMetodoLabel.setToolTipText("");
     iMetodoLabel.setText(LangManager.getMessage("VAL.0016"));
     iMetodoTextField.setColumns(10);
-    iObj1Label.setFont(FONT_DIALOG_1_11);
+    iObj1Label.setFont(FONT_DIALOG_BOLD_11);
     iObj1Label.setText(LangManager.getMessage("VAL.0007"));
     iTipoObj1DecLabel.setMaximumSize(new Dimension(75, 16));
     iTipoObj1DecLabel.setMinimumSize(new Dimension(75, 16));
@@ -1025,7 +1025,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iCodiceObj1DecLabel.setMinimumSize(new Dimension(120, 16));
     iCodiceObj1DecLabel.setPreferredSize(new Dimension(120, 16));
     iCodiceObj1DecLabel.setText(" ");
-    iObj2Label.setFont(FONT_DIALOG_1_11);
+    iObj2Label.setFont(FONT_DIALOG_BOLD_11);
     iObj2Label.setToolTipText("");
     iObj2Label.setText(LangManager.getMessage("VAL.0008"));
     iTipoObj2DecLabel.setPreferredSize(new Dimension(75, 16));
@@ -1035,7 +1035,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iParObj2DecLabel.setToolTipText("");
     iParObj2DecLabel.setText(" ");
     iCodiceObj2DecLabel.setText(" ");
-    iObj3Label.setFont(FONT_DIALOG_1_11);
+    iObj3Label.setFont(FONT_DIALOG_BOLD_11);
     iObj3Label.setToolTipText("");
     iObj3Label.setText(LangManager.getMessage("VAL.0009"));
     iTipoObj3DecLabel.setPreferredSize(new Dimension(75, 16));
@@ -1045,7 +1045,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iParObj3DecLabel.setText(" ");
     iCodiceObj3DecLabel.setToolTipText("");
     iCodiceObj3DecLabel.setText(" ");
-    iObj4Label.setFont(FONT_DIALOG_1_11);
+    iObj4Label.setFont(FONT_DIALOG_BOLD_11);
     iObj4Label.setText(LangManager.getMessage("VAL.0010"));
     iTipoObj4DecLabel.setMaximumSize(new Dimension(75, 16));
     iTipoObj4DecLabel.setMinimumSize(new Dimension(75, 16));
@@ -1059,7 +1059,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iCodiceObj4DecLabel.setMinimumSize(new Dimension(120, 16));
     iCodiceObj4DecLabel.setPreferredSize(new Dimension(120, 16));
     iCodiceObj4DecLabel.setText(" ");
-    iObj5Label.setFont(FONT_DIALOG_1_11);
+    iObj5Label.setFont(FONT_DIALOG_BOLD_11);
     iObj5Label.setText(LangManager.getMessage("VAL.0011"));
     iTipoObj5DecLabel.setMaximumSize(new Dimension(75, 16));
     iTipoObj5DecLabel.setMinimumSize(new Dimension(75, 16));
@@ -1073,7 +1073,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iCodiceObj5DecLabel.setMinimumSize(new Dimension(120, 16));
     iCodiceObj5DecLabel.setPreferredSize(new Dimension(120, 16));
     iCodiceObj5DecLabel.setText(" ");
-    iObj6Label.setFont(FONT_DIALOG_1_11);
+    iObj6Label.setFont(FONT_DIALOG_BOLD_11);
     iObj6Label.setText(LangManager.getMessage("VAL.0012"));
     iTipoObj6DecLabel.setMaximumSize(new Dimension(75, 16));
     iTipoObj6DecLabel.setMinimumSize(new Dimension(75, 16));
@@ -1087,19 +1087,19 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iCodiceObj6DecLabel.setMinimumSize(new Dimension(120, 16));
     iCodiceObj6DecLabel.setPreferredSize(new Dimension(120, 16));
     iCodiceObj6DecLabel.setText(" ");
-    jLabel12.setFont(FONT_DIALOG_1_11);
-    jLabel12.setPreferredSize(new Dimension(24, 16));
-    jLabel12.setToolTipText("");
-    jLabel12.setText(LangManager.getMessage("VAL.0001"));
-    jLabel13.setFont(FONT_DIALOG_1_11);
-    jLabel13.setPreferredSize(new Dimension(150, 16));
-    jLabel13.setText(LangManager.getMessage("VAL.0002"));
-    jLabel14.setFont(FONT_DIALOG_1_11);
-    jLabel14.setPreferredSize(new Dimension(200, 16));
-    jLabel14.setToolTipText("");
-    jLabel14.setText(LangManager.getMessage("VAL.0003"));
+    iTipoColumnLabel.setFont(FONT_DIALOG_BOLD_11);
+    iTipoColumnLabel.setPreferredSize(new Dimension(24, 16));
+    iTipoColumnLabel.setToolTipText("");
+    iTipoColumnLabel.setText(LangManager.getMessage("VAL.0001"));
+    iParColumnLabel.setFont(FONT_DIALOG_BOLD_11);
+    iParColumnLabel.setPreferredSize(new Dimension(150, 16));
+    iParColumnLabel.setText(LangManager.getMessage("VAL.0002"));
+    iCodiceColumnLabel.setFont(FONT_DIALOG_BOLD_11);
+    iCodiceColumnLabel.setPreferredSize(new Dimension(200, 16));
+    iCodiceColumnLabel.setToolTipText("");
+    iCodiceColumnLabel.setText(LangManager.getMessage("VAL.0003"));
 
-    iInputLabel.setFont(FONT_DIALOG_1_12);
+    iInputLabel.setFont(FONT_DIALOG_BOLD_12);
     iInputLabel.setMaximumSize(new Dimension(55, 16));
     iInputLabel.setMinimumSize(new Dimension(55, 16));
     iInputLabel.setPreferredSize(new Dimension(55, 16));
@@ -1122,10 +1122,10 @@ public class UIFunctionPreview extends ParentModalDialog implements
     iInput = "";
     iInputTextField.setText("");
     
-    iSPLabel.setFont(FONT_DIALOG_1_11);
+    iSPLabel.setFont(FONT_DIALOG_BOLD_11);
     iSPLabel.setText(LangManager.getMessage("LAB.0322"));
     
-    iSGLabel.setFont(FONT_DIALOG_1_11);
+    iSGLabel.setFont(FONT_DIALOG_BOLD_11);
     iSGLabel.setText("Setup grafico"); // NOI18N
     iButtonPanel.add(iFunctionHelpButton, null);
     iButtonPanel.add(iGetXmlFileButton, null);
@@ -1692,7 +1692,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
             0,
             0));
   
-    iObjectPanel.add(jLabel12,    
+    iObjectPanel.add(iTipoColumnLabel,    
         new GridBagConstraints(1,
             0,
             1,
@@ -1705,7 +1705,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
             0,
             0));
   
-    iObjectPanel.add(jLabel13,    
+    iObjectPanel.add(iParColumnLabel,    
         new GridBagConstraints(3,
             0,
             1,
@@ -1718,7 +1718,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
             0,
             0));
   
-    iObjectPanel.add(jLabel14,    
+    iObjectPanel.add(iCodiceColumnLabel,    
         new GridBagConstraints(5,
             0,
             1,
