@@ -145,14 +145,14 @@ public class ZombieSessionsManager {
         }
         if( vPidsToKill.size() > 0 ) {
             LogManager.logSYSOUT("Trovati " + vPidsToKill.size() + " processi corrotti.");
-            // vRes starts at 0, the value of YES_OPTION, so with AUTO_KILL_ZOMBIE set the kill
-            // runs without asking.
-            int vRes = 0;
+            // vRes starts at YES_OPTION, so with AUTO_KILL_ZOMBIE set the kill runs without
+            // asking.
+            int vRes = JOptionPane.YES_OPTION;
             if( !MainApplication.AUTO_KILL_ZOMBIE ) {
                 vRes = JOptionPane.showConfirmDialog(null, LangManager.getMessage("SGO.0026"), LangManager.getMessage("SGO.0027"),
                         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             }
-            if( vRes == 0 ) {
+            if( vRes == JOptionPane.YES_OPTION ) {
                 for (int vI = 0; vI < vPidsToKill.size(); vI++) {
                     String vStringPid = (String) vPidsToKill.elementAt(vI);
                     try {
