@@ -33,8 +33,8 @@ public class ProgramCallEvent extends GenericGuiEvent {
 		return "PROGRAMCALL_EVENT";
 	}
 
-	public void setShowFatherOnUndo(boolean aB) {
-		iShowFatherOnUndo = aB;
+	public void setShowFatherOnUndo(boolean aShowFatherOnUndo) {
+		iShowFatherOnUndo = aShowFatherOnUndo;
 	}
 	public boolean isShowFatherOnUndo() {
 		return iShowFatherOnUndo;
