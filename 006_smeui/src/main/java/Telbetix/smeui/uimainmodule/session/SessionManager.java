@@ -1157,7 +1157,6 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     */
    public UIGridXmlObject getListSessionInfo(UIFunInputStructure aFunInputStructure) {
       UIGridRow[] rows;
-      UIGridXmlObject vGrid;
       int i = 0;
       UIGridColumn[] vColumns = { new UIGridColumn("SES01", LangManager.getMsgDef("MSG.1028", "Cod.Conn."), "", "25", "", "", "", ""),
             new UIGridColumn("SES02", LangManager.getMsgDef("MSG.1029", "Prog.Conn"), "", "5", "", "NR", "", ""),
@@ -1215,8 +1214,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          }
 
       }
-      vGrid = new UIGridXmlObject(vColumns, rows);
-      return vGrid;
+      return new UIGridXmlObject(vColumns, rows);
    }
 
    /**
@@ -1229,7 +1227,6 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       String sessionID = null;
       UIVariable v;
 
-      UIGridXmlObject vGrid;
       LinkedList<UIGridRow> rows;
 
       UIGridColumn[] vColumns = { new UIGridColumn("CON000", LangManager.getMsgDef("SGO.0062", "Gruppo"), "", "99", "", "", "", ""),
@@ -1390,8 +1387,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
       }
 
-      vGrid = new UIGridXmlObject(vColumns, rows.toArray(new UIGridRow[rows.size()]));
-      return vGrid;
+      return new UIGridXmlObject(vColumns, rows.toArray(new UIGridRow[rows.size()]));
    }
 
    // --------------------------------------------------------------------------
