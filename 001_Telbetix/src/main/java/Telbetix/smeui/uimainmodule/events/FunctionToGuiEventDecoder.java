@@ -535,8 +535,7 @@ public class FunctionToGuiEventDecoder {
      */
     public GenericGuiEvent getGuiEvent(UIFunInputStructure aResult) {
 
-        GenericGuiEvent vEvt = getGuiEvent(aResult.toString(), new String[UIFunctionDecoder.MAX_INPUT_VALUE], aResult.getInput());
-        return vEvt;
+        return getGuiEvent(aResult.toString(), new String[UIFunctionDecoder.MAX_INPUT_VALUE], aResult.getInput());
     }
 
 }
