@@ -161,31 +161,31 @@ public class MainGuiFrame_AboutBox_Compatibility extends ParentModalDialog {
 		iOkButton.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_ENTER")));
 
 		JPanel iCopyrightPanel = new JPanel();
-		FlowLayout flowLayout = new FlowLayout();
-		flowLayout.setAlignment(FlowLayout.LEFT);
-		iCopyrightPanel.setLayout(flowLayout);
+		FlowLayout vCopyrightLayout = new FlowLayout();
+		vCopyrightLayout.setAlignment(FlowLayout.LEFT);
+		iCopyrightPanel.setLayout(vCopyrightLayout);
 		iSouthPanel.add(iCopyrightPanel);
 
 		JLabel vCopyrightSmeaSrlLabel = new JLabel();
 		vCopyrightSmeaSrlLabel.setFont(new Font("", Font.BOLD, 12));
 		iCopyrightPanel.add(vCopyrightSmeaSrlLabel);
 
-		final JPanel panel = new JPanel();
-		panel.setLayout(new GridBagLayout());
+		final JPanel vCenterPanel = new JPanel();
+		vCenterPanel.setLayout(new GridBagLayout());
 		// Added with no constraint, so in the BorderLayout content pane this panel takes the
 		// CENTER area above the south panel.
-		this.getContentPane().add(panel);
+		this.getContentPane().add(vCenterPanel);
 
 		final JPanel iImagePanel = new JPanel();
 		iImagePanel.setLayout(new BorderLayout());
-		final GridBagConstraints gridBagConstraints_1 = new GridBagConstraints();
-		gridBagConstraints_1.insets = new Insets(5, 5, 5, 5);
-		gridBagConstraints_1.fill = GridBagConstraints.BOTH;
+		final GridBagConstraints vImageConstraints = new GridBagConstraints();
+		vImageConstraints.insets = new Insets(5, 5, 5, 5);
+		vImageConstraints.fill = GridBagConstraints.BOTH;
 		// Image in column 0; the info panel in column 1 has weights of 1, so it takes all extra
 		// space on resize.
-		gridBagConstraints_1.gridy = 0;
-		gridBagConstraints_1.gridx = 0;
-		panel.add(iImagePanel, gridBagConstraints_1);
+		vImageConstraints.gridy = 0;
+		vImageConstraints.gridx = 0;
+		vCenterPanel.add(iImagePanel, vImageConstraints);
 
 		final JLabel iImageLabel = new JLabel();
 		iImageLabel.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -196,141 +196,141 @@ public class MainGuiFrame_AboutBox_Compatibility extends ParentModalDialog {
 		final JPanel iEastPanel = new JPanel();
 		iEastPanel.setLayout(new GridBagLayout());
 
-		final GridBagConstraints gridBagConstraints_2 = new GridBagConstraints();
-		gridBagConstraints_2.insets = new Insets(5, 5, 5, 5);
-		gridBagConstraints_2.fill = GridBagConstraints.BOTH;
-		gridBagConstraints_2.weighty = 1;
-		gridBagConstraints_2.weightx = 1;
-		gridBagConstraints_2.gridy = 0;
-		gridBagConstraints_2.gridx = 1;
-		panel.add(iEastPanel, gridBagConstraints_2);
+		final GridBagConstraints vEastConstraints = new GridBagConstraints();
+		vEastConstraints.insets = new Insets(5, 5, 5, 5);
+		vEastConstraints.fill = GridBagConstraints.BOTH;
+		vEastConstraints.weighty = 1;
+		vEastConstraints.weightx = 1;
+		vEastConstraints.gridy = 0;
+		vEastConstraints.gridx = 1;
+		vCenterPanel.add(iEastPanel, vEastConstraints);
 
 		final JLabel iLoocupLabel = new JLabel();
 		iLoocupLabel.setForeground(Color.RED);
 		iLoocupLabel.setFont(new Font("dialog", Font.BOLD, 22));
 		iLoocupLabel.setText("Looc.UP - Graphic interface module");
-		final GridBagConstraints gridBagConstraints_8 = new GridBagConstraints();
-		gridBagConstraints_8.insets = new Insets(20, 5, 5, 5);
-		gridBagConstraints_8.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_8.anchor = GridBagConstraints.WEST;
+		final GridBagConstraints vTitleConstraints = new GridBagConstraints();
+		vTitleConstraints.insets = new Insets(20, 5, 5, 5);
+		vTitleConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vTitleConstraints.anchor = GridBagConstraints.WEST;
 		// Title and release span both columns. Rows 3 to 6 pair a label in column 0 with its value
 		// in column 1. Row 2 is empty, and the 15 px top inset of row 3 provides the gap.
-		gridBagConstraints_8.gridwidth = 2;
-		gridBagConstraints_8.gridy = 0;
-		gridBagConstraints_8.gridx = 0;
-		iEastPanel.add(iLoocupLabel, gridBagConstraints_8);
+		vTitleConstraints.gridwidth = 2;
+		vTitleConstraints.gridy = 0;
+		vTitleConstraints.gridx = 0;
+		iEastPanel.add(iLoocupLabel, vTitleConstraints);
 
 		final JLabel iLoocupVersionLabel = new JLabel();
 		iLoocupVersionLabel.setFont(new Font("dialog", Font.BOLD, 12));
 		iLoocupVersionLabel.setText("Release " + MainApplicationInfo.VERSION);
-		final GridBagConstraints gridBagConstraints_7 = new GridBagConstraints();
-		gridBagConstraints_7.insets = new Insets(0, 5, 5, 5);
-		gridBagConstraints_7.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_7.anchor = GridBagConstraints.WEST;
-		gridBagConstraints_7.gridwidth = 2;
-		gridBagConstraints_7.gridy = 1;
-		gridBagConstraints_7.gridx = 0;
-		iEastPanel.add(iLoocupVersionLabel, gridBagConstraints_7);
+		final GridBagConstraints vReleaseConstraints = new GridBagConstraints();
+		vReleaseConstraints.insets = new Insets(0, 5, 5, 5);
+		vReleaseConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vReleaseConstraints.anchor = GridBagConstraints.WEST;
+		vReleaseConstraints.gridwidth = 2;
+		vReleaseConstraints.gridy = 1;
+		vReleaseConstraints.gridx = 0;
+		iEastPanel.add(iLoocupVersionLabel, vReleaseConstraints);
 
 		final JLabel iJavaLabel = new JLabel();
 		iJavaLabel.setFont(new Font("dialog", Font.BOLD, 12));
 		iJavaLabel.setText("Looc.UP Base Module: ");
-		final GridBagConstraints gridBagConstraints_6 = new GridBagConstraints();
-		gridBagConstraints_6.insets = new Insets(15, 5, 5, 5);
-		gridBagConstraints_6.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_6.anchor = GridBagConstraints.WEST;
-		gridBagConstraints_6.gridy = 3;
-		gridBagConstraints_6.gridx = 0;
-		iEastPanel.add(iJavaLabel, gridBagConstraints_6);
+		final GridBagConstraints vJavaLabelConstraints = new GridBagConstraints();
+		vJavaLabelConstraints.insets = new Insets(15, 5, 5, 5);
+		vJavaLabelConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vJavaLabelConstraints.anchor = GridBagConstraints.WEST;
+		vJavaLabelConstraints.gridy = 3;
+		vJavaLabelConstraints.gridx = 0;
+		iEastPanel.add(iJavaLabel, vJavaLabelConstraints);
 
 		final JLabel iJavaVersionLabel = new JLabel();
 		iJavaVersionLabel.setForeground(Color.BLUE);
 		iJavaVersionLabel.setFont(new Font("Courier", Font.BOLD, 12));
 		// Module versions come from UI variables and are shown exactly as returned.
 		iJavaVersionLabel.setText(UIVariableManager.getVarValue("LO.CLIBAS"));
-		final GridBagConstraints gridBagConstraints_12 = new GridBagConstraints();
-		gridBagConstraints_12.insets = new Insets(15, 5, 5, 5);
-		gridBagConstraints_12.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_12.anchor = GridBagConstraints.WEST;
+		final GridBagConstraints vJavaVersionConstraints = new GridBagConstraints();
+		vJavaVersionConstraints.insets = new Insets(15, 5, 5, 5);
+		vJavaVersionConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vJavaVersionConstraints.anchor = GridBagConstraints.WEST;
 		// Only the value column has weightx, so any extra width goes to the values, not the
 		// labels.
-		gridBagConstraints_12.weightx = 1;
-		gridBagConstraints_12.gridy = 3;
-		gridBagConstraints_12.gridx = 1;
-		iEastPanel.add(iJavaVersionLabel, gridBagConstraints_12);
+		vJavaVersionConstraints.weightx = 1;
+		vJavaVersionConstraints.gridy = 3;
+		vJavaVersionConstraints.gridx = 1;
+		iEastPanel.add(iJavaVersionLabel, vJavaVersionConstraints);
 
 		final JLabel iSmetrayLabel = new JLabel();
 		iSmetrayLabel.setFont(new Font("dialog", Font.BOLD, 12));
 		iSmetrayLabel.setText("Looc.UP Graphic Module:  ");
-		final GridBagConstraints gridBagConstraints_5 = new GridBagConstraints();
-		gridBagConstraints_5.insets = new Insets(5, 5, 5, 5);
-		gridBagConstraints_5.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_5.anchor = GridBagConstraints.WEST;
-		gridBagConstraints_5.gridy = 4;
-		gridBagConstraints_5.gridx = 0;
-		iEastPanel.add(iSmetrayLabel, gridBagConstraints_5);
+		final GridBagConstraints vSmetrayLabelConstraints = new GridBagConstraints();
+		vSmetrayLabelConstraints.insets = new Insets(5, 5, 5, 5);
+		vSmetrayLabelConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vSmetrayLabelConstraints.anchor = GridBagConstraints.WEST;
+		vSmetrayLabelConstraints.gridy = 4;
+		vSmetrayLabelConstraints.gridx = 0;
+		iEastPanel.add(iSmetrayLabel, vSmetrayLabelConstraints);
 
 		final JLabel iSmetrayVersionLabel = new JLabel();
 		iSmetrayVersionLabel.setForeground(Color.BLUE);
 		iSmetrayVersionLabel.setFont(new Font("Courier", Font.BOLD, 12));
 		iSmetrayVersionLabel.setText(UIVariableManager.getVarValue("LO.CLISCH"));
-		final GridBagConstraints gridBagConstraints_11 = new GridBagConstraints();
-		gridBagConstraints_11.insets = new Insets(5, 5, 5, 5);
-		gridBagConstraints_11.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_11.anchor = GridBagConstraints.WEST;
-		gridBagConstraints_11.gridy = 4;
-		gridBagConstraints_11.gridx = 1;
-		iEastPanel.add(iSmetrayVersionLabel, gridBagConstraints_11);
+		final GridBagConstraints vSmetrayVersionConstraints = new GridBagConstraints();
+		vSmetrayVersionConstraints.insets = new Insets(5, 5, 5, 5);
+		vSmetrayVersionConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vSmetrayVersionConstraints.anchor = GridBagConstraints.WEST;
+		vSmetrayVersionConstraints.gridy = 4;
+		vSmetrayVersionConstraints.gridx = 1;
+		iEastPanel.add(iSmetrayVersionLabel, vSmetrayVersionConstraints);
 
 		final JLabel iSmeUiCltLabel = new JLabel();
 		iSmeUiCltLabel.setFont(new Font("dialog", Font.BOLD, 12));
 		iSmeUiCltLabel.setText("Looc.UP Emulator Module:    ");
-		final GridBagConstraints gridBagConstraints_3 = new GridBagConstraints();
-		gridBagConstraints_3.insets = new Insets(5, 5, 5, 5);
-		gridBagConstraints_3.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_3.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints_3.weighty = 0;
-		gridBagConstraints_3.gridy = 5;
-		gridBagConstraints_3.gridx = 0;
-		iEastPanel.add(iSmeUiCltLabel, gridBagConstraints_3);
+		final GridBagConstraints vSmeUiCltLabelConstraints = new GridBagConstraints();
+		vSmeUiCltLabelConstraints.insets = new Insets(5, 5, 5, 5);
+		vSmeUiCltLabelConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vSmeUiCltLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+		vSmeUiCltLabelConstraints.weighty = 0;
+		vSmeUiCltLabelConstraints.gridy = 5;
+		vSmeUiCltLabelConstraints.gridx = 0;
+		iEastPanel.add(iSmeUiCltLabel, vSmeUiCltLabelConstraints);
 
 		final JLabel iSmeuiCltVersionLabel = new JLabel();
 		iSmeuiCltVersionLabel.setForeground(Color.BLUE);
 		iSmeuiCltVersionLabel.setFont(new Font("Courier", Font.BOLD, 12));
 		iSmeuiCltVersionLabel.setText(UIVariableManager.getVarValue("LO.CLIEMU"));
-		final GridBagConstraints gridBagConstraints_10 = new GridBagConstraints();
-		gridBagConstraints_10.insets = new Insets(5, 5, 5, 5);
-		gridBagConstraints_10.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_10.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints_10.gridy = 5;
-		gridBagConstraints_10.gridx = 1;
-		iEastPanel.add(iSmeuiCltVersionLabel, gridBagConstraints_10);
+		final GridBagConstraints vSmeuiCltVersionConstraints = new GridBagConstraints();
+		vSmeuiCltVersionConstraints.insets = new Insets(5, 5, 5, 5);
+		vSmeuiCltVersionConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vSmeuiCltVersionConstraints.anchor = GridBagConstraints.NORTHWEST;
+		vSmeuiCltVersionConstraints.gridy = 5;
+		vSmeuiCltVersionConstraints.gridx = 1;
+		iEastPanel.add(iSmeuiCltVersionLabel, vSmeuiCltVersionConstraints);
 
 		final JLabel iJVMLabel = new JLabel();
 		iJVMLabel.setFont(new Font("dialog", Font.BOLD, 12));
 		iJVMLabel.setText("JVM version:        ");
-		final GridBagConstraints gridBagConstraints_4 = new GridBagConstraints();
-		gridBagConstraints_4.insets = new Insets(25, 5, 5, 5);
-		gridBagConstraints_4.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_4.anchor = GridBagConstraints.NORTHWEST;
+		final GridBagConstraints vJVMLabelConstraints = new GridBagConstraints();
+		vJVMLabelConstraints.insets = new Insets(25, 5, 5, 5);
+		vJVMLabelConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vJVMLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
 		// weighty 1 on the last row absorbs the spare height, so with NORTHWEST anchors the rows
 		// stay packed at the top.
-		gridBagConstraints_4.weighty = 1;
-		gridBagConstraints_4.gridy = 6;
-		gridBagConstraints_4.gridx = 0;
-		iEastPanel.add(iJVMLabel, gridBagConstraints_4);
+		vJVMLabelConstraints.weighty = 1;
+		vJVMLabelConstraints.gridy = 6;
+		vJVMLabelConstraints.gridx = 0;
+		iEastPanel.add(iJVMLabel, vJVMLabelConstraints);
 
 		final JLabel iJVMVersionLabel = new JLabel();
 		iJVMVersionLabel.setForeground(Color.BLUE);
 		iJVMVersionLabel.setFont(new Font("Courier", Font.BOLD, 12));
 		iJVMVersionLabel.setText(System.getProperty("java.version"));
-		final GridBagConstraints gridBagConstraints_9 = new GridBagConstraints();
-		gridBagConstraints_9.insets = new Insets(25, 5, 5, 5);
-		gridBagConstraints_9.fill = GridBagConstraints.HORIZONTAL;
-		gridBagConstraints_9.anchor = GridBagConstraints.NORTHWEST;
-		gridBagConstraints_9.gridy = 6;
-		gridBagConstraints_9.gridx = 1;
-		iEastPanel.add(iJVMVersionLabel, gridBagConstraints_9);
+		final GridBagConstraints vJVMVersionConstraints = new GridBagConstraints();
+		vJVMVersionConstraints.insets = new Insets(25, 5, 5, 5);
+		vJVMVersionConstraints.fill = GridBagConstraints.HORIZONTAL;
+		vJVMVersionConstraints.anchor = GridBagConstraints.NORTHWEST;
+		vJVMVersionConstraints.gridy = 6;
+		vJVMVersionConstraints.gridx = 1;
+		iEastPanel.add(iJVMVersionLabel, vJVMVersionConstraints);
 
 		// pack must come after every component has been added so the size fits them. Centering
 		// comes after pack so it uses the final size.
