@@ -34,10 +34,10 @@ public class UIInputPreviewDialog extends ParentModalDialog implements WindowLis
     private static final long serialVersionUID = -4879287923080535036L;
     public static final int OK = 0;
     public static final int ANNULL = 1;
-    private JPanel jContentPane = null;
+    private JPanel iContentPane = null;
     private JPanel iCenterPanel = null;
     private JPanel iButtonPanel = null;
-    private JScrollPane jScrollPane = null;
+    private JScrollPane iTextScrollPane = null;
     private JButton iOKButton = null;
     private JButton iAnnullButton = null;
     private JButton iLoadFileButton = null;
@@ -73,7 +73,7 @@ public class UIInputPreviewDialog extends ParentModalDialog implements WindowLis
             iCenterPanel = new JPanel();
             iCenterPanel.setLayout(new BorderLayout());
             iCenterPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
-            iCenterPanel.add(getJScrollPane(), BorderLayout.CENTER);
+            iCenterPanel.add(getITextScrollPane(), BorderLayout.CENTER);
         }
         return iCenterPanel;
     }
@@ -101,16 +101,16 @@ public class UIInputPreviewDialog extends ParentModalDialog implements WindowLis
     }
 
     /**
-     * This method initializes jScrollPane
+     * This method initializes iTextScrollPane
      *
      * @return javax.swing.JScrollPane
      */
-    private JScrollPane getJScrollPane() {
-        if (jScrollPane == null) {
-            jScrollPane = new JScrollPane();
-            jScrollPane.setViewportView(getITextArea());
+    private JScrollPane getITextScrollPane() {
+        if (iTextScrollPane == null) {
+            iTextScrollPane = new JScrollPane();
+            iTextScrollPane.setViewportView(getITextArea());
         }
-        return jScrollPane;
+        return iTextScrollPane;
     }
 
     /**
@@ -264,24 +264,24 @@ public class UIInputPreviewDialog extends ParentModalDialog implements WindowLis
         setSize(700, 500);
         // Building the content pane creates every component, including the text area, so the text
         // area exists once the constructor returns.
-        setContentPane(getJContentPane());
+        setContentPane(getIContentPane());
     }
 
     /**
-     * This method initializes jContentPane
+     * This method initializes iContentPane
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJContentPane() {
-        if (jContentPane == null) {
-            jContentPane = new JPanel();
-            jContentPane.setLayout(new BorderLayout());
-            jContentPane.add(getICenterPanel(), BorderLayout.CENTER);
-            jContentPane.add(getIButtonPanel(), BorderLayout.SOUTH);
+    private JPanel getIContentPane() {
+        if (iContentPane == null) {
+            iContentPane = new JPanel();
+            iContentPane.setLayout(new BorderLayout());
+            iContentPane.add(getICenterPanel(), BorderLayout.CENTER);
+            iContentPane.add(getIButtonPanel(), BorderLayout.SOUTH);
             // BorderLayout places by region, so adding the header last still puts it on top.
-            jContentPane.add(getIHeaderPanel(), BorderLayout.NORTH);
+            iContentPane.add(getIHeaderPanel(), BorderLayout.NORTH);
         }
-        return jContentPane;
+        return iContentPane;
     }
 
     /**
