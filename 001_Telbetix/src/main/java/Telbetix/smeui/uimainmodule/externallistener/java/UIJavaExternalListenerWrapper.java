@@ -28,7 +28,7 @@ public class UIJavaExternalListenerWrapper extends UIAbstractExternalListenerWra
 	/**
 	 * Set when only the direct superclass declares the interface.
 	 */
-	private UIJavaExternalAbstractListener iExtWrapperClassInstance2 = null;
+	private UIJavaExternalAbstractListener iExtWrapperAbstractListenerInstance = null;
 	/**
 	 * Looked up once in initialize and reused for every call.
 	 */
@@ -164,7 +164,7 @@ public class UIJavaExternalListenerWrapper extends UIAbstractExternalListenerWra
 					Class vMethodParam2 = Class.forName("Telbetix.smeui.uimainmodule.externallistener.java.UIJavaExternalListener",true,vClassLoader);
 					// The cast needs a UIJavaExternalAbstractListener subclass; any other type
 					// throws ClassCastException into the outer catch.
-					iExtWrapperClassInstance2 = (UIJavaExternalAbstractListener)iExtWrapperClass.newInstance();
+					iExtWrapperAbstractListenerInstance = (UIJavaExternalAbstractListener)iExtWrapperClass.newInstance();
 					Method vInitializeMethod = null;
 					try {
 						vInitializeMethod = iExtWrapperClass.getMethod("initialize",new Class[]{vMethodParam1,vMethodParam2});
@@ -195,7 +195,7 @@ public class UIJavaExternalListenerWrapper extends UIAbstractExternalListenerWra
 						try {
 							Method vGetFolderMethod = iExtWrapperClass.getMethod("getTestFolder");
 							try {
-								iTestFolder = (String)vGetFolderMethod.invoke(iExtWrapperClassInstance2);
+								iTestFolder = (String)vGetFolderMethod.invoke(iExtWrapperAbstractListenerInstance);
 							}
 							catch(Exception exc) {
 								LogManager.error(exc);
@@ -208,7 +208,7 @@ public class UIJavaExternalListenerWrapper extends UIAbstractExternalListenerWra
 					}
 					try {
 						UIAbstractExternalListener vListener = getListener();
-						vResult = ((Boolean)vInitializeMethod.invoke(iExtWrapperClassInstance2,new Object[]{new UILoocupSession(),vListener})).booleanValue();
+						vResult = ((Boolean)vInitializeMethod.invoke(iExtWrapperAbstractListenerInstance,new Object[]{new UILoocupSession(),vListener})).booleanValue();
 					}
 					catch(Exception exc) {
 						ExtendedOptionPane.showErrorDialog(null,LangManager.getMessage("MSG.0002"),"UIJavaExternalListenerWrapper: error in method \"initialize\" of class "+getListener().getParameterValue("class"));
@@ -241,7 +241,7 @@ public class UIJavaExternalListenerWrapper extends UIAbstractExternalListenerWra
 					return (String)iSendEvtMethod.invoke(iExtWrapperClassInstance,new Object[]{aMainGuiFrame,aFunInput});
 				}
 				else {
-					return (String)iSendEvtMethod.invoke(iExtWrapperClassInstance2,new Object[]{aMainGuiFrame,aFunInput});
+					return (String)iSendEvtMethod.invoke(iExtWrapperAbstractListenerInstance,new Object[]{aMainGuiFrame,aFunInput});
 				}
 			}
 			catch(Exception exc) {
@@ -264,7 +264,7 @@ public class UIJavaExternalListenerWrapper extends UIAbstractExternalListenerWra
 					iDestroyMethod.invoke(iExtWrapperClassInstance);	
 				}
 				else {
-					iDestroyMethod.invoke(iExtWrapperClassInstance2);
+					iDestroyMethod.invoke(iExtWrapperAbstractListenerInstance);
 				}
 			}
 			catch(Exception exc) {
