@@ -23,6 +23,7 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400JPing;
 
 import java.awt.Color;
@@ -244,15 +245,14 @@ public class ProbesServlet extends UIAbstractServlet {
 			boolean vPingSignon = false;
 			String vStatus = null;
 			String vText = null;
-			// Servizi: 6=central, 4=database, 3=dataqueue, 0=file, 2=command, 7=signon
 			if((vPingInternet = isNetAvailable()) &&
 				(vPing = vAs400Ping.ping()) &&
-				(vPingCentral = vAs400Ping.ping(6)) &&
-				(vPingDatabase = vAs400Ping.ping(4)) &&
-				(vPingDataque = vAs400Ping.ping(3)) && 
-				(vPingFile = vAs400Ping.ping(0)) &&
-				(vPingCommand = vAs400Ping.ping(2)) && 
-				(vPingSignon = vAs400Ping.ping(7))) {
+				(vPingCentral = vAs400Ping.ping(AS400.CENTRAL)) &&
+				(vPingDatabase = vAs400Ping.ping(AS400.DATABASE)) &&
+				(vPingDataque = vAs400Ping.ping(AS400.DATAQUEUE)) && 
+				(vPingFile = vAs400Ping.ping(AS400.FILE)) &&
+				(vPingCommand = vAs400Ping.ping(AS400.COMMAND)) && 
+				(vPingSignon = vAs400Ping.ping(AS400.SIGNON))) {
 				
 				vStatus = STATUS_OK;
 				vText = "Internet= "+ vPingInternet + ", Ping= "+ vPing + ", Central= " + vPingCentral + ", Database= " + vPingDatabase + ", Dataqueue= " + vPingDataque + ", File= " + vPingFile + ", Command= " + vPingCommand + ", Signon= " + vPingSignon;
@@ -289,39 +289,39 @@ public class ProbesServlet extends UIAbstractServlet {
 			else {
 				array.add(getInfoAsTableRow("PING",LABELS.getString("AS4_AS4_MSG")));
 			}
-			if (vAs400Ping.ping(6)){
+			if (vAs400Ping.ping(AS400.CENTRAL)){
 				array.add(getInfoAsTableRow("CENTRAL porta: 8470","OK"));
 			}
 			else {
 				array.add(getInfoAsTableRow("CENTRAL porta: 8470",LABELS.getString("AS4_CEN_MSG")));
 			}
-			if (vAs400Ping.ping(4)){
+			if (vAs400Ping.ping(AS400.DATABASE)){
 				array.add(getInfoAsTableRow("DATABASE porta: 8471","OK"));
 			}
 			else {
 				array.add(getInfoAsTableRow("DATABASE porta: 8471",LABELS.getString("AS4_DB2_MSG")));
 			}
-			if (vAs400Ping.ping(3)){
+			if (vAs400Ping.ping(AS400.DATAQUEUE)){
 				array.add(getInfoAsTableRow("DATAQUEUE porta: 8472","OK"));
 			}
 			else {
 				array.add(getInfoAsTableRow("DATAQUEUE porta: 8472",LABELS.getString("AS4_DTQ_MSG")));				
 			}
-			if (vAs400Ping.ping(0)){
+			if (vAs400Ping.ping(AS400.FILE)){
 				array.add(getInfoAsTableRow("FILE porta: 8473","OK"));
 
 			}
 			else {
 				array.add(getInfoAsTableRow("FILE porta: 8473",LABELS.getString("AS4_IFS_MSG")));
 			}
-			if (vAs400Ping.ping(2)){
+			if (vAs400Ping.ping(AS400.COMMAND)){
 				array.add(getInfoAsTableRow("COMMAND porta: 8475","OK"));
 
 			}
 			else {
 				array.add(getInfoAsTableRow("COMMAND porta: 8475",LABELS.getString("AS4_CMD_MSG")));
 			}
-			if (vAs400Ping.ping(7)){
+			if (vAs400Ping.ping(AS400.SIGNON)){
 				array.add(getInfoAsTableRow("SIGNON porta: 8476","OK"));
 			}
 			else {
