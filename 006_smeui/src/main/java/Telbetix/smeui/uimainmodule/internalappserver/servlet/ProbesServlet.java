@@ -228,7 +228,7 @@ public class ProbesServlet extends UIAbstractServlet {
 		try {
 			// Used only as a name-resolution check: an unknown host throws UnknownHostException
 			// and yields the "non raggiungibile" answer. The address itself is not used.
-			InetAddress myGateway = InetAddress.getByName(as400Name);
+			InetAddress vAs400Address = InetAddress.getByName(as400Name);
 			// Every flag starts false. The probes below are chained with short-circuit &&, so they
 			// stop at the first failure and all later flags keep false. With no internet the AS400
 			// is never pinged. If the database probe fails, Dataqueue, File, Command and Signon
@@ -281,7 +281,7 @@ public class ProbesServlet extends UIAbstractServlet {
 		aResponse.setContentType("application/json;charset=utf-8");
 		JsonArray array = new JsonArray();
 		try {
-			InetAddress myGateway = InetAddress.getByName(as400Name);
+			InetAddress vAs400Address = InetAddress.getByName(as400Name);
 			AS400JPing vAs400Ping = new AS400JPing(as400Name);
 			if (vAs400Ping.ping()){
 				array.add(getInfoAsTableRow("PING","OK"));
