@@ -83,7 +83,7 @@ public class UISocketClient {
         if (aExternalModulePort != MainGuiFrame.SMETRAY_PORT && aExternalModulePort != MainGuiFrame.SMEUICTL_PORT
                 && aExternalModulePort != MainGuiFrame.JAVA_PORT) {
             LogManager.error("Errore in classe UISocketClient: ExternalModuleType sconosciuto");
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "0", "UISocketClient", "WRITE", "PORTA=" + aExternalModulePort,
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "0", "UISocketClient", "WRITE", "PORTA=" + aExternalModulePort,
                     "ExternalModuleType sconosciuto");
             return;
         }
@@ -152,7 +152,7 @@ public class UISocketClient {
             // A refused connection means the external module is gone: the user is told, unless the
             // AWT thread is locked, and the whole application exits with -1 instead of the
             // exception propagating.
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "2", "UISocketClient", "WRITE", "PORTA=" + vPort, "ERRORE: Impossibile comunicare su porta " + vPort);
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "2", "UISocketClient", "WRITE", "PORTA=" + vPort, "ERRORE: Impossibile comunicare su porta " + vPort);
             int vEsito = -1;
             if (vEsito < 0) {
                 if( !ThreadUtility.isThreadAWTLocked() ) {
@@ -167,7 +167,7 @@ public class UISocketClient {
         } catch (Exception exc) {
             // Other failures show the same message but are rethrown to the caller; the finally
             // block still closes the writer and the socket.
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "3", "UISocketClient", "WRITE", "PORTA=" + vPort, "ERRORE: Impossibile comunicare su porta"
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "3", "UISocketClient", "WRITE", "PORTA=" + vPort, "ERRORE: Impossibile comunicare su porta"
                     + vPort);
             LogManager.error("ERRORE: Impossibile comunicare su porta" + vPort, exc);
             if( !ThreadUtility.isThreadAWTLocked() ) {

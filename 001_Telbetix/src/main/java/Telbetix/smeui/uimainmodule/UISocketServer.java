@@ -416,7 +416,7 @@ public class UISocketServer extends Thread {
         if (LogManager.isLogComEnabled())
         {
             LogManager.logSYSOUT("UISocketServer. Gestisco come richiesta XML");
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "3", "UISocketServer", "requestPopupXml", "PORTA="+aExternalModulePort, "Gestisco come richiesta XML");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "3", "UISocketServer", "requestPopupXml", "PORTA="+aExternalModulePort, "Gestisco come richiesta XML");
         }
 
         StringTokenizer vTokenizer = new StringTokenizer(aString, "|");
@@ -494,7 +494,7 @@ public class UISocketServer extends Thread {
             if(vMainFrame == null) // Test a: Controllare che $£FFIN sia uguale a un $£NUMF esistente
             {
 
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "4.1", "UISocketServer", "requestActionXml", "", "Errore nella richiesta esterna ACTIONXML: il codice finestra passato non esiste.");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "4.1", "UISocketServer", "requestActionXml", "", "Errore nella richiesta esterna ACTIONXML: il codice finestra passato non esiste.");
                 ExtendedOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0063"), LangManager.getMessage("MSG.0002"), 0);
                 return;
             }
@@ -502,7 +502,7 @@ public class UISocketServer extends Thread {
             Document vXmlDoc = UIXmlUtilities.buildDocumentFromXmlString(vXml);
             if (vXmlDoc == null) // Test b: l'XML passato deve essere non nullo
             {
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "4.2", "UISocketServer", "requestActionXml", "", "Errore nella richiesta esterna ACTIONXML: xml non valido");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "4.2", "UISocketServer", "requestActionXml", "", "Errore nella richiesta esterna ACTIONXML: xml non valido");
                 ExtendedOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0064"), LangManager.getMessage("MSG.0002"), 0);
                 new XmlDebug().showXml(vXml);
                 return;
@@ -512,7 +512,7 @@ public class UISocketServer extends Thread {
             GenericGuiEvent vEvt = vDec.getGuiEvent(vXmlDoc);
             if(vEvt == null || vEvt instanceof ErrorEvent) // Test c: dev'essere un codice funzionale valido
             {
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "4.3", "UISocketServer", "requestActionXml", "", "Errore nella esecuzione di un comando esterno di tipo ACTIONXML. La funzione contenuta nell'XML passato \u00e8 sconosciuta o errata");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "4.3", "UISocketServer", "requestActionXml", "", "Errore nella esecuzione di un comando esterno di tipo ACTIONXML. La funzione contenuta nell'XML passato \u00e8 sconosciuta o errata");
                 ExtendedOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0065"), LangManager.getMessage("MSG.0002"), 0);
                 new XmlDebug().showXml(vXml);
                 return;
@@ -558,7 +558,7 @@ public class UISocketServer extends Thread {
         }
         else
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "4", "UISocketServer", "requestActionXml", "", (vStackCode == null ? "STACK CODE NULLO " : "") +
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "4", "UISocketServer", "requestActionXml", "", (vStackCode == null ? "STACK CODE NULLO " : "") +
                     (vXml == null ? "XML NULLO" : ""));
             ExtendedOptionPane.showMessageDialog(null, LangManager.getMessage("MSG.0062"), LangManager.getMessage("MSG.0002"), 0);
         }
@@ -583,7 +583,7 @@ public class UISocketServer extends Thread {
         if (StringUtility.isEmptyString(vFunction))
         {
             if (LogManager.isLogComEnabled())
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "5.1", "UISocketServer", "requestAction", "", "Funzione non definita");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "5.1", "UISocketServer", "requestAction", "", "Funzione non definita");
             return;
         }
 
@@ -606,7 +606,7 @@ public class UISocketServer extends Thread {
         catch(NoSuchElementException exc)
         {
             if (LogManager.isLogComEnabled())
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "5.2", "UISocketServer", "requestAction", "", "Un modulo esterno ha richiesto una azione senza specificare il proprio codice stack");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "5.2", "UISocketServer", "requestAction", "", "Un modulo esterno ha richiesto una azione senza specificare il proprio codice stack");
             return;
         }
 
@@ -631,12 +631,12 @@ public class UISocketServer extends Thread {
         {
             if ("0".equals(vCodFrame))
             {
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "5.3", "UISocketServer", "requestAction", "", "Richiesta Action esterna non gestibile: manca il frame principale!");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "5.3", "UISocketServer", "requestAction", "", "Richiesta Action esterna non gestibile: manca il frame principale!");
                 ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", LangManager.getMessage("MSG.0067"));
             }
             else
             {
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "5.3", "UISocketServer", "requestAction", "", "Richiesta Action esterna non corretta. Il codice finestra passato non \u00e8 di una finestra esistente");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "5.3", "UISocketServer", "requestAction", "", "Richiesta Action esterna non corretta. Il codice finestra passato non \u00e8 di una finestra esistente");
                 ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", LangManager.getMessage("MSG.0067"));
             }
 
@@ -651,7 +651,7 @@ public class UISocketServer extends Thread {
             if (vObj == null) // la finestra da' null a pila vuota
                 throw new EmptyStackException();
 
-            LogLoocup.log(LogManager.LOGGER.QUE, 2, "5.4", "UISocketServer", "requestAction", "", "RICEVUTA RICHIESTA DA:  tipo=" +
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_INFO, "5.4", "UISocketServer", "requestAction", "", "RICEVUTA RICHIESTA DA:  tipo=" +
                     ((UIStackableObject) vObj).getObjectType()+" stackCode= "+((UIStackableObject) vObj).getStackCode());
         }
         catch (EmptyStackException exc)
@@ -708,7 +708,7 @@ public class UISocketServer extends Thread {
 
         if (vTokenizer.countTokens() < 12)
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "6.1", "UISocketServer", "requestXml", "", "Malformed action request: lost some field");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "6.1", "UISocketServer", "requestXml", "", "Malformed action request: lost some field");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed action request: lost some field");
             return;
         }
@@ -719,7 +719,7 @@ public class UISocketServer extends Thread {
         String vFunction = vTokenizer.nextToken();
         if (vFunction == null)
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "6.2", "UISocketServer", "requestXml", "", "Malformed action request:  function not defined");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "6.2", "UISocketServer", "requestXml", "", "Malformed action request:  function not defined");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed action request: function not defined");
             return;
         }
@@ -747,7 +747,7 @@ public class UISocketServer extends Thread {
         }
         catch(NoSuchElementException exc)
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "6.3", "UISocketServer", "requestXml", "", "Malformed action request: requester stack code not specified");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "6.3", "UISocketServer", "requestXml", "", "Malformed action request: requester stack code not specified");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed action request: requester stack code not specified");
             return;
         }
@@ -978,7 +978,7 @@ public class UISocketServer extends Thread {
 
         StringTokenizer vTokenizer = new StringTokenizer(aString, "|");
         if (vTokenizer.countTokens() != 3) {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "10.1","UISocketServer", "requestBuffer", "", "Richiesta Display non corretta");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "10.1","UISocketServer", "requestBuffer", "", "Richiesta Display non corretta");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed display request");
             return;
         }
@@ -1008,7 +1008,7 @@ public class UISocketServer extends Thread {
         // con meno di 12 token la richiesta e' di tipo sconosciuto e viene ignorata
         if (vTokenizer.countTokens() < 12)
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "11.1", "UISocketServer", "requestGenericXml", "PORTA="+aExternalModulePort,   "ricevuta richiesta di tipo sconosciuto " + (aString!=null ? ": " + aString + "." : ".") + " Ignora." );
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "11.1", "UISocketServer", "requestGenericXml", "PORTA="+aExternalModulePort,   "ricevuta richiesta di tipo sconosciuto " + (aString!=null ? ": " + aString + "." : ".") + " Ignora." );
 
             return;
         }
@@ -1020,7 +1020,7 @@ public class UISocketServer extends Thread {
         // Empty function name?
         if (vFunction == null)
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "11.2", "UISocketServer", "requestGenericXml", "PORTA="+aExternalModulePort, "Malformed action request: function not defined");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "11.2", "UISocketServer", "requestGenericXml", "PORTA="+aExternalModulePort, "Malformed action request: function not defined");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed action request: function not defined");
             vXml = "";
 
@@ -1043,7 +1043,7 @@ public class UISocketServer extends Thread {
             }
             catch(NoSuchElementException exc)
             {
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "11.2", "UISocketServer", "requestGenericXml", "PORTA="+aExternalModulePort, "Malformed action request: requester stack code undefined");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "11.2", "UISocketServer", "requestGenericXml", "PORTA="+aExternalModulePort, "Malformed action request: requester stack code undefined");
                 ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed action request: requester stack code undefined");
                 return;
             }
@@ -1146,7 +1146,7 @@ public class UISocketServer extends Thread {
         StringTokenizer vTokenizer = new StringTokenizer(aString, "|");
 
         if (vTokenizer.countTokens() < 2) {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "13.1", "UISocketServer", "requestExternalUndo", "", "Malformed UNDO request");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "13.1", "UISocketServer", "requestExternalUndo", "", "Malformed UNDO request");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed UNDO request");
             return;
         }
@@ -1155,7 +1155,7 @@ public class UISocketServer extends Thread {
         String vCodiceFinetraRichiedente = vTokenizer.nextToken();
         if (StringUtility.isEmptyString(vCodiceFinetraRichiedente))
         {
-            LogLoocup.log(LogManager.LOGGER.QUE, 5, "13.2", "UISocketServer", "requestExternalUndo", "", "Malformed UNDO request: window stack code undefined");
+            LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "13.2", "UISocketServer", "requestExternalUndo", "", "Malformed UNDO request: window stack code undefined");
             ExtendedOptionPane.showErrorDialog(null, "UISocketServer error", "Malformed UNDO request: window stack code undefined");
             return;
         }
@@ -1176,7 +1176,7 @@ public class UISocketServer extends Thread {
         if(vMainFrame == null)   // Controllare che $£FFIN sia uguale a un $£NUMF esistente
         {
             if (MainApplication.DEBUG) {
-                LogLoocup.log(LogManager.LOGGER.QUE, 5, "13.3", "UISocketServer", "requestExternalUndo", "", "Malformed UNDO request: window code " + vCodFrame + " do not exist in actual stack");
+                LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "13.3", "UISocketServer", "requestExternalUndo", "", "Malformed UNDO request: window code " + vCodFrame + " do not exist in actual stack");
                 ExtendedOptionPane.showErrorDialog(null, "UISocketServer error (debug mode)", "Malformed UNDO request: window code " + vCodFrame + " do not exist in actual stack");
 
             }
