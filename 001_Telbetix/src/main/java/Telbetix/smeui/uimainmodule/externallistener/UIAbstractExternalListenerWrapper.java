@@ -67,8 +67,8 @@ public abstract class UIAbstractExternalListenerWrapper {
 			File[] vDirContent = vDirFile.listFiles( 
 				new FileFilter() {
 					@Override
-					public boolean accept( final File vPathname) {
-						return !vPathname.isDirectory();
+					public boolean accept( final File aPathname) {
+						return !aPathname.isDirectory();
 					}
 				}
 			);

@@ -115,8 +115,8 @@ public class UiExternalListenerTester extends UIJavaExternalAbstractListener {
 		File[] vDirContent = vDirFile.listFiles( 
 			new FileFilter() {
 				@Override
-				public boolean accept( final File vPathname) {
-					return ( !vPathname.isDirectory());
+				public boolean accept( final File aPathname) {
+					return ( !aPathname.isDirectory());
 				}
 			}
 		);
