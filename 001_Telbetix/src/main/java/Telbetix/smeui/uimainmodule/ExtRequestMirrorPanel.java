@@ -24,13 +24,13 @@ public class ExtRequestMirrorPanel extends AbstractModulePanel
 	
 	/**
 	 * Costruttore
-	 * @param aMainPanel main panel
+	 * @param aMainFrame main frame
 	 * @param aExtRequest oggetto wrapper di richiamo
 	 */
-	public ExtRequestMirrorPanel(MainGuiFrame aMainPanel, UIExternalObjRequest aExtRequest) 
+	public ExtRequestMirrorPanel(MainGuiFrame aMainFrame, UIExternalObjRequest aExtRequest) 
 	{
 		// aExtRequest must not be null, since it is read before any field is set.
-		super(aMainPanel, aExtRequest.getFunInputStructure());
+		super(aMainFrame, aExtRequest.getFunInputStructure());
 		iExtObjRequest = aExtRequest;
 		setLayout(new BorderLayout());
 		setBackground(Color.WHITE);

@@ -16,8 +16,8 @@ public class ModulePanel extends AbstractModulePanel {
 
 	private UILoocUpDialogExtended iContainer;
 
-	public ModulePanel(MainGuiFrame aMainPanel, UIFunInputStructure aFunInput, UILoocUpDialogExtended aContainer) {
-		super(aMainPanel, aFunInput);
+	public ModulePanel(MainGuiFrame aMainFrame, UIFunInputStructure aFunInput, UILoocUpDialogExtended aContainer) {
+		super(aMainFrame, aFunInput);
 		iContainer = aContainer;
 	}
 

@@ -21,10 +21,10 @@ public class TempActionPanel extends AbstractModulePanel
 	String iCodice;
 	
 	
-	public TempActionPanel(MainGuiFrame aMainPanel,String aTipo,String aParametro,String aCodice)
+	public TempActionPanel(MainGuiFrame aMainFrame,String aTipo,String aParametro,String aCodice)
   {
     // Richiamo il costruttore della Superclasse
-    super(aMainPanel, null);
+    super(aMainFrame, null);
 
     iTipo = aTipo;
     iParametro = aParametro;
