@@ -11,7 +11,7 @@ import java.util.Hashtable;
 public class ServletLockController 
 {
 	
-	static Hashtable<String,ServletLockInfo> lkc = new Hashtable<String,ServletLockInfo>();
+	static Hashtable<String,ServletLockInfo> locks = new Hashtable<String,ServletLockInfo>();
 	
 	public ServletLockController ()
 	{
@@ -25,7 +25,7 @@ public class ServletLockController
 	{
 		try
 		{
-			return lkc.get(getKey(fun,codCon)).isLocked();
+			return locks.get(getKey(fun,codCon)).isLocked();
 		} catch (Exception e)
 		{
 			return false;
@@ -36,7 +36,7 @@ public class ServletLockController
 	{
 		try
 		{
-			return lkc.get(getKey(buffer,codCon)).isLocked();
+			return locks.get(getKey(buffer,codCon)).isLocked();
 		} catch (Exception e)
 		{
 			return false;
@@ -72,7 +72,7 @@ public class ServletLockController
 	{
 		try
 		{
-			return lkc.get(getKey(fun,codCon));
+			return locks.get(getKey(fun,codCon));
 		} catch (Exception e)
 		{
 			return null;
@@ -83,7 +83,7 @@ public class ServletLockController
 	{
 		try
 		{
-			return lkc.get(getKey(buffer,codCon));
+			return locks.get(getKey(buffer,codCon));
 		} catch (Exception e)
 		{
 			return null;
@@ -96,12 +96,12 @@ public class ServletLockController
 	 */
 	public static void setLocked (String buffer, String codCon,Boolean locked)
 	{
-		ServletLockInfo info = lkc.get(getKey(buffer,codCon));
+		ServletLockInfo info = locks.get(getKey(buffer,codCon));
 		if (info == null)
 		{
 			info = new ServletLockInfo(buffer,codCon);
 			info.setLocked(locked);
-			lkc.put(getKey(buffer,codCon), info);
+			locks.put(getKey(buffer,codCon), info);
 		}
 		else
 		{
@@ -112,14 +112,14 @@ public class ServletLockController
 	
 	public static void setLocked (UIFunInputStructure fun, String codCon,Boolean locked)
 	{
-		ServletLockInfo info = lkc.get(getKey(fun,codCon));
+		ServletLockInfo info = locks.get(getKey(fun,codCon));
 		if (info == null)
 		{
 			// The entry's text is built from fun.toString(), not from the normalized copy used for
 			// the map key.
 			info = new ServletLockInfo(fun,codCon);
 			info.setLocked(locked);
-			lkc.put(getKey(fun,codCon), info);
+			locks.put(getKey(fun,codCon), info);
 		}
 		info.setLocked(locked);
 	}
