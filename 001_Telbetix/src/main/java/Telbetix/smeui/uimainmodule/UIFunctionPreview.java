@@ -2197,14 +2197,14 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
         } // if/else
 
-        String vTmpL = iListenerTextField.getResponse();
-        if (StringUtility.isNotEmpty(vTmpL)) {
-          vResult.append(" LISTENER(").append(vTmpL).append(")");
+        String vListener = iListenerTextField.getResponse();
+        if (StringUtility.isNotEmpty(vListener)) {
+          vResult.append(" LISTENER(").append(vListener).append(")");
         }
 
-        String vTmpC = iClientTextField.getText();
-        if (StringUtility.isNotEmpty(vTmpC)) {
-          vResult.append(" CLIENT(").append(vTmpC).append(")");
+        String vClient = iClientTextField.getText();
+        if (StringUtility.isNotEmpty(vClient)) {
+          vResult.append(" CLIENT(").append(vClient).append(")");
         }
 
         // fillFields and fillFunStructure use this same index-to-mode table, so the three must
