@@ -2877,8 +2877,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
             // vPreStruct is the same object as iFunStr here. With a parsable XML and a setup
             // value, fillFields redisplays the parameter the structure now holds.
             if ((vSPPre != null) && !"".equalsIgnoreCase(vSPPre.trim())) {
-              String vPPost = vPreStruct.getParametro();
-              iFunStr.setParametro(vPPost);
+              iFunStr.setParametro(vPreStruct.getParametro());
               fillFields();
             }
           }
