@@ -129,8 +129,7 @@ public class MainGuiFrame_AboutBox_Compatibility extends ParentModalDialog {
 		iShowHintButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Each click opens a new hint dialog owned by this about box.
-				UIHintDialog vDlg = new UIHintDialog(MainGuiFrame_AboutBox_Compatibility.this);
-				vDlg.setVisible(true);
+				new UIHintDialog(MainGuiFrame_AboutBox_Compatibility.this).setVisible(true);
 			}
 		});
 		iShowHintButton.setText(LangManager.getMessage("MSG.0400"));

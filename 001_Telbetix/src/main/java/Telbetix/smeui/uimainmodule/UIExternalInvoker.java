@@ -235,8 +235,7 @@ public class UIExternalInvoker extends AbstractExternalModule
           String vFun = vElem.attributeValue("Funzione");
           if (StringUtility.isNotEmptyString(vFun))
           {
-            UIFunctionDecoder vFunDec = new UIFunctionDecoder(vFun);
-            UIFunInputStructure vFunObj = vFunDec.getFunInput();
+            UIFunInputStructure vFunObj = new UIFunctionDecoder(vFun).getFunInput();
             if (!StringUtility.isEmptyString(aFunInp.getWaitParameter())) vFunObj.setWaitParameter(aFunInp.getWaitParameter());
             if (!StringUtility.isEmptyString(aFunInp.getSetupGrafico()))  vFunObj.setSetupGrafico(aFunInp.getSetupGrafico());
             // dom4j addAttribute replaces an existing attribute of the same name, so Funzione is
@@ -262,8 +261,7 @@ public class UIExternalInvoker extends AbstractExternalModule
   	    if (StringUtility.isNotEmptyString(vFunzione))
   	    {
   	      //Genero l'evento relativo alla funzione in ingresso al programma esterno
-  	      FunctionToGuiEventDecoder vDecoder = new FunctionToGuiEventDecoder(this);
-  	      GenericGuiEvent vEvt = vDecoder.getGuiEvent(vFunzione);
+  	      GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(this).getGuiEvent(vFunzione);
   	      UIFunInputStructure vStr = vEvt.getFunInputStructure();
   	      // A round trip through the event decoder gives the function string stored in the
   	      // chronology.
@@ -457,8 +455,7 @@ public class UIExternalInvoker extends AbstractExternalModule
     {
       // If building the menu fails, the stack trace is printed and the message is still sent
       // without the menu section.
-      UILoocupMenuBar vMb = new UILoocupMenuBar();
-      vXml.append(vMb.getBaseMenuXML());
+      vXml.append(new UILoocupMenuBar().getBaseMenuXML());
     }
     catch (Exception exc)
     {

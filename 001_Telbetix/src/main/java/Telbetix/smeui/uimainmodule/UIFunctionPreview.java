@@ -2655,8 +2655,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
     String vFunction = iFreeFunctionTxt.getText().trim();
 
     if (StringUtility.isNotEmpty(vFunction)) {
-      UIFunctionDecoder vDecoder = new UIFunctionDecoder(vFunction, !iNoSubstitution);
-      iFunStr = vDecoder.getFunInput();
+      iFunStr = new UIFunctionDecoder(vFunction, !iNoSubstitution).getFunInput();
       iFreeFunctionTxt.setText("");
     }
     else {

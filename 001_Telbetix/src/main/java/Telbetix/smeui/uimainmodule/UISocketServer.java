@@ -508,8 +508,7 @@ public class UISocketServer extends Thread {
                 return;
             }
 
-            FunctionToGuiEventDecoder vDec = new FunctionToGuiEventDecoder(vMainFrame);
-            GenericGuiEvent vEvt = vDec.getGuiEvent(vXmlDoc);
+            GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(vMainFrame).getGuiEvent(vXmlDoc);
             if(vEvt == null || vEvt instanceof ErrorEvent) // Test c: dev'essere un codice funzionale valido
             {
                 LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "4.3", "UISocketServer", "requestActionXml", "", "Errore nella esecuzione di un comando esterno di tipo ACTIONXML. La funzione contenuta nell'XML passato \u00e8 sconosciuta o errata");
