@@ -450,8 +450,7 @@ public abstract class GenericGuiEvent extends EventObject
 		GenericGuiEvent vClonedEvent = null;
 		UIFunInputStructure vStruct = this.getFunInputStructure();
 		// Istanzio l'oggetto clonato
-		FunctionToGuiEventDecoder vDecoder = new FunctionToGuiEventDecoder(this.getSource());
-		vClonedEvent = vDecoder.getGuiEvent(vStruct);
+		vClonedEvent = new FunctionToGuiEventDecoder(this.getSource()).getGuiEvent(vStruct);
 		vClonedEvent.setFlow(this.getFlow());
 		vClonedEvent.setIcona(this.getIcona());
 		vClonedEvent.setInput(vStruct.getInput());
