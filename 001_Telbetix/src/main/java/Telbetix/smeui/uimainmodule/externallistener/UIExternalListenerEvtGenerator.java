@@ -21,8 +21,7 @@ public class UIExternalListenerEvtGenerator {
 									UIFunInputStructure aFunInputStructure) {
 		// The source is passed to the decoder so the built event carries routing data for the
 		// calling listener.
-		FunctionToGuiEventDecoder vFunctionToGuiEventDecoder = new FunctionToGuiEventDecoder( aSrc);
-		GenericGuiEvent vEvt = vFunctionToGuiEventDecoder.getGuiEvent( aFunInputStructure);
+		GenericGuiEvent vEvt = new FunctionToGuiEventDecoder( aSrc).getGuiEvent( aFunInputStructure);
 		// When the structure decodes to no event, nothing is sent and the caller is not told.
 		if ( vEvt != null) {
 			aMainGuiFrame.guiActionRequested( vEvt);

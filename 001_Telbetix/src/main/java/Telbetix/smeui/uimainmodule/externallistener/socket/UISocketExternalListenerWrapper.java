@@ -106,8 +106,7 @@ public class UISocketExternalListenerWrapper extends UIAbstractExternalListenerW
             UIFunInputStructure aFunInput) {
         // Decodes the function into a GUI event and hands it straight to the frame; the return is
         // always null.
-        GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(this).getGuiEvent(aFunInput);
-        aFrame.guiActionRequested(vEvt);
+        aFrame.guiActionRequested(new FunctionToGuiEventDecoder(this).getGuiEvent(aFunInput));
         return null;
     }
     

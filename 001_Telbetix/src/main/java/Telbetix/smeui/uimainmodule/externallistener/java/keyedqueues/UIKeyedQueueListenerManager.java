@@ -150,8 +150,7 @@ public class UIKeyedQueueListenerManager extends UIJavaExternalAbstractListener 
 		
 			// Processing runs on its own thread, so doAction returns without waiting for screens
 			// to open. A thread is started on every enabled cycle, whatever was read.
-			QueueRequestThread vThread = new QueueRequestThread(vMessage);
-			vThread.start();
+			new QueueRequestThread(vMessage).start();
 		}
 		else log(this.getClass().toString(), "doAction()", "INFO", "Listener " + this.getName() + " disattivato");
 	}
