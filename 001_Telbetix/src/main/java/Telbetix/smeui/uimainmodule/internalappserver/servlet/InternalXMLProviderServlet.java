@@ -87,8 +87,7 @@ public class InternalXMLProviderServlet extends UIAbstractServlet {
 
 		if (iTestXML != null && (!"".equalsIgnoreCase(iTestXML.trim()))) {
 			LogManager.logSYSOUT("XML di test da " + iTestXML);
-			Document vDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(iTestXML);
-			vResponse = vDataDoc.asXML();
+			vResponse = UIXmlUtilities.buildDocumentFromXmlFile(iTestXML).asXML();
 		}
 		else {
 			String iCodiceCollegamento, iCodiceWeb, iTipoServizio, iServizio, iProgramma, iFunzione, iMetodo, iTipo1, iParametro1, iCodice1, iTipo2, iParametro2, iCodice2, iTipo3, iParametro3, iCodice3, iTipo4, iParametro4, iCodice4, iTipo5, iParametro5, iCodice5, iTipo6, iParametro6, iCodice6, iParametro, iInput;
