@@ -776,8 +776,7 @@ public class UISocketServer extends Thread {
         UIFunInputStructure vTmp = null;
         if (vFunInput.hasOpenFields())
         {
-            UIFunctionCompletion vFunComp = new UIFunctionCompletion(null, vMainFrame);
-            vTmp = vFunComp.complete(vFunInput);
+            vTmp = new UIFunctionCompletion(null, vMainFrame).complete(vFunInput);
             if (vTmp != null)
                 vFunInput = vTmp;
 
@@ -1159,8 +1158,7 @@ public class UISocketServer extends Thread {
             return;
         }
 
-        StringTokenizer vTokenizerCodFin = new StringTokenizer(vCodiceFinetraRichiedente, "-");
-        String vCodFrame = (String) vTokenizerCodFin.nextElement();
+        String vCodFrame = (String) new StringTokenizer(vCodiceFinetraRichiedente, "-").nextElement();
         MainGuiFrame vMainFrame = MainGuiFrame.getGuiFrame(vCodFrame);
 
 

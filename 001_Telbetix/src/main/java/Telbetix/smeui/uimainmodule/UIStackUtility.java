@@ -148,8 +148,7 @@ public class UIStackUtility {
     private static String buildModuleDescription(UIStackableObject aStackObj) {
 
         String vDesc = "";
-        UIFunInputStructure vFunInpStr = aStackObj.getFunInputStructure();
-        vDesc += vFunInpStr.toString();
+        vDesc += aStackObj.getFunInputStructure().toString();
         return (vDesc);
     }
 }

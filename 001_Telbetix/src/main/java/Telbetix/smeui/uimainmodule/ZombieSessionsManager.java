@@ -95,8 +95,7 @@ public class ZombieSessionsManager {
             // A session counts as dead when any PID in its file isn't running; its still-running
             // PIDs are then killed and the file is deleted.
             for (int vI = 0; vI < vPidFiles.length; vI++) {
-                String vContent = FileUtility.readFileInVar(vPidFiles[vI]);
-                String[] vPids = StringUtility.words(vContent, ";");
+                String[] vPids = StringUtility.words(FileUtility.readFileInVar(vPidFiles[vI]), ";");
                 boolean vAliveLoocup = true;
                 for (int vI2 = 0; vI2 < vPids.length; vI2++) {
                     // After the first missing PID the rest aren't checked, but every PID is still
