@@ -101,8 +101,7 @@ public class UiExternalListenerTester extends UIJavaExternalAbstractListener {
 		// Se ci sono files salvati
 		File vFileForTest = null;
 		// Determinazione del file da utilizzare a caso
-		String vDir = getTestFolder();
-		File vDirFile = FileUtility.getFile( vDir);
+		File vDirFile = FileUtility.getFile( getTestFolder());
 		if ( !FileUtility.fileExists( vDirFile)) {
 			// The folder is created on first use; the isDirectory check still covers a failed
 			// mkdirs.
@@ -175,8 +174,7 @@ public class UiExternalListenerTester extends UIJavaExternalAbstractListener {
 										.concat( ")");
 				}
 				// Estraggo quelle informazioni
-				UIFunctionDecoder vDecoder = new UIFunctionDecoder( vFunction);
-				UIFunInputStructure vStruct = vDecoder.getFunInput();
+				UIFunInputStructure vStruct = new UIFunctionDecoder( vFunction).getFunInput();
 				// Aggiungo a queste informazioni il contenuto del file come se venisse dall'applet java
 				vStruct.setInput( vInput);
 				// Simulo l'arrivo con le informazioni estratte e con l'input per le varie

@@ -7,7 +7,6 @@ import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
-import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.externallistener.UIAbstractExternalListenerWrapper;
 
 import java.lang.reflect.Method;

@@ -59,11 +59,9 @@ public class UIKeyedQueueReader{
 	}
 	
 	private void log(String aLog) {
-		ArrayList<UIKeyedQueueReaderListener> vList = getListenerList();
-		Iterator<UIKeyedQueueReaderListener> vIterator = vList.iterator();
+		Iterator<UIKeyedQueueReaderListener> vIterator = getListenerList().iterator();
 		while(vIterator.hasNext()) {
-			UIKeyedQueueReaderListener vUiKeyedQueueReaderListener = vIterator.next();
-			vUiKeyedQueueReaderListener.log(getClass().toString(), "log()", "INFO", aLog);
+			vIterator.next().log(getClass().toString(), "log()", "INFO", aLog);
 		}
 	}
 	

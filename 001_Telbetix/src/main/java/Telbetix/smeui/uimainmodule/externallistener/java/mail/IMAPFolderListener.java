@@ -70,8 +70,7 @@ public class IMAPFolderListener extends UIJavaExternalAbstractListener
   private void openFolder() throws MessagingException
   {
     boolean vSsl = "1".equals(getListener().getParameterValue("Ssl"));
-    Session vSession = Session.getInstance(new Properties());
-    iStore = vSession.getStore(vSsl ? "imaps" : "imap");
+    iStore = Session.getInstance(new Properties()).getStore(vSsl ? "imaps" : "imap");
     String vPort = getListener().getParameterValue("Port");
     iStore.connect(getValue("Server", "IMAP_SYSTEM"), StringUtility.isEmptyString(vPort) ? -1 : Integer.parseInt(vPort.trim()),
         getValue("User", "IMAP_USER"), getValue("Pwd", "IMAP_PASSWORD"));
