@@ -2,7 +2,6 @@ package Telbetix.smeui.uimainmodule.internalappserver;
 
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
-import org.dom4j.Document;
 import org.dom4j.Element;
 
 /**
@@ -49,8 +48,7 @@ public class ProviderConnInfo
 	 */
 	public ProviderConnInfo(String aXmlAuth)
 		{
-		Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(aXmlAuth);
-		Element vOgg = vDoc.getRootElement().element("Oggetto");
+		Element vOgg = UIXmlUtilities.buildDocumentFromXmlString(aXmlAuth).getRootElement().element("Oggetto");
 		codConn = vOgg.attributeValue("Codice");
 		codConnRemote = vOgg.attributeValue("CodiceSessioneRemota");
 		privateHashKey = vOgg.attributeValue(InternalAppServerVarName.CONN_ATTR_HASH_KEY);

@@ -176,8 +176,7 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 					}
 					
 					aResponse.setContentType("application/xml;charset=" + Charset.defaultCharset().name());
-					String vOutputFormat = getOutputFormat(aRequest);
-					if ("json".equalsIgnoreCase(vOutputFormat)) {
+					if ("json".equalsIgnoreCase(getOutputFormat(aRequest))) {
 						log(LogManager.LEVEL.INFO, "Richiesta conversione JSON. request num.:"+numrequest);
 						vXml = new TransformerGridToJSON().post(vXml, aResponse, null);
 					}
@@ -232,8 +231,7 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 			else {
 				vElem = (Element)vDoc.selectSingleNode("//Riga[contains(@Fld, \"PROVIDER_HASH_KEY\")]");
 				if (vElem != null) {
-					String vFld = vElem.attributeValue("Fld");
-					String[] vTok = vFld.split("[|]");
+					String[] vTok = vElem.attributeValue("Fld").split("[|]");
 					StringBuilder b = new StringBuilder();
 					for (int i = 0; i < vTok.length; i++) {
 						if ("PROVIDER_HASH_KEY".equalsIgnoreCase(vTok[i])) {

@@ -167,8 +167,7 @@ public class ProbesServlet extends UIAbstractServlet {
 			if(vNomeCoda != null) {
 				if(MainApplication.IS_TELBETIX_ENV) {
 					String vFun = "F(EXB;LOSER_51;INF.SPR) 1(V3;LSE;" + vNomeCoda + ")";
-					String vXml = readXml(vFun, null);
-					Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(vXml, "UTF-8");
+					Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(readXml(vFun, null), "UTF-8");
 					if(vDoc != null) {
 						vResp = responseComposer(STATUS_OK, vFun + " ha ottenuto risposta");
 					}
