@@ -33,7 +33,6 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.Vector;
 
-import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -248,8 +247,7 @@ public class LoocupSession {
 		Element vVariables = null;
 		if (StringUtility.isNotEmpty(iXmlEnvironment)) {
 			try {
-				Document vDoc = DocumentHelper.parseText(iXmlEnvironment);
-				vVariables = (Element) vDoc.getRootElement().selectSingleNode("//Variables");
+				vVariables = (Element) DocumentHelper.parseText(iXmlEnvironment).getRootElement().selectSingleNode("//Variables");
 			} catch (DocumentException exc) {
 				LogManager.error("LoocupSession.initEnvironment: XML iniziale non valido", exc);
 			}
