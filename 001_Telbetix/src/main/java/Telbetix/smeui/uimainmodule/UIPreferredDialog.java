@@ -211,8 +211,7 @@ public class UIPreferredDialog extends JDialog
     }
     catch(Exception exc) {
     }
-    UIPreferredDialog preferredDialog = new UIPreferredDialog(null, MANAGE, UICart.FUNCTIONS);
-    preferredDialog.setVisible(true);
+    new UIPreferredDialog(null, MANAGE, UICart.FUNCTIONS).setVisible(true);
   }
 
   private void jbInit() throws Exception {
