@@ -120,8 +120,7 @@ public class MultipleEvent extends GenericGuiEvent
 					ArrayList vList = new ArrayList();
 					while(vTokenizer.hasMoreTokens())
 					{
-						 String element = (String) vTokenizer.nextToken();
-						 vList.add(element);
+						 vList.add((String) vTokenizer.nextToken());
 					}
 					vValues = (String[]) vList.toArray(new String[vList.size()]);
 
