@@ -1463,8 +1463,7 @@ public class ProbesServlet extends UIAbstractServlet {
 				//Conversione json
 				if("json".equalsIgnoreCase(vOutputFormat)){					
 					log(LogManager.LEVEL.INFO, "Richiesta conversione JSON. request num.:"+numrequest);
-					TransformerGridToJSON trasformer = new TransformerGridToJSON();
-					vResponse= trasformer.post(vResponse, aResponse, null);
+					vResponse= new TransformerGridToJSON().post(vResponse, aResponse, null);
 					aResponse.getOutputStream().println(vResponse);
 					return;
 				}
@@ -1742,8 +1741,7 @@ public class ProbesServlet extends UIAbstractServlet {
 	 */
 	private String formatTime(long creationTime){
 		Date d = new Date(creationTime);
-		SimpleDateFormat sdf = new SimpleDateFormat("z - yyyy/MM/dd - HH:mm:ss:SSS");
-		return sdf.format(d);
+		return new SimpleDateFormat("z - yyyy/MM/dd - HH:mm:ss:SSS").format(d);
 	}
 
 	/**
