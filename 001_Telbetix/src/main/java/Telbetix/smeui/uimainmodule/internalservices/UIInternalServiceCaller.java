@@ -61,8 +61,7 @@ public class UIInternalServiceCaller {
 
 	Method findAnnotatedMethod(Class service, String funMet) {
 		
-		Method [] metodi = service.getDeclaredMethods();
-		for (Method method : metodi) {
+		for (Method method : service.getDeclaredMethods()) {
 			LogManager.debug(LogManager.LOGGER.BAS,"Analizing: " + method.getName());
 			if (method.isAnnotationPresent(FunzioneMetodo.class)) {
 				LogManager.debug(LogManager.LOGGER.BAS,"Method: " + method.getName() + " is annotated as FunzioneMetodo");
@@ -81,12 +80,10 @@ public class UIInternalServiceCaller {
 			IOException {
 		ClassLoader classLoader = Thread.currentThread()
 				.getContextClassLoader();
-		String path = packageName.replace('.', '/');
-		Enumeration<URL> resources = classLoader.getResources(path);
+		Enumeration<URL> resources = classLoader.getResources(packageName.replace('.', '/'));
 		List<File> dirs = new ArrayList<File>();
 		while (resources.hasMoreElements()) {
-			URL resource = resources.nextElement();
-			dirs.add(new File(resource.getFile()));
+			dirs.add(new File(resources.nextElement().getFile()));
 		}
 		List<Class> classes = new ArrayList<Class>();
 		if (services == null)
@@ -106,8 +103,7 @@ public class UIInternalServiceCaller {
 		}
 		ClassLoader classLoader = Thread.currentThread()
 				.getContextClassLoader();
-		File[] files = directory.listFiles();
-		for (File file : files) {
+		for (File file : directory.listFiles()) {
 			if (file.isDirectory()) {
 				findInternalServiceClasses(file, packageName
 						+ "." + file.getName());
@@ -119,8 +115,7 @@ public class UIInternalServiceCaller {
 									file.getName().length() - 6), false,
 							classLoader);
 					LogManager.debug(LogManager.LOGGER.BAS,"analizzo classe: " + classToAnalize.getName());
-					Annotation[] lista = classToAnalize.getAnnotations();
-					for (Annotation a : lista) {
+					for (Annotation a : classToAnalize.getAnnotations()) {
 						LogManager.debug(LogManager.LOGGER.BAS,"trovata annotazione: "
 								+ a.toString());
 					}
