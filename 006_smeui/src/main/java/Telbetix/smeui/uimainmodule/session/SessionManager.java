@@ -72,7 +72,6 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import org.dom4j.Document;
 
 public class SessionManager implements PingExceptionListener, PingFunExceptionListener {
    public static enum REDIR_TYPE {
@@ -1360,11 +1359,9 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
                // ESTRAGGO LA LISTA
                String vXml = UIXmlProvider.readXml(UIFunctionDecoder.getFunInputStructure(vFunCollegamentoAttivo), true);
-               Document d = UIXmlUtilities.buildDocumentFromXmlString(vXml);
-               UIGridXmlObject g = new UIGridXmlObject(d);
-               UIGridRow[] rr = g.getRows();
-               for (int i = 0; i < rr.length; i++) {
-                  rows.add(rr[i]);
+               UIGridRow[] vGridRows = new UIGridXmlObject(UIXmlUtilities.buildDocumentFromXmlString(vXml)).getRows();
+               for (int i = 0; i < vGridRows.length; i++) {
+                  rows.add(vGridRows[i]);
                }
             }
          } catch (Exception e) {
