@@ -154,8 +154,7 @@ public class AppContextListener implements ServletContextListener{
 	    		// the configuration then fails.
 	    		try (InputStream sourceConfigInputStream = servletContextEvent.getServletContext().getResourceAsStream("/WEB-INF/resources/" + CONFIG_FILENAME)){
 	    		if (sourceConfigInputStream != null){
-	    			Path target = Paths.get(providerConfigFolder, CONFIG_FILENAME);
-	    			Files.copy(sourceConfigInputStream, target); // copy
+	    			Files.copy(sourceConfigInputStream, Paths.get(providerConfigFolder, CONFIG_FILENAME)); // copy
 	    			vRetryConnectOnError = false;
 	    		}
 	    		}
