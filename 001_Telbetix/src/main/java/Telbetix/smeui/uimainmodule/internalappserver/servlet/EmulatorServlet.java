@@ -151,10 +151,10 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 				String vWaitResponse = null;
 				GenericGuiEvent vEvt = vDecoder.getGuiEvent( vFun);
 				 log(LEVEL.INFO,"request num.: "+this.numrequest + " Fun executed: "+vFun);
-				UIProgramCall pg = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, (ProgramCallEvent) vEvt);
+				UIProgramCall vProgramCall = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, (ProgramCallEvent) vEvt);
 				boolean vNotiFyUndo = false;
 				MainGuiFrame.get5250SessionManager().setReuseSess(false);
-				UI5250Session v5250Session = MainGuiFrame.get5250SessionManager().requestActionForWeb(MainGuiFrame.getFramePrincipale(), vFunDec.getFunInput(), pg, vEvt, vNotiFyUndo);
+				UI5250Session v5250Session = MainGuiFrame.get5250SessionManager().requestActionForWeb(MainGuiFrame.getFramePrincipale(), vFunDec.getFunInput(), vProgramCall, vEvt, vNotiFyUndo);
 				if (v5250Session != null) 
 				{	
 					String buffer = v5250Session.requestActionFromWeb(vFunDec.getFunInput(),true);

@@ -131,9 +131,9 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 							vDecoder  = new FunctionToGuiEventDecoder(this);
 						final GenericGuiEvent vEvt = vDecoder.getGuiEvent(funinput);
 						log(LogManager.LEVEL.INFO, "request num.: "+numrequest+" Fun executed: "+fun);	
-						UIProgramCall pg = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, ((ProgramCallEvent)vEvt));
+						UIProgramCall vProgramCall = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, ((ProgramCallEvent)vEvt));
 						UI5250Session v5250Session = SessionManager.getInstance().getTransaction().getUi5250SessionManager()
-													.requestActionForWeb(MainGuiFrame.getFramePrincipale(), funinput, pg, vEvt, true);
+													.requestActionForWeb(MainGuiFrame.getFramePrincipale(), funinput, vProgramCall, vEvt, true);
 						vXml = v5250Session.requestActionFromWeb(funinput, true);
 					} else if (isGuiEventFun(funinput)) {
 						vXml = execGuiEvent(funinput, codConn);
