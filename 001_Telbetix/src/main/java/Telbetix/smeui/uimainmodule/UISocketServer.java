@@ -385,7 +385,8 @@ public class UISocketServer extends Thread {
 
     public synchronized String getExternalResponse(String aKey) {
         if (aKey == null) return null;
-        return (String) iHashExternalResponse.get(aKey);
+        String vRetVal = (String) iHashExternalResponse.get(aKey);
+        return vRetVal;
     }
 
 

@@ -120,7 +120,8 @@ public class MultipleEvent extends GenericGuiEvent
 					ArrayList vList = new ArrayList();
 					while(vTokenizer.hasMoreTokens())
 					{
-						 vList.add((String) vTokenizer.nextToken());
+						 String element = (String) vTokenizer.nextToken();
+						 vList.add(element);
 					}
 					vValues = (String[]) vList.toArray(new String[vList.size()]);
 
