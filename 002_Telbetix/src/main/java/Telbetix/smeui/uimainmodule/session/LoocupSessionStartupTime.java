@@ -43,10 +43,8 @@ public class LoocupSessionStartupTime implements Comparable {
   public String toString(String separator)
   {
     StringBuilder b=new StringBuilder();
-    java.util.Date d=new java.util.Date(now);
-    b.append(sdf.format(d)).append(separator);
+    b.append(sdf.format(new java.util.Date(now))).append(separator);
     
-    d=new java.util.Date(now);
     b.append(timeElapsed).append(separator);
     b.append(tipo).append(separator).append(codice).append(separator).append(descrizione).append(separator).append(valore).append(separator).append(funzione);
     return b.toString();
@@ -125,8 +123,7 @@ public class LoocupSessionStartupTime implements Comparable {
 
   public String getFormattedNow()
   {
-	java.util.Date d=new java.util.Date(now);
-	return sdf.format(d);
+	return sdf.format(new java.util.Date(now));
   }
   
 }
