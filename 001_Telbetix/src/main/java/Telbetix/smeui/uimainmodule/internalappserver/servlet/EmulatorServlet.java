@@ -152,9 +152,9 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 				GenericGuiEvent vEvt = vDecoder.getGuiEvent( vFun);
 				 log(LEVEL.INFO,"request num.: "+this.numrequest + " Fun executed: "+vFun);
 				UIProgramCall vProgramCall = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, (ProgramCallEvent) vEvt);
-				boolean vNotiFyUndo = false;
+				boolean vNotifyUndo = false;
 				MainGuiFrame.get5250SessionManager().setReuseSess(false);
-				UI5250Session v5250Session = MainGuiFrame.get5250SessionManager().requestActionForWeb(MainGuiFrame.getFramePrincipale(), vFunDec.getFunInput(), vProgramCall, vEvt, vNotiFyUndo);
+				UI5250Session v5250Session = MainGuiFrame.get5250SessionManager().requestActionForWeb(MainGuiFrame.getFramePrincipale(), vFunDec.getFunInput(), vProgramCall, vEvt, vNotifyUndo);
 				if (v5250Session != null) 
 				{	
 					String buffer = v5250Session.requestActionFromWeb(vFunDec.getFunInput(),true);
