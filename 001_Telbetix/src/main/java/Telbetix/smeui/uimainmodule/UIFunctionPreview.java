@@ -2490,7 +2490,6 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   } // lockServiceField
 
-  // Modified for setting focus anyway at panel opening
   public void show () {
 
     // Focus goes to the message field every time the dialog is shown.
@@ -2499,7 +2498,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   } // show
 
-  // Added for setting focus anyway at panel opening
+  // Puts the focus on the message field whenever the dialog is made visible
   public void setVisible ( boolean aState ) {
 
     super.setVisible(aState);
@@ -2509,7 +2508,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
 
   } // setVisible
 
-  // Added for setting focus anyway at panel opening
+  // Passes the focus on to the message field
   public void requestFocus () {
 
     super.requestFocus();
