@@ -161,9 +161,9 @@ public class UIKeyedQueueListenerManager extends UIJavaExternalAbstractListener 
 	public String doRead(UIKeyedQueueReader aReader, String aKey) {
 
 		new StringBuffer();
-		String vRet2 = aReader.doRead(aKey);
-		if(StringUtility.isNotEmpty(vRet2)) log(this.getClass().toString(), "doRead()", "INFO", "Letto: " + vRet2);
-		return vRet2;
+		String vRead = aReader.doRead(aKey);
+		if(StringUtility.isNotEmpty(vRead)) log(this.getClass().toString(), "doRead()", "INFO", "Letto: " + vRead);
+		return vRead;
 	}
 	
 	/**
