@@ -160,7 +160,6 @@ public class UIKeyedQueueListenerManager extends UIJavaExternalAbstractListener 
 	 */
 	public String doRead(UIKeyedQueueReader aReader, String aKey) {
 
-		new StringBuffer();
 		String vRead = aReader.doRead(aKey);
 		if(StringUtility.isNotEmpty(vRead)) log(this.getClass().toString(), "doRead()", "INFO", "Letto: " + vRead);
 		return vRead;
