@@ -95,8 +95,7 @@ public class ZombieSessionsManager {
             // A session counts as dead when any PID in its file isn't running; its still-running
             // PIDs are then killed and the file is deleted.
             for (int vI = 0; vI < vPidFiles.length; vI++) {
-                String vContent = FileUtility.readFileInVar(vPidFiles[vI]);
-                String[] vPids = StringUtility.words(vContent, ";");
+                String[] vPids = StringUtility.words(FileUtility.readFileInVar(vPidFiles[vI]), ";");
                 boolean vAliveLoocup = true;
                 for (int vI2 = 0; vI2 < vPids.length; vI2++) {
                     // After the first missing PID the rest aren't checked, but every PID is still
@@ -145,14 +144,14 @@ public class ZombieSessionsManager {
         }
         if( vPidsToKill.size() > 0 ) {
             LogManager.logSYSOUT("Trovati " + vPidsToKill.size() + " processi corrotti.");
-            // vRes starts at 0, the value of YES_OPTION, so with AUTO_KILL_ZOMBIE set the kill
-            // runs without asking.
-            int vRes = 0;
+            // vRes starts at YES_OPTION, so with AUTO_KILL_ZOMBIE set the kill runs without
+            // asking.
+            int vRes = JOptionPane.YES_OPTION;
             if( !MainApplication.AUTO_KILL_ZOMBIE ) {
                 vRes = JOptionPane.showConfirmDialog(null, LangManager.getMessage("SGO.0026"), LangManager.getMessage("SGO.0027"),
                         JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
             }
-            if( vRes == 0 ) {
+            if( vRes == JOptionPane.YES_OPTION ) {
                 for (int vI = 0; vI < vPidsToKill.size(); vI++) {
                     String vStringPid = vPidsToKill.elementAt(vI);
                     try {

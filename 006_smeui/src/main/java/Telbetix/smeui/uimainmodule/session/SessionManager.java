@@ -72,7 +72,6 @@ import java.util.Vector;
 
 import javax.swing.JOptionPane;
 
-import org.dom4j.Document;
 
 public class SessionManager implements PingExceptionListener, PingFunExceptionListener {
    public static enum REDIR_TYPE {
@@ -1157,7 +1156,6 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
     */
    public UIGridXmlObject getListSessionInfo(UIFunInputStructure aFunInputStructure) {
       UIGridRow[] rows;
-      UIGridXmlObject vGrid;
       int i = 0;
       UIGridColumn[] vColumns = { new UIGridColumn("SES01", LangManager.getMsgDef("MSG.1028", "Cod.Conn."), "", "25", "", "", "", ""),
             new UIGridColumn("SES02", LangManager.getMsgDef("MSG.1029", "Prog.Conn"), "", "5", "", "NR", "", ""),
@@ -1215,8 +1213,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
          }
 
       }
-      vGrid = new UIGridXmlObject(vColumns, rows);
-      return vGrid;
+      return new UIGridXmlObject(vColumns, rows);
    }
 
    /**
@@ -1229,7 +1226,6 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
       String sessionID = null;
       UIVariable v;
 
-      UIGridXmlObject vGrid;
       LinkedList<UIGridRow> rows;
 
       UIGridColumn[] vColumns = { new UIGridColumn("CON000", LangManager.getMsgDef("SGO.0062", "Gruppo"), "", "99", "", "", "", ""),
@@ -1363,11 +1359,9 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
                // ESTRAGGO LA LISTA
                String vXml = UIXmlProvider.readXml(UIFunctionDecoder.getFunInputStructure(vFunCollegamentoAttivo), true);
-               Document d = UIXmlUtilities.buildDocumentFromXmlString(vXml);
-               UIGridXmlObject g = new UIGridXmlObject(d);
-               UIGridRow[] rr = g.getRows();
-               for (int i = 0; i < rr.length; i++) {
-                  rows.add(rr[i]);
+               UIGridRow[] vGridRows = new UIGridXmlObject(UIXmlUtilities.buildDocumentFromXmlString(vXml)).getRows();
+               for (int i = 0; i < vGridRows.length; i++) {
+                  rows.add(vGridRows[i]);
                }
             }
          } catch (Exception e) {
@@ -1390,8 +1384,7 @@ public class SessionManager implements PingExceptionListener, PingFunExceptionLi
 
       }
 
-      vGrid = new UIGridXmlObject(vColumns, rows.toArray(new UIGridRow[rows.size()]));
-      return vGrid;
+      return new UIGridXmlObject(vColumns, rows.toArray(new UIGridRow[rows.size()]));
    }
 
    // --------------------------------------------------------------------------

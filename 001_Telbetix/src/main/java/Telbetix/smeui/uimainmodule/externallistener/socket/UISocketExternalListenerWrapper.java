@@ -7,7 +7,6 @@ import Telbetix.smeui.uicommon.uiexternalservices.UILoocupSession;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
-import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.externallistener.UIAbstractExternalListenerWrapper;
 
 import java.lang.reflect.Method;
@@ -106,8 +105,7 @@ public class UISocketExternalListenerWrapper extends UIAbstractExternalListenerW
             UIFunInputStructure aFunInput) {
         // Decodes the function into a GUI event and hands it straight to the frame; the return is
         // always null.
-        GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(this).getGuiEvent(aFunInput);
-        aFrame.guiActionRequested(vEvt);
+        aFrame.guiActionRequested(new FunctionToGuiEventDecoder(this).getGuiEvent(aFunInput));
         return null;
     }
     

@@ -131,9 +131,9 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 							vDecoder  = new FunctionToGuiEventDecoder(this);
 						final GenericGuiEvent vEvt = vDecoder.getGuiEvent(funinput);
 						log(LogManager.LEVEL.INFO, "request num.: "+numrequest+" Fun executed: "+fun);	
-						UIProgramCall pg = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, ((ProgramCallEvent)vEvt));
+						UIProgramCall vProgramCall = new UIProgramCall(MainGuiFrame.getFramePrincipale(), this, ((ProgramCallEvent)vEvt));
 						UI5250Session v5250Session = SessionManager.getInstance().getTransaction().getUi5250SessionManager()
-													.requestActionForWeb(MainGuiFrame.getFramePrincipale(), funinput, pg, vEvt, true);
+													.requestActionForWeb(MainGuiFrame.getFramePrincipale(), funinput, vProgramCall, vEvt, true);
 						vXml = v5250Session.requestActionFromWeb(funinput, true);
 					} else if (isGuiEventFun(funinput)) {
 						vXml = execGuiEvent(funinput, codConn);
@@ -176,8 +176,7 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 					}
 					
 					aResponse.setContentType("application/xml;charset=" + Charset.defaultCharset().name());
-					String vOutputFormat = getOutputFormat(aRequest);
-					if ("json".equalsIgnoreCase(vOutputFormat)) {
+					if ("json".equalsIgnoreCase(getOutputFormat(aRequest))) {
 						log(LogManager.LEVEL.INFO, "Richiesta conversione JSON. request num.:"+numrequest);
 						vXml = new TransformerGridToJSON().post(vXml, aResponse, null);
 					}
@@ -232,8 +231,7 @@ public class XMLServlet extends UIAbstractServlet implements UIProgramCallListen
 			else {
 				vElem = (Element)vDoc.selectSingleNode("//Riga[contains(@Fld, \"PROVIDER_HASH_KEY\")]");
 				if (vElem != null) {
-					String vFld = vElem.attributeValue("Fld");
-					String[] vTok = vFld.split("[|]");
+					String[] vTok = vElem.attributeValue("Fld").split("[|]");
 					StringBuilder b = new StringBuilder();
 					for (int i = 0; i < vTok.length; i++) {
 						if ("PROVIDER_HASH_KEY".equalsIgnoreCase(vTok[i])) {

@@ -23,6 +23,7 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400JPing;
 
 import java.awt.Color;
@@ -166,8 +167,7 @@ public class ProbesServlet extends UIAbstractServlet {
 			if(vNomeCoda != null) {
 				if(MainApplication.IS_TELBETIX_ENV) {
 					String vFun = "F(EXB;LOSER_51;INF.SPR) 1(V3;LSE;" + vNomeCoda + ")";
-					String vXml = readXml(vFun, null);
-					Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(vXml, "UTF-8");
+					Document vDoc = UIXmlUtilities.buildDocumentFromXmlString(readXml(vFun, null), "UTF-8");
 					if(vDoc != null) {
 						vResp = responseComposer(STATUS_OK, vFun + " ha ottenuto risposta");
 					}
@@ -227,7 +227,7 @@ public class ProbesServlet extends UIAbstractServlet {
 		try {
 			// Used only as a name-resolution check: an unknown host throws UnknownHostException
 			// and yields the "non raggiungibile" answer. The address itself is not used.
-			InetAddress myGateway = InetAddress.getByName(as400Name);
+			InetAddress vAs400Address = InetAddress.getByName(as400Name);
 			// Every flag starts false. The probes below are chained with short-circuit &&, so they
 			// stop at the first failure and all later flags keep false. With no internet the AS400
 			// is never pinged. If the database probe fails, Dataqueue, File, Command and Signon
@@ -244,15 +244,14 @@ public class ProbesServlet extends UIAbstractServlet {
 			boolean vPingSignon = false;
 			String vStatus = null;
 			String vText = null;
-			// Servizi: 6=central, 4=database, 3=dataqueue, 0=file, 2=command, 7=signon
 			if((vPingInternet = isNetAvailable()) &&
 				(vPing = vAs400Ping.ping()) &&
-				(vPingCentral = vAs400Ping.ping(6)) &&
-				(vPingDatabase = vAs400Ping.ping(4)) &&
-				(vPingDataque = vAs400Ping.ping(3)) && 
-				(vPingFile = vAs400Ping.ping(0)) &&
-				(vPingCommand = vAs400Ping.ping(2)) && 
-				(vPingSignon = vAs400Ping.ping(7))) {
+				(vPingCentral = vAs400Ping.ping(AS400.CENTRAL)) &&
+				(vPingDatabase = vAs400Ping.ping(AS400.DATABASE)) &&
+				(vPingDataque = vAs400Ping.ping(AS400.DATAQUEUE)) && 
+				(vPingFile = vAs400Ping.ping(AS400.FILE)) &&
+				(vPingCommand = vAs400Ping.ping(AS400.COMMAND)) && 
+				(vPingSignon = vAs400Ping.ping(AS400.SIGNON))) {
 				
 				vStatus = STATUS_OK;
 				vText = "Internet= "+ vPingInternet + ", Ping= "+ vPing + ", Central= " + vPingCentral + ", Database= " + vPingDatabase + ", Dataqueue= " + vPingDataque + ", File= " + vPingFile + ", Command= " + vPingCommand + ", Signon= " + vPingSignon;
@@ -281,7 +280,7 @@ public class ProbesServlet extends UIAbstractServlet {
 		aResponse.setContentType("application/json;charset=utf-8");
 		JsonArray array = new JsonArray();
 		try {
-			InetAddress myGateway = InetAddress.getByName(as400Name);
+			InetAddress vAs400Address = InetAddress.getByName(as400Name);
 			AS400JPing vAs400Ping = new AS400JPing(as400Name);
 			if (vAs400Ping.ping()){
 				array.add(getInfoAsTableRow("PING","OK"));
@@ -289,39 +288,39 @@ public class ProbesServlet extends UIAbstractServlet {
 			else {
 				array.add(getInfoAsTableRow("PING",LABELS.getString("AS4_AS4_MSG")));
 			}
-			if (vAs400Ping.ping(6)){
+			if (vAs400Ping.ping(AS400.CENTRAL)){
 				array.add(getInfoAsTableRow("CENTRAL porta: 8470","OK"));
 			}
 			else {
 				array.add(getInfoAsTableRow("CENTRAL porta: 8470",LABELS.getString("AS4_CEN_MSG")));
 			}
-			if (vAs400Ping.ping(4)){
+			if (vAs400Ping.ping(AS400.DATABASE)){
 				array.add(getInfoAsTableRow("DATABASE porta: 8471","OK"));
 			}
 			else {
 				array.add(getInfoAsTableRow("DATABASE porta: 8471",LABELS.getString("AS4_DB2_MSG")));
 			}
-			if (vAs400Ping.ping(3)){
+			if (vAs400Ping.ping(AS400.DATAQUEUE)){
 				array.add(getInfoAsTableRow("DATAQUEUE porta: 8472","OK"));
 			}
 			else {
 				array.add(getInfoAsTableRow("DATAQUEUE porta: 8472",LABELS.getString("AS4_DTQ_MSG")));				
 			}
-			if (vAs400Ping.ping(0)){
+			if (vAs400Ping.ping(AS400.FILE)){
 				array.add(getInfoAsTableRow("FILE porta: 8473","OK"));
 
 			}
 			else {
 				array.add(getInfoAsTableRow("FILE porta: 8473",LABELS.getString("AS4_IFS_MSG")));
 			}
-			if (vAs400Ping.ping(2)){
+			if (vAs400Ping.ping(AS400.COMMAND)){
 				array.add(getInfoAsTableRow("COMMAND porta: 8475","OK"));
 
 			}
 			else {
 				array.add(getInfoAsTableRow("COMMAND porta: 8475",LABELS.getString("AS4_CMD_MSG")));
 			}
-			if (vAs400Ping.ping(7)){
+			if (vAs400Ping.ping(AS400.SIGNON)){
 				array.add(getInfoAsTableRow("SIGNON porta: 8476","OK"));
 			}
 			else {
@@ -1464,8 +1463,7 @@ public class ProbesServlet extends UIAbstractServlet {
 				//Conversione json
 				if("json".equalsIgnoreCase(vOutputFormat)){					
 					log(LogManager.LEVEL.INFO, "Richiesta conversione JSON. request num.:"+numrequest);
-					TransformerGridToJSON trasformer = new TransformerGridToJSON();
-					vResponse= trasformer.post(vResponse, aResponse, null);
+					vResponse= new TransformerGridToJSON().post(vResponse, aResponse, null);
 					aResponse.getOutputStream().println(vResponse);
 					return;
 				}
@@ -1743,8 +1741,7 @@ public class ProbesServlet extends UIAbstractServlet {
 	 */
 	private String formatTime(long creationTime){
 		Date d = new Date(creationTime);
-		SimpleDateFormat sdf = new SimpleDateFormat("z - yyyy/MM/dd - HH:mm:ss:SSS");
-		return sdf.format(d);
+		return new SimpleDateFormat("z - yyyy/MM/dd - HH:mm:ss:SSS").format(d);
 	}
 
 	/**

@@ -150,8 +150,7 @@ public class UIKeyedQueueListenerManager extends UIJavaExternalAbstractListener 
 		
 			// Processing runs on its own thread, so doAction returns without waiting for screens
 			// to open. A thread is started on every enabled cycle, whatever was read.
-			QueueRequestThread vThread = new QueueRequestThread(vMessage);
-			vThread.start();
+			new QueueRequestThread(vMessage).start();
 		}
 		else log(this.getClass().toString(), "doAction()", "INFO", "Listener " + this.getName() + " disattivato");
 	}
@@ -161,10 +160,9 @@ public class UIKeyedQueueListenerManager extends UIJavaExternalAbstractListener 
 	 */
 	public String doRead(UIKeyedQueueReader aReader, String aKey) {
 
-		new StringBuffer();
-		String vRet2 = aReader.doRead(aKey);
-		if(StringUtility.isNotEmpty(vRet2)) log(this.getClass().toString(), "doRead()", "INFO", "Letto: " + vRet2);
-		return vRet2;
+		String vRead = aReader.doRead(aKey);
+		if(StringUtility.isNotEmpty(vRead)) log(this.getClass().toString(), "doRead()", "INFO", "Letto: " + vRead);
+		return vRead;
 	}
 	
 	/**
