@@ -26,23 +26,23 @@ import javax.swing.border.BevelBorder;
  */
 public class HelpDialog extends JDialog {
 
-  JPanel panel1 = new JPanel();
-  BorderLayout borderLayout1 = new BorderLayout();
-  JPanel jPanel1;
+  JPanel iMainPanel = new JPanel();
+  BorderLayout iMainLayout = new BorderLayout();
+  JPanel iButtonPanel;
   JButton iOkButton;
-  FlowLayout flowLayout1;
-  JPanel jPanel2;
-  JLabel jLabel1;
-  JLabel jLabel2;
-  JLabel jLabel3;
-  JLabel jLabel4;
-  JLabel jLabel5;
-  JLabel jLabel6;
-  JLabel jLabel7;
-  JLabel jLabel8;
-  JLabel jLabel9;
-  JLabel jLabel10;
-  GridLayout gridLayout1;
+  FlowLayout iButtonLayout;
+  JPanel iKeysPanel;
+  JLabel iHelpLabel;
+  JLabel iPreviousMonthF10Label;
+  JLabel iPreviousMonthPgUpLabel;
+  JLabel iNextYearLabel;
+  JLabel iNextMonthPgDownLabel;
+  JLabel iNextMonthF9Label;
+  JLabel iTodayLabel;
+  JLabel iNextDayLabel;
+  JLabel iPreviousDayLabel;
+  JLabel iPreviousYearLabel;
+  GridLayout iKeysLayout;
 
   public HelpDialog(Frame frame, String title, boolean modal) {
     super(frame, title, modal);
@@ -56,8 +56,8 @@ public class HelpDialog extends JDialog {
       LogManager.error( ex );
     }
     // These must follow jbInit, which is where both panels are created.
-    jPanel1.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-    jPanel2.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+    iButtonPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+    iKeysPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
   }
 
   /**
@@ -72,89 +72,89 @@ public class HelpDialog extends JDialog {
    * Object, hence the casts.
    */
   void jbInit() throws Exception {
-    jPanel1 = (JPanel)Beans.instantiate(this.getClass().getClassLoader(), JPanel.class.getName());
+    iButtonPanel = (JPanel)Beans.instantiate(this.getClass().getClassLoader(), JPanel.class.getName());
     iOkButton = (JButton)Beans.instantiate(this.getClass().getClassLoader(), JButton.class.getName());
-    flowLayout1 = (FlowLayout)Beans.instantiate(this.getClass().getClassLoader(), FlowLayout.class.getName());
-    jPanel2 = (JPanel)Beans.instantiate(this.getClass().getClassLoader(), JPanel.class.getName());
-    jLabel1 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel2 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel3 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel4 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel5 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel6 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel7 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel8 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel9 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    jLabel10 = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
-    gridLayout1 = (GridLayout)Beans.instantiate(this.getClass().getClassLoader(), GridLayout.class.getName());
-    panel1.setLayout(borderLayout1);
-    jPanel1.setLayout(flowLayout1);
+    iButtonLayout = (FlowLayout)Beans.instantiate(this.getClass().getClassLoader(), FlowLayout.class.getName());
+    iKeysPanel = (JPanel)Beans.instantiate(this.getClass().getClassLoader(), JPanel.class.getName());
+    iHelpLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iPreviousMonthF10Label = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iPreviousMonthPgUpLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iNextYearLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iNextMonthPgDownLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iNextMonthF9Label = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iTodayLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iNextDayLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iPreviousDayLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iPreviousYearLabel = (JLabel)Beans.instantiate(this.getClass().getClassLoader(), JLabel.class.getName());
+    iKeysLayout = (GridLayout)Beans.instantiate(this.getClass().getClassLoader(), GridLayout.class.getName());
+    iMainPanel.setLayout(iMainLayout);
+    iButtonPanel.setLayout(iButtonLayout);
     iOkButton.setText("OK");
     // The icon file is looked up relative to this class's package.
     iOkButton.setIcon(new ImageIcon(HelpDialog.class.getResource("okcheck.gif")));
     iOkButton.addActionListener(new HelpDialog_iOkButton_actionAdapter(this));
-    flowLayout1.setAlignment(FlowLayout.RIGHT);
-    jPanel2.setBackground(Color.white);
-    // Style 0 is plain. With the Monospaced font, labels padded with trailing spaces to 25
+    iButtonLayout.setAlignment(FlowLayout.RIGHT);
+    iKeysPanel.setBackground(Color.white);
+    // With the Monospaced font, labels padded with trailing spaces to 25
     // characters all take the same text width.
-    jLabel1.setText("F1 = Help                ");
-    jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel1.setRequestFocusEnabled(false);
-    jLabel1.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel2.setText("F10 = Mese -             ");
-    jLabel2.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel2.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel3.setText("PGUP = Mese -            ");
-    jLabel3.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel3.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel4.setText("Shift-PGDOWN, F7 = Anno +");
-    jLabel4.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel4.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel5.setText("PGDOWN = Mese +          ");
-    jLabel5.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel5.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel6.setText("F9 = Mese +              ");
-    jLabel6.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel6.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel7.setText("F5 = Oggi                ");
-    jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel7.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel8.setText("RIGHT, F2 = Giorno +");
-    jLabel8.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel8.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel9.setText("LEFT, F4 = Giorno -");
-    jLabel9.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel9.setFont(new java.awt.Font("Monospaced", 0, 14));
-    jLabel10.setText("Shift-PGUP, F8= Anno -   ");
-    jLabel10.setHorizontalAlignment(SwingConstants.LEFT);
-    jLabel10.setFont(new java.awt.Font("Monospaced", 0, 14));
-    gridLayout1.setRows(5);
-    gridLayout1.setColumns(2);
-    jPanel2.setLayout(gridLayout1);
-    this.getContentPane().add(panel1);
-    panel1.add(jPanel1,  BorderLayout.SOUTH);
-    jPanel1.add(iOkButton, null);
-    // This layout replaces gridLayout1 on jPanel2: 5 rows by 2 columns with 5-pixel gaps, exactly
+    iHelpLabel.setText("F1 = Help                ");
+    iHelpLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iHelpLabel.setRequestFocusEnabled(false);
+    iHelpLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iPreviousMonthF10Label.setText("F10 = Mese -             ");
+    iPreviousMonthF10Label.setHorizontalAlignment(SwingConstants.LEFT);
+    iPreviousMonthF10Label.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iPreviousMonthPgUpLabel.setText("PGUP = Mese -            ");
+    iPreviousMonthPgUpLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iPreviousMonthPgUpLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iNextYearLabel.setText("Shift-PGDOWN, F7 = Anno +");
+    iNextYearLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iNextYearLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iNextMonthPgDownLabel.setText("PGDOWN = Mese +          ");
+    iNextMonthPgDownLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iNextMonthPgDownLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iNextMonthF9Label.setText("F9 = Mese +              ");
+    iNextMonthF9Label.setHorizontalAlignment(SwingConstants.LEFT);
+    iNextMonthF9Label.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iTodayLabel.setText("F5 = Oggi                ");
+    iTodayLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iTodayLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iNextDayLabel.setText("RIGHT, F2 = Giorno +");
+    iNextDayLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iNextDayLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iPreviousDayLabel.setText("LEFT, F4 = Giorno -");
+    iPreviousDayLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iPreviousDayLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iPreviousYearLabel.setText("Shift-PGUP, F8= Anno -   ");
+    iPreviousYearLabel.setHorizontalAlignment(SwingConstants.LEFT);
+    iPreviousYearLabel.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 14));
+    iKeysLayout.setRows(5);
+    iKeysLayout.setColumns(2);
+    iKeysPanel.setLayout(iKeysLayout);
+    this.getContentPane().add(iMainPanel);
+    iMainPanel.add(iButtonPanel,  BorderLayout.SOUTH);
+    iButtonPanel.add(iOkButton, null);
+    // This layout replaces iKeysLayout on iKeysPanel: 5 rows by 2 columns with 5-pixel gaps, exactly
     // enough cells for the ten labels.
-    GridLayout jPanel2Layout = new GridLayout( 5, 2 );
-    jPanel2Layout.setColumns(2);
-    jPanel2Layout.setHgap(5);
-    jPanel2Layout.setRows(5);
-    jPanel2Layout.setVgap(5);
-    jPanel2.setLayout(jPanel2Layout);
-    panel1.add(jPanel2, BorderLayout.CENTER);
+    GridLayout vKeysLayout = new GridLayout( 5, 2 );
+    vKeysLayout.setColumns(2);
+    vKeysLayout.setHgap(5);
+    vKeysLayout.setRows(5);
+    vKeysLayout.setVgap(5);
+    iKeysPanel.setLayout(vKeysLayout);
+    iMainPanel.add(iKeysPanel, BorderLayout.CENTER);
     // GridLayout fills row by row, left to right, so this order sets the pairs: F1 with RIGHT/F2,
     // LEFT/F4 with F5, Shift-PGDOWN/F7 with Shift-PGUP/F8, F9 with F10, PGUP with PGDOWN.
-    jPanel2.add(jLabel1);
-    jPanel2.add(jLabel8);
-    jPanel2.add(jLabel9);
-    jPanel2.add(jLabel7);
-    jPanel2.add(jLabel4);
-    jPanel2.add(jLabel10);
-    jPanel2.add(jLabel6);
-    jPanel2.add(jLabel2);
-    jPanel2.add(jLabel3);
-    jPanel2.add(jLabel5);
+    iKeysPanel.add(iHelpLabel);
+    iKeysPanel.add(iNextDayLabel);
+    iKeysPanel.add(iPreviousDayLabel);
+    iKeysPanel.add(iTodayLabel);
+    iKeysPanel.add(iNextYearLabel);
+    iKeysPanel.add(iPreviousYearLabel);
+    iKeysPanel.add(iNextMonthF9Label);
+    iKeysPanel.add(iPreviousMonthF10Label);
+    iKeysPanel.add(iPreviousMonthPgUpLabel);
+    iKeysPanel.add(iNextMonthPgDownLabel);
   }
 
   /**
