@@ -12,7 +12,7 @@ import javax.swing.JDialog;
  */
 public class Frame1 extends JDialog
 {
-    BorderLayout borderLayout1;
+    BorderLayout iContentLayout;
     SwingCalendarControl iCalendar = null;
 
     public Frame1()
@@ -40,7 +40,7 @@ public class Frame1 extends JDialog
 
     private void jbInit() throws Exception
     {
-	borderLayout1 = (BorderLayout)Beans.instantiate(getClass().getClassLoader(), BorderLayout.class.getName());
-	this.getContentPane().setLayout(borderLayout1);
+	iContentLayout = (BorderLayout)Beans.instantiate(getClass().getClassLoader(), BorderLayout.class.getName());
+	this.getContentPane().setLayout(iContentLayout);
     }
 }
