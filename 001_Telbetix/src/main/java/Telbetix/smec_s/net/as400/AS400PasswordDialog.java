@@ -48,13 +48,13 @@ public class AS400PasswordDialog extends JDialog
 {
   private static final long serialVersionUID = 1L;
 
-  BorderLayout borderLayout1 = new BorderLayout();
+  BorderLayout iContentLayout = new BorderLayout();
   /**
    * Stays null until the constructor picks a background by screen height; it must be assigned
    * before jbInit(), which sets its layout.
    */
   ImagePanel iCenterPanel = null;  // attenzione all'ordine di inizializzazione
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iCenterLayout = new GridBagLayout();
   JLabel iSystemLabel = new JLabel();
   JTextField iSystemTextField = new JTextField();
   JLabel iUserLabel = new JLabel();
@@ -71,7 +71,7 @@ public class AS400PasswordDialog extends JDialog
   FlowLayout flowLayout1 = new FlowLayout();
 
   private boolean iStateOK = false;
-  Border border1;
+  Border iCenterBorder;
   Border border2;
 
   private String iSystem;
@@ -268,10 +268,10 @@ public class AS400PasswordDialog extends JDialog
    */
   private void jbInit() throws Exception
   {
-    border1 = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5, 5, 5, 5));
+    iCenterBorder = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5, 5, 5, 5));
     border2 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
-    getContentPane().setLayout(borderLayout1);
-    iCenterPanel.setLayout(gridBagLayout1);
+    getContentPane().setLayout(iContentLayout);
+    iCenterPanel.setLayout(iCenterLayout);
     iSystemLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     iSystemLabel.setText(AS400ConnectorDataManager.getMsg("S12"));
     iSystemLabel.setForeground(Color.WHITE);
@@ -313,7 +313,7 @@ public class AS400PasswordDialog extends JDialog
     flowLayout1.setAlignment(FlowLayout.RIGHT);
     setResizable(false);
     setTitle(AS400ConnectorDataManager.getMsg("S16"));
-    iCenterPanel.setBorder(border1);
+    iCenterPanel.setBorder(iCenterBorder);
     this.getContentPane().add(iCenterPanel, BorderLayout.CENTER);
     iCenterPanel.add(iSystemLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
         ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(42, 2, 2, 2), 0, 0));

@@ -36,9 +36,9 @@ import javax.swing.border.EtchedBorder;
 
 public class AsupPasswordDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 	ImagePanel iCenterPanel = null;
-	GridBagLayout gridBagLayout1 = new GridBagLayout();
+	GridBagLayout iCenterLayout = new GridBagLayout();
 	JLabel iSystemLabel = new JLabel();
 	JTextField iSystemTextField = new JTextField();
 	JLabel iUserLabel = new JLabel();
@@ -53,7 +53,7 @@ public class AsupPasswordDialog extends JDialog {
 	JButton iAnnullButton = new JButton();
 	FlowLayout flowLayout1 = new FlowLayout();
 	private boolean iStateOK = false;
-	Border border1;
+	Border iCenterBorder;
 	Border border2;
 
 	/**
@@ -157,10 +157,10 @@ public class AsupPasswordDialog extends JDialog {
 	}
 
 	private void jbInit() throws Exception {
-		border1 = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5,5,5,5));
+		iCenterBorder = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5,5,5,5));
 		border2 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
-		this.getContentPane().setLayout(borderLayout1);
-		iCenterPanel.setLayout(gridBagLayout1);
+		this.getContentPane().setLayout(iContentLayout);
+		iCenterPanel.setLayout(iCenterLayout);
 		iSystemLabel.setFont(new java.awt.Font("Dialog", 1, 12));
 		iSystemLabel.setText("System");
 		iSystemLabel.setForeground(Color.WHITE);
@@ -201,7 +201,7 @@ public class AsupPasswordDialog extends JDialog {
 		flowLayout1.setAlignment(FlowLayout.RIGHT);
 		this.setResizable(false);
 		this.setTitle("Signon dialog");
-		iCenterPanel.setBorder(border1);
+		iCenterPanel.setBorder(iCenterBorder);
 		this.getContentPane().add(iCenterPanel, BorderLayout.CENTER);
 		iCenterPanel.add(iSystemLabel,
 						 new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
