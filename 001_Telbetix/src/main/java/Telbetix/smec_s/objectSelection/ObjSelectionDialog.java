@@ -62,27 +62,27 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
 {
   JPanel              iPannelloPrincipale   = new JPanel();
   JPanel              iHeaderPanel          = new JPanel();
-  BorderLayout        borderLayout1         = new BorderLayout();
-  BorderLayout        borderLayout2         = new BorderLayout();
-  BorderLayout        borderLayout3         = new BorderLayout();
+  BorderLayout        iMainLayout         = new BorderLayout();
+  BorderLayout        iHeaderLayout         = new BorderLayout();
+  BorderLayout        iCenterLayout         = new BorderLayout();
   BorderLayout        borderLayout4         = new BorderLayout();
   JPanel              iWestHeaderPanel      = new JPanel();
-  GridBagLayout       gridBagLayout1        = new GridBagLayout();
+  GridBagLayout       iWestHeaderLayout        = new GridBagLayout();
   JLabel              iDaCodiceLabel        = new JLabel();
   JTextField          iDaCodiceTextField    = new JTextField();
   JLabel              iACodiceLabel         = new JLabel();
   JTextField          iACodiceTextField     = new JTextField();
   JPanel              iCenterHeaderPanel    = new JPanel();
   JLabel              iOrdinLabel           = new JLabel();
-  GridBagLayout       gridBagLayout2        = new GridBagLayout();
+  GridBagLayout       iCenterHeaderLayout        = new GridBagLayout();
   JComboBox<String>    iOrdinComboBox        = new JComboBox<String>();
   JLabel              iTipoRicLabel         = new JLabel();
   JComboBox<String>    iTipoRicComboBox      = new JComboBox<String>();
   JPanel              iEastHeaderPanel      = new JPanel();
-  GridBagLayout       gridBagLayout3        = new GridBagLayout();
+  GridBagLayout       iEastHeaderLayout        = new GridBagLayout();
   JPanel              iButtonPanel          = new JPanel();
   JPanel              iCenterPanel          = new JPanel();
-  JScrollPane         jScrollPane1          = new JScrollPane();
+  JScrollPane         iListObjScrollPane          = new JScrollPane();
   JTable              iListObjTable         = new JTable();
   ButtonGroup         iViewRadioGroup       = new ButtonGroup();
   ImageIcon           iOkCheck                = null;
@@ -122,16 +122,16 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
   int                 iTipoRicerca          = 0;
   int                 iDirezioneRicerca     = 0;
 
-  BorderLayout        borderLayout5       = new BorderLayout();
+  BorderLayout        iButtonPanelLayout       = new BorderLayout();
   JPanel              iButtonSubPanel   = new JPanel();
   JButton             iOkButton         = new JButton();
   JButton             iAnnullButton     = new JButton();
   JButton             iNextPageButton   = new JButton();
-  FlowLayout          flowLayout1       = new FlowLayout();
+  FlowLayout          iButtonSubPanelLayout       = new FlowLayout();
   JPanel              iIconSubPanel     = new JPanel();
   JButton             iPreviousPageButton = new JButton();
-  Border              border1;
-  TitledBorder        titledBorder1;
+  Border              iEtchedBorder;
+  TitledBorder        iSearchFilterBorder;
   JRadioButton        iAllRadioButton           = new JRadioButton();
   JRadioButton        iSelectedOnlyRadioButton  = new JRadioButton();
 
@@ -374,13 +374,13 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
   }
   private void jbInit() throws Exception
   {
-    border1 = BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151));
-    titledBorder1 = new TitledBorder(border1,"Search filter (F4)");
-    iPannelloPrincipale.setLayout(borderLayout1);
+    iEtchedBorder = BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151));
+    iSearchFilterBorder = new TitledBorder(iEtchedBorder,"Search filter (F4)");
+    iPannelloPrincipale.setLayout(iMainLayout);
     iOkCheck = new ImageIcon(IconUtility.getIcon("LOOCUP_OK"));
     iNullCheck = new ImageIcon(IconUtility.getIcon("LOOCUP_F03"));
-    iHeaderPanel.setLayout(borderLayout2);
-    iWestHeaderPanel.setLayout(gridBagLayout1);
+    iHeaderPanel.setLayout(iHeaderLayout);
+    iWestHeaderPanel.setLayout(iWestHeaderLayout);
     setEnabled(true);
     setForeground(Color.lightGray);
     setTitle("Object selection");
@@ -388,7 +388,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     iDaCodiceTextField.setColumns(10);
     iACodiceLabel.setText("To code");
     iACodiceTextField.setColumns(10);
-    iCenterHeaderPanel.setLayout(gridBagLayout2);
+    iCenterHeaderPanel.setLayout(iCenterHeaderLayout);
     iOrdinLabel.setText("Order");
     iOrdinComboBox.setMaximumSize(new Dimension(32767, 20));
     iOrdinComboBox.setPreferredSize(new Dimension(100, 19));
@@ -396,9 +396,9 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     iOrdinComboBox.setDoubleBuffered(true);
     iTipoRicLabel.setText("Search for");
     iTipoRicComboBox.setPreferredSize(new Dimension(100, 19));
-    iEastHeaderPanel.setLayout(gridBagLayout3);
-    iButtonPanel.setLayout(borderLayout5);
-    iCenterPanel.setLayout(borderLayout3);
+    iEastHeaderPanel.setLayout(iEastHeaderLayout);
+    iButtonPanel.setLayout(iButtonPanelLayout);
+    iCenterPanel.setLayout(iCenterLayout);
     iAllRadioButton.setText("All");
     iAllRadioButton.setSelected(true);
     iAllRadioButton.setToolTipText("View only filtered objects");
@@ -433,12 +433,12 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     iACodiceTextField.setToolTipText("Search upper limit");
     iDaCodiceTextField.setToolTipText("Search lower limit");
     setResizable(false);
-    jScrollPane1 = new JScrollPane(iListObjTable);
+    iListObjScrollPane = new JScrollPane(iListObjTable);
     iPreviousPageButton.setText("<<");
     iPreviousPageButton.setToolTipText("Previous page");
     iPreviousPageButton.addActionListener(new ObjSelectionDialog_iPreviousPageButton_actionAdapter(this));
-    flowLayout1.setAlignment(FlowLayout.RIGHT);
-    iButtonSubPanel.setLayout(flowLayout1);
+    iButtonSubPanelLayout.setAlignment(FlowLayout.RIGHT);
+    iButtonSubPanel.setLayout(iButtonSubPanelLayout);
     iNextPageButton.setText(">>");
     iNextPageButton.setToolTipText("Next page");
     iNextPageButton.addActionListener(new ObjSelectionDialog_iNextPageButton_actionAdapter(this));
@@ -448,9 +448,9 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     iOkButton.setText("Ok");
     iOkButton.addActionListener(new ObjSelectionDialog_iOkButton_actionAdapter(this));
     iOkButton.setToolTipText("Select");
-    iCenterPanel.add(jScrollPane1, BorderLayout.CENTER);
-    jScrollPane1.getViewport().add(iListObjTable, null);
-    iHeaderPanel.setBorder(titledBorder1);
+    iCenterPanel.add(iListObjScrollPane, BorderLayout.CENTER);
+    iListObjScrollPane.getViewport().add(iListObjTable, null);
+    iHeaderPanel.setBorder(iSearchFilterBorder);
     iCenterPanel.setBorder(BorderFactory.createEtchedBorder());
     iButtonPanel.setBorder(BorderFactory.createEtchedBorder());
     this.getContentPane().add(iPannelloPrincipale);
