@@ -210,8 +210,8 @@ class ParentModalDialog extends JDialog
                                                 }
                                             }
                                     );
-                                    JButton vButton2 = new JButton("Apri altro ParentModalDialog");
-                                    vButton2.addActionListener(
+                                    JButton vNonModalButton = new JButton("Apri altro ParentModalDialog");
+                                    vNonModalButton.addActionListener(
                                             new ActionListener(){
                                                 public void actionPerformed(ActionEvent evt){
                                                     ParentModalDialog vDlg3 = new ParentModalDialog(vDlg2, "Non modale", false);
@@ -221,8 +221,8 @@ class ParentModalDialog extends JDialog
                                                 }
                                             }
                                     );
-                                    JButton vButton3 = new JButton("ParentModalDialog senza padre");
-                                    vButton3.addActionListener(
+                                    JButton vOwnerlessButton = new JButton("ParentModalDialog senza padre");
+                                    vOwnerlessButton.addActionListener(
                                                 new ActionListener(){
                                                     public void actionPerformed(ActionEvent evt){
                                                         ParentModalDialog vDlg4 = new ParentModalDialog((Frame) null, "Senza padre", true);
@@ -232,8 +232,8 @@ class ParentModalDialog extends JDialog
                                                     }
                                                 }
                                         );
-                                    JButton vButton4 = new JButton("ParentFileChooser");
-                                    vButton4.addActionListener(
+                                    JButton vFileChooserButton = new JButton("ParentFileChooser");
+                                    vFileChooserButton.addActionListener(
                                                 new ActionListener(){
                                                     public void actionPerformed(ActionEvent evt){
                                                         JParentModalFileChooser vDlg4 = new JParentModalFileChooser(".");
@@ -244,9 +244,9 @@ class ParentModalDialog extends JDialog
                                         );
 
                                     vDlg2.getContentPane().add(vButton);
-                                    vDlg2.getContentPane().add(vButton2);
-                                    vDlg2.getContentPane().add(vButton3);
-                                    vDlg2.getContentPane().add(vButton4);
+                                    vDlg2.getContentPane().add(vNonModalButton);
+                                    vDlg2.getContentPane().add(vOwnerlessButton);
+                                    vDlg2.getContentPane().add(vFileChooserButton);
                                     vDlg2.show();
                                     LogManager.logSYSOUT("Chiuso dialogo");
                                 }
