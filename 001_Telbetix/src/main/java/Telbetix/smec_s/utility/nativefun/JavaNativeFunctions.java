@@ -191,9 +191,9 @@ public class JavaNativeFunctions {
 			
 		boolean vExcecResult = false;
 
-		boolean vBool1 = false;
-		boolean vBool2 = false;
-		boolean vBool3 = false;
+		boolean vShown = false;
+		boolean vBroughtToTop = false;
+		boolean vSetForeground = false;
 
 		Pointer winHnd = getWindowHandleByTitle(aStringInTitle);
 		if(winHnd == null || !USER32_API.IsWindowVisible(winHnd))
@@ -202,16 +202,16 @@ public class JavaNativeFunctions {
 
 		// 9 = SW_RESTORE for minimized windows, 5 = SW_SHOW otherwise
 		if(USER32_API.IsIconic(winHnd)){
-			vBool1 = USER32_API.ShowWindowAsync(winHnd, 9);
+			vShown = USER32_API.ShowWindowAsync(winHnd, 9);
 		} else {
-			vBool1 = USER32_API.ShowWindowAsync(winHnd, 5);
+			vShown = USER32_API.ShowWindowAsync(winHnd, 5);
 		}
 
-		vBool2 = USER32_API.BringWindowToTop(winHnd);
-		vBool3 = USER32_API.SetForegroundWindow(winHnd);
+		vBroughtToTop = USER32_API.BringWindowToTop(winHnd);
+		vSetForeground = USER32_API.SetForegroundWindow(winHnd);
 
 
-		if(vBool1 && vBool2 && vBool3)
+		if(vShown && vBroughtToTop && vSetForeground)
 			vExcecResult = true;
 
 		return vExcecResult;
