@@ -60,8 +60,7 @@ public class StandaloneNetServer extends AbstractNetServer {
 	    String aPassword, String aEnvironment, String aLib, String aPgm,
 	    boolean aIsGuiEnvironment, int aCcsid, String aAuthMode)
 	    throws NetServerConnectionFailedException {
-	StandaloneConnectionObject vConnectionObj = new StandaloneConnectionObject(aSessionID);
-	return vConnectionObj;
+	return new StandaloneConnectionObject(aSessionID);
     }
     
     public boolean writeToKeyedQueue(String aSessionID, String aQueueKey, String aQueueLib, String aQueueName,
