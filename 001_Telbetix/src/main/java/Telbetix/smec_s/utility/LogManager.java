@@ -1512,8 +1512,7 @@ public class LogManager {
 		try {
 			long l = Long.parseLong(t);
 			Date d = new Date(l);
-			String r = DateTimeUtility.toString(d, true);
-			return r;
+			return DateTimeUtility.toString(d, true);
 		} catch (Exception e) {
 			if (canLog) {
 				e.printStackTrace();

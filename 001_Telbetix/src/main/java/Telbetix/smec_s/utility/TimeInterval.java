@@ -29,8 +29,7 @@ public class TimeInterval
 			GregorianCalendar vEndTime = new GregorianCalendar();
 			// These are wall-clock milliseconds, so a system clock change during the interval
 			// shifts the result.
-			long vDelta = (vEndTime.getTime().getTime() - iStartTime.getTime().getTime());
-			return vDelta;
+			return vEndTime.getTime().getTime() - iStartTime.getTime().getTime();
 		}
 		else
 		{
