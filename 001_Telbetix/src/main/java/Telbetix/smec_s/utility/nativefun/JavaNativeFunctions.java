@@ -138,8 +138,7 @@ public class JavaNativeFunctions {
 	public Pointer getWindow(String title){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			Pointer hWnd = getWindowHandleByTitle(title);
-			return hWnd;
+			return getWindowHandleByTitle(title);
 		}
 			
 		return null;
@@ -158,8 +157,7 @@ public class JavaNativeFunctions {
 	public boolean focusWindow(Pointer window){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			Pointer hWnd = window;
-			return USER32_API.SetForegroundWindow(hWnd);
+			return USER32_API.SetForegroundWindow(window);
 		}
 		return true;
 	}
@@ -167,8 +165,7 @@ public class JavaNativeFunctions {
 	public Pointer getActiveWindow(){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			Pointer hWnd = USER32_API.GetForegroundWindow();
-			return hWnd;
+			return USER32_API.GetForegroundWindow();
 		}
 
 		return null;
