@@ -87,8 +87,7 @@ public abstract class AbstractNetServer {
 	 * created.
 	 */
 	public String getServerSessionID(String aSessionID) {
-		String vSessionID = getConnectionObject().getMasterSessionID();
-		return vSessionID;
+		return getConnectionObject().getMasterSessionID();
 	}
 	
 	/**
