@@ -115,8 +115,7 @@ public class ClosingTimer implements ActionListener
 	
 	public void actionPerformed(ActionEvent aEvent)
 	{
-		ActionEvent vEvt = aEvent;
-		Object vSource = vEvt.getSource();
+		Object vSource = aEvent.getSource();
 		// Both timers share this listener; any source other than the step timer counts as expiry.
 		if (vSource == iStepTimer)
 		{
