@@ -29,20 +29,20 @@ public class TelbetixGSSContext implements GSSContext {
 		iContext.requestCredDeleg(true);
 	}
 
-	public byte[] initSecContext(byte[] a0, int a1, int a2) throws GSSException {
-		return iContext.initSecContext(a0, a1, a2);
+	public byte[] initSecContext(byte[] aInputBuf, int aOffset, int aLen) throws GSSException {
+		return iContext.initSecContext(aInputBuf, aOffset, aLen);
 	}
 
-	public int initSecContext(InputStream a0, OutputStream a1) throws GSSException {
-		return iContext.initSecContext(a0, a1);
+	public int initSecContext(InputStream aInStream, OutputStream aOutStream) throws GSSException {
+		return iContext.initSecContext(aInStream, aOutStream);
 	}
 
-	public byte[] acceptSecContext(byte[] a0, int a1, int a2) throws GSSException {
-		return iContext.acceptSecContext(a0, a1, a2);
+	public byte[] acceptSecContext(byte[] aInToken, int aOffset, int aLen) throws GSSException {
+		return iContext.acceptSecContext(aInToken, aOffset, aLen);
 	}
 
-	public void acceptSecContext(InputStream a0, OutputStream a1) throws GSSException {
-		iContext.acceptSecContext(a0, a1);
+	public void acceptSecContext(InputStream aInStream, OutputStream aOutStream) throws GSSException {
+		iContext.acceptSecContext(aInStream, aOutStream);
 	}
 
 	public boolean isEstablished() {
@@ -53,80 +53,80 @@ public class TelbetixGSSContext implements GSSContext {
 		iContext.dispose();
 	}
 
-	public int getWrapSizeLimit(int a0, boolean a1, int a2) throws GSSException {
-		return iContext.getWrapSizeLimit(a0, a1, a2);
+	public int getWrapSizeLimit(int aQop, boolean aConfReq, int aMaxTokenSize) throws GSSException {
+		return iContext.getWrapSizeLimit(aQop, aConfReq, aMaxTokenSize);
 	}
 
-	public byte[] wrap(byte[] a0, int a1, int a2, MessageProp a3) throws GSSException {
-		return iContext.wrap(a0, a1, a2, a3);
+	public byte[] wrap(byte[] aInBuf, int aOffset, int aLen, MessageProp aMsgProp) throws GSSException {
+		return iContext.wrap(aInBuf, aOffset, aLen, aMsgProp);
 	}
 
-	public void wrap(InputStream a0, OutputStream a1, MessageProp a2) throws GSSException {
-		iContext.wrap(a0, a1, a2);
+	public void wrap(InputStream aInStream, OutputStream aOutStream, MessageProp aMsgProp) throws GSSException {
+		iContext.wrap(aInStream, aOutStream, aMsgProp);
 	}
 
-	public byte[] unwrap(byte[] a0, int a1, int a2, MessageProp a3) throws GSSException {
-		return iContext.unwrap(a0, a1, a2, a3);
+	public byte[] unwrap(byte[] aInBuf, int aOffset, int aLen, MessageProp aMsgProp) throws GSSException {
+		return iContext.unwrap(aInBuf, aOffset, aLen, aMsgProp);
 	}
 
-	public void unwrap(InputStream a0, OutputStream a1, MessageProp a2) throws GSSException {
-		iContext.unwrap(a0, a1, a2);
+	public void unwrap(InputStream aInStream, OutputStream aOutStream, MessageProp aMsgProp) throws GSSException {
+		iContext.unwrap(aInStream, aOutStream, aMsgProp);
 	}
 
-	public byte[] getMIC(byte[] a0, int a1, int a2, MessageProp a3) throws GSSException {
-		return iContext.getMIC(a0, a1, a2, a3);
+	public byte[] getMIC(byte[] aInMsg, int aOffset, int aLen, MessageProp aMsgProp) throws GSSException {
+		return iContext.getMIC(aInMsg, aOffset, aLen, aMsgProp);
 	}
 
-	public void getMIC(InputStream a0, OutputStream a1, MessageProp a2) throws GSSException {
-		iContext.getMIC(a0, a1, a2);
+	public void getMIC(InputStream aInStream, OutputStream aOutStream, MessageProp aMsgProp) throws GSSException {
+		iContext.getMIC(aInStream, aOutStream, aMsgProp);
 	}
 
-	public void verifyMIC(byte[] a0, int a1, int a2, byte[] a3, int a4, int a5, MessageProp a6) throws GSSException {
-		iContext.verifyMIC(a0, a1, a2, a3, a4, a5, a6);
+	public void verifyMIC(byte[] aInToken, int aTokOffset, int aTokLen, byte[] aInMsg, int aMsgOffset, int aMsgLen, MessageProp aMsgProp) throws GSSException {
+		iContext.verifyMIC(aInToken, aTokOffset, aTokLen, aInMsg, aMsgOffset, aMsgLen, aMsgProp);
 	}
 
-	public void verifyMIC(InputStream a0, InputStream a1, MessageProp a2) throws GSSException {
-		iContext.verifyMIC(a0, a1, a2);
+	public void verifyMIC(InputStream aTokStream, InputStream aMsgStream, MessageProp aMsgProp) throws GSSException {
+		iContext.verifyMIC(aTokStream, aMsgStream, aMsgProp);
 	}
 
 	public byte[] export() throws GSSException {
 		return iContext.export();
 	}
 
-	public void requestMutualAuth(boolean a0) throws GSSException {
-		iContext.requestMutualAuth(a0);
+	public void requestMutualAuth(boolean aState) throws GSSException {
+		iContext.requestMutualAuth(aState);
 	}
 
-	public void requestReplayDet(boolean a0) throws GSSException {
-		iContext.requestReplayDet(a0);
+	public void requestReplayDet(boolean aState) throws GSSException {
+		iContext.requestReplayDet(aState);
 	}
 
-	public void requestSequenceDet(boolean a0) throws GSSException {
-		iContext.requestSequenceDet(a0);
+	public void requestSequenceDet(boolean aState) throws GSSException {
+		iContext.requestSequenceDet(aState);
 	}
 
-	public void requestCredDeleg(boolean a0) throws GSSException {
-		iContext.requestCredDeleg(a0);
+	public void requestCredDeleg(boolean aState) throws GSSException {
+		iContext.requestCredDeleg(aState);
 	}
 
-	public void requestAnonymity(boolean a0) throws GSSException {
-		iContext.requestAnonymity(a0);
+	public void requestAnonymity(boolean aState) throws GSSException {
+		iContext.requestAnonymity(aState);
 	}
 
-	public void requestConf(boolean a0) throws GSSException {
-		iContext.requestConf(a0);
+	public void requestConf(boolean aState) throws GSSException {
+		iContext.requestConf(aState);
 	}
 
-	public void requestInteg(boolean a0) throws GSSException {
-		iContext.requestInteg(a0);
+	public void requestInteg(boolean aState) throws GSSException {
+		iContext.requestInteg(aState);
 	}
 
-	public void requestLifetime(int a0) throws GSSException {
-		iContext.requestLifetime(a0);
+	public void requestLifetime(int aLifetime) throws GSSException {
+		iContext.requestLifetime(aLifetime);
 	}
 
-	public void setChannelBinding(ChannelBinding a0) throws GSSException {
-		iContext.setChannelBinding(a0);
+	public void setChannelBinding(ChannelBinding aChannelBinding) throws GSSException {
+		iContext.setChannelBinding(aChannelBinding);
 	}
 
 	public boolean getCredDelegState() {
