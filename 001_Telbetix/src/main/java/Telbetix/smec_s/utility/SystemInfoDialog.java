@@ -24,10 +24,10 @@ public class SystemInfoDialog extends ParentModalDialog
 {
 
    private static final long serialVersionUID = 1L;
-private JPanel jContentPane = null;
+private JPanel iContentPane = null;
   private JPanel iCenterPanel=null;
   private JPanel iButtonPanel=null;
-  private JScrollPane jScrollPane = null;
+  private JScrollPane iSystemInfoScrollPane = null;
   private JTextArea iSystemInfoTextArea = null;
 
   private JButton iCloseButton = null;
@@ -42,7 +42,7 @@ private JPanel jContentPane = null;
     {
       iCenterPanel= new JPanel();
       iCenterPanel.setLayout(new BorderLayout());
-      iCenterPanel.add(getJScrollPane(), BorderLayout.CENTER);
+      iCenterPanel.add(getISystemInfoScrollPane(), BorderLayout.CENTER);
     }
     return iCenterPanel;
   }
@@ -61,14 +61,14 @@ private JPanel jContentPane = null;
     return iButtonPanel;
   }
 
-  private JScrollPane getJScrollPane()
+  private JScrollPane getISystemInfoScrollPane()
   {
-    if(jScrollPane == null)
+    if(iSystemInfoScrollPane == null)
     {
-      jScrollPane = new JScrollPane();
-      jScrollPane.setViewportView(getISystemInfoTextArea());
+      iSystemInfoScrollPane = new JScrollPane();
+      iSystemInfoScrollPane.setViewportView(getISystemInfoTextArea());
     }
-    return jScrollPane;
+    return iSystemInfoScrollPane;
   }
 
   private JTextArea getISystemInfoTextArea()
@@ -166,20 +166,20 @@ private JPanel jContentPane = null;
   {
     setModal(true);
     setTitle(LangManager.getMessage("TIT.0016"));
-    setContentPane(getJContentPane());
+    setContentPane(getIContentPane());
     FrameUtilites.centraFinestraConGap(this, 100, 100);
   }
 
-  private JPanel getJContentPane()
+  private JPanel getIContentPane()
   {
-    if(jContentPane == null)
+    if(iContentPane == null)
     {
-      jContentPane = new JPanel();
-      jContentPane.setLayout(new BorderLayout());
-      jContentPane.add(getICenterPanel(), BorderLayout.CENTER);
-      jContentPane.add(getIButtonPanel(), BorderLayout.SOUTH);
+      iContentPane = new JPanel();
+      iContentPane.setLayout(new BorderLayout());
+      iContentPane.add(getICenterPanel(), BorderLayout.CENTER);
+      iContentPane.add(getIButtonPanel(), BorderLayout.SOUTH);
     }
-    return jContentPane;
+    return iContentPane;
   }
 
   /**
