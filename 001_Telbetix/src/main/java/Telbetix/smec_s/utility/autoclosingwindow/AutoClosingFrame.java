@@ -129,7 +129,7 @@ public class AutoClosingFrame extends JFrame implements Runnable, AutoCloseInter
                         }
                     }
                 };
-                AutoClosingFrame dialog = new AutoClosingFrame("Processing", task);
+                AutoClosingFrame autoClosingFrame = new AutoClosingFrame("Processing", task);
             }
         });
         panel.add(button);
