@@ -20,7 +20,7 @@ public class UITimerFunTask extends TimerTask{
 	
 	public UITimerFunTask() {
 		LogManager.debug(LogManager.LOGGER.ALL, "UITimerFunTask INIZIALIZZATO");
-		LogLoocup.log(LogManager.LOGGER.QUE, 2, "1" , "UITimerFunTask", "", "","INIZIALIZZATO");
+		LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_INFO, "1" , "UITimerFunTask", "", "","INIZIALIZZATO");
 	}
 
 	public void run() {
@@ -64,7 +64,7 @@ public class UITimerFunTask extends TimerTask{
 							// Counts across all sessions and runs and is never reset. It pairs
 							// request and response log entries.
 							numRequest++;
-							LogLoocup.log(LogManager.LOGGER.QUE, 2, "2.1" , "UITimerFunTask", vClientsSessionID[j], vQueueName,"Richiesta num. "+numRequest+" fun:"+vFun);
+							LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_INFO, "2.1" , "UITimerFunTask", vClientsSessionID[j], vQueueName,"Richiesta num. "+numRequest+" fun:"+vFun);
 							timeout=-1;
 							if (ls.isAS400Connection())
 								timeout=10;
@@ -76,11 +76,11 @@ public class UITimerFunTask extends TimerTask{
 								throw new RuntimeException();
 							}
 							
-							LogLoocup.log(LogManager.LOGGER.QUE, 2, "2.2" , "UITimerFunTask", vClientsSessionID[j], vQueueName,"OK - Risp. num. "+numRequest);
+							LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_INFO, "2.2" , "UITimerFunTask", vClientsSessionID[j], vQueueName,"OK - Risp. num. "+numRequest);
 						}
 
 					} catch (Exception e) {
-						LogLoocup.log(LogManager.LOGGER.QUE, 5, "3" , "UITimerFunTask", vClientsSessionID[j], vQueueName, "ERRORE!!! Risp. num. "+numRequest);
+						LogLoocup.log(LogManager.LOGGER.QUE, LogManager.T_ERR, "3" , "UITimerFunTask", vClientsSessionID[j], vQueueName, "ERRORE!!! Risp. num. "+numRequest);
 
 						StringBuilder vErrMsg=new StringBuilder("Error. Cannot read from connection: ").append(vClientsSessionID[j]);
 						if (vQueueName!=null)

@@ -79,7 +79,7 @@ public class UITimerTask extends TimerTask {
 		    		LoocupSession ls = SessionManager.getInstance().getSession(vClientsSessionID[j]);
 		    		
 		    		if (ls == null) {
-		    			LogLoocup.log(LogManager.LOGGER.QUE,0,"D1-" + j, "UITimerTask",vClientsSessionID[j],"" , "sessione NULLA! non invio ping.");
+		    			LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ALL,"D1-" + j, "UITimerTask",vClientsSessionID[j],"" , "sessione NULLA! non invio ping.");
 		    			continue;
 		    		}  
 		    		
@@ -109,9 +109,9 @@ public class UITimerTask extends TimerTask {
 		   						try{
 			   						String vResult=readTelbetixVersion(ls.getClientSessionID());
 			   						if(vResult!=null && vResult.length()>0){
-			   							LogLoocup.log(LogManager.LOGGER.QUE,1, "D4-"+j, "UITimerTask",vClientsSessionID[j],"" , "TelbeTix Version: " +vResult);
+			   							LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_DBG, "D4-"+j, "UITimerTask",vClientsSessionID[j],"" , "TelbeTix Version: " +vResult);
 			   						}else{
-			   							LogLoocup.log(LogManager.LOGGER.QUE,3, "W4-"+j, "UITimerTask",vClientsSessionID[j],"" , "WARNING: read TelbeTix version FAILED!");
+			   							LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_WARN, "W4-"+j, "UITimerTask",vClientsSessionID[j],"" , "WARNING: read TelbeTix version FAILED!");
 			   						}
 		   						}catch (Exception e){
 		   							LogManager.error("Error checking program call on session: "+vClientsSessionID[j],e) ;
@@ -127,7 +127,7 @@ public class UITimerTask extends TimerTask {
 			    					qn.append(vQueueNames.get(i)).append(", ");
 			    				}
 
-								LogLoocup.log(LogManager.LOGGER.QUE,0,"1-"+j, "UITimerTask",vClientsSessionID[j],"CODE",qn.toString());
+								LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ALL,"1-"+j, "UITimerTask",vClientsSessionID[j],"CODE",qn.toString());
 								
 								
 				    			// LOOP queues
@@ -203,35 +203,35 @@ public class UITimerTask extends TimerTask {
 							    					// count reaches the maximum (>=). Without one, the
 							    					// exit below needs the count to exceed it (>).
 							    					if (ls.getPingExceptionCount(vQueueName) >= ls.getMaxUnreadPing()) {
-							    						LogLoocup.log(LogManager.LOGGER.QUE,5, "E1a", "UITimerTask",vCodCon,vQueueName, 
+							    						LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E1a", "UITimerTask",vCodCon,vQueueName, 
 							    								vMsg);
 									    				SessionManager.getInstance().getPingService().
 									    							notifyPingException(vExc);
 							    					}
 							    					else {
-							    						LogLoocup.log(LogManager.LOGGER.QUE,5, "E1b", "UITimerTask",vCodCon,vQueueName, 
+							    						LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E1b", "UITimerTask",vCodCon,vQueueName, 
 							    								vMsg);
 							    					}
 					    					
 							    				}
 							    				else if (exc.getCause() instanceof ObjectDoesNotExistException) {
-							    					LogLoocup.log(LogManager.LOGGER.QUE,5, "E1c", "UITimerTask",vCodCon,vQueueName, 
+							    					LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E1c", "UITimerTask",vCodCon,vQueueName, 
 						    									vMsg);
 							    					SessionManager.getInstance().getPingService().
 						    								notifyPingException(vExc);
 							    				}
 							    				else {	
-							    					LogLoocup.log(LogManager.LOGGER.QUE,5, "E1d", "UITimerTask",vCodCon,vQueueName, 
+							    					LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E1d", "UITimerTask",vCodCon,vQueueName, 
 						    									vMsg);
 							    					SessionManager.getInstance().getPingService().
 						    								notifyPingException(vExc);
 							    				}				
 											} else if (MainApplication.isWEBAPP()) {
-                                                                                            LogLoocup.log(LogManager.LOGGER.QUE,5, "E2", "UITimerTask",vCodCon,vQueueName, 
+                                                                                            LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E2", "UITimerTask",vCodCon,vQueueName, 
                                                                                                     vMsg+". WebApplication. No Ping Exception Manager defined. No action taken. queue: "+vQueueName+", connection "+vCodCon);
 							    			}
 							    	 		else if (ls.getPingExceptionCount(vQueueName) > ls.getMaxUnreadPing()) {
-							    	 			LogLoocup.log(LogManager.LOGGER.QUE,5, "E3", "UITimerTask",vCodCon,vQueueName,vMsg+
+							    	 			LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E3", "UITimerTask",vCodCon,vQueueName,vMsg+
 							    	 					". No Ping Exception Manager defined. CLOSE SESSION. Queue "+vQueueName+
 							    	 					", connection "+vCodCon);
 							    				// Ends the process, unlike the closeApplication
@@ -239,7 +239,7 @@ public class UITimerTask extends TimerTask {
 							    				SessionManager.getInstance().manageSystemExit(-1);
 							    	 		} 
 							    	 		else {
-							    	 			LogLoocup.log(LogManager.LOGGER.QUE,3, "W2", "UITimerTask",vCodCon,vQueueName,vMsg+
+							    	 			LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_WARN, "W2", "UITimerTask",vCodCon,vQueueName,vMsg+
 							    	 					". No Ping Exception Manager defined. No action taken. queue: "+vQueueName+
 							    	 					", connection "+vCodCon);
 							    			} 
@@ -248,19 +248,19 @@ public class UITimerTask extends TimerTask {
 							    			String vMsg = (exc.getMessage()==null)?"NO ERROR MESSAGE":"ERROR: "+exc.getMessage();
 							    			PingException vExc = new PingException(exc, vCodCon, vQueueName );
 										 	if (SessionManager.getInstance().getPingService().isPingExceptionListenerDefined()) {
-										 		LogLoocup.log(LogManager.LOGGER.QUE,5, "E5", "UITimerTask",vCodCon,vQueueName, 
+										 		LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E5", "UITimerTask",vCodCon,vQueueName, 
 										 				vMsg+". Notified Ping Exception to Manager. queue: "+vQueueName+
 										 				", connection "+vCodCon);
 										 		SessionManager.getInstance().getPingService().
 						    									notifyPingException(vExc);
 										 	}
 										 	else if (MainApplication.isWEBAPP()) {
-										 		LogLoocup.log(LogManager.LOGGER.QUE,5, "E6", "UITimerTask",vCodCon,vQueueName, 
+										 		LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E6", "UITimerTask",vCodCon,vQueueName, 
 						    									vMsg+". WebApplication. No Ping Exception Manager defined. No action taken. queue: "+vQueueName+
 						    									", connection "+vCodCon);
 										 	}
 										 	else {
-										 		LogLoocup.log(LogManager.LOGGER.QUE,5, "E7", "UITimerTask",vCodCon,vQueueName , 
+										 		LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E7", "UITimerTask",vCodCon,vQueueName , 
 						    									vMsg+". No Ping Exception Manager defined. CLOSE SESSION. Queue "+vQueueName+
 						    									", connection "+vCodCon);
 
@@ -272,13 +272,13 @@ public class UITimerTask extends TimerTask {
 			    			}
 			    			else {
 					    		// se non esiste la coda, stoppo l'applicazione
-					    		 LogLoocup.log(LogManager.LOGGER.QUE,5, "E8","UITimerTask",vClientsSessionID[j],""  , "NON ESISTONO CODE! - CHIUDO APPLICAZIONE");
+					    		 LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "E8","UITimerTask",vClientsSessionID[j],""  , "NON ESISTONO CODE! - CHIUDO APPLICAZIONE");
 					    		    SessionManager.getInstance().closeApplication(true);
 			    			}
 			 			}
 		   			}
 		    		else {
-				 		LogLoocup.log(LogManager.LOGGER.QUE,0, "D2-"+j, "UITimerTask",vClientsSessionID[j],""  , "sessione NON CONNESSA. non invio ping.");
+				 		LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ALL, "D2-"+j, "UITimerTask",vClientsSessionID[j],""  , "sessione NON CONNESSA. non invio ping.");
 		    		}    		
 				}
 			}
@@ -310,7 +310,7 @@ public class UITimerTask extends TimerTask {
 				throw e;
 			}
 			else {
-				LogLoocup.log(LogManager.LOGGER.QUE,3, "1e", "UITimerTask",aSession.getClientSessionID(), aQueueName,"Warning: the "+aQueueName+" does not exist. Error ignored:"+e.getMessage());
+				LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_WARN, "1e", "UITimerTask",aSession.getClientSessionID(), aQueueName,"Warning: the "+aQueueName+" does not exist. Error ignored:"+e.getMessage());
 				return;
 			}
 		}
@@ -322,13 +322,13 @@ public class UITimerTask extends TimerTask {
 				if (MainApplication.SERVER && aSession.isInitialized() && 
 						   !aSession.isPingFunTestEnabled()||aSession.getMaxUnreadPing()<0 
 				){
-					LogLoocup.log(LogManager.LOGGER.QUE,3, "3.1", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
+					LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_WARN, "3.1", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
 								"In the queue "+aQueueName+" on connection "+aSession.getClientSessionID()+
 								" there are unreaded PING.");  
 				
 				} else {
 					
-					LogLoocup.log(LogManager.LOGGER.QUE,3, "3", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
+					LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_WARN, "3", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
 								"Warning:  in the queue "+aQueueName+" on connection "+aSession.getClientSessionID()+
 								" there are unreaded PING.");
 				    // Only E queues count unread pings. Once the count exceeds the maximum, a
@@ -379,7 +379,7 @@ public class UITimerTask extends TimerTask {
 				aSession.setLastActivityTime(lastActivityTime);
 				}
 				if (vTestXml == null || vTestXml.length() == 0) {
-					LogLoocup.log(LogManager.LOGGER.QUE,5, "1", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
+					LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_ERR, "1", "UITimerTask",aSession.getClientSessionID(), aQueueName, 
 								"Error: null XML read from queue "+aQueueName+" on connection "+aSession.getClientSessionID());
 					// An empty test response is thrown as a communication error for the caller to
 					// handle.
@@ -391,7 +391,7 @@ public class UITimerTask extends TimerTask {
 					aQueueName, 
 					"PING")) {
 				// A refused write is only logged, and the OK counter below is still incremented.
-				LogLoocup.log(LogManager.LOGGER.QUE,1, "2.1", "UITimerTask",aSession.getClientSessionID(), aQueueName,
+				LogLoocup.log(LogManager.LOGGER.QUE,LogManager.T_DBG, "2.1", "UITimerTask",aSession.getClientSessionID(), aQueueName,
 						"Scrittura PING su coda "+aQueueName+" on connection "+aSession.getClientSessionID()+" fallita.");    
 			}
 			int vPingOkCount = aSession.incrementPingOK(aQueueName);
