@@ -73,7 +73,7 @@ public class SharepointFileUtility {
 					if ( fl2 == null || fl2.length == 0 ){
 						// Logged even when aDelete is false, so false lists the folders without
 						// deleting them.
-						LogManager.log(MainGuiFrame.LOG_CODE, 2, "DELETE: " + fl[i].getAbsolutePath() );
+						LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_INFO, "DELETE: " + fl[i].getAbsolutePath() );
 						if ( aDelete ) {
 							fl[i].delete();
 						}
@@ -94,7 +94,7 @@ public class SharepointFileUtility {
 					if ( isAspxFile(fl[i].getName())	) {
 						// Logged before the aDelete check, so passing false gives a dry run that
 						// only lists candidates.
-						LogManager.log(MainGuiFrame.LOG_CODE, 2, "DELETE: " + fl[i].getAbsolutePath() );
+						LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_INFO, "DELETE: " + fl[i].getAbsolutePath() );
 						if ( aDelete ) {
 							// The file is copied first to the same path with LOOCUP_FLR swapped
 							// for LOOCUP_FBK. The original is deleted only when the copy reports
@@ -105,16 +105,16 @@ public class SharepointFileUtility {
 								if ( FileUtility.copy(fl[i], new File(pathDest) ) ) {
 									boolean deleted = fl[i].delete();
 									if ( !deleted ) {
-										LogManager.log(MainGuiFrame.LOG_CODE, 3, "NOT DELETED: " + fl[i].getAbsolutePath() );
+										LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_WARN, "NOT DELETED: " + fl[i].getAbsolutePath() );
 									}
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
-								LogManager.log(MainGuiFrame.LOG_CODE, 3, "NOT DELETED: " + fl[i].getAbsolutePath() );
+								LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_WARN, "NOT DELETED: " + fl[i].getAbsolutePath() );
 							}
 						}
 					} else if ("template.doc".equalsIgnoreCase(fl[i].getName()) && fl[i].length() < 30 && "Forms".equalsIgnoreCase( fl[i].getParentFile().getName()) ) {
-						LogManager.log(MainGuiFrame.LOG_CODE, 2, "DELETE: " + fl[i].getAbsolutePath() );
+						LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_INFO, "DELETE: " + fl[i].getAbsolutePath() );
 						if ( aDelete ) {
 							String pathDest = fl[i].getAbsolutePath();
 							pathDest = StringUtility.replace(pathDest, "LOOCUP_FLR", "LOOCUP_FBK");
@@ -122,12 +122,12 @@ public class SharepointFileUtility {
 								if ( FileUtility.copy(fl[i], new File(pathDest) ) ) {
 									boolean deleted = fl[i].delete();
 									if ( !deleted ) {
-										LogManager.log(MainGuiFrame.LOG_CODE, 3, "NOT DELETED: " + fl[i].getAbsolutePath() );
+										LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_WARN, "NOT DELETED: " + fl[i].getAbsolutePath() );
 									}
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
-								LogManager.log(MainGuiFrame.LOG_CODE, 3, "NOT DELETED: " + fl[i].getAbsolutePath() );
+								LogManager.log(MainGuiFrame.LOG_CODE, LogManager.T_WARN, "NOT DELETED: " + fl[i].getAbsolutePath() );
 							}
 						}
 					}
@@ -346,7 +346,7 @@ public class SharepointFileUtility {
 				String s = rf[i].substring( pos + "MANCA:".length() );
 				File f = new File(s);
 				if ( !f.exists() ) {
-					LogManager.log(LogManager.LOGGER.ALL, 5, "MANCA:" + f.getAbsolutePath() );
+					LogManager.log(LogManager.LOGGER.ALL, LogManager.T_ERR, "MANCA:" + f.getAbsolutePath() );
 				}
 			}
 			System.exit(0);
@@ -367,7 +367,7 @@ public class SharepointFileUtility {
 				s = StringUtility.replace(s, ";", "\\"); 
 				File f = new File(s);
 				if ( !f.exists() ) {
-					LogManager.log(LogManager.LOGGER.ALL, 5, "MANCA:" + f.getAbsolutePath() );
+					LogManager.log(LogManager.LOGGER.ALL, LogManager.T_ERR, "MANCA:" + f.getAbsolutePath() );
 				}
 			}
 		} catch (IOException e) {
