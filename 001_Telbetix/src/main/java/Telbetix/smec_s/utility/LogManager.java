@@ -2083,7 +2083,7 @@ public class LogManager {
 					chechLength(LEVELS[aLogLevel].name(), 3));
 			} catch (Exception e) {
 				iGlobalLogDBPreparedStatement.setString(3,
-					LEVELS[2].name());
+					LEVELS[T_INFO].name());
 			}
 			iGlobalLogDBPreparedStatement
 					.setString(4, chechLength(Thread
