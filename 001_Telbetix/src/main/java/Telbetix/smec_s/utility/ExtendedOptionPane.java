@@ -56,15 +56,14 @@ public class ExtendedOptionPane {
 	private static JButton iBtnNo;
 	
 	/**
-	 * The OPTION_ values equal JOptionPane's option types: DEFAULT_OPTION -1, YES_NO_OPTION 0,
-	 * YES_NO_CANCEL_OPTION 1, OK_CANCEL_OPTION 2. That is why they can be passed straight to the
+	 * The OPTION_ values are JOptionPane's option types, so they can be passed straight to the
 	 * methods below that take a JOptionPane option type.
 	 */
-	public static final int OPTION_OK = -1;
+	public static final int OPTION_OK = JOptionPane.DEFAULT_OPTION;
 	
-	public static final int OPTION_OK_CANCEL = 2;
-	public static final int OPTION_YES_NO = 0;
-	public static final int OPTION_YES_NO_CANCEL = 1;
+	public static final int OPTION_OK_CANCEL = JOptionPane.OK_CANCEL_OPTION;
+	public static final int OPTION_YES_NO = JOptionPane.YES_NO_OPTION;
+	public static final int OPTION_YES_NO_CANCEL = JOptionPane.YES_NO_CANCEL_OPTION;
 	
 	public static final int DEFAULT_OK = 99;
 	public static final int DEFAULT_CANCEL = 2;
@@ -72,13 +71,12 @@ public class ExtendedOptionPane {
 	public static final int DEFAULT_NO = 1;
 
 	/**
-	 * The STYLE_ values equal JOptionPane's message types: ERROR_MESSAGE 0, INFORMATION_MESSAGE 1,
-	 * WARNING_MESSAGE 2, QUESTION_MESSAGE 3.
+	 * The STYLE_ values are JOptionPane's message types.
 	 */
-	public static final int STYLE_WARNING = 2;
-	public static final int STYLE_ERROR = 0;
-	public static final int STYLE_INFO = 1;
-	public static final int STYLE_QUESTION = 3;
+	public static final int STYLE_WARNING = JOptionPane.WARNING_MESSAGE;
+	public static final int STYLE_ERROR = JOptionPane.ERROR_MESSAGE;
+	public static final int STYLE_INFO = JOptionPane.INFORMATION_MESSAGE;
+	public static final int STYLE_QUESTION = JOptionPane.QUESTION_MESSAGE;
 	
 	/**
 	 * SELECTION_OK and SELECTION_YES share the value 0, so a caller cannot tell them apart by
