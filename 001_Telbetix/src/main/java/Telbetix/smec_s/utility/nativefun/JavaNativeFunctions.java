@@ -5,6 +5,7 @@ import Telbetix.smec_s.utility.SystemUtils;
 
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
+import com.sun.jna.platform.win32.WinUser;
 import com.sun.jna.ptr.ByReference;
 
 import java.io.UnsupportedEncodingException;
@@ -147,8 +148,7 @@ public class JavaNativeFunctions {
 	public boolean closeWindow(Pointer window){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			// WM_CLOSE
-			USER32_API.SendMessageA(window, 0x0010, 0, 0);
+			USER32_API.SendMessageA(window, WinUser.WM_CLOSE, 0, 0);
 			return !USER32_API.IsWindow(window);
 		}
 		return true;
@@ -197,11 +197,11 @@ public class JavaNativeFunctions {
 			return vExcecResult;
 
 
-		// 9 = SW_RESTORE for minimized windows, 5 = SW_SHOW otherwise
+		// Minimized windows are restored, the others shown.
 		if(USER32_API.IsIconic(winHnd)){
-			vShown = USER32_API.ShowWindowAsync(winHnd, 9);
+			vShown = USER32_API.ShowWindowAsync(winHnd, WinUser.SW_RESTORE);
 		} else {
-			vShown = USER32_API.ShowWindowAsync(winHnd, 5);
+			vShown = USER32_API.ShowWindowAsync(winHnd, WinUser.SW_SHOW);
 		}
 
 		vBroughtToTop = USER32_API.BringWindowToTop(winHnd);
@@ -230,9 +230,9 @@ public class JavaNativeFunctions {
 	
 	public void displayOff(){
 		
-		// WM_SYSCOMMAND with SC_MONITORPOWER
+		// 0xF170 is SC_MONITORPOWER.
 		if(SystemUtils.IS_OS_WINDOWS)
-			USER32_API.SendMessageA(USER32_API.GetDesktopWindow(), 0x0112,0xF170,2);
+			USER32_API.SendMessageA(USER32_API.GetDesktopWindow(), WinUser.WM_SYSCOMMAND,0xF170,2);
 
 	}
 	
@@ -291,8 +291,7 @@ public class JavaNativeFunctions {
 
 		if(SystemUtils.IS_OS_WINDOWS) {
 		
-			// SM_REMOTESESSION
-			int vValue = USER32_API.GetSystemMetrics(0x00001000);
+			int vValue = USER32_API.GetSystemMetrics(WinUser.SM_REMOTESESSION);
 		    	    if (vValue > 0)
 		    	    		return true;
 		}
