@@ -105,9 +105,9 @@ class ParentModalDialog extends JDialog
         this(aFrame, "", aModal);
     }
 
-    public ParentModalDialog(Dialog aFrame,
+    public ParentModalDialog(Dialog aDialog,
                              boolean aModal){
-        this(aFrame, "", aModal);
+        this(aDialog, "", aModal);
     }
     public void setTitle(String aTitle){
         super.setTitle(buildTitle(aTitle));
