@@ -214,7 +214,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     iOrdinComboBox.addItem("Ascending");
     iOrdinComboBox.addItem("Descending");
     // Any nonzero search type shows "Description".
-    if (iTipoRicerca == 0)
+    if (iTipoRicerca == CODICE)
     {
       iTipoRicComboBox.setSelectedIndex(0);
     }
@@ -687,13 +687,13 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     // The combo state is recognised by its displayed text. The labels added in init must match
     // "Code" and "Ascending", or any other item counts as Description or Descending.
     if(iTipoRicComboBox.getSelectedItem().equals("Code"))
-      iTipoRicerca = 0;
+      iTipoRicerca = CODICE;
     else
-      iTipoRicerca = 1;
+      iTipoRicerca = DESCRIZIONE;
     if(iOrdinComboBox.getSelectedItem().equals("Ascending"))
-      iDirezioneRicerca = 0;
+      iDirezioneRicerca = ASCENDENTE;
     else
-      iDirezioneRicerca = 1;
+      iDirezioneRicerca = DISCENDENTE;
     Vector vNuovaLettura = null;
     CursorUtility.setWaitCursor(this);
     if(iTipoVisualizzazione == VISUALIZZAZIONE)
