@@ -9,24 +9,24 @@ import Telbetix.smec_s.net.NetDataFieldException;
  * response fields by name.
  */
 public class AttributiBO extends NetBaseObject {
-	NetDataField[] iInputDataFields = { new NetDataField("FilePath", 1, 256, 0) };
+	NetDataField[] iInputDataFields = { new NetDataField("FilePath", NetDataField.TYPE_STRING, 256, 0) };
 	/**
 	 * Each getter looks its field up by the exact name in this array. Renaming an entry here means
 	 * renaming the string in its getter too.
 	 */
-	NetDataField[] iResponseDataFields = { new NetDataField("Codice", 1, 15, 0),
-										   new NetDataField("Data", 1, 8, 0),
-										   new NetDataField("Valore", 1, 15, 0),
-										   new NetDataField("NumAttributo", 1, 15, 0),
-										   new NetDataField("DataInizioValidita", 1, 8, 0),
-										   new NetDataField("DataFineValidita", 1, 8, 0),
-										   new NetDataField("Tipo", 1, 2, 0),
-										   new NetDataField("Parametro", 1, 10, 0),
-										   new NetDataField("Categoria", 1, 10, 0),
-										   new NetDataField("Livello", 1, 2, 0),
-										   new NetDataField("Deviazione", 1, 15, 0),
-										   new NetDataField("Intestazione", 1, 35, 0),
-										   new NetDataField("Decodifica", 1, 35, 0) };
+	NetDataField[] iResponseDataFields = { new NetDataField("Codice", NetDataField.TYPE_STRING, 15, 0),
+										   new NetDataField("Data", NetDataField.TYPE_STRING, 8, 0),
+										   new NetDataField("Valore", NetDataField.TYPE_STRING, 15, 0),
+										   new NetDataField("NumAttributo", NetDataField.TYPE_STRING, 15, 0),
+										   new NetDataField("DataInizioValidita", NetDataField.TYPE_STRING, 8, 0),
+										   new NetDataField("DataFineValidita", NetDataField.TYPE_STRING, 8, 0),
+										   new NetDataField("Tipo", NetDataField.TYPE_STRING, 2, 0),
+										   new NetDataField("Parametro", NetDataField.TYPE_STRING, 10, 0),
+										   new NetDataField("Categoria", NetDataField.TYPE_STRING, 10, 0),
+										   new NetDataField("Livello", NetDataField.TYPE_STRING, 2, 0),
+										   new NetDataField("Deviazione", NetDataField.TYPE_STRING, 15, 0),
+										   new NetDataField("Intestazione", NetDataField.TYPE_STRING, 35, 0),
+										   new NetDataField("Decodifica", NetDataField.TYPE_STRING, 35, 0) };
 
 	public void setFilePath(String aFilePath) throws NetDataFieldException {
 		getInputDataField("FilePath").setValue(aFilePath);
