@@ -26,7 +26,7 @@ public class LetturaBO extends NetBaseObject {
      * Lista dei campi restituita.
      */
     NetDataField[] iResponseDataFields = {
-        new NetDataField("Dati", 1, LENDATI, 0)
+        new NetDataField("Dati", NetDataField.TYPE_STRING, LENDATI, 0)
     };
     
     /**
