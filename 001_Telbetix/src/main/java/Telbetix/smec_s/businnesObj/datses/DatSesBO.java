@@ -22,10 +22,10 @@ public class DatSesBO extends NetBaseObject {
      * getter reads FILLER, but it still occupies its 20 characters between IDSessione and WorkID.
      */
     NetDataField[] iResponseDataFields = {                                                               
-       new NetDataField("Ambiente", 1, 30, 0),                                                                                                                                                                      
-       new NetDataField("IDSessione", 1, 6, 0),                                                                                                                                                                      
-       new NetDataField("FILLER", 1, 20, 0),
-       new NetDataField("WorkID", 1, 6, 0)
+       new NetDataField("Ambiente", NetDataField.TYPE_STRING, 30, 0),                                                                                                                                                                      
+       new NetDataField("IDSessione", NetDataField.TYPE_STRING, 6, 0),                                                                                                                                                                      
+       new NetDataField("FILLER", NetDataField.TYPE_STRING, 20, 0),
+       new NetDataField("WorkID", NetDataField.TYPE_STRING, 6, 0)
     };    
     
     /**
