@@ -18,22 +18,22 @@ public class DistintaTempBO extends NetBaseObject {
    * ClassCastException follows.
    */
   NetDataField[] iResponseDataFields = {
-      new NetDataField("Livello", 2, 2, 0),
-      new NetDataField("CodiceComponente", 1, 15, 0),
-      new NetDataField("DescrizioneComponente", 1, 35, 0),
-      new NetDataField("UnitaMisuraComponente", 1, 2, 0),
-      new NetDataField("QuantitaLotto", 3, 11, 3),
-      new NetDataField("TipoOrdine", 1, 2, 0),
-      new NetDataField("TempoApprovigionamentoStd_e_Var", 2, 3, 0),
-      new NetDataField("TempoApprovigionamentoAggiuntivo", 2, 3, 0),
-      new NetDataField("TempoApprovigionamentoRettifica", 2, 3, 0),
-      new NetDataField("TempoDaInizioDA", 2, 3, 0),
-      new NetDataField("TempoDaInizioA", 2, 3, 0),
-      new NetDataField("TempoDaFineDA", 2, 3, 0),
-      new NetDataField("TempoDaFineA", 2, 3, 0),
-      new NetDataField("DataInizio", 6, 8, 0),
-      new NetDataField("DataFine", 6, 8, 0),
-      new NetDataField("DataDisponibilita", 6, 8, 0) };
+      new NetDataField("Livello", NetDataField.TYPE_INTEGER, 2, 0),
+      new NetDataField("CodiceComponente", NetDataField.TYPE_STRING, 15, 0),
+      new NetDataField("DescrizioneComponente", NetDataField.TYPE_STRING, 35, 0),
+      new NetDataField("UnitaMisuraComponente", NetDataField.TYPE_STRING, 2, 0),
+      new NetDataField("QuantitaLotto", NetDataField.TYPE_DOUBLE, 11, 3),
+      new NetDataField("TipoOrdine", NetDataField.TYPE_STRING, 2, 0),
+      new NetDataField("TempoApprovigionamentoStd_e_Var", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("TempoApprovigionamentoAggiuntivo", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("TempoApprovigionamentoRettifica", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("TempoDaInizioDA", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("TempoDaInizioA", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("TempoDaFineDA", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("TempoDaFineA", NetDataField.TYPE_INTEGER, 3, 0),
+      new NetDataField("DataInizio", NetDataField.TYPE_DATESTAMP, 8, 0),
+      new NetDataField("DataFine", NetDataField.TYPE_DATESTAMP, 8, 0),
+      new NetDataField("DataDisponibilita", NetDataField.TYPE_DATESTAMP, 8, 0) };
 
   public Integer getLivello() throws NetDataFieldException {
     return (Integer) getResponseDataField("Livello").getValue();
