@@ -16,7 +16,7 @@ public class InzjacBO extends NetBaseObject {
 
 	NetDataField[] iResponseDataFields = 
 	{
-		new NetDataField("Vuoto", 1, 15, 0)
+		new NetDataField("Vuoto", NetDataField.TYPE_STRING, 15, 0)
 	};
 
 	public NetDataField[] getAllInputDataFields(){
