@@ -10,9 +10,9 @@ import Telbetix.smec_s.net.NetDataFieldException;
  */
 public class LineaHtmlBO extends NetBaseObject
 {
-    NetDataField[] iInputDataFields = {new NetDataField("Input", 1, 1024, 0)};
+    NetDataField[] iInputDataFields = {new NetDataField("Input", NetDataField.TYPE_STRING, 1024, 0)};
 
-    NetDataField[] iResponseDataFields = {new NetDataField("Linea", 1, 1024, 0)};
+    NetDataField[] iResponseDataFields = {new NetDataField("Linea", NetDataField.TYPE_STRING, 1024, 0)};
 
     /**
      * Declares NetDataFieldException. GestoreLineeHtml catches it and returns null without
