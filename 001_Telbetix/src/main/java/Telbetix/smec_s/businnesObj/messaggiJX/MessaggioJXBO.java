@@ -13,7 +13,7 @@ public class MessaggioJXBO extends NetBaseObject
     NetDataField[] iInputDataFields = null;
     NetDataField[] iResponseDataFields =              
     {
-        new NetDataField( "CampoD2"                          ,1,1024,0)
+        new NetDataField( "CampoD2"                          ,NetDataField.TYPE_STRING,1024,0)
     };
     
     
