@@ -13,7 +13,7 @@ public class NoteBO extends NetBaseObject
     NetDataField[] iInputDataFields = null;
     NetDataField[] iResponseDataFields =              
     {
-        new NetDataField( "Note"                           ,1,700,0)
+        new NetDataField( "Note"                           ,NetDataField.TYPE_STRING,700,0)
     };
     
     
