@@ -12,16 +12,16 @@ public class NumeriBO extends NetBaseObject
   NetDataField[] iInputDataFields = null;
   NetDataField[] iResponseDataFields =
   {
-    new NetDataField( "Codice"               ,1, 5, 0),
-    new NetDataField( "Descrizione"          ,1,30, 0),
-    new NetDataField( "Autorizzazioni"       ,1, 2, 0),
-    new NetDataField( "Riclassifica1"        ,1, 1, 0),
-    new NetDataField( "Riclassifica2"        ,1, 1, 0),
-    new NetDataField( "Null1"                 ,1,10, 0),
-    new NetDataField( "Formula"              ,1,54, 0),
-    new NetDataField( "Null2"                 ,1,1, 0),
-    new NetDataField( "Valore"               ,3,20, 6),
-    new NetDataField( "Segno"                ,1, 1, 0)
+    new NetDataField( "Codice"               ,NetDataField.TYPE_STRING, 5, 0),
+    new NetDataField( "Descrizione"          ,NetDataField.TYPE_STRING,30, 0),
+    new NetDataField( "Autorizzazioni"       ,NetDataField.TYPE_STRING, 2, 0),
+    new NetDataField( "Riclassifica1"        ,NetDataField.TYPE_STRING, 1, 0),
+    new NetDataField( "Riclassifica2"        ,NetDataField.TYPE_STRING, 1, 0),
+    new NetDataField( "Null1"                 ,NetDataField.TYPE_STRING,10, 0),
+    new NetDataField( "Formula"              ,NetDataField.TYPE_STRING,54, 0),
+    new NetDataField( "Null2"                 ,NetDataField.TYPE_STRING,1, 0),
+    new NetDataField( "Valore"               ,NetDataField.TYPE_DOUBLE,20, 6),
+    new NetDataField( "Segno"                ,NetDataField.TYPE_STRING, 1, 0)
   };
 
 
