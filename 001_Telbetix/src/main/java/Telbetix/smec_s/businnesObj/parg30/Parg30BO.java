@@ -15,7 +15,7 @@ public class Parg30BO extends NetBaseObject
    */
   NetDataField[] iInputDataFields = 
                      {   
-                      new NetDataField("RisposteInInput", 1, 1024, 0)
+                      new NetDataField("RisposteInInput", NetDataField.TYPE_STRING, 1024, 0)
                      };
 
 
@@ -25,16 +25,16 @@ public class Parg30BO extends NetBaseObject
    */
   NetDataField[] iResponseDataFields = 
   {
-    new NetDataField("Flag", 1, 1, 0),
-    new NetDataField("Descrizione", 1, 30, 0),
-    new NetDataField("Tipo", 1, 2, 0),
-    new NetDataField("Parametro", 1, 18, 0),
-    new NetDataField("LunghezzaRisposta", 2, 5, 0),
-    new NetDataField("DecimaliRisposta", 1, 1, 0),
-    new NetDataField("Obbligatorio", 1, 1, 0), 
-    new NetDataField("Presentazione", 1, 13, 0),
-    new NetDataField("CodValore", 1, 15, 0),
-    new NetDataField("DescValore", 1, 35, 0)
+    new NetDataField("Flag", NetDataField.TYPE_STRING, 1, 0),
+    new NetDataField("Descrizione", NetDataField.TYPE_STRING, 30, 0),
+    new NetDataField("Tipo", NetDataField.TYPE_STRING, 2, 0),
+    new NetDataField("Parametro", NetDataField.TYPE_STRING, 18, 0),
+    new NetDataField("LunghezzaRisposta", NetDataField.TYPE_INTEGER, 5, 0),
+    new NetDataField("DecimaliRisposta", NetDataField.TYPE_STRING, 1, 0),
+    new NetDataField("Obbligatorio", NetDataField.TYPE_STRING, 1, 0), 
+    new NetDataField("Presentazione", NetDataField.TYPE_STRING, 13, 0),
+    new NetDataField("CodValore", NetDataField.TYPE_STRING, 15, 0),
+    new NetDataField("DescValore", NetDataField.TYPE_STRING, 35, 0)
   };
 
 
