@@ -13,7 +13,7 @@ public class SmeverBO extends NetBaseObject
   NetDataField[] iInputDataFields = null;
 
   NetDataField[] iResponseDataFields = {  
-      new NetDataField("Version", 1, 15, 0)
+      new NetDataField("Version", NetDataField.TYPE_STRING, 15, 0)
     };
 
   /**
