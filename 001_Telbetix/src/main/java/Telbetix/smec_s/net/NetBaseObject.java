@@ -19,25 +19,25 @@ public abstract class NetBaseObject {
 	 * Header layout, in wire order.
 	 */
 	private NetDataField[] iHeaderDataFields = {
-		new NetDataField("TipoMessaggio", 1, 2, 0),
-		new NetDataField("Messaggio", 1, 6, 0),
-		new NetDataField("Funzione", 1, 10, 0),
-		new NetDataField("Metodo", 1, 10, 0),
-		new NetDataField("Tipo1", 1, 2, 0),
-		new NetDataField("Parametro1", 1, 10, 0),
-		new NetDataField("Codice1", 1, 15, 0),
-		new NetDataField("Tipo2", 1, 2, 0),
-		new NetDataField("Parametro2", 1, 10, 0),
-		new NetDataField("Codice2", 1, 15, 0),
-		new NetDataField("Tipo3", 1, 2, 0),
-		new NetDataField("Parametro3", 1, 10, 0),
-		new NetDataField("Codice3", 1, 15, 0),
-		new NetDataField("Codice4", 1, 15, 0),
-		new NetDataField("Codice5", 1, 15, 0),
-		new NetDataField("Codice6", 1, 15, 0),
-		new NetDataField("Contesto", 1, 15, 0),
-		new NetDataField("QuantitaContesto", 1, 15, 0),
-		new NetDataField("DataContesto", 1, 8, 0)
+		new NetDataField("TipoMessaggio", NetDataField.TYPE_STRING, 2, 0),
+		new NetDataField("Messaggio", NetDataField.TYPE_STRING, 6, 0),
+		new NetDataField("Funzione", NetDataField.TYPE_STRING, 10, 0),
+		new NetDataField("Metodo", NetDataField.TYPE_STRING, 10, 0),
+		new NetDataField("Tipo1", NetDataField.TYPE_STRING, 2, 0),
+		new NetDataField("Parametro1", NetDataField.TYPE_STRING, 10, 0),
+		new NetDataField("Codice1", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("Tipo2", NetDataField.TYPE_STRING, 2, 0),
+		new NetDataField("Parametro2", NetDataField.TYPE_STRING, 10, 0),
+		new NetDataField("Codice2", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("Tipo3", NetDataField.TYPE_STRING, 2, 0),
+		new NetDataField("Parametro3", NetDataField.TYPE_STRING, 10, 0),
+		new NetDataField("Codice3", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("Codice4", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("Codice5", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("Codice6", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("Contesto", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("QuantitaContesto", NetDataField.TYPE_STRING, 15, 0),
+		new NetDataField("DataContesto", NetDataField.TYPE_STRING, 8, 0)
 	};
 
 	private NetReturnReceiptStructure iReceipt = new NetReturnReceiptStructure(RECEIPT_LENGTH);
