@@ -70,22 +70,22 @@ public class GestoreAmbienti extends GestoreOggettiTelbeTixListabili {
             // Only direction 0 or 1 combined with search type 0 or 1 selects a method. Any other
             // value leaves the method as the new BO holds it.
             switch (aDirezioneRicerca) {
-                case 0:
+                case ASCENDENTE:
                     switch (aTipoRicerca) {
-                        case 0:
+                        case CODICE:
                             iBO.setMetodo("");
                             break;
-                        case 1:
+                        case DESCRIZIONE:
                             iBO.setMetodo("DE_SL_RD");
                             break;
                     }
                     break;
-                case 1:
+                case DISCENDENTE:
                     switch (aTipoRicerca) {
-                        case 0:
+                        case CODICE:
                             iBO.setMetodo("  _SG_RP");
                             break;
-                        case 1:
+                        case DESCRIZIONE:
                             iBO.setMetodo("DE_SG_RP");
                             break;
                     }
@@ -193,22 +193,22 @@ public class GestoreAmbienti extends GestoreOggettiTelbeTixListabili {
         try {
 
             switch (aDirezioneRicerca) {
-                case 0:
+                case ASCENDENTE:
                     switch (aTipoRicerca) {
-                        case 0:
+                        case CODICE:
                             iBO.setMetodo("");
                             break;
-                        case 1:
+                        case DESCRIZIONE:
                             iBO.setMetodo("DE_SL_RD");
                             break;
                     }
                     break;
-                case 1:
+                case DISCENDENTE:
                     switch (aTipoRicerca) {
-                        case 0:
+                        case CODICE:
                             iBO.setMetodo("  _SG_RP");
                             break;
-                        case 1:
+                        case DESCRIZIONE:
                             iBO.setMetodo("DE_SG_RP");
                             break;
                     }
@@ -307,22 +307,22 @@ public class GestoreAmbienti extends GestoreOggettiTelbeTixListabili {
 
         try {
             switch (aDirezioneRicerca) {
-                case 0:
+                case ASCENDENTE:
                     switch (aTipoRicerca) {
-                        case 0:
+                        case CODICE:
                             iBO.setMetodo("  _SG_RD");
                             break;
-                        case 1:
+                        case DESCRIZIONE:
                             iBO.setMetodo("DE_SG_RD");
                             break;
                     }
                     break;
-                case 1:
+                case DISCENDENTE:
                     switch (aTipoRicerca) {
-                        case 0:
+                        case CODICE:
                             iBO.setMetodo("  _SL_RP");
                             break;
-                        case 1:
+                        case DESCRIZIONE:
                             iBO.setMetodo("DE_SL_RP");
                             break;
                     }
