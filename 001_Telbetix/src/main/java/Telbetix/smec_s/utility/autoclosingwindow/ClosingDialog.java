@@ -17,16 +17,16 @@ import javax.swing.JTextField;
 public class ClosingDialog extends JDialog implements AutoCloseInterface
 {
 	int iDelay = 0;
-	JLabel iLabel = new JLabel();
+	JLabel iStatusLabel = new JLabel();
 	JTextField iField = new JTextField();
-	JButton iButton = new JButton("Chiudi");
+	JButton iCloseButton = new JButton("Chiudi");
 
 	public ClosingDialog(JFrame aParent, boolean aModal, int aDelay)
 	{
 		super(aParent, aModal);
 		// aDelay only sets the first label, such as "Chiusura in secs. 5"; it schedules nothing.
 		iDelay = aDelay;
-		iButton.addActionListener(new ActionListener()
+		iCloseButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -35,9 +35,9 @@ public class ClosingDialog extends JDialog implements AutoCloseInterface
 		});
 		// Inserisce JDialog in BorderLayout
 		this.getContentPane().setLayout(new BorderLayout());
-		this.getContentPane().add(iLabel, BorderLayout.NORTH);
+		this.getContentPane().add(iStatusLabel, BorderLayout.NORTH);
 		this.getContentPane().add(iField, BorderLayout.CENTER);
-		this.getContentPane().add(iButton, BorderLayout.SOUTH);
+		this.getContentPane().add(iCloseButton, BorderLayout.SOUTH);
 		// Setta nome e dimensioni
 		this.setText(iDelay);
 		this.setSize(150, 100);
@@ -45,7 +45,7 @@ public class ClosingDialog extends JDialog implements AutoCloseInterface
 
 	public void setText(int aDelay)
 	{
-		iLabel.setText("Chiusura in secs. " + aDelay);
+		iStatusLabel.setText("Chiusura in secs. " + aDelay);
 	}
 
 	public void onAutoClose()
@@ -55,6 +55,6 @@ public class ClosingDialog extends JDialog implements AutoCloseInterface
 
 	public void updateStatus(String aText)
 	{
-		iLabel.setText(aText);
+		iStatusLabel.setText(aText);
 	}
 }

@@ -16,16 +16,16 @@ import javax.swing.JTextField;
 public class ClosingFrame extends JFrame implements AutoCloseInterface
 {
 	int iDelay = 0;
-	JLabel iLabel = new JLabel();
+	JLabel iStatusLabel = new JLabel();
 	JTextField iField = new JTextField();
-	JButton iButton = new JButton("Chiudi");
+	JButton iCloseButton = new JButton("Chiudi");
 
 	public ClosingFrame(String aTitle, int aDelay)
 	{
 		super(aTitle);
 		// aDelay only sets the first label, such as "Chiusura in secs. 10"; it schedules nothing.
 		iDelay = aDelay;
-		iButton.addActionListener(new ActionListener()
+		iCloseButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -34,9 +34,9 @@ public class ClosingFrame extends JFrame implements AutoCloseInterface
 		});
 		// Inserisce JFrame in BorderLayout
 		this.getContentPane().setLayout(new BorderLayout());
-		this.getContentPane().add(iLabel, BorderLayout.NORTH);
+		this.getContentPane().add(iStatusLabel, BorderLayout.NORTH);
 		this.getContentPane().add(iField, BorderLayout.CENTER);
-		this.getContentPane().add(iButton, BorderLayout.SOUTH);
+		this.getContentPane().add(iCloseButton, BorderLayout.SOUTH);
 		// Setta nome e dimensioni
 		this.setText(iDelay);
 		this.setSize(150, 100);
@@ -44,7 +44,7 @@ public class ClosingFrame extends JFrame implements AutoCloseInterface
 
 	public void setText(int aDelay)
 	{
-		iLabel.setText("Chiusura in secs. " + aDelay);
+		iStatusLabel.setText("Chiusura in secs. " + aDelay);
 	}
 
 	public void onAutoClose()
@@ -54,6 +54,6 @@ public class ClosingFrame extends JFrame implements AutoCloseInterface
 
 	public void updateStatus(String aText)
 	{
-		iLabel.setText(aText);
+		iStatusLabel.setText(aText);
 	}
 }
