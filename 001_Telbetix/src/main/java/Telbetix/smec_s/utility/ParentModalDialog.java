@@ -236,8 +236,8 @@ class ParentModalDialog extends JDialog
                                     vFileChooserButton.addActionListener(
                                                 new ActionListener(){
                                                     public void actionPerformed(ActionEvent evt){
-                                                        JParentModalFileChooser vDlg4 = new JParentModalFileChooser(".");
-                                                        vDlg4.showOpenDialog(null);
+                                                        JParentModalFileChooser vFileChooser = new JParentModalFileChooser(".");
+                                                        vFileChooser.showOpenDialog(null);
                                                         LogManager.logSYSOUT("Codice dopo dialogo senza padre");
                                                     }
                                                 }
