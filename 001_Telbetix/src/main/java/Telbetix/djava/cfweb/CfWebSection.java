@@ -39,8 +39,8 @@ public class CfWebSection {
 	}
 	
 	
-	public void setBackOnErrorMsg(String vValue) {
-		setOptionValue("BackOnErrorMsg", vValue);
+	public void setBackOnErrorMsg(String aValue) {
+		setOptionValue("BackOnErrorMsg", aValue);
 	}
 	
 	public void setOptionValue(String aAtrName, String aAtrValue) {
