@@ -17,20 +17,20 @@ public class Numero extends OggettoNonTipizzato
   Double iValore = null;
   String iSegno = null;
     
-  public Numero(String aCodice, String aDescrizione, NumeriBO iBO)
+  public Numero(String aCodice, String aDescrizione, NumeriBO aBO)
   {
     super(aCodice, aDescrizione);    
     // If a getter fails, the fields read before it keep their values and the rest stay null. For
     // example, a failure in getFormula leaves Formula, Valore and Segno null.
     try
     {      
-      iAutorizzazioni = iBO.getAutorizzazioni();
-      iRiclassifica1 = iBO.getRiclassifica1();
-      iRiclassifica2 = iBO.getRiclassifica2();
-      iFormula = iBO.getFormula();
+      iAutorizzazioni = aBO.getAutorizzazioni();
+      iRiclassifica1 = aBO.getRiclassifica1();
+      iRiclassifica2 = aBO.getRiclassifica2();
+      iFormula = aBO.getFormula();
       // Valore already has Segno applied, so the sign must not be applied again.
-      iValore = iBO.getValore();
-      iSegno = iBO.getSegno();
+      iValore = aBO.getValore();
+      iSegno = aBO.getSegno();
     }  
     catch(NetDataFieldException Exc) {}
   }
