@@ -1010,7 +1010,7 @@ public class ExtendedOptionPane {
      * Builds a modal, non-resizable ParentModalDialog around the pane and positions it relative to
      * the parent. The dialog hides itself as soon as the pane receives a real value.
      */
-    private static ParentModalDialog createDialog(JOptionPane vOptionPane, Component parentComponent, String title)
+    private static ParentModalDialog createDialog(JOptionPane optionPane, Component parentComponent, String title)
     throws HeadlessException  {
 	    Window window = FrameUtilites.getWindowForComponent(parentComponent);
 	    ParentModalDialog dialog;
@@ -1024,7 +1024,7 @@ public class ExtendedOptionPane {
 	    
         Container contentPane = dialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(vOptionPane, BorderLayout.CENTER);
+        contentPane.add(optionPane, BorderLayout.CENTER);
         dialog.setResizable(false);
         // When the look and feel paints its own window decorations, the native frame decorations
         // are removed.
@@ -1040,7 +1040,7 @@ public class ExtendedOptionPane {
     
 	//make <code>initialValue</code> the default selection
 	// after window opens
-	    final Component vFinalOptionPane = vOptionPane;
+	    final Component vFinalOptionPane = optionPane;
 	dialog.addWindowListener(new WindowAdapter() {
 
 	    private boolean gotFocus = false;
@@ -1073,7 +1073,7 @@ public class ExtendedOptionPane {
     
 
 	// Whenever dialog is closed it should also deactivate
-	vOptionPane.addPropertyChangeListener(
+	optionPane.addPropertyChangeListener(
 	    new PropertyChangeListener() {
 	        // Only a real choice hides the dialog. The UNINITIALIZED_VALUE check stops the reset
 	        // in componentShown, which also fires this event, from closing the dialog the moment
