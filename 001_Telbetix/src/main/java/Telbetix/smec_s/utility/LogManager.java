@@ -2029,7 +2029,7 @@ public class LogManager {
 	 * global level is OFF. Example: with ALL at WARN (3), an INFO (2) message is dropped.
 	 */
 	private static synchronized void writeLogOnDB(String aLogCode, int aLogLevel,
-			String vText, LoocupSession ls, String aLevel, String aKey1,
+			String aText, LoocupSession ls, String aLevel, String aKey1,
 			String aKey2, String aAttrList) {
 		if (MainApplication.DISABLE_DB_LOG_SERVER) {
 			return;
@@ -2043,7 +2043,7 @@ public class LogManager {
 		}
 		// The provider log database takes precedence over the session-file database.
 		if (isInitialized && ProviderLogDatabaseManager.getInstance().isLogEnabled()) {
-			ProviderLogDatabaseManager.getInstance().writeLogOnDB(aLogCode, aLogLevel, vText, ls, aLevel, aKey1, aKey2, aAttrList);
+			ProviderLogDatabaseManager.getInstance().writeLogOnDB(aLogCode, aLogLevel, aText, ls, aLevel, aKey1, aKey2, aAttrList);
 			return;
 		} else if (!SessionFileDatabaseManager.getInstance().isDBServerStarted()) {
 			return;
@@ -2165,12 +2165,12 @@ public class LogManager {
 				iGlobalLogDBPreparedStatement.setString(14,
 					"");
 			}
-			if (vText.length() > iMaxDBLogMsgLength) {
+			if (aText.length() > iMaxDBLogMsgLength) {
 				iGlobalLogDBPreparedStatement.setString(15,
-					vText.substring(0, iMaxDBLogMsgLength));
+					aText.substring(0, iMaxDBLogMsgLength));
 			} else {
 				iGlobalLogDBPreparedStatement.setString(15,
-					vText);
+					aText);
 			}
 			iGlobalLogDBPreparedStatement.executeUpdate();
 		} catch (Exception e) {
