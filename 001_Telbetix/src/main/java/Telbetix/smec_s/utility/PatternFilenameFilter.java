@@ -22,8 +22,8 @@ class PatternFilenameFilter implements FilenameFilter {
 		this(aIncludePatternStr, null, true, true);
 	}
 	
-	public PatternFilenameFilter(String aIncludePatternStr, boolean vIgnoreCase) {
-		this(aIncludePatternStr, null, vIgnoreCase, true);
+	public PatternFilenameFilter(String aIncludePatternStr, boolean aIgnoreCase) {
+		this(aIncludePatternStr, null, aIgnoreCase, true);
 	}
 
 	public PatternFilenameFilter(String aIncludePatternStr, String aExcludePatternStr) {
