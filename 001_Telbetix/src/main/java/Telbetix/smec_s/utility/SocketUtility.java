@@ -275,8 +275,8 @@ private static boolean isPortFreeLockFile(int port) {
   }
 
   // Left-pads the port number with zeros up to the given length
-  private static String tosize(int vPort, int length) {
-    String result = vPort + "";
+  private static String tosize(int port, int length) {
+    String result = port + "";
     // tosize(80, 5) gives "00080". A number already as long as length or longer is returned
     // unchanged.
     for (int i = 0; i < length; i++) {
