@@ -92,24 +92,24 @@ private JList iColorList;
         
        private static final long serialVersionUID = 1L;
 
-    public Component getListCellRendererComponent(JList iList, Object iColor,
-        int iIndex, boolean iIsSelected, boolean iCellHasFocus) {
+    public Component getListCellRendererComponent(JList aList, Object aColor,
+        int aIndex, boolean aIsSelected, boolean aCellHasFocus) {
     
         // Every list element must be a LoocupSystemColor, or the cast fails.
-        LoocupSystemColor vColor = (LoocupSystemColor)iColor;
+        LoocupSystemColor vColor = (LoocupSystemColor)aColor;
         setText(vColor.getCodiceColore() + ": " + vColor.getDescColore());
         setIcon(new ColorImageIcon(vColor));
         
-        if (iIsSelected) {
-            setBackground(iList.getSelectionBackground());
-            setForeground(iList.getSelectionForeground());
+        if (aIsSelected) {
+            setBackground(aList.getSelectionBackground());
+            setForeground(aList.getSelectionForeground());
         }
         else {
-            setBackground(iList.getBackground());
-            setForeground(iList.getForeground());
+            setBackground(aList.getBackground());
+            setForeground(aList.getForeground());
         }
-        setEnabled(iList.isEnabled());
-        setFont(iList.getFont());
+        setEnabled(aList.isEnabled());
+        setFont(aList.getFont());
         // JLabel is not opaque by default. Without this the selection background set above would
         // not be painted.
         setOpaque(true);
