@@ -24,23 +24,23 @@ public class ResourceWebUp {
 	}
 
 	/** recupero della stringa corrispondente al messaggio
-	 * @param vKey e' la chiave associata al messaggio che si vuole recuperare
+	 * @param aKey e' la chiave associata al messaggio che si vuole recuperare
 	 */
-	public static String getMsg(String vKey) {
+	public static String getMsg(String aKey) {
 		// The bundle is resolved on every call, so a change of the default Locale takes effect. An
 		// unknown key throws MissingResourceException.
 		iRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.WebUpMsg", Locale.getDefault());
-		return(iRisorse.getString(vKey));
+		return(iRisorse.getString(aKey));
 	}
 
 	/** recupero della stringa corrispondente al messaggio
-	 * @param vKey e' la chiave associata al messaggio che si vuole recuperare
+	 * @param aKey e' la chiave associata al messaggio che si vuole recuperare
 	 * @param aLanguage e' il codice lingua Telbetix da utilizzare per l'individuazione
 	 *        della tupla corretta del messaggio da recuperare
 	 * @param aCountry e' il codice paese Telbetix da utilizzare per l'individuazione
 	 *        della tupla corretta del messaggio da recuperare
 	 */
-	public static String getMsg(String vKey, String aLanguage, String aCountry) {
+	public static String getMsg(String aKey, String aLanguage, String aCountry) {
 		// Unknown Telbetix codes come back as "", and the bundle lookup then falls back to the
 		// default locale and the base bundle.
 		String vLangCode = LangCodeConversion.getIsoLangCode(aLanguage);
@@ -48,7 +48,7 @@ public class ResourceWebUp {
 		Locale vLocale = new Locale(vLangCode.toUpperCase(), vCountryCode.toLowerCase());
 
 		ResourceBundle vRisorse = ResourceBundle.getBundle("Telbetix.smeres.resources.WebUpMsg", vLocale);
-		return(vRisorse.getString(vKey));
+		return(vRisorse.getString(aKey));
 	}
 
 
