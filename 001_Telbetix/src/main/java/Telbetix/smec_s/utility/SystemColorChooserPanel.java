@@ -30,8 +30,8 @@ private JList iColorList;
         iColorList.setCellRenderer(new ColorCellRenderer());
         iColorList.addListSelectionListener(this);
         setLayout(new BorderLayout());
-        JScrollPane iScrollPane = new JScrollPane(iColorList);
-        add(iScrollPane, BorderLayout.CENTER);
+        JScrollPane vScrollPane = new JScrollPane(iColorList);
+        add(vScrollPane, BorderLayout.CENTER);
     }
     
     /**
