@@ -1371,12 +1371,12 @@ public class LogManager {
 			try {
 				int aq = 12/0;
 			} catch (Exception e) {
-				String aKey1 = null;
-				String aAttrList = null;
-				String aKey2 = null;
-				String aLevel = null;
+				String vKey1 = null;
+				String vAttrList = null;
+				String vKey2 = null;
+				String vLevel = null;
 
-				logGlobal(LOGGER.ALL.getCode(), T_INFO, b.toString(), e, -1, aLevel, aKey1, aKey2, aAttrList);
+				logGlobal(LOGGER.ALL.getCode(), T_INFO, b.toString(), e, -1, vLevel, vKey1, vKey2, vAttrList);
 			}
 		}
 		System.out.println("OLD: " + (System.currentTimeMillis()-t0) + " ms");
@@ -2457,8 +2457,8 @@ public class LogManager {
 	 * Creates the ARCHIVE folder if needed; null when it cannot be resolved.
 	 */
 	public static String getArchiveLogPath() {
-		String aFilePath = LogManager.getLogBasePath() + File.separator + "ARCHIVE";
-		File f = FileUtility.getFileWithMkDirs(aFilePath);
+		String vFilePath = LogManager.getLogBasePath() + File.separator + "ARCHIVE";
+		File f = FileUtility.getFileWithMkDirs(vFilePath);
 		if(f != null) {
 			try {
 				return f.getCanonicalPath();
