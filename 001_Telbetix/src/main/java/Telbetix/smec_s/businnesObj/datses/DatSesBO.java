@@ -34,7 +34,8 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getAmbiente() throws NetDataFieldException {
         // The name must match the "Ambiente" entry declared above. The value is cast to String.
-        return (String)(String)getResponseDataField("Ambiente").getValue();
+        String vResult = (String)(String)getResponseDataField("Ambiente").getValue();                                                                              
+        return vResult;
     }
     /**
      * Restituisce l' ID della sessione.
@@ -42,7 +43,8 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getSesID() throws NetDataFieldException {
         // The name must match the "IDSessione" entry declared above.
-        return (String)(String)getResponseDataField("IDSessione").getValue();
+        String vResult = (String)(String)getResponseDataField("IDSessione").getValue();                                                                              
+        return vResult;
     }
     
     /**
@@ -51,7 +53,8 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getWorkID() throws NetDataFieldException {
         // The name must match the "WorkID" entry declared above.
-        return (String)(String)getResponseDataField("WorkID").getValue();
+        String vResult = (String)(String)getResponseDataField("WorkID").getValue();                                                                              
+        return vResult;
     }    
     
     public NetDataField[] getAllInputDataFields() {
