@@ -33,7 +33,8 @@ public class DecodeBO extends NetBaseObject {
     public String getDecode() throws NetDataFieldException {
         // The name must match the "Decode" entry in iResponseDataFields. The cast assumes the
         // field holds a String. A read error is thrown rather than returned as null.
-        return (String)(String)getResponseDataField("Decode").getValue();
+        String vResult = (String)(String)getResponseDataField("Decode").getValue();
+        return vResult;
     }
     /**
      * Restituisce l'array dei campi di input.
