@@ -72,7 +72,7 @@ public class AS400PasswordDialog extends JDialog
 
   private boolean iStateOK = false;
   Border iCenterBorder;
-  Border border2;
+  Border iEtchedBorder;
 
   private String iSystem;
   private String iUser;
@@ -269,7 +269,7 @@ public class AS400PasswordDialog extends JDialog
   private void jbInit() throws Exception
   {
     iCenterBorder = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5, 5, 5, 5));
-    border2 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
+    iEtchedBorder = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
     getContentPane().setLayout(iContentLayout);
     iCenterPanel.setLayout(iCenterLayout);
     iSystemLabel.setFont(new Font("Dialog", Font.BOLD, 12));

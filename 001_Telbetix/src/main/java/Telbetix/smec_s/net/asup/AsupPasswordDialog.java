@@ -54,7 +54,7 @@ public class AsupPasswordDialog extends JDialog {
 	FlowLayout flowLayout1 = new FlowLayout();
 	private boolean iStateOK = false;
 	Border iCenterBorder;
-	Border border2;
+	Border iEtchedBorder;
 
 	/**
 	 * Costruttore
@@ -158,7 +158,7 @@ public class AsupPasswordDialog extends JDialog {
 
 	private void jbInit() throws Exception {
 		iCenterBorder = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5,5,5,5));
-		border2 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
+		iEtchedBorder = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
 		this.getContentPane().setLayout(iContentLayout);
 		iCenterPanel.setLayout(iCenterLayout);
 		iSystemLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
