@@ -360,7 +360,7 @@ class CalendarCanvas extends JComponent implements MouseListener {
 		int row, col;
 		
 		int dow = dayOne.get(Calendar.DAY_OF_WEEK);
-		if (dow == 1){dow = dow+7;}
+		if (dow == Calendar.SUNDAY){dow = dow+7;}
 		int pos = dow+date - 3;
 		
 		row = (pos / 7) + 2;

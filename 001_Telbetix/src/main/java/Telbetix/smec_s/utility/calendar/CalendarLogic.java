@@ -60,7 +60,7 @@ class CalendarLogic {
    */
   private int daysInMonthYear(int month, int year)
   {
-    if ((month == 1 /* february */)
+    if ((month == Calendar.FEBRUARY)
       && (today.isLeapYear(year)))
       return 29;
     final int[] monthDays = {31, 28,31,30,31,30,31,31,30,31,30,31};
