@@ -47,15 +47,15 @@ public class GanttDialog extends JDialog
 	{
 		iVarTesto.setForeground(Color.red);
 		iVar2Testo.setForeground(Color.red);
-		JPanel vTempPanel = new JPanel(new FlowLayout(), true);
-		vTempPanel.add(iVarTesto);  
-		vTempPanel.add(iVar2Testo);  
+		JPanel vMessagePanel = new JPanel(new FlowLayout(), true);
+		vMessagePanel.add(iVarTesto);  
+		vMessagePanel.add(iVar2Testo);  
 
-		JPanel vButtPan = new JPanel(new FlowLayout(), true);
-		vButtPan.add(iOk);  
+		JPanel vButtonPanel = new JPanel(new FlowLayout(), true);
+		vButtonPanel.add(iOk);  
 
-		getContentPane().add(vButtPan, "South");
-		getContentPane().add(vTempPanel, "Center");
+		getContentPane().add(vButtonPanel, "South");
+		getContentPane().add(vMessagePanel, "Center");
 		// The listener is added once per dialog, because ShowDialog runs only from the
 		// constructors.
 		iOk.addActionListener(new OkListener());
