@@ -46,6 +46,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
@@ -340,16 +341,16 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     vColonnaCodice.setMaxWidth(300);
     if (iGestoreOggettiGenerici.hasOggettoTipizzato())
     {
-      ObjSelectionCellRenderer vCR = new ObjSelectionCellRenderer( true, 2,Color.red,new Color(255,255,155),Color.white,Color.blue,null,null);
+      ObjSelectionCellRenderer vCR = new ObjSelectionCellRenderer( true, SwingConstants.LEFT,Color.red,new Color(255,255,155),Color.white,Color.blue,null,null);
       vColonnaCodice.setCellRenderer(vCR);
     }
     else
     {
-      vColonnaCodice.setCellRenderer(new MyTableCellRenderer( true, 2,Color.red,new Color(255,255,155),Color.white,Color.blue,null,null,null));
+      vColonnaCodice.setCellRenderer(new MyTableCellRenderer( true, SwingConstants.LEFT,Color.red,new Color(255,255,155),Color.white,Color.blue,null,null,null));
     }
     
     TableColumn vColonnaDesc = iListObjTable.getColumn("Description");
-    vColonnaDesc.setCellRenderer(new MyTableCellRenderer( true, 2,null,null,null,null,null,null,null));
+    vColonnaDesc.setCellRenderer(new MyTableCellRenderer( true, SwingConstants.LEFT,null,null,null,null,null,null,null));
     
     // Handles Enter and the page keys when the table has focus. nextPage and previousPage return
     // at once when their button is disabled.
