@@ -518,11 +518,10 @@ public class ExtendedOptionPane {
 		 
 	    public static int showOptionDialog(Component parent, String title, String message, Object [] options) {
   
-	        // OPTION_OK is -1, which is JOptionPane.DEFAULT_OPTION, and -1 as the message type is
-	        // JOptionPane.PLAIN_MESSAGE, so only the icon marks the dialog. options needs at least
+	        // With a plain message type only the icon marks the dialog. options needs at least
 	        // one element, options[0] is the initial choice, and the result is the index of the
 	        // option clicked.
-	        return showOptionDialog(parent,message,title,OPTION_OK,-1,UIManager.getIcon("OptionPane.questionIcon"),
+	        return showOptionDialog(parent,message,title,OPTION_OK,JOptionPane.PLAIN_MESSAGE,UIManager.getIcon("OptionPane.questionIcon"),
 	        		options, options[0], 0);
 	       
 	    }
@@ -530,7 +529,7 @@ public class ExtendedOptionPane {
 		public static int showOptionDialog(Component parent, String title, Object message, 
 			Object [] options, Icon icon) {
 	  
-			return showOptionDialog(parent,message,title,OPTION_OK,-1,icon,
+			return showOptionDialog(parent,message,title,OPTION_OK,JOptionPane.PLAIN_MESSAGE,icon,
 					options, options[0], 0);
 		       
 		}
@@ -540,7 +539,7 @@ public class ExtendedOptionPane {
 	        // A String message resolves to the String overload above, which shows the question
 	        // icon, so this one is reached only with a non-String message. The empty ImageIcon
 	        // shows no picture.
-	        return showOptionDialog(parent,message,title,OPTION_OK,-1,new ImageIcon(),
+	        return showOptionDialog(parent,message,title,OPTION_OK,JOptionPane.PLAIN_MESSAGE,new ImageIcon(),
 	        options, options[0], 0);
 	    }
 	
