@@ -545,7 +545,7 @@ public class ExtendedOptionPane {
 	
 	public static void main(String[] args) {
 		// Manual demo: the message hides itself after 10000 ms.
-		showMessageDialog(null, "Prova 10 secondi", "Message con timer", OPTION_OK_CANCEL, null, 10000);
+		showMessageDialog(null, "Prova 10 secondi", "Message con timer", STYLE_WARNING, null, 10000);
 	} // main
 	
 	public static int showConfirmDialog(Component parentComponent, Object message)
