@@ -56,15 +56,14 @@ public class ExtendedOptionPane {
 	private static JButton iBtnNo;
 	
 	/**
-	 * The OPTION_ values equal JOptionPane's option types: DEFAULT_OPTION -1, YES_NO_OPTION 0,
-	 * YES_NO_CANCEL_OPTION 1, OK_CANCEL_OPTION 2. That is why they can be passed straight to the
+	 * The OPTION_ values are JOptionPane's option types, so they can be passed straight to the
 	 * methods below that take a JOptionPane option type.
 	 */
-	public static final int OPTION_OK = -1;
+	public static final int OPTION_OK = JOptionPane.DEFAULT_OPTION;
 	
-	public static final int OPTION_OK_CANCEL = 2;
-	public static final int OPTION_YES_NO = 0;
-	public static final int OPTION_YES_NO_CANCEL = 1;
+	public static final int OPTION_OK_CANCEL = JOptionPane.OK_CANCEL_OPTION;
+	public static final int OPTION_YES_NO = JOptionPane.YES_NO_OPTION;
+	public static final int OPTION_YES_NO_CANCEL = JOptionPane.YES_NO_CANCEL_OPTION;
 	
 	public static final int DEFAULT_OK = 99;
 	public static final int DEFAULT_CANCEL = 2;
@@ -72,13 +71,12 @@ public class ExtendedOptionPane {
 	public static final int DEFAULT_NO = 1;
 
 	/**
-	 * The STYLE_ values equal JOptionPane's message types: ERROR_MESSAGE 0, INFORMATION_MESSAGE 1,
-	 * WARNING_MESSAGE 2, QUESTION_MESSAGE 3.
+	 * The STYLE_ values are JOptionPane's message types.
 	 */
-	public static final int STYLE_WARNING = 2;
-	public static final int STYLE_ERROR = 0;
-	public static final int STYLE_INFO = 1;
-	public static final int STYLE_QUESTION = 3;
+	public static final int STYLE_WARNING = JOptionPane.WARNING_MESSAGE;
+	public static final int STYLE_ERROR = JOptionPane.ERROR_MESSAGE;
+	public static final int STYLE_INFO = JOptionPane.INFORMATION_MESSAGE;
+	public static final int STYLE_QUESTION = JOptionPane.QUESTION_MESSAGE;
 	
 	/**
 	 * SELECTION_OK and SELECTION_YES share the value 0, so a caller cannot tell them apart by
@@ -520,11 +518,10 @@ public class ExtendedOptionPane {
 		 
 	    public static int showOptionDialog(Component parent, String title, String message, Object [] options) {
   
-	        // OPTION_OK is -1, which is JOptionPane.DEFAULT_OPTION, and -1 as the message type is
-	        // JOptionPane.PLAIN_MESSAGE, so only the icon marks the dialog. options needs at least
+	        // With a plain message type only the icon marks the dialog. options needs at least
 	        // one element, options[0] is the initial choice, and the result is the index of the
 	        // option clicked.
-	        return showOptionDialog(parent,message,title,OPTION_OK,-1,UIManager.getIcon("OptionPane.questionIcon"),
+	        return showOptionDialog(parent,message,title,OPTION_OK,JOptionPane.PLAIN_MESSAGE,UIManager.getIcon("OptionPane.questionIcon"),
 	        		options, options[0], 0);
 	       
 	    }
@@ -532,7 +529,7 @@ public class ExtendedOptionPane {
 		public static int showOptionDialog(Component parent, String title, Object message, 
 			Object [] options, Icon icon) {
 	  
-			return showOptionDialog(parent,message,title,OPTION_OK,-1,icon,
+			return showOptionDialog(parent,message,title,OPTION_OK,JOptionPane.PLAIN_MESSAGE,icon,
 					options, options[0], 0);
 		       
 		}
@@ -542,13 +539,13 @@ public class ExtendedOptionPane {
 	        // A String message resolves to the String overload above, which shows the question
 	        // icon, so this one is reached only with a non-String message. The empty ImageIcon
 	        // shows no picture.
-	        return showOptionDialog(parent,message,title,OPTION_OK,-1,new ImageIcon(),
+	        return showOptionDialog(parent,message,title,OPTION_OK,JOptionPane.PLAIN_MESSAGE,new ImageIcon(),
 	        options, options[0], 0);
 	    }
 	
 	public static void main(String[] args) {
 		// Manual demo: the message hides itself after 10000 ms.
-		showMessageDialog(null, "Prova 10 secondi", "Message con timer", OPTION_OK_CANCEL, null, 10000);
+		showMessageDialog(null, "Prova 10 secondi", "Message con timer", STYLE_WARNING, null, 10000);
 	} // main
 	
 	public static int showConfirmDialog(Component parentComponent, Object message)
@@ -1012,7 +1009,7 @@ public class ExtendedOptionPane {
      * Builds a modal, non-resizable ParentModalDialog around the pane and positions it relative to
      * the parent. The dialog hides itself as soon as the pane receives a real value.
      */
-    private static ParentModalDialog createDialog(JOptionPane vOptionPane, Component parentComponent, String title)
+    private static ParentModalDialog createDialog(JOptionPane optionPane, Component parentComponent, String title)
     throws HeadlessException  {
 	    Window window = FrameUtilites.getWindowForComponent(parentComponent);
 	    ParentModalDialog dialog;
@@ -1026,7 +1023,7 @@ public class ExtendedOptionPane {
 	    
         Container contentPane = dialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(vOptionPane, BorderLayout.CENTER);
+        contentPane.add(optionPane, BorderLayout.CENTER);
         dialog.setResizable(false);
         // When the look and feel paints its own window decorations, the native frame decorations
         // are removed.
@@ -1042,7 +1039,7 @@ public class ExtendedOptionPane {
     
 	//make <code>initialValue</code> the default selection
 	// after window opens
-	    final Component vFinalOptionPane = vOptionPane;
+	    final Component vFinalOptionPane = optionPane;
 	dialog.addWindowListener(new WindowAdapter() {
 
 	    private boolean gotFocus = false;
@@ -1075,7 +1072,7 @@ public class ExtendedOptionPane {
     
 
 	// Whenever dialog is closed it should also deactivate
-	vOptionPane.addPropertyChangeListener(
+	optionPane.addPropertyChangeListener(
 	    new PropertyChangeListener() {
 	        // Only a real choice hides the dialog. The UNINITIALIZED_VALUE check stops the reset
 	        // in componentShown, which also fires this event, from closing the dialog the moment

@@ -1371,12 +1371,12 @@ public class LogManager {
 			try {
 				int aq = 12/0;
 			} catch (Exception e) {
-				String aKey1 = null;
-				String aAttrList = null;
-				String aKey2 = null;
-				String aLevel = null;
+				String vKey1 = null;
+				String vAttrList = null;
+				String vKey2 = null;
+				String vLevel = null;
 
-				logGlobal(LOGGER.ALL.getCode(), T_INFO, b.toString(), e, -1, aLevel, aKey1, aKey2, aAttrList);
+				logGlobal(LOGGER.ALL.getCode(), T_INFO, b.toString(), e, -1, vLevel, vKey1, vKey2, vAttrList);
 			}
 		}
 		System.out.println("OLD: " + (System.currentTimeMillis()-t0) + " ms");
@@ -1512,8 +1512,7 @@ public class LogManager {
 		try {
 			long l = Long.parseLong(t);
 			Date d = new Date(l);
-			String r = DateTimeUtility.toString(d, true);
-			return r;
+			return DateTimeUtility.toString(d, true);
 		} catch (Exception e) {
 			if (canLog) {
 				e.printStackTrace();
@@ -2030,7 +2029,7 @@ public class LogManager {
 	 * global level is OFF. Example: with ALL at WARN (3), an INFO (2) message is dropped.
 	 */
 	private static synchronized void writeLogOnDB(String aLogCode, int aLogLevel,
-			String vText, LoocupSession ls, String aLevel, String aKey1,
+			String aText, LoocupSession ls, String aLevel, String aKey1,
 			String aKey2, String aAttrList) {
 		if (MainApplication.DISABLE_DB_LOG_SERVER) {
 			return;
@@ -2044,7 +2043,7 @@ public class LogManager {
 		}
 		// The provider log database takes precedence over the session-file database.
 		if (isInitialized && ProviderLogDatabaseManager.getInstance().isLogEnabled()) {
-			ProviderLogDatabaseManager.getInstance().writeLogOnDB(aLogCode, aLogLevel, vText, ls, aLevel, aKey1, aKey2, aAttrList);
+			ProviderLogDatabaseManager.getInstance().writeLogOnDB(aLogCode, aLogLevel, aText, ls, aLevel, aKey1, aKey2, aAttrList);
 			return;
 		} else if (!SessionFileDatabaseManager.getInstance().isDBServerStarted()) {
 			return;
@@ -2084,7 +2083,7 @@ public class LogManager {
 					chechLength(LEVELS[aLogLevel].name(), 3));
 			} catch (Exception e) {
 				iGlobalLogDBPreparedStatement.setString(3,
-					LEVELS[2].name());
+					LEVELS[T_INFO].name());
 			}
 			iGlobalLogDBPreparedStatement
 					.setString(4, chechLength(Thread
@@ -2166,12 +2165,12 @@ public class LogManager {
 				iGlobalLogDBPreparedStatement.setString(14,
 					"");
 			}
-			if (vText.length() > iMaxDBLogMsgLength) {
+			if (aText.length() > iMaxDBLogMsgLength) {
 				iGlobalLogDBPreparedStatement.setString(15,
-					vText.substring(0, iMaxDBLogMsgLength));
+					aText.substring(0, iMaxDBLogMsgLength));
 			} else {
 				iGlobalLogDBPreparedStatement.setString(15,
-					vText);
+					aText);
 			}
 			iGlobalLogDBPreparedStatement.executeUpdate();
 		} catch (Exception e) {
@@ -2458,8 +2457,8 @@ public class LogManager {
 	 * Creates the ARCHIVE folder if needed; null when it cannot be resolved.
 	 */
 	public static String getArchiveLogPath() {
-		String aFilePath = LogManager.getLogBasePath() + File.separator + "ARCHIVE";
-		File f = FileUtility.getFileWithMkDirs(aFilePath);
+		String vFilePath = LogManager.getLogBasePath() + File.separator + "ARCHIVE";
+		File f = FileUtility.getFileWithMkDirs(vFilePath);
 		if(f != null) {
 			try {
 				return f.getCanonicalPath();

@@ -36,9 +36,9 @@ import javax.swing.border.EtchedBorder;
 
 public class AsupPasswordDialog extends JDialog {
 	private static final long serialVersionUID = 1L;
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 	ImagePanel iCenterPanel = null;
-	GridBagLayout gridBagLayout1 = new GridBagLayout();
+	GridBagLayout iCenterLayout = new GridBagLayout();
 	JLabel iSystemLabel = new JLabel();
 	JTextField iSystemTextField = new JTextField();
 	JLabel iUserLabel = new JLabel();
@@ -53,8 +53,8 @@ public class AsupPasswordDialog extends JDialog {
 	JButton iAnnullButton = new JButton();
 	FlowLayout flowLayout1 = new FlowLayout();
 	private boolean iStateOK = false;
-	Border border1;
-	Border border2;
+	Border iCenterBorder;
+	Border iEtchedBorder;
 
 	/**
 	 * Costruttore
@@ -157,17 +157,17 @@ public class AsupPasswordDialog extends JDialog {
 	}
 
 	private void jbInit() throws Exception {
-		border1 = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5,5,5,5));
-		border2 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
-		this.getContentPane().setLayout(borderLayout1);
-		iCenterPanel.setLayout(gridBagLayout1);
-		iSystemLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+		iCenterBorder = BorderFactory.createCompoundBorder(new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151)),BorderFactory.createEmptyBorder(5,5,5,5));
+		iEtchedBorder = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(165, 163, 151));
+		this.getContentPane().setLayout(iContentLayout);
+		iCenterPanel.setLayout(iCenterLayout);
+		iSystemLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		iSystemLabel.setText("System");
 		iSystemLabel.setForeground(Color.WHITE);
-		iUserLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+		iUserLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		iUserLabel.setText("User");
 		iUserLabel.setForeground(Color.WHITE);
-		iPwdLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+		iPwdLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		iPwdLabel.setText("Password");
 		iPwdLabel.setForeground(Color.WHITE);
 		iPwdTextField.setMinimumSize(new Dimension(150, 21));
@@ -177,12 +177,12 @@ public class AsupPasswordDialog extends JDialog {
 		iSystemTextField.setPreferredSize(new Dimension(150, 21));
 		iUserTextField.setMinimumSize(new Dimension(150, 21));
 		iUserTextField.setPreferredSize(new Dimension(150, 21));
-		iEnvLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+		iEnvLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		iEnvLabel.setText("Environment");
 		iEnvLabel.setForeground(Color.WHITE);
 		iEnvTextField.setMinimumSize(new Dimension(150, 21));
 		iEnvTextField.setPreferredSize(new Dimension(150, 21));
-		iSSOLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+		iSSOLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
 		iSSOLabel.setText("Kerberos aut");
 		iSSOLabel.setForeground(Color.WHITE);
 		iSSOCheck.setMinimumSize(new Dimension(150, 21));
@@ -201,7 +201,7 @@ public class AsupPasswordDialog extends JDialog {
 		flowLayout1.setAlignment(FlowLayout.RIGHT);
 		this.setResizable(false);
 		this.setTitle("Signon dialog");
-		iCenterPanel.setBorder(border1);
+		iCenterPanel.setBorder(iCenterBorder);
 		this.getContentPane().add(iCenterPanel, BorderLayout.CENTER);
 		iCenterPanel.add(iSystemLabel,
 						 new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0

@@ -5,6 +5,7 @@ import Telbetix.smec_s.utility.SystemUtils;
 
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
+import com.sun.jna.platform.win32.WinUser;
 import com.sun.jna.ptr.ByReference;
 
 import java.io.UnsupportedEncodingException;
@@ -138,8 +139,7 @@ public class JavaNativeFunctions {
 	public Pointer getWindow(String title){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			Pointer hWnd = getWindowHandleByTitle(title);
-			return hWnd;
+			return getWindowHandleByTitle(title);
 		}
 			
 		return null;
@@ -148,8 +148,7 @@ public class JavaNativeFunctions {
 	public boolean closeWindow(Pointer window){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			// WM_CLOSE
-			USER32_API.SendMessageA(window, 0x0010, 0, 0);
+			USER32_API.SendMessageA(window, WinUser.WM_CLOSE, 0, 0);
 			return !USER32_API.IsWindow(window);
 		}
 		return true;
@@ -158,8 +157,7 @@ public class JavaNativeFunctions {
 	public boolean focusWindow(Pointer window){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			Pointer hWnd = window;
-			return USER32_API.SetForegroundWindow(hWnd);
+			return USER32_API.SetForegroundWindow(window);
 		}
 		return true;
 	}
@@ -167,8 +165,7 @@ public class JavaNativeFunctions {
 	public Pointer getActiveWindow(){
 		
 		if(SystemUtils.IS_OS_WINDOWS){
-			Pointer hWnd = USER32_API.GetForegroundWindow();
-			return hWnd;
+			return USER32_API.GetForegroundWindow();
 		}
 
 		return null;
@@ -191,27 +188,27 @@ public class JavaNativeFunctions {
 			
 		boolean vExcecResult = false;
 
-		boolean vBool1 = false;
-		boolean vBool2 = false;
-		boolean vBool3 = false;
+		boolean vShown = false;
+		boolean vBroughtToTop = false;
+		boolean vSetForeground = false;
 
 		Pointer winHnd = getWindowHandleByTitle(aStringInTitle);
 		if(winHnd == null || !USER32_API.IsWindowVisible(winHnd))
 			return vExcecResult;
 
 
-		// 9 = SW_RESTORE for minimized windows, 5 = SW_SHOW otherwise
+		// Minimized windows are restored, the others shown.
 		if(USER32_API.IsIconic(winHnd)){
-			vBool1 = USER32_API.ShowWindowAsync(winHnd, 9);
+			vShown = USER32_API.ShowWindowAsync(winHnd, WinUser.SW_RESTORE);
 		} else {
-			vBool1 = USER32_API.ShowWindowAsync(winHnd, 5);
+			vShown = USER32_API.ShowWindowAsync(winHnd, WinUser.SW_SHOW);
 		}
 
-		vBool2 = USER32_API.BringWindowToTop(winHnd);
-		vBool3 = USER32_API.SetForegroundWindow(winHnd);
+		vBroughtToTop = USER32_API.BringWindowToTop(winHnd);
+		vSetForeground = USER32_API.SetForegroundWindow(winHnd);
 
 
-		if(vBool1 && vBool2 && vBool3)
+		if(vShown && vBroughtToTop && vSetForeground)
 			vExcecResult = true;
 
 		return vExcecResult;
@@ -233,9 +230,9 @@ public class JavaNativeFunctions {
 	
 	public void displayOff(){
 		
-		// WM_SYSCOMMAND with SC_MONITORPOWER
+		// 0xF170 is SC_MONITORPOWER.
 		if(SystemUtils.IS_OS_WINDOWS)
-			USER32_API.SendMessageA(USER32_API.GetDesktopWindow(), 0x0112,0xF170,2);
+			USER32_API.SendMessageA(USER32_API.GetDesktopWindow(), WinUser.WM_SYSCOMMAND,0xF170,2);
 
 	}
 	
@@ -294,8 +291,7 @@ public class JavaNativeFunctions {
 
 		if(SystemUtils.IS_OS_WINDOWS) {
 		
-			// SM_REMOTESESSION
-			int vValue = USER32_API.GetSystemMetrics(0x00001000);
+			int vValue = USER32_API.GetSystemMetrics(WinUser.SM_REMOTESESSION);
 		    	    if (vValue > 0)
 		    	    		return true;
 		}
