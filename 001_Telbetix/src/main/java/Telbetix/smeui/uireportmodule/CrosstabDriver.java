@@ -138,14 +138,14 @@ public class CrosstabDriver {
 			vCellText.setExpression(vCellTextExpr);
 			vCellCont.addElement(vCellText);
 			
-			vCellCont.setMode(new Byte((byte)JRElement.MODE_OPAQUE));
+			vCellCont.setMode(new Byte(JRElement.MODE_OPAQUE));
 			vCellCont.setBox(vCellBox);
 			
 	      // A missing "Ogg" attribute yields null, which falls into the second branch. Only an
 	      // explicitly empty "Ogg" reaches the String branch.
 	      if ("NR".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  vCellCont.setBackcolor(Color.decode("#00FF00"));
-	    	  vCellText.setHorizontalAlignment( (byte) JRAlignment.HORIZONTAL_ALIGN_RIGHT );
+	    	  vCellText.setHorizontalAlignment( JRAlignment.HORIZONTAL_ALIGN_RIGHT );
 	    	  vCellTextExpr.setValueClassName("java.lang.Integer");
 	      }else if (!"".equalsIgnoreCase(vCol.attributeValue("Ogg"))){
 	    	  //Colore per campi!!

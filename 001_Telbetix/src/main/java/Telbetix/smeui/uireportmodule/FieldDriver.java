@@ -445,12 +445,12 @@ public class FieldDriver {
 												+ vFieldCode);
 
 							vFieldText
-									.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_LEFT);
+									.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
 							vFieldText
-									.setVerticalAlignment((byte) JRAlignment.VERTICAL_ALIGN_TOP);
+									.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_TOP);
 							vFieldText.setLeftPadding(2);
 							vFieldText.setRightPadding(2);
-							vFieldText.setMode((byte) JRElement.MODE_OPAQUE);
+							vFieldText.setMode(JRElement.MODE_OPAQUE);
 							// Tip defaults to Label, so fields without Tip get the light gray bold
 							// look. Other types use the caller's background color.
 							if ("Label".equalsIgnoreCase(vFieldTip)) {
@@ -555,11 +555,11 @@ public class FieldDriver {
 					/ 2 + vDesign.getLeftMargin());
 
 			vFieldText
-					.setHorizontalAlignment((byte) JRAlignment.HORIZONTAL_ALIGN_LEFT);
-			vFieldText.setVerticalAlignment((byte) JRAlignment.VERTICAL_ALIGN_TOP);
+					.setHorizontalAlignment(JRAlignment.HORIZONTAL_ALIGN_LEFT);
+			vFieldText.setVerticalAlignment(JRAlignment.VERTICAL_ALIGN_TOP);
 			vFieldText.setLeftPadding(2);
 			vFieldText.setRightPadding(2);
-			vFieldText.setMode((byte) JRElement.MODE_OPAQUE);
+			vFieldText.setMode(JRElement.MODE_OPAQUE);
 			vFieldText.setForecolor(Color.black);
 			vFieldText.setBorderColor(Color.red);
 			vFieldText.setBackcolor(Color.red);

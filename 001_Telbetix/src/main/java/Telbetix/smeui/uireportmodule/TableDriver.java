@@ -246,7 +246,7 @@ public class TableDriver {
 		for (int i = 0; i < iSortBy.length; i++) {
 			vRet[i] = new JRDesignSortField();
 			vRet[i].setName(iSortBy[i]);
-			vRet[i].setOrder((byte) JRSortField.SORT_ORDER_ASCENDING);
+			vRet[i].setOrder(JRSortField.SORT_ORDER_ASCENDING);
 		}
 		return vRet;
 	}

@@ -168,7 +168,7 @@ public class TableSubReportTemplate extends SubReportTemplate {
 					// the driver's own sort fields, so those take precedence.
 					JRDesignSortField vSortFromGroupBy = new JRDesignSortField();
 					vSortFromGroupBy.setName(variable.getName());
-					vSortFromGroupBy.setOrder((byte)JRSortField.SORT_ORDER_ASCENDING);
+					vSortFromGroupBy.setOrder(JRSortField.SORT_ORDER_ASCENDING);
 					getReportDesign().addSortField(vSortFromGroupBy);
 				} catch (JRException ex) {
 					LogManager.error(ex);
