@@ -33,8 +33,7 @@ public class DecodeBO extends NetBaseObject {
     public String getDecode() throws NetDataFieldException {
         // The name must match the "Decode" entry in iResponseDataFields. The cast assumes the
         // field holds a String. A read error is thrown rather than returned as null.
-        String vResult = (String)getResponseDataField("Decode").getValue();
-        return vResult;
+        return (String)getResponseDataField("Decode").getValue();
     }
     /**
      * Restituisce l'array dei campi di input.

@@ -34,8 +34,7 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getAmbiente() throws NetDataFieldException {
         // The name must match the "Ambiente" entry declared above. The value is cast to String.
-        String vResult = (String)getResponseDataField("Ambiente").getValue();                                                                              
-        return vResult;
+        return (String)getResponseDataField("Ambiente").getValue();
     }
     /**
      * Restituisce l' ID della sessione.
@@ -43,8 +42,7 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getSesID() throws NetDataFieldException {
         // The name must match the "IDSessione" entry declared above.
-        String vResult = (String)getResponseDataField("IDSessione").getValue();                                                                              
-        return vResult;
+        return (String)getResponseDataField("IDSessione").getValue();
     }
     
     /**
@@ -53,8 +51,7 @@ public class DatSesBO extends NetBaseObject {
      */
     public String getWorkID() throws NetDataFieldException {
         // The name must match the "WorkID" entry declared above.
-        String vResult = (String)getResponseDataField("WorkID").getValue();                                                                              
-        return vResult;
+        return (String)getResponseDataField("WorkID").getValue();
     }    
     
     public NetDataField[] getAllInputDataFields() {
