@@ -560,7 +560,7 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     }
     // Reads backwards from the first code on screen, in the opposite direction, down to the From
     // field. Fewer than 20 results means the start of the range was reached.
-    OggettoGenerico vUltimoObjLetto = (OggettoGenerico)iUltimaLettura.firstElement();
+    OggettoGenerico vPrimoObjLetto = (OggettoGenerico)iUltimaLettura.firstElement();
     int vDirezione = 0;
     if(iDirezioneRicerca == ASCENDENTE)
       vDirezione = DISCENDENTE;
@@ -569,11 +569,11 @@ public class ObjSelectionDialog  extends ParentModalDialog implements DocumentLi
     Vector vNuovaLettura = null;
     if (iFiltro == null)
     {
-        vNuovaLettura = iGestoreOggettiGenerici.readNext(vUltimoObjLetto.getCodice(),iDaCodiceTextField.getText(),vDirezione,iTipoRicerca);
+        vNuovaLettura = iGestoreOggettiGenerici.readNext(vPrimoObjLetto.getCodice(),iDaCodiceTextField.getText(),vDirezione,iTipoRicerca);
     }
     else
     {
-        vNuovaLettura = ((GestoreOggetti)iGestoreOggettiGenerici).filteredReadNext(vUltimoObjLetto.getCodice(),iDaCodiceTextField.getText(),vDirezione,iTipoRicerca, iFiltro);
+        vNuovaLettura = ((GestoreOggetti)iGestoreOggettiGenerici).filteredReadNext(vPrimoObjLetto.getCodice(),iDaCodiceTextField.getText(),vDirezione,iTipoRicerca, iFiltro);
     }
     if(vNuovaLettura.size() > 0)
     {
