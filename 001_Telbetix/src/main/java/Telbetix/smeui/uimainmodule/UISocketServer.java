@@ -385,8 +385,7 @@ public class UISocketServer extends Thread {
 
     public synchronized String getExternalResponse(String aKey) {
         if (aKey == null) return null;
-        String vRetVal = iHashExternalResponse.get(aKey);
-        return vRetVal;
+        return iHashExternalResponse.get(aKey);
     }
 
 

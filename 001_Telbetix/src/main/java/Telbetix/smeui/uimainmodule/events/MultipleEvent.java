@@ -120,8 +120,7 @@ public class MultipleEvent extends GenericGuiEvent
 					ArrayList vList = new ArrayList();
 					while(vTokenizer.hasMoreTokens())
 					{
-						 String element = vTokenizer.nextToken();
-						 vList.add(element);
+						 vList.add(vTokenizer.nextToken());
 					}
 					vValues = (String[]) vList.toArray(new String[vList.size()]);
 
