@@ -66,7 +66,7 @@ public class UIButtonPanel extends JPanel implements KeyListener
 
 public static final int NUM_BOTTONI = 5;
 
-  BorderLayout borderLayout1 = new BorderLayout();
+  BorderLayout iMainLayout = new BorderLayout();
   JPanel iFixButtonPanel = new JPanel();
   /**
    * Both scroll bars are off; the strip moves only through the navigation buttons.
@@ -76,18 +76,18 @@ public static final int NUM_BOTTONI = 5;
   JPanel iNavigationButtonPanel = new JPanel();
   UIShortPathPanel iShortPathPanel = null;
 
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iFixButtonLayout = new GridBagLayout();
   Hashtable<FunctionKeyObject,UILoocupButton> iFixButtonHash = new Hashtable<FunctionKeyObject,UILoocupButton>();
   Hashtable<FunctionKeyObject,AbstractAction> iCustomButtonHash = new Hashtable<FunctionKeyObject,AbstractAction>();
   boolean iIsListActive = false;
   JDialog iListDialog = null;
 
   UILoocupButton iNavButtonBack = new UILoocupButton();
-  GridBagLayout gridBagLayout3 = new GridBagLayout();
+  GridBagLayout iNavigationButtonLayout = new GridBagLayout();
   UILoocupButton iNavButtonForw = new UILoocupButton();
   UILoocupButton iNavButtonList = new UILoocupButton();
   JLabel vStopLabel = new JLabel();
-  Border border1;
+  Border iEtchedBorder;
   Border border2;
   Border border3;
 
@@ -390,10 +390,10 @@ public static final int NUM_BOTTONI = 5;
 
 	private void jbInit() throws Exception
   {
-			border1 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
+			iEtchedBorder = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
 
-		this.setLayout(borderLayout1);
-    iFixButtonPanel.setLayout(gridBagLayout1);
+		this.setLayout(iMainLayout);
+    iFixButtonPanel.setLayout(iFixButtonLayout);
 		Enumeration<FunctionKeyObject> vButtEnum = iFixButtonHash.keys();
 		while(vButtEnum.hasMoreElements())
 		{
@@ -445,7 +445,7 @@ public static final int NUM_BOTTONI = 5;
     iNavButtonBack.setToolTipText(LangManager.getMessage("LAB.0247"));
     iNavButtonBack.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_REW")));
     iNavButtonBack.addActionListener(new UIButtonPanel_iNavButtonBack_actionAdapter(this));
-    iNavigationButtonPanel.setLayout(gridBagLayout3);
+    iNavigationButtonPanel.setLayout(iNavigationButtonLayout);
     iNavButtonForw.setPreferredSize(UILoocupButton.DIM_26x29);
     iNavButtonForw.setToolTipText(LangManager.getMessage("LAB.0248"));
     iNavButtonForw.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_FWD")));
@@ -454,10 +454,10 @@ public static final int NUM_BOTTONI = 5;
     iNavButtonList.setToolTipText(LangManager.getMessage("LAB.0249"));
     iNavButtonList.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_LIST")));
     iNavButtonList.addActionListener(new UIButtonPanel_iNavButtonList_actionAdapter(this));
-    iFixButtonPanel.setBorder(border1);
-    iCenterButtonPanel.setBorder(border1);
-    iNavigationButtonPanel.setBorder(border1);
-    iCenterScollPane.setBorder(border1);
+    iFixButtonPanel.setBorder(iEtchedBorder);
+    iCenterButtonPanel.setBorder(iEtchedBorder);
+    iNavigationButtonPanel.setBorder(iEtchedBorder);
+    iCenterScollPane.setBorder(iEtchedBorder);
     this.add(iFixButtonPanel, BorderLayout.WEST);
     this.add(iNavigationButtonPanel, BorderLayout.EAST);
     Iterator<FunctionKeyObject> vEnum = iFixButtonHash.keySet().iterator();

@@ -24,17 +24,17 @@ import javax.swing.border.EtchedBorder;
  */
 public abstract class UILoocUpDialog extends ParentModalDialog {
     private static final long serialVersionUID = 1L;
-    BorderLayout borderLayout1 = new BorderLayout();
+    BorderLayout iContentLayout = new BorderLayout();
     JPanel iCenterPanel = new JPanel();
-    Border border1;
+    Border iEtchedBorder;
     protected JPanel iBottomPanel = new JPanel();
-    BorderLayout borderLayout2 = new BorderLayout();
+    BorderLayout iBottomLayout = new BorderLayout();
     UILoocUpAnnullButton iAnnullButton = null;
     UILoocUpOKButton iOKButton = null;
     JPanel iFixButtonPanel = new JPanel();
-    FlowLayout flowLayout1 = new FlowLayout();
+    FlowLayout iFixButtonLayout = new FlowLayout();
     JPanel iButtonPanel = new JPanel();
-    FlowLayout flowLayout2 = new FlowLayout();
+    FlowLayout iButtonLayout = new FlowLayout();
     JScrollPane iScrollBtnPanel = new JScrollPane();
 
     /**
@@ -179,14 +179,14 @@ public abstract class UILoocUpDialog extends ParentModalDialog {
     //Component initialization
     private void jbInit() throws Exception {
         // One border instance is shared by the centre and bottom panels.
-        border1 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(165, 163, 151));
-        getContentPane().setLayout(borderLayout1);
-        iCenterPanel.setBorder(border1);
-        iBottomPanel.setLayout(borderLayout2);
-        iFixButtonPanel.setLayout(flowLayout1);
-        flowLayout1.setAlignment(FlowLayout.RIGHT);
-        iButtonPanel.setLayout(flowLayout2);
-        iBottomPanel.setBorder(border1);
+        iEtchedBorder = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(165, 163, 151));
+        getContentPane().setLayout(iContentLayout);
+        iCenterPanel.setBorder(iEtchedBorder);
+        iBottomPanel.setLayout(iBottomLayout);
+        iFixButtonPanel.setLayout(iFixButtonLayout);
+        iFixButtonLayout.setAlignment(FlowLayout.RIGHT);
+        iButtonPanel.setLayout(iButtonLayout);
+        iBottomPanel.setBorder(iEtchedBorder);
         getContentPane().add(iCenterPanel, BorderLayout.CENTER);
         getContentPane().add(iBottomPanel, BorderLayout.SOUTH);
         // OK is added first, so it sits left of Annulla. Extra buttons go in iButtonPanel, which

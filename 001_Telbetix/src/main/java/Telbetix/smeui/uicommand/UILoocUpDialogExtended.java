@@ -42,7 +42,7 @@ import org.dom4j.Element;
 public abstract class UILoocUpDialogExtended extends ParentModalDialog implements GuiEventListener, GuiEventFinishedListener {
 
 	private static final long serialVersionUID = 1L;
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 	JPanel iCenterPanel = new JPanel();
 	Border border1;
 	protected JPanel iBottomPanel = new JPanel();
@@ -83,7 +83,7 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 	private void buildPanel() 
 	{
 		setIconImage( MainApplication.DEFAULT_ICON );
-		getContentPane().setLayout(borderLayout1);
+		getContentPane().setLayout(iContentLayout);
 		UIFunctionDecoder vFunDec = new UIFunctionDecoder( "F(INT;;)");
 		MainGuiFrame vMainFrame = null;
 		// Any owner that is not a MainGuiFrame, including a Dialog or a plain Frame, gets the
