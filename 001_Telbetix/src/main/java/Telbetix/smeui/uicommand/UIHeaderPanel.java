@@ -26,19 +26,19 @@ import javax.swing.SwingConstants;
 public class UIHeaderPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
-    GridBagLayout gridBagLayout1 = new GridBagLayout();
+    GridBagLayout iGridLayout = new GridBagLayout();
 
     /**
-     * These cells form a 3x2 grid. iPanel1-3 are the top row (object 1, title 1, object 3) and
-     * iPanel4-6 are the bottom row (object 2, title 2, object 4).
+     * These cells form a 3x2 grid. The top row holds object 1, title 1 and object 3, and the
+     * bottom row holds object 2, title 2 and object 4.
      */
-    JPanel iPanel1 = new JPanel();
-    JPanel iPanel2 = new JPanel();
-    JPanel iPanel3 = new JPanel();
+    JPanel iObj1Panel = new JPanel();
+    JPanel iTitle1Panel = new JPanel();
+    JPanel iObj3Panel = new JPanel();
 
-    JPanel iPanel4 = new JPanel();
-    JPanel iPanel5 = new JPanel();
-    JPanel iPanel6 = new JPanel();
+    JPanel iObj2Panel = new JPanel();
+    JPanel iTitle2Panel = new JPanel();
+    JPanel iObj4Panel = new JPanel();
 
     UIObjectLabel iObjLabel1 = null;
     UIObjectLabel iObjLabel2 = null;
@@ -48,13 +48,13 @@ public class UIHeaderPanel extends JPanel {
     UIObjectLabel iObjLabel3 = null;
     UIObjectLabel iObjLabel4 = null;
 
-    FlowLayout flowLayout1 = new FlowLayout();
-    FlowLayout flowLayout2 = new FlowLayout();
-    FlowLayout flowLayout3 = new FlowLayout();
+    FlowLayout iObj2Layout = new FlowLayout();
+    FlowLayout iObj1Layout = new FlowLayout();
+    FlowLayout iTitle1Layout = new FlowLayout();
 
-    FlowLayout flowLayout4 = new FlowLayout();
-    FlowLayout flowLayout5 = new FlowLayout();
-    FlowLayout flowLayout6 = new FlowLayout();
+    FlowLayout iTitle2Layout = new FlowLayout();
+    FlowLayout iObj4Layout = new FlowLayout();
+    FlowLayout iObj3Layout = new FlowLayout();
 
     AbstractModulePanel iOwnerModule = null;
     Oggetto iObj1 = null;
@@ -197,19 +197,19 @@ public class UIHeaderPanel extends JPanel {
 
     //Component initialization
     private void jbInit() throws Exception {
-        this.setLayout(gridBagLayout1);
+        this.setLayout(iGridLayout);
 
-        iPanel1.setLayout(flowLayout2);
+        iObj1Panel.setLayout(iObj1Layout);
 
-        iPanel2.setLayout(flowLayout3);
+        iTitle1Panel.setLayout(iTitle1Layout);
 
-        iPanel3.setLayout(flowLayout6);
+        iObj3Panel.setLayout(iObj3Layout);
 
-        iPanel4.setLayout(flowLayout1);
+        iObj2Panel.setLayout(iObj2Layout);
 
-        iPanel5.setLayout(flowLayout4);
+        iTitle2Panel.setLayout(iTitle2Layout);
 
-        iPanel6.setLayout(flowLayout5);
+        iObj4Panel.setLayout(iObj4Layout);
 
         iObjLabel1.setHorizontalAlignment(SwingConstants.LEFT);
 
@@ -221,60 +221,59 @@ public class UIHeaderPanel extends JPanel {
         iTitleLabel1.setForeground(Color.red);
         iTitleLabel2.setFont(new java.awt.Font("Dialog", 1, 15));
 
-        // The side cells are left-aligned. flowLayout3 and flowLayout4, used by the centre cells,
-        // keep FlowLayout's default centre alignment. Zero gaps let each label sit flush in its
-        // cell.
-        flowLayout1.setAlignment(FlowLayout.LEFT);
-        flowLayout1.setHgap(0);
-        flowLayout1.setVgap(0);
+        // The side cells are left-aligned. The title layouts, used by the centre cells, keep
+        // FlowLayout's default centre alignment. Zero gaps let each label sit flush in its cell.
+        iObj2Layout.setAlignment(FlowLayout.LEFT);
+        iObj2Layout.setHgap(0);
+        iObj2Layout.setVgap(0);
 
-        flowLayout2.setAlignment(FlowLayout.LEFT);
-        flowLayout2.setHgap(0);
-        flowLayout2.setVgap(0);
+        iObj1Layout.setAlignment(FlowLayout.LEFT);
+        iObj1Layout.setHgap(0);
+        iObj1Layout.setVgap(0);
 
-        flowLayout5.setAlignment(FlowLayout.LEFT);
-        flowLayout5.setHgap(0);
-        flowLayout5.setVgap(0);
+        iObj4Layout.setAlignment(FlowLayout.LEFT);
+        iObj4Layout.setHgap(0);
+        iObj4Layout.setVgap(0);
 
-        flowLayout6.setAlignment(FlowLayout.LEFT);
-        flowLayout6.setHgap(0);
-        flowLayout6.setVgap(0);
+        iObj3Layout.setAlignment(FlowLayout.LEFT);
+        iObj3Layout.setHgap(0);
+        iObj3Layout.setVgap(0);
 
-        flowLayout3.setHgap(0);
-        flowLayout3.setVgap(0);
+        iTitle1Layout.setHgap(0);
+        iTitle1Layout.setVgap(0);
 
-        flowLayout4.setHgap(0);
-        flowLayout4.setVgap(0);
+        iTitle2Layout.setHgap(0);
+        iTitle2Layout.setVgap(0);
 
         // Only the middle column has weightx 1.0, so it takes all spare width and the object
         // columns stay at their preferred width. The insets leave 2 pixels at the outer edges and
         // 1+1 = 2 pixels between the two rows.
-        this.add(iPanel1, new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0
+        this.add(iObj1Panel, new GridBagConstraints(0, 0, 1, 1, 0.0, 1.0
                                                  , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 1, 2), 0, 0));
-        this.add(iPanel2, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0
+        this.add(iTitle1Panel, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0
                                                  , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 1, 2), 0, 0));
-        this.add(iPanel3, new GridBagConstraints(2, 0, 1, 1, 0.0, 1.0
+        this.add(iObj3Panel, new GridBagConstraints(2, 0, 1, 1, 0.0, 1.0
                                                  , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 1, 2), 0, 0));
 
-        this.add(iPanel4, new GridBagConstraints(0, 1, 1, 1, 0.0, 1.0
+        this.add(iObj2Panel, new GridBagConstraints(0, 1, 1, 1, 0.0, 1.0
                                                  , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 2, 2, 2), 0, 0));
-        this.add(iPanel5, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0
+        this.add(iTitle2Panel, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0
                                                  , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 2, 2, 2), 0, 0));
-        this.add(iPanel6, new GridBagConstraints(2, 1, 1, 1, 0.0, 1.0
+        this.add(iObj4Panel, new GridBagConstraints(2, 1, 1, 1, 0.0, 1.0
                                                  , GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 2, 2, 2), 0, 0));
 
-        iPanel1.add(iObjLabel1, null);
-        setColor(iPanel1);
-        iPanel4.add(iObjLabel2, null);
-        setColor(iPanel4);
-        iPanel2.add(iTitleLabel1, null);
-        setColor(iPanel2);
-        iPanel5.add(iTitleLabel2, null);
-        setColor(iPanel5);
-        iPanel3.add(iObjLabel3, null);
-        setColor(iPanel3);
-        iPanel6.add(iObjLabel4, null);
-        setColor(iPanel6);
+        iObj1Panel.add(iObjLabel1, null);
+        setColor(iObj1Panel);
+        iObj2Panel.add(iObjLabel2, null);
+        setColor(iObj2Panel);
+        iTitle1Panel.add(iTitleLabel1, null);
+        setColor(iTitle1Panel);
+        iTitle2Panel.add(iTitleLabel2, null);
+        setColor(iTitle2Panel);
+        iObj3Panel.add(iObjLabel3, null);
+        setColor(iObj3Panel);
+        iObj4Panel.add(iObjLabel4, null);
+        setColor(iObj4Panel);
     }
 
     /**
