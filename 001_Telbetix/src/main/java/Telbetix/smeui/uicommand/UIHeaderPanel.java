@@ -216,10 +216,10 @@ public class UIHeaderPanel extends JPanel {
         iObjLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         iObjLabel2.setHorizontalTextPosition(SwingConstants.RIGHT);
 
-        // Style 1 is bold. Both titles use 15-point Dialog, and only the upper title is red.
-        iTitleLabel1.setFont(new java.awt.Font("Dialog", 1, 15));
+        // Both titles use bold 15-point Dialog, and only the upper title is red.
+        iTitleLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
         iTitleLabel1.setForeground(Color.red);
-        iTitleLabel2.setFont(new java.awt.Font("Dialog", 1, 15));
+        iTitleLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 15));
 
         // The side cells are left-aligned. The title layouts, used by the centre cells, keep
         // FlowLayout's default centre alignment. Zero gaps let each label sit flush in its cell.
