@@ -33,10 +33,10 @@ public class UITableFilterDialog extends JDialog
 	public static final int CONTAINS = 4;
 	public static final int NOT_CONTAINS = 5;
 	
-    BorderLayout borderLayout1 = new BorderLayout();
+    BorderLayout iContentLayout = new BorderLayout();
     JPanel iNorthPanel = new JPanel();
     JPanel iCenterPanel = new JPanel();
-    FlowLayout flowLayout1 = new FlowLayout();
+    FlowLayout iNorthLayout = new FlowLayout();
     JPanel iSouthPanel = new JPanel();
     ButtonGroup iHideOrShowGroup = new ButtonGroup();
     JRadioButton iHideRadio = new JRadioButton();
@@ -44,7 +44,7 @@ public class UITableFilterDialog extends JDialog
     JButton iOKButton = new JButton();
     JButton iEscButton = new JButton();
 	JTextField iFieldValueTxt = new JTextField();
-	JLabel jLabel1 = new JLabel();
+	JLabel iEqualsLabel = new JLabel();
 	UITabellaTablePanel iTabellaPanel = null;
 	JComboBox iFieldNameCombo = new JComboBox();
 	
@@ -75,9 +75,9 @@ public class UITableFilterDialog extends JDialog
         this.setResizable(false);
         this.setTitle(LangManager.getMessage("TIT.0017"));
         
-        getContentPane().setLayout(borderLayout1);
+        getContentPane().setLayout(iContentLayout);
         
-        iNorthPanel.setLayout(flowLayout1);
+        iNorthPanel.setLayout(iNorthLayout);
         iHideRadio.setText(LangManager.getMessage("LAB.0099"));
 		iShowRadio.setText(LangManager.getMessage("LAB.0100"));
 		
@@ -95,7 +95,7 @@ public class UITableFilterDialog extends JDialog
 		
 		iFieldValueTxt.setMinimumSize(new Dimension(30, 21));
 		iFieldValueTxt.setPreferredSize(new Dimension(200, 21));
-		jLabel1.setText("=");
+		iEqualsLabel.setText("=");
 		
 		iNorthPanel.add(iShowRadio, null);
 		
@@ -108,16 +108,16 @@ public class UITableFilterDialog extends JDialog
 		iSouthPanel.add(iOKButton, null);
 		iSouthPanel.add(iEscButton, null);
 
-		Vector iFieldNames = new Vector();
-		Vector iCampiRecord = iTabellaPanel.iTabella.getListaCampiRecord();
+		Vector vFieldNames = new Vector();
+		Vector vCampiRecord = iTabellaPanel.iTabella.getListaCampiRecord();
 		
-		for (int i = 0; i < iCampiRecord.size(); i++)
+		for (int i = 0; i < vCampiRecord.size(); i++)
 		{
-			iFieldNames.addElement( ( (CampoRecord)iCampiRecord.elementAt(i) ).getDescrizione() );
+			vFieldNames.addElement( ( (CampoRecord)vCampiRecord.elementAt(i) ).getDescrizione() );
 		}
-		iFieldNameCombo = new JComboBox(iFieldNames);
+		iFieldNameCombo = new JComboBox(vFieldNames);
         iCenterPanel.add(iFieldNameCombo, null);
-		iCenterPanel.add(jLabel1, null);
+		iCenterPanel.add(iEqualsLabel, null);
 		iCenterPanel.add(iFieldValueTxt, null);
         iHideOrShowGroup.setSelected(iShowRadio.getModel(), true);
     }
