@@ -38,11 +38,11 @@ public class UIFilterAndSearch
    * Modal dialog that runs either a search or a filter on the module's tree, chosen once at
    * construction.
    */
-  JPanel panel1 = new JPanel();
-	BorderLayout borderLayout1 = new BorderLayout();
+  JPanel iContentPanel = new JPanel();
+	BorderLayout iContentLayout = new BorderLayout();
 	JPanel iMainPanel = new JPanel();
 	JPanel iButtonPanel = new JPanel();
-	GridBagLayout gridBagLayout1 = new GridBagLayout();
+	GridBagLayout iMainLayout = new GridBagLayout();
 	UILoocupButton iSearchButton = new UILoocupButton();
 	UILoocupButton iFilterButton = new UILoocupButton();
 	UILoocupButton iAnnullaButton = new UILoocupButton();
@@ -62,7 +62,7 @@ public class UIFilterAndSearch
 	JLabel iExampleLab = new JLabel();
 	JPanel iRadioPanel = new JPanel();
 	JRadioButton iRadioTipo = new JRadioButton();
-	GridBagLayout gridBagLayout2 = new GridBagLayout();
+	GridBagLayout iRadioLayout = new GridBagLayout();
 	JRadioButton iRadioParametro = new JRadioButton();
 	JRadioButton iRadioCodice = new JRadioButton();
 	JRadioButton iRadioDescrizione = new JRadioButton();
@@ -171,8 +171,8 @@ public class UIFilterAndSearch
 	}
 
 	void jbInit() throws Exception {
-		panel1.setLayout(borderLayout1);
-		iMainPanel.setLayout(gridBagLayout1);
+		iContentPanel.setLayout(iContentLayout);
+		iMainPanel.setLayout(iMainLayout);
 		iSearchButton.setMnemonic(KeyEvent.VK_T);
 		iSearchButton.setText(LangManager.getMessage("LAB.0059"));
 		iSearchButton.addActionListener(new UIFilterAndSearch_iSearchButton_actionAdapter(this));
@@ -196,14 +196,14 @@ public class UIFilterAndSearch
 		iExampleLab.setText("<html>Es: Gest* (comincia per <i>\"Gest\"</i>)<br>*base (finisce per <i>\"Base\"</i>)<br>sviluppo (contiene <i>\"Sviluppo\"</i>)</html>");
 		iRadioTipo.setHorizontalAlignment(SwingConstants.CENTER);
 		iRadioTipo.setText(LangManager.getMessage("VAL.0001"));
-		iRadioPanel.setLayout(gridBagLayout2);
+		iRadioPanel.setLayout(iRadioLayout);
 		iRadioParametro.setToolTipText("");
 		iRadioParametro.setText(LangManager.getMessage("VAL.0002"));
 		iRadioCodice.setText(LangManager.getMessage("VAL.0003"));
 		iRadioDescrizione.setText(LangManager.getMessage("VAL.0031"));
-		getContentPane().add(panel1);
-		panel1.add(iMainPanel, BorderLayout.CENTER);
-		panel1.add(iButtonPanel, BorderLayout.SOUTH);
+		getContentPane().add(iContentPanel);
+		iContentPanel.add(iMainPanel, BorderLayout.CENTER);
+		iContentPanel.add(iButtonPanel, BorderLayout.SOUTH);
 		iButtonPanel.add(iSearchButton, null);
 		iButtonPanel.add(iFilterButton, null);
 		iButtonPanel.add(iAnnullaButton, null);

@@ -257,7 +257,7 @@ public class UITreePanel extends JPanel implements SelectionEventGenerator, Sele
 
 	public JScrollPane iTreeScroll = new JScrollPane();
 
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iMainLayout = new BorderLayout();
 
 	private UITree iTree = new UITree();
 
@@ -425,7 +425,7 @@ public class UITreePanel extends JPanel implements SelectionEventGenerator, Sele
 
 	private void jbInit() throws Exception {
 
-		this.setLayout(borderLayout1);
+		this.setLayout(iMainLayout);
 
 		this.add(iTreeScroll, BorderLayout.CENTER);
 
