@@ -21,7 +21,7 @@ import javax.swing.UIManager;
 
 public class TestUIGraph extends JPanel {
 	private static final long serialVersionUID = 1L;
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iMainLayout = new BorderLayout();
   	JPanel jPanel2 = new JPanel();
 	UIGraphLinkBrowser iGraph = null;
 	  
@@ -115,6 +115,6 @@ public class TestUIGraph extends JPanel {
 		
 		iUrl = vElaboratedXML.toURL();
 	  	
-	  	this.setLayout(borderLayout1);
+	  	this.setLayout(iMainLayout);
   	}
 }
