@@ -114,8 +114,7 @@ public class UIMessageDefaultTableModel
             case 3:
                 return vToEdit[aR].getMessageS();
             case 4:
-            	String vAnswer = vToEdit[aR].getAnswer();
-                return vAnswer;
+                return vToEdit[aR].getAnswer();
             case 5:
                 return String.valueOf( vToEdit[aR].getKey() );
 
