@@ -29,8 +29,7 @@ public final class GerarchieFacade {
 	 */
 	private List<List<Node<AdditionalColumn>>> extractGerarchieAsNodes(Node<AdditionalColumn> aTree){
 		TreeHandler treeHandler = new TreeHandler();
-		List<List<Node<AdditionalColumn>>> vGerarchie = treeHandler.getPathToRootsOfLeaves(aTree);
-		return vGerarchie;
+		return treeHandler.getPathToRootsOfLeaves(aTree);
 	}
 	
 	/**
