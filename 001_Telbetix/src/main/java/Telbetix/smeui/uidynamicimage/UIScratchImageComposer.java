@@ -143,8 +143,7 @@ public class UIScratchImageComposer {
 	}
 
 	String buildScratchImage(ImageSetup aAttributes) {
-		String result = null;
-		return result;
+		return null;
 	}
 
 	private double sin(double alfa) {
