@@ -86,8 +86,7 @@ public class FlowExecHistory
     }
     
 	  private UIGridRow getRowFromFlowInfo(FlowExecInfo vFlowInfo){
-      UIGridRow vRow = new UIGridRow("","","",getFlowExecInfoArray(vFlowInfo));
-      return vRow;
+      return new UIGridRow("","","",getFlowExecInfoArray(vFlowInfo));
 	  }
 
 	  /**

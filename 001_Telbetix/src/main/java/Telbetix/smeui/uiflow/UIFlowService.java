@@ -83,8 +83,7 @@ public class UIFlowService {
   public static UIFlowManager getManager(String aFlowID) {
     if (aFlowID == null)
       return null;
-    UIFlowManager vFlowManager = iFlows.get(aFlowID);
-    return vFlowManager;
+    return iFlows.get(aFlowID);
   }
   
   public static boolean hasActiveFlows(){
