@@ -413,7 +413,6 @@ public class UIGraphEnhancedXMLDriver {
     }
 
     public Document produce(Document aSourceDoc) throws IOException {
-        Document vDoc = produceDocument(aSourceDoc);
-        return vDoc;
+        return produceDocument(aSourceDoc);
     }
 }
