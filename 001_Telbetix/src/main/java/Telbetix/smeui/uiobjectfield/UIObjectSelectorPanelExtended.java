@@ -50,13 +50,11 @@ public class UIObjectSelectorPanelExtended extends UIObjectSelectorPanel {
   }
 
   private static String getTipoFromQuery(String aQuery) {
-    String vRet = "";
-    return vRet;
+    return "";
   }
 
   private static String getParametroFromQuery(String aQuery) {
-    String vRet = "";
-    return vRet;
+    return "";
   }
   
   String iDefaultValue = null;
