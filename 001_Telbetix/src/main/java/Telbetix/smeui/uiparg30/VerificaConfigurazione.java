@@ -38,8 +38,7 @@ public class VerificaConfigurazione
       public boolean isRichiestaRicerca()
       {
           // True whenever the search bit is set, whatever other bits are present.
-          boolean vRis= (iEsito & SEARCH_REQUESTED)==SEARCH_REQUESTED;
-          return vRis;
+          return (iEsito & SEARCH_REQUESTED)==SEARCH_REQUESTED;
       }
 
     public void setMessaggio           (String messaggio) {
