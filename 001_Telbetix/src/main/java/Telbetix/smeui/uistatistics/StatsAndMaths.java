@@ -153,8 +153,7 @@ public class StatsAndMaths implements IStatsAndMaths{
 	 */
 	public double getSeno(double value) throws Exception { return Math.sin(Math.toRadians(value)); }
 	public double getCoseno(double value) throws Exception { 
-		double valueRes = Math.cos(Math.toRadians(value));
-		return valueRes;
+		return Math.cos(Math.toRadians(value));
 	}
 	public double getTangente(double value) throws Exception { return Math.tan(Math.toRadians(value)); }
 	/**
