@@ -9,6 +9,7 @@ import Telbetix.smeui.uimainmodule.events.GuiEventNotifier;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 
 import javax.swing.JOptionPane;
 
@@ -79,16 +80,16 @@ public class UIPopupListener implements ActionListener {
 			CursorUtility.setWaitCursor(iFather);
 		}
 		String vExecString = iExecString;
-		// modifier values include the left mouse button mask (16): 24 = Alt, 18 = Ctrl, 17 = Shift
-		if (e.getModifiers() == 24)
+		// modifier values include the left mouse button mask
+		if (e.getModifiers() == (InputEvent.ALT_MASK | InputEvent.BUTTON1_MASK))
 		{
 			vExecString = vExecString + "K(100)";
 		}
-		else if (e.getModifiers() == 18 || iPreview)
+		else if (e.getModifiers() == (InputEvent.CTRL_MASK | InputEvent.BUTTON1_MASK) || iPreview)
 		{
 			vExecString = vExecString + "K(010)";
 		}
-		else if(e.getModifiers() == 17 || iPopup)
+		else if(e.getModifiers() == (InputEvent.SHIFT_MASK | InputEvent.BUTTON1_MASK) || iPopup)
 		{
 			vExecString = vExecString + "K(001)";
 		}
