@@ -1,6 +1,7 @@
 package Telbetix.smeui.uicommand;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -44,8 +45,8 @@ public abstract class UILoocUpOKButton extends UILoocupButton {
 	
 	private void prepare(boolean onRelease ) 
 	{
-		// Key code 10 is VK_ENTER, with no modifiers.
-		KeyStroke vEnterKeyStroke = KeyStroke.getKeyStroke( 10, 0, onRelease );
+		// Enter, with no modifiers.
+		KeyStroke vEnterKeyStroke = KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0, onRelease );
 		setText( vEnterKeyStroke, "OK", true );
 		AbstractAction vListener = new UILoocUoOKButton_actionAdapter();
 		// WHEN_IN_FOCUSED_WINDOW lets Enter trigger the button even when another component in the
