@@ -534,15 +534,16 @@ public class UIGanttDiagramPanelMouseListener implements MouseMotionListener, Mo
         while (vKeyIterator.hasNext()) {
             vAction = (UIGanttMoveFromPopupAction) vGroupMovePopupItems.get(vKeyIterator.next());
             vMenuItem = new JMenuItem(vAction);
-            // Type 0 is bold and type 2 is always gray. Type 1 is gray only while inactive.
-            if(vAction.getType() == 0){
+            // The cell's own group is bold and the father group is always gray. Other groups are
+            // gray only while inactive.
+            if(vAction.getType() == UIGanttMoveFromPopupAction.CELL_GROUP){
                 Font vFont = vMenuItem.getFont();
                 vMenuItem.setFont(vFont.deriveFont(Font.BOLD,vFont.getSize()));
                 
-            } else if(vAction.getType() == 2) {
+            } else if(vAction.getType() == UIGanttMoveFromPopupAction.FATHER_GROUP) {
                 vMenuItem.setForeground(Color.GRAY);
             }
-            else if(vAction.getType() == 1 && !vAction.isActive()){
+            else if(vAction.getType() == UIGanttMoveFromPopupAction.OTHER_GROUP && !vAction.isActive()){
                 vMenuItem.setForeground(Color.GRAY);                
             }
             vMenu.add(vMenuItem);
