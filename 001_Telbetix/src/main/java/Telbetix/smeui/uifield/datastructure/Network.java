@@ -90,8 +90,8 @@ public class Network {
 		this.iFramework = aFramework;
 	}
 
-	public void setNetworkDataElement(Element iNetworkDataElement) {
-		this.iNetworkDataElement = iNetworkDataElement;
+	public void setNetworkDataElement(Element aNetworkDataElement) {
+		this.iNetworkDataElement = aNetworkDataElement;
 	}
 
 	public Element getNetworkDataElement() {

@@ -266,8 +266,8 @@ public class Sez {
 		return iType;
 	}
 
-	public void setType(int iType) {
-		this.iType = iType;
+	public void setType(int aType) {
+		this.iType = aType;
 	}
 	
 	/**
