@@ -16,8 +16,8 @@ public class UIMapPolygon extends Polygon
 
   public UIMapPolygon(int[] aPoints)
   {
-    int iXCount = 0;
-    int iYCount = 0;
+    int vXCount = 0;
+    int vYCount = 0;
 
     // aPoints must have even length, or its last value indexes past iXPoints and throws.
     iXPoints = new int[(int)(aPoints.length/2)];
@@ -27,13 +27,13 @@ public class UIMapPolygon extends Polygon
     {
       if (y % 2 == 0)
       {
-        iXPoints[iXCount] = aPoints[y];
-        iXCount++;
+        iXPoints[vXCount] = aPoints[y];
+        vXCount++;
       }
       else if (y % 2 != 0)
       {
-        iYPoints[iYCount] = aPoints[y];
-        iYCount++;
+        iYPoints[vYCount] = aPoints[y];
+        vYCount++;
       }
     }
 
