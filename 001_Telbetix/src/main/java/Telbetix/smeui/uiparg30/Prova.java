@@ -49,9 +49,9 @@ public class Prova {
      * Each Oggetto child whose Parametro is CFD_CFG and which has exactly one Oggetto child is
      * replaced in place by that child. Every question's XML is then logged.
      */
-    public static void buildQuestions(Element iXmlSection) {
+    public static void buildQuestions(Element aXmlSection) {
         //Aggiustamento per CFD
-        List vQuestionList = iXmlSection.elements("Oggetto");
+        List vQuestionList = aXmlSection.elements("Oggetto");
         for (int i = 0; i < vQuestionList.size(); i++) {
             Element vXmlQuestion = (Element) vQuestionList.get(i);
             //Se l'oggetto e` relativo al CFD e seleziono il primo elemento
@@ -63,7 +63,7 @@ public class Prova {
                     // The question's position is looked up in the full content list, so other
                     // nodes between the Oggetto elements do not shift it. The child is detached
                     // first because it moves under the section.
-                    iXmlSection.content().set(iXmlSection.content().indexOf(vXmlQuestion), vSubQst.detach());
+                    aXmlSection.content().set(aXmlSection.content().indexOf(vXmlQuestion), vSubQst.detach());
                     vXmlQuestion.detach();
                     vXmlQuestion = vSubQst;
                     vXmlQuestion.addAttribute("test", "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
@@ -124,7 +124,7 @@ public class Prova {
      * Double.toString switches to scientific notation from 10^7 up, so 123456789 logs as
      * 1.23456789E8 while 123456 logs as 123456.0.
      */
-    public Prova(int aqqqqqqqq) {
+    public Prova(int aUnused) {
 
         Double va = new Double("123456789");
         LogManager.info(UILoocUpRuntime.LOG_CODE, va.toString());
@@ -256,10 +256,10 @@ public class Prova {
         aa.addElement("elemento 1");
         aa.addElement("elemento 2");
 
-        String[] ssss = new String[1];
+        String[] vOneSlot = new String[1];
         // The 1-slot array is too small for the two elements, so toArray returns a new array of
         // length 2 and as[1] is valid.
-        String[] as = (String[]) aa.toArray(ssss);
+        String[] as = (String[]) aa.toArray(vOneSlot);
         LogManager.info(UILoocUpRuntime.LOG_CODE, "as[0]=" + as[0]);
         LogManager.info(UILoocUpRuntime.LOG_CODE, "as[1]=" + as[1]);
 
