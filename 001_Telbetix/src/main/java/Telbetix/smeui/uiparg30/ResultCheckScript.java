@@ -54,16 +54,16 @@ public class ResultCheckScript {
         return iRowNumber;
     }
 
-    public void setiRowNumber(int iRowNumber) {
-        this.iRowNumber = iRowNumber;
+    public void setiRowNumber(int aRowNumber) {
+        this.iRowNumber = aRowNumber;
     }
 
     public String getMessage() {
         return iMessage;
     }
 
-    public void setMessage(String iMessage) {
-        this.iMessage = iMessage;
+    public void setMessage(String aMessage) {
+        this.iMessage = aMessage;
     }
 
     public String getMsgErrorCode() {
@@ -78,8 +78,8 @@ public class ResultCheckScript {
         return iStatus;
     }
 
-    public void setStatus(int iStatus) {
-        this.iStatus = iStatus;
+    public void setStatus(int aStatus) {
+        this.iStatus = aStatus;
     }
 
     public ErrorType getErrorType() {
