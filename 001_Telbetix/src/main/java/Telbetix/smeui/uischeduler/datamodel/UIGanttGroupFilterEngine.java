@@ -35,12 +35,12 @@ public class UIGanttGroupFilterEngine {
 		iSchedulerModule = iGanttDataModel.getSchedulerModule();
 		// The group keys are copied once, all enabled. Groups added to the view later are not
 		// tracked and so always match. With no groups, iGroupsState stays empty.
-		TreeMap iGroupsInView = aGanttView.getGroups();
-		int vSetupGroupListCount = iGroupsInView.size();
+		TreeMap vGroupsInView = aGanttView.getGroups();
+		int vSetupGroupListCount = vGroupsInView.size();
 		if (vSetupGroupListCount > 0) {
 			iGroupsState = new TreeMap();
 			String vTmpKey = null;
-			Iterator vIterator = iGroupsInView.keySet().iterator();
+			Iterator vIterator = vGroupsInView.keySet().iterator();
 			while (vIterator.hasNext()) {
        		vTmpKey = (String) vIterator.next();
        		iGroupsState.put(vTmpKey, new Boolean(true));
