@@ -71,9 +71,9 @@ public class UITreeRenderer extends DefaultTreeCellRenderer
 	 */
 	public boolean isIconVisible()
 	{
-		Window iAncestor = SwingUtilities.getWindowAncestor(iPanel);
+		Window vAncestor = SwingUtilities.getWindowAncestor(iPanel);
 
-		if (iAncestor instanceof MainGuiFrame)
+		if (vAncestor instanceof MainGuiFrame)
 		{
 			if (iTreeModule != null)
 				return iTreeModule.isMenuIconVisible();
