@@ -54,13 +54,13 @@ public class TreeNodeMouseAdapter implements MouseListener
 		TreePath vSelPath = iTree.getPathForLocation(e.getX(), e.getY());
 		iTree.setSelectionPath(vSelPath);
 		UITreeNode vDmtn = (UITreeNode)iTree.getLastSelectedPathComponent();
-		String vTTT = "";
+		String vToolTipText = "";
 		
 		if(vDmtn != null)
 		{
-			vTTT = vDmtn.getToolTipText();
+			vToolTipText = vDmtn.getToolTipText();
 		}
-		iFrame.setTextStatusBarLabel(vTTT, 1);
+		iFrame.setTextStatusBarLabel(vToolTipText, 1);
 	}
 	
 	public void mouseExited(MouseEvent e) 
