@@ -52,12 +52,12 @@ public class GraphicElementMarkers {
 					String vShapeTypeIdentifier=vMarker.substring("SHAPE;".length());
 					// Only the first semicolon splits the value: "SHAPE;BAR;40" gives shape BAR
 					// with shape length 40%.
-					int vLastSemicolonIndex=vShapeTypeIdentifier.indexOf(";");
+					int vFirstSemicolonIndex=vShapeTypeIdentifier.indexOf(";");
 					String vShapeTypeString=vShapeTypeIdentifier;
-					if (vLastSemicolonIndex>-1) {
-						vShapeTypeString=vShapeTypeIdentifier.substring(0,vLastSemicolonIndex);
+					if (vFirstSemicolonIndex>-1) {
+						vShapeTypeString=vShapeTypeIdentifier.substring(0,vFirstSemicolonIndex);
 						try {
-							iShapeLengthPct=Double.valueOf(vShapeTypeIdentifier.substring(vLastSemicolonIndex+1).replace(",","."));
+							iShapeLengthPct=Double.valueOf(vShapeTypeIdentifier.substring(vFirstSemicolonIndex+1).replace(",","."));
 						} catch (NumberFormatException vEx) {
 							iShapeLengthPct=Double.valueOf(100);
 						}
