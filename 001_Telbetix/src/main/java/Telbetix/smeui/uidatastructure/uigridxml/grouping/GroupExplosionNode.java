@@ -165,11 +165,11 @@ public class GroupExplosionNode {
 			for (int vI=vGroupExplosionDef.length-1; vI>=0; vI--){
 				String vSingleDef=vGroupExplosionDef[vI];
 				
-				int vOpenBraceIndex = vSingleDef.indexOf("=");
-				if (vOpenBraceIndex >= 0){
+				int vCodValSeparatorIndex = vSingleDef.indexOf("=");
+				if (vCodValSeparatorIndex >= 0){
 					
-					String vCod=vSingleDef.substring(0, vOpenBraceIndex);
-					String vValue=vSingleDef.substring(vOpenBraceIndex+1);
+					String vCod=vSingleDef.substring(0, vCodValSeparatorIndex);
+					String vValue=vSingleDef.substring(vCodValSeparatorIndex+1);
 									
 		            if (vParent.isAncestor(vCod)){
 		            	System.out.println("Risalgo perchè il nome da inserire ("+vCod+") è uguale a quello di un antenato.");
