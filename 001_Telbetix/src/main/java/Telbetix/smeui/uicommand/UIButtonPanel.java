@@ -246,9 +246,9 @@ public static final int NUM_BOTTONI = 5;
 	 */
 	private void setupCustomKeys(AbstractModulePanel aOwnerPanel)
 	{
-	  ArrayList<CustomActionKeyFunction> vCustomInputMap = aOwnerPanel.getCustomActionList();
+	  ArrayList<CustomActionKeyFunction> vCustomActionList = aOwnerPanel.getCustomActionList();
 		//Creazione della input map per collegare in input i tasti fisici
-		Iterator<CustomActionKeyFunction> vIter = vCustomInputMap.iterator();
+		Iterator<CustomActionKeyFunction> vIter = vCustomActionList.iterator();
 		while(vIter.hasNext())
 		{
 			CustomActionKeyFunction vItem = vIter.next();
