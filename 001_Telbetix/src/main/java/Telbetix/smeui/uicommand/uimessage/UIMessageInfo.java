@@ -131,9 +131,9 @@ public class UIMessageInfo extends UIMessageObject {
 		// The level picks the dialog: below 60 gives a question, 60 to 89 a warning, and 90 and
 		// above an error. For example, 50, 65 and 100 give one of each.
 		if (this.getLevel() < 60) {
-			vRetFromDialog = ExtendedOptionPane.showQuestionDialog(vFrame, UIMessageInfo.TEXT_INFO, vPanelMsg, JOptionPane.DEFAULT_OPTION, 99);
+			vRetFromDialog = ExtendedOptionPane.showQuestionDialog(vFrame, UIMessageInfo.TEXT_INFO, vPanelMsg, JOptionPane.DEFAULT_OPTION, ExtendedOptionPane.DEFAULT_OK);
 		} else if (this.getLevel() < 90) {
-			vRetFromDialog = ExtendedOptionPane.showWarningDialog(vFrame, UIMessageInfo.TEXT_INFO, vPanelMsg, JOptionPane.DEFAULT_OPTION, 99);
+			vRetFromDialog = ExtendedOptionPane.showWarningDialog(vFrame, UIMessageInfo.TEXT_INFO, vPanelMsg, JOptionPane.DEFAULT_OPTION, ExtendedOptionPane.DEFAULT_OK);
 		} else {
 			vRetFromDialog = ExtendedOptionPane.showErrorDialog(vFrame, UIMessageInfo.TEXT_INFO, vPanelMsg);
 		}
