@@ -100,12 +100,12 @@ public class UIImageManager {
      * @return xml di risposta
      */
     public String getImage(MainGuiFrame aFrame, UIFunInputStructure aFunInputStructure, Document aXmlDocument) {
-        LogManager.log(LOG_CODE, 1, "UIImageManager - richiesta generazione immagini con F: " + aFunInputStructure.toString());
+        LogManager.log(LOG_CODE, LogManager.T_DBG, "UIImageManager - richiesta generazione immagini con F: " + aFunInputStructure.toString());
 
         boolean vIsDebugMode = MainApplication.DEBUG;
 
         if (vIsDebugMode) {
-            LogManager.setLogLevel(LOG_CODE, 1);
+            LogManager.setLogLevel(LOG_CODE, LogManager.T_DBG);
         }
 
         // CLR.CLO drops every cached result and returns only a confirmation message, without
@@ -116,7 +116,7 @@ public class UIImageManager {
             UIXmlUtilities.addMessage(30, LangManager.getMessage("MSG.0401"), vDoc);
             try {
                 if (vIsDebugMode) {
-                    LogManager.log(LOG_CODE, 1, "Pulita cache immagini dinamiche");
+                    LogManager.log(LOG_CODE, LogManager.T_DBG, "Pulita cache immagini dinamiche");
                 }
                 return UIXmlUtilities.writeToStringFromDocument(vDoc);
             } catch (IOException e) {
@@ -133,7 +133,7 @@ public class UIImageManager {
         String vResult = funCache.get(vFunCacheKey);
         if (vResult != null) {
             if (vIsDebugMode) {
-                LogManager.log(LOG_CODE, 1, "UIImageManager -  " + aFunInputStructure.toString());
+                LogManager.log(LOG_CODE, LogManager.T_DBG, "UIImageManager -  " + aFunInputStructure.toString());
             }
             return vResult;
 
@@ -155,14 +155,14 @@ public class UIImageManager {
             vXml = UIXmlProvider.readXml(aFrame, aFunInputStructure);
         }
 
-        LogManager.log(LOG_CODE, 2, "Xml letto: " + vXml);
+        LogManager.log(LOG_CODE, LogManager.T_INFO, "Xml letto: " + vXml);
 
         // costruisco il documento con l'xml
         Document vDocIn = UIXmlUtilities.buildDocumentFromXmlString(vXml);
         // Without the Setup/Program/IMD/Setup node nothing is generated and the caller gets null.
         Element vSetupElement = (Element) vDocIn.getRootElement().selectSingleNode("Setup/Program/IMD/Setup");
         if (vSetupElement == null) {
-            LogManager.log(LOG_CODE, 5, "La funzione: " + aFunInputStructure + " ha restituito un XML non valido o privo del noto Setup");
+            LogManager.log(LOG_CODE, LogManager.T_ERR, "La funzione: " + aFunInputStructure + " ha restituito un XML non valido o privo del noto Setup");
             return null;
         }
 
@@ -187,7 +187,7 @@ public class UIImageManager {
             if (vDestDir != null && vDestDir.exists() && vDestDir.isFile()) {
                 UIXmlUtilities.addMessage(vDocOut, RICHIESTA_CARTELLA, RICHIESTA_CARTELLA + ": " + vFolderDestStr, 90,
                         UIMessageObject.TYPE.INFORMATION);
-                LogManager.log(LOG_CODE, 5, RICHIESTA_CARTELLA + ": " + vFolderDestStr);
+                LogManager.log(LOG_CODE, LogManager.T_ERR, RICHIESTA_CARTELLA + ": " + vFolderDestStr);
                 try {
                     return UIXmlUtilities.writeToStringFromDocument(vDocOut);
                 } catch (Exception exc) {
@@ -199,7 +199,7 @@ public class UIImageManager {
                 if ("No".equalsIgnoreCase(vCreateDestFolder)) {
                     String vTesto = LangManager.getMessage(IMPOSSIBILE_CREARE_CARTELLA, vFolderDestStr) + " " + VERIFICA_SETUP;
                     UIXmlUtilities.addMessage(vDocOut, vTesto, vTesto, 90, UIMessageObject.TYPE.INFORMATION);
-                    LogManager.log(LOG_CODE, 5, vTesto);
+                    LogManager.log(LOG_CODE, LogManager.T_ERR, vTesto);
 
                     try {
                         return UIXmlUtilities.writeToStringFromDocument(vDocOut);
@@ -213,7 +213,7 @@ public class UIImageManager {
                         String vTesto = LangManager.getMessage(IMPOSSIBILE_CREARE_CARTELLA, vFolderDestStr);
                         UIXmlUtilities.addMessage(vDocOut, vTesto, vTesto + ": " + vFolderDestStr, 90,
                                 UIMessageObject.TYPE.INFORMATION);
-                        LogManager.log(LOG_CODE, 5, vTesto + ": " + vFolderDestStr);
+                        LogManager.log(LOG_CODE, LogManager.T_ERR, vTesto + ": " + vFolderDestStr);
                         try {
                             return UIXmlUtilities.writeToStringFromDocument(vDocOut);
                         } catch (Exception exception) {
@@ -227,7 +227,7 @@ public class UIImageManager {
         UIGridXmlObject vInputTable = new UIGridXmlObject(vDocIn);
         UIGridRow[] vInputRows = vInputTable.getRows();
         if (MainApplication.DEBUG && vInputRows != null) {
-            LogManager.log(LOG_CODE, 1, "UIIMageManager numero righe input=" + vInputRows.length);
+            LogManager.log(LOG_CODE, LogManager.T_DBG, "UIIMageManager numero righe input=" + vInputRows.length);
         }
         UIGridColumn[] vInputCols = vInputTable.getColumns();
         ImageSetup vAttributes = new ImageSetup();
@@ -384,7 +384,7 @@ public class UIImageManager {
                             }
 
                             if (vIsDebugMode) {
-                                LogManager.log(LOG_CODE, 1, "Aggiunta variabile: " + vInputCols[k].getCod() + " valore= " + vValue);
+                                LogManager.log(LOG_CODE, LogManager.T_DBG, "Aggiunta variabile: " + vInputCols[k].getCod() + " valore= " + vValue);
                             }
                         }
                     }
@@ -446,7 +446,7 @@ public class UIImageManager {
                             String vTesto = LangManager.getMessage(IMPOSSIBILE_CREARE_FILE, vDestFileName);
                             UIXmlUtilities.addMessage(vDocOut, vTesto, vTesto, 90, UIMessageObject.TYPE.INFORMATION);
                             if (vIsDebugMode) {
-                                LogManager.log(LOG_CODE, 5, vTesto);
+                                LogManager.log(LOG_CODE, LogManager.T_ERR, vTesto);
                             }
                             // Each continue in this loop skips the output block at line 465, so a
                             // row that fails adds only its message and no path.
@@ -491,21 +491,21 @@ public class UIImageManager {
                                     vPath = vPath.substring(0, vPath.length() - 3) + "txt";
                                     File vAtrFile = FileUtility.getFile(vPath);
                                     FileUtility.write(vAttributes.toString(), vAtrFile);
-                                    LogManager.log(LOG_CODE, 1, "Salvate info creazione nel file " + vPath);
+                                    LogManager.log(LOG_CODE, LogManager.T_DBG, "Salvate info creazione nel file " + vPath);
                                 }
                             } catch (IOException e) {
                                 LogManager.error(e);
                                 String vTesto = LangManager.getMessage(IMPOSSIBILE_CREARE_FILE, vDestFile.getPath());
                                 UIXmlUtilities.addMessage(vDocOut, vTesto, e.getLocalizedMessage(), 90,
                                         UIMessageObject.TYPE.INFORMATION);
-                                LogManager.log(LOG_CODE, 5, vTesto + " " + e.getLocalizedMessage());
+                                LogManager.log(LOG_CODE, LogManager.T_ERR, vTesto + " " + e.getLocalizedMessage());
                                 continue;
                             }
                         } catch (Exception exc) {
                             String vTesto = LangManager.getMessage("MSG.0071");
                             UIXmlUtilities.addMessage(vDocOut, vTesto, vTesto + ": " + vFolderDestStr, 90,
                                     UIMessageObject.TYPE.INFORMATION);
-                            LogManager.log(LOG_CODE, 5, vTesto + " " + exc.getLocalizedMessage());
+                            LogManager.log(LOG_CODE, LogManager.T_ERR, vTesto + " " + exc.getLocalizedMessage());
                             continue;
                         }
                     }
@@ -543,11 +543,11 @@ public class UIImageManager {
                 vResult = UIXmlUtilities.writeToStringFromDocument(vDocOut);
             }
         } catch (IOException e) {
-            LogManager.log(LOG_CODE, 5, e.getLocalizedMessage());
+            LogManager.log(LOG_CODE, LogManager.T_ERR, e.getLocalizedMessage());
             LogManager.error(e);
         }
 
-        LogManager.log(LOG_CODE, 2, "UIImageManager - XML letto :" + vResult);
+        LogManager.log(LOG_CODE, LogManager.T_INFO, "UIImageManager - XML letto :" + vResult);
 
         // Only the EXB-form key from line 126 is stored, and only when the first object type is F5
         // or the setup has ENABLE_CACHE set to Yes. The SCRATCH and SCRATCH_TEST engines return
