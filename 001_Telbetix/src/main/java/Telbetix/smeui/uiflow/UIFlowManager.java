@@ -114,7 +114,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 		iFlowID1 = vFormatter.format(vCurrentTime);
 		UIVariableManager.setVarValue("IDFLU", iFlowID1);
 
-		LogManager.log(getLogCode(), 2, "INIT flusso (Fun = "
+		LogManager.log(getLogCode(), LogManager.T_INFO, "INIT flusso (Fun = "
 				+ (getFunInputStructure() != null ? getFunInputStructure().toString() : " nulla") + ")");
 
 		// recupero xml flusso
@@ -127,10 +127,10 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 				// still runs, and execStep ends a static flow at once.
 				return;
 			}
-			LogManager.log(getLogCode(), 2, "XML statico: " + getXMLDocument().asXML());
+			LogManager.log(getLogCode(), LogManager.T_INFO, "XML statico: " + getXMLDocument().asXML());
 		} else {
 			String vXml = UIXmlProvider.readXml(MainGuiFrame.getFramePrincipale(), getFunInputStructure(), iFlowEvt);
-			LogManager.log(getLogCode(), 2, "Lettura XML");
+			LogManager.log(getLogCode(), LogManager.T_INFO, "Lettura XML");
 			LogManager.logXml(getLogCode(), "letto XML iniziale del flusso", vXml);
 			vDoc = UIXmlUtilities.buildDocumentFromXmlString(vXml);
 			if (vDoc == null) {
@@ -329,13 +329,13 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			iShowStep = "No";
 		}
 
-		LogManager.log(getLogCode(), 2, "Configurazione - iName=" + iName + " iDesc=" + iDesc + " iProg="
+		LogManager.log(getLogCode(), LogManager.T_INFO, "Configurazione - iName=" + iName + " iDesc=" + iDesc + " iProg="
 				+ iProg + " iType= " + iType);
-		LogManager.log(getLogCode(), 2, "Configurazione - iStopOnError= " + iStopOnError
+		LogManager.log(getLogCode(), LogManager.T_INFO, "Configurazione - iStopOnError= " + iStopOnError
 				+ " iFunToCallOnError= " + iFunToCallOnError);
-		LogManager.log(getLogCode(), 2, "Configurazione - iFunToCallOnSuccess: " + iFunToCallOnSuccess
+		LogManager.log(getLogCode(), LogManager.T_INFO, "Configurazione - iFunToCallOnSuccess: " + iFunToCallOnSuccess
 				+ " iStepDescInMsg=" + iStepDescInMsg);
-		LogManager.log(getLogCode(), 2, "Configurazione - iNotifyFlowStart=" + iNotifyFlowStart
+		LogManager.log(getLogCode(), LogManager.T_INFO, "Configurazione - iNotifyFlowStart=" + iNotifyFlowStart
 				+ " ShowStep= " + iShowStep + ", ExecMode= " + iExecMode + ", iFlowID1= " + iFlowID1 + ", iFlowID2= "
 				+ iFlowID2);
 
@@ -367,7 +367,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 						if (UIFunInputStructure.GRAPH_MODE_BCH.equalsIgnoreCase(iExecMode)) {
 							vFunInpStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_BCH);
 						}
-						LogManager.log(getLogCode(), 2, "Funzione prevista per passo " + (i + 1) + ": "
+						LogManager.log(getLogCode(), LogManager.T_INFO, "Funzione prevista per passo " + (i + 1) + ": "
 								+ vExec);
 						FunctionToGuiEventDecoder vEvtDec = new FunctionToGuiEventDecoder(this);
 						GenericGuiEvent vGuiEvt = vEvtDec.getGuiEvent(vFunInpStr);
@@ -383,11 +383,11 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 						// preparo esecuzione passo
 						iFlowEvtStack.add(vGuiEvt);
 					} else {
-						LogManager.log(getLogCode(), 2,
+						LogManager.log(getLogCode(), LogManager.T_INFO,
 								LangManager.getMessage("MSG.0370", String.valueOf(i), vExec));
 					}
 				} else {
-					LogManager.log(getLogCode(), 2,
+					LogManager.log(getLogCode(), LogManager.T_INFO,
 							LangManager.getMessage("MSG.0370", String.valueOf(i), ""));
 				}
 			}
@@ -411,7 +411,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 							if (UIFunInputStructure.GRAPH_MODE_BCH.equalsIgnoreCase(iExecMode)) {
 								vFunInpStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_BCH);
 							}
-							LogManager.log(getLogCode(), 2, "Funzione prevista per passo " + (i + 1) + ": "
+							LogManager.log(getLogCode(), LogManager.T_INFO, "Funzione prevista per passo " + (i + 1) + ": "
 									+ vExec);
 							FunctionToGuiEventDecoder vEvtDec = new FunctionToGuiEventDecoder(this);
 							GenericGuiEvent vGuiEvt = vEvtDec.getGuiEvent(vFunInpStr);
@@ -428,11 +428,11 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 							// preparo esecuzione passo
 							iFlowEvtStack.add(vGuiEvt);
 						} else {
-							LogManager.log(getLogCode(), 2,
+							LogManager.log(getLogCode(), LogManager.T_INFO,
 									LangManager.getMessage("MSG.0370", String.valueOf(i), vExec));
 						}
 					} else {
-						LogManager.log(getLogCode(), 2,
+						LogManager.log(getLogCode(), LogManager.T_INFO,
 								LangManager.getMessage("MSG.0370", String.valueOf(i), ""));
 					}
 				}
@@ -582,7 +582,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 				UIFunInputStructure vFunInput = vNextEvent.getFunInputStructure();
 				String vEventDescr = vNextEvent.getTesto();
 				if (vFunInput != null) {
-					LogManager.log(getLogCode(), 2, "Richiesto showstep di " + vFunInput);
+					LogManager.log(getLogCode(), LogManager.T_INFO, "Richiesto showstep di " + vFunInput);
 					String vText = vFunInput.toString();
 					if (iStepDescInMsg) {
 						vText = vEventDescr;
@@ -590,7 +590,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 
 					vMsg = LangManager.getMessage("MSG.0353", vText);
 				} else {
-					LogManager.log(getLogCode(), 2, "Richiesto showstep di " + vNextEvent.getXMLAsString());
+					LogManager.log(getLogCode(), LogManager.T_INFO, "Richiesto showstep di " + vNextEvent.getXMLAsString());
 					vMsg = LangManager.getMessage("MSG.0353", vNextEvent.getXMLAsString());
 				}
 				String vTitle = LangManager.getMessage("TIT.0074");
@@ -619,7 +619,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			// manageFlowBreak uses 0, 2 and 3.
 			iHistory.addEvent(vNextEvent, 10);
 
-			LogManager.log(getLogCode(), 2, "Richiesta esecuzione di " + vNextEvent.getFunInputStructure());
+			LogManager.log(getLogCode(), LogManager.T_INFO, "Richiesta esecuzione di " + vNextEvent.getFunInputStructure());
 			if (iServerLogActive) {
 				writeServerLogSTEP(vNextEvent, "Esecuzione passo");
 			}
@@ -629,7 +629,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			vNextEvent.setFlow(this);
 
 			try {
-				LogManager.log(getLogCode(), 2, "Richiesta esecuzione di "
+				LogManager.log(getLogCode(), LogManager.T_INFO, "Richiesta esecuzione di "
 						+ vNextEvent.getFunInputStructure());
 				guiActionRequested(getMainFrame(), vNextEvent);
 			} catch (Exception exc) {
@@ -702,7 +702,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			writeServerLogEND("Flusso completato");
 		}
 
-		LogManager.log(getLogCode(), 2, "Flusso completato");
+		LogManager.log(getLogCode(), LogManager.T_INFO, "Flusso completato");
 	}
 
 	/**
@@ -736,7 +736,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			writeServerLogMSG(vFirstEvent, vMessage);
 		}
 
-		LogManager.log(getLogCode(), 2, "Break del flusso : " + vMessage);
+		LogManager.log(getLogCode(), LogManager.T_INFO, "Break del flusso : " + vMessage);
 	}
 
 	/**
@@ -837,7 +837,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 						}
 						String vMsgCompleteText = LangManager.getMsgDef("MSG.0805",
 								"Esecuzione funzione %0 fallita, Continuo il flusso?", vFun);
-						LogManager.log(getLogCode(), 5, vMsgCompleteText);
+						LogManager.log(getLogCode(), LogManager.T_ERR, vMsgCompleteText);
 						int vResult = 0;
 						// Outside batch, StopOnErr writes "0" to the alive variable, so the next
 						// execStep breaks with cause 3.
@@ -872,7 +872,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 								}
 							}
 						} else {
-							LogManager.log(getLogCode(), 2, "Risposta ad errore: " + vResult);
+							LogManager.log(getLogCode(), LogManager.T_INFO, "Risposta ad errore: " + vResult);
 							if (iStopOnError && iUseAliveVar) {
 								UIVariableManager.setVarValue(iAliveVar, "0");
 							}
@@ -906,7 +906,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			GenericGuiEvent vEvent = (GenericGuiEvent) iFlowEvtStack.remove(0);
 			String vMsg = LangManager.getMessage("MSG.0352", vEvent.getFlowID(), aFinishedEvent.getFunInputStructure()
 					.toString());
-			LogManager.log(getLogCode(), 2, vMsg);
+			LogManager.log(getLogCode(), LogManager.T_INFO, vMsg);
 		} else {
 			LogManager.warn(getLogCode(),
 					"Attenzione: lo stack degli eventi è vuoto. sto gestendo l'undo dell'evento:"
