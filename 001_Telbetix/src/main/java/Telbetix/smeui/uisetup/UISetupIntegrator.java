@@ -111,10 +111,10 @@ public class UISetupIntegrator {
 		}
 		// Each request and reply is logged twice, to the BAS logger at level 2 and to standard
 		// output.
-		LogManager.log(LogManager.LOGGER.BAS, 2, "Chiedo al server: " + vStruct.toString());
+		LogManager.log(LogManager.LOGGER.BAS, LogManager.T_INFO, "Chiedo al server: " + vStruct.toString());
 		LogManager.logSYSOUT("Chiedo al server: " + vStruct.toString());
 		String vRet = new UIXmlProvider().readXml(vMainFrame, vStruct, true, null, true, null);
-		LogManager.log(LogManager.LOGGER.BAS, 2, "Ottenuto dal server: " + vRet);
+		LogManager.log(LogManager.LOGGER.BAS, LogManager.T_INFO, "Ottenuto dal server: " + vRet);
 		LogManager.logSYSOUT("Ottenuto dal Server: " + vRet);
 		Document vDefaultSetupDoc = UIXmlUtilities.buildDocumentFromXmlString(vRet);
 		if (vDefaultSetupDoc != null) {
@@ -169,12 +169,12 @@ public class UISetupIntegrator {
 			String vToInput = UIXmlUtilities.stripContentFromElement(aToPutInInput);
 			vStruct.setInput(vToInput);
 		}
-		LogManager.log(LogManager.LOGGER.BAS, 2, "Esecuzione funzione completata, comunico al server: " + vStruct.toString());
+		LogManager.log(LogManager.LOGGER.BAS, LogManager.T_INFO, "Esecuzione funzione completata, comunico al server: " + vStruct.toString());
 		LogManager.logSYSOUT("Esecuzione funzione completata, comunico al Server: " + vStruct.toString());
 		// This call is a notification; the reply is only logged and nothing from it reaches the
 		// caller.
 		String vRet = new UIXmlProvider().readXml(vMainFrame, vStruct, true, null, true, null);
-		LogManager.log(LogManager.LOGGER.BAS, 2, "Ottenuto dal server: " + vRet);
+		LogManager.log(LogManager.LOGGER.BAS, LogManager.T_INFO, "Ottenuto dal server: " + vRet);
 		LogManager.logSYSOUT("Ottenuto dal Server: " + vRet);
 		Document vDefaultSetupDoc = UIXmlUtilities.buildDocumentFromXmlString(vRet);
 	}
