@@ -287,7 +287,7 @@ public class UIMessageController
                                 // Only levels of 30 or more are shown and can take an answer.
                                 // Lower levels are only collected into the batch, including the -1
                                 // that comes from a missing or non-numeric Livello.
-                                if (vLevel >= 30)
+                                if (vLevel >= UIMessageShower.MSG_SHOW_LEVEL_LIMIT)
                                 {
                                     Object vResponseObj = vMsgObj.showMessage(iFrame);
                                     String vResponseString = null;
@@ -485,7 +485,7 @@ public class UIMessageController
                                 vMsgObj.setMessageElement(vMsgElem);
 
                                 currentMsg = vMsgObj;
-                                if (vLevel >= 30)
+                                if (vLevel >= UIMessageShower.MSG_SHOW_LEVEL_LIMIT)
                                 {
                                     Object vResponseObj = vMsgObj.showMessage(iFrame);
 
@@ -741,7 +741,7 @@ public class UIMessageController
         vMsgObj.setMessageElement(vMsgElem);
 
         currentMsg = vMsgObj;
-        if (vLevel >= 30)
+        if (vLevel >= UIMessageShower.MSG_SHOW_LEVEL_LIMIT)
         {
             Object vResponseObj = vMsgObj.showMessage(iFrame);
             String vResponseString = null;
