@@ -51,7 +51,7 @@ public class UIGanttCellDiagram extends DjtDiagram {
 	}
 
 	private void buildGraph(){
-		if(iCell.getCellType() == 1){
+		if(iCell.getCellType() == UIGanttAbstractCell.INTERVAL){
 			UIGanttIntervalCell vCell = (UIGanttIntervalCell)iCell;
 			// The summary entry is drawn on the group diagram, not here. Each of the two entries
 			// is linked to the other as its mirror.
@@ -215,7 +215,7 @@ public class UIGanttCellDiagram extends DjtDiagram {
 				}
 				this.setWorkPeriods(vWorkPeriodsList);
 			}
-		}else if(iCell.getCellType() == 2 || iCell.getCellType() == 0){
+		}else if(iCell.getCellType() == UIGanttAbstractCell.INSTANT || iCell.getCellType() == UIGanttAbstractCell.UNDEFINED){
 
 		}
 	}
