@@ -70,7 +70,7 @@ public class UIGanttIntervalCell extends UIGanttAbstractCell {
 	
 	
 	public int getCellType() {
-		return 1;
+		return INTERVAL;
 	}
 
 
