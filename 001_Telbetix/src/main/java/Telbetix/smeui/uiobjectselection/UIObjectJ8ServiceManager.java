@@ -40,9 +40,7 @@ public class UIObjectJ8ServiceManager extends UIObjectServiceManager
   
   protected String manageOAV(final UIFunInputStructure aFunInput)
   {
-    String vResult = null;
-    vResult = UIResourceServiceManager.getInstance().manageOAV(iFunInput);
-    return vResult;
+    return UIResourceServiceManager.getInstance().manageOAV(iFunInput);
   }
   protected String manageList()
   {
@@ -51,9 +49,7 @@ public class UIObjectJ8ServiceManager extends UIObjectServiceManager
 
   protected String manageList(final boolean withDetails)
   {
-    String vResult = null;
-    vResult = UIResourceServiceManager.getInstance().manageList(iFunInput);
-    return vResult;
+    return UIResourceServiceManager.getInstance().manageList(iFunInput);
   }
 
   protected String manageOAV(final String aOAVCod)

@@ -42,9 +42,7 @@ public class UIObjectJ9ServiceManager extends UIObjectJ1ServiceManager
    */
   protected String manageOAV(final UIFunInputStructure aFunInput)
   {
-    String vResult = null;
-    vResult = UIResourceServiceManager.getInstance().manageOAV(iFunInput);
-    return vResult;
+    return UIResourceServiceManager.getInstance().manageOAV(iFunInput);
   }
   @Override
   protected String manageList()
@@ -54,9 +52,7 @@ public class UIObjectJ9ServiceManager extends UIObjectJ1ServiceManager
   @Override
   protected String manageList(final boolean withDetails)
   {
-    String vResult = null;
-    vResult = UIResourceServiceManager.getInstance().manageList(iFunInput);
-    return vResult;
+    return UIResourceServiceManager.getInstance().manageList(iFunInput);
   }
   
   

@@ -45,9 +45,7 @@ public class UIObjectTelbetixServiceManager extends UIObjectJ1ServiceManager
    */
   protected String manageOAV(final UIFunInputStructure aFunInput)
   {
-    String vResult = null;
-    vResult = UIResourceServiceManager.getInstance().manageOAV(iFunInput);
-    return vResult;
+    return UIResourceServiceManager.getInstance().manageOAV(iFunInput);
   }
   @Override
   protected String manageList()
@@ -57,9 +55,7 @@ public class UIObjectTelbetixServiceManager extends UIObjectJ1ServiceManager
   @Override
   protected String manageList(boolean aWithDetail)
   {
-    String vResult = null;
-    vResult = UIResourceServiceManager.getInstance().manageList(iFunInput);
-    return vResult;
+    return UIResourceServiceManager.getInstance().manageList(iFunInput);
   }
 
 
