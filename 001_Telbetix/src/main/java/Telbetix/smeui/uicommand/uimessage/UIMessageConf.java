@@ -225,8 +225,6 @@ public class UIMessageConf
   public static String rispConf() {
     // Builds a template whose "Dom" names match those read by createMessageFromG30. Only TIPO is
     // filled: its "Ris" is CONF and its "Dec" is localized text.
-    String vReturn = "";
-
     StringBuffer vBuff = new StringBuffer();
     vBuff.append("<?xml version=\"1.0\" encoding=\"");
     vBuff.append(MainApplication.ENCODING);
@@ -246,8 +244,7 @@ public class UIMessageConf
         "<Risposta Who=\"USR\" Dom=\"MSGL\" Flg=\"\" Ris=\"\" Dec=\"\" Err=\"\"/>");
     vBuff.append("</Risposte>");
     vBuff.append("</Base>");
-    vReturn = vBuff.toString();
-    return vReturn;
+    return vBuff.toString();
   }
 
 }
