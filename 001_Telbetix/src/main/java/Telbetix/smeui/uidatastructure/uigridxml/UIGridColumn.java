@@ -457,7 +457,6 @@ this(aColumnElement, true);
 	}
 
 	public String getXml() {
-		String vRetString = null;
 		Element vColumn = DocumentHelper.createElement("Colonna");
 		vColumn.addAttribute("Cod",  getCod());
 		vColumn.addAttribute("Txt",  getTxt());
@@ -477,8 +476,7 @@ this(aColumnElement, true);
 		vColumn.addAttribute("Cmp", getComponent());
 		vColumn.addAttribute("Ext", getComponentExtension());
 
-		vRetString = vColumn.asXML();
-		return vRetString;
+		return vColumn.asXML();
 	}
 
 	public void setCod(String cod) {
