@@ -268,7 +268,6 @@ public class UIFieldFramework implements UIFieldEventListener, UIFieldEventForwa
 	 * and an interrupt during the wait gives false.
 	 */
 	public boolean stop(){
-		boolean vRet = false;
 		boolean vUnplugged = unplugAll();
 		boolean vStoppedExecutor = false;
 		try {
@@ -276,8 +275,7 @@ public class UIFieldFramework implements UIFieldEventListener, UIFieldEventForwa
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		vRet =  vUnplugged && vStoppedExecutor;
-		return vRet;
+		return vUnplugged && vStoppedExecutor;
 	}
 	
 	/**
