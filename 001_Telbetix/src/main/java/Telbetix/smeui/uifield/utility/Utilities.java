@@ -51,7 +51,6 @@ public class Utilities
 	 */
 	public static UIGridXmlObject getGridFromTable(ArrayList<Hashtable<String, String>> aRows)
 	{
-		UIGridXmlObject vRet = null;
 		ArrayList<LinkedHashMap<String, String>> vLinkedRows = new ArrayList<LinkedHashMap<String, String>>();
 		if (aRows != null)
 		{
@@ -64,8 +63,7 @@ public class Utilities
 				vLinkedRows.add(vLinkedHM);
 			}
 		}
-		vRet = getGridFromMap(vLinkedRows);
-		return vRet;
+		return getGridFromMap(vLinkedRows);
 	}
 
 	/**
