@@ -109,14 +109,12 @@ public abstract class UIGanttAbstractEntry extends DjtDiagramEntry
   @Override
   public String getStatusMessage()
   {//*******************************
-    String vResult = "";
     // The from/to range is shown only when the cell has a non-empty status bar note; otherwise the
     // default message is used.
     if (!StringUtility.isEmptyString(iGanttCell.getStatusBarNote()))
     {
       Object vObj[] = {getTimeLine().getString(startUnit, false), getTimeLine().getString(endUnit, false)};
-      vResult = (iGanttCell.getStatusBarNote() + ": " + DjtSystem.getMessage("DIAGRAM_ENTRY_FROM_TO", vObj));                     
-      return vResult;
+      return iGanttCell.getStatusBarNote() + ": " + DjtSystem.getMessage("DIAGRAM_ENTRY_FROM_TO", vObj);
     }
     return super.getStatusMessage();
   }
