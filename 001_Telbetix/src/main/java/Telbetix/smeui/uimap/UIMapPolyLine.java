@@ -104,7 +104,7 @@ public class UIMapPolyLine
   public String  iTextTrsp; // __%
   public String  iImgTrsp; // __%
 
-  private boolean  vError = false;
+  private boolean  iError = false;
   
   private Font iTxtFont = null;
   
@@ -151,7 +151,7 @@ public class UIMapPolyLine
 
       if (iSetFrm == null)
       {
-        vError = true;
+        iError = true;
       }
 
       // When iSetFrm is null this throws and is caught, so the shape becomes empty and the
@@ -161,7 +161,7 @@ public class UIMapPolyLine
     }
     catch (Exception e)
     {
-      vError = true;
+      iError = true;
     }
 
     if (iShape == null)
@@ -181,7 +181,7 @@ public class UIMapPolyLine
 
       if (iSetLay == null)
       {
-        vError = true;
+        iError = true;
       }
 
       // A missing G.SET.LAY leaves these four fields null. The OFF and colour defaults cover only
@@ -202,7 +202,7 @@ public class UIMapPolyLine
 
       if (iSetObj == null)
       {
-        vError = true;
+        iError = true;
       }
 
       iTipo = iSetObj.attributeValue(TAG_TIP);
@@ -491,7 +491,7 @@ public class UIMapPolyLine
    */
   boolean isCorrect()
   {
-    return !vError;
+    return !iError;
   }
 
   /**
@@ -508,7 +508,7 @@ public class UIMapPolyLine
     {
       aShape = "";
       iShape = "";
-      vError = true;
+      iError = true;
     }
     else
     {
@@ -523,7 +523,7 @@ public class UIMapPolyLine
       }
       catch (Exception e)
       {
-        vError = true;
+        iError = true;
 
         if(aShape.equals(CIRCLE))
         {
@@ -540,7 +540,7 @@ public class UIMapPolyLine
       {
         try
         {
-          vError = true;
+          iError = true;
 
           // Elimino gli spazi
           vAttribute[i] = vAttribute[i].replaceAll(" ", "");
