@@ -44,12 +44,12 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 	private static final long serialVersionUID = 1L;
 	BorderLayout iContentLayout = new BorderLayout();
 	JPanel iCenterPanel = new JPanel();
-	Border border1;
+	Border iEtchedBorder;
 	protected JPanel iBottomPanel = new JPanel();
-	BorderLayout borderLayout2 = new BorderLayout();
+	BorderLayout iBottomLayout = new BorderLayout();
 	JPanel iFixButtonPanel = new JPanel();
-	FlowLayout flowLayout1 = new FlowLayout();
-	FlowLayout flowLayout2 = new FlowLayout();
+	FlowLayout iFixButtonLayout = new FlowLayout();
+	FlowLayout iButtonLayout = new FlowLayout();
 	JScrollPane iScrollBtnPanel = new JScrollPane();
 	protected String iResult;
 	public static final int OK_CODE = 0;
