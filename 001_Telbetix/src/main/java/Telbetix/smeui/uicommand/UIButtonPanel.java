@@ -71,7 +71,7 @@ public static final int NUM_BOTTONI = 5;
   /**
    * Both scroll bars are off; the strip moves only through the navigation buttons.
    */
-  JScrollPane iCenterScollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+  JScrollPane iCenterScrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
   JPanel iCenterButtonPanel = new JPanel();
   JPanel iNavigationButtonPanel = new JPanel();
   UIShortPathPanel iShortPathPanel = null;
@@ -457,7 +457,7 @@ public static final int NUM_BOTTONI = 5;
     iFixButtonPanel.setBorder(iEtchedBorder);
     iCenterButtonPanel.setBorder(iEtchedBorder);
     iNavigationButtonPanel.setBorder(iEtchedBorder);
-    iCenterScollPane.setBorder(iEtchedBorder);
+    iCenterScrollPane.setBorder(iEtchedBorder);
     this.add(iFixButtonPanel, BorderLayout.WEST);
     this.add(iNavigationButtonPanel, BorderLayout.EAST);
     Iterator<FunctionKeyObject> vEnum = iFixButtonHash.keySet().iterator();
@@ -487,9 +487,9 @@ public static final int NUM_BOTTONI = 5;
     // The field now points at the newly built panel, and getCustomButton and setEnabledButton
     // search this one.
     iCenterButtonPanel = buildCenterButtonPanel();
-    iCenterScollPane.getViewport().add(iCenterButtonPanel, null);
-    iCenterScollPane.getHorizontalScrollBar().setVisible(false);
-    iCenterScollPane.getVerticalScrollBar().setVisible(false);
+    iCenterScrollPane.getViewport().add(iCenterButtonPanel, null);
+    iCenterScrollPane.getHorizontalScrollBar().setVisible(false);
+    iCenterScrollPane.getVerticalScrollBar().setVisible(false);
 
     iNavigationButtonPanel.add(iNavButtonBack,    	new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
@@ -497,7 +497,7 @@ public static final int NUM_BOTTONI = 5;
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
     iNavigationButtonPanel.add(iNavButtonList,    	new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
-    this.add(iCenterScollPane, BorderLayout.CENTER);
+    this.add(iCenterScrollPane, BorderLayout.CENTER);
     if(isInDialog)
     {}
     else
@@ -1073,9 +1073,9 @@ public static final int NUM_BOTTONI = 5;
 
   void iNavButtonBack_actionPerformed(ActionEvent e)
   {
-    JScrollBar vCurrentBar = iCenterScollPane.getHorizontalScrollBar();
+    JScrollBar vCurrentBar = iCenterScrollPane.getHorizontalScrollBar();
     int vActualValue = vCurrentBar.getValue();
-    int vActualIncrement = iCenterScollPane.getVisibleRect().width;
+    int vActualIncrement = iCenterScrollPane.getVisibleRect().width;
     // The strip moves by one visible width per click. The scroll bar model clamps the value, so
     // from 300 with a width of 250, back goes to 50 and then to 0, not below.
     vCurrentBar.setValue(vActualValue - vActualIncrement);
@@ -1083,9 +1083,9 @@ public static final int NUM_BOTTONI = 5;
 
   void iNavButtonForw_actionPerformed(ActionEvent e)
   {
-    JScrollBar vCurrentBar = iCenterScollPane.getHorizontalScrollBar();
+    JScrollBar vCurrentBar = iCenterScrollPane.getHorizontalScrollBar();
     int vActualValue = vCurrentBar.getValue();
-    int vActualIncrement = iCenterScollPane.getVisibleRect().width;
+    int vActualIncrement = iCenterScrollPane.getVisibleRect().width;
     vCurrentBar.setValue(vActualValue + vActualIncrement);
   }
 
