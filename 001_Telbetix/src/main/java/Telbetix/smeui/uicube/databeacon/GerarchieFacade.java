@@ -206,9 +206,9 @@ public final class GerarchieFacade {
 		return segment;
 	}
 	
-	public UITreeXmlObject createTreeAsUITreeXmlObject(UIGridXmlObject vGridXmlObject){
+	public UITreeXmlObject createTreeAsUITreeXmlObject(UIGridXmlObject aGridXmlObject){
 		UITreeXmlObject aUITreeXmlObject = new UITreeXmlObject();
-		Node<AdditionalColumn> fakeRoot = createTree(vGridXmlObject);
+		Node<AdditionalColumn> fakeRoot = createTree(aGridXmlObject);
 		aUITreeXmlObject.setRoot(convert(fakeRoot));
 		return aUITreeXmlObject;
 	}
