@@ -591,10 +591,10 @@ public class UIImageManager {
      *            Path del file destinazione
      * @throws IOException
      */
-    public void saveBuffer(BufferedImage vBufferedImage, String aPath, String vFileType) throws IOException {
-        // The image is written in the format named by vFileType, for example "png".
+    public void saveBuffer(BufferedImage aBufferedImage, String aPath, String aFileType) throws IOException {
+        // The image is written in the format named by aFileType, for example "png".
         File vDestFile = new File(aPath);
-        ImageIO.write(vBufferedImage, vFileType, vDestFile);
+        ImageIO.write(aBufferedImage, aFileType, vDestFile);
 
     }
 
