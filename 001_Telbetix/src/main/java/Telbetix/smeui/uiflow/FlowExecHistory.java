@@ -73,8 +73,8 @@ public class FlowExecHistory
     	return vRows;
     }
     
-    private void log(FlowExecInfo vFlowInfo){
-      String[] vInfoArr = getFlowExecInfoArray(vFlowInfo);
+    private void log(FlowExecInfo aFlowInfo){
+      String[] vInfoArr = getFlowExecInfoArray(aFlowInfo);
       StringBuffer vInfo = new StringBuffer(); 
       for (int i = 0; i < vInfoArr.length; i++){
         vInfo.append(vInfoArr[i]);
@@ -85,8 +85,8 @@ public class FlowExecHistory
       LogManager.log(iLogCode, vInfo.toString());
     }
     
-	  private UIGridRow getRowFromFlowInfo(FlowExecInfo vFlowInfo){
-      return new UIGridRow("","","",getFlowExecInfoArray(vFlowInfo));
+	  private UIGridRow getRowFromFlowInfo(FlowExecInfo aFlowInfo){
+      return new UIGridRow("","","",getFlowExecInfoArray(aFlowInfo));
 	  }
 
 	  /**

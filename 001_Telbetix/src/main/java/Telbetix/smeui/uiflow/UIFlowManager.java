@@ -342,9 +342,9 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 		loadStepsInExecutionStack(vDoc);
 	}
 
-	private void loadStepsInExecutionStack(Document vDoc) {
+	private void loadStepsInExecutionStack(Document aDoc) {
 		// recupero passi
-		List vFlowList = vDoc.selectNodes("/*/Oggetto");
+		List vFlowList = aDoc.selectNodes("/*/Oggetto");
 		boolean vOggettoFlowListIsNotEmpty = vFlowList != null && !vFlowList.isEmpty();
 		if (vOggettoFlowListIsNotEmpty) {
 
@@ -393,7 +393,7 @@ public class UIFlowManager extends AbstractModulePanel implements GuiEventFinish
 			}
 		} else {
 			// Provo l'estrazione di un tag differente
-			vFlowList = vDoc.selectNodes("/*/Flow/Service"); //$NON-NLS-1$
+			vFlowList = aDoc.selectNodes("/*/Flow/Service"); //$NON-NLS-1$
 			if (vFlowList != null && !vFlowList.isEmpty()) {
 
 				for (int i = 0; i < vFlowList.size(); i++) {
