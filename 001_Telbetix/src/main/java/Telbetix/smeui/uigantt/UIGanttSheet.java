@@ -400,8 +400,8 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 		LogManager.logSYSOUT("resizeEvent = "+event.getEntry().getName());
 	}
 
-	public String getDataAsString(Calendar vCale){
-		return iDateFormatShort.format(vCale.getTime());
+	public String getDataAsString(Calendar aCale){
+		return iDateFormatShort.format(aCale.getTime());
 	}
 
 	//tengo conto di quella piu verso la fine del grafico

@@ -27,8 +27,8 @@ public class UISchedulerEntry extends DjtDiagramEntry {
 	}
 
 	/** Imposto il testo */
-	public void setEntryText(String vText) {
-		iEntryText = vText;
+	public void setEntryText(String aText) {
+		iEntryText = aText;
 	}
 
 	/** Imposto lo sfondo */
