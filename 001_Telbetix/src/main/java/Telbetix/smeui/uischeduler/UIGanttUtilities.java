@@ -277,43 +277,43 @@ public class UIGanttUtilities
 	/**
 	 * ...Converte il codice colore nel colore corrispondente,
 	 * altrimenti restituisce il colore di default.
-	 * @param vColorCode
+	 * @param aColorCode
 	 * @param aDefaultColor
 	 * @return
 	 */
-	public static Color decodeColorCode (String vColorCode, Color aDefaultColor)
+	public static Color decodeColorCode (String aColorCode, Color aDefaultColor)
 	{
 		Color vColor;
 		// The code must not be null. Only exact single-digit strings are recognized, so "01" or "
 		// 1" get the default. Codes 0 and 1 both map to yellow.
-		if (vColorCode.equals("0")) {
+		if (aColorCode.equals("0")) {
 			vColor = Color.YELLOW;
 		}
-		else if (vColorCode.equals("1")) {
+		else if (aColorCode.equals("1")) {
 			vColor = Color.YELLOW;
 		}
-		else if (vColorCode.equals("2")) {
+		else if (aColorCode.equals("2")) {
 			vColor = Color.GREEN;
 		}
-		else if (vColorCode.equals("3")) {
+		else if (aColorCode.equals("3")) {
 			vColor = Color.BLUE;
 		}
-		else if (vColorCode.equals("4")) {
+		else if (aColorCode.equals("4")) {
 			vColor = Color.WHITE;
 		}
-		else if (vColorCode.equals("5")) {
+		else if (aColorCode.equals("5")) {
 			vColor = Color.BLACK;
 		}
-		else if (vColorCode.equals("6")) {
+		else if (aColorCode.equals("6")) {
 			vColor = Color.CYAN;
 		}
-		else if (vColorCode.equals("7")) {
+		else if (aColorCode.equals("7")) {
 			vColor = Color.RED;
 		}
-		else if (vColorCode.equals("8")) {
+		else if (aColorCode.equals("8")) {
 			vColor = Color.GRAY;
 		}
-		else if (vColorCode.equals("9")) {
+		else if (aColorCode.equals("9")) {
 			vColor = Color.ORANGE;
 		}
 		else {
