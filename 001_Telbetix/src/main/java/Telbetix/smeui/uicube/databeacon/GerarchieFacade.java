@@ -207,18 +207,18 @@ public final class GerarchieFacade {
 	}
 	
 	public UITreeXmlObject createTreeAsUITreeXmlObject(UIGridXmlObject aGridXmlObject){
-		UITreeXmlObject aUITreeXmlObject = new UITreeXmlObject();
+		UITreeXmlObject vUITreeXmlObject = new UITreeXmlObject();
 		Node<AdditionalColumn> fakeRoot = createTree(aGridXmlObject);
-		aUITreeXmlObject.setRoot(convert(fakeRoot));
-		return aUITreeXmlObject;
+		vUITreeXmlObject.setRoot(convert(fakeRoot));
+		return vUITreeXmlObject;
 	}
 	
 	private UITreeNode convert( Node<AdditionalColumn> node) {
-		UITreeNode aUItreeNode = createUITreeNode(node);
+		UITreeNode vUITreeNode = createUITreeNode(node);
 		for (Node<AdditionalColumn> child : node.getChildren()) {
-			aUItreeNode.getChildren().add(convert(child));
+			vUITreeNode.getChildren().add(convert(child));
 		}
-		return aUItreeNode;
+		return vUITreeNode;
 	}
 	
 	private UITreeNode createUITreeNode(Node<AdditionalColumn> node){
