@@ -22,18 +22,18 @@ public class UIMapCircle extends Ellipse2D.Double {
     if(aPoints.length!=3){
       LogManager.error("Errore nel costruttore di UIMapCircle",new IllegalArgumentException());
     }
-    double aXCentro = aPoints[0];
-    double aYCentro = aPoints[1];
-    double aRaggio = aPoints[2];
-    iXCorner = aXCentro - aRaggio;
-    iYCorner = aYCentro - aRaggio;
-    iArcWidth = 2*aRaggio;
-    iArcHeight = 2*aRaggio;
+    double vXCentro = aPoints[0];
+    double vYCentro = aPoints[1];
+    double vRaggio = aPoints[2];
+    iXCorner = vXCentro - vRaggio;
+    iYCorner = vYCentro - vRaggio;
+    iArcWidth = 2*vRaggio;
+    iArcHeight = 2*vRaggio;
 
     x = iXCorner;
     y = iYCorner;
-    width = aRaggio*2;
-    height = aRaggio*2;
+    width = vRaggio*2;
+    height = vRaggio*2;
   }
 
 

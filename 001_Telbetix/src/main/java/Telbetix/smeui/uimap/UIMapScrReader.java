@@ -151,10 +151,10 @@ public class UIMapScrReader {
 						String[] vTempS = vBgd.split(";");
 						String vPath = TelbetixImageUtility.getImageUrl(vTempS[0],vTempS[1],vTempS[2],"");
 						vBgd = vPath;
-						}catch(Exception aSex){
-							error.add(aSex.getMessage());
-							LogManager.error(aSex);
-							throw aSex;
+						}catch(Exception vEx){
+							error.add(vEx.getMessage());
+							LogManager.error(vEx);
+							throw vEx;
 						}
 					}
 					LogManager.logSYSOUT(vBgd);
