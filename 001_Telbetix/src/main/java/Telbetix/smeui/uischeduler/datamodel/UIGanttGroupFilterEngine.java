@@ -107,8 +107,8 @@ public class UIGanttGroupFilterEngine {
 		// Groups unknown to the filter are always accepted.
 		boolean vResult = true;
 		if (iGroupsState.containsKey(aGroupKey)) {
-			Boolean aValue = (Boolean) iGroupsState.get(aGroupKey);
-			return aValue.booleanValue();
+			Boolean vValue = (Boolean) iGroupsState.get(aGroupKey);
+			return vValue.booleanValue();
 		}
 		return vResult;
 	}
