@@ -126,9 +126,9 @@ public class UITelbetixAnnotationManager
           if (LogManager.isLogTechEnabled()) LogManager.debug(LOGGER.BAS, "jar analizzato: " + jar.getName());
           URL[] urls = { new URL("jar:file:" + vJarPaths[i] + "!/") };
           URLClassLoader cl = URLClassLoader.newInstance(urls);
-          Enumeration<JarEntry> enum1 = jar.entries();
-          while (enum1.hasMoreElements()) {
-            JarEntry entry = enum1.nextElement();
+          Enumeration<JarEntry> vEntries = jar.entries();
+          while (vEntries.hasMoreElements()) {
+            JarEntry entry = vEntries.nextElement();
             if (entry.isDirectory()) continue;
             String vClassName = entry.getName();
             // Names containing '$' are nested or anonymous classes and are skipped.
