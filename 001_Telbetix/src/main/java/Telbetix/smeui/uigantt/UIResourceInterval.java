@@ -87,7 +87,7 @@ public class UIResourceInterval
      * @param aColors
      *            The colors to set.
      */
-    public void getColors(Color[] aColors)
+    public void setColors(Color[] aColors)
     {
         iColors = aColors;
     }
@@ -104,7 +104,7 @@ public class UIResourceInterval
      * @param aCapacity
      *            The capacity to set.
      */
-    public void getCapacity(float aCapacity)
+    public void setCapacity(float aCapacity)
     {
         iCapacity = aCapacity;
     }
