@@ -120,7 +120,7 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 			
 			// Must run for every entry so that iEarliestTime and iLatestTime cover the whole
 			// diagram before getEarliestTime and getLatestTime are used.
-			getTimeLimit(UIGanttUtil.getValues());
+			updateTimeLimits(UIGanttUtil.getValues());
 			
 			//sposta la data di fine alla fine della giornata
 			Calendar vGraphicalTimeEnd = vTimeEnd == null ? null : getGraphTime(vTimeEnd);
@@ -405,7 +405,7 @@ public class UIGanttSheet extends DjtSheet implements DjtDropInterface, DjtTimeL
 	}
 
 	//tengo conto di quella piu verso la fine del grafico
-	private void getTimeLimit(String[] aValues) {
+	private void updateTimeLimits(String[] aValues) {
 		// The earliest bound comes only from start dates. The latest bound is the later of the
 		// available and end dates, and null dates are skipped.
 		Date vTimeStart = TelbetixFormatUtility.codeToDate(iColumns[DATE_START].getTipoObj(), iColumns[DATE_START].getParametroObj(), aValues[DATE_START]);
