@@ -86,7 +86,7 @@ public static final int NUM_BOTTONI = 5;
   GridBagLayout iNavigationButtonLayout = new GridBagLayout();
   UILoocupButton iNavButtonForw = new UILoocupButton();
   UILoocupButton iNavButtonList = new UILoocupButton();
-  JLabel vStopLabel = new JLabel();
+  JLabel iStopLabel = new JLabel();
   Border iEtchedBorder;
   Border border2;
   Border border3;
