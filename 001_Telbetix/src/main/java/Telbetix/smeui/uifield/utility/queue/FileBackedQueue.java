@@ -71,7 +71,7 @@ public class FileBackedQueue<E> {
     iQueue.setListener(aListener);
   }
   
-  static Logger vLog = Logger.getLogger("FBB");
+  static Logger iLog = Logger.getLogger("FBB");
   /**
    * %-18.20t pads the thread name to at least 18 characters and cuts it at 20.
    */
@@ -117,10 +117,10 @@ public class FileBackedQueue<E> {
     vRolFileApp.setMaxFileSize("100MB");
     vRolFileApp.setMaxBackupIndex(50);
     vRolFileApp.setName(LOG_CODE);
-    vLog.addAppender(vRolFileApp);
-    // Events logged by vLog reach only the rolling file, not the root logger's appenders.
-    vLog.setAdditivity(false);
-    System.setOut(new LogPrintStream(System.out, LogManager.LEVEL.INFO, vLog));
+    iLog.addAppender(vRolFileApp);
+    // Events logged by iLog reach only the rolling file, not the root logger's appenders.
+    iLog.setAdditivity(false);
+    System.setOut(new LogPrintStream(System.out, LogManager.LEVEL.INFO, iLog));
 
 		try {
 			File que1=new File(testFolder +File.separator+"fieldEvent.queue");
@@ -192,14 +192,14 @@ public class FileBackedQueue<E> {
                 vFBQueue.remove();
                 counter++;
                 if (vRemovedEvt == null){
-                  vLog.error(queueFile.getName()+" REMOVER - dt="+(System.currentTimeMillis()-t0)+"ms - ERRORE: EVENTO_NULLO");
+                  iLog.error(queueFile.getName()+" REMOVER - dt="+(System.currentTimeMillis()-t0)+"ms - ERRORE: EVENTO_NULLO");
                   System.err.println(queueFile.getName()+" REMOVER - dt="+(System.currentTimeMillis()-t0)+"ms - ERRORE: EVENTO_NULLO");
                 }else{
                   StringBuilder b = new StringBuilder(queueFile.getName()).append(" REMOVER - dt=").append(System.currentTimeMillis()-t0).append("ms").append(" - Rimosso evento num:").append(counter).append(" Evento:").append(jsonEvent);
-                  vLog.info(b.toString());
+                  iLog.info(b.toString());
                 }
               }else{
-                vLog.info(queueFile.getName()+": Coda vuota ");
+                iLog.info(queueFile.getName()+": Coda vuota ");
               }
             }
           }
@@ -235,8 +235,8 @@ public class FileBackedQueue<E> {
                   vEvt.getDataTable().put("chiave" + i, StringUtility.toSizedString("A"+i, lung, true, 'A'));
                 }
                 try {
-                  vLog.info(queueFile.getName()+" Attualmente presenti in coda "+vFBQueue.size()+ " elementi");
-                  vLog.info(queueFile.getName()+" Inserisco " + vEvt.toJSON());
+                  iLog.info(queueFile.getName()+" Attualmente presenti in coda "+vFBQueue.size()+ " elementi");
+                  iLog.info(queueFile.getName()+" Inserisco " + vEvt.toJSON());
                 } catch (IOException ex) {
                   ex.printStackTrace();
                 }
