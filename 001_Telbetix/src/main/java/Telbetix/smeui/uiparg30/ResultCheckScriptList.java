@@ -19,8 +19,7 @@ public class ResultCheckScriptList {
     }
 
     public void addResult(int aRowNumber, String aMessage, int aStatus, String aMsgErrorCode, ResultCheckScript.ErrorType errorType,String aCheckedRow) {
-        ResultCheckScript vResult = new ResultCheckScript(aRowNumber, aMessage, aStatus, aMsgErrorCode, errorType, aCheckedRow);
-        iList.add(vResult);
+        iList.add(new ResultCheckScript(aRowNumber, aMessage, aStatus, aMsgErrorCode, errorType, aCheckedRow));
     }
 
     public int getNumberResult() {
