@@ -67,8 +67,7 @@ public class UIstatisticsManager {
 						for(int i = 0; i < arrayNumericSerie.length ; i++){
 							// Comma decimals are accepted: "150,09" becomes 150.09. A non-numeric
 							// item throws out of the parse, and parseXmlInput then returns null.
-							Double tmpDoubleEl = new Double(arrayNumericSerie[i].replace(',','.'));
-							serieValues.add(tmpDoubleEl);
+							serieValues.add(new Double(arrayNumericSerie[i].replace(',','.')));
 						}
 					}
 				}
