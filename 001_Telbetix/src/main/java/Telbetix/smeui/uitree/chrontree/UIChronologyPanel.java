@@ -288,8 +288,7 @@ public class UIChronologyPanel extends UITreePanel implements UIProgramCallListe
 	{
 		Document vResult = DocumentHelper.createDocument();
 		// Detaching moves the managed root out of its current document into the returned one.
-		Element vTmpNode = (Element)iManagedDocument.detach();
-		vResult.add(vTmpNode);
+		vResult.add((Element)iManagedDocument.detach());
 		return vResult;
 	}
 
