@@ -534,8 +534,8 @@ public class UIGanttDiagramPanelMouseListener implements MouseMotionListener, Mo
         while (vKeyIterator.hasNext()) {
             vAction = (UIGanttMoveFromPopupAction) vGroupMovePopupItems.get(vKeyIterator.next());
             vMenuItem = new JMenuItem(vAction);
-            // The cell's own group is bold and the father group is always gray. Other groups are
-            // gray only while inactive.
+            // A destination group of the cell is bold and the origin group is always gray. Other
+            // groups are gray only while inactive.
             if(vAction.getType() == UIGanttMoveFromPopupAction.CELL_GROUP){
                 Font vFont = vMenuItem.getFont();
                 vMenuItem.setFont(vFont.deriveFont(Font.BOLD,vFont.getSize()));
