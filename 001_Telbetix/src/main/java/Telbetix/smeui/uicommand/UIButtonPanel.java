@@ -66,28 +66,28 @@ public class UIButtonPanel extends JPanel implements KeyListener
 
 public static final int NUM_BOTTONI = 5;
 
-  BorderLayout borderLayout1 = new BorderLayout();
+  BorderLayout iMainLayout = new BorderLayout();
   JPanel iFixButtonPanel = new JPanel();
   /**
    * Both scroll bars are off; the strip moves only through the navigation buttons.
    */
-  JScrollPane iCenterScollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+  JScrollPane iCenterScrollPane = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_NEVER,JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
   JPanel iCenterButtonPanel = new JPanel();
   JPanel iNavigationButtonPanel = new JPanel();
   UIShortPathPanel iShortPathPanel = null;
 
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout iFixButtonLayout = new GridBagLayout();
   Hashtable<FunctionKeyObject,UILoocupButton> iFixButtonHash = new Hashtable<FunctionKeyObject,UILoocupButton>();
   Hashtable<FunctionKeyObject,AbstractAction> iCustomButtonHash = new Hashtable<FunctionKeyObject,AbstractAction>();
   boolean iIsListActive = false;
   JDialog iListDialog = null;
 
   UILoocupButton iNavButtonBack = new UILoocupButton();
-  GridBagLayout gridBagLayout3 = new GridBagLayout();
+  GridBagLayout iNavigationButtonLayout = new GridBagLayout();
   UILoocupButton iNavButtonForw = new UILoocupButton();
   UILoocupButton iNavButtonList = new UILoocupButton();
-  JLabel vStopLabel = new JLabel();
-  Border border1;
+  JLabel iStopLabel = new JLabel();
+  Border iEtchedBorder;
   Border border2;
   Border border3;
 
@@ -246,9 +246,9 @@ public static final int NUM_BOTTONI = 5;
 	 */
 	private void setupCustomKeys(AbstractModulePanel aOwnerPanel)
 	{
-	  ArrayList<CustomActionKeyFunction> vCustomInputMap = aOwnerPanel.getCustomActionList();
+	  ArrayList<CustomActionKeyFunction> vCustomActionList = aOwnerPanel.getCustomActionList();
 		//Creazione della input map per collegare in input i tasti fisici
-		Iterator<CustomActionKeyFunction> vIter = vCustomInputMap.iterator();
+		Iterator<CustomActionKeyFunction> vIter = vCustomActionList.iterator();
 		while(vIter.hasNext())
 		{
 			CustomActionKeyFunction vItem = vIter.next();
@@ -390,10 +390,10 @@ public static final int NUM_BOTTONI = 5;
 
 	private void jbInit() throws Exception
   {
-			border1 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
+			iEtchedBorder = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(134, 134, 134));
 
-		this.setLayout(borderLayout1);
-    iFixButtonPanel.setLayout(gridBagLayout1);
+		this.setLayout(iMainLayout);
+    iFixButtonPanel.setLayout(iFixButtonLayout);
 		Enumeration<FunctionKeyObject> vButtEnum = iFixButtonHash.keys();
 		while(vButtEnum.hasMoreElements())
 		{
@@ -445,7 +445,7 @@ public static final int NUM_BOTTONI = 5;
     iNavButtonBack.setToolTipText(LangManager.getMessage("LAB.0247"));
     iNavButtonBack.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_REW")));
     iNavButtonBack.addActionListener(new UIButtonPanel_iNavButtonBack_actionAdapter(this));
-    iNavigationButtonPanel.setLayout(gridBagLayout3);
+    iNavigationButtonPanel.setLayout(iNavigationButtonLayout);
     iNavButtonForw.setPreferredSize(UILoocupButton.DIM_26x29);
     iNavButtonForw.setToolTipText(LangManager.getMessage("LAB.0248"));
     iNavButtonForw.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_FWD")));
@@ -454,10 +454,10 @@ public static final int NUM_BOTTONI = 5;
     iNavButtonList.setToolTipText(LangManager.getMessage("LAB.0249"));
     iNavButtonList.setIcon(new ImageIcon(IconUtility.getIcon("LOOCUP_LIST")));
     iNavButtonList.addActionListener(new UIButtonPanel_iNavButtonList_actionAdapter(this));
-    iFixButtonPanel.setBorder(border1);
-    iCenterButtonPanel.setBorder(border1);
-    iNavigationButtonPanel.setBorder(border1);
-    iCenterScollPane.setBorder(border1);
+    iFixButtonPanel.setBorder(iEtchedBorder);
+    iCenterButtonPanel.setBorder(iEtchedBorder);
+    iNavigationButtonPanel.setBorder(iEtchedBorder);
+    iCenterScrollPane.setBorder(iEtchedBorder);
     this.add(iFixButtonPanel, BorderLayout.WEST);
     this.add(iNavigationButtonPanel, BorderLayout.EAST);
     Iterator<FunctionKeyObject> vEnum = iFixButtonHash.keySet().iterator();
@@ -487,9 +487,9 @@ public static final int NUM_BOTTONI = 5;
     // The field now points at the newly built panel, and getCustomButton and setEnabledButton
     // search this one.
     iCenterButtonPanel = buildCenterButtonPanel();
-    iCenterScollPane.getViewport().add(iCenterButtonPanel, null);
-    iCenterScollPane.getHorizontalScrollBar().setVisible(false);
-    iCenterScollPane.getVerticalScrollBar().setVisible(false);
+    iCenterScrollPane.getViewport().add(iCenterButtonPanel, null);
+    iCenterScrollPane.getHorizontalScrollBar().setVisible(false);
+    iCenterScrollPane.getVerticalScrollBar().setVisible(false);
 
     iNavigationButtonPanel.add(iNavButtonBack,    	new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
@@ -497,7 +497,7 @@ public static final int NUM_BOTTONI = 5;
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
     iNavigationButtonPanel.add(iNavButtonList,    	new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
-    this.add(iCenterScollPane, BorderLayout.CENTER);
+    this.add(iCenterScrollPane, BorderLayout.CENTER);
     if(isInDialog)
     {}
     else
@@ -1073,9 +1073,9 @@ public static final int NUM_BOTTONI = 5;
 
   void iNavButtonBack_actionPerformed(ActionEvent e)
   {
-    JScrollBar vCurrentBar = iCenterScollPane.getHorizontalScrollBar();
+    JScrollBar vCurrentBar = iCenterScrollPane.getHorizontalScrollBar();
     int vActualValue = vCurrentBar.getValue();
-    int vActualIncrement = iCenterScollPane.getVisibleRect().width;
+    int vActualIncrement = iCenterScrollPane.getVisibleRect().width;
     // The strip moves by one visible width per click. The scroll bar model clamps the value, so
     // from 300 with a width of 250, back goes to 50 and then to 0, not below.
     vCurrentBar.setValue(vActualValue - vActualIncrement);
@@ -1083,9 +1083,9 @@ public static final int NUM_BOTTONI = 5;
 
   void iNavButtonForw_actionPerformed(ActionEvent e)
   {
-    JScrollBar vCurrentBar = iCenterScollPane.getHorizontalScrollBar();
+    JScrollBar vCurrentBar = iCenterScrollPane.getHorizontalScrollBar();
     int vActualValue = vCurrentBar.getValue();
-    int vActualIncrement = iCenterScollPane.getVisibleRect().width;
+    int vActualIncrement = iCenterScrollPane.getVisibleRect().width;
     vCurrentBar.setValue(vActualValue + vActualIncrement);
   }
 

@@ -42,14 +42,14 @@ import org.dom4j.Element;
 public abstract class UILoocUpDialogExtended extends ParentModalDialog implements GuiEventListener, GuiEventFinishedListener {
 
 	private static final long serialVersionUID = 1L;
-	BorderLayout borderLayout1 = new BorderLayout();
+	BorderLayout iContentLayout = new BorderLayout();
 	JPanel iCenterPanel = new JPanel();
-	Border border1;
+	Border iEtchedBorder;
 	protected JPanel iBottomPanel = new JPanel();
-	BorderLayout borderLayout2 = new BorderLayout();
+	BorderLayout iBottomLayout = new BorderLayout();
 	JPanel iFixButtonPanel = new JPanel();
-	FlowLayout flowLayout1 = new FlowLayout();
-	FlowLayout flowLayout2 = new FlowLayout();
+	FlowLayout iFixButtonLayout = new FlowLayout();
+	FlowLayout iButtonLayout = new FlowLayout();
 	JScrollPane iScrollBtnPanel = new JScrollPane();
 	protected String iResult;
 	public static final int OK_CODE = 0;
@@ -83,7 +83,7 @@ public abstract class UILoocUpDialogExtended extends ParentModalDialog implement
 	private void buildPanel() 
 	{
 		setIconImage( MainApplication.DEFAULT_ICON );
-		getContentPane().setLayout(borderLayout1);
+		getContentPane().setLayout(iContentLayout);
 		UIFunctionDecoder vFunDec = new UIFunctionDecoder( "F(INT;;)");
 		MainGuiFrame vMainFrame = null;
 		// Any owner that is not a MainGuiFrame, including a Dialog or a plain Frame, gets the

@@ -29,8 +29,7 @@ public final class GerarchieFacade {
 	 */
 	private List<List<Node<AdditionalColumn>>> extractGerarchieAsNodes(Node<AdditionalColumn> aTree){
 		TreeHandler treeHandler = new TreeHandler();
-		List<List<Node<AdditionalColumn>>> vGerarchie = treeHandler.getPathToRootsOfLeaves(aTree);
-		return vGerarchie;
+		return treeHandler.getPathToRootsOfLeaves(aTree);
 	}
 	
 	/**
@@ -207,19 +206,19 @@ public final class GerarchieFacade {
 		return segment;
 	}
 	
-	public UITreeXmlObject createTreeAsUITreeXmlObject(UIGridXmlObject vGridXmlObject){
-		UITreeXmlObject aUITreeXmlObject = new UITreeXmlObject();
-		Node<AdditionalColumn> fakeRoot = createTree(vGridXmlObject);
-		aUITreeXmlObject.setRoot(convert(fakeRoot));
-		return aUITreeXmlObject;
+	public UITreeXmlObject createTreeAsUITreeXmlObject(UIGridXmlObject aGridXmlObject){
+		UITreeXmlObject vUITreeXmlObject = new UITreeXmlObject();
+		Node<AdditionalColumn> fakeRoot = createTree(aGridXmlObject);
+		vUITreeXmlObject.setRoot(convert(fakeRoot));
+		return vUITreeXmlObject;
 	}
 	
 	private UITreeNode convert( Node<AdditionalColumn> node) {
-		UITreeNode aUItreeNode = createUITreeNode(node);
+		UITreeNode vUITreeNode = createUITreeNode(node);
 		for (Node<AdditionalColumn> child : node.getChildren()) {
-			aUItreeNode.getChildren().add(convert(child));
+			vUITreeNode.getChildren().add(convert(child));
 		}
-		return aUItreeNode;
+		return vUITreeNode;
 	}
 	
 	private UITreeNode createUITreeNode(Node<AdditionalColumn> node){
