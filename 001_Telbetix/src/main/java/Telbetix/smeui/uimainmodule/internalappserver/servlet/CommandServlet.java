@@ -174,8 +174,8 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
     @Override
     public void onFinishedGuiEvent(GenericGuiEvent finishedEvent, String aResponse) {
 
-        LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, 2, "CommandServlet - onFinishedGuiEvent. finischedEvent:" + finishedEvent.getFunInputStructure().toString());
-        LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, 2, "CommandServlet - onFinishedGuiEvent. restituito:" + aResponse);
+        LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "CommandServlet - onFinishedGuiEvent. finischedEvent:" + finishedEvent.getFunInputStructure().toString());
+        LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "CommandServlet - onFinishedGuiEvent. restituito:" + aResponse);
 
         String codConn = SessionManager.getInstance().getTransaction().getClientSessionID();
         if (ServletLockController.isLocked(finishedEvent.getFunInputStructure(), codConn)) {
@@ -183,7 +183,7 @@ public class CommandServlet extends UIAbstractServlet implements GuiEventFinishe
 
             synchronized (ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn)) {
                 ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notifyAll();
-                LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  CommandServlet ---------");
+                LogManager.log(LogManager.LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "---------- UNLOCKED  CommandServlet ---------");
             }
 
         }

@@ -203,8 +203,8 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 	@Override
 	public void onFinishedGuiEvent(GenericGuiEvent finishedEvent, String aResponse)
 	{
-		  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "EmulatorServlet - onFinishedGuiEvent. finischedEvent:" + finishedEvent.getFunInputStructure().toString());
-		  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "EmulatorServlet - onFinishedGuiEvent. restituito:" + aResponse);
+		  LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "EmulatorServlet - onFinishedGuiEvent. finischedEvent:" + finishedEvent.getFunInputStructure().toString());
+		  LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "EmulatorServlet - onFinishedGuiEvent. restituito:" + aResponse);
 
 		  String codConn = SessionManager.getInstance().getTransaction().getClientSessionID();
 		  
@@ -214,7 +214,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 			  synchronized (ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn))
 			  {
 				  ServletLockController.getLockObj(finishedEvent.getFunInputStructure(), codConn).notifyAll();
-				  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  EmulatorServlet ---------");
+				  LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "---------- UNLOCKED  EmulatorServlet ---------");
 			  }
 		  }
 	}
@@ -222,8 +222,8 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 	@Override
 	public void onFinischedActionRequest(String aAction, String aResponse)
 	{
-		  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "EmulatorServlet - notifyResponse. buffer: " + aAction);
-		  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "EmulatorServlet - notifyResponse. restituito: " + aResponse);
+		  LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "EmulatorServlet - notifyResponse. buffer: " + aAction);
+		  LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "EmulatorServlet - notifyResponse. restituito: " + aResponse);
 
 		  String codConn = SessionManager.getInstance().getTransaction().getClientSessionID();
 		  
@@ -233,7 +233,7 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 			  synchronized (ServletLockController.getLockObj(aAction, codConn))
 			  {
 				  ServletLockController.getLockObj(aAction, codConn).notifyAll();
-				  LogManager.log(LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  EmulatorServlet ---------");
+				  LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "---------- UNLOCKED  EmulatorServlet ---------");
 			  }
 		  }
 		  

@@ -271,8 +271,8 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 	@Override
 	public void onFinishedGuiEvent(GenericGuiEvent aFinishedEvent, String aResponse)
 	{
-		 LogManager.log(LOGGER.SERVICEPROVIDER, 2, parentName + " - onFinishedGuiEvent. finischedEvent.getFunInput():" + aFinishedEvent.getFunInputStructure().toString());
-		 LogManager.log(LOGGER.SERVICEPROVIDER, 2, parentName + " - onFinishedGuiEvent. restituito:" + aResponse);
+		 LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, parentName + " - onFinishedGuiEvent. finischedEvent.getFunInput():" + aFinishedEvent.getFunInputStructure().toString());
+		 LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, parentName + " - onFinishedGuiEvent. restituito:" + aResponse);
 
 		 String codConn = SessionManager.getInstance().getTransaction().getClientSessionID();
 		 
@@ -284,7 +284,7 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 				 iFinishedEvent = aFinishedEvent;
 				 iResponse = aResponse;
 				 ServletLockController.getLockObj(aFinishedEvent.getFunInputStructure(), codConn).notifyAll();
-				 LogManager.log(LOGGER.SERVICEPROVIDER, 2, "---------- UNLOCKED  " + parentName + " ---------");
+				 LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "---------- UNLOCKED  " + parentName + " ---------");
 			 }
 		 }
 	}
