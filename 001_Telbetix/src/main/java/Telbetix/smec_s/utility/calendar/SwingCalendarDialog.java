@@ -10,12 +10,12 @@ import javax.swing.JDialog;
 /**
  * Standalone dialog that shows a SwingCalendarControl.
  */
-public class Frame1 extends JDialog
+public class SwingCalendarDialog extends JDialog
 {
     BorderLayout iContentLayout;
     SwingCalendarControl iCalendar = null;
 
-    public Frame1()
+    public SwingCalendarDialog()
     {
 	// Non-modal while show() runs, so the call returns before requestFocus.
 	setModal(false);
@@ -35,7 +35,7 @@ public class Frame1 extends JDialog
 
     public static void main(String[] args)
     {
-	new Frame1();
+	new SwingCalendarDialog();
     }
 
     private void jbInit() throws Exception
