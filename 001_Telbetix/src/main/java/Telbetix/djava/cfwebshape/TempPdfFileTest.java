@@ -8,7 +8,7 @@ import java.io.FileWriter;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
-public class Test1
+public class TempPdfFileTest
 {
 	public void service(ServletRequest req, ServletResponse aRes)
 	{
