@@ -49,6 +49,9 @@ public class DocumentOpenerServlet extends GenericFunctionServlet
 		String vOpenMode = aRequest.getParameter("WTX_OPENMODE");
 		
 		if (StringUtility.isEmptyString(vCodAttributo)) vCodAttributo = "I/01";
+		// *NONE (from WTX_LNKOBJIMG) frees only the object's image; a file named by a path keeps the check
+		if (vCodAttributo.equalsIgnoreCase("*NONE") && (StringUtility.isNotEmptyString(vIFSFilePath)
+				|| StringUtility.isNotEmptyString(vFSFilePath) || StringUtility.isNotEmptyString(vExtFilePath))) vCodAttributo = "I/01";
 		
 		boolean vAutorized = true;
 		
