@@ -158,12 +158,12 @@ public class WebUpJettyTest {
 
 	@Test
 	public void fileIsUploadedAndDownloaded() throws Exception {
-		File vDest = Files.createTempDirectory("webup-upload").toFile();
-		HttpURLConnection vConn = upload("WTX_FSDEST", vDest.getPath());
+		File vUploaded = new File("src/test/resources/webup/site/upload/nota.txt");
+		vUploaded.delete();
+		HttpURLConnection vConn = upload("WTX_FSDEST", "/upload"); // a folder of the site
 		String vAnswer = read(vConn);
 		assertEquals(vAnswer, 302, vConn.getResponseCode());
 		assertTrue(vConn.getHeaderField("Location"), vConn.getHeaderField("Location").contains("WTX_UPLOAD_MSG=Upload+done%21"));
-		File vUploaded = new File(vDest, "nota.txt");
 		assertEquals("riga di prova", new String(Files.readAllBytes(vUploaded.toPath()), "UTF-8"));
 
 		HttpURLConnection vDown = open("/servlet/DocumentOpenerServlet?WTX_OPENMODE=FILE&WTX_EXTFILEPATH=" + URLEncoder.encode(vUploaded.getPath(), "UTF-8"));

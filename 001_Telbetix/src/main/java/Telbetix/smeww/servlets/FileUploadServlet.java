@@ -241,9 +241,11 @@ public class FileUploadServlet extends GenericFunctionServlet {
      String vErrorMessage = null;
 
      if (aSourceFile.exists() && !aSourceFile.isDirectory()) {
-        File vDestinationPath = new File(aFSDestPath);
+        // The destination is a folder of the web application, as WTX_FSFILEPATH of DocumentOpenerServlet
+        aFSDestPath = getServletContext().getRealPath(aFSDestPath);
+        File vDestinationPath = aFSDestPath == null ? null : new File(aFSDestPath);
 
-        if (vDestinationPath.exists()) {
+        if (vDestinationPath != null && vDestinationPath.exists()) {
            if (vDestinationPath.isDirectory()) {
               String vSourceFileName = aSourceFile.getName();
               File vDestFile = new File(aFSDestPath, vSourceFileName);
