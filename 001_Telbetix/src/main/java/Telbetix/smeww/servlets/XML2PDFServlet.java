@@ -46,7 +46,8 @@ public class XML2PDFServlet extends GenericFunctionServlet {
     	vTestXML = aRequest.getParameter("TEST_PATH");
     	if(vTestXML != null && !"".equalsIgnoreCase(vTestXML.trim())) {
     		LogManager.logSYSOUT("XML di test da " + vTestXML);
-			iDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(vTestXML);
+			// The test XML is a file of the web application, as WTX_FSFILEPATH of DocumentOpenerServlet
+			iDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(getServletContext().getRealPath(vTestXML));
         }else{    	
         	// Costruisco il codice di collegamento
         	iCodiceCollegamento = aRequest.getSession(false).getId();
