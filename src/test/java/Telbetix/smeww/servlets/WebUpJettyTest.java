@@ -190,6 +190,14 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void testFileOfTheSiteIsAnsweredAsXmlAndAsPdf() throws Exception {
+		String vXml = get("/servlet/XMLProviderServlet?TEST_PATH=/scheda.xml");
+		assertTrue(vXml, vXml.contains("Titolo1=\"Scheda di prova\""));
+		String vPdf = get("/servlet/XML2PDFServlet?TEST_PATH=/scheda.xml");
+		assertTrue(vPdf, vPdf.startsWith("%PDF"));
+	}
+
+	@Test
 	public void configuratorAnswersLeadToTheNextSection() throws Exception {
 		String vFirst = get("/servlet/BuildUpServlet?_WTX_QUESTIONARIO_=CFG1");
 		assertTrue(vFirst, vFirst.contains("id=\"S01\""));

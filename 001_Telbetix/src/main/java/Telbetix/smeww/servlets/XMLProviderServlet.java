@@ -77,7 +77,8 @@ public class XMLProviderServlet extends GenericFunctionServlet{
 		String vTestXML = aRequest.getParameter("TEST_PATH");
 		if(vTestXML != null && !"".equalsIgnoreCase(vTestXML.trim())){
 			LogManager.logSYSOUT("XML di test da " + vTestXML);
-			vDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(vTestXML);
+			// The test XML is a file of the web application, as WTX_FSFILEPATH of DocumentOpenerServlet
+			vDataDoc = UIXmlUtilities.buildDocumentFromXmlFile(getServletContext().getRealPath(vTestXML));
 			vResponse = vDataDoc.asXML();
         }else{    	
         	// Costruisco il codice di collegamento
