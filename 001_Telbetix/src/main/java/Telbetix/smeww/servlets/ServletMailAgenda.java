@@ -28,7 +28,7 @@ public class ServletMailAgenda extends HttpServlet
 		String vUserNome = aRequest.getParameter("NOME");
 		String vUserCognome = aRequest.getParameter("COGNOME");
 		String vUserEnte = aRequest.getParameter("ENTE");
-		String vUserPwd = aRequest.getParameter("PWD");
+		aRequest.getParameter("PWD"); // la password non va in chiaro nella mail all'amministratore
 		aRequest.getParameter("CPWD");
 		String vUserRedirectOK = aRequest.getParameter("REDIRECTOK");
 		String vUserRedirectNO = aRequest.getParameter("REDIRECTNO");
@@ -40,11 +40,11 @@ public class ServletMailAgenda extends HttpServlet
 		String vAddress = "info@registrazioni.example";
 		
 		String vObject = "Richiesta account per utilizzo " + vService;
-		String vTesto = "\n\n\n" + vUserNome + " " + vUserCognome + " per conto di " + vUserEnte + " ha richiesto un account con la seguente password: '" + vUserPwd + "'.\nInviare la risposta alla e-mail: " + vUserAddress;
+		String vTesto = "\n\n\n" + vUserNome + " " + vUserCognome + " per conto di " + vUserEnte + " ha richiesto un account.\nInviare la risposta alla e-mail: " + vUserAddress;
 		String vAttach = "NONE";
 		String vFrom = "Servizio_automatico_registrazioni";
 		
-		// Il testo contiene la password: nel log va solo l'oggetto
+		// Il testo contiene i dati personali: nel log va solo l'oggetto
 		LogManager.logSYSOUT("Oggetto e-mail: ");
 		LogManager.logSYSOUT(vObject);
 
