@@ -2,6 +2,8 @@ package Telbetix.smeww.servlets;
 
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smens.Client;
+import Telbetix.smens.ExitCode;
+import Telbetix.smens.SystemManager;
 import Telbetix.smens.operation.OperationInternetEMail;
 import Telbetix.smens.operation.UnallowedOperationException;
 import Telbetix.smeww.utility.WebUpUtility;
@@ -63,6 +65,11 @@ public class ServletMailAgenda extends HttpServlet
 						finally {
 							vClientMail.close();
 							vClientMail.stop();
+						}
+						// Il Client scrive l'esito dell'invio in SystemManager.EXIT_CODE
+						if (SystemManager.EXIT_CODE != ExitCode.E_MAIL_TO_OK) {
+							sendLocalRedirect(aRequest, aResponse, vUserRedirectNO);
+							return;
 						}
 					}
 					catch (UnallowedOperationException e) {
