@@ -1,6 +1,7 @@
 package Telbetix.smeww.cache;
 
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeww.config.MultipleCfgFile;
 
 import java.io.File;
@@ -228,25 +229,23 @@ public class CacheEngine {
         String vDir = buildFirstLevelName(aWebKey, aTagCode);
         String vTmp = "";
         // TreeMap keys come out sorted, so the same parameters give the same name whatever order
-        // they were inserted in. Null values count as "".
+        // they were inserted in. Null values count as "". Each value is preceded by its length, so
+        // no two lists of parameters join into the same text.
         Object[] vKeys = aParameterList.keySet().toArray();
         for (int i = 0; i < vKeys.length; i++) {
             String vValue = (String) aParameterList.get((String) vKeys[i]);
             if (vValue == null) {
                 vValue = "";
             }
-            vTmp += vKeys[i] + "=" + vValue;
+            vTmp += vKeys[i] + "=" + vValue.length() + ":" + vValue;
         }
         // A missing group, user or language is written as "NONE;".
-        vTmp += "GROUP=" + (aGroup != null ? aGroup : "NONE;");
-        vTmp += "USER=" + (aUser != null ? aUser : "NONE;");
-        vTmp += "LANGUAGE=" + (aLanguage != null ? aLanguage : "NONE;");
-        // The directory name is the string's hash. A negative hash gets 'A' in place of the sign,
-        // so -12345 becomes "A12345" and cannot clash with the positive 12345.
-        String vCacheDirName = (new Integer(vTmp.hashCode())).toString();
-        if (vCacheDirName.startsWith("-")) {
-            vCacheDirName = vCacheDirName.replace('-', 'A');
-        }
+        vTmp += "GROUP=" + (aGroup != null ? aGroup.length() + ":" + aGroup : "NONE;");
+        vTmp += "USER=" + (aUser != null ? aUser.length() + ":" + aUser : "NONE;");
+        vTmp += "LANGUAGE=" + (aLanguage != null ? aLanguage.length() + ":" + aLanguage : "NONE;");
+        // The directory name is the string's MD5 in hexadecimal (32 characters), so different
+        // strings do not share a directory as they may share a 32-bit hashCode().
+        String vCacheDirName = StringUtility.md5DigestNative(vTmp);
         return vDir + FILE_SEPARATOR + vCacheDirName;
     }
 
