@@ -11,8 +11,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.TreeMap;
 
+import Telbetix.smeww.cache.CacheEngine;
 import asupstandin.AsupStandIn;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -181,6 +186,42 @@ public class WebUpJettyTest {
 	public void accountRequestWithoutSurnameGoesToTheErrorPage() throws Exception {
 		String vTo = location(open("/servlet/ServletMailAgenda?NOME=Anna&MAIL=anna%40example.com&REDIRECTOK=/ok.inc&REDIRECTNO=/test.inc"));
 		assertTrue(vTo, vTo.endsWith("/test.inc"));
+	}
+
+	static final String ACCOUNT_REQUEST = "/servlet/ServletMailAgenda?NOME=Anna&COGNOME=Rossi&ENTE=Comune&MAIL=anna%40example.com"
+			+ "&PWD=Segreta1&CPWD=Segreta1&SERVICE=WEBUP&REDIRECTOK=/ok.inc&REDIRECTNO=/test.inc";
+
+	@Test
+	public void accountRequestIsMailedWithoutThePassword() throws Exception {
+		GreenMail vMail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)); // the servlet's "localhost"
+		vMail.start();
+		try {
+			String vTo = location(open(ACCOUNT_REQUEST));
+			assertTrue(vTo, vTo.endsWith("/ok.inc"));
+			String vText = GreenMailUtil.getBody(vMail.getReceivedMessages()[0]);
+			assertTrue(vText, vText.contains("Anna Rossi per conto di Comune") && vText.contains("anna@example.com"));
+			assertTrue(vText, !vText.contains("Segreta1"));
+		} finally {
+			vMail.stop();
+		}
+	}
+
+	@Test
+	public void accountRequestWithoutAMailServerGoesToTheErrorPage() throws Exception {
+		String vTo = location(open(ACCOUNT_REQUEST));
+		assertTrue(vTo, vTo.endsWith("/test.inc"));
+	}
+
+	@Test
+	public void cachedOutputOfOneCodeIsNotServedForAnother() throws Exception {
+		CacheEngine.initialize("WEBUP");
+		TreeMap vAa = new TreeMap();
+		vAa.put("WTX_CODICE", "Aa");
+		TreeMap vBB = new TreeMap();
+		vBB.put("WTX_CODICE", "BB"); // the same String hash as "Aa"
+		CacheEngine.addElement("WEBUP", "WTX_DSPOBJLST", vAa, "GRP", "ANNA", "IT", 60000, "lista Aa");
+		assertEquals("lista Aa", CacheEngine.getElement("WEBUP", "WTX_DSPOBJLST", vAa, "GRP", "ANNA", "IT"));
+		assertEquals(null, CacheEngine.getElement("WEBUP", "WTX_DSPOBJLST", vBB, "GRP", "ANNA", "IT"));
 	}
 
 	@Test
