@@ -225,6 +225,13 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void functionResultGoesToAConfirmationPageWithItsOwnQuery() throws Exception {
+		String vTo = location(open("/servlet/ServletControlloEsefun?WTX_PAGINACONFERMA=" + URLEncoder.encode("/test.inc?NOTA=1", "UTF-8")
+				+ "&WTX_PAGINAERRORE=/test.inc&WTX_TIPOOBJ=CN&WTX_PARAMETROOBJ=CLI&WTX_CODICEOBJ=1&WTX_TIPOFUNZIONE=F&WTX_CODICEFUNZIONE=X"));
+		assertTrue(vTo, vTo.endsWith("/test.inc?NOTA=1&WTX_MESSAGGIO=%3Ctable%3E%3C%2Ftable%3E"));
+	}
+
+	@Test
 	public void xmlProviderAnswersWithTheHostFixture() throws Exception {
 		String vXml = get("/servlet/XMLProviderServlet?WTX_PROGRAMMA=GRI&WTX_FUNZIONE=ART&WTX_METODO=LST");
 		assertTrue(vXml, vXml.contains("Funzione=\"F(GRI;ART;LST)\""));

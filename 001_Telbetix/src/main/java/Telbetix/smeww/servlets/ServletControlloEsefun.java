@@ -196,7 +196,7 @@ public class ServletControlloEsefun extends GenericFunctionServlet {
                 else {
                     if (vMessaggio != null && vMessaggio.equalsIgnoreCase("NO")) vResult = vPaginaOK;
                     else {
-                        vResult = vPaginaOK + "?WTX_MESSAGGIO=";
+                        vResult = WebUpUtility.insertQueryInURL(vPaginaOK, "WTX_MESSAGGIO=");
 
                         vMessage = "<table>";
                         for (int i=0; i<vDomande.size();i++) {
