@@ -146,7 +146,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			// scrivo nel file adeguato
 			if (vGesPar.scriviRisposte(vRisposteSezione))
 				{
-				vResult = vPaginaOK + "?WTX_MESSAGGIO=" ;
+				vResult = WebUpUtility.insertQueryInURL(vPaginaOK, "WTX_MESSAGGIO=");
 				// Inserisco una tabella che visualizza i valori inseriti dall'utente.
 				vMessage = "<table>";
 				for (i = 0; i < vDomande.size(); i++)
@@ -164,7 +164,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 			else
 				{
 				vMessage = "Fallita la scrittura su AS.";
-				vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + URLEncoder.encode(vMessage);
+				vResult = WebUpUtility.insertQueryInURL(vPaginaNO_OK, "WTX_MESSAGGIO=" + URLEncoder.encode(vMessage));
 				IncFileProcessor vIncProcessor = new IncFileProcessor(aRequest);
 				vResult = vIncProcessor.processFile(vResult);
 				// Notifico pagina di insuccesso
@@ -183,7 +183,7 @@ public class ServletControlloRisposte extends GenericFunctionServlet
 				vMessage += "<br>" + ((String) vRisposteErrate.elementAt(j));
 
 			//Notifico pagina di insuccesso e con messaggio
-			vResult = vPaginaNO_OK + "?WTX_MESSAGGIO=" + URLEncoder.encode(vMessage);
+			vResult = WebUpUtility.insertQueryInURL(vPaginaNO_OK, "WTX_MESSAGGIO=" + URLEncoder.encode(vMessage));
 		
 			TagProcessorEngine vIncProcessor = new TagProcessorEngine(aRequest);
 			vResult = vIncProcessor.processFile(vResult);
