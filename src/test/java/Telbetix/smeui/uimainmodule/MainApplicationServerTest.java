@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.dom4j.Document;
@@ -23,6 +24,7 @@ import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uiresource.utility.MappingPath;
+import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 /**
@@ -151,6 +153,46 @@ public class MainApplicationServerTest
     finally
     {
       SessionManager.getInstance().closeTransaction();
+    }
+  }
+
+  /** Sets (value) or deletes (null) variables of the default session: code, value, code, value... */
+  private static void setDefaultVars(String... aCodeValues)
+  {
+    SessionManager.getInstance().openTransaction(SessionManager.getInstance().getDefaultSessionID());
+    try
+    {
+      for (int i = 0; i < aCodeValues.length; i += 2)
+        if (aCodeValues[i + 1] == null) UIVariableManager.deleteVar(aCodeValues[i]);
+        else UIVariableManager.setVarValue(aCodeValues[i], aCodeValues[i + 1]);
+    }
+    finally
+    {
+      SessionManager.getInstance().closeTransaction();
+    }
+  }
+
+  @Test
+  public void xmlProviderAnswersATestFileOnlyFromTheProviderPaths() throws Exception
+  {
+    File vDir = Files.createTempDirectory("provider").toFile();
+    File vMapped = new File(vDir, "mapped");
+    vMapped.mkdir();
+    Files.write(new File(vMapped, "in.xml").toPath(), "<In/>".getBytes("UTF-8"));
+    Files.write(new File(vDir, "out.xml").toPath(), "<Out/>".getBytes("UTF-8"));
+    setDefaultVars("PROVIDER_MAPPING", "MAP(WIN(c:\\dati) LIN(" + vMapped.getPath() + "))");
+    try
+    {
+      int[] vStatus = new int[1];
+      String vXml = get("/InternalXMLProviderServlet?TEST_PATH=" + URLEncoder.encode(vMapped.getPath() + "/in.xml", "UTF-8"), vStatus);
+      assertEquals(vXml, 200, vStatus[0]);
+      assertTrue(vXml, vXml.contains("<In/>"));
+      vXml = get("/InternalXMLProviderServlet?TEST_PATH=" + URLEncoder.encode(vDir.getPath() + "/out.xml", "UTF-8"), vStatus);
+      assertEquals(vXml, 403, vStatus[0]);
+    }
+    finally
+    {
+      setDefaultVars("PROVIDER_MAPPING", null);
     }
   }
 }

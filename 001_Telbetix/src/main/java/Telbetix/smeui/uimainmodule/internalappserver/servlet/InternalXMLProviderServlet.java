@@ -8,6 +8,7 @@ import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 import Telbetix.smeui.uiutilities.UICacheEngine;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
@@ -82,10 +83,15 @@ public class InternalXMLProviderServlet extends UIAbstractServlet {
 
 		String vResponse = "";
 
-		// -- Utilizzato per test da file system -- //
+		// -- Utilizzato per test da file system, dai soli percorsi autorizzati del provider -- //
 		String iTestXML = aRequest.getParameter("TEST_PATH");
 
 		if (iTestXML != null && (!"".equalsIgnoreCase(iTestXML.trim()))) {
+			if (!UIResourceUtility.isPathAuthorized(iTestXML)) {
+				logWarn("TEST_PATH non autorizzato: " + iTestXML);
+				aResponse.sendError(HttpServletResponse.SC_FORBIDDEN, "TEST_PATH non autorizzato");
+				return;
+			}
 			LogManager.logSYSOUT("XML di test da " + iTestXML);
 			vResponse = UIXmlUtilities.buildDocumentFromXmlFile(iTestXML).asXML();
 		}
