@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Scanner;
 
 import org.dom4j.Document;
@@ -193,6 +194,33 @@ public class MainApplicationServerTest
     finally
     {
       setDefaultVars("PROVIDER_MAPPING", null);
+    }
+  }
+
+  private static String md5(String aText) throws Exception
+  {
+    return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(aText.getBytes("UTF-8"))));
+  }
+
+  @Test
+  public void emulatorServiceChecksumCoversTheAction() throws Exception
+  {
+    String vCodCon = SessionManager.getInstance().getDefaultSessionID();
+    String vTime = String.valueOf(System.currentTimeMillis());
+    setDefaultVars("PROVIDER_CHECKSUM_ENABLED", "1", "PROVIDER_HASH_KEY", "KEY");
+    try
+    {
+      int[] vStatus = new int[1];
+      // signed for the same request without the action
+      String vAnswer = get("/EmulatorService?codcon=" + vCodCon + "&action=PING&timestamp=" + vTime + "&hash=" + md5("KEY" + vCodCon + "null" + vTime), vStatus);
+      assertEquals(vAnswer, 403, vStatus[0]);
+      assertTrue(vAnswer, vAnswer.contains("Checksum"));
+      vAnswer = get("/EmulatorService?codcon=" + vCodCon + "&action=PING&timestamp=" + vTime + "&hash=" + md5("KEY" + vCodCon + "null" + vTime + "PING"), vStatus);
+      assertFalse(vAnswer, vAnswer.contains("Checksum"));
+    }
+    finally
+    {
+      setDefaultVars("PROVIDER_CHECKSUM_ENABLED", null, "PROVIDER_HASH_KEY", null);
     }
   }
 }

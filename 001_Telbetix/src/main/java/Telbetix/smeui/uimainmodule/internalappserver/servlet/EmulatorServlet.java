@@ -266,13 +266,15 @@ public class EmulatorServlet extends UIAbstractServlet implements GuiEventFinish
 	{
 		StringBuilder b = new StringBuilder();
 		b.append(getCodCon(aRequest)).append(getFun(aRequest)).append(getTimestamp(aRequest));
+		String vAction = getParameterValue(aRequest, "action");
+		if (vAction != null) b.append(vAction);
 		return b.toString();
 	}
 	
 	@Override
 	String[] getParametersList()
 	{
-		return new String[] { "codcon", "fun", "timestamp" };
+		return new String[] { "codcon", "fun", "timestamp", "action" };
 	}
 
 	@Override
