@@ -6,6 +6,7 @@ import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 
 import com.sun.messaging.ConnectionFactory;
 
@@ -61,7 +62,7 @@ public class ExternalBrowserManager
 
 			iJMSConnection.start();
 			
-			String vURL = "http://" + iServerAddress + ":8080" + iServerPagePath + "?username=" + MainGuiFrame.getUser() + "&password=" + MainGuiFrame.getPassword() + "&qbn=" + iSessionID;
+			String vURL = "http://" + iServerAddress + ":8080" + iServerPagePath + "?username=" + UIResourceUtility.encodeURL(MainGuiFrame.getUser()) + "&password=" + UIResourceUtility.encodeURL(MainGuiFrame.getPassword()) + "&qbn=" + iSessionID;
 			
 			BrowserLauncher.openURL(vURL); 
 
