@@ -12,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Scanner;
 
 import org.dom4j.Document;
@@ -23,6 +25,7 @@ import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uiresource.utility.MappingPath;
+import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 /**
@@ -151,6 +154,73 @@ public class MainApplicationServerTest
     finally
     {
       SessionManager.getInstance().closeTransaction();
+    }
+  }
+
+  /** Sets (value) or deletes (null) variables of the default session: code, value, code, value... */
+  private static void setDefaultVars(String... aCodeValues)
+  {
+    SessionManager.getInstance().openTransaction(SessionManager.getInstance().getDefaultSessionID());
+    try
+    {
+      for (int i = 0; i < aCodeValues.length; i += 2)
+        if (aCodeValues[i + 1] == null) UIVariableManager.deleteVar(aCodeValues[i]);
+        else UIVariableManager.setVarValue(aCodeValues[i], aCodeValues[i + 1]);
+    }
+    finally
+    {
+      SessionManager.getInstance().closeTransaction();
+    }
+  }
+
+  @Test
+  public void xmlProviderAnswersATestFileOnlyFromTheProviderPaths() throws Exception
+  {
+    File vDir = Files.createTempDirectory("provider").toFile();
+    File vMapped = new File(vDir, "mapped");
+    vMapped.mkdir();
+    Files.write(new File(vMapped, "in.xml").toPath(), "<In/>".getBytes("UTF-8"));
+    Files.write(new File(vDir, "out.xml").toPath(), "<Out/>".getBytes("UTF-8"));
+    setDefaultVars("PROVIDER_MAPPING", "MAP(WIN(c:\\dati) LIN(" + vMapped.getPath() + "))");
+    try
+    {
+      int[] vStatus = new int[1];
+      String vXml = get("/InternalXMLProviderServlet?TEST_PATH=" + URLEncoder.encode(vMapped.getPath() + "/in.xml", "UTF-8"), vStatus);
+      assertEquals(vXml, 200, vStatus[0]);
+      assertTrue(vXml, vXml.contains("<In/>"));
+      vXml = get("/InternalXMLProviderServlet?TEST_PATH=" + URLEncoder.encode(vDir.getPath() + "/out.xml", "UTF-8"), vStatus);
+      assertEquals(vXml, 403, vStatus[0]);
+    }
+    finally
+    {
+      setDefaultVars("PROVIDER_MAPPING", null);
+    }
+  }
+
+  private static String md5(String aText) throws Exception
+  {
+    return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(aText.getBytes("UTF-8"))));
+  }
+
+  @Test
+  public void emulatorServiceChecksumCoversTheAction() throws Exception
+  {
+    String vCodCon = SessionManager.getInstance().getDefaultSessionID();
+    String vTime = String.valueOf(System.currentTimeMillis());
+    setDefaultVars("PROVIDER_CHECKSUM_ENABLED", "1", "PROVIDER_HASH_KEY", "KEY");
+    try
+    {
+      int[] vStatus = new int[1];
+      // signed for the same request without the action
+      String vAnswer = get("/EmulatorService?codcon=" + vCodCon + "&action=PING&timestamp=" + vTime + "&hash=" + md5("KEY" + vCodCon + "null" + vTime), vStatus);
+      assertEquals(vAnswer, 403, vStatus[0]);
+      assertTrue(vAnswer, vAnswer.contains("Checksum"));
+      vAnswer = get("/EmulatorService?codcon=" + vCodCon + "&action=PING&timestamp=" + vTime + "&hash=" + md5("KEY" + vCodCon + "null" + vTime + "PING"), vStatus);
+      assertFalse(vAnswer, vAnswer.contains("Checksum"));
+    }
+    finally
+    {
+      setDefaultVars("PROVIDER_CHECKSUM_ENABLED", null, "PROVIDER_HASH_KEY", null);
     }
   }
 }
