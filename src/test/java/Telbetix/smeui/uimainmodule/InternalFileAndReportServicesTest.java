@@ -111,6 +111,13 @@ public class InternalFileAndReportServicesTest {
 		assertEquals(30, vMessage.getLivello());
 	}
 
+	@Test
+	public void aMessageWithAGravityAndNoModeTakesItsLevel() {
+		LoocupMessage vMessage = new LoocupMessage();
+		vMessage.setMessage(UIXmlUtilities.buildDocumentFromXmlString("<Messaggio Testo=\"Errore\" Gravity=\"ERROR\"/>").getRootElement());
+		assertEquals(90, vMessage.getLivello());
+	}
+
 	@Test(timeout = 60000)
 	public void theProblemReportReachesTheProvider() {
 		Document vDoc = request("F(INT;JA_00_00;SND.REP) INPUT(SNDUSR(Mario) COMPANY(ACME) TITLE(Prova) MAIL(mario@example.com) MSGERR(Non va))");

@@ -87,29 +87,26 @@ public class LoocupMessage {
 		// Nuovi attributi (mode/gravity)
 		iGravity = aMessageEl.attributeValue("Gravity");
 		iMode = aMessageEl.attributeValue("Mode");
-		// A non-blank Gravity or Mode means Livello and TipoMessaggio are ignored. The level
-		// changes only when Mode is non-blank, so Gravity alone keeps the current level.
+		// A non-blank Gravity or Mode means Livello and TipoMessaggio are ignored.
 		if ((iGravity != null && iGravity.trim().length() > 0)
 				|| (iMode != null && iMode.trim().length() > 0)) {
-			if (iMode != null && iMode.trim().length() > 0) {
-				// Mode HH gives level 20. Otherwise Gravity sets the level: ERROR 90, WARNING 60,
-				// anything else or no Gravity 30. valueOf throws on a name not in the enum.
-				if (UIMessageUtilities.MESSAGE_MODE.valueOf(iMode) == UIMessageUtilities.MESSAGE_MODE.HH) {
-					iLevel = 20;
-				} else if (iGravity == null) {
+			// Mode HH gives level 20. Otherwise Gravity sets the level: ERROR 90, WARNING 60,
+			// anything else or no Gravity 30. valueOf throws on a name not in the enum.
+			if (UIMessageUtilities.getMessageMode(aMessageEl, false) == UIMessageUtilities.MESSAGE_MODE.HH) {
+				iLevel = 20;
+			} else if (iGravity == null) {
+				iLevel = 30;
+			} else {
+				switch (UIMessageUtilities.MESSAGE_GRAVITY.valueOf(iGravity)) {
+				case ERROR:
+					iLevel = 90;
+					break;
+				case WARNING:
+					iLevel = 60;
+					break;
+				default:
 					iLevel = 30;
-				} else {
-					switch (UIMessageUtilities.MESSAGE_GRAVITY.valueOf(iGravity)) {
-					case ERROR:
-						iLevel = 90;
-						break;
-					case WARNING:
-						iLevel = 60;
-						break;
-					default:
-						iLevel = 30;
-						break;
-					}
+					break;
 				}
 			}
 		} else {
