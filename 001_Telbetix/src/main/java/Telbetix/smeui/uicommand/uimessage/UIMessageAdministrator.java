@@ -76,8 +76,7 @@ public class UIMessageAdministrator {
   }
   
   public Element getLastRecordedMessageGroup() {
-	// Keys come from Date.toString(), which has one-second resolution. Groups added within the
-	// same second share a key, and this lookup returns the earliest of them.
+	// Keys are unique, so this is the group added last.
 	return getMessageGroup(iLastXmlRocordingTime);
   }
   
@@ -128,8 +127,8 @@ public class UIMessageAdministrator {
    * @return Element - un elemento di messaggio
    */
   public Element getMessage(String aGroupKey, String aKey) {
-    // The search stops at the first group whose key matches. If the message is not in that group,
-    // null is returned even when a later group with the same key contains it.
+    // The search stops at the group whose key matches. If the message is not in that group,
+    // null is returned.
     for (int i = 0; i < iMessageGroupList.size(); i++) {
       Element vMsgGroup = (Element) iMessageGroupList.get(i);
       if (vMsgGroup != null && aGroupKey !=null && aGroupKey.equalsIgnoreCase(vMsgGroup.attributeValue(
@@ -186,8 +185,11 @@ public class UIMessageAdministrator {
       iMessageGroupList = new ArrayList();
     }
     // The key is the current time as Date.toString() text: day, month, time of day, zone and year,
-    // to the second.
+    // to the second. A key already taken in the same second gets the group count appended.
     String vTime = GregorianCalendar.getInstance().getTime().toString();
+    if (getMessageGroup(vTime) != null) {
+      vTime += " (" + iMessageGroupList.size() + ")";
+    }
     // addAttribute sets "Time" on the caller's element and returns that same element, so the
     // stored group is the one passed in. ArrayList.add always returns true, so the key is always
     // updated here.
