@@ -8,16 +8,21 @@ import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Polls the directory every 5 seconds. Each entry is handed to the main frame as a J1 object and
- * then deleted, so the next pass does not send it again.
+ * then deleted, so the next pass does not send it again; one that cannot be deleted is remembered
+ * as sent while it stays in the directory.
  */
 public class DirectoryLookupJavaExternalService extends Thread implements UIJavaExternalServerInterface
 {
     private UILoocupSession iLoocupSession;
     private String iLookupDirURL;
     private File iLookupDir;
+    private Set<File> iSentFiles = new HashSet<File>();
     
     /**
      * Returns false without starting the thread when DirUrl does not resolve to an existing
@@ -56,6 +61,7 @@ public class DirectoryLookupJavaExternalService extends Thread implements UIJava
         while (true)
         {
             File[] vFileList = iLookupDir.listFiles();
+            if (vFileList != null) iSentFiles.retainAll(Arrays.asList(vFileList));
             if (vFileList != null && vFileList.length > 0)
             {
                 File vFile = null;
@@ -65,6 +71,7 @@ public class DirectoryLookupJavaExternalService extends Thread implements UIJava
                 for (int i = 0; i < vFileList.length; i++)
                 {
                     vFile = vFileList[i];
+                    if (iSentFiles.contains(vFile)) continue;
                     vTipo = "J1";
                     vParametro = null;
                     if (vFile.isDirectory()) vParametro = "PATHDIR";
@@ -82,7 +89,7 @@ public class DirectoryLookupJavaExternalService extends Thread implements UIJava
                     // Example of the command built here: F(EXD;*SCO;) 1(J1;PATHFILE;/in/a.txt).
                     iLoocupSession.MAINFRAME.guiActionRequested("F(EXD;*SCO;) 1(" + vTipo + ";" + vParametro + ";" + vCodice + ")");
                     
-                    vFile.delete();
+                    if (!vFile.delete()) iSentFiles.add(vFile);
                 }
             }
             try 
