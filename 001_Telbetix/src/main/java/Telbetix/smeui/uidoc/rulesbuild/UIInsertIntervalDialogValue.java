@@ -99,18 +99,18 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
   /**
    * Returns {end 1, end 2}, both "" by default. For D8 the input is expected as GG/MM/AAAA with a
    * "/" separator. Each part is trimmed and the parts are joined as year+month+day with no
-   * zero-padding: " 7/3/AAAA" gives "AAAA37".
+   * zero-padding: " 7/3/AAAA" gives "AAAA37". A D8 field that is blank or has fewer than three
+   * parts makes both ends be returned as typed, like the other types.
    */
   public String [] returnIntervalValue()
   {
     String [] iValuesReturned={"",""};
     // devo riformattare le date nel formato AAAAMMGG
-    if(iTipo.equalsIgnoreCase("D8"))
+    if(iTipo.equalsIgnoreCase("D8") && new StringTokenizer(iInitialText.getText(),"/").countTokens() >= 3
+        && new StringTokenizer(iFinalText.getText(),"/").countTokens() >= 3)
     {
       StringTokenizer vInitialTokens=new StringTokenizer(iInitialText.getText(),"/");
       StringTokenizer vFinalTokens=new StringTokenizer(iFinalText.getText(),"/");
-      // A field with fewer than three "/"-separated parts makes nextToken throw
-      // NoSuchElementException.
       String giorno1=vInitialTokens.nextToken().trim();
       String mese1=vInitialTokens.nextToken().trim();
       String anno1=vInitialTokens.nextToken().trim();
@@ -123,7 +123,8 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
     }
     else
     {
-      // Non-D8 values are returned exactly as typed, without trimming.
+      // Non-D8 values, and D8 values not in three parts, are returned exactly as typed, without
+      // trimming.
       iValuesReturned[0]=iInitialText.getText();
       iValuesReturned[1]=iFinalText.getText();
     }
