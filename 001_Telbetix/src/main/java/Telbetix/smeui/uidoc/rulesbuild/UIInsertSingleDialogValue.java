@@ -130,12 +130,14 @@ public class UIInsertSingleDialogValue extends JDialog implements
 				// GG/MM/AAAA becomes AAAAMMGG
 				StringTokenizer vTokens = new StringTokenizer(vReturn, "/");
 				// The date is split on "/" and reordered, so "31/12/2024" becomes "20241231".
-				// Fewer than three parts throws NoSuchElementException, and any parts beyond the
+				// Fewer than three parts leave the value as typed, and any parts beyond the
 				// third are ignored.
-				String giorno = vTokens.nextToken().trim();
-				String mese = vTokens.nextToken().trim();
-				String anno = vTokens.nextToken().trim();
-				vReturn = anno + mese+ giorno;
+				if (vTokens.countTokens() >= 3) {
+					String giorno = vTokens.nextToken().trim();
+					String mese = vTokens.nextToken().trim();
+					String anno = vTokens.nextToken().trim();
+					vReturn = anno + mese+ giorno;
+				}
 			} else if (iTipo.equalsIgnoreCase("V2")) {
 				String vValoreScelto = iComboYesNo.getSelectedItem().toString();
 				// Only "Sì" maps to "1". "No" maps to an empty string.
