@@ -98,4 +98,13 @@ public class CfWebRulesTest {
 		vXml = vRuntime.execute("avantiNoRule", answers("S01", "TIPO", "X")).getXMLAsString();
 		assertTrue(vXml, vXml.contains("Codice=\"S02\""));
 	}
+
+	@Test
+	public void mathOperatorsAreFoundInTheOrderOfTheExpression() {
+		CfWebMathPosition vPos = new CfWebMathPosition(new String[] {"+", "*"}, "A*B+C");
+		assertEquals(2, vPos.getMathPosNum());
+		assertEquals(1, vPos.getMathPos(0).getPosOp());
+		assertEquals(1, vPos.getMathPos(0).getOpId());
+		assertEquals(3, vPos.getMathPos(1).getPosOp());
+	}
 }

@@ -38,18 +38,20 @@ public class CfWebMathPosition {
     }
     
     /**
-     * A null or empty expression gives no match. Operators are tried in array order, and the first
-     * one found at or after aOffset wins, even if another operator occurs earlier.
+     * A null or empty expression gives no match. The operator found first at or after aOffset wins;
+     * at the same position the one earlier in the array wins.
      */
     private MathPos getPosMathOperator(String aVar,int aOffset) {
         if (aVar == null || aVar.length() == 0) return null;
                         
+        MathPos vRet = null;
         for (int i=0;i < iMathOperator.length;i++) {
-            if (aVar.indexOf(iMathOperator[i],aOffset) >= 0) {
-                return new MathPos(aVar.indexOf(iMathOperator[i],aOffset),i,iMathOperator[i].length());
+            int vPos = aVar.indexOf(iMathOperator[i],aOffset);
+            if (vPos >= 0 && (vRet == null || vPos < vRet.getPosOp())) {
+                vRet = new MathPos(vPos,i,iMathOperator[i].length());
             }
         }
-        return null;
+        return vRet;
     }
 
 }
