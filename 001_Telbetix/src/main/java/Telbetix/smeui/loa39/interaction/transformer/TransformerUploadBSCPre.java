@@ -174,10 +174,12 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
         int vPosDot = f.getName().lastIndexOf('.');
         if (vPosDot>0)
           extension = f.getName().substring(vPosDot);
+        // i file dopo il primo, e un .txt che il riepilogo sovrascriverebbe, prendono un numero
+        String vName = iEMail + (savedFileCount>0 || ".txt".equalsIgnoreCase(extension)? "_"+(savedFileCount+1):"") + extension;
         if (iDestDir.endsWith(File.separator)) {
-          destFile = FileUtility.getFileWithMkDirs(iDestDir+iEMail+extension);
+          destFile = FileUtility.getFileWithMkDirs(iDestDir+vName);
         } else {
-          destFile = FileUtility.getFileWithMkDirs(iDestDir+File.separator+iEMail+extension);
+          destFile = FileUtility.getFileWithMkDirs(iDestDir+File.separator+vName);
         }
         try {
           if (FileUtility.copy(f, destFile)) {
@@ -384,10 +386,12 @@ public class TransformerUploadBSCPre implements TransformerInterfacePre {
                     int vPosDot = vFileOut.getName().lastIndexOf('.');
                     if (vPosDot>0)
                       extension = vFileOut.getName().substring(vPosDot);
+                    // i file dopo il primo, e un .txt che il riepilogo sovrascriverebbe, prendono un numero
+                    String vName = iEMail + (savedFileCount>0 || ".txt".equalsIgnoreCase(extension)? "_"+(savedFileCount+1):"") + extension;
                     if (iDestDir.endsWith(File.separator)) {
-                      destFile = FileUtility.getFileWithMkDirs(iDestDir+iEMail+extension);
+                      destFile = FileUtility.getFileWithMkDirs(iDestDir+vName);
                     } else {
-                      destFile = FileUtility.getFileWithMkDirs(iDestDir+File.separator+iEMail+extension);
+                      destFile = FileUtility.getFileWithMkDirs(iDestDir+File.separator+vName);
                     }
                     try {
                       if (FileUtility.copy(vFileOut, destFile)) {
