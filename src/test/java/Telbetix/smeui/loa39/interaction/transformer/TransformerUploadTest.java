@@ -91,4 +91,21 @@ public class TransformerUploadTest {
 		assertEquals("retro", read(new File(vDir, "mario@example.com_2.jpg")));
 		assertEquals("nota", read(new File(vDir, "mario@example.com_3.txt")));
 	}
+
+	@Test
+	public void theFolderAskedByTheCallStaysInTheConfiguredOne() throws Exception {
+		File vBase = new File(iDir, "sme");
+		iVars.clear();
+		iVars.put(TransformerFtpDataUpload.USE_SME_DIR, vBase.getPath());
+		MultipartEntityBuilder vForm = MultipartEntityBuilder.create()
+				.addBinaryBody("file", "dati".getBytes(), ContentType.DEFAULT_BINARY, "ordine.csv");
+		File vFile = new File(vBase, "ordine.csv");
+		assertEquals(vFile.getAbsolutePath(), post(new TransformerFtpDataUpload(), vForm));
+		assertEquals("dati", read(vFile));
+
+		vForm.addTextBody(TransformerFtpDataUpload.USE_SME_DIR, "clienti");
+		vFile = new File(vBase, "clienti/ordine.csv");
+		assertEquals(vFile.getAbsolutePath(), post(new TransformerFtpDataUpload(), vForm));
+		assertEquals("dati", read(vFile));
+	}
 }

@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -66,10 +68,18 @@ public class TransformerFtpDataUpload implements TransformerInterfacePre {
 		boolean vIsFolderMode = aVarListFromRequest.get(USE_FOLDER_MODE) != null ? UIXmlUtilities.isPositiveAttribute(aVarListFromRequest.get(USE_FOLDER_MODE)) : false;
 		String vSubDir = vIsFolderMode ? iCurrentTimeString : "";
 		
-		String vDestDir = aRequest.getParameter(USE_SME_DIR) != null ? aRequest.getParameter(USE_SME_DIR) : 
-									(aRequest.getAttribute(USE_SME_DIR) != null ? aRequest.getAttribute(USE_SME_DIR).toString() : null);
+		String vDestDir = aRequest.getAttribute(USE_SME_DIR) != null ? aRequest.getAttribute(USE_SME_DIR).toString() : null;
 		if (vDestDir == null) {
 			vDestDir = aVarListFromRequest.get(USE_SME_DIR) != null ? aVarListFromRequest.get(USE_SME_DIR) : null;	
+		}
+		// la cartella chiesta dal client resta dentro quella della chiamata
+		if (StringUtility.isNotEmptyString(aRequest.getParameter(USE_SME_DIR))) {
+			Path vBaseDir = vDestDir != null ? Paths.get(vDestDir).toAbsolutePath().normalize() : null;
+			Path vDir = vBaseDir != null ? vBaseDir.resolve(aRequest.getParameter(USE_SME_DIR)).normalize() : null;
+			if (vDir == null || !vDir.startsWith(vBaseDir)) {
+				return "*ERROR: Cartella " + aRequest.getParameter(USE_SME_DIR) + " non ammessa";
+			}
+			vDestDir = vDir.toString();
 		}
 		if (vIsFolderMode && vDestDir != null) {
 			vDestDir = vDestDir.endsWith("/") || vDestDir.endsWith("\\") ? vDestDir + vSubDir : vDestDir + File.separator + vSubDir; 
