@@ -108,4 +108,12 @@ public class TransformerUploadTest {
 		assertEquals(vFile.getAbsolutePath(), post(new TransformerFtpDataUpload(), vForm));
 		assertEquals("dati", read(vFile));
 	}
+
+	@Test
+	public void sameNamedFilesAreAllEncodedInOrder() throws Exception {
+		MultipartEntityBuilder vForm = MultipartEntityBuilder.create()
+				.addBinaryBody("a", "uno".getBytes(), ContentType.DEFAULT_BINARY, "scan.pdf")
+				.addBinaryBody("b", "due".getBytes(), ContentType.DEFAULT_BINARY, "scan.pdf");
+		assertEquals("dW5v|ZHVl", post(new TransformerBase64DataUpload(), vForm));
+	}
 }

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -45,7 +45,7 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 	public String pre(HttpServletRequest aRequest, HttpServlet aConnector, TreeMap<String, String> aVarListFromRequest) {
 		String vTempDir = ((File)aRequest.getSession().getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 		String vRet = "";
-		Hashtable<String, File> vSourceFiles = new Hashtable<String, File>();
+		Map<String, File> vSourceFiles = new LinkedHashMap<String, File>();
 		String vData = aRequest.getParameter(USE_AST_DATA) != null ? aRequest.getParameter(USE_AST_DATA) : 
 						(aRequest.getAttribute(USE_AST_DATA) != null ? aRequest.getAttribute(USE_AST_DATA).toString() : null);
 		if (vData == null) {
@@ -59,9 +59,10 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 		        for (Part filePart : fileParts) {
 		            String fileName = filePart.getSubmittedFileName();
 		            if (StringUtility.isNotEmptyString(fileName)) {
+			            File vFileOut = null;
 			            try (InputStream fileContent = filePart.getInputStream()) {
 			            	// solo il nome del file, senza eventuali percorsi
-			            	File vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
+			            	vFileOut = File.createTempFile("upl", "_" + new File(fileName).getName(), new File(vTempDir));
 			            	System.out.println("Trovato file \"" + fileName + "\" nella chiamata, lo salvo in " + vFileOut.getAbsolutePath());
 			            	try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(vFileOut))) {
 			            	int read = 0;
@@ -72,8 +73,11 @@ public class TransformerBase64DataUpload implements TransformerInterfacePre {
 			            	outputStream.flush();
 			            	outputStream.close();
 			            	}
-			            	vSourceFiles.put(fileName, vFileOut);
+			            	vSourceFiles.put(vFileOut.getPath(), vFileOut);
 			            } catch (IOException ex) {
+			            	if (vFileOut != null) {
+			            		vFileOut.delete();
+			            	}
 			            	ex.printStackTrace();
 			            }
 					}
