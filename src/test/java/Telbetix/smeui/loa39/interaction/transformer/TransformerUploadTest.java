@@ -103,9 +103,11 @@ public class TransformerUploadTest {
 		assertEquals(vFile.getAbsolutePath(), post(new TransformerFtpDataUpload(), vForm));
 		assertEquals("dati", read(vFile));
 
-		vForm.addTextBody(TransformerFtpDataUpload.USE_SME_DIR, "clienti");
+		vForm.addTextBody(TransformerFtpDataUpload.USE_SME_DIR, "clienti")
+				.addBinaryBody("righe", "righe".getBytes(), ContentType.DEFAULT_BINARY, "righe.csv");
 		vFile = new File(vBase, "clienti/ordine.csv");
-		assertEquals(vFile.getAbsolutePath(), post(new TransformerFtpDataUpload(), vForm));
+		assertEquals(vFile.getAbsolutePath() + "|" + new File(vBase, "clienti/righe.csv").getAbsolutePath(),
+				post(new TransformerFtpDataUpload(), vForm));
 		assertEquals("dati", read(vFile));
 	}
 

@@ -20,7 +20,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -87,7 +87,7 @@ public class TransformerFtpDataUpload implements TransformerInterfacePre {
 		String vTempDir = ((File)aRequest.getSession().getServletContext().getAttribute("javax.servlet.context.tempdir")).getPath();
 		String vRet = "";
 		
-		Hashtable<String, File> vSourceFiles = new Hashtable<String, File>();
+		Map<String, File> vSourceFiles = new LinkedHashMap<String, File>();
 		String vData = aRequest.getParameter(USE_AST_DATA) != null ? aRequest.getParameter(USE_AST_DATA) : 
 						(aRequest.getAttribute(USE_AST_DATA) != null ? aRequest.getAttribute(USE_AST_DATA).toString() : null);
 		if (vData == null) {
