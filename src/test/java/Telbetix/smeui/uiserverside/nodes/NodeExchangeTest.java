@@ -8,6 +8,7 @@ import static org.junit.Assume.assumeTrue;
 
 import Telbetix.smeui.uimainmodule.UIFunInputStructure;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -49,8 +50,8 @@ public class NodeExchangeTest {
 		iServer.closeSocketServer();
 	}
 
-	/** node B: registers, then answers every XML request with the function's client and a text */
-	void startNodeB() throws Exception {
+	/** node B: registers, then answers every XML request with the function's client and a text; returns B's message stream */
+	ObjectOutputStream startNodeB() throws Exception {
 		iNodeB = new Socket("127.0.0.1", iPort);
 		ObjectOutputStream vOut = new ObjectOutputStream(iNodeB.getOutputStream());
 		NodeIdentifier vId = new NodeIdentifier();
@@ -78,6 +79,7 @@ public class NodeExchangeTest {
 		};
 		vAnswerer.setDaemon(true);
 		vAnswerer.start();
+		return vMsgOut;
 	}
 
 	@Test
@@ -116,5 +118,16 @@ public class NodeExchangeTest {
 		for (int i = 0; i < 50 && iServer.getNodeHandler("A") != null; i++)
 			Thread.sleep(100);
 		assertNull(iServer.getNodeHandler("A"));
+	}
+
+	@Test
+	public void aMessageCarryingAnotherClassDropsTheNode() throws Exception {
+		ObjectOutputStream vOut = startNodeB();
+		assertTrue(iServer.getNodeHandler("B") != null);
+		vOut.writeObject(new NodeMessage("B", "C", "MESSAGE", 1, new File("notes.txt")));
+		vOut.flush();
+		for (int i = 0; i < 50 && iServer.getNodeHandler("B") != null; i++)
+			Thread.sleep(100);
+		assertNull(iServer.getNodeHandler("B"));
 	}
 }

@@ -81,7 +81,7 @@ public class NodeHandler extends Thread {
 	 */
 	public void run() {
 		try {
-			ObjectInputStream vObjInputStream = new ObjectInputStream(iInputStream);     
+			ObjectInputStream vObjInputStream = new NodeInputStream(iInputStream);     
 			try {
 				iNodeIdentifier = (NodeIdentifier)vObjInputStream.readObject();
 				register();
@@ -155,7 +155,7 @@ public class NodeHandler extends Thread {
 	/** Listen for new input messages */
 	protected void listen() throws IOException {
 		//in stream for messages
-		ObjectInputStream vObjInputStream = new ObjectInputStream(iInputStream);     
+		ObjectInputStream vObjInputStream = new NodeInputStream(iInputStream);     
 		NodeMessage vMessage;
 		while(true){
 			try {

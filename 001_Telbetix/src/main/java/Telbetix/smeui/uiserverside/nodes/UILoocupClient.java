@@ -55,14 +55,14 @@ public class UILoocupClient extends Thread {
 			ObjectOutputStream vHandshakeOut = new ObjectOutputStream(iSocket.getOutputStream());
 			vHandshakeOut.writeObject(vIdentifier);
 			vHandshakeOut.flush();
-			ObjectInputStream vHandshakeIn = new ObjectInputStream(iSocket.getInputStream());
+			ObjectInputStream vHandshakeIn = new NodeInputStream(iSocket.getInputStream());
 			Boolean vRegistered = (Boolean)vHandshakeIn.readObject();
 			if (!vRegistered.booleanValue())
 				throw new IOException("Node " + aClientCode + " already connected to " + aServerIP + ":" + aServerPort);
 			// stream dei messaggi
 			iObjOutputStream = new ObjectOutputStream(iSocket.getOutputStream());
 			iObjOutputStream.flush();
-			iObjInputStream = new ObjectInputStream(iSocket.getInputStream());
+			iObjInputStream = new NodeInputStream(iSocket.getInputStream());
 		} catch (IOException e) {
 			iSocket.close();
 			throw e;
