@@ -123,7 +123,7 @@ public class NodeExchangeTest {
 	@Test
 	public void aMessageCarryingAnotherClassDropsTheNode() throws Exception {
 		ObjectOutputStream vOut = startNodeB();
-		assertTrue(iServer.getNodeHandler("B") != null);
+		assertTrue(iServer.getNodeHandler("B").toString().contains("iNodeHandle = B"));
 		vOut.writeObject(new NodeMessage("B", "C", "MESSAGE", 1, new File("notes.txt")));
 		vOut.flush();
 		for (int i = 0; i < 50 && iServer.getNodeHandler("B") != null; i++)

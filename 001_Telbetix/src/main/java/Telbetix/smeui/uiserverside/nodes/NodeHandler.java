@@ -247,7 +247,7 @@ public class NodeHandler extends Thread {
 	public String toString(){
 		final String TAB = "    ";
 		return "NodeHandler ( " + super.toString() + TAB + "iMessageQueue = " + iMessageQueue + TAB + "iInputStream = "
-				+ iInputStream + TAB + "iOutputStream = " + iOutputStream + TAB + "iNodeServer = " + iNodeServer + TAB + "iNodes = " + iNodesList
+				+ iInputStream + TAB + "iOutputStream = " + iOutputStream + TAB + "iNodeServer = " + iNodeServer + TAB + "iNodes = " + iNodesList.keySet()
 				 + TAB + "iNodeHandle = " + iNodeName
 				 + TAB + " )";
 	}
