@@ -197,6 +197,8 @@ public class SessionFileDatabaseManager  {
 				// global log file name.
 				hsqlServer.setDatabasePath(0, "file:"+databasePath);
 				hsqlServer.setPort(getDefaultDBPort());			
+				// Only this client connects (the descriptor's localhost URL, built-in account sa): listen on localhost alone
+				hsqlServer.setAddress("localhost");
 				hsqlServer.start();
 				/** creazione della tabella per i log */
 				final String tableName = LOGGER.ALL.getTableName();
