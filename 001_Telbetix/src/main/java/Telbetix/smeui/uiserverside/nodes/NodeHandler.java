@@ -81,7 +81,7 @@ public class NodeHandler extends Thread {
 	 */
 	public void run() {
 		try {
-			ObjectInputStream vObjInputStream = new ObjectInputStream(iInputStream);     
+			ObjectInputStream vObjInputStream = new NodeInputStream(iInputStream);     
 			try {
 				iNodeIdentifier = (NodeIdentifier)vObjInputStream.readObject();
 				register();
@@ -155,7 +155,7 @@ public class NodeHandler extends Thread {
 	/** Listen for new input messages */
 	protected void listen() throws IOException {
 		//in stream for messages
-		ObjectInputStream vObjInputStream = new ObjectInputStream(iInputStream);     
+		ObjectInputStream vObjInputStream = new NodeInputStream(iInputStream);     
 		NodeMessage vMessage;
 		while(true){
 			try {
@@ -247,7 +247,7 @@ public class NodeHandler extends Thread {
 	public String toString(){
 		final String TAB = "    ";
 		return "NodeHandler ( " + super.toString() + TAB + "iMessageQueue = " + iMessageQueue + TAB + "iInputStream = "
-				+ iInputStream + TAB + "iOutputStream = " + iOutputStream + TAB + "iNodeServer = " + iNodeServer + TAB + "iNodes = " + iNodesList
+				+ iInputStream + TAB + "iOutputStream = " + iOutputStream + TAB + "iNodeServer = " + iNodeServer + TAB + "iNodes = " + iNodesList.keySet()
 				 + TAB + "iNodeHandle = " + iNodeName
 				 + TAB + " )";
 	}
