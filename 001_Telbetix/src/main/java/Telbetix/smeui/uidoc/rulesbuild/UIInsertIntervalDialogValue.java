@@ -105,12 +105,11 @@ public class UIInsertIntervalDialogValue extends JDialog implements ActionListen
   public String [] returnIntervalValue()
   {
     String [] iValuesReturned={"",""};
+    StringTokenizer vInitialTokens=new StringTokenizer(iInitialText.getText(),"/");
+    StringTokenizer vFinalTokens=new StringTokenizer(iFinalText.getText(),"/");
     // devo riformattare le date nel formato AAAAMMGG
-    if(iTipo.equalsIgnoreCase("D8") && new StringTokenizer(iInitialText.getText(),"/").countTokens() >= 3
-        && new StringTokenizer(iFinalText.getText(),"/").countTokens() >= 3)
+    if(iTipo.equalsIgnoreCase("D8") && vInitialTokens.countTokens() >= 3 && vFinalTokens.countTokens() >= 3)
     {
-      StringTokenizer vInitialTokens=new StringTokenizer(iInitialText.getText(),"/");
-      StringTokenizer vFinalTokens=new StringTokenizer(iFinalText.getText(),"/");
       String giorno1=vInitialTokens.nextToken().trim();
       String mese1=vInitialTokens.nextToken().trim();
       String anno1=vInitialTokens.nextToken().trim();
