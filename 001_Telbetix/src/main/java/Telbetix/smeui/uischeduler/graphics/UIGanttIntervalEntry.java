@@ -382,8 +382,8 @@ public class UIGanttIntervalEntry extends UIGanttAbstractEntry
   
   private Color drawIncTriangle(Graphics g, int x, int y, int w, int h)
   {
-   	// The right angle is at bottom-left, so the height grows from left to right.
-   	int[] xp = {x, x+w, x};
+   	// The right angle is at bottom-right, so the height grows from left to right.
+   	int[] xp = {x+w, x+w, x};
    	int[] yp = {y, y+h, y+h};
    	Color vBackground = getBackground();
    	g.setColor(vBackground);
@@ -397,7 +397,7 @@ public class UIGanttIntervalEntry extends UIGanttAbstractEntry
   
   private Color drawDecTriangle(Graphics g, int x, int y, int w, int h)
   {
-   	int[] xp = {x+w, x+w, x};
+   	int[] xp = {x, x+w, x};
    	int[] yp = {y, y+h, y+h};
    	Color vBackground = getBackground();
    	g.setColor(vBackground);
