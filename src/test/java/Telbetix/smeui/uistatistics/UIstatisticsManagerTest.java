@@ -32,6 +32,15 @@ public class UIstatisticsManagerTest {
 		assertEquals("90", vResults[Arrays.asList(vCodes).indexOf("BAS")]);
 	}
 
+	/** The arctangent of 1 is pi/4 (shown with a decimal comma). */
+	@Test
+	public void arctangentOfOneIsAQuarterOfPi() throws Exception {
+		String vXml = UIInternalServiceManager.manageInternalservice(null,
+				UIFunctionDecoder.getFunInputStructure("F(GRI;JA_00_14;ATA) 1(NR;;1)"));
+		String vResult = new UIGridXmlObject(DocumentHelper.parseText(vXml)).getColumnValues("VARRISULTATO")[0];
+		assertEquals(Math.PI / 4, Double.parseDouble(vResult.replace(',', '.')), 1e-9);
+	}
+
 	@Test
 	public void aFunctionWithoutItsNumberAnswersError() throws Exception {
 		String vXml = UIInternalServiceManager.manageInternalservice(null,

@@ -157,9 +157,10 @@ public class StatsAndMaths implements IStatsAndMaths{
 	}
 	public double getTangente(double value) throws Exception { return Math.tan(Math.toRadians(value)); }
 	/**
-	 * The argument is converted from degrees like the other trig inputs; the result is in radians.
+	 * The argument is a ratio, not an angle, so it is not converted from degrees; the result is in
+	 * radians: 1 gives pi/4.
 	 */
-	public double getArcoTangente(double value) throws Exception { return Math.atan(Math.toRadians(value)); }
+	public double getArcoTangente(double value) throws Exception { return Math.atan(value); }
 	public double getCoefficienteBinomiale(double valore1 , double valore2) throws Exception { 
 		StringBuffer messageKey = new StringBuffer();
 		Double valore2Double = new Double(valore2);
