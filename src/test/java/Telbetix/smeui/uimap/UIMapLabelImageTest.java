@@ -1,6 +1,7 @@
 package Telbetix.smeui.uimap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -21,5 +22,14 @@ public class UIMapLabelImageTest {
 		vLabel.setShape(area("HALL", "100,100,300,300"));
 		vLabel.setShape(area("DESK", "200,200,50,50"));
 		assertEquals(2, vLabel.getShapes().get(0).iUIMapGrill.contains(220, 220));
+	}
+
+	/** An area with all its sections and numeric coordinates is correct. */
+	@Test
+	public void anAreaWithNumericCoordinatesIsCorrect() throws Exception {
+		UIMapLabelImage vLabel = new UIMapLabelImage(null, 0, null, 1000, 1000);
+		vLabel.setShape(DocumentHelper.parseText("<G.SUB Nam=\"M1\"><G.SET.FRM Shp=\"RECT\" Crd=\"100,100,300,300\"/>"
+				+ "<G.SET.LAY Fill=\"ON\" ColorFill=\"0,200,0\"/><G.SET.OBJ Tip=\"\" Par=\"\" Cod=\"M1\" Exec=\"\"/></G.SUB>").getRootElement());
+		assertTrue(vLabel.getShapes().get(0).isCorrect());
 	}
 }

@@ -540,16 +540,16 @@ public class UIMapPolyLine
       {
         try
         {
-          iError = true;
-
           // Elimino gli spazi
           vAttribute[i] = vAttribute[i].replaceAll(" ", "");
 
-          // Spaces are stripped first. A non-numeric value becomes 0 and is logged.
+          // Spaces are stripped first. A non-numeric value becomes 0, is logged and sets the
+          // error flag.
           vPoints[i] = Integer.parseInt(vAttribute[i]);
         }
         catch (Exception e)
         {
+          iError = true;
           vPoints[i] = 0;
           LogManager.error(e);
         }
