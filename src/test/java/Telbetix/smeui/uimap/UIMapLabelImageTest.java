@@ -1,7 +1,10 @@
 package Telbetix.smeui.uimap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -31,5 +34,13 @@ public class UIMapLabelImageTest {
 		vLabel.setShape(DocumentHelper.parseText("<G.SUB Nam=\"M1\"><G.SET.FRM Shp=\"RECT\" Crd=\"100,100,300,300\"/>"
 				+ "<G.SET.LAY Fill=\"ON\" ColorFill=\"0,200,0\"/><G.SET.OBJ Tip=\"\" Par=\"\" Cod=\"M1\" Exec=\"\"/></G.SUB>").getRootElement());
 		assertTrue(vLabel.getShapes().get(0).isCorrect());
+	}
+
+	/** An area built with no element and no grill is the default 1,1,1,1 rectangle, flagged as incorrect. */
+	@Test
+	public void anAreaWithoutElementIsTheDefaultRectangle() {
+		UIMapPolyLine vArea = new UIMapPolyLine();
+		assertEquals(new Rectangle(1, 1, 1, 1), vArea.iPolyLine.getBounds());
+		assertFalse(vArea.isCorrect());
 	}
 }

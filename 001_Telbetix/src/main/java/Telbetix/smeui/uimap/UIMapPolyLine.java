@@ -496,8 +496,8 @@ public class UIMapPolyLine
 
   /**
    * Splits comma-separated coordinates and scales them by the grill's percentages, so the grill
-   * must be assigned first. Also stores the shape; a null shape is stored as empty and sets the
-   * error flag. Empty coordinates give four unscaled zeros.
+   * must be assigned first; with no grill they stay unscaled. Also stores the shape; a null shape
+   * is stored as empty and sets the error flag. Empty coordinates give four unscaled zeros.
    */
   int[] resolvePoints(String aAttribute, String aShape)
   {
@@ -552,6 +552,12 @@ public class UIMapPolyLine
           iError = true;
           vPoints[i] = 0;
           LogManager.error(e);
+        }
+
+        // An area built with no grill (the no-argument constructor) keeps its values unscaled.
+        if (iUIMapGrill == null)
+        {
+          continue;
         }
 
         // Polygons and rectangles alternate x,y, so even indices scale by X and odd indices by Y.
