@@ -766,6 +766,10 @@ public class UIGraphEdge extends LBEdge {
         if ( (rect.y + rect.height / 2) > (p.y)) {
             // p.y is (closer to) top edge
             intersect = intersect(line, topLine);
+            // A horizontal line never meets the top edge: it leaves through the side facing p.
+            if (intersect == null) {
+                intersect = new Point(p.x > rect.x + rect.width / 2 ? tr.x + 1 : tl.x - 1, tl.y);
+            }
             // A hit beyond a corner on the extended top line means the line leaves through a side,
             // so that side is used instead.
             if (intersect.x > tr.x) { // intersect is to right of top-right corner
@@ -781,6 +785,9 @@ public class UIGraphEdge extends LBEdge {
         } else {
             // y is (closer to) bottom edge
             intersect = intersect(line, bottomLine);
+            if (intersect == null) { // a horizontal line, as above
+                intersect = new Point(p.x > rect.x + rect.width / 2 ? br.x + 1 : bl.x - 1, bl.y);
+            }
             if (intersect.x > tr.x) {
                 intersect = intersect(line, rightLine);
                 intersect.x += spacer;
@@ -803,8 +810,9 @@ public class UIGraphEdge extends LBEdge {
      *** @param line2 line 2
      **/
     public static Point intersect (Line line1, Line line2) {
-        // Equal slopes mean parallel lines, which return null.
-        if (line1.m == line2.m) {
+        // Equal slopes mean parallel lines, which return null. Horizontal and vertical lines both
+        // keep a slope of 0, so they are parallel only to lines of their own kind.
+        if (line1.m == line2.m && line1.isVertical == line2.isVertical) {
             return null; // parallel, no intersection
         }
 
