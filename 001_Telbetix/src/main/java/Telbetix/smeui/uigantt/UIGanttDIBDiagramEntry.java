@@ -17,6 +17,8 @@ public class UIGanttDIBDiagramEntry extends DjtDiagramEntry
 	boolean showShadow = true;
 	int backdropGap = 3;
 	int percentageX = 2;
+	/** part of the bar that is done, from 0 to 1 */
+	float percentageComplete = 0;
 	Color percentageColor = Color.blue;
 	boolean editPercentageComplete = false;
 
@@ -146,8 +148,13 @@ public class UIGanttDIBDiagramEntry extends DjtDiagramEntry
 		insets.bottom = inset;
 	}
 
-	public int getPercentageComplete()
+	public float getPercentageComplete()
 	{
-		return percentageX;
+		return percentageComplete;
+	}
+
+	public void setPercentageComplete(float aPercentageComplete)
+	{
+		percentageComplete = aPercentageComplete;
 	}
 }
