@@ -496,8 +496,8 @@ public class UIMapPolyLine
 
   /**
    * Splits comma-separated coordinates and scales them by the grill's percentages, so the grill
-   * must be assigned first. Also stores the shape; a null shape is stored as empty and sets the
-   * error flag. Empty coordinates give four unscaled zeros.
+   * must be assigned first; with no grill they stay unscaled. Also stores the shape; a null shape
+   * is stored as empty and sets the error flag. Empty coordinates give four unscaled zeros.
    */
   int[] resolvePoints(String aAttribute, String aShape)
   {
@@ -540,18 +540,24 @@ public class UIMapPolyLine
       {
         try
         {
-          iError = true;
-
           // Elimino gli spazi
           vAttribute[i] = vAttribute[i].replaceAll(" ", "");
 
-          // Spaces are stripped first. A non-numeric value becomes 0 and is logged.
+          // Spaces are stripped first. A non-numeric value becomes 0, is logged and sets the
+          // error flag.
           vPoints[i] = Integer.parseInt(vAttribute[i]);
         }
         catch (Exception e)
         {
+          iError = true;
           vPoints[i] = 0;
           LogManager.error(e);
+        }
+
+        // An area built with no grill (the no-argument constructor) keeps its values unscaled.
+        if (iUIMapGrill == null)
+        {
+          continue;
         }
 
         // Polygons and rectangles alternate x,y, so even indices scale by X and odd indices by Y.
