@@ -30,7 +30,8 @@ import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 /**
  * Starts MainApplication headless (batch, no window) in STANDALONE mode with the internal app server (--http:PORT) and
- * has requests served by it: an internal function through XMLService, the folder probe.
+ * has requests served by it: an internal function through XMLService, the folder probe; also a connection group's
+ * files.
  */
 public class MainApplicationServerTest
 {
@@ -222,5 +223,17 @@ public class MainApplicationServerTest
     {
       setDefaultVars("PROVIDER_CHECKSUM_ENABLED", null, "PROVIDER_HASH_KEY", null);
     }
+  }
+
+  @Test
+  public void connectionGroupListsItsConnectionFiles() throws Exception
+  {
+    File vGroup = Files.createTempDirectory("group").toFile();
+    File vConnection = new File(vGroup, "CONN1/" + LoocupConnection.FILE_NAME + LoocupConnection.FILE_EXTENSION);
+    vConnection.getParentFile().mkdirs();
+    vConnection.createNewFile();
+    LoocupConnection[] vConnections = new LoocupConnGroup(vGroup).getConnections();
+    assertEquals(1, vConnections.length);
+    assertEquals("CONN1", vConnections[0].getName());
   }
 }

@@ -27,7 +27,7 @@ public class LoocupConnGroup extends Oggetto
 	{
 		LoocupConnection lcs[] = null;
 		File connList[] = FileUtility.recursiveFileList(iConnGroup,
-				FileUtility.getFileFilterSuffix(".S01",
+				FileUtility.getFileFilterSuffix(LoocupConnection.FILE_EXTENSION,
 						true), false);
 		// Never returns null: an unreadable folder gives an empty array.
 		if (connList != null)
