@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -21,17 +23,22 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import Telbetix.smeui.uimainmodule.events.FunctionToGuiEventDecoder;
+import Telbetix.smeui.uimainmodule.events.GenericGuiEvent;
 import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
+import Telbetix.smeui.uimainmodule.internalappserver.ServletLockController;
+import Telbetix.smeui.uimainmodule.internalappserver.servlet.ExecGuiEvent;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uiresource.utility.MappingPath;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uiutilities.UIFunctionDecoder;
 import Telbetix.smeui.uiutilities.UIXmlUtilities;
 
 /**
  * Starts MainApplication headless (batch, no window) in STANDALONE mode with the internal app server (--http:PORT) and
  * has requests served by it: an internal function through XMLService, the folder probe; also a connection group's
- * files.
+ * files and the lock that XMLService waits on for a GUI event.
  */
 public class MainApplicationServerTest
 {
@@ -235,5 +242,35 @@ public class MainApplicationServerTest
     LoocupConnection[] vConnections = new LoocupConnGroup(vGroup).getConnections();
     assertEquals(1, vConnections.length);
     assertEquals("CONN1", vConnections[0].getName());
+  }
+
+  @Test(timeout = 30000)
+  public void execGuiEventReleasesTheLockOnlyWithTheFinishedEvent() throws Exception
+  {
+    final String vCodCon = SessionManager.getInstance().getDefaultSessionID();
+    final UIFunInputStructure vFun = new UIFunctionDecoder("F(FLU;LCK;RUN)").getFunInput();
+    final GenericGuiEvent vEvt = new FunctionToGuiEventDecoder(this).getGuiEvent(vFun);
+    final ExecGuiEvent vExec = new ExecGuiEvent("test");
+    ServletLockController.setLocked(vFun, vCodCon, true);
+    Object vLock = ServletLockController.getLockObj(vFun, vCodCon);
+    Thread vEventThread = new Thread(() -> {
+      SessionManager.getInstance().openTransaction(vCodCon);
+      vExec.onFinishedGuiEvent(vEvt, "DONE");
+    });
+    Field vFinished = ExecGuiEvent.class.getDeclaredField("iFinishedEvent");
+    vFinished.setAccessible(true);
+    // the requester reads the flag holding the lock object: the event thread now waits for it
+    synchronized (vLock)
+    {
+      vEventThread.start();
+      while (vEventThread.getState() != Thread.State.BLOCKED
+          || ManagementFactory.getThreadMXBean().getThreadInfo(vEventThread.getId()).getLockInfo().getIdentityHashCode() != System.identityHashCode(vLock))
+        Thread.sleep(10);
+      assertTrue("lock released without the finished event",
+          ServletLockController.isLocked(vFun, vCodCon) || vFinished.get(vExec) != null);
+    }
+    vEventThread.join();
+    assertSame(vEvt, vFinished.get(vExec));
+    assertFalse(ServletLockController.isLocked(vFun, vCodCon));
   }
 }

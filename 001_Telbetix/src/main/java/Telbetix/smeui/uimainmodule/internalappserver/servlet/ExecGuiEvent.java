@@ -278,11 +278,11 @@ public class ExecGuiEvent implements GuiEventFinishedListener
 		 
 		 if (ServletLockController.isLocked(aFinishedEvent.getFunInputStructure(), codConn))
 		 {
-			 ServletLockController.setLocked(aFinishedEvent.getFunInputStructure(), codConn, false);
 			 synchronized (ServletLockController.getLockObj(aFinishedEvent.getFunInputStructure(), codConn))
 			 {
 				 iFinishedEvent = aFinishedEvent;
 				 iResponse = aResponse;
+				 ServletLockController.setLocked(aFinishedEvent.getFunInputStructure(), codConn, false);
 				 ServletLockController.getLockObj(aFinishedEvent.getFunInputStructure(), codConn).notifyAll();
 				 LogManager.log(LOGGER.SERVICEPROVIDER, LogManager.T_INFO, "---------- UNLOCKED  " + parentName + " ---------");
 			 }
