@@ -1,6 +1,7 @@
 package Telbetix.smeui.uimainmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 
@@ -10,7 +11,8 @@ import javax.swing.Timer;
 import org.junit.Test;
 
 /**
- * Alias dialog: the function of the alias, previewed and confirmed with OK, runs in the window.
+ * Alias dialog: the function of the alias, previewed and confirmed with OK, runs in the window. The
+ * function dialog it opens keeps the graph mode of what it shows.
  */
 public class UIAliasSelectionDialogTest {
 
@@ -37,5 +39,25 @@ public class UIAliasSelectionDialogTest {
       }
     });
     assertEquals("F(INT;JA_00_46;PING.SES)", vFrame[0].getLastModuleInStack().getFunInputStructure().toString());
+  }
+
+  /** the function dialog of a new window for aFun, built on the event thread */
+  private static UIFunctionPreview functionDialog(String aFun) throws Exception {
+    StandaloneTestSession.open();
+    final UIFunctionPreview[] vDlg = new UIFunctionPreview[1];
+    SwingUtilities.invokeAndWait(() -> vDlg[0] = new UIFunctionPreview(new MainGuiFrame("T16"), "", "", "", "", "", aFun));
+    return vDlg[0];
+  }
+
+  @Test
+  public void functionDialogKeepsTheSfiGraphMode() throws Exception {
+    UIFunctionPreview vDlg = functionDialog("F(EXB;TST;LIS) G(SFI)");
+    final Object[] vShown = new Object[1];
+    SwingUtilities.invokeAndWait(() -> {
+      vShown[0] = vDlg.iGraphModeCombo.getSelectedItem();
+      vDlg.iOKButton_actionPerformed(null);
+    });
+    assertTrue(String.valueOf(vShown[0]), String.valueOf(vShown[0]).startsWith("SFI"));
+    assertEquals("SFI", vDlg.getFunInputStructure().getModoGrafico());
   }
 }

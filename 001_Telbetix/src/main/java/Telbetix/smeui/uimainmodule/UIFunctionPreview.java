@@ -2235,15 +2235,18 @@ public class UIFunctionPreview extends ParentModalDialog implements
           vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_IMG + ") ");
         }
         else if (iGraphModeCombo.getSelectedIndex() == 9) {
-          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLT + ") ");
+          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_SFI + ") ");
         }
         else if (iGraphModeCombo.getSelectedIndex() == 10) {
-          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLR + ") ");
+          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLT + ") ");
         }
         else if (iGraphModeCombo.getSelectedIndex() == 11) {
-          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLB + ") ");
+          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLR + ") ");
         }
         else if (iGraphModeCombo.getSelectedIndex() == 12) {
+          vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLB + ") ");
+        }
+        else if (iGraphModeCombo.getSelectedIndex() == 13) {
           vResult.append(" G(" + UIFunInputStructure.GRAPH_MODE_PNLL + ") ");
         }
         if (StringUtility.isNotEmpty(iInput)) {
@@ -2456,17 +2459,20 @@ public class UIFunctionPreview extends ParentModalDialog implements
       else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_IMG)) {
         iGraphModeCombo.setSelectedIndex(8);
       }
-      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLT)) {
+      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_SFI)) {
         iGraphModeCombo.setSelectedIndex(9);
       }
-      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLR)) {
+      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLT)) {
         iGraphModeCombo.setSelectedIndex(10);
       }
-      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLB)) {
+      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLR)) {
         iGraphModeCombo.setSelectedIndex(11);
       }
-      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLL)) {
+      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLB)) {
         iGraphModeCombo.setSelectedIndex(12);
+      }
+      else if (iFunStr.getModoGrafico().equalsIgnoreCase(UIFunInputStructure.GRAPH_MODE_PNLL)) {
+        iGraphModeCombo.setSelectedIndex(13);
       }
       else {
         // A mode matching none of the constants selects the blank entry.
@@ -2626,15 +2632,18 @@ public class UIFunctionPreview extends ParentModalDialog implements
         iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_IMG);
         break;
       case 9:
-        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLT);
+        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_SFI);
         break;
       case 10:
-        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLR);
+        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLT);
         break;
       case 11:
-        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLB);
+        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLR);
         break;
       case 12:
+        iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLB);
+        break;
+      case 13:
         iFunStr.setModoGrafico(UIFunInputStructure.GRAPH_MODE_PNLL);
         break;
       // Index 0, the blank entry, clears the mode.
