@@ -10,9 +10,11 @@ import javax.swing.Timer;
 
 import org.junit.Test;
 
+import Telbetix.smeui.uiobjectfield.FieldEvent;
+
 /**
  * Alias dialog: the function of the alias, previewed and confirmed with OK, runs in the window. The
- * function dialog it opens keeps the graph mode of what it shows.
+ * function dialog it opens keeps the graph mode and the parameter of what it shows.
  */
 public class UIAliasSelectionDialogTest {
 
@@ -59,5 +61,18 @@ public class UIAliasSelectionDialogTest {
     });
     assertTrue(String.valueOf(vShown[0]), String.valueOf(vShown[0]).startsWith("SFI"));
     assertEquals("SFI", vDlg.getFunInputStructure().getModoGrafico());
+  }
+
+  @Test
+  public void functionDialogClearsTheParameterForAzi() throws Exception {
+    UIFunctionPreview vDlg = functionDialog("F(EXB;TST;LIS)");
+    final String[] vParameter = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      // the user types AZI as the message type and leaves the field
+      vDlg.iMessaggioTextField.setValue("AZI");
+      vDlg.notifyTesto(new FieldEvent(vDlg.iMessaggioTextField, FieldEvent.TESTO, "AZI"));
+      vParameter[0] = vDlg.iParametroTextField.getResponse();
+    });
+    assertEquals("", vParameter[0]);
   }
 }

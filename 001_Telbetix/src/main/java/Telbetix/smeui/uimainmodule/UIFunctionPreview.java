@@ -3096,7 +3096,7 @@ public class UIFunctionPreview extends ParentModalDialog implements
           iMetodoLabel.setText(LangManager.getMessage("VAL.0006"));
           iMetodoSearchButton.setEnabled(false);
 
-          iParametroTextField.setValue("bbbbbbbbbbbbbbbbbb");
+          iParametroTextField.setValue("");
           iSetupFunzioneTextField.setValue("");
           iSetupGraficoTextField.setValue("");
 
