@@ -36,6 +36,7 @@ public class UIObjectLabel extends JLabel{
 	String          iSessionID = null;
 	GuiEventListener iGuiEventListener = null;
 	boolean iAddMouseListener = true;
+	private ObjMouseListener iMouseListener = null;
 	private int iMaxLength   = -1;
 	private int iShowMode;
 	
@@ -122,7 +123,8 @@ public class UIObjectLabel extends JLabel{
             }
 		}
 
-		if (iAddMouseListener) addMouseListener(new ObjMouseListener());
+		// build runs again on each setOggetto; the listener is added only the first time.
+		if (iAddMouseListener && iMouseListener == null) addMouseListener(iMouseListener = new ObjMouseListener());
 	}
 
 	public void setOggetto(Oggetto aObj){
