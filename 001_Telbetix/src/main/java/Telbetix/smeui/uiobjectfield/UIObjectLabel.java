@@ -129,8 +129,9 @@ public class UIObjectLabel extends JLabel{
 
 	public void setOggetto(Oggetto aObj){
 		// Rebuilds the text, tooltip and icon from the new object. A popup menu that already
-		// exists was built with the previous object and is kept.
+		// exists was built with the previous object, so it is dropped and built again on demand.
 		iOggetto = aObj;
+		iPopMenu = null;
 		build();
 		validate();
 		repaint();
@@ -152,8 +153,8 @@ public class UIObjectLabel extends JLabel{
 	}
 
 	protected void showPopup(MouseEvent evt) {
-		// The wait cursor covers only the first popup creation. Later right clicks reuse the same
-		// menu.
+		// The wait cursor covers only the popup creation. Later right clicks reuse the same menu
+		// until setOggetto gives another object.
 		CursorUtility.setWaitCursor(iFather);
 		if (iPopMenu == null)
 			iPopMenu = new UIPopupMenu(iFather,iGuiEventListener,this,iSessionID,iOggetto);
