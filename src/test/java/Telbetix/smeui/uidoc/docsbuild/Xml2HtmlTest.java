@@ -17,6 +17,13 @@ public class Xml2HtmlTest {
 	}
 
 	@Test
+	public void ampersandIsEscapedOnceOverTwoCalls() {
+		Xml2Html.iContent = "<PAR L=\"1\">a & b</PAR>";
+		Xml2Html.getComposedText();
+		assertEquals("<PAR L=\"1\">a &amp; b</PAR>", Xml2Html.getComposedText());
+	}
+
+	@Test
 	public void emptyTagIsPreviewedAsAnEmptyRow() throws Exception {
 		assertEquals("<html><head><title>Doc Preview</title></head><body><p></p></body></html>",
 				Xml2Html.buildHtml(DocumentHelper.parseText("<BASE><EMP/></BASE>")));

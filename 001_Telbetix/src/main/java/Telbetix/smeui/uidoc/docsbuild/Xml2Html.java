@@ -91,7 +91,7 @@ public class Xml2Html
   
   	/**
   	 * Escapes '&', then wraps each run of untagged text in <EMP>...</EMP> so every top-level piece
-  	 * of iContent is a tag. Each call escapes '&' again, including the "&amp;" already produced.
+  	 * of iContent is a tag. An "&amp;" already produced by an earlier call is left as it is.
   	 */
   	public static void insertNullTag()
 	{
@@ -100,7 +100,7 @@ public class Xml2Html
   		
   		String vAfterText = "";
   		
-  		iContent = StringUtility.replaceString(iContent, "&", "&amp;");			//$NON-NLS-1$ //$NON-NLS-2$
+  		iContent = iContent.replaceAll("&(?!amp;)", "&amp;");			//$NON-NLS-1$ //$NON-NLS-2$
   		  			
   		if (iContent.trim().equalsIgnoreCase("")) return;		//$NON-NLS-1$
   		
