@@ -36,6 +36,7 @@ public class UIObjectLabel extends JLabel{
 	String          iSessionID = null;
 	GuiEventListener iGuiEventListener = null;
 	boolean iAddMouseListener = true;
+	private ObjMouseListener iMouseListener = null;
 	private int iMaxLength   = -1;
 	private int iShowMode;
 	
@@ -122,13 +123,15 @@ public class UIObjectLabel extends JLabel{
             }
 		}
 
-		if (iAddMouseListener) addMouseListener(new ObjMouseListener());
+		// build runs again on each setOggetto; the listener is added only the first time.
+		if (iAddMouseListener && iMouseListener == null) addMouseListener(iMouseListener = new ObjMouseListener());
 	}
 
 	public void setOggetto(Oggetto aObj){
 		// Rebuilds the text, tooltip and icon from the new object. A popup menu that already
-		// exists was built with the previous object and is kept.
+		// exists was built with the previous object, so it is dropped and built again on demand.
 		iOggetto = aObj;
+		iPopMenu = null;
 		build();
 		validate();
 		repaint();
@@ -150,8 +153,8 @@ public class UIObjectLabel extends JLabel{
 	}
 
 	protected void showPopup(MouseEvent evt) {
-		// The wait cursor covers only the first popup creation. Later right clicks reuse the same
-		// menu.
+		// The wait cursor covers only the popup creation. Later right clicks reuse the same menu
+		// until setOggetto gives another object.
 		CursorUtility.setWaitCursor(iFather);
 		if (iPopMenu == null)
 			iPopMenu = new UIPopupMenu(iFather,iGuiEventListener,this,iSessionID,iOggetto);
