@@ -136,6 +136,14 @@ public class WebUpJettyTest {
 	}
 
 	@Test
+	public void imageListLinksEachImageOfTheCollectionOnce() throws Exception {
+		// the site's img folder holds CNCLI1_FOTO1.gif and CNCLI1_FOTO2.gif
+		String vList = tag("WTX_DSPIMGLST WTX_TIPO=\"CN\" WTX_PARAMETRO=\"CLI\" WTX_CODICE=\"1\" WTX_CODCOLLEZIONE=\"FOTO\" WTX_INDEX=\"FOTO2\"");
+		assertEquals(vList, 2, vList.split("<td width=\"10\">").length - 1);
+		assertTrue(vList, vList.contains("WTX_INDEX=FOTO1\">1</a>") && vList.contains("<b>2</b>"));
+	}
+
+	@Test
 	public void variableValueIsListedAsText() throws Exception {
 		assertEquals("", tag("WTX_SETVAR WTX_VAR=\"SOGLIA\" WTX_VALUE=\"prezzo < 100\""));
 		String vVars = get("/servlet/PrintVarServlet");

@@ -96,7 +96,7 @@ public class DspImgLstTagFunction extends FunzioneGenerica {
 		  String vCurrUrl = WebUpUtility.getCurrentPageUrl(getRequest());
 		  String vResult = "<table border =\"0\" cellspacing=\"0\" cellpadding=\"0\">";
 		  vResult += "<tr>";
-		  for (int i = 0; i <= vCollURLs.length; i++) {
+		  for (int i = 1; i <= vCollURLs.length; i++) {
 		    
 			if (i == vActiveIndex) {
 			  // Indice attivo senza link
