@@ -19,6 +19,15 @@ public class dgEditorTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
+    public void rebuiltBoxPanelHoldsOnlyItsNewWidgets() {
+        String vRow = "BOXBCBCE?CJ              100,600,400,700,Box";
+        dgEditorBoxOperPanel vPanel = new dgEditorBoxOperPanel(vRow);
+        int vCount = vPanel.getComponentCount();
+        vPanel.updatePanel(vRow);
+        assertEquals(vCount, vPanel.getComponentCount());
+    }
+
+    @Test
     public void editorOpensSkFileKeepsAnEditedRowAndItsTestWritesThePdf() throws Exception {
         File vSk = new File(tmp.getRoot(), "layout.sk");
         PrintWriter vOut = new PrintWriter(new FileWriter(vSk));

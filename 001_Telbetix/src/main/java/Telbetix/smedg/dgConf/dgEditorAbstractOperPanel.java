@@ -32,11 +32,15 @@ public abstract class dgEditorAbstractOperPanel extends JPanel {
     }
 
     /**
-     * Stores the new row and rebuilds the widgets. It does not load the row's values into them.
+     * Stores the new row and rebuilds the widgets in place of the old ones. It does not load the
+     * row's values into them.
      */
     public void updatePanel(String aRow){
         iRow = aRow;
+        removeAll();
         buildPanel();
+        revalidate();
+        repaint();
     }
 
     public abstract String getFormattedRow();
