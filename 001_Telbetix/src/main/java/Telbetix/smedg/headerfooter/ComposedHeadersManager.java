@@ -188,16 +188,17 @@ public class ComposedHeadersManager extends HeadersManager
                 //calculate current header coordinates
                 float[] vArr = { 0.f, 0.f, 0.f, 0.f };
                 // Index 1 is the element's bottom. The body top becomes the lowest non-negative
-                // bottom, so bottoms 720 and 700 give 700. The cast assumes a
-                // UIContinuousPDFGenerator.
-                UIPDFGenerator.parseCoordinates(vContent, vArr,
-                           (UIContinuousPDFGenerator) iGenerator);
+                // bottom, so bottoms 720 and 700 give 700. Only a UIContinuousPDFGenerator keeps
+                // the body bounds.
+                UIPDFGenerator.parseCoordinates(vContent, vArr, iGenerator instanceof UIContinuousPDFGenerator
+                           ? (UIContinuousPDFGenerator) iGenerator : null);
 
                 //finding the topbody coordinate
                 if (vArr[1] >= 0)
                   vHeaderHeight = Math.min(vHeaderHeight, vArr[1]);
                 aDocument = iGenerator.chewDataStruct(vOperDataVect[k], aDocument);
-                ((UIContinuousPDFGenerator) iGenerator).setBodyYTop(vHeaderHeight + 0);
+                if (iGenerator instanceof UIContinuousPDFGenerator)
+                  ((UIContinuousPDFGenerator) iGenerator).setBodyYTop(vHeaderHeight + 0);
               }
             }
           }
@@ -246,13 +247,14 @@ public class ComposedHeadersManager extends HeadersManager
                 float[] vArr = { 0.f, 0.f, 0.f, 0.f };
                 // Index 3 is the element's top. The body base becomes the highest top, so tops 40
                 // and 60 give 60.
-                UIPDFGenerator.parseCoordinates(vContent, vArr,
-                           (UIContinuousPDFGenerator) iGenerator);
+                UIPDFGenerator.parseCoordinates(vContent, vArr, iGenerator instanceof UIContinuousPDFGenerator
+                           ? (UIContinuousPDFGenerator) iGenerator : null);
 
                 // set new body coordinates for the body Y base
                 vFooterHeight = Math.max(vFooterHeight, vArr[3]);
                 aDocument = iGenerator.chewDataStruct(vOperDataVect[k], aDocument);
-                ((UIContinuousPDFGenerator) iGenerator).setBodyYBase(vFooterHeight);
+                if (iGenerator instanceof UIContinuousPDFGenerator)
+                  ((UIContinuousPDFGenerator) iGenerator).setBodyYBase(vFooterHeight);
               }
             }
           }
