@@ -60,15 +60,16 @@ public class FilterGroupingTest implements UnitTest {
 
             UIGridXmlObjectGroup gridGroup = UIGridXmlFilterGroupingFacility.getFilteredGroupedXmlObject(vGridXmlObj, filters, groups, orders, "", null);
 
-            // The group tree is printed only when a group is returned.
+            // The group tree and the filtered table are printed, and the test passes, only when a
+            // group is returned; a failed grouping leaves the result false.
             if (gridGroup != null) {
                 result.println(LogUtils.printGroup(gridGroup, 0));
+
+                result.println("\nOriginal Filtered Table:");
+                result.println(LogUtils.print(gridGroup.getFilteredTable(), ""));
+
+                result.setResult(true);
             }
-
-            result.println("\nOriginal Filtered Table:");
-            result.println(LogUtils.print(gridGroup.getFilteredTable(), ""));
-
-            result.setResult(true);
         }
     }
 
