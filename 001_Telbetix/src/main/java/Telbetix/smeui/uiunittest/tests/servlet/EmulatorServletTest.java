@@ -64,6 +64,8 @@ public class EmulatorServletTest extends LoocupTestCase {
 			// first and last ';'.
 			provider = UIVariableManager.resolveVariables(UIVariableManager.getVarValue("J8_SERVER"));
 		}
+		// the provider is called with the protocol of the client's J8 providers
+		prot = UIResourceUtility.getProtocol();
 		String server=null;
 		server=MainGuiFrame.getSystem();
 		String user = null;
