@@ -7,6 +7,7 @@ import Telbetix.smec_s.utility.HTTPSRequester;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smeui.uimainmodule.MainGuiFrame;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uiresource.utility.UIResourceUtility;
 import Telbetix.smeui.uiunittest.LoocupTestCase;
 import Telbetix.smeui.uiunittest.UnitTestContext;
 import Telbetix.smeui.uiunittest.UnitTestException;
@@ -54,6 +55,8 @@ public class UpdaterServiceTest extends LoocupTestCase {
 		if (StringUtility.isEmpty(provider)) {
 			provider = UIVariableManager.resolveRemoteVariables(UIVariableManager.getVarValue("J8_SERVER"));
 		}
+		// the provider is called with the protocol of the client's J8 providers
+		prot = UIResourceUtility.getProtocol();
 
 		test = getContext().getParameter("TEST");
 		num_thread = getContext().getParameter("NUM_THRD");
@@ -122,7 +125,7 @@ public class UpdaterServiceTest extends LoocupTestCase {
 
 	private void execAction(String action) throws MalformedURLException, IOException, HTTPRequesterException, KeyManagementException, NoSuchAlgorithmException, InterruptedException, ExecutionException, TimeoutException {
 		// version and p are appended without encoding.
-		String vUrlBase = prot + "//" + provider + "/UpdaterService?action=" + action + "&version=" + version + "&p=" + extraParameters;
+		String vUrlBase = prot + "://" + provider + "/UpdaterService?action=" + action + "&version=" + version + "&p=" + extraParameters;
 
 		// The name depends on the calling thread and the current millisecond: .info for the "action"
 		// request, .zip for anything else.
