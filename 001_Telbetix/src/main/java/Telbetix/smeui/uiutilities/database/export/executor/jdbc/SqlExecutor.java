@@ -543,9 +543,10 @@ public class SqlExecutor implements Executor {
             resultSet = conn.executeQuery (querytBuffer.toString(), null);
         }  catch (DBCreatorException ex) {
              exc = new RuntimeException(ex);
-        } finally {
-        	closeConn(conn);
+             closeConn(conn);
         }
+        // the connection stays open for the returned result set: the caller closes it when done,
+        // through resultSet.getStatement().getConnection()
         if (exc != null) {
             throw exc;
         }
