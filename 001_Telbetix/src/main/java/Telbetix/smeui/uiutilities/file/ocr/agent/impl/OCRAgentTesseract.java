@@ -2,6 +2,7 @@ package Telbetix.smeui.uiutilities.file.ocr.agent.impl;
 
 import Telbetix.smec_s.utility.FileUtility;
 import Telbetix.smec_s.utility.LogManager;
+import Telbetix.smec_s.utility.RuntimeStreamGobbler;
 import Telbetix.smec_s.utility.StringUtility;
 import Telbetix.smec_s.utility.SystemUtils;
 import Telbetix.smec_s.utility.lang.LangManager;
@@ -111,10 +112,13 @@ public String ocrIt(File aFile, Properties aOcrProperties)
 			throw new RuntimeException(error.toString());
 		}
 		
+		// stderr is drained on a thread of its own while stdout is read to its end, so the wrapper
+		// never blocks on a full pipe
+		new RuntimeStreamGobbler(process.getErrorStream(), "ERROR").start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-		while(in.ready()) {
-			String row = in.readLine();
+		String row;
+		while((row = in.readLine()) != null) {
 			LogManager.error(LogManager.LOGGER.OCR, row);
 		}		
 		in.close();
