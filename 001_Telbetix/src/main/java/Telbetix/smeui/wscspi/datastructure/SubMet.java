@@ -113,7 +113,7 @@ public class SubMet implements SubMetInterface {
 			}
 		}
 		if (vRowIndex > -1) {
-			Utilities.setValueForCell(this.getMetTable(), vRowIndex, "Value", aValue);
+			iMetTable.setValueForCell(vRowIndex, iMetTable.getColumnIndex("Value"), aValue);
 			vRet = true;
 		}
 		
