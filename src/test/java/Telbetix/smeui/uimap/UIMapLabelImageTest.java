@@ -14,7 +14,7 @@ public class UIMapLabelImageTest {
 
 	private static Element area(String aName, String aCrd) throws Exception {
 		return DocumentHelper.parseText("<G.SUB Nam=\"" + aName + "\"><G.SET.FRM Shp=\"RECT\" Crd=\"" + aCrd + "\"/>"
-				+ "<G.SET.OBJ Tip=\"\" Par=\"\" Cod=\"" + aName + "\" Exec=\"\"/></G.SUB>").getRootElement();
+				+ "<G.SET.LAY Fill=\"ON\" ColorFill=\"0,200,0\"/><G.SET.OBJ Tip=\"\" Par=\"\" Cod=\"" + aName + "\" Exec=\"\"/></G.SUB>").getRootElement();
 	}
 
 	/** A point in an area drawn inside another one picks the inner area, whatever areas come first. */
@@ -31,8 +31,7 @@ public class UIMapLabelImageTest {
 	@Test
 	public void anAreaWithNumericCoordinatesIsCorrect() throws Exception {
 		UIMapLabelImage vLabel = new UIMapLabelImage(null, 0, null, 1000, 1000);
-		vLabel.setShape(DocumentHelper.parseText("<G.SUB Nam=\"M1\"><G.SET.FRM Shp=\"RECT\" Crd=\"100,100,300,300\"/>"
-				+ "<G.SET.LAY Fill=\"ON\" ColorFill=\"0,200,0\"/><G.SET.OBJ Tip=\"\" Par=\"\" Cod=\"M1\" Exec=\"\"/></G.SUB>").getRootElement());
+		vLabel.setShape(area("M1", "100,100,300,300"));
 		assertTrue(vLabel.getShapes().get(0).isCorrect());
 	}
 
