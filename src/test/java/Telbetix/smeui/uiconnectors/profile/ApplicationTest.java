@@ -62,16 +62,17 @@ public class ApplicationTest {
     assertTrue(new File(vIn, "XXCADTS01").exists());
   }
 
-  /** Operations of the same kind written in one poll go to files of their own. */
+  /** Operations of the same kind written in one poll go to files of their own, documents (DO) too. */
   @Test
   public void operationsOfOnePollGetFileNamesOfTheirOwn() throws Exception {
     Application.CONF_DOC = UIXmlUtilities.buildDocumentFromXmlFile(new File("src/test/resources/profile/telbetix-profile.xml"));
     SpoolerFromTelbetix vSpooler = new SpoolerFromTelbetix(Files.createTempDirectory("profile-out").toFile(), 1, new Application(null, null));
-    ArrayList vData = new ArrayList(Arrays.asList("SP", "ST"));
     Set<String> vNames = new HashSet<String>();
-    for (int i = 0; i < 20; i++) {
-      vNames.add(vSpooler.getFileNameFromData(vData));
+    for (String vKind : new String[] { "ST", "DO" }) {
+      for (int i = 0; i < 20; i++) {
+        vNames.add(vSpooler.getFileNameFromData(new ArrayList(Arrays.asList("SP", vKind))));
+      }
     }
-    assertEquals(20, vNames.size());
+    assertEquals(40, vNames.size());
   }
 }

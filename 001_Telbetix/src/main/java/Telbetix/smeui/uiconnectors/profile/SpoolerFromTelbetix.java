@@ -214,9 +214,6 @@ public class SpoolerFromTelbetix extends Thread {
                     else
                         if("DO".equalsIgnoreCase(vTipoRecord)){
 									vFileName=vNomiEl.element("DocumentoOK").getText();
-									// DocumentoOK gets no suffix, so every DO record goes to the
-									// same name and FileWriter replaces the previous file.
-									vQueue="";
                                 }
        else
            vFileName="PPSTS";
