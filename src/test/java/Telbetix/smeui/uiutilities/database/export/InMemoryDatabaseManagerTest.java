@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridColumn;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridRow;
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
+import Telbetix.smeui.uiutilities.database.export.executor.csv.CsvDescriptor;
 import Telbetix.smeui.uiutilities.database.export.operations.api.OperationParam;
 import Telbetix.smeui.uiutilities.database.export.operations.api.OperationType;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -18,8 +21,8 @@ import java.util.Locale;
 import org.junit.Test;
 
 /**
- * Export of a grid to a database (HSQLDB in-process) through the export service: the table is
- * created from the grid's columns and the rows are inserted with their types.
+ * Export of a grid to a database (HSQLDB in-process) or a CSV file through the export service:
+ * the table is created from the grid's columns and the rows are inserted with their types.
  */
 public class InMemoryDatabaseManagerTest {
 
@@ -91,5 +94,19 @@ public class InMemoryDatabaseManagerTest {
 			assertEquals("A01Vite M6", vRs.getString(3));
 			assertFalse(vRs.next());
 		}
+	}
+
+	/** A grid exported to a CSV file keeps a value holding the separator or a line break in its own column, quoted. */
+	@Test
+	public void csvExportQuotesAValueHoldingTheSeparatorOrALineBreak() throws Exception {
+		CsvDescriptor vCsv = new CsvDescriptor();
+		vCsv.setDestinationFolder(Files.createTempDirectory("csv-export").toString());
+		OperationParam vParam = new OperationParam();
+		vParam.setTableName("ARTICOLI");
+		vParam.setTable(grid(new String[] { "A01", "Vite; M6\nzincata", "12" }));
+		vParam.setDestinationDescriptor(vCsv);
+		new DatabaseBuilder().buildDatabase(OperationType.CREATE, vParam);
+		String vText = new String(Files.readAllBytes(new File(vCsv.getDestinationFolder(), "ARTICOLI").toPath()), "UTF-8");
+		assertEquals("A01;\"Vite; M6\nzincata\";12\n", vText.substring(vText.indexOf('\n') + 1));
 	}
 }

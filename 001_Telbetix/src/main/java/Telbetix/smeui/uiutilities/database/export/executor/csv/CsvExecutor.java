@@ -107,12 +107,14 @@ public class CsvExecutor implements Executor {
                 return null;
             }
             try {
-                // Values are written verbatim, without quoting.
+                // A value holding the separator, a quote or a line break is written between quotes,
+                // its quotes doubled; any other value verbatim.
                 for (UIGridRow riga : rows) {
                     String[] valori = riga.getValues();
                     StringBuilder sb = new StringBuilder();
                     for (String valore : valori) {
-                        sb.append(valore);
+                        sb.append(valore != null && valore.matches("(?s).*[;\"\r\n].*")
+                                ? "\"" + valore.replace("\"", "\"\"") + "\"" : valore);
                         sb.append(";");
                     }
                     // Each row needs at least one value. With none, lastIndexOf gives -1 and
