@@ -268,9 +268,10 @@ public class AS400FTPManager extends FTPManager {
         } else if (vType.equalsIgnoreCase("SAVF")) {
             if (aFtpClient.get(vQsysPath, vFile.getPath().trim())) {
                 SystemManager.println("Ricezione SAVF " + vQsysPath + " da FTP AS avvenuto.");
-                // Su Linux/Unix aggiungo un fine riga in coda al file ricevuto
-                if (System.getProperty("os.name").equalsIgnoreCase("Linux") ||
-                    System.getProperty("os.name").equalsIgnoreCase("Unix")) {
+                // Su Linux/Unix aggiungo un fine riga in coda al file ricevuto, in an ASCII transfer
+                // only: a save file received in binary must stay as sent to be restored.
+                if (aDataType == AS400FTP.ASCII && (System.getProperty("os.name").equalsIgnoreCase("Linux") ||
+                    System.getProperty("os.name").equalsIgnoreCase("Unix"))) {
                     FileOutputStream vFileAccess = null;
                     vFileAccess = new FileOutputStream(vFile.getPath(), true);
                     vFileAccess.write((System.getProperty("line.separator")).getBytes());
