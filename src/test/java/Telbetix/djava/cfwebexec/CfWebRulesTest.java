@@ -100,6 +100,13 @@ public class CfWebRulesTest {
 	}
 
 	@Test
+	public void bracketedComparisonsJoinedByOrAreComparedEachAsAWhole() throws Exception {
+		CfWebRuntime vRuntime = new CfWebRuntime("S1", "WEBUP", null, "IT", "");
+		vRuntime.getVariables().put("TIPO", "B");
+		assertTrue(vRuntime.evalCondizione("(TIPO = \"A\") O (TIPO = \"B\")"));
+	}
+
+	@Test
 	public void mathOperatorsAreFoundInTheOrderOfTheExpression() {
 		CfWebMathPosition vPos = new CfWebMathPosition(new String[] {"+", "*"}, "A*B+C");
 		assertEquals(2, vPos.getMathPosNum());
