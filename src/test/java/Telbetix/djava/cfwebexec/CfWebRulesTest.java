@@ -107,6 +107,14 @@ public class CfWebRulesTest {
 	}
 
 	@Test
+	public void aSemicolonInAQuotedMessageStaysInTheMessage() throws Exception {
+		CfWebRuntime vRuntime = new CfWebRuntime("S1", "WEBUP", null, "IT", "");
+		vRuntime.execAzioni("ADDMSGI(\"Tipo noto; si prosegue\"); NOTA = \"A\"", new CfRuleExecInfo("NOTA = \"A\"", null, "RUL_POS", "S"));
+		assertEquals("[Tipo noto; si prosegue]", vRuntime.iMessages.toString());
+		assertEquals("A", vRuntime.getVariables().get("NOTA"));
+	}
+
+	@Test
 	public void mathOperatorsAreFoundInTheOrderOfTheExpression() {
 		CfWebMathPosition vPos = new CfWebMathPosition(new String[] {"+", "*"}, "A*B+C");
 		assertEquals(2, vPos.getMathPosNum());
