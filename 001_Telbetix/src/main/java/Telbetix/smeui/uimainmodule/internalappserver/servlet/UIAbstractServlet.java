@@ -182,7 +182,7 @@ public abstract class UIAbstractServlet extends HttpServlet
       return true;
     String vKey = UIVariableManager.getVarValue(InternalAppServerVarName.PROVIDER_HASH_KEY);
     String vExpected = md5Hex((vKey == null ? "" : vKey) + (aParametersValue == null ? "" : aParametersValue));
-    if (aHash != null && aHash.equalsIgnoreCase(vExpected))
+    if (aHash != null && MessageDigest.isEqual(aHash.toLowerCase().getBytes(StandardCharsets.UTF_8), vExpected.getBytes(StandardCharsets.UTF_8)))
       return true;
     logWarn("Checksum non valido");
     aResponse.sendError(HttpServletResponse.SC_FORBIDDEN, "Checksum non valido");
