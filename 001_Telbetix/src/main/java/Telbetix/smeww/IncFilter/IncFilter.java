@@ -173,7 +173,7 @@ public class IncFilter implements Filter {
         String vLang = (String)vSession.getAttribute("$WTX_SITE_LANGUAGE");
         String vCountry = (String)vSession.getAttribute("$WTX_SITE_COUNTRY");
 
-        if(!vUserInfo.isUtenteAutorizzato())
+        if(!vUserInfo.isUtenteAutorizzato() && MultipleCfgFile.isSitoProtected(vWebKey))
         {
             if(MultipleCfgFile.isSitoProtected(vWebKey) )
             {
