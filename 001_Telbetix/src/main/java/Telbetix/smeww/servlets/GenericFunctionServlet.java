@@ -406,8 +406,8 @@ public abstract class GenericFunctionServlet extends HttpServlet
 		String vCountry = (String)vSession.getAttribute( "$WTX_SITE_COUNTRY" );
 
 
-		// Utente non ancora autorizzato: rimanda alla pagina di accesso
-		if (!vUserInfo.isUtenteAutorizzato())
+		// Utente non ancora autorizzato in un sito protetto: rimanda alla pagina di accesso
+		if (!vUserInfo.isUtenteAutorizzato() && MultipleCfgFile.isSitoProtected(vWebKey))
 		{		
 			if (MultipleCfgFile.isSitoProtected(vWebKey))
 			{
@@ -424,8 +424,8 @@ public abstract class GenericFunctionServlet extends HttpServlet
 					response.sendRedirect(MultipleCfgFile.getControlloPath(vWebKey) + "intro.jsp");
 				}
 			}   //if (isSitoProtected(vWebKey))
-		}     //if (!vUserInfo.isUtenteAutorizzato())
-		else  //utente già autorizzato
+		}     //if (!vUserInfo.isUtenteAutorizzato() && isSitoProtected(vWebKey))
+		else  //utente già autorizzato o sito non protetto
 		{
 			if ( MultipleCfgFile.isSitoProtected(vWebKey)) 
 			{
