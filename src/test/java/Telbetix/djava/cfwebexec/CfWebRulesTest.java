@@ -107,6 +107,13 @@ public class CfWebRulesTest {
 	}
 
 	@Test
+	public void aQuotedValueWithAnEIsComparedWhole() throws Exception {
+		CfWebRuntime vRuntime = new CfWebRuntime("S1", "WEBUP", null, "IT", "");
+		vRuntime.getVariables().put("COLORE", "BIANCO E NERO");
+		assertTrue(vRuntime.evalCondizione("COLORE = \"BIANCO E NERO\""));
+	}
+
+	@Test
 	public void aSemicolonInAQuotedMessageStaysInTheMessage() throws Exception {
 		CfWebRuntime vRuntime = new CfWebRuntime("S1", "WEBUP", null, "IT", "");
 		vRuntime.execAzioni("ADDMSGI(\"Tipo noto; si prosegue\"); NOTA = \"A\"", new CfRuleExecInfo("NOTA = \"A\"", null, "RUL_POS", "S"));
