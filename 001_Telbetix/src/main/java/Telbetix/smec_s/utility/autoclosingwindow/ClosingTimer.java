@@ -87,9 +87,12 @@ public class ClosingTimer implements ActionListener
 				AutoCloseInterface vDlg = new ClosingDialog(f, true, vDelaySecs);
 				ClosingTimer vTimer = new ClosingTimer(vDlg, vDelay, 1000);
 				vTimer.start();
+				// The dialog is modal: this returns when its timer closes it, then the frame follows.
+				((ClosingDialog) vDlg).setVisible(true);
 				vDlg = new ClosingFrame("Frame", 2 * vDelaySecs);
 				vTimer = new ClosingTimer(vDlg, 2 * vDelay, 1000);
 				vTimer.start();
+				((ClosingFrame) vDlg).setVisible(true);
 
 			}
 		});
