@@ -127,9 +127,9 @@ Vector
     * @param c Comparator retained for future sorting
     */        
     public synchronized void sort(Comparator c) {
-        // Nothing happens while sorted is still true, even when a different comparator is passed.
+        // Nothing happens while sorted is still true, unless a different comparator is passed.
         // setComparator clears the flag so the next sort runs.
-        if (!sorted) {
+        if (!sorted||c!=null&&c!=comparator) {
             // A null argument falls back to the stored comparator. If both are null, Arrays.sort
             // uses natural ordering and the elements must be Comparable.
             if (c==null) c=comparator;
