@@ -231,16 +231,18 @@ public class Client {
 		// i percorsi QSYS (/QSYS.LIB/...) sono dei membri su IBM i
 		boolean vAS = (vOrig != null && vOrig.toUpperCase().startsWith("/QSYS.LIB"))
 				|| (vDir != null && vDir.toUpperCase().startsWith("/QSYS.LIB"));
+		// AS400FTPManager takes the FTP transfer type: the file type 3 goes in binary, the others in ASCII
+		int vAsType = vFTP.getDataType() == OperationInternetFTP.BIN ? FTPManager.BINARY : FTPManager.ASCII;
 		try {
 			boolean vDone;
 			if (vGet)
 				vDone = vAS ? AS400FTPManager.get(getValue(CommunicationData.ADDRESS), getValue(CommunicationData.USER),
-						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vFTP.getDataType())
+						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vAsType)
 						: FTPManager.get(getValue(CommunicationData.ADDRESS), getValue(CommunicationData.USER),
 						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vFTP.getDataType());
 			else
 				vDone = vAS ? AS400FTPManager.put(getValue(CommunicationData.ADDRESS), getValue(CommunicationData.USER),
-						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vFTP.getDataType())
+						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vAsType)
 						: FTPManager.put(getValue(CommunicationData.ADDRESS), getValue(CommunicationData.USER),
 						getValue(CommunicationData.PASSWORD), vOrig, vDir, getValue(CommunicationData.DEST_FILE_NAME), vFTP.getDataType());
 			if (vDone) SystemManager.EXIT_CODE = vGet ? ExitCode.FTP_GET_OK : ExitCode.FTP_PUT_OK;
