@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import Telbetix.smeui.uidatastructure.uigridxml.UIGridXmlObject;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.JLabel;
+import javax.swing.table.TableColumn;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -101,5 +106,16 @@ public class UIGridXmlTablePanelTest {
 			vCsv.delete();
 			vXml.delete();
 		}
+	}
+
+	@Test
+	public void aDraggedColumnKeepsItsHeaderAndItsCellColour() throws Exception {
+		UIGridXmlTable vTable = panel().getTable();
+		// the user drags Quantita to the first place
+		vTable.moveColumn(2, 0);
+		TableColumn vFirst = vTable.getColumnModel().getColumn(0);
+		Component vHeader = vFirst.getHeaderRenderer().getTableCellRendererComponent(vTable, vFirst.getHeaderValue(), false, false, -1, 0);
+		assertEquals("Quantita", ((JLabel) vHeader).getText());
+		assertEquals(new Color(150, 255, 150), vTable.prepareRenderer(vTable.getCellRenderer(0, 0), 0, 0).getBackground());
 	}
 }

@@ -145,6 +145,8 @@ public class UIGridXmlTable extends JTable
     		setFont (aTable.getFont ());
     		// The cell value must not be null, or toString throws NullPointerException.
     		setText(aValue.toString());
+    		// aColumn is the view column; the model is read by its own index (columns can be dragged).
+    		aColumn = convertColumnIndexToModel(aColumn);
     		Oggetto vObj = iModel.getObjectForCell(aRow, aColumn);
     		if (vObj != null && StringUtility.isNotEmptyString(vObj.getTipo()))
     		{
@@ -200,6 +202,7 @@ public class UIGridXmlTable extends JTable
     	public Component getTableCellRendererComponent(JTable aTable, Object aValue,
                 boolean aSelected, boolean aHasFocus, int aRow, int aColumn) 
     	{
+    		aColumn = convertColumnIndexToModel(aColumn);
     		// The icon is set only for unlinked columns that have a type.
     		if (iModel.isLinkedColumn(aColumn) == false)
     		{
@@ -230,7 +233,7 @@ public class UIGridXmlTable extends JTable
 		    	int vRow = rowAtPoint(vClickPoint);
 		    	int vColumn = columnAtPoint(vClickPoint);
 	
-		        Oggetto vCellObj = iModel.getObjectForCell (vRow, vColumn);
+		        Oggetto vCellObj = iModel.getObjectForCell (vRow, convertColumnIndexToModel(vColumn));
 		        // A popup opens only when the clicked cell maps to an object.
 		        if (vCellObj != null)
 				{
