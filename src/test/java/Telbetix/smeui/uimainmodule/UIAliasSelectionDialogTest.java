@@ -3,13 +3,19 @@ package Telbetix.smeui.uimainmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.util.function.Predicate;
 
+import javax.swing.JButton;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Test;
 
+import Telbetix.smec_s.utility.lang.LangManager;
 import Telbetix.smeui.uiobjectfield.FieldEvent;
 
 /**
@@ -74,5 +80,41 @@ public class UIAliasSelectionDialogTest {
       vParameter[0] = vDlg.iParametroTextField.getResponse();
     });
     assertEquals("", vParameter[0]);
+  }
+
+  /** the first component of the class under aRoot that aWhich accepts */
+  private static <T extends Component> T find(Container aRoot, Class<T> aClass, Predicate<T> aWhich) {
+    for (Component vChild : aRoot.getComponents()) {
+      if (aClass.isInstance(vChild) && aWhich.test(aClass.cast(vChild)))
+        return aClass.cast(vChild);
+      T vFound = vChild instanceof Container ? find((Container) vChild, aClass, aWhich) : null;
+      if (vFound != null)
+        return vFound;
+    }
+    return null;
+  }
+
+  @Test
+  public void inputConfirmedWithoutAStructureReachesTheFunction() throws Exception {
+    StandaloneTestSession.open();
+    final UIFunctionPreview[] vDlg = new UIFunctionPreview[1];
+    SwingUtilities.invokeAndWait(() -> {
+      // free-function mode: the dialog gets no structure
+      vDlg[0] = new UIFunctionPreview(new MainGuiFrame("T17"), "", "", "", "", "", (UIFunInputStructure) null);
+      // the user types an input and confirms it
+      final Timer vTimer = new Timer(200, null);
+      vTimer.addActionListener(e -> {
+        for (Window vWindow : Window.getWindows())
+          if (vWindow instanceof UIInputPreviewDialog && vWindow.isVisible()) {
+            vTimer.stop();
+            find((Container) vWindow, JTextArea.class, c -> true).setText("ART01");
+            find((Container) vWindow, JButton.class, b -> "OK".equals(b.getText())).doClick();
+          }
+      });
+      vTimer.start();
+      find(vDlg[0].getContentPane(), JButton.class, b -> LangManager.getMessage("VAL.0017").equals(b.getToolTipText())).doClick();
+      vDlg[0].iOKButton_actionPerformed(null);
+    });
+    assertEquals("ART01", vDlg[0].getFunInputStructure().getInput());
   }
 }

@@ -3201,11 +3201,13 @@ public class UIFunctionPreview extends ParentModalDialog implements
       LogManager.log(LogManager.LOGGER.ALL, "notificato parametro -" + evt.iStringaNotificata + "- vSourceName =" + vSourceName);
     }
 
-    // iFunStr is refreshed from every field before it is handed to the parameter field as search
-    // context.
+    // iFunStr, when there is one, is refreshed from every field before it is handed to the
+    // parameter field as search context.
     if (NOME_OBJFLD_PARAMETRO.equals(vSourceName)) {
       // aggiorno struttura fun e la passo come info extra al campo parametro
-      fillFunStructure();
+      if (iFunStr != null) {
+        fillFunStructure();
+      }
       iParametroTextField.setExtraSearchInfo(iFunStr);
 
     } // if
@@ -3222,7 +3224,8 @@ public class UIFunctionPreview extends ParentModalDialog implements
     vDlg.setVisible(true);
     
     // Only an OK exit changes the input. A null result is stored as "", and the full text is
-    // written to iFunStr before the preview is rebuilt.
+    // written to iFunStr, when there is one, before the preview is rebuilt. In free-function mode
+    // it stays in iInput, which fillFunStructure copies into the structure on OK.
     if (vDlg.getExitMode() == JOptionPane.OK_OPTION) {
       
       iInput = vDlg.getInputText();
@@ -3240,7 +3243,9 @@ public class UIFunctionPreview extends ParentModalDialog implements
         iInput = "";
       }
       
-      iFunStr.setInput(iInput);
+      if (iFunStr != null) {
+        iFunStr.setInput(iInput);
+      }
       buildPreview();
     }
      
