@@ -25,6 +25,7 @@ import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
 import Telbetix.smeui.uitree.UIFilterAndSearch;
 import Telbetix.smeui.uitree.UITree;
 import Telbetix.smeui.uitree.UITreeModule;
+import Telbetix.smeui.uitree.UITreeNode;
 
 import asupstandin.AsupStandIn;
 
@@ -57,6 +58,7 @@ import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
 import org.dom4j.DocumentHelper;
@@ -355,5 +357,18 @@ public class MainGuiFrameModulesTest {
 	@Test(timeout = 30000)
 	public void xmlServiceAnswersAFlowTheWindowRunsAtOnce() throws Exception {
 		assertEquals(200, serve("XMLService", "F(FLU;ORD;RUN)"));
+	}
+
+	@Test
+	public void anUntypedNodeDrawnAfterAGreyedLeafIsNotGrey() throws Exception {
+		UITree vJTree = openTree().getTreePanel().getTree();
+		SwingUtilities.invokeAndWait(() -> {
+			TreeCellRenderer vRenderer = vJTree.getCellRenderer();
+			// a disabled leaf (second character of GRA 'n'), then the inner node Zona nord
+			vRenderer.getTreeCellRendererComponent(vJTree, new UITreeNode(DocumentHelper.createElement("Oggetto")
+					.addAttribute("Testo", "x").addAttribute("GRA", "1n")), false, false, true, 0, false);
+			Object vZone = vJTree.findByText("Zona nord", false, 3).getLastPathComponent();
+			assertEquals(vJTree.getForeground(), vRenderer.getTreeCellRendererComponent(vJTree, vZone, false, false, false, 1, false).getForeground());
+		});
 	}
 }

@@ -90,10 +90,11 @@ public class UITreeRenderer extends DefaultTreeCellRenderer
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
 		// The superclass call resets the label for this cell first, and everything below overrides
-		// it. One renderer instance draws every row, so iFgColor keeps the previous row's value
-		// wherever no branch assigns it.
+		// it. One renderer instance draws every row, so iFgColor starts again from the tree's
+		// colour wherever no branch below assigns it.
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 		setBackgroundNonSelectionColor(iBgColor);
+		iFgColor = iPanel.getTree().getForeground();
 
 		iIsSelected = sel;
 
