@@ -22,6 +22,9 @@ import Telbetix.smeui.uimainmodule.internalappserver.InternalAppServerManager;
 import Telbetix.smeui.uimainmodule.session.LoocupSession;
 import Telbetix.smeui.uimainmodule.session.SessionManager;
 import Telbetix.smeui.uimainmodule.variables.UIVariableManager;
+import Telbetix.smeui.uiobjectfield.UIObjectField;
+import Telbetix.smeui.uiobjectfield.UIObjectSelector;
+import Telbetix.smeui.uiobjectfield.UIObjectSelectorPanel;
 import Telbetix.smeui.uitree.UIFilterAndSearch;
 import Telbetix.smeui.uitree.UITree;
 import Telbetix.smeui.uitree.UITreeModule;
@@ -50,7 +53,9 @@ import java.nio.file.Paths;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
@@ -125,6 +130,12 @@ public class MainGuiFrameModulesTest {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	private static void click(Container aRoot, String aText) {
+		for (Component vChild : aRoot.getComponents())
+			if (vChild instanceof JButton && aText.equals(((JButton) vChild).getText()))
+				((JButton) vChild).doClick();
 	}
 
 	private static boolean hasLabel(Container aRoot, String aText) {
@@ -370,5 +381,22 @@ public class MainGuiFrameModulesTest {
 			Object vZone = vJTree.findByText("Zona nord", false, 3).getLastPathComponent();
 			assertEquals(vJTree.getForeground(), vRenderer.getTreeCellRendererComponent(vJTree, vZone, false, false, false, 1, false).getForeground());
 		});
+	}
+
+	@Test
+	public void aRowListedForTheTypedTypeGivesAnObjectOfThatType() throws Exception {
+		UIObjectSelector[] vSel = new UIObjectSelector[1];
+		SwingUtilities.invokeAndWait(() -> {
+			// the dialog gets no type: the user types type and parameter, lists and picks the row
+			vSel[0] = new UIObjectSelector(iFrame, iFrame, MainGuiFrame.getServerSessionID(), "", "", false, false, null, false, false);
+			UIObjectSelectorPanel vPanel = find(vSel[0].getContentPane(), UIObjectSelectorPanel.class);
+			((UIObjectField) vPanel.getComponent(0)).setValue("CN");
+			((UIObjectField) vPanel.getComponent(1)).setValue("CLI");
+			Container vButtons = (Container) vSel[0].getContentPane().getComponent(1);
+			click(vButtons, "Lista");
+			find(vSel[0].getContentPane(), JTable.class).setRowSelectionInterval(0, 0);
+			click(vButtons, "OK");
+		});
+		assertEquals("CN-CLI-C01: Rossi spa", vSel[0].getSelectedObject().toString());
 	}
 }

@@ -111,9 +111,13 @@ public class UIObjectSelector extends JDialog {
 		setVisible(false);
 	}
 
-	/** carica la lista degli oggetti del tipo/parametro (dal codice digitato) */
+	/** carica la lista degli oggetti del tipo/parametro dei campi (dal codice digitato) */
 	void iInsTableButton_actionPerformed(ActionEvent e) {
 		try {
+			// tipo e parametro dei campi, digitati se il dialogo non li ha: valgono per la lista e per la riga scelta
+			Oggetto vTyped = iSelectorPanel.getSelectedObject(false);
+			iTipo = vTyped.getTipo();
+			iParametro = vTyped.getParametro();
 			UIFunInputStructure vFun = UIFunctionDecoder.getFunInputStructure(LIST_FUNCTION);
 			vFun.setOggetto(1, iTipo, iParametro, iSelectorPanel.getCodiceTextField().getResponse());
 			if (iFiltro != null) {
