@@ -14,7 +14,7 @@ public abstract class UIXmlObject {
    private String iTitolo1;
    private String iTitolo2;
    private String iServizio;
-   private UIXmlMessagesObject iMessages;
+   private UIXmlMessagesObject iMessages = new UIXmlMessagesObject();
     
 
 
