@@ -28,6 +28,18 @@ public class dgEditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteKeepsTheEditsMarkedUnsaved() {
+        dgEditorMainFrame.setModified(true);
+        try {
+            new dgEditorWarningMessage(null, new dgEditorDocumentStructViewer(null, new java.util.Vector()), tmp.getRoot(),
+                    dgEditorWarningMessage.SAVE_MODE).iYesButton_actionPerformed(null);
+            assertTrue(dgEditorMainFrame.isModified());
+        } finally {
+            dgEditorMainFrame.setModified(false);
+        }
+    }
+
+    @Test
     public void editorOpensSkFileKeepsAnEditedRowAndItsTestWritesThePdf() throws Exception {
         File vSk = new File(tmp.getRoot(), "layout.sk");
         PrintWriter vOut = new PrintWriter(new FileWriter(vSk));

@@ -167,9 +167,9 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
 
   /**
    * Saves what the list model currently shows, not iSpecs. Each row ends with "\n" whatever the
-   * platform, and an existing file is overwritten.
+   * platform, and an existing file is overwritten. False when the file could not be written.
    */
-  public void saveContent(String aFilePath)
+  public boolean saveContent(String aFilePath)
   {
     JList           vList    = getList();
     ListModel       vModel   = vList.getModel();
@@ -187,6 +187,7 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
       
       vStream.flush();
       vStream.close();
+      return true;
     } 
     catch (FileNotFoundException fnfe)
     {
@@ -196,6 +197,7 @@ public class dgEditorDocumentStructViewer extends JPanel implements dgSelectionE
     {
       ioe.printStackTrace();
     }
+    return false;
   }
 
   public void addSelectionEventListener(dgSelectionEventListener aListener)

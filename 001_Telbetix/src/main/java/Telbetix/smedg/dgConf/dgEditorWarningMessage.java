@@ -100,8 +100,8 @@ public class dgEditorWarningMessage extends JDialog
         return;
       vFile = vChooser.getSelectedFile();
     }
-    iViewer.saveContent(vFile.getAbsolutePath());
-    dgEditorMainFrame.setModified(false);
+    if (iViewer.saveContent(vFile.getAbsolutePath()))
+      dgEditorMainFrame.setModified(false);
     dispose();
   }
 }
