@@ -174,6 +174,20 @@ public class UIDocGeneratorTest {
     }
 
     @Test
+    public void spoolRowFormatWithAPlainStyleIsNotPrintedBold() throws Exception {
+        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\"Font(Courier)Stile(-)Col(R0G0B0)Alt(10)"
+                + "DaRiga(1)ARiga(1)DaCol(1)ACol(80)\"/></Setup><Contenuto><![CDATA[INVOICE 42]]></Contenuto></UiTelbetix>");
+        UIPdfSpoolGenerator vPdf = new UIPdfSpoolGenerator(null, vDoc, false);
+        vPdf.setOpenProduced(false);
+        vPdf.run();
+        try (PDDocument vPdfDoc = PDDocument.load(vPdf.getOutputFile())) {
+            // Bold is drawn as filled and stroked text (text render mode 2).
+            assertFalse(new String(vPdfDoc.getPage(0).getContents().readAllBytes(), "ISO-8859-1").contains("2 Tr"));
+        }
+        vPdf.getOutputFile().delete();
+    }
+
+    @Test
     public void spoolRowFormatWithoutFontSizeUsesTheDefault() throws Exception {
         Document vDoc = DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\"Font(Courier)Col(R0G0B0)Alt(10)"
                 + "DaRiga(1)ARiga(2)DaCol(1)ACol(80)\"/></Setup><Contenuto><![CDATA[INVOICE 42\nTOTAL 100.00]]></Contenuto></UiTelbetix>");

@@ -3,6 +3,7 @@ package Telbetix.smeui.uiform.spl;
 import Telbetix.smec_s.utility.LogManager;
 import Telbetix.smec_s.utility.TelbetixFormatUtility;
 import Telbetix.smec_s.utility.StringUtility;
+import Telbetix.smedg.PDFGenerator;
 import Telbetix.smeui.uiform.UIPdfColor;
 import Telbetix.smeui.uiform.UIStyledParagraph;
 import Telbetix.smeui.uiform.UIStyledPhrase;
@@ -57,7 +58,7 @@ public class UIPdfSpoolRows
 		{
 		  String vTipoFont = "Courier";
 		  String vDimFont = "12";
-		  String vStileFont = "";
+		  String vStileFont = "B";
 		  String vColFont = "R125G125B125";
 		  String vAltRiga = "12";
 		  String vColBG = null;
@@ -115,12 +116,13 @@ public class UIPdfSpoolRows
 
     this.iTestoArr = UIPdfSpoolGenerator.getTextFromContent(aSpoolRows, iStartRow,iFineRow, iStartCol, iFineCol);
 		// The built-in Courier font is set first so that iTextFont still holds a usable font if
-		// BaseFont.createFont fails below.
-		this.iTextFont = new Font(Font.COURIER, Integer.parseInt(vDimFont), Font.BOLD, vColorFont); 
+		// BaseFont.createFont fails below. The style is an SK style code (- plain, A italic, B bold,
+		// the default, C bold italic, D underline).
+		this.iTextFont = new Font(Font.COURIER, Integer.parseInt(vDimFont), PDFGenerator.getFontStyle(vStileFont), vColorFont); 
 		try
 		{
 			// The font is created with the file encoding and is not embedded in the PDF.
-			this.iTextFont = new Font(BaseFont.createFont(vTipoFont, aFileEncoding, false), Integer.parseInt(vDimFont), Font.BOLD, vColorFont);
+			this.iTextFont = new Font(BaseFont.createFont(vTipoFont, aFileEncoding, false), Integer.parseInt(vDimFont), PDFGenerator.getFontStyle(vStileFont), vColorFont);
 		}
 		catch (NumberFormatException ex1) { LogManager.error(ex1); }
 	  catch (DocumentException ex1) { LogManager.error(ex1); }
