@@ -123,6 +123,9 @@ public class ComposedHeadersManager extends HeadersManager
       {
         ex.printStackTrace();
       }
+      // The new page's own onStartPage has already laid out page 2 and set its body bounds.
+      if (aDocument.getPageNumber() > 1)
+        return;
 
       if (iGenerator instanceof UIContinuousPDFGenerator)
       {
