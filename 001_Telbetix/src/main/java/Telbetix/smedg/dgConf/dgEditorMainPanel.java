@@ -189,7 +189,9 @@ private Vector[] dataExtractor(String aRow)
     vOutputDir.mkdir();
  File vSkFile=new File(vOutputDir,"tmp.sk");
  File vPdfFile=new File(vOutputDir,"tmp.pdf");
- iDocStructViewer.saveContent(vSkFile.getAbsolutePath());
+ // A tmp.sk that could not be written is not rendered, so no earlier tmp.sk is shown instead.
+ if (!iDocStructViewer.saveContent(vSkFile.getAbsolutePath()))
+    return;
 
  PDFGenerator vGen=new PDFGenerator("V");
  try
