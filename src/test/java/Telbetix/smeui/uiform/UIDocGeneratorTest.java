@@ -175,31 +175,30 @@ public class UIDocGeneratorTest {
 
     @Test
     public void spoolRowFormatWithAPlainStyleIsNotPrintedBold() throws Exception {
-        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\"Font(Courier)Stile(-)Col(R0G0B0)Alt(10)"
-                + "DaRiga(1)ARiga(1)DaCol(1)ACol(80)\"/></Setup><Contenuto><![CDATA[INVOICE 42]]></Contenuto></UiTelbetix>");
-        UIPdfSpoolGenerator vPdf = new UIPdfSpoolGenerator(null, vDoc, false);
-        vPdf.setOpenProduced(false);
-        vPdf.run();
-        try (PDDocument vPdfDoc = PDDocument.load(vPdf.getOutputFile())) {
+        File vOut = spoolPdf("Font(Courier)Stile(-)Col(R0G0B0)Alt(10)DaRiga(1)ARiga(1)DaCol(1)ACol(80)", "INVOICE 42");
+        try (PDDocument vPdfDoc = PDDocument.load(vOut)) {
             // Bold is drawn as filled and stroked text (text render mode 2).
             assertFalse(new String(vPdfDoc.getPage(0).getContents().readAllBytes(), "ISO-8859-1").contains("2 Tr"));
         }
-        vPdf.getOutputFile().delete();
+        vOut.delete();
     }
 
     @Test
     public void spoolRowFormatWithoutFontSizeUsesTheDefault() throws Exception {
-        Document vDoc = DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\"Font(Courier)Col(R0G0B0)Alt(10)"
-                + "DaRiga(1)ARiga(2)DaCol(1)ACol(80)\"/></Setup><Contenuto><![CDATA[INVOICE 42\nTOTAL 100.00]]></Contenuto></UiTelbetix>");
-
-        UIPdfSpoolGenerator vPdf = new UIPdfSpoolGenerator(null, vDoc, false);
-        vPdf.setOpenProduced(false);
-        vPdf.run();
-
-        assertNotNull(vPdf.getOutputFile());
-        try (PDDocument vPdfDoc = PDDocument.load(vPdf.getOutputFile())) {
+        File vOut = spoolPdf("Font(Courier)Col(R0G0B0)Alt(10)DaRiga(1)ARiga(2)DaCol(1)ACol(80)", "INVOICE 42\nTOTAL 100.00");
+        assertNotNull(vOut);
+        try (PDDocument vPdfDoc = PDDocument.load(vOut)) {
             assertTrue(new PDFTextStripper().getText(vPdfDoc).contains("TOTAL 100.00"));
         }
-        vPdf.getOutputFile().delete();
+        vOut.delete();
+    }
+
+    /** The spool PDF of aText printed with the one row format aDef. */
+    private static File spoolPdf(String aDef, String aText) throws Exception {
+        UIPdfSpoolGenerator vPdf = new UIPdfSpoolGenerator(null, DocumentHelper.parseText("<UiTelbetix><Setup><Riga Def=\""
+                + aDef + "\"/></Setup><Contenuto><![CDATA[" + aText + "]]></Contenuto></UiTelbetix>"), false);
+        vPdf.setOpenProduced(false);
+        vPdf.run();
+        return vPdf.getOutputFile();
     }
 }
